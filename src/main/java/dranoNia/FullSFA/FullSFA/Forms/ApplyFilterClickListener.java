@@ -1,0 +1,122 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.database.Cursor;
+import android.view.View;
+
+import dranoNia.FullSFA.GerSFA.DbConnection;
+import dranoNia.FullSFA.GerSFA.ErrorDialogs;
+import dranoNia.FullSFA.GerSFA.FListBox;
+import dranoNia.FullSFA.GerSFA.ListboxAdapter;
+import dranoNia.FullSFA.GerSFA.ListboxItem;
+import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.tables.AppParams;
+import dranoNia.FullSFA.data.tables.ProductTable;
+
+/**
+ * Applies the chosen price list and search filter, fills the product list, and switches to the
+ * group panel.
+ */
+final class ApplyFilterClickListener implements View.OnClickListener {
+
+   final frm_Precos form;
+
+   ApplyFilterClickListener(frm_Precos form) {
+
+      this.form = form;
+   }
+
+   @Override
+   public final void onClick(View paramView) {
+      // Both combos must have a selection. The price list id is stored before the filter is
+      // checked.
+      if(!form.comboListaPreco.hasSelection()) {
+         ErrorDialogs.showError("Selecione a Lista de Preços", "Atenção", form.activity);
+         return;
+      }
+      form.listaPrecoId = form.comboListaPreco.getSelectedValue();
+
+      if(!form.comboFiltro.hasSelection()) {
+         ErrorDialogs.showError("Selecione o Filtro de Busca", "Atenção", form.activity);
+         return;
+      }
+      String filtro = form.comboFiltro.getSelectedValue();
+      form.exibirAvancado = form.checkExibirAvancado.isChecked();
+      // "T" loads every product at once and hides the group, subgroup and supplier combos. "G" and
+      // "F" hand off to showGrupo and showFornecedor. Any other value only switches panels.
+      if(filtro.equals("T")) {
+         form.labelGrupo.setVisibility(4);
+         form.comboGrupo.setVisibility(4);
+         form.labelSubGru.setVisibility(4);
+         form.comboSubGru.setVisibility(4);
+         form.labelForn.setVisibility(4);
+         form.comboForn.setVisibility(4);
+         // The offset is 0 because no filter combo is shown; the category handler uses 45 or 90.
+         form.applyLayout(0);
+         // The simple listBox and the advanced icon list view are exclusive; only one is made
+         // visible.
+         if(!form.exibirAvancado) {
+
+            // When configFlags[2] is "S", products are limited to the selected price list.
+            if(AppParams.configFlags[2].equals("S")) {
+               FListBox listBox = form.listBox;
+               new ProductTable();
+               String listaPrecoId = form.listaPrecoId;
+               ListboxAdapter adapter = new ListboxAdapter(form.activity);
+               adapter.setNotifyOnChange(true);
+               // Active products of the selected price list, optionally restricted to the current company
+               String[] args = AppParams.filterByCompany
+                       ? new String[] { String.valueOf(listaPrecoId), String.valueOf(AppConfig.companyId) }
+                       : new String[] { String.valueOf(listaPrecoId) };
+               // The args array must match the placeholders: the price list id, plus the company
+               // id only when filterByCompany is set. The company filter also keeps products whose
+               // empresa is null or empty.
+               Cursor cursor = DbConnection.db.rawQuery(new StringBuilder("select t.descricao, t.id  from apl_precos pre  inner join apl_produtos t on (t.id = pre.prod_id) where pre.lispre_id = ?")
+                       .append("   and (t.ativo is null or t.ativo <> 'N')")
+                       .append(AppParams.filterByCompany
+                       ? " and (ifnull(t.empresa,'') = '' or t.empresa = ?)" : "").append(" order by t.descricao").toString(), args);
+               // Each row becomes a ListboxItem(id, descricao), added in description order.
+               int idIndex = cursor.getColumnIndex("id");
+               int descricaoIndex = cursor.getColumnIndex("descricao");
+               for(boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
+                  adapter.add(new ListboxItem(cursor.getString(idIndex),
+                          cursor.getString(descricaoIndex)));
+               }
+               cursor.close();
+               listBox.setAdapter(adapter);
+            }
+            else {
+               FListBox listBox = form.listBox;
+               new ProductTable();
+               listBox.setAdapter(ProductTable.loadProducts(form.activity));
+            }
+            form.listViewIconColor.setVisibility(4);
+            form.listBox.setVisibility(0);
+         }
+         else {
+            // Both calls are the same except the last argument, which follows configFlags[2].
+            if(AppParams.configFlags[2].equals("S")) {
+               new ProductTable();
+               ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), true);
+            }
+            else {
+               new ProductTable();
+               ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), false);
+            }
+            form.listBox.setVisibility(4);
+            form.listViewIconColor.setVisibility(0);
+         }
+      }
+      else if(filtro.equals("G")) {
+         form.showGrupo();
+      }
+      else if(filtro.equals("F")) {
+         form.showFornecedor();
+      }
+
+      // The search box is cleared on every apply.
+      form.textBoxPesquisa.setText("");
+      form.mainPanel.setVisibility(4);
+      form.panelGrupo.setVisibility(0);
+      form.activity.setContentView(form.panelGrupo);
+   }
+}

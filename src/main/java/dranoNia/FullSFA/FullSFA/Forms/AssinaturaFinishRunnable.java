@@ -1,0 +1,22 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.app.Activity;
+import android.content.Intent;
+
+final class AssinaturaFinishRunnable
+        implements Runnable {
+    final AssinaturaSaveListener parent;
+
+    AssinaturaFinishRunnable(AssinaturaSaveListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        frm_Assinatura.finishSignature(parent.owner);
+        Intent signature_intent = new Intent();
+        signature_intent.putExtra("assinatura_id", this.parent.owner.signatureStore.idField.get());
+        this.parent.owner.setResult(Activity.RESULT_OK, signature_intent);
+        this.parent.owner.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+/**
+ * Cancels editing and restores the list panel that matches the receivedOption radio button.
+ */
+final class CancelEditClickListener implements View.OnClickListener
+{
+    final frm_Mensagens form;
+
+    CancelEditClickListener(frm_Mensagens mensagens) {
+        form = mensagens;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(form.receivedOption.isChecked()) {
+            form.receivedPanel.setVisibility(0);
+        }
+        else {
+            form.sentPanel.setVisibility(0);
+        }
+
+        form.listPanel.setVisibility(0);
+        form.editPanel.setVisibility(4);
+    }
+}

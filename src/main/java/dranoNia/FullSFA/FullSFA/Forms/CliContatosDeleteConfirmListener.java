@@ -1,0 +1,38 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.content.DialogInterface;
+
+final class CliContatosDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+  final frm_CliContatos form;
+  
+  CliContatosDeleteConfirmListener(frm_CliContatos form)
+  {
+    this.form = form;
+  }
+  
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    // Uses the position stored by the item click listener, so a row must have been opened first.
+    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.items.get(form.contactList.adapter.position)).tag.toString();
+    if (form.contatoQuery.loadByKey(key))
+    {
+      // Records that are not local inserts are kept and marked "E". Rows created locally ("I") are
+      // removed outright.
+      if (!form.contatoQuery.tpCad.getValue().equals("I"))
+      {
+        form.contatoQuery.tpCad.setValue("E");
+        form.contatoQuery.updateCurrent();
+      }
+      else
+      {
+        form.contatoQuery.deleteCurrent();
+      }
+      // The list row is removed only after the record has loaded and been handled.
+      form.contactList.items.remove(form.contactList.adapter.position);
+      form.contactList.adapter.notifyDataSetChanged();
+      form.mainLayout.setVisibility(0);
+      form.formLayout.setVisibility(4);
+    }
+  }
+}

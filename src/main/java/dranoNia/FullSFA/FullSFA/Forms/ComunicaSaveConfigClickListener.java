@@ -1,0 +1,50 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.os.Environment;
+import android.view.View;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import dranoNia.FullSFA.GerSFA.ScreenScale;
+
+final class ComunicaSaveConfigClickListener implements View.OnClickListener {
+    final frm_Comunica form;
+
+    ComunicaSaveConfigClickListener(frm_Comunica comunica) {
+        form = comunica;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = 0;
+        // The file is <data dir>/data/<ScreenScale.currencySymbol>/parcomws.inf; FileWriter
+        // overwrites it.
+        File file = new File(Environment.getDataDirectory(), "/data/" + ScreenScale.currencySymbol + "/parcomws.inf");
+        try {
+            BufferedWriter bufferedwriter = new BufferedWriter(new FileWriter(file));
+            // The version line is written only when form.version is set.
+            if (form.version != null) {
+                bufferedwriter.write("versao=" + form.version + "\n");
+            }
+            // one "1^name^data" line per server, then "0^" with the current server
+            for (; i < form.serverList.getAdapter().getCount(); i++) {
+                String s = "1^" + form.serverList.itemAt(i).name + "^" + form.serverList.itemAt(i).data.toString();
+                bufferedwriter.write(s + "\n");
+            }
+            // The last line, e.g. "0^2", has no trailing newline.
+            String s1 = "0^" + form.currentServer;
+            bufferedwriter.write(s1);
+            bufferedwriter.close();
+            form.mainView.setVisibility(4);
+            form.doneView.setVisibility(0);
+            form.setContentView(form.doneView);
+            form.finishSetup();
+            return;
+        } catch (IOException e) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
+import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+import dranoNia.FullSFA.GerSFA.AppDatabase;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.GerSFA.FComboBox;
+import dranoNia.FullSFA.GerSFA.FLabel;
+import dranoNia.FullSFA.GerSFA.ErrorDialogs;
+import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
+import dranoNia.FullSFA.GerSFA.NamedValue;
+import dranoNia.FullSFA.data.model.AplConfig;
+import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.model.BranchTable;
+import dranoNia.FullSFA.data.model.Company;
+import dranoNia.FullSFA.data.model.OrderItemTable2;
+import dranoNia.FullSFA.data.model.OrderTypeTable;
+import dranoNia.FullSFA.data.model.PaymentCondition;
+import dranoNia.FullSFA.data.model.PriceRange;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm handler for the order configuration form. It validates each combo that the configuration
+ * enables, copies the choices into AppConfig.pedido, then switches to the product form.
+ */
+final class ConfigPedConfirmListener implements View.OnClickListener {
+   final frm_ConfigPed formulario;
+
+   ConfigPedConfirmListener(frm_ConfigPed formulario) {
+      this.formulario = formulario;
+   }
+
+   // Loads the order's installment, term and adjustment values from its payment condition
+   private static void loadPedidoParams() {
+      // With no condition, or one that fails to load, the adjustment index falls back to 1 and
+      // both limits are cleared to null.
+      if(!AppConfig.pedido.payConditionId.getString().equals("")) {
+         PaymentCondition condition = new PaymentCondition();
+         if(condition.loadByKey(AppConfig.pedido.payConditionId.getString())) {
+            AppConfig.pedido.installments = condition.qtdparc.getDouble();
+            AppConfig.pedido.averageTerm = condition.przmed.getDouble();
+            AppConfig.pedido.adjustIndex = condition.indaju.getDouble();
+            // A blank maximum is kept as null rather than being converted to a number.
+            if(!condition.descmax.getString().equals("")) {
+               AppConfig.pedido.maxDiscount = condition.descmax.getDouble();
+            } else {
+               AppConfig.pedido.maxDiscount = null;
+            }
+
+            if(!condition.acremax.getString().equals("")) {
+               AppConfig.pedido.maxIncrease = condition.acremax.getDouble();
+            } else {
+               AppConfig.pedido.maxIncrease = null;
+            }
+
+            // A zero index is normalised to 1. The payment condition listeners apply the same
+            // rule.
+            if(AppConfig.pedido.adjustIndex == 0.0D) {
+               AppConfig.pedido.adjustIndex = 1.0D;
+            }
+
+         } else {
+            AppConfig.pedido.adjustIndex = 1.0D;
+            AppConfig.pedido.maxDiscount = null;
+            AppConfig.pedido.maxIncrease = null;
+         }
+      } else {
+         AppConfig.pedido.adjustIndex = 1.0D;
+         AppConfig.pedido.maxDiscount = null;
+         AppConfig.pedido.maxIncrease = null;
+      }
+   }
+
+   public final void onClick(View view) {
+      // Items whose product or price no longer exists block reopening the order
+      if(AplConfig.checkIrregularItems) {
+         OrderItemTable2 itemTable = AppConfig.orderItemTable;
+         String orderId = AppConfig.pedido.id.getString();
+         ArrayList items = new ArrayList();
+         // Finds items of this order whose product no longer exists, or that have no price in the
+         // item's own price list.
+         Cursor cursor = AppDatabase.database.rawQuery("select pit.id pit_id, pit.prod_descr prod_descr, pit.qtde qtde, pit.preco preco   from apl_ped_ite pit where pit.ped_id = ? and ( not exists (select 1 from apl_produtos pro where pro.id = pit.prod_id) or  not exists (select 1 from apl_precos pre where pre.lispre_id = pit.lispre_id and pre.prod_id = pit.prod_id))", new String[]{String.valueOf(orderId)});
+         int idIndex = cursor.getColumnIndex("pit_id");
+         int descrIndex = cursor.getColumnIndex("prod_descr");
+         int qtyIndex = cursor.getColumnIndex("qtde");
+         int priceIndex = cursor.getColumnIndex("preco");
+
+         for(boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
+            // PriceRange serves only as a row holder here. productCode receives the order item id,
+            // not the product id.
+            PriceRange item = new PriceRange(itemTable);
+            item.productCode = cursor.getString(idIndex);
+            item.description = cursor.getString(descrIndex);
+            item.quantity = AppUtils.parseDouble(cursor.getString(qtyIndex));
+            item.price = AppUtils.parseDouble(cursor.getString(priceIndex));
+            items.add(item);
+         }
+
+         cursor.close();
+         // Any irregular item shows this list and ends the confirm. Nothing below runs, so the
+         // order is neither updated nor saved.
+         if(items.size() > 0) {
+            this.formulario.dialog = new Dialog(this.formulario.context, android.R.style.Theme_Light);
+            this.formulario.dialog.setTitle("Produto(s) irregular(es)");
+            this.formulario.container = new LinearLayout(this.formulario.context);
+            // Orientation 1 is LinearLayout.VERTICAL.
+            this.formulario.container.setOrientation(1);
+            this.formulario.listView = new ListView(this.formulario.context);
+            ItemAdapter adapter = new ItemAdapter();
+            adapter.items = items;
+            this.formulario.listView.setAdapter(adapter);
+            FLabel label = new FLabel(this.formulario.context);
+            // -65536 is opaque red (0xFFFF0000) and -16777216 is opaque black (0xFF000000).
+            label.setTextColor(-65536);
+            label.setTextSize(14.0F);
+            label.setPadding(2, 2, 2, 2);
+            label.setText("* Você deve remover esses produtos para poder reabrir o pedido. Esse produtos não estão na lista de preço do pedido.");
+            this.formulario.container.addView(label);
+            View separator = new View(this.formulario.context);
+            separator.setBackgroundColor(-16777216);
+            this.formulario.container.addView(separator);
+            // Layout params exist only after addView, so the 1 px height and width -1
+            // (MATCH_PARENT) are set afterwards.
+            separator.getLayoutParams().height = 1;
+            separator.getLayoutParams().width = -1;
+            this.formulario.container.addView(this.formulario.listView);
+            this.formulario.dialog.setContentView(this.formulario.container);
+            adapter.notifyDataSetChanged();
+            this.formulario.dialog.show();
+            return;
+         }
+      }
+
+      // Each check below that finds a required combo empty warns and returns. Assignments already
+      // made to pedido stay applied.
+      if(AppConfig.selectRep) {
+         if(!this.formulario.repCombo.hasSelection()) {
+            ErrorDialogs.showError("Selecione o Representante!", "Atenção", this.formulario.context);
+            return;
+         }
+
+         AppConfig.pedido.repId.setString(this.formulario.repCombo.getSelectedValue());
+      }
+
+      // With selectable branches, the state comes from the chosen branch. Otherwise it comes from
+      // a branch found by openWhereLoad, then from the company, and is empty as a last resort.
+      if(AplConfig.branchConfig[0].equals("S")) {
+         if(!this.formulario.filialCombo.hasSelection()) {
+            ErrorDialogs.showError("Selecione a filial!", "Atenção", this.formulario.context);
+            return;
+         }
+
+         AppConfig.pedido.branchId.setString(((NamedValue)this.formulario.filialCombo.getSelectedItem()).value.toString());
+         BranchTable branch = new BranchTable();
+         if(branch.loadByKey(AppConfig.pedido.branchId.getString())) {
+            AppConfig.pedido.stateId = branch.ufId.getString();
+         } else {
+            AppConfig.pedido.stateId = "";
+         }
+      } else {
+         BranchTable branch = new BranchTable();
+         // The company code is quoted by doubling single quotes. Branches with an empty company
+         // also match.
+         branch.openWhereLoad(AplConfig.branchByCompany ? " (ifnull(empresa,\'\') = \'\' or empresa = \'" + String.valueOf(AppConfig.companyCode).replace("\'", "\'\'") + "\')" : "");
+         if(branch.found) {
+            AppConfig.pedido.stateId = branch.ufId.getString();
+         } else {
+            Company company = new Company();
+            company.openAllLoad();
+            if(company.found) {
+               String stateId = company.stateId.getString();
+               AppConfig.pedido.stateId = stateId;
+               AppConfig.pedido.stateId = stateId;
+            } else {
+               AppConfig.pedido.stateId = "";
+            }
+
+            company.closeCursor();
+         }
+
+         branch.closeCursor();
+      }
+
+      // If the order type fails to load, the order keeps its previous flag values.
+      if(AplConfig.orderTypeConfig.equals("S")) {
+         if(!this.formulario.tipoPedCombo.hasSelection()) {
+            ErrorDialogs.showError("Selecione o tipo de pedido!", "Atenção", this.formulario.context);
+            return;
+         } else {
+            AppConfig.pedido.orderTypeId.setString(((NamedValue)this.formulario.tipoPedCombo.getSelectedItem()).value.toString());
+            OrderTypeTable orderType = new OrderTypeTable();
+            if(orderType.loadByKey(AppConfig.pedido.orderTypeId.getString())) {
+               AppConfig.pedido.priceChange = orderType.priceChange.getString();
+               AppConfig.pedido.creditLimit.setString(orderType.creditLimit.getString());
+               AppConfig.pedido.typeCondPayId = orderType.condPayId.getString();
+               AppConfig.pedido.typeFormPayId = orderType.formPayId.getString();
+               boolean multiplier;
+               if(orderType.multiplier.getString().equals("N")) {
+                  multiplier = false;
+               } else {
+                  multiplier = true;
+               }
+
+               AppConfig.pedido.multiplier = multiplier;
+               // A global taxCalc of "N" overrides the order type. Otherwise only the type's "S"
+               // enables tax.
+               if(AppConfig.parameters.taxCalc.getString().equals("N")) {
+                  AppConfig.pedido.calcTax = false;
+               } else {
+                  AppConfig.pedido.calcTax = orderType.calcTax.getString().equals("S");
+               }
+
+               AppConfig.pedido.unitPrice = orderType.unitPrice.getString().equals("S");
+               AppConfig.pedido.balanceOp.setString(orderType.balanceOp.getString());
+               // Any value other than "N", including blank, debits stock. The multiplier follows
+               // the same rule.
+               AppConfig.pedido.stockDebit = true ^ orderType.stockDebit.getString().equals("N");
+            }
+         }
+      } else {
+         AppConfig.pedido.priceChange = "S";
+         AppConfig.pedido.creditLimit.setString("S");
+         AppConfig.pedido.typeCondPayId = "";
+         AppConfig.pedido.typeFormPayId = "";
+         AppConfig.pedido.balanceOp.setString("");
+         AppConfig.pedido.multiplier = true;
+         AppConfig.pedido.calcTax = AppConfig.parameters.taxCalc.getString().equals("S");
+         AppConfig.pedido.stockDebit = true;
+      }
+
+      if(AplConfig.priceListConfig[0].equals("S")) {
+         if(!this.formulario.listaPrecoCombo.hasSelection()) {
+            AppUtils.showWarning("Selecione uma tabela de preço.", "Atenção", this.formulario.context);
+            return;
+         }
+
+         AppConfig.pedido.priceListId.setString(((NamedValue)this.formulario.listaPrecoCombo.getSelectedItem()).value.toString());
+      }
+
+      if(AplConfig.payConditionConfig[0].equals("S")) {
+         if(!this.formulario.condicaoCombo.hasSelection()) {
+            AppUtils.showWarning("Selecione uma condição de pagamento.", "Atenção", this.formulario.context);
+            return;
+         }
+
+         // The recalculation prompt applies only when payConditionConfig[2] is "S" or "I", the
+         // order type fixes no condition, and the order already has items.
+         if((AplConfig.payConditionConfig[2].equals("S") || AplConfig.payConditionConfig[2].equals("I")) && AppConfig.pedido.typeCondPayId.trim().equals("") && AppConfig.pedido.items.size() > 0) {
+            String conditionId = ((NamedValue)this.formulario.condicaoCombo.getSelectedItem()).value.toString();
+            boolean recalculate;
+            if(!conditionId.equals(AppConfig.pedido.payConditionId.getString())) {
+               // Only a different adjustment index forces recalculating the order
+               if(AplConfig.adjustConfig[2].equals("I")) {
+                  PaymentCondition condition = new PaymentCondition();
+                  condition.loadByKey(conditionId);
+                  // Zero is normalised to 1 before the exact comparison with the order's current
+                  // index.
+                  if(condition.indaju.getDouble() == 0.0D) {
+                     condition.indaju.setDouble(1.0D);
+                  }
+
+                  if(condition.indaju.getDouble() == AppConfig.pedido.adjustIndex) {
+                     recalculate = false;
+                  } else {
+                     recalculate = true;
+                  }
+               } else {
+                  // Any other adjustConfig always recalculates when the condition changes.
+                  recalculate = true;
+               }
+
+               if(recalculate) {
+                  // Declining the prompt, or a failed item update, restores the combo to the
+                  // stored condition and aborts.
+                  if(!(new ModalDialogHelper()).showConfirm("A condição de pagamento foi alterada e o pedido será recalculado. Confirma a alteração da condição de pagamento?", "Atenção", "Sim", "Não", this.formulario.context)) {
+                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.payConditionId.getString());
+                     return;
+                  }
+
+                  if(!OrderSync.applyItemChanges(this.formulario.context, AppConfig.pedido.priceListId.getString(), conditionId)) {
+                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.payConditionId.getString());
+                     return;
+                  }
+               } else {
+                  loadPedidoParams();
+               }
+            }
+         }
+
+         // Stored only after the prompt has passed, so a cancelled change never reaches the order.
+         AppConfig.pedido.payConditionId.setString(this.formulario.condicaoCombo.getSelectedValue());
+      }
+
+      // Runs after the new condition id is stored, so installments, term and limits follow it.
+      loadPedidoParams();
+      this.formulario.extPanel.refresh();
+      if(AppConfig.pedido.modified) {
+         OrderSync.saveOrder();
+      }
+
+      // The product form is created once and reused on later confirms.
+      if(frm_PedForms.prodForm == null) {
+         frm_PedForms.prodForm = new frm_ProdPed(this.formulario.context);
+      }
+
+      frm_ProdPed prodPed = frm_PedForms.prodForm;
+      prodPed.refreshProdList(false);
+      // On first display, an empty product list gets the filter adapter. It then preselects the
+      // second filter option, or the search layout if there is only one option.
+      if(prodPed.filterCombo.getAdapter() == null) {
+         if(prodPed.prodList.adapter.getCount() == 0) {
+            prodPed.filterCombo.setAdapter(prodPed.createFilterAdapter(prodPed.context));
+            pnl_ExtProdPedIteLib itemsPanel = prodPed.itemsPanel;
+            FComboBox filterCombo = prodPed.filterCombo;
+            if(prodPed.filterOptions.length > 1) {
+               AppUtils.selectComboItem(prodPed.filterCombo, prodPed.filterOptions[1]);
+            } else {
+               prodPed.setSearchLayout(0);
+            }
+         }
+      } else if(prodPed.filterCombo.hasSelection()) {
+         if(AplConfig.priceListConfig[2].equals("S")) {
+            // If the price list changed since the last confirm, the current filter value is
+            // reselected. Otherwise the list is reloaded only when priceListConfig[4] is "S".
+            if(!prodPed.lastPriceListId.equals("") && !AppConfig.pedido.priceListId.getString().equals(prodPed.lastPriceListId)) {
+               AppUtils.selectComboItem(prodPed.filterCombo, prodPed.filterCombo.getSelectedValue());
+            } else if(AplConfig.priceListConfig[4].equals("S")) {
+               prodPed.prodListFilter.reload();
+               prodPed.prodListFilter.adapter.notifyDataSetChanged();
+            }
+         } else if(AplConfig.priceListConfig[4].equals("S")) {
+            prodPed.prodListFilter.reload();
+            prodPed.prodListFilter.adapter.notifyDataSetChanged();
+         }
+      } else {
+         // With no filter selected, the filtered list is emptied.
+         prodPed.prodListFilter.items.clear();
+         prodPed.prodListFilter.adapter.notifyDataSetChanged();
+      }
+
+      // Remembered so that the next confirm can detect a price list change.
+      prodPed.lastPriceListId = AppConfig.pedido.priceListId.getString();
+      pnl_ExtProdPedIteLib itemsPanel = prodPed.itemsPanel;
+      frm_PedForms.prodForm.setVisibility(0);
+      frm_PedForms.configForm.setVisibility(4);
+   }
+}

@@ -1,0 +1,99 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
+import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+
+// Dialog listener: user confirmed "Sim" on the delete dialog.
+final class DeleteConfirmDialogListener implements android.content.DialogInterface.OnClickListener {
+    final frm_ProdPed form;
+
+    DeleteConfirmDialogListener(frm_ProdPed form) {
+        this.form = form;
+    }
+
+    /**
+     * Runs after "Sim". With no selected item (index -1), nothing is deleted and the screen is
+     * left as it is.
+     */
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        pnl_ExtProdPedIteLib panel = this.form.itemsPanel;
+        int index = dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex;
+        boolean deleted;
+        if (dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex != -1) {
+            dranoNia.FullSFA.EspSFA.data.model.ExtItemTable extTable = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable;
+            dranoNia.FullSFA.EspSFA.data.model.ExtItemRecord extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentRecord;
+            dranoNia.FullSFA.data.model.OrderItemRecord item = dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedItem;
+            // Delete the item and its extension rows, then drop them from the in-memory lists
+            dranoNia.FullSFA.data.model.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedItem.id + "'");
+            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedItem.id + "'");
+            // Both in-memory lists drop the same index, so they must stay aligned item for item.
+            dranoNia.FullSFA.data.model.AppConfig.currentOrder.items.remove(dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex);
+            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extOrder.items.remove(dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex);
+            // markOrderChanged runs only on the first change to an unmodified order; later deletes
+            // skip it.
+            if (!dranoNia.FullSFA.data.model.AppConfig.currentOrder.modified) {
+                OrderSync.markOrderChanged();
+            }
+            dranoNia.FullSFA.data.model.AppConfig.currentOrder.modified = true;
+            // Totals are recalculated after the removals so they no longer include the deleted
+            // item.
+            dranoNia.FullSFA.data.model.AppConfig.currentOrder.recalculate();
+            deleted = true;
+        } else {
+            deleted = false;
+        }
+
+        if (deleted) {
+            this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+
+            // The mode decides which panel and menu come back. The edit panel is hidden in every
+            // branch.
+            if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.SelProd)) {
+                // Deleted from product-selection mode: re-open filter panel
+                this.form.filterPanel.setVisibility(android.view.View.VISIBLE);
+                frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
+                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                frm_PedForms.setupSelProdMenu();
+
+            } else if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.UltVendas_Cons)) {
+                // Deleted from ult-vendas mode: restore that panel and refresh list
+                this.form.ultVendasPanel.setVisibility(android.view.View.VISIBLE);
+                frm_PedForms.instance.setContentView(frm_PedForms.prodForm.ultVendasPanel);
+                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                // The list is rebuilt and then redrawn so the deleted item disappears from the
+                // ult-vendas list.
+                this.form.refreshProdList(true);
+                this.form.prodList.adapter.notifyDataSetChanged();
+                frm_PedForms.setupUltVendasMenu();
+
+            } else if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.EspSelProd)) {
+                // Deleted from especial-product mode: restore that panel
+                this.form.espSelProdPanel.setVisibility(android.view.View.VISIBLE);
+                frm_PedForms.instance.setContentView(frm_PedForms.prodForm.espSelProdPanel);
+                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+
+            } else if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.ProdutoInvalido)) {
+                // Invalid product: return to search mode
+                this.form.filterPanel.setVisibility(android.view.View.VISIBLE);
+                frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
+                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                frm_PedForms.setupSelProdMenu();
+                // If the ult-vendas list has more than one row, a tap on its button is simulated
+                // to reopen it.
+                if (this.form.ultVendasList.getAdapter().getCount() > 1) {
+                    this.form.ultVendasClickListener.onClick(this.form.ultVendasButton);
+                }
+
+            } else {
+                // Regular order mode: just rebuild totals
+                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                this.form.buildTotalsPanel();
+            }
+
+            // The filter list is redrawn in every mode after a successful delete.
+            this.form.prodListFilter.adapter.notifyDataSetChanged();
+            pnl_ExtProdPedIteLib panelAfter = this.form.itemsPanel;
+        }
+    }
+}

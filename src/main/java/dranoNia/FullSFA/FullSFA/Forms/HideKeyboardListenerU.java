@@ -1,0 +1,22 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Hides the soft keyboard for the form's window; orderCompInput only supplies the window token.
+ */
+final class HideKeyboardListenerU implements View.OnClickListener {
+	final frm_ProdPed form;
+	HideKeyboardListenerU(frm_ProdPed form){
+		this.form = form;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		InputMethodManager imm = (InputMethodManager)form.context.getSystemService(
+	    			  Context.INPUT_METHOD_SERVICE);
+	    imm.hideSoftInputFromWindow(form.orderCompInput.getWindowToken(), 0);
+	}
+}

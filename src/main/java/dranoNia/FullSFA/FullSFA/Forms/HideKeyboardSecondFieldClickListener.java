@@ -1,0 +1,25 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class HideKeyboardSecondFieldClickListener implements View.OnClickListener
+{
+	final frm_ProdPed owner;
+
+	HideKeyboardSecondFieldClickListener(frm_ProdPed pProdPed)
+	{
+		owner = pProdPed;
+	}
+
+	/**
+	 * Uses qtyInput's window token, so the clicked view itself does not matter.
+	 */
+	public final void onClick(View arg0)
+	{
+		InputMethodManager lInputMethodManager = (InputMethodManager)owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		lInputMethodManager.hideSoftInputFromWindow(owner.qtyInput.getWindowToken(), 0);
+	}
+	
+}

@@ -1,0 +1,97 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.database.DatabaseUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import dranoNia.FullSFA.GerSFA.TextRow;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.data.model.CarrierTable2;
+import dranoNia.FullSFA.data.model.InvoiceTable;
+import dranoNia.FullSFA.data.model.NotaFiscalItemTable;
+import dranoNia.FullSFA.data.model.PaymentCondition;
+import dranoNia.FullSFA.data.model.ProductTable;
+import dranoNia.FullSFA.data.model.RepTable;
+import dranoNia.FullSFA.data.model.AppConfig;
+
+/**
+ * When an invoice is tapped, fills both the header and the item screens, then shows the header.
+ */
+final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
+    final NotaFiscalView owner;
+    ItemDetailClickListener(NotaFiscalView notaFiscalView) { owner = notaFiscalView; }
+
+    // Selecting an invoice
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+        // The tag holds the invoice id set by showInvoice.
+        String invoiceId=((TextRow) owner.itemsList.sortableItems.get(position)).tag.toString();
+
+        // Fill with details
+        InvoiceTable invoice = new InvoiceTable();
+        invoice.loadByKey(invoiceId);
+
+        owner.numberLabel.setText(invoice.number.getString());
+        owner.dateLabel.setText(invoice.issueDate.getDisplayDate());
+
+        // The rep name is looked up only when the flag is on, matching the rep row that exists
+        // only then.
+        if (AppConfig.flagEnabled) {
+            RepTable repTab = new RepTable();
+            owner.repLabel.setText(repTab.getName(invoice.repId.getString()));
+        }
+        PaymentCondition payCond = new PaymentCondition();
+        // A key that is not found clears the label, so the previous invoice's payment condition or
+        // carrier never lingers.
+        if (payCond.loadByKey(invoice.paymentConditionId.getString()))
+            owner.payLabel.setText(payCond.description.getString());
+        else
+            owner.payLabel.setText("");
+        CarrierTable2 carrier = new CarrierTable2();
+        if (carrier.loadByKey(invoice.carrierId.getString()))
+            owner.carrierLabel.setText(carrier.description.getString());
+        else
+            owner.carrierLabel.setText("");
+        owner.freightLabel.setText(AppUtils.formatDouble(invoice.freightValue.getNumber(), "C"));
+        owner.grandTotalLabel.setText(AppUtils.formatDouble(invoice.totalValue.getNumber(), "C"));
+        // The items screen shows the invoice total, not a sum of the lines below.
+        owner.itemsTotalLabel.setText(AppUtils.formatDouble(invoice.totalValue.getNumber(), "C"));
+        owner.notesLabel.setText(invoice.notes.getString());
+
+        // Loads invoice detail list
+        ProductTable product = new ProductTable();
+        NotaFiscalItemTable item = new NotaFiscalItemTable();
+        item.openOrdered("nf_id = " + DatabaseUtils.sqlEscapeString(invoiceId), "id");
+        owner.itemDetailList.sortableItems.clear();
+        while (item.found) {
+            TextRow row = new TextRow();
+            row.tag = item.prodId.getValue();
+            // The line's own description wins. Otherwise the product's description is used, or
+            // "prod_id - " plus the id when the product is not found.
+            if (item.prodDescr.getValue().equals("")) {
+                if (product.loadByKey(item.prodId.getValue()))
+                    row.items.add(product.description.getString());
+                else
+                    row.items.add("prod_id - " + item.prodId.getValue());
+            } else
+                row.items.add(item.prodDescr.getValue());
+
+            row.items.add(AppUtils.formatNumber(item.qtde.asDouble()));
+            row.items.add("x");
+            row.items.add("R$ " + AppUtils.formatDouble(item.preco.asDouble(), "N2"));
+            row.items.add("=");
+            // The line total is quantity times price. For example, 3 × 2.5 = 7.5 before
+            // formatting.
+            row.items.add("R$ " + AppUtils.formatDouble(item.qtde.asDouble() * item.preco.asDouble(), "N2"));
+            owner.itemDetailList.sortableItems.add(row);
+            item.moveNext();
+        }
+        item.releaseCursor();
+        owner.itemDetailList.setAdapter(owner.itemDetailList.listAdapter);
+        // The invoice list is hidden together with its screen before the header is shown.
+        owner.itemsList.setVisibility(View.INVISIBLE);
+        owner.mainLayout.setVisibility(View.INVISIBLE);
+        owner.detailLayout.setVisibility(View.VISIBLE);
+        frm_NotFisForms.currentForm.setContentView(owner.detailLayout);
+    }
+}

@@ -1,0 +1,28 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import dranoNia.FullSFA.GerSFA.ListboxAdapter;
+
+final class ListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final frm_Precos form;
+
+    ListItemClickListener(frm_Precos form) {
+        this.form = form;
+    }
+
+    /**
+     * The tapped row is marked selected before the panel switch, because showPrices reads
+     * listBox.getSelectedValue().
+     */
+    @Override
+    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+        ((ListboxAdapter) form.listBox.getAdapter()).setSelectedPosition(paramInt);
+	   form.panelGrupo.setVisibility(4);
+	   form.panelPreco.setVisibility(0);
+	   form.activity.setContentView(form.panelPreco);
+	   form.showPrices(form.listBox.getSelectedValue());
+    }
+}

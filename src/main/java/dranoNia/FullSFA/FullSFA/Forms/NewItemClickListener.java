@@ -1,0 +1,34 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+import dranoNia.FullSFA.core.data.MessageReceivedTable;
+
+/**
+ * Starts a new message addressed to the sender of the current received message.
+ */
+final class NewItemClickListener implements View.OnClickListener
+{
+    final frm_Mensagens form;
+
+    NewItemClickListener(frm_Mensagens mensagens) {
+        form = mensagens;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MessageReceivedTable table = new MessageReceivedTable();
+        table.openAll();
+        // receivedPosition is 1-based.
+        table.cursor.moveToPosition(form.receivedPosition - 1);
+        dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.recipientSpinner, table.senderRecipientId.readColumn());
+        table.releaseCursor();
+        form.messageEdit.setText("");
+        form.editPanel.setVisibility(0);
+        form.listPanel.setVisibility(4);
+        form.receivedPanel.setVisibility(4);
+        // The cleared id makes the save insert; history starts checked.
+        form.sentTable.id.setValue("");
+        form.historyCheck.setChecked(true);
+    }
+}

@@ -1,0 +1,34 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+import dranoNia.FullSFA.GerSFA.ErrorDialogs;
+import dranoNia.FullSFA.data.tables.Pedido;
+import dranoNia.FullSFA.data.tables.SystemParams;
+
+final class ObservationClickListener implements View.OnClickListener
+{
+    final PedidoPendenteView owner;
+    
+    ObservationClickListener(PedidoPendenteView owner)
+    {
+        this.owner = owner;
+    }
+    
+    /**
+     * Shows the order's observation in a dialog. The invoice observation is appended only when
+     * showNfObservation is "S".
+     */
+    public final void onClick(View v)
+    {
+        Pedido orderRef = new Pedido();
+        
+        // A fresh Pedido is loaded on each click, so the dialog reflects whatever is stored for
+        // pedidoId at that moment.
+        orderRef.load(owner.pedidoId);
+        String message = "" + "Observação do Pedido: \n" + orderRef.observation.asString();
+        if (SystemParams.showNfObservation.equals("S"))
+            message += "\n\nObservação da NF: \n" + orderRef.invoiceObservation.asString();
+        ErrorDialogs.showError(message, null, owner.context);
+    }
+}

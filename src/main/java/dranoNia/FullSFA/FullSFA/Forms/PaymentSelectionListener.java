@@ -1,0 +1,182 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+import dranoNia.FullSFA.GerSFA.AppDatabase;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
+import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.tables.PaymentCondition;
+import dranoNia.FullSFA.data.tables.SystemParams;
+
+final class PaymentSelectionListener implements AdapterView.OnItemSelectedListener
+{
+    final frm_FimPedido screen;
+    
+    PaymentSelectionListener(frm_FimPedido screen)
+    {
+        this.screen = screen;
+    }
+    
+    /**
+     * Copies the selected condition's limits and index onto the current order. An empty code is
+     * stored and nothing else changes.
+     */
+    private void applyPaymentIndex()
+    {
+        AppConfig.currentOrder.paymentConditionCode.set(screen.conditionCombo.getSelectedValue());
+        if (!AppConfig.currentOrder.paymentConditionCode.asString().equals(""))
+        {
+            PaymentCondition paymentRef = new PaymentCondition();
+
+            if (paymentRef.load(AppConfig.currentOrder.paymentConditionCode.asString()))
+            {
+                AppConfig.currentOrder.minimumValue = paymentRef.minimumValue.asDouble();
+                AppConfig.currentOrder.averageTerm = paymentRef.averageTerm.asDouble();
+                AppConfig.currentOrder.adjustmentIndex = paymentRef.adjustmentIndex.asDouble();
+                // An empty limit becomes null rather than 0, so "no limit" stays distinct from a
+                // zero limit.
+                if (!paymentRef.discountLimit.asString().equals(""))
+                    AppConfig.currentOrder.discountLimit = paymentRef.discountLimit.asDouble();
+                else
+                    AppConfig.currentOrder.discountLimit = null;
+                if (!paymentRef.surchargeLimit.asString().equals(""))
+                    AppConfig.currentOrder.surchargeLimit = paymentRef.surchargeLimit.asDouble();
+                else
+                    AppConfig.currentOrder.surchargeLimit = null;
+                // An index of 0 is replaced by 1, and 1 is also used when the condition cannot be
+                // loaded.
+                if (AppConfig.currentOrder.adjustmentIndex == 0.0)
+                    AppConfig.currentOrder.adjustmentIndex = 1.0;
+            } else
+            {
+                AppConfig.currentOrder.adjustmentIndex = 1.0;
+                AppConfig.currentOrder.discountLimit = null;
+                AppConfig.currentOrder.surchargeLimit = null;
+            }
+        }
+    }
+    
+    /**
+     * Only user selections are handled. Every path that rejects the change restores or clears the
+     * combo and returns before the new code is stored.
+     */
+    public final void onItemSelected(AdapterView<?> parent, View v, int position, long id)
+    {
+        if (screen.conditionCombo.isUserSelection())
+        {
+            String newValue = screen.conditionCombo.getSelectedValue();
+
+            // && binds tighter than ||, so this is the direct path when flagsList[2] is neither
+            // "S" nor "I", or when the order has an external number.
+            if (!SystemParams.flagsList[2].equals("S") && !SystemParams.flagsList[2].equals("I") ||
+                !AppConfig.currentOrder.externalNumber.trim().equals(""))
+            {
+                applyPaymentIndex();
+            } else if (AppConfig.currentOrder.paymentConditionCode.asString().equals(""))
+            {
+                PaymentCondition paymentRef = new PaymentCondition();
+
+                paymentRef.load(newValue);
+                // A loaded index of 0 is compared as 1, matching what applyPaymentIndex stores.
+                if (paymentRef.adjustmentIndex.asDouble() == 0.0)
+                    paymentRef.adjustmentIndex.set(1.0);
+                if (paymentRef.adjustmentIndex.asDouble() != AppConfig.currentOrder.adjustmentIndex)
+                {
+                    ModalDialogHelper modal = new ModalDialogHelper();
+                    
+                    if (modal.showConfirm("A indice de ajuste foi alterado e o pedido sera recalculado. Confirma a alteração?", "Atenção", "Sim", "Não", screen.context))
+                    {
+                        if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.orderId.asString(), newValue))
+                        {
+                            AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.asString());
+                            return;
+                        } else
+                        {
+                            screen.recalculateOrder();
+                        }
+                    } else
+                    {
+                        // Here the order had no condition, so declining clears the selection with
+                        // position -1 instead of restoring a value.
+                        screen.conditionCombo.setSelection(-1);
+                        return;
+                    }
+                } else if (SystemParams.conditionRecalcMode.equals("I") || SystemParams.indexRecalcMode.equals("I"))
+                {
+                    if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.orderId.asString(), newValue))
+                    {
+                        AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.asString());
+                        return;
+                    } else
+                    {
+                        screen.recalculateOrder();
+                    }
+                }
+            } else
+            {
+                boolean needsRecalculation = false;
+
+                // On this path flagsList[2] is "S" or "I". With "I", only a different index needs
+                // recalculation; with "S", every change does.
+                if (SystemParams.flagsList[2].equals("I"))
+                {
+                    PaymentCondition paymentRef = new PaymentCondition();
+                    
+                    paymentRef.load(newValue);
+                    if (paymentRef.adjustmentIndex.asDouble() == 0.0)
+                        paymentRef.adjustmentIndex.set(1.0);
+                    if (paymentRef.adjustmentIndex.asDouble() != AppConfig.currentOrder.adjustmentIndex)
+                    {
+                        needsRecalculation = true;
+                    }
+                } else
+                {
+                    needsRecalculation = true;
+                }
+                if (needsRecalculation)
+                {
+                    // Re-selecting the current condition skips the prompt and simply stores the
+                    // same code again.
+                    if (!newValue.equals(AppConfig.currentOrder.paymentConditionCode.asString()))
+                    {
+                        ModalDialogHelper modal = new ModalDialogHelper();
+                        
+                        if (modal.showConfirm("A condição de pagamento foi alterada e o pedido sera recalculado. Confirma a alteração da condição?", "Atenção", "Sim", "Não", screen.context))
+                        {
+                            if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.orderId.asString(), newValue))
+                            {
+                                screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.asString());
+                                return;
+                            } else
+                            {
+                                screen.recalculateOrder();
+                            }
+                        } else
+                        {
+                            screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.asString());
+                            return;
+                        }
+                    }
+                } else
+                {
+                    applyPaymentIndex();
+                }
+            }
+            // This is reached only once the change is accepted; the code is stored even where
+            // applyPaymentIndex already set it.
+            AppConfig.currentOrder.paymentConditionCode.set(newValue);
+            // Payment rules run only when orderFlags[3] is not "S" and apl_regraspag has rows. The
+            // count comes back as text, so "0" means the table is empty.
+            if (!SystemParams.orderFlags[3].equals("S") &&
+                !AppDatabase.queryString("select count(*) cont from apl_regraspag").equals("0"))
+            {
+                screen.applyPaymentRules();
+            }
+        }
+    }
+    
+    public final void onNothingSelected(AdapterView<?> parent) {}
+}

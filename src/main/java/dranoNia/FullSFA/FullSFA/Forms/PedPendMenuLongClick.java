@@ -1,0 +1,18 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+final class PedPendMenuLongClick implements View.OnLongClickListener {
+	final PendingOrderView owner;
+
+	PedPendMenuLongClick(PendingOrderView o) {
+		this.owner = o;
+	}
+
+	@Override
+	public final boolean onLongClick(View v) {
+		// Returning false leaves the long press unconsumed.
+		frm_PedPendForms.instance.openOptionsMenu();
+		return false;
+	}
+}

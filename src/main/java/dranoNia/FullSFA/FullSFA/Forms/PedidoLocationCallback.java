@@ -1,0 +1,101 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.location.Location;
+import android.os.Build;
+import android.os.SystemClock;
+
+import dranoNia.FullSFA.GerSFA.location.LocationFinder;
+
+import java.util.Date;
+
+import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.model.ClientVerification;
+import dranoNia.FullSFA.GerSFA.ErrorDialogs;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.GerSFA.location.LocationResultCallback;
+
+final class PedidoLocationCallback implements LocationResultCallback {
+
+    final PedidoOptionCallback owner;
+
+    PedidoLocationCallback(PedidoOptionCallback pedidoOptionCallback) {
+        owner = pedidoOptionCallback;
+    }
+
+    @Override
+    public final void onLocationFound(Location location, String s)
+    {
+        owner.pedido.lastLocation = location;
+        Date date;
+        // Continues when the network check is on, the GPS check is off, or the fix came from gps
+        // or fused. Any other case is reported as a timeout.
+        if(AppConfig.settings.lbpCheck.getValue().equals("S") || !AppConfig.settings.lapCheck.getValue().equals("S") || "gps,fused".indexOf(location.getProvider()) >= 0)
+        {
+            double d2 = -1D;
+            // Distance between the fix and the client's stored coordinates, with arguments in the
+            // order lat, lat, lon, lon.
+            double d = LocationFinder.distanceMeters(location.getLatitude(), AppConfig.settings.latitude.getNumber(), location.getLongitude(), AppConfig.settings.longitude.getNumber());
+            boolean flag = false;
+            // A network fix passes only when the lbp check is on and the fix is within
+            // lbpDistance.
+            if(location.getProvider().equals("network") && AppConfig.settings.lbpCheck.getValue().equals("S") && d <= AppConfig.settings.lbpDistance.getNumber())
+            {
+                d2 = AppConfig.settings.lbpDistance.getNumber();
+                flag = true;
+            }
+            // A gps or fused fix passes within lapDistance. When both checks pass, this limit is
+            // the allowed distance recorded.
+            if("gps,fused".indexOf(location.getProvider()) >= 0 && AppConfig.settings.lapCheck.getValue().equals("S") && d <= AppConfig.settings.lapDistance.getNumber())
+            {
+                flag = true;
+                d2 = AppConfig.settings.lapDistance.getNumber();
+            }
+            if(flag)
+            {
+                // Turns the fix's elapsed-realtime stamp into wall-clock time: now minus uptime
+                // plus fix uptime, in ms. With now 1,000,000, uptime 500,000 and fix 499,000, the
+                // result is 999,000, a fix taken 1 s earlier.
+                if(Build.VERSION.SDK_INT >= 17)
+                    date = new Date((System.currentTimeMillis() - (SystemClock.elapsedRealtimeNanos() / 1000000L)) + (location.getElapsedRealtimeNanos() / 1000000L));
+                else
+                    date = new Date();
+                ClientVerification clientVerification = new ClientVerification();
+                clientVerification.recordId.set(clientVerification.nextId());
+                clientVerification.clientId.set(AppConfig.settings.clientId.getValue());
+                clientVerification.verificationType.set("1");
+                // verificationTime is the moment of saving, while locationTime is the moment of
+                // the fix.
+                clientVerification.verificationTime.set(new Date());
+                clientVerification.latitude.set(location.getLatitude());
+                clientVerification.longitude.set(location.getLongitude());
+                clientVerification.locationTime.set(date);
+                clientVerification.locationType.set(s);
+                clientVerification.allowedDistance.set(d2);
+                clientVerification.verifiedDistance.set(d);
+                // "N" marks the record as not yet sent.
+                clientVerification.sent.set("N");
+                clientVerification.save();
+                // Run the order action once without repeating the location check
+                owner.pedido.requireLocationCheck = false;
+                owner.pedido.orderClickListener.onClick(null);
+                // Restored so that the next tap checks the location again.
+                owner.pedido.requireLocationCheck = true;
+                return;
+            } else
+            {
+                ErrorDialogs.showError("Localiza\u00e7\u00e3o inv\u00e1lida para este cliente", "Aten\u00e7\u00e3o", frm_Pedido.context);
+                return;
+            }
+        } else
+        {
+            ErrorDialogs.showError("Timeout atingido: localiza\u00e7\u00e3o n\u00e3o encontrada.\nVerifique as configura\u00e7\u00f5es de permiss\u00e3o de localiza\u00e7\u00e3o do aplicativo e do aparelho.\nProcure um local sem interf\u00eancia no sinal de localiza\u00e7\u00e3o.", "Aten\u00e7\u00e3o", frm_Pedido.context);
+            return;
+        }
+    }
+
+    @Override
+    public final void onLocationError(String s)
+    {
+        AppUtils.showWarning(s, "erro", frm_Pedido.context);
+    }
+}

@@ -1,0 +1,1263 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.content.Context;
+import android.graphics.LightingColorFilter;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+import dranoNia.FullSFA.ControlResIds;
+import dranoNia.FullSFA.DrawableResIds;
+import dranoNia.FullSFA.EspSFA.FormFactory;
+import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedNaoEnvLib;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.GerSFA.CheckRow;
+import dranoNia.FullSFA.GerSFA.ColumnSpec;
+import dranoNia.FullSFA.GerSFA.FButton;
+import dranoNia.FullSFA.GerSFA.FLabel;
+import dranoNia.FullSFA.GerSFA.FListViewIconColor;
+import dranoNia.FullSFA.GerSFA.FPanel;
+import dranoNia.FullSFA.GerSFA.ListIconMark;
+import dranoNia.FullSFA.GerSFA.ScreenScale;
+import dranoNia.FullSFA.data.model.AplConfig;
+import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.model.CarrierTable2;
+import dranoNia.FullSFA.data.model.ClientQuery;
+import dranoNia.FullSFA.data.model.OrderItemTable2;
+import dranoNia.FullSFA.data.model.OrderTypeTable;
+import dranoNia.FullSFA.data.model.PaymentCondition;
+import dranoNia.FullSFA.data.model.PaymentFormTable;
+import dranoNia.FullSFA.data.model.Pedido;
+import dranoNia.FullSFA.data.model.ProductTable;
+import dranoNia.FullSFA.data.model.RepTable;
+
+/**
+ * Screen for one stored order. The header fields stack in mainLayout, the item list and its total
+ * sit in extensionPanel, and the other totals sit in totalsPanel. Positions are unscaled values in
+ * a 320-unit-wide space that go through ScreenScale.absoluteParams.
+ */
+public final class PedidoPendenteView {
+    public frm_PedNEnvForms form;
+    public Context context;
+
+    public AbsoluteLayout mainLayout;
+    public FLabel titleLabel;
+    public FLabel numberLabel;
+    public FLabel numberValue;
+    public FButton itemsButton;
+    public FLabel dateLabel;
+    public FLabel dateValue;
+    public FLabel repLabel;
+    public FLabel repValue;
+    public FLabel typeLabel;
+    public FLabel typeValue;
+    public FLabel orderCompLabel;
+    public FLabel orderCompValue;
+    public FLabel deliveryDateLabel;
+    public FLabel deliveryDateValue;
+    public FLabel paymentTermsLabel;
+    public FLabel paymentTermsValue;
+    public FLabel paymentFormLabel;
+    public FLabel paymentFormValue;
+    public FLabel freightTypeLabel;
+    public FLabel freightTypeValue;
+    public FLabel carrierLabel;
+    public FLabel carrierValue;
+    public FLabel orderTotalLabel;
+    public FLabel orderTotalValue;
+    public FButton alterExcButton;
+    public FButton observationButton;
+    public FButton signatureButton;
+    public FButton otherTotalsButton;
+    public AbsoluteLayout extensionPanel;
+    FListViewIconColor itemsList;
+    public FLabel totalLabel;
+    public FLabel totalValue;
+    public FPanel totalsPanel;
+    public FLabel weightLabel;
+    public FLabel weightValue;
+    public FLabel linesCountLabel;
+    public FLabel linesCountValue;
+    public FLabel totalQtyLabel;
+    public FLabel totalQtyValue;
+    public FLabel bonusTotalLabel;
+    public FLabel bonusTotalValue;
+    public FLabel exchangeQtyLabel;
+    public FLabel exchangeQtyValue;
+    public FLabel productsTotalLabel;
+    public FLabel productsTotalValue;
+    public FLabel ipiTotalLabel;
+    public FLabel ipiTotalValue;
+    public FLabel freightValueLabel;
+    public FLabel freightValue;
+    public FLabel stValueLabel;
+    public FLabel stValue;
+    public FLabel grandTotalLabel;
+    public FLabel grandTotalValue;
+    public FButton okButton;
+    public pnl_ExtPedNaoEnvLib naoEnvPanel;
+
+    public String pedidoId;
+    public String customerCode;
+    public View.OnClickListener itemsClickListener;
+    public View.OnClickListener otherTotalsClickListener;
+    public View.OnClickListener okClickListener;
+    public View.OnClickListener signatureClickListener;
+    public View.OnClickListener observationClickListener;
+    public View.OnClickListener alterExcClickListener;
+
+    /**
+     * The listener fields are assigned first because each button copies the field's current value
+     * in setOnClickListener. If the listener is created later, that button stays without a
+     * handler.
+     */
+    public PedidoPendenteView(Context ctx, frm_PedNEnvForms frm) {
+        this.itemsClickListener = new OpenItemsPanelListener(this);
+        this.otherTotalsClickListener = new OpenTotalsPanelListener(this);
+        this.okClickListener = new CloseTotalsPanelListener(this);
+        this.signatureClickListener = new SignatureDialogListener(this);
+        this.observationClickListener = new ObservationClickListener(this);
+        this.alterExcClickListener = new NewOrderClickListener(this);
+        this.context = ctx;
+        this.form = frm;
+        this.mainLayout = new AbsoluteLayout(this.context);
+        // Hidden until showPedido fills it and makes it visible.
+        this.mainLayout.setVisibility(View.INVISIBLE);
+        this.titleLabel = new FLabel(this.context);
+        this.titleLabel.setBackgroundColor(0xFFFFFFFF);
+        // Gravity values are android.view.Gravity bit sets: 16 is vertical centre, 17 is centre,
+        // 19 is left plus vertical centre, 21 is right plus vertical centre, and 5 is right.
+        // Typeface style 1 is bold.
+        this.titleLabel.setGravity(16);
+        this.titleLabel.setTextColor(0xFF000000);
+        this.titleLabel.setTextSize(16);
+        mainLayout.addView(titleLabel, ScreenScale.absoluteParams(320, 36, 0, 0));
+
+        this.numberLabel = new FLabel(this.context);
+        this.numberLabel.setText("N\u00famero");
+        this.numberLabel.setTextSize(18);
+        this.numberLabel.setGravity(21);
+        this.numberLabel.setFPadding(0, 0, 2, 0);
+        // Each header row is an 80-wide label plus a 240-wide value, filling the 320 width.
+        // showPedido re-places the rep, type and comp rows, so these positions only hold until
+        // then.
+        mainLayout.addView(numberLabel, ScreenScale.absoluteParams(80, 30, 0, 42));
+
+        this.numberValue = new FLabel(this.context);
+        this.numberValue.setTextSize(20);
+        this.numberValue.setTypeface(Typeface.DEFAULT, 1);
+        this.numberValue.setBackgroundColor(0xFFFFFFFF);
+        this.numberValue.setTextColor(0xFF000000);
+        this.numberValue.setGravity(17);
+        this.numberValue.setFPadding(2, 0, 0, 0);
+        mainLayout.addView(numberValue, ScreenScale.absoluteParams(120, 30, 80, 42));
+
+        this.itemsButton = new FButton(this.context);
+        this.itemsButton.setTextSize(20);
+        this.itemsButton.setText("Itens...");
+        this.itemsButton.setOnClickListener(itemsClickListener);
+        mainLayout.addView(itemsButton, ScreenScale.absoluteParams(110, 40, 205, 37));
+
+        this.dateLabel = new FLabel(this.context);
+        this.dateLabel.setText("Dt Ped");
+        this.dateLabel.setTextSize(16);
+        this.dateLabel.setGravity(21);
+        this.dateLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(dateLabel, ScreenScale.absoluteParams(80, 25, 0, 78));
+
+        this.dateValue = new FLabel(this.context);
+        this.dateValue.setTextSize(18);
+        this.dateValue.setTypeface(Typeface.DEFAULT, 1);
+        this.dateValue.setBackgroundColor(0xFFFFFFFF);
+        this.dateValue.setGravity(19);
+        this.dateValue.setTextColor(0xFF000000);
+        this.dateValue.setFPadding(2, 0, 0, 0);
+        mainLayout.addView(dateValue, ScreenScale.absoluteParams(240, 28, 80, 78));
+
+        this.repLabel = new FLabel(this.context);
+        this.repLabel.setText("Rep");
+        this.repLabel.setTextSize(16);
+        this.repLabel.setGravity(21);
+        this.repLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(repLabel, ScreenScale.absoluteParams(80, 25, 0, 107));
+
+        this.repValue = new FLabel(this.context);
+        this.repValue.setTextSize(18);
+        this.repValue.setTypeface(Typeface.DEFAULT, 1);
+        this.repValue.setBackgroundColor(0xFFFFFFFF);
+        this.repValue.setTextColor(0xFF000000);
+        this.repValue.setFPadding(2, 0, 0, 0);
+        this.repValue.setGravity(19);
+        mainLayout.addView(repValue, ScreenScale.absoluteParams(240, 28, 80, 107));
+
+        this.typeLabel = new FLabel(this.context);
+        this.typeLabel.setText("Tp Ped");
+        this.typeLabel.setTextSize(16);
+        this.typeLabel.setGravity(21);
+        this.typeLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(typeLabel, ScreenScale.absoluteParams(80, 25, 0, 136));
+
+        this.typeValue = new FLabel(this.context);
+        this.typeValue.setTextSize(18);
+        this.typeValue.setTypeface(Typeface.DEFAULT, 1);
+        this.typeValue.setBackgroundColor(0xFFFFFFFF);
+        this.typeValue.setTextColor(0xFF000000);
+        this.typeValue.setFPadding(2, 0, 0, 0);
+        this.typeValue.setGravity(19);
+        mainLayout.addView(typeValue, ScreenScale.absoluteParams(240, 28, 80, 136));
+
+        this.orderCompLabel = new FLabel(this.context);
+        this.orderCompLabel.setText("O Comp");
+        this.orderCompLabel.setTextSize(16);
+        this.orderCompLabel.setGravity(21);
+        this.orderCompLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(orderCompLabel, ScreenScale.absoluteParams(80, 25, 0, 165));
+
+        this.orderCompValue = new FLabel(this.context);
+        this.orderCompValue.setTextSize(18);
+        this.orderCompValue.setTypeface(Typeface.DEFAULT, 1);
+        this.orderCompValue.setBackgroundColor(0xFFFFFFFF);
+        this.orderCompValue.setTextColor(0xFF000000);
+        this.orderCompValue.setFPadding(2, 0, 0, 0);
+        this.orderCompValue.setGravity(19);
+        mainLayout.addView(orderCompValue, ScreenScale.absoluteParams(240, 28, 80, 165));
+
+        this.deliveryDateLabel = new FLabel(this.context);
+        this.deliveryDateLabel.setText("Dt Entre");
+        this.deliveryDateLabel.setTextSize(16);
+        this.deliveryDateLabel.setGravity(21);
+        this.deliveryDateLabel.setFPadding(0, 0, 2, 0);
+        // No position is given here. showPedido sets layout params for this and the following
+        // header rows before they are shown.
+        mainLayout.addView(deliveryDateLabel);
+
+        this.deliveryDateValue = new FLabel(this.context);
+        this.deliveryDateValue.setTextSize(18);
+        this.deliveryDateValue.setTypeface(Typeface.DEFAULT, 1);
+        this.deliveryDateValue.setBackgroundColor(0xFFFFFFFF);
+        this.deliveryDateValue.setTextColor(0xFF000000);
+        this.deliveryDateValue.setFPadding(5, 0, 0, 0);
+        this.deliveryDateValue.setGravity(19);
+        mainLayout.addView(deliveryDateValue);
+
+        this.paymentTermsLabel = new FLabel(this.context);
+        this.paymentTermsLabel.setText("Cond Pag");
+        this.paymentTermsLabel.setTextSize(16);
+        this.paymentTermsLabel.setGravity(21);
+        this.paymentTermsLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(paymentTermsLabel);
+
+        this.paymentTermsValue = new FLabel(this.context);
+        this.paymentTermsValue.setTextSize(16);
+        this.paymentTermsValue.setTypeface(Typeface.DEFAULT, 1);
+        this.paymentTermsValue.setBackgroundColor(0xFFFFFFFF);
+        this.paymentTermsValue.setTextColor(0xFF000000);
+        this.paymentTermsValue.setFPadding(2, 0, 0, 0);
+        this.paymentTermsValue.setGravity(19);
+        mainLayout.addView(paymentTermsValue);
+
+        this.paymentFormLabel = new FLabel(this.context);
+        this.paymentFormLabel.setText("Form Pag");
+        this.paymentFormLabel.setTextSize(16);
+        this.paymentFormLabel.setGravity(21);
+        this.paymentFormLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(paymentFormLabel);
+
+        this.paymentFormValue = new FLabel(this.context);
+        this.paymentFormValue.setTextSize(16);
+        this.paymentFormValue.setTypeface(Typeface.DEFAULT, 1);
+        this.paymentFormValue.setBackgroundColor(0xFFFFFFFF);
+        this.paymentFormValue.setTextColor(0xFF000000);
+        this.paymentFormValue.setFPadding(2, 0, 0, 0);
+        this.paymentFormValue.setGravity(19);
+        mainLayout.addView(paymentFormValue);
+
+        this.freightTypeLabel = new FLabel(this.context);
+        this.freightTypeLabel.setText("Tp Frete");
+        this.freightTypeLabel.setTextSize(16);
+        this.freightTypeLabel.setGravity(21);
+        this.freightTypeLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(freightTypeLabel);
+
+        this.freightTypeValue = new FLabel(this.context);
+        this.freightTypeValue.setTextSize(16);
+        this.freightTypeValue.setTypeface(Typeface.DEFAULT, 1);
+        this.freightTypeValue.setBackgroundColor(0xFFFFFFFF);
+        this.freightTypeValue.setTextColor(0xFF000000);
+        this.freightTypeValue.setFPadding(2, 0, 0, 0);
+        this.freightTypeValue.setGravity(19);
+        mainLayout.addView(freightTypeValue);
+
+        this.carrierLabel = new FLabel(this.context);
+        this.carrierLabel.setText("Transp");
+        this.carrierLabel.setTextSize(16);
+        this.carrierLabel.setGravity(21);
+        this.carrierLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(carrierLabel);
+
+        this.carrierValue = new FLabel(this.context);
+        this.carrierValue.setTextSize(18);
+        this.carrierValue.setTypeface(Typeface.DEFAULT, 1);
+        this.carrierValue.setBackgroundColor(0xFFFFFFFF);
+        this.carrierValue.setTextColor(0xFF000000);
+        this.carrierValue.setFPadding(2, 0, 0, 0);
+        this.carrierValue.setGravity(19);
+        mainLayout.addView(carrierValue);
+
+        this.orderTotalLabel = new FLabel(this.context);
+        this.orderTotalLabel.setText("Tot Ped");
+        this.orderTotalLabel.setTextSize(18);
+        this.orderTotalLabel.setGravity(21);
+        this.orderTotalLabel.setFPadding(0, 0, 2, 0);
+        mainLayout.addView(orderTotalLabel);
+
+        this.orderTotalValue = new FLabel(this.context);
+        this.orderTotalValue.setTextSize(20);
+        this.orderTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.orderTotalValue.setBackgroundColor(0xFFFFFFFF);
+        this.orderTotalValue.setTextColor(0xFF000000);
+        this.orderTotalValue.setFPadding(0, 0, 5, 0);
+        this.orderTotalValue.setGravity(21);
+        mainLayout.addView(orderTotalValue);
+
+        this.alterExcButton = new FButton(this.context);
+        this.alterExcButton.setTextSize(16);
+        this.alterExcButton.setText("Altera/Exc...");
+        this.alterExcButton.setFPadding(0, 0, 0, 0);
+        this.alterExcButton.setOnClickListener(alterExcClickListener);
+        mainLayout.addView(alterExcButton);
+
+        this.observationButton = new FButton(this.context);
+        this.observationButton.setTextSize(16);
+        this.observationButton.setText("Obs...");
+        this.observationButton.setFPadding(0, 0, 0, 0);
+        this.observationButton.setOnClickListener(observationClickListener);
+        mainLayout.addView(observationButton);
+
+        this.signatureButton = new FButton(this.context);
+        this.signatureButton.setTextSize(14);
+        this.signatureButton.setText("Assinatura");
+        this.signatureButton.setFPadding(0, 0, 0, 0);
+        this.signatureButton.setOnClickListener(signatureClickListener);
+        mainLayout.addView(signatureButton);
+
+        this.otherTotalsButton = new FButton(this.context);
+        this.otherTotalsButton.setTextSize(16);
+        this.otherTotalsButton.setText("Outros Tot...");
+        this.otherTotalsButton.setFPadding(0, 0, 0, 0);
+        this.otherTotalsButton.setOnClickListener(otherTotalsClickListener);
+        mainLayout.addView(otherTotalsButton);
+
+        this.extensionPanel = new AbsoluteLayout(this.context);
+        // The panel carries the form as its tag.
+        this.extensionPanel.setTag(frm);
+        this.extensionPanel.setOnLongClickListener(new OpenMenuLongClickListener(this));
+        this.extensionPanel.setVisibility(View.INVISIBLE);
+
+        this.itemsList = new FListViewIconColor(context);
+        // loadItems clears and rebuilds these columns, so this set only applies until the first
+        // load.
+        this.itemsList.columns.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
+        this.itemsList.columns.add(new ColumnSpec(60, 22, 0, 34, 16, false, 5));
+        this.itemsList.columns.add(new ColumnSpec(10, 20, 70, 35, 14, false, 3));
+        this.itemsList.columns.add(new ColumnSpec(100, 22, 80, 34, 16, false, 5));
+        this.itemsList.columns.add(new ColumnSpec(10, 22, 190, 34, 16, false, 3));
+        this.itemsList.columns.add(new ColumnSpec(110, 22, 200, 34, 16, false, 5));
+        extensionPanel.addView(itemsList, ScreenScale.absoluteParams(320, 400, 0, 2));
+
+        this.totalLabel = new FLabel(this.context);
+        this.totalLabel.setText("Total");
+        this.totalLabel.setTextSize(20);
+        this.totalLabel.setGravity(5);
+        extensionPanel.addView(totalLabel, ScreenScale.absoluteParams(160, 25, 0, 405));
+
+        this.totalValue = new FLabel(this.context);
+        this.totalValue.setTextSize(20);
+        this.totalValue.setGravity(5);
+        this.totalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.totalValue.setBackgroundColor(0xFFFFFFFF);
+        this.totalValue.setTextColor(0xFF000000);
+        extensionPanel.addView(totalValue, ScreenScale.absoluteParams(150, 28, 165, 405));
+
+        this.totalsPanel = new FPanel(this.context);
+        this.totalsPanel.setBackgroundColor(0xFFCCCCCC);
+        this.totalsPanel.setVisibility(View.INVISIBLE);
+
+        this.weightLabel = new FLabel(this.context);
+        this.weightLabel.setText("Peso");
+        this.weightLabel.setTextSize(18);
+        this.weightLabel.setGravity(5);
+        this.weightLabel.setFPadding(0, 0, 2, 0);
+        this.weightLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(weightLabel);
+
+        this.weightValue = new FLabel(this.context);
+        this.weightValue.setTextSize(20);
+        this.weightValue.setTypeface(Typeface.DEFAULT, 1);
+        this.weightValue.setBackgroundColor(0xFFFFFFFF);
+        this.weightValue.setTextColor(0xFF000000);
+        this.weightValue.setGravity(5);
+        this.weightValue.setFPadding(0, 0, 5, 0);
+        totalsPanel.addView(weightValue);
+
+        this.linesCountLabel = new FLabel(this.context);
+        this.linesCountLabel.setText("Qtd Linhas");
+        this.linesCountLabel.setTextSize(18);
+        this.linesCountLabel.setGravity(5);
+        this.linesCountLabel.setFPadding(0, 0, 2, 0);
+        this.linesCountLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(linesCountLabel);
+
+        this.linesCountValue = new FLabel(this.context);
+        this.linesCountValue.setTextSize(20);
+        this.linesCountValue.setTypeface(Typeface.DEFAULT, 1);
+        this.linesCountValue.setBackgroundColor(0xFFFFFFFF);
+        this.linesCountValue.setTextColor(0xFF000000);
+        this.linesCountValue.setFPadding(0, 0, 5, 0);
+        this.linesCountValue.setGravity(5);
+        totalsPanel.addView(linesCountValue);
+
+        this.totalQtyLabel = new FLabel(this.context);
+        this.totalQtyLabel.setText("Qtd Total");
+        this.totalQtyLabel.setTextSize(18);
+        this.totalQtyLabel.setGravity(5);
+        this.totalQtyLabel.setFPadding(0, 0, 2, 0);
+        this.totalQtyLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(totalQtyLabel);
+
+        this.totalQtyValue = new FLabel(this.context);
+        this.totalQtyValue.setTextSize(20);
+        this.totalQtyValue.setTypeface(Typeface.DEFAULT, 1);
+        this.totalQtyValue.setBackgroundColor(0xFFFFFFFF);
+        this.totalQtyValue.setTextColor(0xFF000000);
+        this.totalQtyValue.setFPadding(0, 0, 5, 0);
+        this.totalQtyValue.setGravity(5);
+        totalsPanel.addView(totalQtyValue);
+
+        this.bonusTotalLabel = new FLabel(this.context);
+        this.bonusTotalLabel.setText("Tot Boni");
+        this.bonusTotalLabel.setTextSize(18);
+        this.bonusTotalLabel.setGravity(5);
+        this.bonusTotalLabel.setFPadding(0, 0, 2, 0);
+        this.bonusTotalLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(bonusTotalLabel);
+
+        this.bonusTotalValue = new FLabel(this.context);
+        this.bonusTotalValue.setTextSize(20);
+        this.bonusTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.bonusTotalValue.setBackgroundColor(0xFFFFFFFF);
+        this.bonusTotalValue.setTextColor(0xFF000000);
+        this.bonusTotalValue.setFPadding(0, 0, 5, 0);
+        this.bonusTotalValue.setGravity(5);
+        totalsPanel.addView(bonusTotalValue);
+
+        this.exchangeQtyLabel = new FLabel(this.context);
+        this.exchangeQtyLabel.setText("Qtd Troca");
+        this.exchangeQtyLabel.setTextSize(18);
+        this.exchangeQtyLabel.setGravity(5);
+        this.exchangeQtyLabel.setFPadding(0, 0, 2, 0);
+        this.exchangeQtyLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(exchangeQtyLabel);
+
+        this.exchangeQtyValue = new FLabel(this.context);
+        this.exchangeQtyValue.setTextSize(20);
+        this.exchangeQtyValue.setTypeface(Typeface.DEFAULT, 1);
+        this.exchangeQtyValue.setBackgroundColor(0xFFFFFFFF);
+        this.exchangeQtyValue.setTextColor(0xFF000000);
+        this.exchangeQtyValue.setFPadding(0, 0, 5, 0);
+        this.exchangeQtyValue.setGravity(5);
+        totalsPanel.addView(exchangeQtyValue);
+
+        this.productsTotalLabel = new FLabel(this.context);
+        this.productsTotalLabel.setText("Tot Produtos");
+        this.productsTotalLabel.setTextSize(18);
+        this.productsTotalLabel.setGravity(5);
+        this.productsTotalLabel.setFPadding(0, 0, 2, 0);
+        this.productsTotalLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(productsTotalLabel);
+
+        this.productsTotalValue = new FLabel(this.context);
+        this.productsTotalValue.setTextSize(20);
+        this.productsTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.productsTotalValue.setBackgroundColor(0xFFFFFFFF);
+        this.productsTotalValue.setTextColor(0xFF000000);
+        this.productsTotalValue.setFPadding(0, 0, 5, 0);
+        this.productsTotalValue.setGravity(5);
+        totalsPanel.addView(productsTotalValue);
+
+        this.ipiTotalLabel = new FLabel(this.context);
+        this.ipiTotalLabel.setText("Tot IPI");
+        this.ipiTotalLabel.setTextSize(18);
+        this.ipiTotalLabel.setGravity(5);
+        this.ipiTotalLabel.setFPadding(0, 0, 2, 0);
+        this.ipiTotalLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(ipiTotalLabel);
+
+        this.ipiTotalValue = new FLabel(this.context);
+        this.ipiTotalValue.setTextSize(20);
+        this.ipiTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.ipiTotalValue.setBackgroundColor(0xFFFFFFFF);
+        this.ipiTotalValue.setTextColor(0xFF000000);
+        this.ipiTotalValue.setFPadding(0, 0, 5, 0);
+        this.ipiTotalValue.setGravity(5);
+        totalsPanel.addView(ipiTotalValue);
+
+        this.freightValueLabel = new FLabel(this.context);
+        this.freightValueLabel.setText("Vlr Frete");
+        this.freightValueLabel.setTextSize(18);
+        this.freightValueLabel.setGravity(5);
+        this.freightValueLabel.setFPadding(0, 0, 2, 0);
+        this.freightValueLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(freightValueLabel);
+
+        this.freightValue = new FLabel(this.context);
+        this.freightValue.setTextSize(20);
+        this.freightValue.setTypeface(Typeface.DEFAULT, 1);
+        this.freightValue.setBackgroundColor(0xFFFFFFFF);
+        this.freightValue.setTextColor(0xFF000000);
+        this.freightValue.setFPadding(0, 0, 5, 0);
+        this.freightValue.setGravity(5);
+        totalsPanel.addView(freightValue);
+
+        this.stValueLabel = new FLabel(this.context);
+        this.stValueLabel.setText("Vlr ST");
+        this.stValueLabel.setTextSize(18);
+        this.stValueLabel.setGravity(5);
+        this.stValueLabel.setFPadding(0, 0, 2, 0);
+        this.stValueLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(stValueLabel);
+
+        this.stValue = new FLabel(this.context);
+        this.stValue.setTextSize(20);
+        this.stValue.setTypeface(Typeface.DEFAULT, 1);
+        this.stValue.setBackgroundColor(0xFFFFFFFF);
+        this.stValue.setTextColor(0xFF000000);
+        this.stValue.setFPadding(0, 0, 5, 0);
+        this.stValue.setGravity(5);
+        totalsPanel.addView(stValue);
+
+        this.grandTotalLabel = new FLabel(this.context);
+        this.grandTotalLabel.setText("Vlr Total");
+        this.grandTotalLabel.setTextSize(18);
+        this.grandTotalLabel.setGravity(5);
+        this.grandTotalLabel.setFPadding(0, 0, 2, 0);
+        this.grandTotalLabel.setTextColor(0xFF000000);
+        totalsPanel.addView(grandTotalLabel);
+
+        this.grandTotalValue = new FLabel(this.context);
+        this.grandTotalValue.setTextSize(20);
+        this.grandTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.grandTotalValue.setBackgroundColor(0xFFFFFFFF);
+        this.grandTotalValue.setTextColor(0xFF000000);
+        this.grandTotalValue.setFPadding(0, 0, 5, 0);
+        this.grandTotalValue.setGravity(5);
+        totalsPanel.addView(grandTotalValue);
+
+        this.okButton = new FButton(this.context);
+        this.okButton.setTextSize(20);
+        this.okButton.setText("OK");
+        // LightingColorFilter multiplies each channel by 0x44/0xFF and then adds 0x44. A white
+        // channel becomes 255·68/255 + 68 = 136, a mid grey.
+        this.okButton.getBackground().setColorFilter(new LightingColorFilter(0xFF444444, 0xFF444444));
+        this.okButton.setOnClickListener(okClickListener);
+        totalsPanel.addView(okButton, ScreenScale.absoluteParams(120, 45, 100, 240));
+        // The back-reference is set before onMenuLoad runs, and the panel is added before it is
+        // hidden. showPedido later reads this panel's layout height to place the buttons below it.
+        this.naoEnvPanel = FormFactory.getPedNaoEnvPanel(this.context);
+        this.naoEnvPanel.pedNaoEnvForm = this;
+        this.mainLayout.addView(naoEnvPanel);
+        this.naoEnvPanel.onMenuLoad();
+        this.naoEnvPanel.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Needs customerCode set. The static menu's orderMode "N" selects the fantasy name, and any
+     * other value selects the legal name.
+     */
+    public final void updateTitle() {
+        ClientQuery client = new ClientQuery();
+        client.loadByKey(customerCode);
+        if (frm_PedNEnvForms.menu.orderMode.equals("N")) {
+            this.titleLabel.setText(client.fantasyName.getText());
+        } else {
+            this.titleLabel.setText(client.legalName.getText());
+        }
+    }
+
+    public final void showPedido(String ordId, boolean allowProcess) {
+        // This visibility also decides, further down, whether the signature button moves to a
+        // second row.
+        this.alterExcButton.setVisibility(allowProcess ? View.VISIBLE : View.INVISIBLE);
+        // loadItems reads pedidoId, so it has to be assigned before the call further down.
+        pedidoId = ordId;
+        this.totalsPanel.setVisibility(View.INVISIBLE);
+        this.mainLayout.setVisibility(View.VISIBLE);
+        // The layout is made visible and set as content on every call, and the totals panel starts
+        // hidden each time.
+        this.form.setContentView(mainLayout);
+        Pedido ord = new Pedido();
+        ord.loadByKey(ordId);
+        // customerCode must be set before updateTitle, which looks the client up by it.
+        this.customerCode = ord.clientCode.getText();
+        updateTitle();
+        this.numberValue.setText(ord.orderNumber.getText());
+        this.dateValue.setText(ord.date.getDateTimeText());
+        // Header rows stack from y 108 at 30 units each. Payment terms and carrier are 38 tall and
+        // advance by 40. For example, with every row shown: rep 108, type 138, comp 168, delivery
+        // 198, terms 228, form 268, freight 298, carrier 328, total 368, and the extension panel
+        // at 398.
+        int y = 108;
+        RepTable rep;
+        OrderTypeTable ot;
+        CarrierTable2 ca;
+        PaymentCondition pc;
+        PaymentFormTable pf;
+        if (AppConfig.flagEnabled) {
+            rep = new RepTable();
+            this.repValue.setText(rep.getDescriptionById(ord.repId.getText()));
+            this.repLabel.setVisibility(View.VISIBLE);
+            this.repValue.setVisibility(View.VISIBLE);
+            // The rep row is pinned at 108, the same value y starts from. Other optional rows use
+            // y, so a hidden rep row lets the next row move up to 108.
+            this.repLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, 108));
+            this.repValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, 108));
+            y += 30;
+        } else {
+            this.repLabel.setVisibility(View.INVISIBLE);
+            this.repValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showOrderType.equals("S")) {
+            ot = new OrderTypeTable();
+            this.typeValue.setText(ot.getDescriptionById(ord.orderTypeId.getText()));
+            this.typeLabel.setVisibility(View.VISIBLE);
+            this.typeValue.setVisibility(View.VISIBLE);
+            this.typeLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
+            this.typeValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, y));
+            y += 30;
+        } else {
+            this.typeLabel.setVisibility(View.INVISIBLE);
+            this.typeValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showOrderComp[0].equals("S")) {
+            this.orderCompValue.setText(ord.orderComp.getText());
+            this.orderCompLabel.setVisibility(View.VISIBLE);
+            this.orderCompValue.setVisibility(View.VISIBLE);
+            this.orderCompLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
+            this.orderCompValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, y));
+            y += 30;
+        } else {
+            this.orderCompLabel.setVisibility(View.INVISIBLE);
+            this.orderCompValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showDeliveryDate.equals("S")) {
+            this.deliveryDateValue.setText(ord.deliveryDate.getDateText());
+            this.deliveryDateLabel.setVisibility(View.VISIBLE);
+            this.deliveryDateValue.setVisibility(View.VISIBLE);
+            this.deliveryDateLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
+            this.deliveryDateValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, y));
+            y += 30;
+        } else {
+            this.deliveryDateLabel.setVisibility(View.INVISIBLE);
+            this.deliveryDateValue.setVisibility(View.INVISIBLE);
+        }
+        pc = new PaymentCondition();
+        // Payment terms, payment form and carrier are shown according to whether the lookup finds
+        // a record, not according to a config flag.
+        if (pc.loadByKey(ord.paymentConditionId.getText())) {
+            this.paymentTermsValue.setText(pc.description.getText());
+            this.paymentTermsLabel.setVisibility(View.VISIBLE);
+            this.paymentTermsValue.setVisibility(View.VISIBLE);
+            this.paymentTermsLabel.setLayoutParams(ScreenScale.absoluteParams(80, 38, 0, y));
+            this.paymentTermsValue.setLayoutParams(ScreenScale.absoluteParams(240, 38, 80, y));
+            y += 40;
+        } else {
+            this.paymentTermsLabel.setVisibility(View.INVISIBLE);
+            this.paymentTermsValue.setVisibility(View.INVISIBLE);
+        }
+        pf = new PaymentFormTable();
+        if (pf.loadByKey(ord.paymentFormId.getText())) {
+            this.paymentFormValue.setText(pf.description.getText());
+            this.paymentFormLabel.setVisibility(View.VISIBLE);
+            this.paymentFormValue.setVisibility(View.VISIBLE);
+            this.paymentFormLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
+            this.paymentFormValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, y));
+            y += 30;
+        } else {
+            this.paymentFormLabel.setVisibility(View.INVISIBLE);
+            this.paymentFormValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showFreightType.equals("S")) {
+            // Any freight type other than "C", including empty, is shown as FOB.
+            this.freightTypeValue.setText(ord.freightType.getText().equals("C") ? "CIF" : "FOB");
+            this.freightTypeLabel.setVisibility(View.VISIBLE);
+            this.freightTypeValue.setVisibility(View.VISIBLE);
+            this.freightTypeLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
+            this.freightTypeValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, y));
+            y += 30;
+        } else {
+            this.freightTypeLabel.setVisibility(View.INVISIBLE);
+            this.freightTypeValue.setVisibility(View.INVISIBLE);
+        }
+        ca = new CarrierTable2();
+        if (ca.loadByKey(ord.carrierId.getText())) {
+            this.carrierValue.setText(ca.description.getText());
+            this.carrierLabel.setVisibility(View.VISIBLE);
+            this.carrierValue.setVisibility(View.VISIBLE);
+            this.carrierLabel.setLayoutParams(ScreenScale.absoluteParams(80, 38, 0, y));
+            this.carrierValue.setLayoutParams(ScreenScale.absoluteParams(240, 38, 80, y));
+            y += 40;
+        } else {
+            this.carrierLabel.setVisibility(View.INVISIBLE);
+            this.carrierValue.setVisibility(View.INVISIBLE);
+        }
+        this.orderTotalValue.setText(AppUtils.formatDouble(ord.total.getValue(), "C"));
+        this.orderTotalLabel.setVisibility(View.VISIBLE);
+        this.orderTotalValue.setVisibility(View.VISIBLE);
+        this.orderTotalLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
+        this.orderTotalValue.setLayoutParams(ScreenScale.absoluteParams(240, 28, 80, y));
+        y += 30;
+        // absoluteParams takes unscaled units and scales them, so the panel's pixel height is
+        // divided back by scaleY before it is reused.
+        int h = (int) (naoEnvPanel.getLayoutParams().height / ScreenScale.scaleY);
+        this.naoEnvPanel.setLayoutParams(ScreenScale.absoluteParams(320, h, 0, y));
+        // h becomes the panel's bottom edge in unscaled units, and the button row sits there.
+        h = (int) (naoEnvPanel.getLayoutParams().height / ScreenScale.scaleY) + y;
+        this.alterExcButton.setLayoutParams(ScreenScale.absoluteParams(106, 40, 0, h));
+        this.observationButton.setLayoutParams(ScreenScale.absoluteParams(106, 40, 107, h));
+        this.otherTotalsButton.setLayoutParams(ScreenScale.absoluteParams(106, 40, 214, h));
+        // The signature button drops to a second row only when Altera/Exc is visible. Otherwise it
+        // takes the empty x 0 slot in the first row.
+        h += alterExcButton.getVisibility() == View.VISIBLE ? 40 : 0;
+        this.signatureButton.setLayoutParams(ScreenScale.absoluteParams(106, 40, 0, h));
+        this.totalValue.setText(AppUtils.formatDouble(ord.total.getValue(), "C"));
+        // Runs after the header fields are placed. It rebuilds the item list for pedidoId from
+        // scratch.
+        this.loadItems();
+        OrderTypeTable orderType = new OrderTypeTable();
+        boolean stEnabled;
+        // ST counts as enabled only when the order type is found with calcTax "S". It is turned
+        // off again only if the client is found and has calculateSubstitution "N", so a missing
+        // client leaves it on.
+        if (orderType.loadByKey(ord.orderTypeId.getText())) {
+            stEnabled = orderType.calcTax.getText().equals("S");
+            if (stEnabled) {
+                ClientQuery client = new ClientQuery();
+                if (client.loadByKey(ord.clientCode.getText()) && client.calculateSubstitution.getText().equals("N")) {
+                    stEnabled = false;
+                }
+            }
+        } else {
+            stEnabled = false;
+        }
+
+        // Total rows stack from y 5 at 30 units each, in the order of the blocks below. Exchange
+        // comes before bonus. Grand total always takes the final y. For example, with only weight
+        // and freight on: weight 5, freight 35, grand total 65.
+        y = 5;
+        boolean gridevenfilled = false;
+        if (AplConfig.showWeight.equals("S")) {
+            gridevenfilled = true;
+            this.weightLabel.setVisibility(View.VISIBLE);
+            this.weightValue.setVisibility(View.VISIBLE);
+            this.weightLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.weightValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.weightLabel.setVisibility(View.INVISIBLE);
+            this.weightValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showLinesCount.equals("S")) {
+            gridevenfilled = true;
+            this.linesCountLabel.setVisibility(View.VISIBLE);
+            this.linesCountValue.setVisibility(View.VISIBLE);
+            this.linesCountLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.linesCountValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.linesCountLabel.setVisibility(View.INVISIBLE);
+            this.linesCountValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showTotalQty.equals("S")) {
+            gridevenfilled = true;
+            this.totalQtyLabel.setVisibility(View.VISIBLE);
+            this.totalQtyValue.setVisibility(View.VISIBLE);
+            this.totalQtyLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.totalQtyValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.totalQtyLabel.setVisibility(View.INVISIBLE);
+            this.totalQtyValue.setVisibility(View.INVISIBLE);
+        }
+        // These are substring checks, so "BT" enables both bonus and exchange, and a string with
+        // neither letter enables none.
+        boolean boniEnabled = AplConfig.boniTrocaFlags.indexOf("B") >= 0;
+        boolean trocaEnabled = AplConfig.boniTrocaFlags.indexOf("T") >= 0;
+        if (trocaEnabled) {
+            gridevenfilled = true;
+            this.exchangeQtyLabel.setVisibility(View.VISIBLE);
+            this.exchangeQtyValue.setVisibility(View.VISIBLE);
+            this.exchangeQtyLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.exchangeQtyValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.exchangeQtyLabel.setVisibility(View.INVISIBLE);
+            this.exchangeQtyValue.setVisibility(View.INVISIBLE);
+        }
+        if (boniEnabled) {
+            gridevenfilled = true;
+            this.bonusTotalLabel.setVisibility(View.VISIBLE);
+            this.bonusTotalValue.setVisibility(View.VISIBLE);
+            this.bonusTotalLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.bonusTotalValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.bonusTotalLabel.setVisibility(View.INVISIBLE);
+            this.bonusTotalValue.setVisibility(View.INVISIBLE);
+        }
+        if (AplConfig.showFreightValue.equals("S")) {
+            gridevenfilled = true;
+            this.freightValueLabel.setVisibility(View.VISIBLE);
+            this.freightValue.setVisibility(View.VISIBLE);
+            this.freightValueLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.freightValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.freightValueLabel.setVisibility(View.INVISIBLE);
+            this.freightValue.setVisibility(View.INVISIBLE);
+        }
+        // Products total shows when either the IPI flag is on or ST is enabled. IPI total shows
+        // only with the IPI flag.
+        if ((!AplConfig.showFlags[0].equals("S") && !stEnabled)) {
+            this.productsTotalLabel.setVisibility(View.INVISIBLE);
+            this.productsTotalValue.setVisibility(View.INVISIBLE);
+        } else {
+            gridevenfilled = true;
+            this.productsTotalLabel.setVisibility(View.VISIBLE);
+            this.productsTotalValue.setVisibility(View.VISIBLE);
+            this.productsTotalLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.productsTotalValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        }
+        if (AplConfig.showFlags[0].equals("S")) {
+            gridevenfilled = true;
+            this.ipiTotalLabel.setVisibility(View.VISIBLE);
+            this.ipiTotalValue.setVisibility(View.VISIBLE);
+            this.ipiTotalLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.ipiTotalValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.ipiTotalLabel.setVisibility(View.INVISIBLE);
+            this.ipiTotalValue.setVisibility(View.INVISIBLE);
+        }
+        if (stEnabled) {
+            gridevenfilled = true;
+            this.stValueLabel.setVisibility(View.VISIBLE);
+            this.stValue.setVisibility(View.VISIBLE);
+            this.stValueLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+            this.stValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+            y += 30;
+        } else {
+            this.stValueLabel.setVisibility(View.INVISIBLE);
+            this.stValue.setVisibility(View.INVISIBLE);
+        }
+        this.grandTotalLabel.setVisibility(View.VISIBLE);
+        this.grandTotalValue.setVisibility(View.VISIBLE);
+        this.grandTotalLabel.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, y));
+        this.grandTotalValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
+        
+        // The Outros Tot button appears only if at least one optional total row is shown. The
+        // always-present grand total does not count.
+        if (gridevenfilled) {
+            this.otherTotalsButton.setVisibility(View.VISIBLE);
+        } else {
+            this.otherTotalsButton.setVisibility(View.INVISIBLE);
+        }
+        // The signature button is shown only when the order's observation text is non-empty.
+        this.signatureButton.setVisibility(View.INVISIBLE);
+        if (!TextUtils.isEmpty(ord.observation.getText())) {
+            this.signatureButton.setVisibility(View.VISIBLE);
+        }
+
+        boolean[] calculados = new boolean[1];
+        calculados[0] = true;
+        FormFactory.prepare();
+        if (calculados[0]) {
+            ord.calculate();
+        }
+        
+        // These totals are read only after ord.calculate() has run above.
+        this.bonusTotalValue.setText(AppUtils.formatDouble(ord.bonusTotal, "C"));
+        this.exchangeQtyValue.setText(AppUtils.formatDouble(ord.exchangeQty, ""));
+        this.weightValue.setText(AppUtils.formatNumber(ord.weight.getValue()));
+        this.linesCountValue.setText(AppUtils.formatNumber(ord.linesCount));
+        this.totalQtyValue.setText(AppUtils.formatNumber(ord.totalQty));
+        this.productsTotalValue.setText(AppUtils.formatDouble(ord.productsTotal, "C"));
+        this.ipiTotalValue.setText(AppUtils.formatDouble(ord.ipiTotal, "C"));
+        this.freightValue.setText(AppUtils.formatDouble(ord.freightValue.getValue(), "C"));
+        this.stValue.setText(AppUtils.formatDouble(ord.stValue.getValue(), "C"));
+        // This copies the header's already formatted text, so both labels always show the same
+        // string.
+        this.grandTotalValue.setText(this.orderTotalValue.getText());
+        // The extension panel gets the order last, after every field on the screen is filled.
+        this.naoEnvPanel.accepts(ord);
+    }
+
+    /**
+     * Rebuilds columns, icons and rows from config on every call. A ConsPedIte of "D" gives the
+     * detailed two-pairs-per-row layout, and anything else gives the compact one-line layout.
+     */
+    public final void loadItems() {
+        this.itemsList.columns.clear();
+        this.itemsList.icons.clear();
+        this.itemsList.rows.clear();
+        // The -1 limit keeps trailing empty fields, so index 2 exists whenever detailFlags has at
+        // least two semicolons. For example, "N;N;S" gives "S" and turns taxes and voucher on,
+        // while "N;N;" gives "" and turns them off. With fewer than two semicolons the index is
+        // out of range.
+        boolean showTaxesAndVoucher = AplConfig.detailFlags.split(";", -1)[2].equals("S");
+        if (AppConfig.parametros.getValor("ConsPedIte").equals("D")) {
+            this.itemsList.columns.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
+            this.itemsList.columns.add(new ColumnSpec(80, 22, 0, 40, 15, false, 5));
+            this.itemsList.columns.add(new ColumnSpec(75, 22, 80, 40, 17, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextgreen)));
+            // label/value pairs fill two per row: col alternates between 0 and 160
+            int col = 160;
+            int row = 40;
+            boolean boniEnabled = AplConfig.boniTrocaFlags.indexOf("B") >= 0;
+            boolean trocaEnabled = AplConfig.boniTrocaFlags.indexOf("T") >= 0;
+
+            if (boniEnabled) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, 160, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, 240, row, 16, false, 5));
+                col = 0;
+                row += 23;
+            }
+            if (trocaEnabled) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+            }
+            if (AplConfig.showExtraRows.equals("S")) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+                if (AplConfig.columnFlags[6].equals("S")) {
+                    this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                    this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                    if (col == 160) {
+                        col = 0;
+                        row += 23;
+                    } else {
+                        col = 160;
+                    }
+                }
+            }
+            this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+            this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 18, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+            if (showTaxesAndVoucher) {
+                // The balance icon goes just right of the sale-price value, at col + 155. That is
+                // x 315 when the pair is in the right half and x 155 in the left half.
+                this.itemsList.icons.add(new ListIconMark(16, 16, col + 75 + 80, row + 3));
+            }
+            if (col == 160) {
+                col = 0;
+                row += 23;
+            } else {
+                col = 160;
+            }
+            if (AplConfig.columnFlags[5].equals("S")) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+            }
+            boolean showSubtotal = false;
+            // The "T Prod:" subtotal pair appears whenever any tax pair (IPI %, IPI value or ST)
+            // is shown. The same condition decides the "T Prod:" text in each row below.
+            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.stEnabled) {
+                showSubtotal = true;
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+            }
+            if (AplConfig.showFlags[1].equals("S")) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+            }
+            if (AplConfig.showFlags[2].equals("S")) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+            }
+            // This reads AppConfig.currentOrder.stEnabled, not the order-type and client check
+            // that showPedido uses for the ST total. The two can differ.
+            if (AppConfig.currentOrder.stEnabled) {
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+            }
+            this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+            this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 18, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+ 
+            // Columns 7 to 9 advance the grid before adding their pair, because the "Total:" pair
+            // above does not advance afterwards. Any new pair placed after "Total:" has to advance
+            // first in the same way.
+            if (AplConfig.columnFlags[7].equals("S")) {
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+            }
+            if (AplConfig.columnFlags[8].equals("S")) {
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+            }
+            if (AplConfig.columnFlags[9].equals("S")) {
+                if (col == 160) {
+                    col = 0;
+                    row += 23;
+                } else {
+                    col = 160;
+                }
+                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+            }
+            
+            // Each row's texts must line up one-to-one with the columns built above. Every
+            // label/value pair is added under exactly the same condition and in the same order as
+            // its pair of ColumnSpecs. If you add, drop or reorder a pair in one place, change the
+            // other to match, or values will land under the wrong labels.
+            ProductTable product = new ProductTable();
+            OrderItemTable2 items = new OrderItemTable2();
+            // Items are sorted by product description when sortMode[0] is "D", otherwise by id.
+            String sortColumn = AplConfig.sortMode[0].equals("D") ? "prod_descr" : "id";
+            items.openWhereOrdered("ped_id = '" + pedidoId + "'", sortColumn);
+            this.itemsList.rows.clear();
+            while (items.found) {
+                // The product is loaded once per item. product.found then decides the unit price
+                // and IPI % values in this row.
+                product.loadByKey(items.productId.getText());
+                CheckRow check = new CheckRow();
+                check.tag = items.productId.getText();
+                check.texts.add(items.productDescription.getText());
+                check.texts.add("Qtde:");
+                check.texts.add(AppUtils.formatNumber(items.quantity.getValue()));
+                if (boniEnabled) {
+                    check.texts.add("Q. Boni:");
+                    check.texts.add(AppUtils.formatNumber(items.bonusQuantity.getValue()));
+                }
+                if (trocaEnabled) {
+                    check.texts.add("Q. Tro:");
+                    check.texts.add(AppUtils.formatNumber(items.exchangeQuantity.getValue()));
+                }
+                if (AplConfig.showExtraRows.equals("S")) {
+                    check.texts.add("Pre Tab:");
+                    check.texts.add(AppUtils.formatDouble(items.previousPrice.getValue(), AplConfig.numberFormat[0]));
+                    check.texts.add("Desc:");
+                    check.texts.add(AppUtils.formatNumber(items.discount.getValue()));
+                    if (AplConfig.columnFlags[6].equals("S")) {
+                        check.texts.add("Acre:");
+                        check.texts.add(AppUtils.formatNumber(items.surcharge.getValue()));
+                    }
+                }
+                check.texts.add("Pre Vda:");
+                check.texts.add(AppUtils.formatDouble(items.price.getValue(), AplConfig.numberFormat[0]));
+                if (showTaxesAndVoucher) {
+                    // Exactly one image is added per row whenever the icon slot exists: negative
+                    // balance first, then a positive current or previous balance, otherwise the
+                    // neutral image. Keep one image per row so rows match the single icon mark.
+                    if (items.balanceValue.getValue() < 0.00) {
+                        check.images.add(DrawableResIds.saldo_neg);
+                    } else if (items.balanceValue.getValue() > 0.00 || items.previousBalanceValue.getValue() > 0.00) {
+                        check.images.add(DrawableResIds.saldo_pos);
+                    } else {
+                        check.images.add(DrawableResIds.nulo);
+                    }
+                }
+                if (AplConfig.columnFlags[5].equals("S")) {
+                    check.texts.add("Pre Uni:");
+                	if(product.found) {
+                		// The unit price is the sale price divided by the pack quantity when that
+                		// quantity is non-zero. For example, 12.00 with a pack of 6 gives 2.00. A
+                		// zero pack quantity falls back to the full price, so there is no division
+                		// by zero.
+                		if (product.packQuantity.getValue() != 0.00) {
+                			check.texts.add(AppUtils.formatDouble(items.price.getValue() / product.packQuantity.getValue(), AplConfig.numberFormat[0]));
+                		} else {
+                			check.texts.add(AppUtils.formatDouble(items.price.getValue(), AplConfig.numberFormat[0]));	
+                		}
+                	}
+                	else {
+                		// An empty value still goes in when the product is missing, so the number
+                		// of texts keeps matching the columns.
+                		check.texts.add("");	
+                	}
+                }
+                // This is quantity times sale price, for example 3 × 10.50 = 31.50. The "Total:"
+                // value below always adds the item's ST and IPI, even when their own columns are
+                // hidden. With ST 2.00 and IPI 1.50 that gives 35.00.
+                double subtotal = items.quantity.getValue() * items.price.getValue();
+                if (showSubtotal) {
+                    check.texts.add("T Prod:");
+                    check.texts.add(AppUtils.formatDouble(subtotal, AplConfig.numberFormat[0]));
+                }
+                if (AplConfig.showFlags[1].equals("S")) {
+                	check.texts.add("% IPI:");
+                    // IPI % is filled only when the product record exists. Otherwise an empty
+                    // value keeps the columns aligned.
+                    if(product.found) {
+                    	if (product.loadByKey(items.productId.getText())) {
+                    		check.texts.add(AppUtils.formatDouble(product.ipiPercent.getValue() , "N2"));
+                    	} else {
+                        	check.texts.add("");
+                    	}
+                    }
+                    else {
+                    	check.texts.add("");	
+                    }
+                }
+                if (AplConfig.showFlags[2].equals("S")) {
+                    check.texts.add("Vlr IPI:");
+                    check.texts.add(AppUtils.formatDouble(items.ipi.getValue(), "N2"));
+                }
+                if (AppConfig.currentOrder.stEnabled) {
+                    check.texts.add("Vlr ST:");
+                    check.texts.add(AppUtils.formatDouble(items.stValue.getValue(), "N2"));
+                }
+                check.texts.add("Total:");
+                check.texts.add(AppUtils.formatDouble(subtotal + items.stValue.getValue() + items.ipi.getValue(), AplConfig.numberFormat[0]));
+                if (AplConfig.columnFlags[7].equals("S")) {
+                    check.texts.add("Est Cli:");
+                    check.texts.add(items.customerStock.getText());
+                }
+                if (AplConfig.columnFlags[8].equals("S")) {
+                    check.texts.add("Ord. Comp.:");
+                    check.texts.add(items.purchaseOrder.getText());
+                }
+                if (AplConfig.columnFlags[9].equals("S")) {
+                    check.texts.add("Ite. Ord. C.:");
+                    check.texts.add(items.purchaseOrderItem.getText());
+                }
+                this.itemsList.rows.add(check);
+                items.moveNextLoad();
+            }
+            items.releaseCursor();
+        } else {
+            this.itemsList.columns.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
+            this.itemsList.columns.add(new ColumnSpec(60, 23, 0, 37, 16, false, 21));
+            this.itemsList.columns.add(new ColumnSpec(10, 23, 70, 37, 14, false, 19));
+            if (showTaxesAndVoucher) {
+                // With the balance icon, the price column is 90 wide so it ends at x 170, where
+                // the 16-wide icon starts. Without the icon it takes 100 and ends at x 180.
+                this.itemsList.columns.add(new ColumnSpec(90, 23, 80, 36, 16, false, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+                this.itemsList.icons.add(new ListIconMark(16, 16, 170, 37));
+            } else {
+                this.itemsList.columns.add(new ColumnSpec(100, 23, 80, 37, 16, false, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+            }
+            this.itemsList.columns.add(new ColumnSpec(10, 23, 190, 37, 16, false, 19));
+            this.itemsList.columns.add(new ColumnSpec(110, 23, 200, 37, 16, false, 21));
+            boolean showSubtotal = false;
+            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.stEnabled) {
+                showSubtotal = true;
+                // These four columns hold the "Impostos:" label and value and the "Total:" label
+                // and value on row 60, in the order the texts are added per row.
+                this.itemsList.columns.add(new ColumnSpec(70, 23, 0, 60, 14, false, 21));
+                this.itemsList.columns.add(new ColumnSpec(75, 23, 70, 60, 15, false, 21));
+                this.itemsList.columns.add(new ColumnSpec(80, 23, 145, 60, 14, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+                this.itemsList.columns.add(new ColumnSpec(85, 23, 225, 60, 15, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+            }
+            OrderItemTable2 orderItem = new OrderItemTable2();
+            String sortColumn = AplConfig.sortMode[0].equals("D") ? "prod_descr" : "id";
+            orderItem.openWhereOrdered("ped_id = '" + pedidoId + "'", sortColumn);
+            this.itemsList.rows.clear();
+            while (orderItem.found) {
+                CheckRow check = new CheckRow();
+                check.tag = orderItem.productId.getText();
+                check.texts.add(orderItem.productDescription.getText());
+                check.texts.add(AppUtils.formatNumber(orderItem.quantity.getValue()));
+                check.texts.add("x");
+                check.texts.add("R$" + AppUtils.formatDouble(orderItem.price.getValue(), AplConfig.numberFormat[0]));
+                if (showTaxesAndVoucher) {
+                    if (orderItem.balanceValue.getValue() < 0.00) {
+                        check.images.add(DrawableResIds.saldo_neg);
+                    } else if (orderItem.balanceValue.getValue() > 0.00 || orderItem.previousBalanceValue.getValue() > 0.00) {
+                        check.images.add(DrawableResIds.saldo_pos);
+                    } else {
+                        check.images.add(DrawableResIds.nulo);
+                    }
+                }
+                check.texts.add("=");
+                double subtotal = orderItem.quantity.getValue() * orderItem.price.getValue();
+                check.texts.add("R$" + AppUtils.formatDouble(subtotal, AplConfig.numberFormat[0]));
+                if (showSubtotal) {
+                    check.texts.add("Impostos:");
+                    // Taxes here are ST plus IPI, and the total is subtotal plus both.
+                    check.texts.add("R$ " + AppUtils.formatDouble(orderItem.stValue.getValue() + orderItem.ipi.getValue(), AplConfig.numberFormat[0]));
+                    check.texts.add("Total:");
+                    check.texts.add("R$ " + AppUtils.formatDouble(subtotal + orderItem.stValue.getValue() + orderItem.ipi.getValue(), AplConfig.numberFormat[0]));
+                }
+                this.itemsList.rows.add(check);
+                orderItem.moveNextLoad();
+            }
+            orderItem.releaseCursor();
+        }
+
+        // Reassigning the list's own adapter makes it reset and redraw from the rebuilt columns
+        // and rows.
+        this.itemsList.setAdapter(this.itemsList.adapter);
+    }
+
+}

@@ -1,0 +1,24 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+/**
+ * Saves the observation panel and returns to the main panel of frm_FimPedido.
+ */
+final class PedidoSaveClickListener implements View.OnClickListener
+{
+    final frm_FimPedido form;
+
+    PedidoSaveClickListener(frm_FimPedido pedido) {
+        form = pedido;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both observation fields are copied into the shared order before the panel closes.
+        dranoNia.FullSFA.core.data.AppConfig.order.observation.setValue(form.observationEdit.getTextValue());
+        dranoNia.FullSFA.core.data.AppConfig.order.additionalObservation.setValue(form.additionalObservationEdit.getTextValue());
+        form.observationPanel.setVisibility(4);
+        form.mainPanel.setVisibility(0);
+    }
+}

@@ -1,0 +1,36 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.text.SimpleDateFormat;
+
+import dranoNia.FullSFA.GerSFA.GridRow;
+import dranoNia.FullSFA.data.config.AppConfig;
+
+/**
+ * Listener do click nos itens da tabela de pedidos pendentes. Ao clique em um
+ * item, esconde o formulário e repassa o item selecionado, os filtros e o
+ * período ao controlador
+ */
+final class PendItemClickListener implements AdapterView.OnItemClickListener {
+    final frm_PedPend form;
+
+    PendItemClickListener(frm_PedPend form) {
+        this.form = form;
+    }
+
+    public final void onItemClick(AdapterView parent, View v, int position, long rid) {
+        String itemKey = ((GridRow) form.pedidosGrid.rows.get(position)).tag.toString();
+        // Both dates go to the controller as text in yyyy-MM-dd form, read from the pickers at
+        // click time.
+        String startDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.startDatePicker.getDate());
+        String endDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.endDatePicker.getDate());
+        String repName = (AppConfig.flagEnabled && form.repCombo.hasSelection() && !form.repCombo.getSelectedText().equals("TODOS")) ? form.repCombo.getSelectedText() : "";
+        String situacao = form.situacaoCombo.hasSelection() ? form.situacaoCombo.getSelectedText() : "";
+        // 4 equals View.INVISIBLE; the form is hidden before the controller opens the order.
+        form.setVisibility(4);
+        frm_PedPendForms.controller.openPedido(itemKey, repName, situacao, startDate, endDate);
+        frm_PedPendForms.instance.setOrderMenuVisible(false);
+    }
+}

@@ -1,0 +1,21 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+/**
+ * Steps one sent message back, then redraws through showSent.
+ */
+final class PreviousRecordClickListener implements View.OnClickListener
+{
+    final frm_Mensagens form;
+
+    PreviousRecordClickListener(frm_Mensagens mensagens) {
+        form = mensagens;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        form.sentPosition = form.sentPosition - 1;
+        form.showSent();
+    }
+}

@@ -1,0 +1,87 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import dranoNia.FullSFA.EspSFA.app.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.app.data.FilterCriteria;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.app.data.AplConfig;
+import dranoNia.FullSFA.app.data.AppConfig;
+import dranoNia.FullSFA.app.data.SaleItem;
+
+final class PriceListItemClickListener implements AdapterView.OnItemClickListener
+{
+
+	final frm_ProdPed owner;
+	
+	PriceListItemClickListener(frm_ProdPed pProdPed)
+	{
+		owner = pProdPed;
+	}
+
+	/**
+	 * Applies the tapped price list to the current item. It checks the order filter, loads the
+	 * price, recalculates, then refreshes the price fields. Every path closes the dialog.
+	 */
+	public final void onItemClick(AdapterView<?> pList, View pListItem, int pItemPos, long itemID)
+	{
+		owner.priceTableList.adapter.selectedIndex = pItemPos;
+		owner.priceTableList.adapter.notifyDataSetChanged();
+		
+		String value = owner.priceTableList.getSelectedValue();
+		// A limit of -1 keeps trailing empty fields; only the first part, the list id, is used.
+		String[] listValue = value.split("\\^", -1);
+		
+		String priceTableId = listValue[0];
+		
+		// Set before the checks, so categoryId keeps the new id even when a warning is shown.
+		AppConfig.orderState.currentItem.categoryId = priceTableId;
+		
+		final boolean[] found = new boolean[]{ false };
+		if (AppGlobals.currentPedItemTable.filter.isApplicableTo(AppConfig.orderState.currentItem, found, priceTableId))
+		{
+			// When the filter already found the price, loadPriceRecord is skipped by
+			// short-circuit.
+			if (found[0] || AppConfig.orderState.currentItem.loadPriceRecord())
+			{
+				final boolean[] lMustIgnore = new boolean[]{ false };
+				FilterCriteria lFilterCriteria = AppGlobals.currentPedItemTable.filter;
+				
+				SaleItem lSaleItem = AppConfig.orderState.currentItem;
+				
+				AppConfig.currentOrder.summary.update();
+				AppConfig.productTable.priceRules.getPriceLimit();
+				
+				lFilterCriteria.isApplicable(lSaleItem, lMustIgnore);
+				// Quantity pricing is skipped when the filter marks the item to be ignored.
+				if (!lMustIgnore[0])
+				{
+					AppConfig.orderState.currentItem.calculateQuantityPrice(AppConfig.currentOrder.pedBalance, AppConfig.currentOrder.pedBalanceOk, AppConfig.productTable.priceRules.getPriceLimit());
+				}
+				
+				// Update the price
+				owner.basePriceInput.setText(AppUtils.formatDouble(AppConfig.orderState.currentItem.basePrice, AplConfig.decimalFormats[0]));
+				// Discount and surcharge are blanked so recalcDiscount starts from the new base
+				// price.
+				owner.discountInput.setText("");
+				owner.surchargeInput.setText("");
+				owner.recalcDiscount();
+			
+				owner.priceTableDialog.cancel();
+			}
+			else
+			{
+				owner.priceTableDialog.cancel();
+				AppUtils.showWarning("Preço não encontrado na tabela selecionada!", "Atenção", owner.context);
+			}
+		}
+		else
+		{
+			owner.priceTableDialog.cancel();
+			AppUtils.showWarning("Preço não encontrado na tabela selecionada para o pedido!", "Atenção", owner.context);
+		}
+		
+	}
+
+}

@@ -1,0 +1,21 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.core.data.AppConfig;
+
+final class ProdPedSearchClickListener implements View.OnClickListener {
+	final frm_ProdPed owner;
+	
+	ProdPedSearchClickListener(frm_ProdPed owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Shows the text from the product search input in a "Produto" warning.
+		String codId = AppConfig.productTable.searchInput.readText();
+		AppUtils.showWarning(codId, "Produto", owner.context);
+	}
+}

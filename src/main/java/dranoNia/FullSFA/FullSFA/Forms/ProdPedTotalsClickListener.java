@@ -1,0 +1,34 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+import dranoNia.FullSFA.DrawableResIds;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.core.data.AplConfig;
+import dranoNia.FullSFA.core.data.AppConfig;
+
+final class ProdPedTotalsClickListener implements View.OnClickListener {
+	final frm_ProdPed owner;
+	
+	ProdPedTotalsClickListener(frm_ProdPed owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Taxes are computed first so additionalValue and stValue are current. Example: quantity 2
+		// at 10.00 with IPI 1.50 and ST 0 gives a Total of 21.50.
+		owner.computeItemTaxes();
+		String msg = "";
+		// The product subtotal appears when either IPI or ST is shown. The total always includes
+		// both.
+		if (AplConfig.totalFlags[0].equals("S") || AppConfig.currentOrder.stEnabled)
+			msg += "\nTot Prod:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.quantity * AppConfig.saleState.currentItem.finalPrice, "C");
+		if (AplConfig.totalFlags[0].equals("S"))
+			msg += "\nTot IPI:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.additionalValue, "C");
+		if (AppConfig.currentOrder.stEnabled)
+			msg += "\nTot ST:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.stValue, "C");
+		msg += "\nTotal:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.quantity * AppConfig.saleState.currentItem.finalPrice + AppConfig.saleState.currentItem.additionalValue + AppConfig.saleState.currentItem.stValue, "C");
+		AppUtils.showAlert(msg, "Totais", DrawableResIds.info_blue, owner.context);
+	}
+}

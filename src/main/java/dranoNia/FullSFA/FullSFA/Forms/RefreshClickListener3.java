@@ -1,0 +1,22 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+final class RefreshClickListener3 implements View.OnClickListener
+{
+	final frm_ProdPed owner;
+
+	RefreshClickListener3(frm_ProdPed pProdPed)
+	{
+		owner = pProdPed;
+	}
+	
+	/**
+	 * Only re-runs the owner's input enabling; no list or data is reloaded here.
+	 */
+	public final void onClick(View pRefreshButton)
+	{
+		owner.setItemInputsEnabled();
+	}
+
+}

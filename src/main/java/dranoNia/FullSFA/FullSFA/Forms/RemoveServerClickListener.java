@@ -1,0 +1,34 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+import dranoNia.FullSFA.GerSFA.ErrorDialogs;
+import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
+
+final class RemoveServerClickListener implements View.OnClickListener {
+    final frm_Comunica comunica;
+
+    RemoveServerClickListener(frm_Comunica comunica) {
+        this.comunica = comunica;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!comunica.serverList.hasSelection()) {
+            ErrorDialogs.showError("Selecione o servidor que deseja remover!", "Atenção", comunica);
+        } else if ((new ModalDialogHelper()).showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", comunica)) {
+            if (comunica.selectedIndex == comunica.serverList.getSelectedPosition()) {
+                comunica.serverList.removeAt(comunica.serverList.getSelectedPosition());
+                if (comunica.serverList.getAdapter().getCount() > 1) {
+                    comunica.selectedIndex = 0;
+                    comunica.selectedServerLabel.setText(comunica.serverList.getItem(0).label);
+                } else {
+                    comunica.selectedServerLabel.setText("");
+                    comunica.selectedIndex = -1;
+                }
+            } else {
+                comunica.serverList.removeAt(comunica.serverList.getSelectedPosition());
+            }
+        }
+    }
+}

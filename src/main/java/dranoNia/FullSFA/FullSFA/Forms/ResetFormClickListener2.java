@@ -1,0 +1,33 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.view.View;
+
+/**
+ * Puts the messages screen back into compose mode with empty input.
+ */
+final class ResetFormClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    ResetFormClickListener2(frm_Mensagens frm_mensagens)
+    {
+        super();
+        screen = frm_mensagens;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Index -1 leaves no option selected.
+        screen.optionList.setSelection(-1);
+        screen.messageText.setText("");
+        // 0 and 4 are View.VISIBLE and View.INVISIBLE, so only the compose panel stays on screen.
+        screen.composePanel.setVisibility(0);
+        screen.listPanel.setVisibility(4);
+        screen.detailPanel.setVisibility(4);
+        screen.lookupField.editor.setValue("");
+        screen.defaultOption.setChecked(true);
+    }
+
+    final frm_Mensagens screen;
+}

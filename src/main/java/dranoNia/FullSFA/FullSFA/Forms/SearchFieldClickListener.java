@@ -1,0 +1,24 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import android.os.Handler;
+import android.view.View;
+
+final class SearchFieldClickListener implements View.OnClickListener
+{
+	final frm_ProdPed owner;
+	
+	SearchFieldClickListener(frm_ProdPed pProdPed)
+	{
+		owner = pProdPed;
+	}
+	
+	/**
+	 * Focus and keyboard are posted 1 ms later so they run after this click has been handled.
+	 */
+	public final void onClick(View pClickedView)
+	{
+		Handler handler = new Handler();
+        handler.postDelayed(new SearchFieldShowKeyboardRunnable(this), 1);
+	}
+
+}

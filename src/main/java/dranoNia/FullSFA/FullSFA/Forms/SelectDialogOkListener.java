@@ -1,0 +1,17 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+// Dialog listener: user confirmed selection, show the product item.
+final class SelectDialogOkListener implements android.content.DialogInterface.OnClickListener {
+    final frm_ProdPed form;
+
+    SelectDialogOkListener(frm_ProdPed form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        // The code is read from productTable's current record, so that record must already be the
+        // chosen product when OK is tapped.
+        frm_ProdPed.showProductItem(this.form, dranoNia.FullSFA.data.model.AppConfig.productTable.codeField.getValue());
+    }
+}

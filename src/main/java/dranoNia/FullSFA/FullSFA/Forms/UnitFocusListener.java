@@ -1,0 +1,31 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+// Listener: discount field gains/loses focus
+final class UnitFocusListener implements android.view.View.OnFocusChangeListener {
+    final frm_ProdPed form;
+
+    UnitFocusListener(frm_ProdPed form) {
+        this.form = form;
+    }
+
+    @Override
+    public final void onFocusChange(android.view.View v, boolean hasFocus) {
+        // With priceEditFlag "N", focusedInput is null, so keypad taps on discountInput are
+        // ignored and it is not highlighted. The keyboard is hidden either way.
+        if (hasFocus) {
+            if (dranoNia.FullSFA.data.model.AppConfig.currentOrder.priceEditFlag.equals("N")) {
+                this.form.focusedInput = null;
+            } else {
+                this.form.keypadDotButton.setEnabled(true);
+                this.form.focusedInput = this.form.discountInput;
+                this.form.discountInput.setBackgroundColor(android.graphics.Color.rgb(255, 240, 180));
+                // The caret goes to the end so keypad digits append.
+                this.form.discountInput.setSelection(this.form.discountInput.getTextValue().length());
+            }
+            // Schedule hiding the soft keyboard
+            new android.os.Handler().postDelayed(new HideKeyboardUnitRunnable(this), 1L);
+        } else {
+            this.form.discountInput.setBackgroundColor(android.graphics.Color.WHITE);
+        }
+    }
+}

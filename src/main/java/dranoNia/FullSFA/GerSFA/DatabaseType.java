@@ -1,0 +1,8 @@
+package dranoNia.FullSFA.GerSFA;
+
+public enum DatabaseType
+{
+    SQLServer, 
+    ODBC, 
+    Firebird
+}

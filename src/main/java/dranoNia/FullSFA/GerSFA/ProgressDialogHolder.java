@@ -1,0 +1,7 @@
+package dranoNia.FullSFA.GerSFA;
+
+import android.app.ProgressDialog;
+
+public final class ProgressDialogHolder {
+	public static ProgressDialog progressDialog = null;
+}

@@ -1,0 +1,4 @@
+package dranoNia.FullSFA;
+
+public final class UnusedPlaceholder {
+}

@@ -1,0 +1,17 @@
+package dranoNia.FullSFA.data;
+
+/**
+ * Same shape as PriceViolation, without message, index or product id.
+ */
+public final class PriceRange
+{
+    public String productCode;
+    public String description;
+    public double quantity;
+    public double price;
+    final OrderItemTable2 table;
+
+    public PriceRange(final OrderItemTable2 table) {
+        this.table = table;
+    }
+}
