@@ -1,0 +1,21 @@
+package dranoNia.FullSFA.GerSFA;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class IdCardValidatorTest {
+
+  private final IdCardValidator validator = new IdCardValidator();
+
+  @Test
+  public void stateRegistrationOfSaoPauloChecksBothDigits() {
+    assertTrue(validator.isValidTwelveOrThirteenDigitP("110.042.490.114"));
+    // ninth digit wrong
+    assertFalse(validator.isValidTwelveOrThirteenDigitP("110.042.491.114"));
+    // twelfth digit wrong
+    assertFalse(validator.isValidTwelveOrThirteenDigitP("110.042.490.115"));
+    assertFalse(validator.isValidTwelveOrThirteenDigitP("110.042.490"));
+  }
+}
