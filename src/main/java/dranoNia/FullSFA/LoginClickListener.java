@@ -5,8 +5,8 @@ import android.view.View;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.NamedValue;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /** Handles login button click. */
 final class LoginClickListener implements View.OnClickListener {

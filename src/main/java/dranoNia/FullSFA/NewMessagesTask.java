@@ -5,9 +5,9 @@ import android.content.Intent;
 import dranoNia.FullSFA.FullSFA.Forms.frm_CircAuto;
 import dranoNia.FullSFA.FullSFA.Forms.frm_Mensagens;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.CircularTable;
-import dranoNia.FullSFA.data.model.MessageReceivedTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.CircularTable;
+import dranoNia.FullSFA.data.MessageReceivedTable;
 
 /** Checks for new/unread messages. */
 final class NewMessagesTask implements Runnable {

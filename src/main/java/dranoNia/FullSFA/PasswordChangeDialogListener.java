@@ -3,7 +3,7 @@ package dranoNia.FullSFA;
 import android.content.DialogInterface;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /** Handles password change dialog toggle. */
 final class PasswordChangeDialogListener implements DialogInterface.OnClickListener {

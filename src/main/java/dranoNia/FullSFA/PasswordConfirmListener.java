@@ -3,7 +3,7 @@ package dranoNia.FullSFA;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.model.ClockGuard;
+import dranoNia.FullSFA.data.ClockGuard;
 
 /** Handles password confirmation. */
 final class PasswordConfirmListener implements View.OnClickListener {

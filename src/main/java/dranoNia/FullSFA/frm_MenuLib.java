@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
-import dranoNia.FullSFA.EspSFA.app.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.FullSFA.Forms.ClienteContatoAniverActivity;
 import dranoNia.FullSFA.FullSFA.Forms.Relatorio.RelatorioActivity;
 import dranoNia.FullSFA.FullSFA.Forms.frm_Agenda;
@@ -57,9 +57,9 @@ import dranoNia.FullSFA.GerSFA.VersionTable;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
-import dranoNia.FullSFA.app.data.MenuBuilder;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.AplConfig;
+import dranoNia.FullSFA.data.MenuBuilder;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 import java.util.regex.Pattern;
 

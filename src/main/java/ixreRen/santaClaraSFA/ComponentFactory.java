@@ -11,17 +11,17 @@ import ixreRen.santaClaraSFA.EspSFA.Forms.Obr.pnl_ExtPedido;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Obr.pnl_ExtPrecos;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Obr.pnl_ExtProdPedCons;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIte;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.AddressEntity;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.AppSetup;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.CultureEntity;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.EspNavigator;
+import ixreRen.santaClaraSFA.EspSFA.orders.AddressEntity;
+import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
+import ixreRen.santaClaraSFA.EspSFA.orders.CultureEntity;
+import ixreRen.santaClaraSFA.EspSFA.orders.EspNavigator;
 import ixreRen.santaClaraSFA.EspSFA.ext.orders.FileAdapter;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.OrderItemRecord;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.OrderPdfReport;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderItemRecord;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderPdfReport;
 import ixreRen.santaClaraSFA.EspSFA.ext.orders.SQLiteUtil;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.ShoppingPriceEntity;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.SalesForceSync;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.SppSearchDb;
+import ixreRen.santaClaraSFA.EspSFA.orders.ShoppingPriceEntity;
+import ixreRen.santaClaraSFA.EspSFA.orders.SalesForceSync;
+import ixreRen.santaClaraSFA.EspSFA.orders.SppSearchDb;
 
 import dranoNia.FullSFA.EspSFA.CacheLookup;
 

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.GerSFA;
 import android.content.Context;
 
 import dranoNia.FullSFA.DrawableResIds;
-import dranoNia.FullSFA.data.config.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.frm_MenuLib;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Builds a device identifier from the IMEI, ANDROID_ID or build serial. Each lookup catches its

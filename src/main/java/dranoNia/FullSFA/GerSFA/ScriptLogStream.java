@@ -1,7 +1,7 @@
 package dranoNia.FullSFA.GerSFA;
 
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.LogTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.LogTable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package dranoNia.FullSFA.GerSFA;
 
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.EspSFA.core.data.AppGlobals;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 
 public final class VersionTable extends DbTable
 {

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
-import dranoNia.FullSFA.EspSFA.app.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.EspSFA.app.data.PedItemLine;
-import dranoNia.FullSFA.EspSFA.app.data.PedItemTable;
+import dranoNia.FullSFA.EspSFA.data.PedItemTable;
 import dranoNia.FullSFA.EspSFA.app.data.PedidoForm;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;

@@ -1,6 +1,6 @@
 package dranoNia.FullSFA.EspSFA.data;
 
-import dranoNia.FullSFA.FullSFA.sync.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
 import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;

@@ -2,7 +2,7 @@ package dranoNia.FullSFA.EspSFA.data;
 
 import android.os.Handler;
 
-import dranoNia.FullSFA.FullSFA.sync.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;

@@ -13,8 +13,8 @@ import dranoNia.FullSFA.GerSFA.FListBox;
 import dranoNia.FullSFA.GerSFA.ListboxAdapter;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.core.data.AddressTable;
-import dranoNia.FullSFA.core.data.CityTable;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.CityTable;
 
 /**
  * Shows a client's addresses in a list dialog. Item clicks go to itemClickListener, which receives

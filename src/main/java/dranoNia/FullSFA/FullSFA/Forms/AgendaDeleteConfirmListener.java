@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.content.DialogInterface;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
-import dranoNia.FullSFA.data.dao.AgendaTable;
+import dranoNia.FullSFA.data.AgendaTable;
 
 final class AgendaDeleteConfirmListener implements DialogInterface.OnClickListener  {
 	

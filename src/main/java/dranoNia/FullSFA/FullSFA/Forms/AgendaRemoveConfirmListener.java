@@ -2,7 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.DialogInterface;
 
-import dranoNia.FullSFA.data.dao.AgendaTable;
+import dranoNia.FullSFA.data.AgendaTable;
 
 final class AgendaRemoveConfirmListener implements DialogInterface.OnClickListener {
 	

@@ -9,8 +9,8 @@ import java.util.Date;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.data.model.AgendaTable;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AgendaTable;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class AgendaSaveClickListener implements View.OnClickListener {
    final frm_Agenda form;

@@ -8,9 +8,9 @@ import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.FListBox;
 import dranoNia.FullSFA.GerSFA.ListboxAdapter;
 import dranoNia.FullSFA.GerSFA.ListboxItem;
-import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.tables.AppParams;
-import dranoNia.FullSFA.data.tables.ProductTable;
+import dranoNia.FullSFA.data.ProductTable;
 
 /**
  * Applies the chosen price list and search filter, fills the product list, and switches to the

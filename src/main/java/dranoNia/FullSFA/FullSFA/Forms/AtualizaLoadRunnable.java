@@ -3,12 +3,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Environment;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
-import dranoNia.FullSFA.EspSFA.core.data.SyncManager;
+import dranoNia.FullSFA.EspSFA.data.SyncManager;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.StringRecord;
 import dranoNia.FullSFA.GerSFA.TextRow;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -11,10 +11,10 @@ import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckListAdapter;
 import dranoNia.FullSFA.GerSFA.CheckRow;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.ClientVisit;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.ClientVisit;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.data.tables.AppParams;
-import dranoNia.FullSFA.data.tables.ProductTable;
+import dranoNia.FullSFA.data.ProductTable;
 
 /**
  * When a supplier is picked, this reloads the products filtered by supplier alone; group and

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.FComboBox;
 import dranoNia.FullSFA.data.tables.AppParams;
-import dranoNia.FullSFA.data.tables.ProductTable;
-import dranoNia.FullSFA.data.tables.SubGroupTable;
+import dranoNia.FullSFA.data.ProductTable;
+import dranoNia.FullSFA.data.SubGroupTable;
 
 /**
  * When a group is picked, this reloads the subgroup combo and, if enabled, the product list for

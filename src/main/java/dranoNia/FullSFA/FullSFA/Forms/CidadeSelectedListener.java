@@ -12,11 +12,11 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckListAdapter;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.GerSFA.FComboBox;
-import dranoNia.FullSFA.data.model.AddressTable;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.ClientVisit;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.ClientVisit;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -3,9 +3,9 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliContatosLib;
-import dranoNia.FullSFA.EspSFA.data.db.ContatoTable;
+import dranoNia.FullSFA.EspSFA.data.ContatoTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.db.Contact;
+import dranoNia.FullSFA.data.Contact;
 
 final class CliContatosAddListener implements View.OnClickListener
 {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliContatosLib;
-import dranoNia.FullSFA.EspSFA.data.db.ContatoTable;
+import dranoNia.FullSFA.EspSFA.data.ContatoTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.db.Contact;
+import dranoNia.FullSFA.data.Contact;
 
 final class CliContatosItemClickListener implements AdapterView.OnItemClickListener
 {

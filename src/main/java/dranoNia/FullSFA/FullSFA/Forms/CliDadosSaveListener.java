@@ -3,14 +3,14 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliDados1Lib;
-import dranoNia.FullSFA.EspSFA.data.tables.ClienteTable;
+import dranoNia.FullSFA.EspSFA.data.ClienteTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.AppUtils_ScreenScale;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.ClientQuery;
-import dranoNia.FullSFA.data.tables.NroComuTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.NroComuTable;
 
 /**
  * Save handler for the client data form. Each field is validated and copied into form.clientData

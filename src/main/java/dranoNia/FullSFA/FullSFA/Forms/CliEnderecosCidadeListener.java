@@ -10,9 +10,9 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FComboBox;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.data.tables.AplConfig;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.CityTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.CityTable;
 
 /**
  * Rebuilds the city combo from apl_cidades whenever the UF selection changes.

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliEnderecosLib;
-import dranoNia.FullSFA.EspSFA.data.tables.EnderecoTable;
+import dranoNia.FullSFA.EspSFA.data.EnderecoTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckRow;
-import dranoNia.FullSFA.data.tables.AddressTable;
+import dranoNia.FullSFA.data.AddressTable;
 
 /**
  * Loads the tapped address into the detail layout and sets the delete and save buttons from its

@@ -3,13 +3,13 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliEnderecosLib;
-import dranoNia.FullSFA.EspSFA.data.tables.EnderecoTable;
+import dranoNia.FullSFA.EspSFA.data.EnderecoTable;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.tables.AddressTable;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.BranchTable;
-import dranoNia.FullSFA.data.tables.Company;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.BranchTable;
+import dranoNia.FullSFA.data.Company;
 
 /**
  * Clears the detail layout for a new address, up to the configured limit.

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.data.tables.AddressTable;
-import dranoNia.FullSFA.data.tables.ClientQuery;
-import dranoNia.FullSFA.data.tables.Contact;
-import dranoNia.FullSFA.data.tables.Pedido;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.Contact;
+import dranoNia.FullSFA.data.Pedido;
 
 final class CliNovoDeleteConfirmListener implements DialogInterface.OnClickListener {
     final frm_CliNovo form;

@@ -7,10 +7,10 @@ import dranoNia.FullSFA.EspSFA.data.tables.ClientRepository;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.BranchTable;
-import dranoNia.FullSFA.data.tables.ClientQuery;
-import dranoNia.FullSFA.data.tables.Company;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.BranchTable;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.Company;
 
 /**
  * Hides the list and resets the single shared frm_CliDados to an empty "I" client. The view is

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.DrawableResIds;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.Pedido;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.Pedido;
 
 /**
  * Fills detailList with the orders of the tapped client and switches to the detail layout.

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.location.Location;
 import android.widget.Toast;
 
-import dranoNia.FullSFA.GerSFA.location.LocationFinder;
+import dranoNia.FullSFA.GerSFA.c.LocationFinder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ClientQuery;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckListAdapter;

@@ -8,9 +8,9 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.DrawableResIds;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.ClockGuard;
-import dranoNia.FullSFA.core.data.LoginSession;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClockGuard;
+import dranoNia.FullSFA.data.LoginSession;
 
 final class ComunicaCancelListener implements DialogInterface.OnCancelListener {
     final frm_Comunica comunica;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.VersionTable;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class ComunicaClickListener implements View.OnClickListener
 {

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Handler;
 import android.os.Message;
 
-import dranoNia.FullSFA.data.tables.LoginSession;
+import dranoNia.FullSFA.data.LoginSession;
 
 final class ComunicaMessageHandler extends Handler {
     final frm_Comunica form;

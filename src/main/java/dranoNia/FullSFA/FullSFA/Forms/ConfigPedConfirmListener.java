@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
-import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FComboBox;
@@ -15,14 +15,14 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.NamedValue;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.BranchTable;
-import dranoNia.FullSFA.data.model.Company;
-import dranoNia.FullSFA.data.model.OrderItemTable2;
-import dranoNia.FullSFA.data.model.OrderTypeTable;
-import dranoNia.FullSFA.data.model.PaymentCondition;
-import dranoNia.FullSFA.data.model.PriceRange;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.BranchTable;
+import dranoNia.FullSFA.data.Company;
+import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.OrderTypeTable;
+import dranoNia.FullSFA.data.PaymentCondition;
+import dranoNia.FullSFA.data.PriceRange;
 
 import java.util.ArrayList;
 

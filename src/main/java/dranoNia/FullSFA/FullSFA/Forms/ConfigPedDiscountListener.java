@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.model.PaymentCondition;
+import dranoNia.FullSFA.data.PaymentCondition;
 
 /**
  * Shows the selected payment condition's increase or discount, and moves the extension panel below

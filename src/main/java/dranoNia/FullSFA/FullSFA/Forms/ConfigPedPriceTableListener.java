@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Keeps the order's price list in step with the combo, so loadCondicoes sees the new list.

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import dranoNia.FullSFA.FullSFA.sync.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.FListBoxIcon;
 
 import java.util.Date;

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.NamedValue;
-import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class ConnectionParamsCancelListener implements DialogInterface.OnCancelListener {
 	final frm_Comunica comunica;

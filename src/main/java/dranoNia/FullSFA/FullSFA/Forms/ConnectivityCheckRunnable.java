@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import dranoNia.FullSFA.data.tables.LoginSession;
+import dranoNia.FullSFA.data.LoginSession;
 
 final class ConnectivityCheckRunnable implements Runnable {
     final ComunicaConnectivityClickListener parent;

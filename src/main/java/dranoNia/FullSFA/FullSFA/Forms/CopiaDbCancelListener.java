@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.model.LoginSession;
+import dranoNia.FullSFA.data.LoginSession;
 
 /**
  * When the progress dialog closes, shows the last status as success or as a red warning, depending

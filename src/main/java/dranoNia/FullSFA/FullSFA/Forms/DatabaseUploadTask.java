@@ -3,13 +3,13 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Environment;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
-import dranoNia.FullSFA.EspSFA.data.model.SyncManager;
+import dranoNia.FullSFA.EspSFA.data.SyncManager;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.LoginSession;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.LoginSession;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
-import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 
 // Dialog listener: user confirmed "Sim" on the delete dialog.
 final class DeleteConfirmDialogListener implements android.content.DialogInterface.OnClickListener {

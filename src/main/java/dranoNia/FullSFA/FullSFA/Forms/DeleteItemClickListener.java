@@ -2,8 +2,8 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.core.data.MessageReceivedTable;
-import dranoNia.FullSFA.core.data.ScriptTable;
+import dranoNia.FullSFA.data.MessageReceivedTable;
+import dranoNia.FullSFA.data.ScriptTable;
 
 /**
  * Deletes the current received message.

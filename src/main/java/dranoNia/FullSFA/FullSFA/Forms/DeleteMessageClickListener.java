@@ -2,7 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.core.data.MessageHistoryTable;
+import dranoNia.FullSFA.data.MessageHistoryTable;
 
 /**
  * Deletes the history message at historyPosition.

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.tables.SystemParams;
 
 final class DiscountSelectionListener implements AdapterView.OnItemSelectedListener

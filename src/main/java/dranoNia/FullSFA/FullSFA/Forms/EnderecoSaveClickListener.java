@@ -3,12 +3,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliEnderecosLib;
-import dranoNia.FullSFA.EspSFA.data.tables.EnderecoTable;
+import dranoNia.FullSFA.EspSFA.data.EnderecoTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.tables.AddressTable;
-import dranoNia.FullSFA.data.tables.AplConfig;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.NroComuTable;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.NroComuTable;
 
 /**
  * Checks the fields in a fixed order and stops at the first failure with a warning. Values already

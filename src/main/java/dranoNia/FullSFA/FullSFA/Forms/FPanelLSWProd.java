@@ -12,7 +12,7 @@ import dranoNia.FullSFA.ControlResIds;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.ObrUtils;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.core.data.AplConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 public class FPanelLSWProd extends AbsoluteLayout {
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
 
 /**

@@ -7,10 +7,10 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import dranoNia.FullSFA.EspSFA.app.core.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.app.core.AplConfig;
-import dranoNia.FullSFA.app.core.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Finishing passes two optional gates: price validation, then a check for suggested products from

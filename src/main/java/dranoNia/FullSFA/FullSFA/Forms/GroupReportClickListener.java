@@ -5,8 +5,8 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.tables.GroupTable;
-import dranoNia.FullSFA.data.tables.MetaGroupTable;
+import dranoNia.FullSFA.data.GroupTable;
+import dranoNia.FullSFA.data.MetaGroupTable;
 
 /**
  * Fills the goal detail list with one row per group linked to the selected goal.

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import dranoNia.FullSFA.app.core.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class ImageFileFilter implements FilenameFilter {
 	final frm_ProdPed form;

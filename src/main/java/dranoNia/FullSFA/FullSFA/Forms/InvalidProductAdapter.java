@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.LayoutResIds;
 import dranoNia.FullSFA.ViewResIds;
-import dranoNia.FullSFA.data.db.PriceViolation;
+import dranoNia.FullSFA.data.PriceViolation;
 
 /**
  * Lists order products that produced a PriceViolation. items must be set before the adapter is

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.TextRow;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.model.CarrierTable2;
-import dranoNia.FullSFA.data.model.InvoiceTable;
-import dranoNia.FullSFA.data.model.NotaFiscalItemTable;
-import dranoNia.FullSFA.data.model.PaymentCondition;
-import dranoNia.FullSFA.data.model.ProductTable;
-import dranoNia.FullSFA.data.model.RepTable;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.InvoiceTable;
+import dranoNia.FullSFA.data.NotaFiscalItemTable;
+import dranoNia.FullSFA.data.PaymentCondition;
+import dranoNia.FullSFA.data.ProductTable;
+import dranoNia.FullSFA.data.RepTable;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * When an invoice is tapped, fills both the header and the item screens, then shows the header.

@@ -2,7 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Stores the trimmed license name and key, then closes the form.

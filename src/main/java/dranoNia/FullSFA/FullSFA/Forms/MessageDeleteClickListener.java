@@ -2,7 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.data.tables.MessageSentTable;
+import dranoNia.FullSFA.data.MessageSentTable;
 
 /**
  * Handles the delete button on the messages screen by removing the sent message at the selected

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Handler;
 import android.os.Message;
 
-import dranoNia.FullSFA.app.core.LoginSession;
+import dranoNia.FullSFA.data.LoginSession;
 
 final class MessageTextHandler extends Handler {
 	final frm_SuporteCopiaDB form;

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.ColoredRow;
-import dranoNia.FullSFA.data.tables.MetaGroupTable;
-import dranoNia.FullSFA.data.tables.MetaProductTable;
-import dranoNia.FullSFA.data.tables.MetaSubgroupTable;
-import dranoNia.FullSFA.data.tables.MetaSupplierTable;
+import dranoNia.FullSFA.data.MetaGroupTable;
+import dranoNia.FullSFA.data.MetaProductTable;
+import dranoNia.FullSFA.data.MetaSubgroupTable;
+import dranoNia.FullSFA.data.MetaSupplierTable;
 
 /**
  * Records the tapped goal and enables each detail button only when that goal has linked rows of

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
-import dranoNia.FullSFA.data.tables.MetaSupplierTable;
-import dranoNia.FullSFA.data.tables.SupplierTable;
+import dranoNia.FullSFA.data.MetaSupplierTable;
+import dranoNia.FullSFA.data.SupplierTable;
 
 /**
  * Drills from a goal in the first-level list into its supplier rows in the second-level list.

@@ -2,7 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.core.data.MessageReceivedTable;
+import dranoNia.FullSFA.data.MessageReceivedTable;
 
 /**
  * Starts a new message addressed to the sender of the current received message.

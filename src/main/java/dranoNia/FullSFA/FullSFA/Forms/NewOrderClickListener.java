@@ -6,7 +6,7 @@ import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.VersionTable;
-import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class NewOrderClickListener implements View.OnClickListener
 {

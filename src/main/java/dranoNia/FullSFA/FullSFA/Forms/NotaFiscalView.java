@@ -18,9 +18,9 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FListView;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.InvoiceTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.InvoiceTable;
 
 /**
  * Builds three invoice screens: the client's invoice list, one invoice's header and that invoice's

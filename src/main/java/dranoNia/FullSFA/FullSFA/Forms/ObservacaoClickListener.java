@@ -4,8 +4,8 @@ import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.PedidoTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.PedidoTable;
 
 final class ObservacaoClickListener implements View.OnClickListener {
     ObservacaoClickListener(OrderDetailForm holder) {

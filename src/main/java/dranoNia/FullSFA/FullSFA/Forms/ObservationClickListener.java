@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.tables.Pedido;
+import dranoNia.FullSFA.data.Pedido;
 import dranoNia.FullSFA.data.tables.SystemParams;
 
 final class ObservationClickListener implements View.OnClickListener

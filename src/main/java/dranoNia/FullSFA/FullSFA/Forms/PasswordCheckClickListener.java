@@ -7,9 +7,9 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.app.core.AppConfig;
-import dranoNia.FullSFA.app.core.ClockGuard;
-import dranoNia.FullSFA.app.core.LicenseManager;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClockGuard;
+import dranoNia.FullSFA.data.LicenseManager;
 
 /**
  * Sends a database backup after a password check. form.enabled rejects repeated clicks while a run

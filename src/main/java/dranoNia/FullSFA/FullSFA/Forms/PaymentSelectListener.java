@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class PaymentSelectListener implements AdapterView.OnItemSelectedListener
 {

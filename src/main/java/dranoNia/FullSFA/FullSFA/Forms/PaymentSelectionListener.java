@@ -3,12 +3,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.PaymentCondition;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.PaymentCondition;
 import dranoNia.FullSFA.data.tables.SystemParams;
 
 final class PaymentSelectionListener implements AdapterView.OnItemSelectedListener

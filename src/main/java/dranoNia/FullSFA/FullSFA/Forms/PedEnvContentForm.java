@@ -20,12 +20,12 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FListViewColor;
 import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.ClientQuery;
-import dranoNia.FullSFA.app.data.OrderItemTable;
-import dranoNia.FullSFA.app.data.PedidoTable;
-import dranoNia.FullSFA.app.data.ProductTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.OrderItemTable;
+import dranoNia.FullSFA.data.PedidoTable;
+import dranoNia.FullSFA.data.ProductTable;
 
 /**
  * Shows one client's orders with their summed total, plus detail, totals and summary panels that

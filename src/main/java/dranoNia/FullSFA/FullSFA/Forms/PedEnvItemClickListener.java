@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.text.SimpleDateFormat;
 
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 
 /**

@@ -1,9 +1,9 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import dranoNia.FullSFA.GerSFA.ProgressDialogHolder;
-import dranoNia.FullSFA.app.core.AplConfig;
-import dranoNia.FullSFA.app.core.AppConfig;
-import dranoNia.FullSFA.app.core.ProductTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ProductTable;
 
 /**
  * Reloads the filter product list, then dismisses the shared progress dialog.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Opens the selected order for consultation. Only client and order selection are checked here;

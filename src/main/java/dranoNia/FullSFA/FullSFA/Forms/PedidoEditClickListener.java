@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedidoLib;
-import dranoNia.FullSFA.EspSFA.core.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.ClockGuard;
-import dranoNia.FullSFA.core.data.NroComuTable;
-import dranoNia.FullSFA.core.data.Pedido;
-import dranoNia.FullSFA.core.data.TitleTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClockGuard;
+import dranoNia.FullSFA.data.NroComuTable;
+import dranoNia.FullSFA.data.Pedido;
+import dranoNia.FullSFA.data.TitleTable;
 
 import java.util.UUID;
 

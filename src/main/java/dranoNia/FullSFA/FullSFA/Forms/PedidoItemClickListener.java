@@ -8,16 +8,16 @@ import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedEnvCliLib;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.CarrierTable2;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.OrderItemTable;
-import dranoNia.FullSFA.data.model.OrderTypeTable;
-import dranoNia.FullSFA.data.model.PaymentCondition;
-import dranoNia.FullSFA.data.model.PaymentFormTable;
-import dranoNia.FullSFA.data.model.PedidoTable;
-import dranoNia.FullSFA.data.model.RepTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.OrderItemTable;
+import dranoNia.FullSFA.data.OrderTypeTable;
+import dranoNia.FullSFA.data.PaymentCondition;
+import dranoNia.FullSFA.data.PaymentFormTable;
+import dranoNia.FullSFA.data.PedidoTable;
+import dranoNia.FullSFA.data.RepTable;
 
 /**
  * Opens the detail of the tapped order. It loads PedidoTable by the row's tag and stacks the

@@ -4,12 +4,12 @@ import android.location.Location;
 import android.os.Build;
 import android.os.SystemClock;
 
-import dranoNia.FullSFA.GerSFA.location.LocationFinder;
+import dranoNia.FullSFA.GerSFA.c.LocationFinder;
 
 import java.util.Date;
 
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ClientVerification;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientVerification;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.location.LocationResultCallback;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import dranoNia.FullSFA.GerSFA.MenuOption;
 import dranoNia.FullSFA.GerSFA.callback.SelectionCallback;
-import dranoNia.FullSFA.GerSFA.location.LocationFinder;
+import dranoNia.FullSFA.GerSFA.c.LocationFinder;
 import dranoNia.FullSFA.GerSFA.scan.LeituraCodigoBarrasActivity;
 
 /**

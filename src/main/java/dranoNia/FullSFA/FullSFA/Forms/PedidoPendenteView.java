@@ -20,17 +20,17 @@ import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.ListIconMark;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.CarrierTable2;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.OrderItemTable2;
-import dranoNia.FullSFA.data.model.OrderTypeTable;
-import dranoNia.FullSFA.data.model.PaymentCondition;
-import dranoNia.FullSFA.data.model.PaymentFormTable;
-import dranoNia.FullSFA.data.model.Pedido;
-import dranoNia.FullSFA.data.model.ProductTable;
-import dranoNia.FullSFA.data.model.RepTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.OrderTypeTable;
+import dranoNia.FullSFA.data.PaymentCondition;
+import dranoNia.FullSFA.data.PaymentFormTable;
+import dranoNia.FullSFA.data.Pedido;
+import dranoNia.FullSFA.data.ProductTable;
+import dranoNia.FullSFA.data.RepTable;
 
 /**
  * Screen for one stored order. The header fields stack in mainLayout, the item list and its total

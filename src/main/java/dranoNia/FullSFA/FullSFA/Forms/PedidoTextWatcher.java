@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class PedidoTextWatcher implements TextWatcher
 {

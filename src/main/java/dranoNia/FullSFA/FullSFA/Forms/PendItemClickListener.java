@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import java.text.SimpleDateFormat;
 
 import dranoNia.FullSFA.GerSFA.GridRow;
-import dranoNia.FullSFA.data.config.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Listener do click nos itens da tabela de pedidos pendentes. Ao clique em um

@@ -20,11 +20,11 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FListView;
 import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.db.AplConfig;
-import dranoNia.FullSFA.data.db.AppConfig;
-import dranoNia.FullSFA.data.db.ClientQuery;
-import dranoNia.FullSFA.data.db.PedidoPendenteTable;
-import dranoNia.FullSFA.data.db.SituacaoPedidoTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.PedidoPendenteTable;
+import dranoNia.FullSFA.data.SituacaoPedidoTable;
 
 /**
  * Screen for one client's pending orders, built from three absolute layouts: mainLayout holds the

@@ -12,7 +12,7 @@ import dranoNia.FullSFA.EspSFA.core.data.ShopPriceData;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.core.data.BrandTable;
+import dranoNia.FullSFA.data.BrandTable;
 import dranoNia.FullSFA.core.data.ConcProductTable;
 import dranoNia.FullSFA.core.data.MarketSearchTable;
 

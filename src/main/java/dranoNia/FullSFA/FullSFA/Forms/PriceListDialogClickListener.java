@@ -8,8 +8,8 @@ import java.util.List;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckRow;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.PriceTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.PriceTable;
 
 final class PriceListDialogClickListener implements View.OnClickListener
 {

@@ -3,12 +3,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.EspSFA.app.data.AppGlobals;
-import dranoNia.FullSFA.EspSFA.app.data.FilterCriteria;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.SaleItem;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.SaleItem;
 
 final class PriceListItemClickListener implements AdapterView.OnItemClickListener
 {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.NamedValue;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Refills the product list when the sub-group spinner changes, filtering by the group value and

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AplConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 /**
  * Recomputes the derived price labels after each edit of the price text.

@@ -3,17 +3,17 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
-import dranoNia.FullSFA.EspSFA.core.data.AppGlobals;
-import dranoNia.FullSFA.EspSFA.core.data.FilterCriteria;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
 import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.Company;
-import dranoNia.FullSFA.core.data.SaleItem;
-import dranoNia.FullSFA.core.data.StockTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.Company;
+import dranoNia.FullSFA.data.SaleItem;
+import dranoNia.FullSFA.data.StockTable;
 
 /**
  * Confirms the item edited on frm_ProdPed. It copies the inputs into the current item and checks

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FComboBoxIcon;
 import dranoNia.FullSFA.GerSFA.NamedIndexValue;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.SubGroupTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.SubGroupTable;
 
 /**
  * Handles a group combo change. It rebuilds the subgroup combo and, when filterOptions[2] is "S",

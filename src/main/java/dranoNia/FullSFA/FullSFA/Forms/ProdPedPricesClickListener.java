@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 
-import dranoNia.FullSFA.EspSFA.core.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FButton;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Shows the item's minimum and maximum prices in a dialog. The dialog is built once per owner and

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class ProdPedSearchClickListener implements View.OnClickListener {
 	final frm_ProdPed owner;

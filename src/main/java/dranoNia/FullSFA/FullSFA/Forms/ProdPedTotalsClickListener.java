@@ -4,8 +4,8 @@ import android.view.View;
 
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class ProdPedTotalsClickListener implements View.OnClickListener {
 	final frm_ProdPed owner;

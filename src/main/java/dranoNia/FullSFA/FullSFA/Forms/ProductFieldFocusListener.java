@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
-import dranoNia.FullSFA.app.data.AplConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 final class ProductFieldFocusListener implements View.OnFocusChangeListener
 {

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.app.data.PriceViolation;
+import dranoNia.FullSFA.data.PriceViolation;
 
 final class ProductItemClickListener implements AdapterView.OnItemClickListener
 {

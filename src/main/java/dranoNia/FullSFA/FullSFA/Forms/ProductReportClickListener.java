@@ -5,8 +5,8 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.tables.MetaProductTable;
-import dranoNia.FullSFA.data.tables.ProductTable;
+import dranoNia.FullSFA.data.MetaProductTable;
+import dranoNia.FullSFA.data.ProductTable;
 
 /**
  * Fills the goal detail list with one row per product linked to the selected goal.

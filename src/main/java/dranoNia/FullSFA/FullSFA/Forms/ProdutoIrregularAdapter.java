@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import dranoNia.FullSFA.data.model.PriceRange;
+import dranoNia.FullSFA.data.PriceRange;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.BitmapScaler;
 import dranoNia.FullSFA.DrawableResIds;

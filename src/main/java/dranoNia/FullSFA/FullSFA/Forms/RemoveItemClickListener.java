@@ -2,12 +2,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.EspSFA.core.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.PriceRange;
-import dranoNia.FullSFA.core.data.SaleItem;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.PriceRange;
+import dranoNia.FullSFA.data.SaleItem;
 
 /**
  * Removes one irregular product from the stored order tables, from both in-memory item lists and

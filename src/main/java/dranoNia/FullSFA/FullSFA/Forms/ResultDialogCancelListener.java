@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.DrawableResIds;
-import dranoNia.FullSFA.core.data.LoginSession;
+import dranoNia.FullSFA.data.LoginSession;
 
 final class ResultDialogCancelListener implements DialogInterface.OnCancelListener {
     final frm_Comunica comunica;

@@ -3,9 +3,9 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.content.DialogInterface;
 import android.view.View;
 
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.Company;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.frm_MenuLib;
 
 final class ResultDialogClickListener implements DialogInterface.OnClickListener {

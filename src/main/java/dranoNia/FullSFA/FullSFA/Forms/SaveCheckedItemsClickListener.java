@@ -4,8 +4,8 @@ import android.database.DatabaseUtils;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.NamedFlagValue;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.ClientVisit;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientVisit;
 
 import java.util.Date;
 

@@ -2,7 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class SaveEmailSettingsClickListener implements View.OnClickListener {
     final frm_ParEmail emailForm;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.ClientVisit;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientVisit;
 
 import java.util.Date;
 

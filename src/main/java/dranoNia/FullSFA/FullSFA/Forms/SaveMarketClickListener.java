@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.ClientVisit;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientVisit;
 import dranoNia.FullSFA.data.tables.MarketSearchTable;
 
 import java.util.Date;

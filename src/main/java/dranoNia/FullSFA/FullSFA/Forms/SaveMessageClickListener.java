@@ -5,9 +5,9 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ComboItem;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.MessageSentTable;
-import dranoNia.FullSFA.core.data.NroComuTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.MessageSentTable;
+import dranoNia.FullSFA.data.NroComuTable;
 
 import java.util.Date;
 

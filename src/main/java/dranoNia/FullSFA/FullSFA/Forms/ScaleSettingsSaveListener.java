@@ -6,7 +6,7 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.BitmapScaler;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.app.core.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class ScaleSettingsSaveListener implements View.OnClickListener {
 	final frm_SuporteCopiaDB form;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.ProductTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ProductTable;
 
 /**
  * Handles the search button on the price form. An exact product-code match opens that product

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.tables.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class SendEmailClickListener implements View.OnClickListener
 {

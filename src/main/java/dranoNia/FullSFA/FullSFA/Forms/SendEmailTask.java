@@ -3,12 +3,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Environment;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
-import dranoNia.FullSFA.EspSFA.custom.export.PedidoTable;
-import dranoNia.FullSFA.FullSFA.orders.OrderSync;
+import dranoNia.FullSFA.EspSFA.data.PedidoTable;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.MailSender;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.export.pdf.OrderPdfWriter;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.report.OrderPdfWriter;
 
 import java.io.File;
 

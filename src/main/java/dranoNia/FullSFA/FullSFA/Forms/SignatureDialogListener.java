@@ -10,8 +10,8 @@ import com.google.analytics.tracking.android.ar;
 
 import dranoNia.FullSFA.LayoutResIds;
 import dranoNia.FullSFA.ViewResIds;
-import dranoNia.FullSFA.data.model.Pedido;
-import dranoNia.FullSFA.data.model.SignatureTable;
+import dranoNia.FullSFA.data.Pedido;
+import dranoNia.FullSFA.data.SignatureTable;
 
 import java.io.File;
 

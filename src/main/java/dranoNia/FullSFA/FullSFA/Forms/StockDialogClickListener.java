@@ -12,7 +12,7 @@ import dranoNia.FullSFA.GerSFA.FButton;
 import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.app.core.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Shows stock per branch for the current product in a dialog that is built once and then reused.

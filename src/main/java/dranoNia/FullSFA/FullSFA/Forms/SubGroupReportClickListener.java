@@ -5,8 +5,8 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.tables.MetaSubgroupTable;
-import dranoNia.FullSFA.data.tables.SubGroupTable;
+import dranoNia.FullSFA.data.MetaSubgroupTable;
+import dranoNia.FullSFA.data.SubGroupTable;
 
 /**
  * Fills the goal detail list with one row per subgroup linked to the selected goal.

@@ -5,8 +5,8 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
-import dranoNia.FullSFA.data.tables.MetaSupplierTable;
-import dranoNia.FullSFA.data.tables.SupplierTable;
+import dranoNia.FullSFA.data.MetaSupplierTable;
+import dranoNia.FullSFA.data.SupplierTable;
 
 /**
  * Fills the goal detail list with one row per supplier linked to the selected goal.

@@ -9,11 +9,11 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.data.tables.AplConfig;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.ClientQuery;
-import dranoNia.FullSFA.data.tables.Company;
-import dranoNia.FullSFA.data.tables.Pedido;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.Company;
+import dranoNia.FullSFA.data.Pedido;
 
 import java.util.ArrayList;
 

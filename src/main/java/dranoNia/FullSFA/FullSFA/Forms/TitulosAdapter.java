@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.LayoutResIds;
 import dranoNia.FullSFA.ViewResIds;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * settings[0] == "S" picks the row layout with the extra XD column. settings[1] is the day count

@@ -9,10 +9,10 @@ import java.util.Date;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColoredRow;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.CarrierTable;
-import dranoNia.FullSFA.data.model.RepTable;
-import dranoNia.FullSFA.data.model.TitleTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.CarrierTable;
+import dranoNia.FullSFA.data.RepTable;
+import dranoNia.FullSFA.data.TitleTable;
 
 final class TitulosCliItemClickListener implements AdapterView.OnItemClickListener {
    final frm_TitulosCli owner;

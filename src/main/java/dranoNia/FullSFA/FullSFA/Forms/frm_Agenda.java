@@ -19,9 +19,9 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FListBox;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.AgendaTable;
-import dranoNia.FullSFA.data.tables.AplConfig;
-import dranoNia.FullSFA.data.tables.CityTable;
+import dranoNia.FullSFA.data.AgendaTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.CityTable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -17,7 +17,7 @@ import dranoNia.FullSFA.GerSFA.FButton;
 import dranoNia.FullSFA.GerSFA.FImageButton;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.SignatureTable;
+import dranoNia.FullSFA.data.SignatureTable;
 import dranoNia.FullSFA.frm_MenuLib;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import dranoNia.FullSFA.GerSFA.FButton;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.CircularTable;
+import dranoNia.FullSFA.data.CircularTable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

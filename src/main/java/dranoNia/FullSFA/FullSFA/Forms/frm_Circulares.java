@@ -17,7 +17,7 @@ import dranoNia.FullSFA.GerSFA.FListView;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.data.tables.CircularTable;
+import dranoNia.FullSFA.data.CircularTable;
 
 /**
  * Lists every circular, with no date filter. A detail pane sits hidden over the list, and back

@@ -13,7 +13,7 @@ import dranoNia.FullSFA.ControlResIds;
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliEnderecosLib;
-import dranoNia.FullSFA.EspSFA.data.tables.EnderecoTable;
+import dranoNia.FullSFA.EspSFA.data.EnderecoTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.BitmapScaler;
 import dranoNia.FullSFA.GerSFA.CheckRow;
@@ -25,12 +25,12 @@ import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.InputType;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.AddressTable;
-import dranoNia.FullSFA.data.tables.AddressTypeTable;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.CityTable;
-import dranoNia.FullSFA.data.tables.ClientQuery;
-import dranoNia.FullSFA.data.tables.UfSpinner;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.AddressTypeTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.CityTable;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.UfSpinner;
 
 /**
  * Client address step. A header holds the list and the Novo/Avançar buttons, and a detail panel

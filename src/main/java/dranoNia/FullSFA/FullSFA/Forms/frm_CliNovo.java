@@ -10,7 +10,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.DrawableResIds;
-import dranoNia.FullSFA.data.model.ClientQuery;
+import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.GerSFA.BitmapScaler;
 import dranoNia.FullSFA.GerSFA.ColumnSpec;
 import dranoNia.FullSFA.GerSFA.FButton;

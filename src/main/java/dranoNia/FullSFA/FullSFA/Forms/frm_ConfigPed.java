@@ -21,15 +21,15 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.BranchTable;
-import dranoNia.FullSFA.data.model.OrderTypeTable;
-import dranoNia.FullSFA.data.model.PaymentCondition;
-import dranoNia.FullSFA.data.model.PedidoPendenteTable;
-import dranoNia.FullSFA.data.model.PriceListTable;
-import dranoNia.FullSFA.data.model.RepTable;
-import dranoNia.FullSFA.data.model.TitleTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.BranchTable;
+import dranoNia.FullSFA.data.OrderTypeTable;
+import dranoNia.FullSFA.data.PaymentCondition;
+import dranoNia.FullSFA.data.PedidoPendenteTable;
+import dranoNia.FullSFA.data.PriceListTable;
+import dranoNia.FullSFA.data.RepTable;
+import dranoNia.FullSFA.data.TitleTable;
 import dranoNia.FullSFA.DrawableResIds;
 
 /**

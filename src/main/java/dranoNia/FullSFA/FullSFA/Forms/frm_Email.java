@@ -27,11 +27,11 @@ import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.NamedFlagValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.ClientQuery;
-import dranoNia.FullSFA.data.tables.Company;
-import dranoNia.FullSFA.data.tables.Contact;
-import dranoNia.FullSFA.data.tables.Pedido;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.Company;
+import dranoNia.FullSFA.data.Contact;
+import dranoNia.FullSFA.data.Pedido;
 
 /**
  * Compose screen for e-mailing one pedido. It swaps two root panels with setContentView: the

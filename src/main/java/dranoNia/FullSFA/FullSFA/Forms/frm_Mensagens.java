@@ -20,12 +20,12 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FRadioButton;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.MessageHistoryTable;
-import dranoNia.FullSFA.data.tables.MessageReceivedTable;
-import dranoNia.FullSFA.data.tables.MessageSentTable;
-import dranoNia.FullSFA.data.tables.RemedyDestTable;
-import dranoNia.FullSFA.data.tables.ScriptTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.MessageHistoryTable;
+import dranoNia.FullSFA.data.MessageReceivedTable;
+import dranoNia.FullSFA.data.MessageSentTable;
+import dranoNia.FullSFA.data.RemedyDestTable;
+import dranoNia.FullSFA.data.ScriptTable;
 
 public class frm_Mensagens extends FActivity {
     public Context context;

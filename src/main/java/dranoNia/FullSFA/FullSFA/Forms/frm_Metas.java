@@ -23,12 +23,12 @@ import dranoNia.FullSFA.GerSFA.FScreen;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.FUtils;
 import dranoNia.FullSFA.ControlResIds;
-import dranoNia.FullSFA.data.tables.GoalTable;
-import dranoNia.FullSFA.data.tables.MetaGroupTable;
-import dranoNia.FullSFA.data.tables.MetaProductTable;
-import dranoNia.FullSFA.data.tables.MetaRepTable;
-import dranoNia.FullSFA.data.tables.MetaSubgroupTable;
-import dranoNia.FullSFA.data.tables.MetaSupplierTable;
+import dranoNia.FullSFA.data.GoalTable;
+import dranoNia.FullSFA.data.MetaGroupTable;
+import dranoNia.FullSFA.data.MetaProductTable;
+import dranoNia.FullSFA.data.MetaRepTable;
+import dranoNia.FullSFA.data.MetaSubgroupTable;
+import dranoNia.FullSFA.data.MetaSupplierTable;
 import dranoNia.FullSFA.data.tables.aplConfig;
 
 /**

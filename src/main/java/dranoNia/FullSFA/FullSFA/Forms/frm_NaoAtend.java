@@ -20,8 +20,8 @@ import dranoNia.FullSFA.GerSFA.FListView;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.data.tables.MotiveTable;
-import dranoNia.FullSFA.data.tables.NotServedTable;
+import dranoNia.FullSFA.data.MotiveTable;
+import dranoNia.FullSFA.data.NotServedTable;
 
 /**
  * Activity listing every motive for the client passed in the "clie_id" extra. Motives that already

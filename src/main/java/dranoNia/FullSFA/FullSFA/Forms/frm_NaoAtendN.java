@@ -23,8 +23,8 @@ import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.ListIconMark;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.tables.MotiveTable;
-import dranoNia.FullSFA.data.tables.NotServedTable;
+import dranoNia.FullSFA.data.MotiveTable;
+import dranoNia.FullSFA.data.NotServedTable;
 
 /**
  * Check-box variant of the motive list. Tapping a checked motive deletes its row at once; tapping

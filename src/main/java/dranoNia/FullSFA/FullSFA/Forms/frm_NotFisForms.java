@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FActivity;
-import dranoNia.FullSFA.data.tables.AplConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 /**
  * Screen for fiscal invoices (notas fiscais). It switches between a search list (notFisView) and a

@@ -19,10 +19,10 @@ import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.data.tables.AplConfig;
-import dranoNia.FullSFA.data.tables.AppConfig;
-import dranoNia.FullSFA.data.tables.OrderTypeTable;
-import dranoNia.FullSFA.data.tables.RepTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.OrderTypeTable;
+import dranoNia.FullSFA.data.RepTable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.FActivity;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Hosts the sent-orders list (pedEnvView) and the order form (pedEnvForm), and moves between their

@@ -17,15 +17,15 @@ import android.view.Window;
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtConfigPedLib;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
-import dranoNia.FullSFA.EspSFA.data.model.AppGlobals;
-import dranoNia.FullSFA.FullSFA.sync.OrderSync;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FActivity;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ClientVisit;
-import dranoNia.FullSFA.data.model.Pedido;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClientVisit;
+import dranoNia.FullSFA.data.Pedido;
 
 import java.util.Date;
 

@@ -11,8 +11,8 @@ import android.widget.AbsoluteLayout;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.FActivity;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 public class frm_PedNEnvForms extends FActivity {
 

@@ -25,11 +25,11 @@ import dranoNia.FullSFA.GerSFA.ListIconMark;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.Company;
-import dranoNia.FullSFA.data.model.RepTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.Company;
+import dranoNia.FullSFA.data.RepTable;
 
 /**
  * Panel for unsent orders with two layouts. mainLayout lists one row per client with totals below

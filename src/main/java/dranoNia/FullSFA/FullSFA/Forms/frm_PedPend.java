@@ -31,11 +31,11 @@ import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.PedidoPendenteTable;
-import dranoNia.FullSFA.app.data.RepTable;
-import dranoNia.FullSFA.app.data.SituacaoPedidoTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.PedidoPendenteTable;
+import dranoNia.FullSFA.data.RepTable;
+import dranoNia.FullSFA.data.SituacaoPedidoTable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

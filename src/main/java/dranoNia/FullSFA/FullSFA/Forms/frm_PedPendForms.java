@@ -13,8 +13,8 @@ import android.view.WindowManager;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.FActivity;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Activity holding the pending-orders list (pedPendView) and the order detail views (controller).

@@ -34,15 +34,15 @@ import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.Company;
-import dranoNia.FullSFA.data.model.GroupTable;
-import dranoNia.FullSFA.data.model.OrderItemTable2;
-import dranoNia.FullSFA.data.model.PriceListTable;
-import dranoNia.FullSFA.data.model.PriceTable;
-import dranoNia.FullSFA.data.model.ProductTable;
-import dranoNia.FullSFA.data.model.SupplierTable;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.Company;
+import dranoNia.FullSFA.data.GroupTable;
+import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PriceListTable;
+import dranoNia.FullSFA.data.PriceTable;
+import dranoNia.FullSFA.data.ProductTable;
+import dranoNia.FullSFA.data.SupplierTable;
 
 public class frm_Precos extends FActivity {
 

@@ -10,9 +10,9 @@ import dranoNia.FullSFA.GerSFA.FActivity;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.app.core.AplConfig;
-import dranoNia.FullSFA.app.core.AppConfig;
-import dranoNia.FullSFA.app.core.Company;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.Company;
 
 /**
  * Shows the initial and current balance for AppConfig.companyCode, plus a forecast row when

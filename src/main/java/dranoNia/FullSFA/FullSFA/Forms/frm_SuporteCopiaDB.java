@@ -38,8 +38,8 @@ import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
 import dranoNia.FullSFA.ControlResIds;
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.RawResIds;
-import dranoNia.FullSFA.app.core.AppConfig;
-import dranoNia.FullSFA.app.core.LicenseManager;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.LicenseManager;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -18,8 +18,8 @@ import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FActivity;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.app.core.AplConfig;
-import dranoNia.FullSFA.app.core.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 /**
  * Stacks two full-size title views at the same position and shows one at a time. They are static

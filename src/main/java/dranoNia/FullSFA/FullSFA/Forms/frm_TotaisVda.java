@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.widget.AbsoluteLayout;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.SalesTotalsTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.SalesTotalsTable;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColumnSpec;

@@ -7,14 +7,14 @@ import android.os.Environment;
 import ixreRen.santaClaraSFA.frm_Menu;
 
 import ixreRen.santaClaraSFA.EspSFA.custom.tables.ClientPriceTable;
-import ixreRen.santaClaraSFA.EspSFA.custom.tables.PedidoItemCursor;
-import ixreRen.santaClaraSFA.EspSFA.custom.tables.RuptureTable;
-import ixreRen.santaClaraSFA.EspSFA.custom.tables.VacationTable;
-import ixreRen.santaClaraSFA.EspSFA.custom.catalog.ProductTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemCursor;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.RuptureTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.VacationTable;
+import dranoNia.FullSFA.data.ProductTable;
 
-import dranoNia.FullSFA.EspSFA.base.data.AppGlobals;
+import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package ixreRen.santaClaraSFA.EspSFA.orders;
 
-import dranoNia.FullSFA.EspSFA.base.data.HistPedIteTable;
+import dranoNia.FullSFA.EspSFA.data.HistPedIteTable;
 import dranoNia.FullSFA.GerSFA.FieldType;
 import dranoNia.FullSFA.GerSFA.RecordField;
 

@@ -10,8 +10,8 @@ import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.VendasResumo.Esp_VendasResumoAct;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.frm_EspSPPesquisa;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.ClientQuery;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.ClientQuery;
 
 final public class EspNavigator extends dranoNia.FullSFA.EspSFA.core.data.MenuLoader {
 	@Override

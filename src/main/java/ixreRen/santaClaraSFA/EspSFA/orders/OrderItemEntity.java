@@ -1,11 +1,11 @@
 package ixreRen.santaClaraSFA.EspSFA.orders;
 
-import dranoNia.FullSFA.EspSFA.base.data.FilterCriteria;
-import dranoNia.FullSFA.EspSFA.base.data.HistPedIteTable;
-import dranoNia.FullSFA.EspSFA.base.data.PedItemTable;
+import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
+import dranoNia.FullSFA.EspSFA.data.HistPedIteTable;
+import dranoNia.FullSFA.EspSFA.data.PedItemTable;
 import dranoNia.FullSFA.GerSFA.FieldType;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.core.data.UploadManager;
+import dranoNia.FullSFA.data.UploadManager;
 
 /**
  * Order item record with extra columns. setFilter and removeFilter copy them to and from an

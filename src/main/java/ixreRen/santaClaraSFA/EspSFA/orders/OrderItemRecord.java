@@ -1,16 +1,16 @@
 package ixreRen.santaClaraSFA.EspSFA.orders;
 
 import ixreRen.santaClaraSFA.EspSFA.custom.tables.ClientPriceTable;
-import ixreRen.santaClaraSFA.EspSFA.custom.tables.PedidoItemCursor;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemCursor;
 
-import dranoNia.FullSFA.EspSFA.base.data.FilterCriteria;
+import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.PriceTable;
-import dranoNia.FullSFA.core.data.SaleItem;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.PriceTable;
+import dranoNia.FullSFA.data.SaleItem;
 
 /**
  * Per-item pricing state. OrderItemEntity.setFilter stores it and removeFilter reads it back.

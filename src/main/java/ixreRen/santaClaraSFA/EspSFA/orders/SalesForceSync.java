@@ -2,7 +2,7 @@ package ixreRen.santaClaraSFA.EspSFA.orders;
 
 import android.os.Handler;
 
-import dranoNia.FullSFA.FullSFA.sync.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
@@ -10,15 +10,15 @@ import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.SummaryMode;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.core.data.AplConfig;
-import dranoNia.FullSFA.core.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.core.data.DataReceiver;
-import dranoNia.FullSFA.core.data.DatabaseType;
-import dranoNia.FullSFA.core.data.InvoiceTable;
-import dranoNia.FullSFA.core.data.LoginSession;
-import dranoNia.FullSFA.core.data.NotaFiscalItemTable;
-import dranoNia.FullSFA.core.data.SyncType;
-import dranoNia.FullSFA.core.data.UploadManager;
+import dranoNia.FullSFA.GerSFA.DatabaseType;
+import dranoNia.FullSFA.data.InvoiceTable;
+import dranoNia.FullSFA.data.LoginSession;
+import dranoNia.FullSFA.data.NotaFiscalItemTable;
+import dranoNia.FullSFA.data.SyncType;
+import dranoNia.FullSFA.data.UploadManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

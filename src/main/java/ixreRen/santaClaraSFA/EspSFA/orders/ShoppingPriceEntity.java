@@ -1,6 +1,6 @@
 package ixreRen.santaClaraSFA.EspSFA.orders;
 
-import dranoNia.FullSFA.EspSFA.base.data.ClienteTable;
+import dranoNia.FullSFA.EspSFA.data.ClienteTable;
 import dranoNia.FullSFA.GerSFA.FieldType;
 import dranoNia.FullSFA.GerSFA.RecordField;
 

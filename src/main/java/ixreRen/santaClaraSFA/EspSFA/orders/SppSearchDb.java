@@ -1,12 +1,12 @@
 package ixreRen.santaClaraSFA.EspSFA.orders;
 
-import dranoNia.FullSFA.FullSFA.sync.OrderSync;
+import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
 import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.core.data.DatabaseType;
-import dranoNia.FullSFA.core.data.UploadManager;
+import dranoNia.FullSFA.GerSFA.DatabaseType;
+import dranoNia.FullSFA.data.UploadManager;
 
 public final class SppSearchDb extends dranoNia.FullSFA.EspSFA.core.data.ConnectionHelper {
 	@Override

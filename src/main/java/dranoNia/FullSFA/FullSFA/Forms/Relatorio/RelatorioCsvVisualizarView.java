@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import dranoNia.FullSFA.LayoutResIds;
 import dranoNia.FullSFA.ViewResIds;
-import dranoNia.FullSFA.data.dao.ReportTable;
+import dranoNia.FullSFA.data.ReportTable;
 
 import java.io.BufferedReader;
 import java.io.File;

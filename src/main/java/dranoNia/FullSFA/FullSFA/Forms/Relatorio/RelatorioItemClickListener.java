@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms.Relatorio;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.data.dao.ReportEntry;
+import dranoNia.FullSFA.data.ReportEntry;
 
 final class RelatorioItemClickListener implements AdapterView.OnItemClickListener {
 	

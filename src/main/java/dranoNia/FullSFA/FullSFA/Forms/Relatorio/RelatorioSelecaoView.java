@@ -14,7 +14,7 @@ import dranoNia.FullSFA.GerSFA.FComboBox;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.data.dao.ReportTable;
+import dranoNia.FullSFA.data.ReportTable;
 
 public class RelatorioSelecaoView extends LinearLayout {
 	

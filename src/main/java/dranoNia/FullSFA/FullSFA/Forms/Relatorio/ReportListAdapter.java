@@ -15,7 +15,7 @@ import dranoNia.FullSFA.LayoutResIds;
 import dranoNia.FullSFA.ViewResIds;
 import dranoNia.FullSFA.GerSFA.BitmapScaler;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.dao.ReportEntry;
+import dranoNia.FullSFA.data.ReportEntry;
 
 import java.util.ArrayList;
 

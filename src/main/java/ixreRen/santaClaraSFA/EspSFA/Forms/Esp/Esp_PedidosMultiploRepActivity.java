@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import ixreRen.santaClaraSFA.R;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.AppSetup;
+import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
 
 import dranoNia.FullSFA.GerSFA.FActivity;
 

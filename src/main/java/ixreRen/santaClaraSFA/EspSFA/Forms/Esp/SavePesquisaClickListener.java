@@ -9,7 +9,7 @@ import ixreRen.santaClaraSFA.EspSFA.data.tables.ProdutoQuery;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.data.config.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 import java.util.Date;
 

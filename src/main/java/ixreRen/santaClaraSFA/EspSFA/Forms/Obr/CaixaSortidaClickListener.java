@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 
-import ixreRen.santaClaraSFA.EspSFA.data.model.PedidoItemCursor;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemCursor;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ColumnSpec;
@@ -12,8 +12,8 @@ import dranoNia.FullSFA.GerSFA.FListView;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.ProductTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ProductTable;
 
 // Shows the items of the assorted box (caixa sortida) of the current product in a dialog
 final class CaixaSortidaClickListener implements View.OnClickListener {

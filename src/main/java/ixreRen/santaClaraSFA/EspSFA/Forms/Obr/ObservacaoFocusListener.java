@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
-import ixreRen.santaClaraSFA.EspSFA.data.orders.AppSetup;
+import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
 
 import dranoNia.FullSFA.FullSFA.Forms.frm_PedForms;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.Esp_EstoqueRepresentanteActivity;
 
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 final class OpenEstoqueClickListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Obr;
 
 import java.util.Comparator;
 
-import ixreRen.santaClaraSFA.EspSFA.data.model.SortableItem;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.SortableItem;
 
 /**
  * Orders SortableItem objects by sortKey alone; pedido takes no part. Any other object type fails

@@ -7,8 +7,8 @@ import android.view.View;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliDados1Lib;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.model.ClientQuery;
-import dranoNia.FullSFA.data.model.PriceListTable;
+import dranoNia.FullSFA.data.ClientQuery;
+import dranoNia.FullSFA.data.PriceListTable;
 
 /**
  * Client panel extension that shows the client's price list name under a caption.

@@ -7,12 +7,12 @@ import android.view.View;
 import ixreRen.santaClaraSFA.R;
 
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.MultiploRepItem;
-import ixreRen.santaClaraSFA.EspSFA.data.orders.OrderPdfReport;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderPdfReport;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtComunicaLib;
 import dranoNia.FullSFA.FullSFA.Forms.frm_Comunica;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.model.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 import java.util.ArrayList;
 

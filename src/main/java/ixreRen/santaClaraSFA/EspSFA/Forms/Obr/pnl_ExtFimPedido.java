@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo.FLCombo;
-import ixreRen.santaClaraSFA.EspSFA.data.logic.MinGroupTable;
-import ixreRen.santaClaraSFA.EspSFA.data.logic.SortableItem;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.MinGroupTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.SortableItem;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.AppSetup;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.OrderItemInfo;
 
@@ -18,9 +18,9 @@ import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.model.AddressTable;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.SaleItem;
+import dranoNia.FullSFA.data.AddressTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.SaleItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,7 +12,7 @@ import ixreRen.santaClaraSFA.EspSFA.data.tables.OrderPdfReport;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedNaoEnvLib;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.data.model.Pedido;
+import dranoNia.FullSFA.data.Pedido;
 
 public class pnl_ExtPedNaoEnv extends pnl_ExtPedNaoEnvLib
 {

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.ClientListAdapter;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.frm_EspSPPesquisa;
 import ixreRen.santaClaraSFA.EspSFA.data.logic.PedidoItemRecord;
-import ixreRen.santaClaraSFA.EspSFA.data.logic.VacationTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.VacationTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.ShoppingPriceEntity;
 import ixreRen.santaClaraSFA.R;
 
@@ -20,9 +20,9 @@ import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.GerSFA.ColumnSpec;
 import dranoNia.FullSFA.GerSFA.FListViewIconColor;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
-import dranoNia.FullSFA.data.model.AppConfig;
-import dranoNia.FullSFA.data.model.AplConfig;
-import dranoNia.FullSFA.data.model.ClockGuard;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.ClockGuard;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

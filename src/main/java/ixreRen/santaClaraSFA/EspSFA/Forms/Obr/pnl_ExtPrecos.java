@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.StockAdapter;
-import ixreRen.santaClaraSFA.EspSFA.data.logic.RepStockTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.RepStockTable;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPrecosLib;
 import dranoNia.FullSFA.GerSFA.ScreenScale;

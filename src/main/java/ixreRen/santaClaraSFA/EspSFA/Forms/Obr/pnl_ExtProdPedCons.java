@@ -12,8 +12,8 @@ import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.ColumnSpec;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.SaleItem;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.SaleItem;
 
 public class pnl_ExtProdPedCons extends pnl_ExtProdPedConsLib {
 	public Context context;

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 
 import ixreRen.santaClaraSFA.EspSFA.app.data.ContextoCultura;
-import ixreRen.santaClaraSFA.EspSFA.app.data.PrazoComunicacao;
-import ixreRen.santaClaraSFA.EspSFA.app.orders.AppSetup;
-import ixreRen.santaClaraSFA.EspSFA.app.orders.OrderItemRecord;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.PrazoComunicacao;
+import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderItemRecord;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
 import dranoNia.FullSFA.EspSFA.app.data.BaseOrderItem;
@@ -30,10 +30,10 @@ import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
-import dranoNia.FullSFA.app.data.AplConfig;
-import dranoNia.FullSFA.app.data.AppConfig;
-import dranoNia.FullSFA.app.data.ClockGuard;
-import dranoNia.FullSFA.app.data.SaleItem;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClockGuard;
+import dranoNia.FullSFA.data.SaleItem;
 
 public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 	/**

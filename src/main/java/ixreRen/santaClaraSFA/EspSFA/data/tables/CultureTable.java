@@ -1,6 +1,6 @@
 package ixreRen.santaClaraSFA.EspSFA.data.tables;
 
-import dranoNia.FullSFA.core.data.DropdownTable;
+import dranoNia.FullSFA.data.DropdownTable;
 
 /**
  * Tabela de culturas.

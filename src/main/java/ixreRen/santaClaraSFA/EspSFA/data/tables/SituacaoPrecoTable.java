@@ -2,7 +2,7 @@ package ixreRen.santaClaraSFA.EspSFA.data.tables;
 
 import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.GerSFA.FieldType;
-import dranoNia.FullSFA.core.data.DropdownTable;
+import dranoNia.FullSFA.data.DropdownTable;
 
 /**
  * Situações de preço.

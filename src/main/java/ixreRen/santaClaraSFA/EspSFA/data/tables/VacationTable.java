@@ -7,8 +7,8 @@ import dranoNia.FullSFA.GerSFA.DbTable;
 import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.GerSFA.FieldType;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.core.data.AppConfig;
-import dranoNia.FullSFA.core.data.ClockGuard;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.ClockGuard;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

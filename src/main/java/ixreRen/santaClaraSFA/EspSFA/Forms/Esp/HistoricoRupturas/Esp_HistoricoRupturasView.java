@@ -12,11 +12,11 @@ import android.widget.Toast;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo.FLCombo;
 import ixreRen.santaClaraSFA.R;
 
-import ixreRen.santaClaraSFA.EspSFA.common.util.DateUtil;
+import ixreRen.santaClaraSFA.EspSFA.orders.DateUtil;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FDateBtn;
-import dranoNia.FullSFA.data.config.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

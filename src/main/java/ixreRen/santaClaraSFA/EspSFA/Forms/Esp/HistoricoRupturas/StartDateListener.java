@@ -4,9 +4,9 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
-import ixreRen.santaClaraSFA.EspSFA.common.util.DateUtil;
+import ixreRen.santaClaraSFA.EspSFA.orders.DateUtil;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.config.AppConfig;
+import dranoNia.FullSFA.data.AppConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
