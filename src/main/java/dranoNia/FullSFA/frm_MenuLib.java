@@ -324,7 +324,7 @@ public class frm_MenuLib extends FActivity {
         }
         new FormFactory();
         FormFactory.getCachedItem5();
-        ScreenScale.listSelectColor = getResources().getColor(ColorResIds.co_listselect);
+        ScreenScale.listSelectColor = getResources().getColor(ControlResIds.co_listselect);
         ScreenScale.packageName = getPackageName();
         ScreenScale.packageSegment = ScreenScale.packageName.split("\\.", -1)[1].toLowerCase();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -440,7 +440,7 @@ public class frm_MenuLib extends FActivity {
         rootPanel.addView(logoImage, ScreenScale.scaledParams(320, 330, 0, 0));
         logoImage.setVisibility(4);
         loginPanel = new FPanel(this);
-        loginPanel.setBackgroundColor(getResources().getColor(ColorResIds.co_activity));
+        loginPanel.setBackgroundColor(getResources().getColor(ControlResIds.co_activity));
         rootPanel.addView(loginPanel, ScreenScale.scaledParams(320, 460, 0, 0));
         loginPanel.setVisibility(4);
         empLabel = new FLabel(this);

@@ -13,23 +13,23 @@ import java.util.ArrayList;
 
 public class DbTable 
 {
-	public Cursor myCursor;
-	public CompressedDictionary myRows;
-	public ArrayList myColumns;
+	public Cursor cursor;
+	public CompressedDictionary rows;
+	public ArrayList columns;
 	public ArrayList myKeyColumns;
-	public boolean myFound;
-	public String strTableName;
+	public boolean found;
+	public String tableName;
 
 	public DbTable()
 	{
-		myRows = new CompressedDictionary();
-		myColumns = new ArrayList();
+		rows = new CompressedDictionary();
+		columns = new ArrayList();
 		myKeyColumns = new ArrayList();
 	}
 	
 	public final void addColumn(RecordField recfld) 
 	{
-		myColumns.add(recfld);
+		columns.add(recfld);
 		if ( recfld.isKey ) {
 			myKeyColumns.add(recfld);
 		}
@@ -55,19 +55,19 @@ public class DbTable
     		AppDatabase.database.endTransaction();
     	}
     	AppDatabase.database.beginTransaction();
-		myRows.load();		
+		rows.load();		
 		
-		sInsert	= "insert into "+strTableName;
+		sInsert	= "insert into "+tableName;
 		
 		//Obtenemos solo los campos que necesitamos
 		String[] linea; 
-		linea = myRows.lines ;
-		for(i = 0; i < myColumns.size(); i++){
+		linea = rows.lines ;
+		for(i = 0; i < columns.size(); i++){
 			for(j=0; j< linea.length;j++){
-				if(((RecordField)myColumns.get(i)).name.equalsIgnoreCase(linea[j])){
+				if(((RecordField)columns.get(i)).name.equalsIgnoreCase(linea[j])){
 					sInsert = (parametros.size() == 0) ? sInsert + "(" : sInsert + ",";
-					sInsert = sInsert + ((RecordField)myColumns.get(i)).name;
-					parametros.add(new FieldDef(this,((RecordField)myColumns.get(i)).name, ((RecordField)myColumns.get(i)).type));
+					sInsert = sInsert + ((RecordField)columns.get(i)).name;
+					parametros.add(new FieldDef(this,((RecordField)columns.get(i)).name, ((RecordField)columns.get(i)).type));
 					break;
 				}
 			}
@@ -78,7 +78,7 @@ public class DbTable
 		if (myMode == SummaryMode.Parcial_Reg)
 		{
 			k = 0;
-			while (myRows.nextEntry())
+			while (rows.nextEntry())
 			{
 				k++;
 				if (k == 200)
@@ -94,18 +94,18 @@ public class DbTable
 				for (i=0; i< myKeyColumns.size(); i++)
 				{
 					RecordField rf = (RecordField)myKeyColumns.get(i);
-					sWhere = (sWhere.equals("")	? sWhere + rf.name + "= '" + String.valueOf(myRows.lookup(rf.name)).replace("'", "''") + "'"
-												: sWhere + " and " + rf.name + "= '" + String.valueOf(myRows.lookup(rf.name)).replace("'", "''") + "'");
+					sWhere = (sWhere.equals("")	? sWhere + rf.name + "= '" + String.valueOf(rows.lookup(rf.name)).replace("'", "''") + "'"
+												: sWhere + " and " + rf.name + "= '" + String.valueOf(rows.lookup(rf.name)).replace("'", "''") + "'");
 				}
 			
 				//Buscamos si existe el registro
-				myCursor = AppDatabase.database.query(strTableName, null, sWhere, null, null, null, null);
-				bExists = myCursor.moveToFirst();
-				myCursor.close();
+				cursor = AppDatabase.database.query(tableName, null, sWhere, null, null, null, null);
+				bExists = cursor.moveToFirst();
+				cursor.close();
 				if (bExists)
 				{ //Si existe lo actualizamos
 					strInsertInto = new StringBuilder("update ");
-					strInsertInto.append(strTableName);
+					strInsertInto.append(tableName);
 					strInsertInto.append(" set ");
 					
 					for(i=0; i< parametros.size(); i++){
@@ -118,12 +118,12 @@ public class DbTable
 		                        	strInsertInto.append(((FieldDef)parametros.get(i)).name.toLowerCase());
 		                        	strInsertInto.append(" = ");
 		                        	strInsertInto.append("'");                
-		                        	strInsertInto.append(myRows.lookup(((FieldDef)parametros.get(i)).name).replace('.', ScreenScale.decimalSeparator));
+		                        	strInsertInto.append(rows.lookup(((FieldDef)parametros.get(i)).name).replace('.', ScreenScale.decimalSeparator));
 		                        	strInsertInto.append("'");
 		                        }
 		                        else
 		                        {
-		                            sEntry = myRows.lookup(((FieldDef)parametros.get(i)).name);
+		                            sEntry = rows.lookup(((FieldDef)parametros.get(i)).name);
 		                            if(sEntry.indexOf('\'') >= 0){
 		                            	strInsertInto.append(((FieldDef)parametros.get(i)).name.toLowerCase()); 
 		                            	strInsertInto.append(" = ");
@@ -159,12 +159,12 @@ public class DbTable
 	                        if (((FieldDef)parametros.get(z)).type == FieldType.Double)
 	                        {
 	                        	strInsertInto.append("'");                
-	                        	strInsertInto.append(myRows.lookup(((FieldDef)parametros.get(z)).name).replace('.', ScreenScale.decimalSeparator));
+	                        	strInsertInto.append(rows.lookup(((FieldDef)parametros.get(z)).name).replace('.', ScreenScale.decimalSeparator));
 	                        	strInsertInto.append("'");
 	                        }
 	                        else
 	                        {
-	                            sEntry = myRows.lookup(((FieldDef)parametros.get(z)).name);
+	                            sEntry = rows.lookup(((FieldDef)parametros.get(z)).name);
 	                            if(sEntry.indexOf('\'') >= 0){
 	                            	strInsertInto.append("'");
 	                            	strInsertInto.append(sEntry.replace("'", "''"));
@@ -191,7 +191,7 @@ public class DbTable
     		AppDatabase.database.beginTransaction();
     		
     		k = 0;
-			while (myRows.nextEntry())
+			while (rows.nextEntry())
 			{
 				k++;
 	                if (k == 200)
@@ -213,12 +213,12 @@ public class DbTable
                         if (((FieldDef)parametros.get(l)).type == FieldType.Double)
                         {
                         	strInsertInto.append("'");                
-                        	strInsertInto.append(myRows.lookup(((FieldDef)parametros.get(l)).name).replace('.', ScreenScale.decimalSeparator));
+                        	strInsertInto.append(rows.lookup(((FieldDef)parametros.get(l)).name).replace('.', ScreenScale.decimalSeparator));
                         	strInsertInto.append("'");
                         }
                         else
                         {
-                            sEntry = myRows.lookup(((FieldDef)parametros.get(l)).name);
+                            sEntry = rows.lookup(((FieldDef)parametros.get(l)).name);
                             if(sEntry.indexOf('\'') >= 0){
                             	strInsertInto.append("'");
                             	strInsertInto.append(sEntry.replace("'", "''"));
@@ -237,7 +237,7 @@ public class DbTable
 			}
 		}
 		
-		myRows.release();
+		rows.release();
 		
 		//cerramos la transaccción 
 		AppDatabase.database.setTransactionSuccessful();
@@ -250,13 +250,13 @@ public class DbTable
 		int i;
 
     	try{
-    		myCursor = AppDatabase.database.query(strTableName, null, where, null, null, null, sort);
-	        for (i = 0; i < myColumns.size(); i++)
+    		cursor = AppDatabase.database.query(tableName, null, where, null, null, null, sort);
+	        for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }
-	        myFound = myCursor.moveToFirst();    		
+	        found = cursor.moveToFirst();    		
     	}catch(Exception e){
     		CrashReporter.report(e);
     	}		
@@ -266,11 +266,11 @@ public class DbTable
 	{
 		int i;
     	try{
-    		myCursor = AppDatabase.database.query(strTableName, null, where, null, null, null, null);
-	        for (i = 0; i < myColumns.size(); i++)
+    		cursor = AppDatabase.database.query(tableName, null, where, null, null, null, null);
+	        for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }
     	}catch(Exception e){
     		CrashReporter.report(e);
@@ -281,13 +281,13 @@ public class DbTable
 	{
 		int i;
 		try{
-			myCursor = AppDatabase.database.query(strTableName, null, where, null, null, null, sort);
-	        for (i = 0; i < myColumns.size(); i++)
+			cursor = AppDatabase.database.query(tableName, null, where, null, null, null, sort);
+	        for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);        	
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);        	
 	        }
-	        myFound = myCursor.moveToFirst();
+	        found = cursor.moveToFirst();
 	        loadCurrent();
 		}catch(Exception e){
 			EasyTracker.getInstance(frm_MenuLib.context).send(MapBuilder.createException(
@@ -300,11 +300,11 @@ public class DbTable
 	{
 	    int i;
 	    try{
-	    	myCursor = AppDatabase.database.query(strTableName, null, null, null, null, null, sort);
-	    	for (i = 0; i < myColumns.size(); i++)
+	    	cursor = AppDatabase.database.query(tableName, null, null, null, null, null, sort);
+	    	for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);        	
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);        	
 	        }       
 	    }catch(Exception e){
 	    	CrashReporter.report(e);
@@ -317,11 +317,11 @@ public class DbTable
 		int i;
 	
 		try{
-			myCursor = AppDatabase.database.query(strTableName, null, null, null, null, null, null);
-			for (i = 0; i < myColumns.size(); i++)
+			cursor = AppDatabase.database.query(tableName, null, null, null, null, null, null);
+			for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }       
 		}catch(Exception e){	
 			EasyTracker.getInstance(frm_MenuLib.context).send(MapBuilder.createException(
@@ -340,13 +340,13 @@ public class DbTable
 	{
 		int i;	
 		try{
-	        myCursor = AppDatabase.database.query(strTableName, null, where, null, null, null, null);
-			for (i = 0; i < myColumns.size(); i++)
+	        cursor = AppDatabase.database.query(tableName, null, where, null, null, null, null);
+			for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }
-	        myFound = myCursor.moveToFirst();
+	        found = cursor.moveToFirst();
 		}catch(Exception e){
 			CrashReporter.report(e);
 		}		
@@ -357,14 +357,14 @@ public class DbTable
 		int i;    	
 	
 	    try{
-	    	myCursor = AppDatabase.database.query(strTableName, null, null, null, null, null, null);
-	    	for (i = 0; i < myColumns.size(); i++)
+	    	cursor = AppDatabase.database.query(tableName, null, null, null, null, null, null);
+	    	for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }
 	    
-	    	myFound = myCursor.moveToFirst();
+	    	found = cursor.moveToFirst();
 	    }catch(Exception e){	    	
 	    	CrashReporter.report(e);
 	    }
@@ -375,14 +375,14 @@ public class DbTable
 		int i;
     	
 	    try{
-	    	myCursor = AppDatabase.database.query(strTableName, null, where, null, null, null, null);
-		    for (i = 0; i < myColumns.size(); i++)
+	    	cursor = AppDatabase.database.query(tableName, null, where, null, null, null, null);
+		    for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
+	        	RecordField rf = (RecordField)columns.get(i);
 	    
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }
-		    myFound = myCursor.moveToFirst();
+		    found = cursor.moveToFirst();
 		    loadCurrent();
 	    }catch(Exception e){
 	    	CrashReporter.report(e);
@@ -395,13 +395,13 @@ public class DbTable
 		int i;
     	
 		try{
-		    myCursor = AppDatabase.database.query(strTableName, null, null, null, null, null, null);
-		    for (i = 0; i < myColumns.size(); i++)
+		    cursor = AppDatabase.database.query(tableName, null, null, null, null, null, null);
+		    for (i = 0; i < columns.size(); i++)
 	        {
-	        	RecordField rf = (RecordField)myColumns.get(i);
-	        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+	        	RecordField rf = (RecordField)columns.get(i);
+	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }
-		    myFound = myCursor.moveToFirst();
+		    found = cursor.moveToFirst();
 		    loadCurrent();
 		}catch(Exception e){
 			CrashReporter.report(e);
@@ -413,16 +413,16 @@ public class DbTable
 	{
 		int i;
     	
-		myCursor = AppDatabase.database.query(strTableName, null, where, null, null, null, null);
-	    for (i = 0; i < myColumns.size(); i++)
+		cursor = AppDatabase.database.query(tableName, null, where, null, null, null, null);
+	    for (i = 0; i < columns.size(); i++)
         {
-        	RecordField rf = (RecordField)myColumns.get(i);    	
-        	rf.columnIndex = myCursor.getColumnIndex(rf.name);
+        	RecordField rf = (RecordField)columns.get(i);    	
+        	rf.columnIndex = cursor.getColumnIndex(rf.name);
         }
-	    myFound = myCursor.moveToFirst();
+	    found = cursor.moveToFirst();
 	    loadCurrent();
-	    myCursor.close();
-	    return myFound;
+	    cursor.close();
+	    return found;
 
 	}
 
@@ -432,28 +432,28 @@ public class DbTable
 	    int i;
 	
 	    ContentValues updateValues = new ContentValues();
-	    for (i=0; i< myColumns.size(); i++)
+	    for (i=0; i< columns.size(); i++)
 	    {
-	    	rf = (RecordField)myColumns.get(i);    	
+	    	rf = (RecordField)columns.get(i);    	
 	        if (rf.modified || rf.isKey)
 	        {
 	            updateValues.put(rf.name, rf.value);
 	        }
 	    }
-	    AppDatabase.database.update(strTableName, updateValues, where, null);
+	    AppDatabase.database.update(tableName, updateValues, where, null);
 	}
 
 	public final boolean moveNextLoad()
 	{
-		myFound = myCursor.moveToNext();
+		found = cursor.moveToNext();
 	    loadCurrent();
-	    return myFound;
+	    return found;
 	}
 
 	public final boolean moveNext()
 	{
-		myFound = myCursor.moveToNext();
-	    return myFound;
+		found = cursor.moveToNext();
+	    return found;
 	}
 
 	public final boolean loadByKey(String keyValue)
@@ -469,22 +469,22 @@ public class DbTable
 	        strWhere = (strWhere.equals("") 			? (strWhere + rf.name)
 	        										: (strWhere + " || " + rf.name));
 	    }
-	    myCursor = AppDatabase.database.query(strTableName, null, strWhere + " = ?", new String[] { keyValue }, null, null, null);
-	    myFound = myCursor.moveToFirst();
-	    if (myFound)
+	    cursor = AppDatabase.database.query(tableName, null, strWhere + " = ?", new String[] { keyValue }, null, null, null);
+	    found = cursor.moveToFirst();
+	    if (found)
 	    {
-	        for (i=0; i< myColumns.size(); i++)
+	        for (i=0; i< columns.size(); i++)
 	        {
-	        	rf = (RecordField)myColumns.get(i);    	
-	            rf.columnIndex = myCursor.getColumnIndex(rf.name);
-	            rf.value = myCursor.getString(rf.columnIndex);
+	        	rf = (RecordField)columns.get(i);    	
+	            rf.columnIndex = cursor.getColumnIndex(rf.name);
+	            rf.value = cursor.getString(rf.columnIndex);
 	            if (rf.value == null){
 	                rf.value = "";
 	            }
 	        }
 	    }
-	    myCursor.close();
-	    return myFound;
+	    cursor.close();
+	    return found;
 	}
 
 	public final void deleteByKey(String keyValue)
@@ -500,7 +500,7 @@ public class DbTable
 	        strWhere = (strWhere.equals("") 			? (strWhere + rf.name)
 	                                                : (strWhere + " || " + rf.name));
 	    }
-	    AppDatabase.database.delete(strTableName, strWhere + " = ?", new String[] { keyValue });
+	    AppDatabase.database.delete(tableName, strWhere + " = ?", new String[] { keyValue });
 	}
 
 	public final boolean loadCurrent()
@@ -509,19 +509,19 @@ public class DbTable
 	    int i;
 	    boolean result = false;
     	
-	    if (!(myFound)){
-	        for (i=0; i< myColumns.size(); i++)
+	    if (!(found)){
+	        for (i=0; i< columns.size(); i++)
 	        {
-	            rf = (RecordField)myColumns.get(i);
+	            rf = (RecordField)columns.get(i);
 	            rf.value = null;
 	            rf.modified = false;
 	        }
 	        return result;
 	    }else{
-		    for (i=0; i< myColumns.size(); i++)
+		    for (i=0; i< columns.size(); i++)
 		    {
-		    	rf = (RecordField)myColumns.get(i);    	
-		        rf.value = myCursor.getString(rf.columnIndex);
+		    	rf = (RecordField)columns.get(i);    	
+		        rf.value = cursor.getString(rf.columnIndex);
 		        if (rf.value == null){
 		            rf.value = "";
 		        }
@@ -542,15 +542,15 @@ public class DbTable
     		sInsertInto = null;
     		sValues = new StringBuilder();
 
-    		for (i=0; i< myColumns.size(); i++)
+    		for (i=0; i< columns.size(); i++)
     		{
-    			rf = (RecordField)myColumns.get(i);    	
+    			rf = (RecordField)columns.get(i);    	
     			if (rf.modified)
     			{
     				if (sInsertInto == null)
     				{
     					sInsertInto = new StringBuilder("insert into ");
-    					sInsertInto.append(strTableName);
+    					sInsertInto.append(tableName);
     					sInsertInto.append("(");
     					sValues.append("(");
     				}
@@ -594,7 +594,7 @@ public class DbTable
 
 	public final boolean deleteWhere(String where)
 	{
-		AppDatabase.database.delete(strTableName, where, null);
+		AppDatabase.database.delete(tableName, where, null);
 		return true;
 	}
 
@@ -604,9 +604,9 @@ public class DbTable
 	    int i;
 	    String where = "";
 	
-	    for (i=0; i< myColumns.size(); i++)
+	    for (i=0; i< columns.size(); i++)
 	    {
-	    	rf = (RecordField)myColumns.get(i);
+	    	rf = (RecordField)columns.get(i);
 	        if (rf.isKey){
 	            where = (where.equals("")) 	? (where + rf.name + "= '" + String.valueOf(rf.value).replace("'", "''") + "'")
 	            							: (where + " and " + rf.name + "= '" + String.valueOf(rf.value).replace("'", "''") + "'");
@@ -614,15 +614,15 @@ public class DbTable
 	    }
 	
 	    ContentValues updateValues = new ContentValues();
-	    for (i=0; i< myColumns.size(); i++)
+	    for (i=0; i< columns.size(); i++)
 	    {
-	    	rf = (RecordField)myColumns.get(i);    	
+	    	rf = (RecordField)columns.get(i);    	
 	        if (rf.modified || rf.isKey)
 	        {
 	            updateValues.put(rf.name, rf.value);
 	        }
 	    }
-	    AppDatabase.database.update(strTableName, updateValues, where, null);
+	    AppDatabase.database.update(tableName, updateValues, where, null);
 	}
 
 	public final boolean existsByKey(String keyValue)
@@ -638,10 +638,10 @@ public class DbTable
 	        strWhere = (strWhere.equals("") 			? (strWhere + rf.name)
 	                                                	: (strWhere + " || " + rf.name));
 	    }
-	    Cursor cursor = AppDatabase.database.query(strTableName, null, strWhere + " = ?", new String[] { keyValue }, null, null, null);		
-	    myFound = (cursor.getCount() > 0);
+	    Cursor cursor = AppDatabase.database.query(tableName, null, strWhere + " = ?", new String[] { keyValue }, null, null, null);		
+	    found = (cursor.getCount() > 0);
 	    cursor.close();
-	    return myFound;
+	    return found;
 	}
 
 	public final boolean loadByKeyValues()
@@ -657,27 +657,27 @@ public class DbTable
 	        strWhere = (strWhere.equals("") 			? (strWhere + rf.name + "= '" + String.valueOf(rf.value).replace("'", "''") + "'")
 	                                                	: (strWhere + " and " + rf.name + "= '" + String.valueOf(rf.value).replace("'", "''") + "'"));
 	    }
-	    myCursor =  AppDatabase.database.query(strTableName, null, strWhere, null, null, null, null);
-	    myFound = myCursor.moveToFirst();
-	    if (myFound)
+	    cursor =  AppDatabase.database.query(tableName, null, strWhere, null, null, null, null);
+	    found = cursor.moveToFirst();
+	    if (found)
 	    {
-	    	for (i=0; i< myColumns.size(); i++)
+	    	for (i=0; i< columns.size(); i++)
 	    	{
-	    		rf = (RecordField)myColumns.get(i);    	
-	            rf.columnIndex = myCursor.getColumnIndex(rf.name);
-	            rf.value = myCursor.getString(rf.columnIndex);
+	    		rf = (RecordField)columns.get(i);    	
+	            rf.columnIndex = cursor.getColumnIndex(rf.name);
+	            rf.value = cursor.getString(rf.columnIndex);
 	        }
 	    }	    
-	    myCursor.close();
-	    return myFound;
+	    cursor.close();
+	    return found;
 	}
 
 	public final boolean existsWhere(String where)
 	{    	
-	    Cursor cursor = AppDatabase.database.query(strTableName, null, where, null, null, null, null);
-	    myFound = (cursor.getCount() > 0);
+	    Cursor cursor = AppDatabase.database.query(tableName, null, where, null, null, null, null);
+	    found = (cursor.getCount() > 0);
 	    cursor.close();
-	    return myFound;
+	    return found;
 	}
 
 	public final boolean deleteByKeyValues()
@@ -693,7 +693,7 @@ public class DbTable
 	        strWhere = (strWhere.equals("") 			? (strWhere + rf.name + " = '" + String.valueOf(rf.value).replace("'", "''") + "'")
 														: (strWhere + " and " + rf.name + " = '" + String.valueOf(rf.value).replace("'", "''") + "'"));
 	    }
-	    AppDatabase.database.delete(strTableName, strWhere, null);
+	    AppDatabase.database.delete(tableName, strWhere, null);
 	    return true;
 	}
 
@@ -704,9 +704,9 @@ public class DbTable
 
 	    i = 0;
 	    result = false;
-	    while (i<myColumns.size()){
-	        if (((RecordField)myColumns.get(i)).name.equalsIgnoreCase(f)){
-	            if (((RecordField)myColumns.get(i)).type == FieldType.Double){
+	    while (i<columns.size()){
+	        if (((RecordField)columns.get(i)).name.equalsIgnoreCase(f)){
+	            if (((RecordField)columns.get(i)).type == FieldType.Double){
 	                result = true;
 	            }
 	            break;
@@ -719,7 +719,7 @@ public class DbTable
 
 	public final boolean deleteAll()
 	{
-		AppDatabase.database.delete(strTableName, null, null);
+		AppDatabase.database.delete(tableName, null, null);
 		return true;
 	}
 
@@ -736,20 +736,20 @@ public class DbTable
 	        strWhere = (strWhere.equals("") 			? (strWhere + rf.name + " = '" + String.valueOf(rf.value).replace("'", "''") + "'")
 														: (strWhere + " and " + rf.name + " = '" + String.valueOf(rf.value).replace("'", "''") + "'"));
 	    }
-	    Cursor cursor = AppDatabase.database.query(strTableName, null, strWhere, null, null, null, null);
-	    myFound = (cursor.getCount() > 0);
+	    Cursor cursor = AppDatabase.database.query(tableName, null, strWhere, null, null, null, null);
+	    found = (cursor.getCount() > 0);
 	    cursor.close();
-	    return myFound;
+	    return found;
 	}
 
 	public final void closeCursor()
 	{	
-	    myCursor.close();
+	    cursor.close();
 	}
 
 	public final void releaseCursor()
 	{	
-	    myCursor.close();
+	    cursor.close();
 	}
 	
 	public final void replaceAll()
@@ -775,19 +775,19 @@ public class DbTable
 		AppDatabase.database.setTransactionSuccessful();
 		AppDatabase.database.endTransaction();
 		
-		myRows.load();
+		rows.load();
 		
-		sInsertInto	= "insert into "+strTableName;
+		sInsertInto	= "insert into "+tableName;
 		
 		//Obtenemos solo los campos que necesitamos
 		String[] linea; 
-		linea = myRows.lines ;
-		for(i = 0; i < myColumns.size(); i++){
+		linea = rows.lines ;
+		for(i = 0; i < columns.size(); i++){
 			for(j=0; j< linea.length;j++){
-				if(((RecordField)myColumns.get(i)).name.equalsIgnoreCase(linea[j])){
+				if(((RecordField)columns.get(i)).name.equalsIgnoreCase(linea[j])){
 					sInsertInto = (parametros.size() == 0) ? sInsertInto + "(" : sInsertInto + ",";
-					sInsertInto = sInsertInto + ((RecordField)myColumns.get(i)).name;
-					parametros.add(new FieldDef(this,((RecordField)myColumns.get(i)).name, ((RecordField)myColumns.get(i)).type));
+					sInsertInto = sInsertInto + ((RecordField)columns.get(i)).name;
+					parametros.add(new FieldDef(this,((RecordField)columns.get(i)).name, ((RecordField)columns.get(i)).type));
 					break;
 				}
 			}
@@ -799,7 +799,7 @@ public class DbTable
 		AppDatabase.database.beginTransaction();
 				
 		k=0;
-		while (myRows.nextEntry())
+		while (rows.nextEntry())
 		{
 			k++;
 			if (k == 200)
@@ -825,12 +825,12 @@ public class DbTable
 					if (((FieldDef)parametros.get(l)).type == FieldType.Double)
 					{
                     	strInsertInto.append("'");                
-                    	strInsertInto.append(myRows.lookup(((FieldDef)parametros.get(l)).name).replace('.', ScreenScale.decimalSeparator));
+                    	strInsertInto.append(rows.lookup(((FieldDef)parametros.get(l)).name).replace('.', ScreenScale.decimalSeparator));
                     	strInsertInto.append("'");
                     }
                     else
                     {
-                        sEntry = myRows.lookup(((FieldDef)parametros.get(l)).name);
+                        sEntry = rows.lookup(((FieldDef)parametros.get(l)).name);
                         if(sEntry.indexOf('\'') >= 0){
                         	strInsertInto.append("'");
                         	strInsertInto.append(sEntry.replace("'", "''"));
@@ -848,7 +848,7 @@ public class DbTable
 			
 		}
 		
-		myRows.release();
+		rows.release();
 	
 		//cerramos la transaccción 
 		AppDatabase.database.setTransactionSuccessful();

@@ -1,5 +1,7 @@
 package dranoNia.FullSFA.data;
 
+
+import dranoNia.FullSFA.GerSFA.SummaryMode;
 import android.os.Environment;
 import android.os.Handler;
 
@@ -9,7 +11,6 @@ import dranoNia.FullSFA.GerSFA.CompressedDictionary;
 import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.StringRecord;
-import dranoNia.FullSFA.GerSFA.UpdateType;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
 import dranoNia.FullSFA.GerSFA.download.FileDownloader;
 
@@ -78,68 +79,68 @@ public final class SyncManager {
 	Company empresas;
 	public SyncType syncMode;
 	public DatabaseType dbType = DatabaseType.Oracle;
-	public UpdateType circularesMode = UpdateType.Nenhum;
-	public UpdateType clientesMode = UpdateType.Nenhum;
+	public SummaryMode circularesMode = SummaryMode.Nenhum;
+	public SummaryMode clientesMode = SummaryMode.Nenhum;
 	public String clientesSuffix = "";
-	public UpdateType cidadesMode = UpdateType.Nenhum;
+	public SummaryMode cidadesMode = SummaryMode.Nenhum;
 	public String cidadesSuffix = "";
 	public String clienteListaPrecosSuffix = "";
-	public UpdateType enderecosMode = UpdateType.Nenhum;
+	public SummaryMode enderecosMode = SummaryMode.Nenhum;
 	public String enderecosSuffix = "";
-	public UpdateType calculoStMode = UpdateType.Nenhum;
-	public UpdateType contatosMode = UpdateType.Nenhum;
+	public SummaryMode calculoStMode = SummaryMode.Nenhum;
+	public SummaryMode contatosMode = SummaryMode.Nenhum;
 	public String contatosSuffix = "";
-	public UpdateType canaisVendaMode = UpdateType.Nenhum;
-	public UpdateType condPagMode = UpdateType.Nenhum;
-	public UpdateType estoqueMode = UpdateType.Nenhum;
-	public UpdateType filiaisMode = UpdateType.Nenhum;
-	public UpdateType formPagMode = UpdateType.Nenhum;
-	public UpdateType fornecedoresMode = UpdateType.Nenhum;
-	public UpdateType gruposMode = UpdateType.Nenhum;
-	public UpdateType empresasMode = UpdateType.Nenhum;
-	public UpdateType listaPrecosMode = UpdateType.Nenhum;
-	public UpdateType marcasMode = UpdateType.Nenhum;
-	public UpdateType marcProdConcMode = UpdateType.Nenhum;
-	public UpdateType matMerchMode = UpdateType.Nenhum;
-	public UpdateType mensRecMode = UpdateType.Nenhum;
-	public UpdateType metasMode = UpdateType.Nenhum;
-	public UpdateType metasFornMode = UpdateType.Nenhum;
-	public UpdateType metasGruMode = UpdateType.Nenhum;
-	public UpdateType metasProdMode = UpdateType.Nenhum;
-	public UpdateType metasRepMode = UpdateType.Nenhum;
-	public UpdateType metasSubGruMode = UpdateType.Nenhum;
-	public UpdateType motivosMode = UpdateType.Nenhum;
-	public UpdateType notFisMode = UpdateType.Nenhum;
+	public SummaryMode canaisVendaMode = SummaryMode.Nenhum;
+	public SummaryMode condPagMode = SummaryMode.Nenhum;
+	public SummaryMode estoqueMode = SummaryMode.Nenhum;
+	public SummaryMode filiaisMode = SummaryMode.Nenhum;
+	public SummaryMode formPagMode = SummaryMode.Nenhum;
+	public SummaryMode fornecedoresMode = SummaryMode.Nenhum;
+	public SummaryMode gruposMode = SummaryMode.Nenhum;
+	public SummaryMode empresasMode = SummaryMode.Nenhum;
+	public SummaryMode listaPrecosMode = SummaryMode.Nenhum;
+	public SummaryMode marcasMode = SummaryMode.Nenhum;
+	public SummaryMode marcProdConcMode = SummaryMode.Nenhum;
+	public SummaryMode matMerchMode = SummaryMode.Nenhum;
+	public SummaryMode mensRecMode = SummaryMode.Nenhum;
+	public SummaryMode metasMode = SummaryMode.Nenhum;
+	public SummaryMode metasFornMode = SummaryMode.Nenhum;
+	public SummaryMode metasGruMode = SummaryMode.Nenhum;
+	public SummaryMode metasProdMode = SummaryMode.Nenhum;
+	public SummaryMode metasRepMode = SummaryMode.Nenhum;
+	public SummaryMode metasSubGruMode = SummaryMode.Nenhum;
+	public SummaryMode motivosMode = SummaryMode.Nenhum;
+	public SummaryMode notFisMode = SummaryMode.Nenhum;
 	public String notFisSuffix = "";
-	public UpdateType notFisIteMode = UpdateType.Nenhum;
+	public SummaryMode notFisIteMode = SummaryMode.Nenhum;
 	public String notFisIteSuffix = "";
-	public UpdateType pautaMode = UpdateType.Nenhum;
-	public UpdateType pedPendSituacaoMode = UpdateType.Nenhum;
-	public UpdateType pedPendMode = UpdateType.Nenhum;
+	public SummaryMode pautaMode = SummaryMode.Nenhum;
+	public SummaryMode pedPendSituacaoMode = SummaryMode.Nenhum;
+	public SummaryMode pedPendMode = SummaryMode.Nenhum;
 	public String pedPendSituacaoSuffix = "";
-	public UpdateType pedPendIteMode = UpdateType.Nenhum;
+	public SummaryMode pedPendIteMode = SummaryMode.Nenhum;
 	public String pedPendIteSuffix = "";
-	public UpdateType portadoresMode = UpdateType.Nenhum;
-	public UpdateType precosMode = UpdateType.Nenhum;
-	public UpdateType prodConcMode = UpdateType.Nenhum;
-	public UpdateType produtosMode = UpdateType.Nenhum;
-	public UpdateType ramAtivMode = UpdateType.Nenhum;
-	public UpdateType regrasPagMode = UpdateType.Nenhum;
-	public UpdateType remeDestMode = UpdateType.Nenhum;
-	public UpdateType repMode = UpdateType.Nenhum;
-	public UpdateType repCliMode = UpdateType.Nenhum;
-	public UpdateType roteirosMode = UpdateType.Nenhum;
-	public UpdateType rotCliMode = UpdateType.Nenhum;
-	public UpdateType segMercMode = UpdateType.Nenhum;
-	public UpdateType subGruposMode = UpdateType.Nenhum;
-	public UpdateType titulosMode = UpdateType.Nenhum;
+	public SummaryMode portadoresMode = SummaryMode.Nenhum;
+	public SummaryMode precosMode = SummaryMode.Nenhum;
+	public SummaryMode prodConcMode = SummaryMode.Nenhum;
+	public SummaryMode produtosMode = SummaryMode.Nenhum;
+	public SummaryMode ramAtivMode = SummaryMode.Nenhum;
+	public SummaryMode regrasPagMode = SummaryMode.Nenhum;
+	public SummaryMode remeDestMode = SummaryMode.Nenhum;
+	public SummaryMode repMode = SummaryMode.Nenhum;
+	public SummaryMode repCliMode = SummaryMode.Nenhum;
+	public SummaryMode roteirosMode = SummaryMode.Nenhum;
+	public SummaryMode rotCliMode = SummaryMode.Nenhum;
+	public SummaryMode segMercMode = SummaryMode.Nenhum;
+	public SummaryMode subGruposMode = SummaryMode.Nenhum;
+	public SummaryMode titulosMode = SummaryMode.Nenhum;
 	public String titulosSuffix = "";
-	public UpdateType totaisVdaMode = UpdateType.Nenhum;
-	public UpdateType tpContatosMode = UpdateType.Nenhum;
-	public UpdateType tpEnderMode = UpdateType.Nenhum;
-	public UpdateType tpPedMode = UpdateType.Nenhum;
-	public UpdateType transpMode = UpdateType.Nenhum;
-	public UpdateType clienteListaPrecosMode = UpdateType.Nenhum;
+	public SummaryMode totaisVdaMode = SummaryMode.Nenhum;
+	public SummaryMode tpContatosMode = SummaryMode.Nenhum;
+	public SummaryMode tpEnderMode = SummaryMode.Nenhum;
+	public SummaryMode tpPedMode = SummaryMode.Nenhum;
+	public SummaryMode transpMode = SummaryMode.Nenhum;
+	public SummaryMode clienteListaPrecosMode = SummaryMode.Nenhum;
 
 	public SyncManager() {
 	}
@@ -175,194 +176,194 @@ public final class SyncManager {
 			list.add(compressedDictionary.lookup("Tabela"));
 		}
 		compressedDictionary.release();
-		if (calculoStMode != UpdateType.Nenhum
-				&& calculoStMode != UpdateType.Total
+		if (calculoStMode != SummaryMode.Nenhum
+				&& calculoStMode != SummaryMode.Total
 				&& !listContains(list, "APL_CALCULOST")) {
-			calculoStMode = UpdateType.Nenhum;
+			calculoStMode = SummaryMode.Nenhum;
 		}
-		if (circularesMode != UpdateType.Nenhum
-				&& circularesMode != UpdateType.Total
+		if (circularesMode != SummaryMode.Nenhum
+				&& circularesMode != SummaryMode.Total
 				&& !listContains(list, "APL_CIRCULARES")) {
-			circularesMode = UpdateType.Nenhum;
+			circularesMode = SummaryMode.Nenhum;
 		}
-		if (clientesMode != UpdateType.Nenhum
-				&& clientesMode != UpdateType.Total
+		if (clientesMode != SummaryMode.Nenhum
+				&& clientesMode != SummaryMode.Total
 				&& !listContains(list, "APL_CLIENTES")) {
-			clientesMode = UpdateType.Nenhum;
+			clientesMode = SummaryMode.Nenhum;
 		}
-		if (cidadesMode != UpdateType.Nenhum
-				&& cidadesMode != UpdateType.Total
+		if (cidadesMode != SummaryMode.Nenhum
+				&& cidadesMode != SummaryMode.Total
 				&& !listContains(list, "GER_CIDADES")) {
-			cidadesMode = UpdateType.Nenhum;
+			cidadesMode = SummaryMode.Nenhum;
 		}
-		if (enderecosMode != UpdateType.Nenhum
-				&& enderecosMode != UpdateType.Total
+		if (enderecosMode != SummaryMode.Nenhum
+				&& enderecosMode != SummaryMode.Total
 				&& !listContains(list, "APL_ENDERECOS")) {
-			enderecosMode = UpdateType.Nenhum;
+			enderecosMode = SummaryMode.Nenhum;
 		}
-		if (contatosMode != UpdateType.Nenhum
-				&& contatosMode != UpdateType.Total
+		if (contatosMode != SummaryMode.Nenhum
+				&& contatosMode != SummaryMode.Total
 				&& !listContains(list, "APL_CONTATOS")) {
-			contatosMode = UpdateType.Nenhum;
+			contatosMode = SummaryMode.Nenhum;
 		}
-		if (canaisVendaMode != UpdateType.Nenhum
-				&& canaisVendaMode != UpdateType.Total
+		if (canaisVendaMode != SummaryMode.Nenhum
+				&& canaisVendaMode != SummaryMode.Total
 				&& !listContains(list, "APL_CANAISVENDA")) {
-			canaisVendaMode = UpdateType.Nenhum;
+			canaisVendaMode = SummaryMode.Nenhum;
 		}
-		if (condPagMode != UpdateType.Nenhum
-				&& condPagMode != UpdateType.Total
+		if (condPagMode != SummaryMode.Nenhum
+				&& condPagMode != SummaryMode.Total
 				&& !listContains(list, "APL_CONDPAG")) {
-			condPagMode = UpdateType.Nenhum;
+			condPagMode = SummaryMode.Nenhum;
 		}
-		if (estoqueMode != UpdateType.Nenhum
-				&& estoqueMode != UpdateType.Total
+		if (estoqueMode != SummaryMode.Nenhum
+				&& estoqueMode != SummaryMode.Total
 				&& !listContains(list, "APL_ESTOQUE")) {
-			estoqueMode = UpdateType.Nenhum;
+			estoqueMode = SummaryMode.Nenhum;
 		}
-		if (filiaisMode != UpdateType.Nenhum
-				&& filiaisMode != UpdateType.Total
+		if (filiaisMode != SummaryMode.Nenhum
+				&& filiaisMode != SummaryMode.Total
 				&& !listContains(list, "GER_FILIAIS")) {
-			filiaisMode = UpdateType.Nenhum;
+			filiaisMode = SummaryMode.Nenhum;
 		}
-		if (formPagMode != UpdateType.Nenhum
-				&& formPagMode != UpdateType.Total
+		if (formPagMode != SummaryMode.Nenhum
+				&& formPagMode != SummaryMode.Total
 				&& !listContains(list, "APL_FORMASPAG")) {
-			formPagMode = UpdateType.Nenhum;
+			formPagMode = SummaryMode.Nenhum;
 		}
-		if (fornecedoresMode != UpdateType.Nenhum
-				&& fornecedoresMode != UpdateType.Total
+		if (fornecedoresMode != SummaryMode.Nenhum
+				&& fornecedoresMode != SummaryMode.Total
 				&& !listContains(list, "APL_FORNECEDORES")) {
-			fornecedoresMode = UpdateType.Nenhum;
+			fornecedoresMode = SummaryMode.Nenhum;
 		}
-		if (gruposMode != UpdateType.Nenhum
-				&& gruposMode != UpdateType.Total
+		if (gruposMode != SummaryMode.Nenhum
+				&& gruposMode != SummaryMode.Total
 				&& !listContains(list, "APL_GRUPOS")) {
-			gruposMode = UpdateType.Nenhum;
+			gruposMode = SummaryMode.Nenhum;
 		}
-		if (listaPrecosMode != UpdateType.Nenhum
-				&& listaPrecosMode != UpdateType.Total
+		if (listaPrecosMode != SummaryMode.Nenhum
+				&& listaPrecosMode != SummaryMode.Total
 				&& !listContains(list, "APL_LISTAPRECOS")) {
-			listaPrecosMode = UpdateType.Nenhum;
+			listaPrecosMode = SummaryMode.Nenhum;
 		}
-		if (mensRecMode != UpdateType.Nenhum
-				&& mensRecMode != UpdateType.Total
+		if (mensRecMode != SummaryMode.Nenhum
+				&& mensRecMode != SummaryMode.Total
 				&& !listContains(list, "APL_MENSREC")) {
-			mensRecMode = UpdateType.Nenhum;
+			mensRecMode = SummaryMode.Nenhum;
 		}
-		if (motivosMode != UpdateType.Nenhum
-				&& motivosMode != UpdateType.Total
+		if (motivosMode != SummaryMode.Nenhum
+				&& motivosMode != SummaryMode.Total
 				&& !listContains(list, "APL_MOTIVOS")) {
-			motivosMode = UpdateType.Nenhum;
+			motivosMode = SummaryMode.Nenhum;
 		}
-		if (notFisMode != UpdateType.Nenhum
-				&& notFisMode != UpdateType.Total
+		if (notFisMode != SummaryMode.Nenhum
+				&& notFisMode != SummaryMode.Total
 				&& !listContains(list, "APL_NOTASFISCAIS")) {
-			notFisMode = UpdateType.Nenhum;
+			notFisMode = SummaryMode.Nenhum;
 		}
-		if (notFisIteMode != UpdateType.Nenhum
-				&& notFisIteMode != UpdateType.Total
+		if (notFisIteMode != SummaryMode.Nenhum
+				&& notFisIteMode != SummaryMode.Total
 				&& !listContains(list, "APL_NOTASFISCAISITENS")) {
-			notFisIteMode = UpdateType.Nenhum;
+			notFisIteMode = SummaryMode.Nenhum;
 		}
-		if (pautaMode != UpdateType.Nenhum
-				&& pautaMode != UpdateType.Total
+		if (pautaMode != SummaryMode.Nenhum
+				&& pautaMode != SummaryMode.Total
 				&& !listContains(list, "APL_PAUTA")) {
-			pautaMode = UpdateType.Nenhum;
+			pautaMode = SummaryMode.Nenhum;
 		}
-		if (pedPendSituacaoMode != UpdateType.Nenhum
-				&& pedPendSituacaoMode != UpdateType.Total
+		if (pedPendSituacaoMode != SummaryMode.Nenhum
+				&& pedPendSituacaoMode != SummaryMode.Total
 				&& !listContains(list, "APL_PEDIDOSPENDENTESSITUACAO")) {
-			pedPendSituacaoMode = UpdateType.Nenhum;
+			pedPendSituacaoMode = SummaryMode.Nenhum;
 		}
-		if (pedPendMode != UpdateType.Nenhum
-				&& pedPendMode != UpdateType.Total
+		if (pedPendMode != SummaryMode.Nenhum
+				&& pedPendMode != SummaryMode.Total
 				&& !listContains(list, "APL_PEDIDOSPENDENTES")) {
-			pedPendMode = UpdateType.Nenhum;
+			pedPendMode = SummaryMode.Nenhum;
 		}
-		if (pedPendIteMode != UpdateType.Nenhum
-				&& pedPendIteMode != UpdateType.Total
+		if (pedPendIteMode != SummaryMode.Nenhum
+				&& pedPendIteMode != SummaryMode.Total
 				&& !listContains(list, "APL_PEDIDOSPENDENTESITENS")) {
-			pedPendIteMode = UpdateType.Nenhum;
+			pedPendIteMode = SummaryMode.Nenhum;
 		}
-		if (portadoresMode != UpdateType.Nenhum
-				&& portadoresMode != UpdateType.Total
+		if (portadoresMode != SummaryMode.Nenhum
+				&& portadoresMode != SummaryMode.Total
 				&& !listContains(list, "APL_PORTADORES")) {
-			portadoresMode = UpdateType.Nenhum;
+			portadoresMode = SummaryMode.Nenhum;
 		}
-		if (precosMode != UpdateType.Nenhum
-				&& precosMode != UpdateType.Total
+		if (precosMode != SummaryMode.Nenhum
+				&& precosMode != SummaryMode.Total
 				&& !listContains(list, "APL_PRECOS")) {
-			precosMode = UpdateType.Nenhum;
+			precosMode = SummaryMode.Nenhum;
 		}
-		if (prodConcMode != UpdateType.Nenhum
-				&& prodConcMode != UpdateType.Total
+		if (prodConcMode != SummaryMode.Nenhum
+				&& prodConcMode != SummaryMode.Total
 				&& !listContains(list, "APL_PRODCONC")) {
-			prodConcMode = UpdateType.Nenhum;
+			prodConcMode = SummaryMode.Nenhum;
 		}
-		if (produtosMode != UpdateType.Nenhum
-				&& produtosMode != UpdateType.Total
+		if (produtosMode != SummaryMode.Nenhum
+				&& produtosMode != SummaryMode.Total
 				&& !listContains(list, "APL_PRODUTOS")) {
-			produtosMode = UpdateType.Nenhum;
+			produtosMode = SummaryMode.Nenhum;
 		}
-		if (ramAtivMode != UpdateType.Nenhum
-				&& ramAtivMode != UpdateType.Total
+		if (ramAtivMode != SummaryMode.Nenhum
+				&& ramAtivMode != SummaryMode.Total
 				&& !listContains(list, "APL_RAMOSATIVIDADE")) {
-			ramAtivMode = UpdateType.Nenhum;
+			ramAtivMode = SummaryMode.Nenhum;
 		}
-		if (remeDestMode != UpdateType.Nenhum
-				&& remeDestMode != UpdateType.Total
+		if (remeDestMode != SummaryMode.Nenhum
+				&& remeDestMode != SummaryMode.Total
 				&& !listContains(list, "APL_REMEDEST")) {
-			remeDestMode = UpdateType.Nenhum;
+			remeDestMode = SummaryMode.Nenhum;
 		}
-		if (roteirosMode != UpdateType.Nenhum
-				&& roteirosMode != UpdateType.Total
+		if (roteirosMode != SummaryMode.Nenhum
+				&& roteirosMode != SummaryMode.Total
 				&& !listContains(list, "APL_ROTEIROS")) {
-			roteirosMode = UpdateType.Nenhum;
+			roteirosMode = SummaryMode.Nenhum;
 		}
-		if (rotCliMode != UpdateType.Nenhum
-				&& rotCliMode != UpdateType.Total
+		if (rotCliMode != SummaryMode.Nenhum
+				&& rotCliMode != SummaryMode.Total
 				&& !listContains(list, "APL_ROTEIROSCLIENTES")) {
-			rotCliMode = UpdateType.Nenhum;
+			rotCliMode = SummaryMode.Nenhum;
 		}
-		if (segMercMode != UpdateType.Nenhum
-				&& segMercMode != UpdateType.Total
+		if (segMercMode != SummaryMode.Nenhum
+				&& segMercMode != SummaryMode.Total
 				&& !listContains(list, "APL_SEGMENTOSMERCADO")) {
-			segMercMode = UpdateType.Nenhum;
+			segMercMode = SummaryMode.Nenhum;
 		}
-		if (subGruposMode != UpdateType.Nenhum
-				&& subGruposMode != UpdateType.Total
+		if (subGruposMode != SummaryMode.Nenhum
+				&& subGruposMode != SummaryMode.Total
 				&& !listContains(list, "APL_SUBGRUPOS")) {
-			subGruposMode = UpdateType.Nenhum;
+			subGruposMode = SummaryMode.Nenhum;
 		}
-		if (titulosMode != UpdateType.Nenhum
-				&& titulosMode != UpdateType.Total
+		if (titulosMode != SummaryMode.Nenhum
+				&& titulosMode != SummaryMode.Total
 				&& !listContains(list, "APL_TITULOS")) {
-			titulosMode = UpdateType.Nenhum;
+			titulosMode = SummaryMode.Nenhum;
 		}
-		if (totaisVdaMode != UpdateType.Nenhum
-				&& totaisVdaMode != UpdateType.Total
+		if (totaisVdaMode != SummaryMode.Nenhum
+				&& totaisVdaMode != SummaryMode.Total
 				&& !listContains(list, "APL_TOTAIS")) {
-			totaisVdaMode = UpdateType.Nenhum;
+			totaisVdaMode = SummaryMode.Nenhum;
 		}
-		if (tpContatosMode != UpdateType.Nenhum
-				&& tpContatosMode != UpdateType.Total
+		if (tpContatosMode != SummaryMode.Nenhum
+				&& tpContatosMode != SummaryMode.Total
 				&& !listContains(list, "APL_TIPOCONTATOS")) {
-			tpContatosMode = UpdateType.Nenhum;
+			tpContatosMode = SummaryMode.Nenhum;
 		}
-		if (tpEnderMode != UpdateType.Nenhum
-				&& tpEnderMode != UpdateType.Total
+		if (tpEnderMode != SummaryMode.Nenhum
+				&& tpEnderMode != SummaryMode.Total
 				&& !listContains(list, "APL_TIPOENDERECOS")) {
-			tpEnderMode = UpdateType.Nenhum;
+			tpEnderMode = SummaryMode.Nenhum;
 		}
-		if (tpPedMode != UpdateType.Nenhum && tpPedMode != UpdateType.Total
+		if (tpPedMode != SummaryMode.Nenhum && tpPedMode != SummaryMode.Total
 				&& !listContains(list, "APL_TIPOPEDIDOS")) {
-			tpPedMode = UpdateType.Nenhum;
+			tpPedMode = SummaryMode.Nenhum;
 		}
-		if (transpMode != UpdateType.Nenhum
-				&& transpMode != UpdateType.Total
+		if (transpMode != SummaryMode.Nenhum
+				&& transpMode != SummaryMode.Total
 				&& !listContains(list, "APL_TRANSPORTADORAS")) {
-			transpMode = UpdateType.Nenhum;
+			transpMode = SummaryMode.Nenhum;
 		}
 	}
 
@@ -562,7 +563,7 @@ public final class SyncManager {
 	}
 
 	public final boolean importAll(final Handler handler) {
-		if (empresas != null && empresasMode != UpdateType.Nenhum) {
+		if (empresas != null && empresasMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Empresas...");
 			AppDatabase.database.execSQL("update apl_empresas set ativo = 'N'");
 			empresas.rows.load();
@@ -673,107 +674,107 @@ public final class SyncManager {
 			AppDatabase.database
 					.execSQL("delete from apl_empresas where ativo = 'N'");
 		}
-		if (calculoSt != null && calculoStMode != UpdateType.Nenhum) {
+		if (calculoSt != null && calculoStMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando CalculoST...");
 			calculoSt.replaceAll();
 		}
-		if (canaisVenda != null && canaisVendaMode != UpdateType.Nenhum) {
+		if (canaisVenda != null && canaisVendaMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando CanaisVenda...");
 			canaisVenda.replaceAll();
 		}
-		if (circulares != null && circularesMode != UpdateType.Nenhum) {
+		if (circulares != null && circularesMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Circulares...");
 			circulares.replaceAll();
 		}
-		if (clientes != null && clientesMode != UpdateType.Nenhum) {
+		if (clientes != null && clientesMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Clientes...");
 			clientes.insertRows(clientesMode);
 		}
-		if (cidades != null && cidadesMode != UpdateType.Nenhum) {
+		if (cidades != null && cidadesMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Cidades...");
 			cidades.replaceAll();
 		}
-		if (clienteListaPrecos != null && clienteListaPrecosMode != UpdateType.Nenhum) {
+		if (clienteListaPrecos != null && clienteListaPrecosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Cliente X Lista de Preços...");
 			clienteListaPrecos.replaceAll();
 		}
-		if (enderecos != null && enderecosMode != UpdateType.Nenhum) {
+		if (enderecos != null && enderecosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Enderecos...");
 			enderecos.insertRows(enderecosMode);
 		}
-		if (contatos != null && contatosMode != UpdateType.Nenhum) {
+		if (contatos != null && contatosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Contatos...");
 			contatos.insertRows(contatosMode);
 		}
-		if (condPag != null && condPagMode != UpdateType.Nenhum) {
+		if (condPag != null && condPagMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando CondPag...");
 			condPag.replaceAll();
 		}
-		if (estoque != null && estoqueMode != UpdateType.Nenhum) {
+		if (estoque != null && estoqueMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Estoque...");
 			estoque.replaceAll();
 		}
-		if (filiais != null && filiaisMode != UpdateType.Nenhum) {
+		if (filiais != null && filiaisMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Filiais...");
 			filiais.replaceAll();
 		}
-		if (formPag != null && formPagMode != UpdateType.Nenhum) {
+		if (formPag != null && formPagMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando FormPag...");
 			formPag.replaceAll();
 		}
-		if (fornecedores != null && fornecedoresMode != UpdateType.Nenhum) {
+		if (fornecedores != null && fornecedoresMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Fornecedores...");
 			fornecedores.replaceAll();
 		}
-		if (grupos != null && gruposMode != UpdateType.Nenhum) {
+		if (grupos != null && gruposMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Grupos...");
 			grupos.replaceAll();
 		}
-		if (listaPrecos != null && listaPrecosMode != UpdateType.Nenhum) {
+		if (listaPrecos != null && listaPrecosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando ListaPrecos...");
 			listaPrecos.replaceAll();
 		}
-		if (marcas != null && marcasMode != UpdateType.Nenhum) {
+		if (marcas != null && marcasMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Marcas...");
 			marcas.replaceAll();
 		}
-		if (marcProdConc != null && marcProdConcMode != UpdateType.Nenhum) {
+		if (marcProdConc != null && marcProdConcMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MarcProdConc...");
 			marcProdConc.replaceAll();
 		}
-		if (matMerch != null && matMerchMode != UpdateType.Nenhum) {
+		if (matMerch != null && matMerchMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MatMerch...");
 			matMerch.replaceAll();
 		}
-		if (mensRec != null && mensRecMode != UpdateType.Nenhum) {
+		if (mensRec != null && mensRecMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MensRec...");
 			mensRec.replaceAll();
 		}
-		if (metas != null && metasMode != UpdateType.Nenhum) {
+		if (metas != null && metasMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Metas...");
 			metas.replaceAll();
 		}
-		if (metasForn != null && metasFornMode != UpdateType.Nenhum) {
+		if (metasForn != null && metasFornMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MetasForn...");
 			metasForn.replaceAll();
 		}
-		if (metasGru != null && metasGruMode != UpdateType.Nenhum) {
+		if (metasGru != null && metasGruMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MetasGru...");
 			metasGru.replaceAll();
 		}
-		if (metasProd != null && metasProdMode != UpdateType.Nenhum) {
+		if (metasProd != null && metasProdMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MetasProd...");
 			metasProd.replaceAll();
 		}
-		if (metasRep != null && metasRepMode != UpdateType.Nenhum) {
+		if (metasRep != null && metasRepMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MetasRep...");
 			metasRep.replaceAll();
 		}
-		if (metasSubGru != null && metasSubGruMode != UpdateType.Nenhum) {
+		if (metasSubGru != null && metasSubGruMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando MetasSubGru...");
 			metasSubGru.replaceAll();
 		}
-		if (motivos != null && motivosMode != UpdateType.Nenhum) {
+		if (motivos != null && motivosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Motivos...");
 			motivos.replaceAll();
 		}
@@ -786,10 +787,10 @@ public final class SyncManager {
 			getValue = new SimpleDateFormat("yyyy-MM-dd")
 					.format(instance.getTime());
 		}
-		if (notFis != null && notFisMode != UpdateType.Nenhum) {
+		if (notFis != null && notFisMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando NotFis...");
 			if (SyncManager.pedidoFilter.equals("")) {
-				if (notFisMode == UpdateType.Parcial_Reg) {
+				if (notFisMode == SummaryMode.Parcial_Reg) {
 					notFis.replaceByDateRange(
 							AppConfig.lastSyncDate.substring(0, 10), "");
 				} else {
@@ -799,10 +800,10 @@ public final class SyncManager {
 				notFis.replaceByDateRange(SyncManager.pedidoFilter, getValue);
 			}
 		}
-		if (notFisIte != null && notFisIteMode != UpdateType.Nenhum) {
+		if (notFisIte != null && notFisIteMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando NotFisIte...");
 			if (SyncManager.pedidoFilter.equals("")) {
-				if (notFisIteMode == UpdateType.Parcial_Reg) {
+				if (notFisIteMode == SummaryMode.Parcial_Reg) {
 					notFisIte.replaceByDate(AppConfig.lastSyncDate.substring(0, 10),
 							"");
 				} else {
@@ -812,95 +813,95 @@ public final class SyncManager {
 				notFisIte.replaceByDate(SyncManager.pedidoFilter, getValue);
 			}
 		}
-		if (pauta != null && pautaMode != UpdateType.Nenhum) {
+		if (pauta != null && pautaMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Pauta...");
 			pauta.replaceAll();
 		}
-		if (pedPendSituacao != null && pedPendSituacaoMode != UpdateType.Nenhum) {
+		if (pedPendSituacao != null && pedPendSituacaoMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando PedPendSituacao...");
 			pedPendSituacao.replaceAll();
 		}
-		if (pedPend != null && pedPendMode != UpdateType.Nenhum) {
+		if (pedPend != null && pedPendMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando PedPend...");
 			pedPend.replaceAll();
 		}
-		if (pedPendIte != null && pedPendIteMode != UpdateType.Nenhum) {
+		if (pedPendIte != null && pedPendIteMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando PedPendIte...");
 			pedPendIte.replaceAll();
 		}
-		if (portadores != null && portadoresMode != UpdateType.Nenhum) {
+		if (portadores != null && portadoresMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Portadores...");
 			portadores.replaceAll();
 		}
-		if (precos != null && precosMode != UpdateType.Nenhum) {
+		if (precos != null && precosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Precos...");
 			precos.insertRows(precosMode);
 		}
-		if (prodConc != null && prodConcMode != UpdateType.Nenhum) {
+		if (prodConc != null && prodConcMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando ProdConc...");
 			prodConc.replaceAll();
 		}
-		if (produtos != null && produtosMode != UpdateType.Nenhum) {
+		if (produtos != null && produtosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Produtos...");
 			produtos.insertRows(produtosMode);
 		}
-		if (ramAtiv != null && ramAtivMode != UpdateType.Nenhum) {
+		if (ramAtiv != null && ramAtivMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando RamAtiv...");
 			ramAtiv.replaceAll();
 		}
-		if (regrasPag != null && regrasPagMode != UpdateType.Nenhum) {
+		if (regrasPag != null && regrasPagMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando RegrasPag...");
 			regrasPag.replaceAll();
 		}
-		if (remeDest != null && remeDestMode != UpdateType.Nenhum) {
+		if (remeDest != null && remeDestMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando RemeDest...");
 			remeDest.replaceAll();
 		}
-		if (rep != null && repMode != UpdateType.Nenhum) {
+		if (rep != null && repMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Rep...");
 			rep.replaceAll();
 		}
-		if (repCli != null && repCliMode != UpdateType.Nenhum) {
+		if (repCli != null && repCliMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando RepCli...");
 			repCli.replaceAll();
 		}
-		if (roteiros != null && roteirosMode != UpdateType.Nenhum) {
+		if (roteiros != null && roteirosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Roteiros...");
 			roteiros.replaceAll();
 		}
-		if (rotCli != null && rotCliMode != UpdateType.Nenhum) {
+		if (rotCli != null && rotCliMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando RotCli...");
 			rotCli.replaceAll();
 		}
-		if (segMerc != null && segMercMode != UpdateType.Nenhum) {
+		if (segMerc != null && segMercMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando SegMerc...");
 			segMerc.replaceAll();
 		}
-		if (subGrupos != null && subGruposMode != UpdateType.Nenhum) {
+		if (subGrupos != null && subGruposMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando SubGrupos...");
 			subGrupos.replaceAll();
 		}
-		if (titulos != null && titulosMode != UpdateType.Nenhum) {
+		if (titulos != null && titulosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Titulos...");
 			titulos.replaceAll();
 		}
-		if (totaisVda != null && totaisVdaMode != UpdateType.Nenhum) {
+		if (totaisVda != null && totaisVdaMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando TotaisVda...");
 			totaisVda.replaceAll();
 		}
-		if (tpContatos != null && tpContatosMode != UpdateType.Nenhum) {
+		if (tpContatos != null && tpContatosMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando TpContatos...");
 			tpContatos.replaceAll();
 		}
-		if (tpEnder != null && tpEnderMode != UpdateType.Nenhum) {
+		if (tpEnder != null && tpEnderMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando TpEnder...");
 			tpEnder.replaceAll();
 		}
-		if (tpPed != null && tpPedMode != UpdateType.Nenhum) {
+		if (tpPed != null && tpPedMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando TpPed...");
 			tpPed.replaceAll();
 		}
-		if (transp != null && transpMode != UpdateType.Nenhum) {
+		if (transp != null && transpMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Importando Transp...");
 			transp.replaceAll();
 		}
@@ -960,7 +961,7 @@ public final class SyncManager {
 			}
 			this.applyUpdateList(compressed);
 		}
-		if (empresasMode != UpdateType.Nenhum) {
+		if (empresasMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Recebendo Empresas...");
 			empresas = new Company();
 			empresas.rows.result = WebServiceClient
@@ -973,7 +974,7 @@ public final class SyncManager {
 			}
 		}
 		if (syncMode2 != SyncType.Pedidos) {
-			if (calculoStMode != UpdateType.Nenhum) {
+			if (calculoStMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo CalculoST...");
 				calculoSt = new ICMSCalcTable();
 				calculoSt.rows.result = WebServiceClient
@@ -985,7 +986,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (canaisVendaMode != UpdateType.Nenhum) {
+			if (canaisVendaMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo CanaisVenda...");
 				canaisVenda = new SalesChannelTable();
 				canaisVenda.rows.result = WebServiceClient
@@ -997,10 +998,10 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (clientesMode != UpdateType.Nenhum) {
+			if (clientesMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Clientes...");
 				clientes = new ClientQuery();
-				if (clientesMode == UpdateType.Parcial_Reg
+				if (clientesMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
 					clientes.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_clientes_par"
@@ -1011,7 +1012,7 @@ public final class SyncManager {
 									+ AppConfig.lastSyncDate + "')",
 									connectionType, s);
 				} else {
-					clientesMode = UpdateType.Total;
+					clientesMode = SummaryMode.Total;
 					clientes.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_clientes_tot"
 									+ this.clientesSuffix + "_200('"
@@ -1023,7 +1024,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (cidadesMode != UpdateType.Nenhum) {
+			if (cidadesMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Cidades...");
 				cidades = new CityTable();
 				cidades.rows.result = WebServiceClient
@@ -1036,7 +1037,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (clienteListaPrecosMode != UpdateType.Nenhum) {
+			if (clienteListaPrecosMode != SummaryMode.Nenhum) {
 				postStatus(handler,
 						"Recebendo Clientes x Listas de Preços...");
 				clienteListaPrecos = new ClientPriceList();
@@ -1050,7 +1051,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (circularesMode != UpdateType.Nenhum) {
+			if (circularesMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Circulares...");
 				circulares = new CircularTable();
 				circulares.rows.result = WebServiceClient
@@ -1062,10 +1063,10 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (enderecosMode != UpdateType.Nenhum) {
+			if (enderecosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Enderecos...");
 				enderecos = new AddressTable();
-				if (enderecosMode == UpdateType.Parcial_Reg
+				if (enderecosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
 					enderecos.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_enderecos_par"
@@ -1076,7 +1077,7 @@ public final class SyncManager {
 									+ AppConfig.lastSyncDate + "')",
 									connectionType, s);
 				} else {
-					enderecosMode = UpdateType.Total;
+					enderecosMode = SummaryMode.Total;
 					enderecos.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_enderecos_tot"
 									+ this.enderecosSuffix + "_200('"
@@ -1088,10 +1089,10 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (contatosMode != UpdateType.Nenhum) {
+			if (contatosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Contatos...");
 				contatos = new Contact();
-				if (contatosMode == UpdateType.Parcial_Reg
+				if (contatosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
 					contatos.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_contatos_par"
@@ -1102,7 +1103,7 @@ public final class SyncManager {
 									+ AppConfig.lastSyncDate + "')",
 									connectionType, s);
 				} else {
-					contatosMode = UpdateType.Total;
+					contatosMode = SummaryMode.Total;
 					contatos.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_contatos_tot"
 									+ this.contatosSuffix + "_200('"
@@ -1114,7 +1115,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (condPagMode != UpdateType.Nenhum) {
+			if (condPagMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo CondPag...");
 				condPag = new PaymentCondition();
 				condPag.rows.result = WebServiceClient
@@ -1126,7 +1127,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (estoqueMode != UpdateType.Nenhum) {
+			if (estoqueMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Estoque...");
 				estoque = new StockTable();
 				estoque.rows.result = WebServiceClient
@@ -1138,7 +1139,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (filiaisMode != UpdateType.Nenhum) {
+			if (filiaisMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Filiais...");
 				filiais = new BranchTable();
 				filiais.rows.result = WebServiceClient
@@ -1150,7 +1151,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (formPagMode != UpdateType.Nenhum) {
+			if (formPagMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo FormPag...");
 				formPag = new PaymentFormTable();
 				formPag.rows.result = WebServiceClient
@@ -1162,7 +1163,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (fornecedoresMode != UpdateType.Nenhum) {
+			if (fornecedoresMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Fornecedores...");
 				fornecedores = new SupplierTable();
 				fornecedores.rows.result = WebServiceClient
@@ -1174,7 +1175,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (gruposMode != UpdateType.Nenhum) {
+			if (gruposMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Grupos...");
 				grupos = new GroupTable();
 				grupos.rows.result = WebServiceClient
@@ -1186,7 +1187,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (listaPrecosMode != UpdateType.Nenhum) {
+			if (listaPrecosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo ListaPrecos...");
 				listaPrecos = new PriceListTable();
 				if (new AplConfig().getValor("UtiRepLstPre").equals("S")) {
@@ -1208,7 +1209,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (marcasMode != UpdateType.Nenhum) {
+			if (marcasMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Marcas...");
 				marcas = new BrandTable();
 				marcas.rows.result = WebServiceClient
@@ -1220,7 +1221,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (marcProdConcMode != UpdateType.Nenhum) {
+			if (marcProdConcMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo MarcProdConc...");
 				marcProdConc = new BrandProductConcTable();
 				marcProdConc.rows.result = WebServiceClient
@@ -1233,7 +1234,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (matMerchMode != UpdateType.Nenhum) {
+			if (matMerchMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo MatMerch...");
 				matMerch = new MatMerchTable();
 				matMerch.rows.result = WebServiceClient
@@ -1245,7 +1246,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (mensRecMode != UpdateType.Nenhum) {
+			if (mensRecMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo MensRec...");
 				mensRec = new MessageReceivedTable();
 				mensRec.rows.result = WebServiceClient
@@ -1257,7 +1258,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (motivosMode != UpdateType.Nenhum) {
+			if (motivosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Motivos...");
 				motivos = new MotiveTable();
 				motivos.rows.result = WebServiceClient
@@ -1269,11 +1270,11 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (notFisMode != UpdateType.Nenhum) {
+			if (notFisMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo NotFis...");
 				notFis = new InvoiceTable();
 				if (SyncManager.pedidoFilter.equals("")) {
-					if (notFisMode == UpdateType.Parcial_Reg
+					if (notFisMode == SummaryMode.Parcial_Reg
 							&& syncMode2 != SyncType.Total) {
 						String s2;
 						if (split2[0].equals("C")) {
@@ -1292,7 +1293,7 @@ public final class SyncManager {
 						notFis.rows.result = WebServiceClient.WS_RX_TOT_200(
 								s2, connectionType, s);
 					} else {
-						notFisMode = UpdateType.Total;
+						notFisMode = SummaryMode.Total;
 						final Calendar instance = Calendar.getInstance();
 						instance.add(6, -AppUtils
 								.parseIntSafe(new AplConfig().getValor("NroDiasReme")
@@ -1338,11 +1339,11 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (notFisIteMode != UpdateType.Nenhum) {
+			if (notFisIteMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo NotFisIte...");
 				notFisIte = new NotaFiscalItemTable();
 				if (SyncManager.pedidoFilter.equals("")) {
-					if (notFisIteMode == UpdateType.Parcial_Reg
+					if (notFisIteMode == SummaryMode.Parcial_Reg
 							&& syncMode2 != SyncType.Total) {
 						String s5;
 						if (split2[0].equals("C")) {
@@ -1361,7 +1362,7 @@ public final class SyncManager {
 						notFisIte.rows.result = WebServiceClient.WS_RX_TOT_200(
 								s5, connectionType, s);
 					} else {
-						notFisIteMode = UpdateType.Total;
+						notFisIteMode = SummaryMode.Total;
 						final Calendar instance2 = Calendar.getInstance();
 						instance2.add(6, -AppUtils
 								.parseIntSafe(new AplConfig().getValor("NroDiasReme")
@@ -1407,7 +1408,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (pautaMode != UpdateType.Nenhum) {
+			if (pautaMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Pauta...");
 				pauta = new PautaTable();
 				pauta.rows.result = WebServiceClient
@@ -1419,7 +1420,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (pedPendSituacaoMode != UpdateType.Nenhum) {
+			if (pedPendSituacaoMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo PedPendSituacao...");
 				pedPendSituacao = new SituacaoPedidoTable();
 				pedPendSituacao.rows.result = WebServiceClient
@@ -1432,7 +1433,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (pedPendMode != UpdateType.Nenhum) {
+			if (pedPendMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo PedPend...");
 				pedPend = new PedidoPendenteTable();
 				String s8;
@@ -1453,7 +1454,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (pedPendIteMode != UpdateType.Nenhum) {
+			if (pedPendIteMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo PedPendIte...");
 				pedPendIte = new PedidoPendenteItemTable();
 				String s9;
@@ -1474,7 +1475,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (portadoresMode != UpdateType.Nenhum) {
+			if (portadoresMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Portadores...");
 				portadores = new CarrierTable();
 				portadores.rows.result = WebServiceClient
@@ -1486,10 +1487,10 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (precosMode != UpdateType.Nenhum) {
+			if (precosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Precos...");
 				precos = new PriceTable();
-				if (precosMode == UpdateType.Parcial_Reg
+				if (precosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
 					if (new AplConfig().getValor("UtiRepLstPre").equals("S")) {
 						precos.rows.result = WebServiceClient
@@ -1513,7 +1514,7 @@ public final class SyncManager {
 										connectionType, s);
 					}
 				} else {
-					precosMode = UpdateType.Total;
+					precosMode = SummaryMode.Total;
 					if (new AplConfig().getValor("UtiRepLstPre").equals("S")) {
 						precos.rows.result = WebServiceClient
 								.WS_RX_TOT_200(
@@ -1534,7 +1535,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (prodConcMode != UpdateType.Nenhum) {
+			if (prodConcMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo ProdConc...");
 				prodConc = new CompetitorProductTable();
 				prodConc.rows.result = WebServiceClient
@@ -1546,10 +1547,10 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (produtosMode != UpdateType.Nenhum) {
+			if (produtosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Produtos...");
 				produtos = new ProductTable();
-				if (produtosMode == UpdateType.Parcial_Reg
+				if (produtosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
 					produtos.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_produtos_par_200('"
@@ -1560,7 +1561,7 @@ public final class SyncManager {
 									+ AppConfig.lastSyncDate + "')",
 									connectionType, s);
 				} else {
-					produtosMode = UpdateType.Total;
+					produtosMode = SummaryMode.Total;
 					produtos.rows.result = WebServiceClient
 							.WS_RX_TOT_200("select * from prc_produtos_tot_200('"
 									+ AppConfig.companyCode + "','"
@@ -1571,7 +1572,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (ramAtivMode != UpdateType.Nenhum) {
+			if (ramAtivMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RamAtiv...");
 				ramAtiv = new BranchActivityTable();
 				ramAtiv.rows.result = WebServiceClient
@@ -1583,7 +1584,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (regrasPagMode != UpdateType.Nenhum) {
+			if (regrasPagMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RegrasPag...");
 				regrasPag = new PaymentRuleTable();
 				regrasPag.rows.result = WebServiceClient
@@ -1595,7 +1596,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (remeDestMode != UpdateType.Nenhum) {
+			if (remeDestMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RemeDest...");
 				remeDest = new RemedyDestTable();
 				remeDest.rows.result = WebServiceClient
@@ -1608,7 +1609,7 @@ public final class SyncManager {
 				}
 			}
 			if (AppConfig.flagEnabled) {
-				if (repMode != UpdateType.Nenhum) {
+				if (repMode != SummaryMode.Nenhum) {
 					postStatus(handler, "Recebendo Rep...");
 					rep = new RepTable();
 					rep.rows.result = WebServiceClient
@@ -1620,7 +1621,7 @@ public final class SyncManager {
 						return false;
 					}
 				}
-				if (repCliMode != UpdateType.Nenhum) {
+				if (repCliMode != SummaryMode.Nenhum) {
 					postStatus(handler, "Recebendo RepCli...");
 					repCli = new RepClientTable();
 					repCli.rows.result = WebServiceClient
@@ -1633,7 +1634,7 @@ public final class SyncManager {
 					}
 				}
 			}
-			if (roteirosMode != UpdateType.Nenhum) {
+			if (roteirosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Roteiros...");
 				roteiros = new RouteTable();
 				roteiros.rows.result = WebServiceClient
@@ -1645,7 +1646,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (rotCliMode != UpdateType.Nenhum) {
+			if (rotCliMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RotCli...");
 				rotCli = new RouteClientTable();
 				rotCli.rows.result = WebServiceClient
@@ -1657,7 +1658,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (segMercMode != UpdateType.Nenhum) {
+			if (segMercMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo SegMerc...");
 				segMerc = new SegmentTable();
 				segMerc.rows.result = WebServiceClient
@@ -1669,7 +1670,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (subGruposMode != UpdateType.Nenhum) {
+			if (subGruposMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo SubGrupos...");
 				subGrupos = new SubGroupTable();
 				subGrupos.rows.result = WebServiceClient
@@ -1681,7 +1682,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (totaisVdaMode != UpdateType.Nenhum) {
+			if (totaisVdaMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TotaisVda...");
 				totaisVda = new SalesTotalsTable();
 				totaisVda.rows.result = WebServiceClient
@@ -1693,7 +1694,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (tpContatosMode != UpdateType.Nenhum) {
+			if (tpContatosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TpContatos...");
 				tpContatos = new ContactTypeTable();
 				tpContatos.rows.result = WebServiceClient
@@ -1705,7 +1706,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (tpEnderMode != UpdateType.Nenhum) {
+			if (tpEnderMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TpEnder...");
 				tpEnder = new AddressTypeTable();
 				tpEnder.rows.result = WebServiceClient
@@ -1718,7 +1719,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (tpPedMode != UpdateType.Nenhum) {
+			if (tpPedMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TpPed...");
 				tpPed = new OrderTypeTable();
 				tpPed.rows.result = WebServiceClient
@@ -1730,7 +1731,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (titulosMode != UpdateType.Nenhum) {
+			if (titulosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Titulos...");
 				titulos = new TitleTable();
 				String s10;
@@ -1750,7 +1751,7 @@ public final class SyncManager {
 					return false;
 				}
 			}
-			if (transpMode != UpdateType.Nenhum) {
+			if (transpMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Transp...");
 				transp = new CarrierTable2();
 				transp.rows.result = WebServiceClient

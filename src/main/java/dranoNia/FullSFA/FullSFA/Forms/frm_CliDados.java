@@ -1,12 +1,15 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
+
+
+import dranoNia.FullSFA.DrawableResIds;
+import dranoNia.FullSFA.GerSFA.InputType;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.Drawables;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliDados1Lib;
 import dranoNia.FullSFA.EspSFA.data.ClienteTable;
@@ -20,7 +23,6 @@ import dranoNia.FullSFA.GerSFA.IconLoader;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.StateRegistrationValidator;
-import dranoNia.FullSFA.GerSFA.TextFormat;
 import dranoNia.FullSFA.data.tables.ActivityBranchTable;
 import dranoNia.FullSFA.data.AddressTable;
 import dranoNia.FullSFA.data.AplConfig;
@@ -165,7 +167,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		companyNameLabel.setText("Razão Social");
 		formPanel.addView(companyNameLabel);
 		companyNameBox = new FTextBox(this.context);
-		companyNameBox.setFormato(TextFormat.Nro_Letras);
+		companyNameBox.setFormato(InputType.Nro_Letras);
 		companyNameBox.setTextSize(15.0F);
 		companyNameBox.setSingleLine();
 		companyNameBox.setMaxLength(80);
@@ -176,7 +178,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		tradeNameLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		formPanel.addView(tradeNameLabel);
 		tradeNameBox = new FTextBox(this.context);
-		tradeNameBox.setFormato(TextFormat.Nro_Letras);
+		tradeNameBox.setFormato(InputType.Nro_Letras);
 		tradeNameBox.setTextSize(15.0F);
 		tradeNameBox.setSingleLine();
 		tradeNameBox.setMaxLength(60);
@@ -202,7 +204,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		formPanel.addView(cnpjLabel);
 		cnpjBox = new FTextBox(this.context);
 		cnpjBox.setTextSize(16.0F);
-		cnpjBox.setFormato(TextFormat.Nro_Inteiro);
+		cnpjBox.setFormato(InputType.Nro_Inteiro);
 		cnpjBox.setMascara("##.###.###/####-##");
 		formPanel.addView(cnpjBox);
 		stateRegLabel = new FLabel(this.context);
@@ -212,7 +214,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		formPanel.addView(stateRegLabel);
 		stateRegBox = new FTextBox(this.context);
 		stateRegBox.setTextSize(16.0F);
-		stateRegBox.setFormato(TextFormat.Nro_Letras);
+		stateRegBox.setFormato(InputType.Nro_Letras);
 		stateRegBox.setSingleLine();
 		stateRegBox.setMaxLength(30);
 		formPanel.addView(stateRegBox);
@@ -222,7 +224,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		notesLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		formPanel.addView(notesLabel);
 		notesBox = new FTextBox(this.context);
-		notesBox.setFormato(TextFormat.Nro_Letras);
+		notesBox.setFormato(InputType.Nro_Letras);
 		notesBox.setTextSize(14.0F);
 		notesBox.setSingleLine();
 		notesBox.setMaxLength(200);
@@ -243,7 +245,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		formPanel.addView(creditLimitLabel);
 		creditLimitBox = new FTextBox(this.context);
 		creditLimitBox.setTextSize(16.0F);
-		creditLimitBox.setFormato(TextFormat.Nro_Decimal);
+		creditLimitBox.setFormato(InputType.Nro_Decimal);
 		formPanel.addView(creditLimitBox);
 		lastPurchaseLabel = new FLabel(this.context);
 		lastPurchaseLabel.setText("Ult. Comp");
@@ -272,20 +274,20 @@ public class frm_CliDados extends AbsoluteLayout {
 		addressesButton.setTextSize(16.0F);
 		addressesButton.setOnClickListener(addressesClickListener);
 		addressesButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, Drawables.adress, 28), null);
+				IconLoader.load(this.context, DrawableResIds.adress, 28), null);
 		// The three buttons are 135 + 125 + 60 = 320 wide, filling the row at y 415.
 		formPanel.addView(addressesButton, ScreenScale.absoluteParams(135, 40, 0, 415));
 		contactsButton = new FButton(this.context);
 		contactsButton.setText("Contatos");
 		contactsButton.setTextSize(16.0F);
 		contactsButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, Drawables.contato, 28), null);
+				IconLoader.load(this.context, DrawableResIds.contato, 28), null);
 		contactsButton.setOnClickListener(contactsClickListener);
 		formPanel.addView(contactsButton, ScreenScale.absoluteParams(125, 40, 135, 415));
 		nextButton = new FButton(this.context);
 		nextButton.setOnClickListener(nextClickListener);
 		nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, Drawables.next, 28), null);
+				IconLoader.load(this.context, DrawableResIds.next, 28), null);
 		formPanel.addView(nextButton, ScreenScale.absoluteParams(60, 40, 260, 415));
 		/* TELA2 EMAIL / FONE / FAX /CEL / MKT / COND */
 		emailPanel = new AbsoluteLayout(this.context);
@@ -297,7 +299,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		emailLabel.setText("Email");
 		emailPanel.addView(emailLabel);
 		emailBox = new FTextBox(this.context);
-		emailBox.setFormato(TextFormat.Nro_Letras);
+		emailBox.setFormato(InputType.Nro_Letras);
 		emailBox.setTextSize(16.0F);
 		emailBox.setSingleLine();
 		emailBox.setMaxLength(50);
@@ -307,12 +309,12 @@ public class frm_CliDados extends AbsoluteLayout {
 		phone1Button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		phone1Button.setText("Fone 1");
 		phone1Button.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, Drawables.phone_call, 16), null);
+				IconLoader.load(this.context, DrawableResIds.phone_call, 16), null);
 		phone1Button.setOnClickListener(phone1ClickListener);
 		emailPanel.addView(phone1Button);
 		phone1Box = new FTextBox(this.context);
 		phone1Box.setTextSize(16.0F);
-		phone1Box.setFormato(TextFormat.Nro_Letras);
+		phone1Box.setFormato(InputType.Nro_Letras);
 		phone1Box.setSingleLine();
 		phone1Box.setMaxLength(20);
 		emailPanel.addView(phone1Box);
@@ -329,12 +331,12 @@ public class frm_CliDados extends AbsoluteLayout {
 		phone2Button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		phone2Button.setText("Fone 2");
 		phone2Button.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, Drawables.phone_call, 16), null);
+				IconLoader.load(this.context, DrawableResIds.phone_call, 16), null);
 		phone2Button.setOnClickListener(phone2ClickListener);
 		emailPanel.addView(phone2Button);
 		phone2Box = new FTextBox(this.context);
 		phone2Box.setTextSize(16.0F);
-		phone2Box.setFormato(TextFormat.Nro_Letras);
+		phone2Box.setFormato(InputType.Nro_Letras);
 		phone2Box.setSingleLine();
 		phone2Box.setMaxLength(20);
 		emailPanel.addView(phone2Box);
@@ -353,7 +355,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		emailPanel.addView(faxLabel);
 		faxBox = new FTextBox(this.context);
 		faxBox.setTextSize(16.0F);
-		faxBox.setFormato(TextFormat.Nro_Letras);
+		faxBox.setFormato(InputType.Nro_Letras);
 		faxBox.setSingleLine();
 		faxBox.setMaxLength(20);
 		emailPanel.addView(faxBox);
@@ -372,7 +374,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		emailPanel.addView(cellLabel);
 		cellBox = new FTextBox(this.context);
 		cellBox.setTextSize(16.0F);
-		cellBox.setFormato(TextFormat.Nro_Letras);
+		cellBox.setFormato(InputType.Nro_Letras);
 		cellBox.setSingleLine();
 		cellBox.setMaxLength(20);
 		emailPanel.addView(cellBox);
@@ -427,7 +429,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		backButton = new FButton(this.context);
 		backButton.setText("Voltar");
 		backButton.setTextSize(18.0F);
-		backButton.setCompoundDrawablesWithIntrinsicBounds(IconLoader.load(this.context, Drawables.back, 24),
+		backButton.setCompoundDrawablesWithIntrinsicBounds(IconLoader.load(this.context, DrawableResIds.back, 24),
 				null, null, null);
 		backButton.setOnClickListener(backClickListener);
 		emailPanel.addView(backButton, ScreenScale.absoluteParams(107, 40, 0, 415));
@@ -438,7 +440,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		// Stays hidden until loadData decides from the registration type and the edit flag.
 		saveButton.setVisibility(View.INVISIBLE);
 		saveButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, Drawables.save, 24), null);
+				IconLoader.load(this.context, DrawableResIds.save, 24), null);
 		emailPanel.addView(saveButton, ScreenScale.absoluteParams(107, 40, 214, 415));
 		extraPanel = FormFactory.createExtCliDadosPanel(this.context);
 		extraPanel.parentForm = this;
@@ -583,7 +585,7 @@ public class frm_CliDados extends AbsoluteLayout {
 	private static boolean applyTextRules(String mode, FTextBox TextBox, String gridValue) {
 		boolean retorno = true;
 		if (gridValue.indexOf("M") >= 0) {
-			TextBox.setFormato(TextFormat.Nro_Letras_Upper);
+			TextBox.setFormato(InputType.Nro_Letras_Upper);
 		}
 		if (mode.equals("I")) {
 			if (gridValue.indexOf("I") >= 0) {
@@ -621,7 +623,7 @@ public class frm_CliDados extends AbsoluteLayout {
 			TextBox.setMaxLength(AppUtils.parseIntSafe(gridValueSize.trim()));
 		}
 		if (gridValue.indexOf("M") >= 0) {
-			TextBox.setFormato(TextFormat.Nro_Letras_Upper);
+			TextBox.setFormato(InputType.Nro_Letras_Upper);
 		}
 		if (mode.equals("I")) {
 			if (gridValue.indexOf("I") >= 0) {
@@ -813,7 +815,7 @@ public class frm_CliDados extends AbsoluteLayout {
 				}
 				if (phone1Spec.length > 2) {
 					if (phone1Spec[2].equals("N")) {
-						phone1Box.setFormato(TextFormat.Nro_Inteiro);
+						phone1Box.setFormato(InputType.Nro_Inteiro);
 					}
 				}
 			}
@@ -851,7 +853,7 @@ public class frm_CliDados extends AbsoluteLayout {
 				}
 				if (phone2Spec.length > 2) {
 					if (phone2Spec[2].equals("N")) {
-						phone2Box.setFormato(TextFormat.Nro_Inteiro);
+						phone2Box.setFormato(InputType.Nro_Inteiro);
 					}
 				}
 			}
@@ -886,7 +888,7 @@ public class frm_CliDados extends AbsoluteLayout {
 				}
 				if (faxSpec.length > 2) {
 					if (faxSpec[2].equals("N")) {
-						faxBox.setFormato(TextFormat.Nro_Inteiro);
+						faxBox.setFormato(InputType.Nro_Inteiro);
 					}
 				}
 			}
@@ -921,7 +923,7 @@ public class frm_CliDados extends AbsoluteLayout {
 				}
 				if (cellSpec.length > 2) {
 					if (cellSpec[2].equals("N")) {
-						cellBox.setFormato(TextFormat.Nro_Inteiro);
+						cellBox.setFormato(InputType.Nro_Inteiro);
 					}
 				}
 			}

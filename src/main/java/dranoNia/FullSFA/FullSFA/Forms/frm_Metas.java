@@ -1,5 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
+
+import dranoNia.FullSFA.GerSFA.ScreenScale;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import dranoNia.FullSFA.GerSFA.FButton;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FListViewColor;
 import dranoNia.FullSFA.GerSFA.FPanel;
-import dranoNia.FullSFA.GerSFA.FScreen;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.FUtils;
 import dranoNia.FullSFA.ControlResIds;
@@ -740,7 +741,7 @@ public class frm_Metas extends FActivity {
                 productButton.setTextSize(16);
                 productButton.setOnClickListener(productButtonListener);
                 listVisibleHeigth -= 42;
-                buttonPanel.addView(productButton, FScreen.absoluteParams(250, 42, 35, listVisibleHeigth));
+                buttonPanel.addView(productButton, ScreenScale.absoluteParams(250, 42, 35, listVisibleHeigth));
             }
             metaProductTable.releaseCursor();
 
@@ -752,7 +753,7 @@ public class frm_Metas extends FActivity {
                 subGroupButton.setTextSize(16);
                 subGroupButton.setOnClickListener(subGroupButtonListener);
                 listVisibleHeigth -= 42;
-                buttonPanel.addView(subGroupButton, FScreen.absoluteParams(250, 42, 35, listVisibleHeigth));
+                buttonPanel.addView(subGroupButton, ScreenScale.absoluteParams(250, 42, 35, listVisibleHeigth));
             }
             metaSubgroupTable.releaseCursor();
 
@@ -764,7 +765,7 @@ public class frm_Metas extends FActivity {
                 groupButton.setTextSize(16);
                 groupButton.setOnClickListener(groupButtonListener);
                 listVisibleHeigth -= 42;
-                buttonPanel.addView(groupButton, FScreen.absoluteParams(250, 42, 35, listVisibleHeigth));
+                buttonPanel.addView(groupButton, ScreenScale.absoluteParams(250, 42, 35, listVisibleHeigth));
             }
             metaGroupTable.releaseCursor();
 
@@ -776,16 +777,16 @@ public class frm_Metas extends FActivity {
                 supplierButton.setTextSize(16);
                 supplierButton.setOnClickListener(supplierButtonListener);
                 listVisibleHeigth -= 42;
-                buttonPanel.addView(supplierButton, FScreen.absoluteParams(250, 42, 35, listVisibleHeigth));
+                buttonPanel.addView(supplierButton, ScreenScale.absoluteParams(250, 42, 35, listVisibleHeigth));
             }
             metaSupplierTable.releaseCursor();
 
             // Added after the buttons because its height is whatever the buttons left over.
-            buttonPanel.addView(this.mainList, FScreen.absoluteParams(320, listVisibleHeigth, 0, 0));
+            buttonPanel.addView(this.mainList, ScreenScale.absoluteParams(320, listVisibleHeigth, 0, 0));
 
             this.metasDetailList = new FListViewColor(selfActivity);
             this.metasDetailList.adapter.sortable = true;
-            metasPanel.addView(this.metasDetailList, FScreen.absoluteParams(320, 460, 0, 0));
+            metasPanel.addView(this.metasDetailList, ScreenScale.absoluteParams(320, 460, 0, 0));
 
 
             this.supplierLabel = new FLabel(selfActivity);
@@ -793,7 +794,7 @@ public class frm_Metas extends FActivity {
             this.supplierLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             this.supplierLabel.setText("Fornecedor:");
 
-            structuredPanel.addView(this.supplierLabel, FScreen.absoluteParams(90, 30, 0, 0));
+            structuredPanel.addView(this.supplierLabel, ScreenScale.absoluteParams(90, 30, 0, 0));
 
             this.supplierTextBox = new FTextBox(selfActivity);
             this.supplierTextBox.setTextSize(16);
@@ -804,14 +805,14 @@ public class frm_Metas extends FActivity {
             this.supplierTextBox.setTextColor(Color.BLACK);
             this.supplierTextBox.setPadding(2, 0, 0, 0);
             this.supplierTextBox.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            structuredPanel.addView(this.supplierTextBox, FScreen.absoluteParams(230, 30, 90, 0));
+            structuredPanel.addView(this.supplierTextBox, ScreenScale.absoluteParams(230, 30, 90, 0));
 
             this.groupLabel = new FLabel(selfActivity);
             this.groupLabel.setTextSize(16);
             this.groupLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             this.groupLabel.setText("Grupo:");
 
-            structuredPanel.addView(this.groupLabel, FScreen.absoluteParams(90, 30, 0, 31));
+            structuredPanel.addView(this.groupLabel, ScreenScale.absoluteParams(90, 30, 0, 31));
 
             this.groupTextBox = new FTextBox(selfActivity);
             this.groupTextBox.setTextSize(16);
@@ -820,7 +821,7 @@ public class frm_Metas extends FActivity {
             this.groupTextBox.setTextColor(Color.BLACK);
             this.groupTextBox.setPadding(2, 0, 0, 0);
             this.groupTextBox.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            structuredPanel.addView(this.groupTextBox, FScreen.absoluteParams(230, 30, 90, 31));
+            structuredPanel.addView(this.groupTextBox, ScreenScale.absoluteParams(230, 30, 90, 31));
 
 
             this.subGroupLabel = new FLabel(selfActivity);
@@ -828,7 +829,7 @@ public class frm_Metas extends FActivity {
             this.subGroupLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             this.subGroupLabel.setText("Sub Grupo");
 
-            structuredPanel.addView(this.subGroupLabel, FScreen.absoluteParams(90, 30, 0, 62));
+            structuredPanel.addView(this.subGroupLabel, ScreenScale.absoluteParams(90, 30, 0, 62));
 
             this.subGroupTextBox = new FTextBox(selfActivity);
             this.subGroupTextBox.setTextSize(16);
@@ -837,19 +838,19 @@ public class frm_Metas extends FActivity {
             this.subGroupTextBox.setTextColor(Color.BLACK);
             this.subGroupTextBox.setPadding(2, 0, 0, 0);
             this.subGroupTextBox.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            structuredPanel.addView(this.subGroupTextBox, FScreen.absoluteParams(230, 30, 90, 62));
+            structuredPanel.addView(this.subGroupTextBox, ScreenScale.absoluteParams(230, 30, 90, 62));
 
             this.structLevel1List = new FListViewColor(selfActivity);
             this.structLevel1List.setOnItemClickListener(this.structLevel1ItemListener);
             this.structLevel1List.adapter.sortable = true;
             this.structLevel1List.setVisibility(View.VISIBLE);
-            structuredPanel.addView(this.structLevel1List, FScreen.absoluteParams(320, 460, 0, 0));
+            structuredPanel.addView(this.structLevel1List, ScreenScale.absoluteParams(320, 460, 0, 0));
 
             this.structLevel2List = new FListViewColor(selfActivity);
             this.structLevel2List.setOnItemClickListener(this.structLevel2ItemListener);
             this.structLevel2List.adapter.sortable = true;
             this.structLevel2List.setVisibility(View.INVISIBLE);
-            structuredPanel.addView(this.structLevel2List, FScreen.absoluteParams(320, 460, 0, 0));
+            structuredPanel.addView(this.structLevel2List, ScreenScale.absoluteParams(320, 460, 0, 0));
 
             this.structLevel3List = new FListViewColor(selfActivity);
             this.structLevel3List.setOnItemClickListener(this.structLevel3ItemListener);
@@ -858,29 +859,29 @@ public class frm_Metas extends FActivity {
             // Each deeper list starts 30 lower and is 30 shorter: 430 at 30, 400 at 60, 370 at 90.
             // This keeps the supplier, group and sub-group boxes at 0, 31 and 62 uncovered above
             // it. Levels 1 and 2 use the full area.
-            structuredPanel.addView(this.structLevel3List, FScreen.absoluteParams(320, 430, 0, 30));
+            structuredPanel.addView(this.structLevel3List, ScreenScale.absoluteParams(320, 430, 0, 30));
 
             this.structLevel4List = new FListViewColor(selfActivity);
             this.structLevel4List.setOnItemClickListener(this.structLevel4ItemListener);
             this.structLevel4List.adapter.sortable = true;
             this.structLevel4List.setVisibility(View.INVISIBLE);
-            structuredPanel.addView(this.structLevel4List, FScreen.absoluteParams(320, 400, 0, 60));
+            structuredPanel.addView(this.structLevel4List, ScreenScale.absoluteParams(320, 400, 0, 60));
 
 
             // The last level has no item listener, so the drill-down ends here.
             this.levelFiveList = new FListViewColor(selfActivity);
             this.levelFiveList.adapter.sortable = true;
             this.levelFiveList.setVisibility(View.INVISIBLE);
-            structuredPanel.addView(this.levelFiveList, FScreen.absoluteParams(320, 370, 0, 90));
+            structuredPanel.addView(this.levelFiveList, ScreenScale.absoluteParams(320, 370, 0, 90));
 
 
             // The three panels share the same area. The code keeps only one VISIBLE at a time, and
             // onBackPressed relies on that to decide what Back does.
-            addContentView(buttonPanel, FScreen.absoluteParams(320, 460, 0, 0));
+            addContentView(buttonPanel, ScreenScale.absoluteParams(320, 460, 0, 0));
             buttonPanel.setVisibility(View.VISIBLE);
-            addContentView(metasPanel, FScreen.absoluteParams(320, 460, 0, 0));
+            addContentView(metasPanel, ScreenScale.absoluteParams(320, 460, 0, 0));
             metasPanel.setVisibility(View.INVISIBLE);
-            addContentView(structuredPanel, FScreen.absoluteParams(320, 460, 0, 0));
+            addContentView(structuredPanel, ScreenScale.absoluteParams(320, 460, 0, 0));
             structuredPanel.setVisibility(View.INVISIBLE);
 
             // buildRowLayouts must run before loadMetas because it creates metaFieldFlags, which
@@ -899,7 +900,7 @@ public class frm_Metas extends FActivity {
         SubMenu displayMenu;
         // On an unscaled screen the submenu shows "EXIBIR" as its title. Otherwise the text is
         // drawn into an icon and kept only as the submenu header.
-        if (FScreen.scaleYFloat == 1.0f){
+        if (ScreenScale.scaleYFloat == 1.0f){
             displayMenu = optionsMenu.addSubMenu("EXIBIR");
         }else{
             displayMenu = optionsMenu.addSubMenu("");

@@ -1,5 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
+
+import dranoNia.FullSFA.ControlResIds;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,7 +35,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import dranoNia.FullSFA.ColorResIds;
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedidoLib;
@@ -1371,14 +1372,14 @@ public class frm_Pedido extends FActivity
 		searchButton = new FImageButton(context);
 		searchButton.setScaleType(ImageView.ScaleType.CENTER);
 		searchButton.setImageDrawable(FColor.tintDrawable(BitmapScaler.loadScaledDrawable(context, DrawableResIds.search, 36),
-				getResources().getColor(ColorResIds.co_icon)));
+				getResources().getColor(ControlResIds.co_icon)));
 		searchButton.setFPadding(1, 1, 1, 1);
 		mainLayout.addView(searchButton, ScreenScale.absoluteParams(50, 40, 220, 110));
 		searchButton.setOnClickListener(searchListener);
 
 		clientList = new FListViewIconColor((this));
 		clientList.adapter.useAbsolutePositions = true;
-		clientList.entries.add(new ColumnSpec(304, 41, 16, 0, 17, false, 19, getResources().getColor(ColorResIds.co_listtext), (byte)0));
+		clientList.entries.add(new ColumnSpec(304, 41, 16, 0, 17, false, 19, getResources().getColor(ControlResIds.co_listtext), (byte)0));
 
 		clientList.labels.add(new ListIconMark(16, 16, 0, 0));
 		clientList.labels.add(new ListIconMark(16, 16, 0, 18));

@@ -1,5 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
+
+import dranoNia.FullSFA.ControlResIds;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import dranoNia.FullSFA.ColorResIds;
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedConsLib;
@@ -2480,9 +2481,9 @@ public class frm_ProdPed extends FPanel {
             // detailed layout: two label/value pairs per line, alternating between x = 0 and x = 160
             totalsList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, Gravity.LEFT));
             totalsList.entries.add(new ColumnSpec(80, 22, 0, 40, 15, false, Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextgreen)));
+                    getResources().getColor(ControlResIds.co_listtextgreen)));
             totalsList.entries.add(new ColumnSpec(75, 22, 80, 40, 17, true, Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextgreen)));
+                    getResources().getColor(ControlResIds.co_listtextgreen)));
             // cpx is the x of the next label/value pair (0 or 160) and trm its y. Each pair takes
             // half a line, and a line is 23 units. Example with bonus and swap both on: Qtde at
             // (0,40), Boni at (160,40), Troca at (0,63), and with the table price shown, Pre Tab
@@ -2494,14 +2495,14 @@ public class frm_ProdPed extends FPanel {
             if (AplConfig.bonusTrocaFlags.indexOf("B") >= 0) {
                 totalsList.entries.add(new ColumnSpec(80, 22, 160, 40, 15, false, Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(75, 22, 240, 40, 16, false, Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextyello)));
+                        getResources().getColor(ControlResIds.co_listtextyello)));
                 cpx = 0;
                 trm = 63;
             }
             if (AplConfig.bonusTrocaFlags.indexOf("T") >= 0) {
                 totalsList.entries.add(new ColumnSpec(80, 22, cpx, trm, 15, false, Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(75, 22, cpx + 80, trm, 16, false, Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextyello)));
+                        getResources().getColor(ControlResIds.co_listtextyello)));
                 if (cpx == 160) {
                     cpx = 0;
                     trm += 23;
@@ -2541,9 +2542,9 @@ public class frm_ProdPed extends FPanel {
             // The sale price pair is placed at the current slot, and the balance icon mark sits
             // just past its value at cpx + 155.
             totalsList.entries.add(new ColumnSpec(80, 22, cpx, trm, 15, false, Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextblue)));
+                    getResources().getColor(ControlResIds.co_listtextblue)));
             totalsList.entries.add(new ColumnSpec(75, 22, cpx + 80, trm, 17, true, Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextblue)));
+                    getResources().getColor(ControlResIds.co_listtextblue)));
             // The mark sits right after the sale price value.
             if (balance) {
                 totalsList.labels.add(new ListIconMark(16, 16, cpx + 155, trm + 3));
@@ -2617,9 +2618,9 @@ public class frm_ProdPed extends FPanel {
             }
             // Total pair, drawn in blue like the sale price.
             totalsList.entries.add(new ColumnSpec(80, 22, col, trm, 15, false, Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextblue)));
+                    getResources().getColor(ControlResIds.co_listtextblue)));
             totalsList.entries.add(new ColumnSpec(75, 22, col + 80, trm, 17, true, Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextblue)));
+                    getResources().getColor(ControlResIds.co_listtextblue)));
             // From the Total pair on, the slot advances before each pair instead of after, because
             // Total was placed without moving on.
             if (AplConfig.pedItemFlags[7].equals("S")) {
@@ -2630,9 +2631,9 @@ public class frm_ProdPed extends FPanel {
                     col = 160;
                 }
                 totalsList.entries.add(new ColumnSpec(80, 22, col, trm, 15, false, Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextyello)));
+                        getResources().getColor(ControlResIds.co_listtextyello)));
                 totalsList.entries.add(new ColumnSpec(75, 22, col + 80, trm, 17, false, Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextyello)));
+                        getResources().getColor(ControlResIds.co_listtextyello)));
             }
             if (AplConfig.pedItemFlags[8].equals("S")) {
                 if (col == 160) {
@@ -2643,7 +2644,7 @@ public class frm_ProdPed extends FPanel {
                 }
                 totalsList.entries.add(new ColumnSpec(80, 22, col, trm, 15, false, Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(75, 22, col + 80, trm, 17, false, Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextyello)));
+                        getResources().getColor(ControlResIds.co_listtextyello)));
             }
             if (AplConfig.pedItemFlags[9].equals("S")) {
                 int orderItemX;
@@ -2655,7 +2656,7 @@ public class frm_ProdPed extends FPanel {
                 }
                 totalsList.entries.add(new ColumnSpec(80, 22, orderItemX, trm, 15, false, Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(75, 22, orderItemX + 80, trm, 17, false, Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextyello)));
+                        getResources().getColor(ControlResIds.co_listtextyello)));
             }
             // Items whose product is no longer found get no row in this layout. item.index still
             // holds the position in pedido.items, so a tap maps back to the right line even when
@@ -2761,15 +2762,15 @@ public class frm_ProdPed extends FPanel {
             // detailed layout, every item is listed here, whether or not its product is found.
             totalsList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, Gravity.LEFT));
             totalsList.entries.add(new ColumnSpec(60, 23, 0, 37, 16, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-                    getResources().getColor(ColorResIds.co_listtextgreen)));
+                    getResources().getColor(ControlResIds.co_listtextgreen)));
             totalsList.entries.add(new ColumnSpec(10, 23, 70, 37, 14, false, Gravity.CENTER_VERTICAL | Gravity.LEFT));
             if (balance) {
                 totalsList.entries.add(new ColumnSpec(90, 23, 80, 37, 16, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextblue)));
+                        getResources().getColor(ControlResIds.co_listtextblue)));
                 totalsList.labels.add(new ListIconMark(16, 16, 170, 37));
             } else {
                 totalsList.entries.add(new ColumnSpec(100, 23, 80, 36, 16, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextblue)));
+                        getResources().getColor(ControlResIds.co_listtextblue)));
             }
             totalsList.entries.add(new ColumnSpec(10, 23, 190, 37, 16, false, Gravity.CENTER_VERTICAL | Gravity.LEFT));
             totalsList.entries.add(new ColumnSpec(110, 23, 200, 37, 16, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
@@ -2783,9 +2784,9 @@ public class frm_ProdPed extends FPanel {
                 totalsList.entries.add(new ColumnSpec(70, 23, 0, 60, 14, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(75, 23, 70, 60, 15, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(60, 23, 145, 60, 14, true, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextblue)));
+                        getResources().getColor(ControlResIds.co_listtextblue)));
                 totalsList.entries.add(new ColumnSpec(105, 23, 205, 60, 15, true, Gravity.CENTER_VERTICAL | Gravity.RIGHT,
-                        getResources().getColor(ColorResIds.co_listtextblue)));
+                        getResources().getColor(ControlResIds.co_listtextblue)));
                 showTaxes = true;
             }
             // One row for every order item, with no product lookup.
