@@ -31,10 +31,6 @@ public class ZBarScannerActivity extends Activity {
 	Camera.AutoFocusCallback autoFocusCallback;
 	private CameraPreview cameraPreview;
 
-	static {
-		System.loadLibrary("iconv");
-	}
-
 	public ZBarScannerActivity() {
 		this.autoFocusRunnable = new AutoFocusTask(this);
 		this.previewCallback = new ZBarPreviewCallback(this);

@@ -613,7 +613,7 @@ public final class AppUtils {
     }
 
     public static String encryptDes(final String message) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        final DESKeySpec keySpec = new DESKeySpec("".getBytes("UTF-8"));
+        final DESKeySpec keySpec = new DESKeySpec("SfaChave".getBytes("UTF-8"));
         final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         final SecretKey key = keyFactory.generateSecret(keySpec);
         final IvParameterSpec iv = new IvParameterSpec(hexToBytes("1234567890ABCDEF"));
@@ -657,7 +657,7 @@ public final class AppUtils {
     private static byte[] hexToBytes(final String hex) {
         final byte[] bytes = new byte[hex.length() / 2];
         for (int i = 0; i < hex.length() / 2; ++i) {
-            bytes[i] = Integer.decode("" + hex.substring(i * 2, (i + 1) * 2)).byteValue();
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, (i + 1) * 2), 16);
         }
         return bytes;
     }

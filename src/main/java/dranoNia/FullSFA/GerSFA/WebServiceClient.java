@@ -1448,18 +1448,18 @@ public final class WebServiceClient {
 				
 				RecordReader datar = new RecordReader();
 				
-				datar.data = a.a(objret.toString());
-				datar.load();
+				datar.compressedData = a.a(objret.toString());
+				datar.inflate();
 			
 				StringRecord rs = null;
-				while(datar.hasNext())
+				while(datar.readNext())
 				{
 					rs = new StringRecord();
 					// The limit of -1 keeps trailing empty fields. "a|b|||e|" splits into six
 					// values, the last one empty; with the default limit it would give five, and
 					// vals[5] would throw. Every line needs at least six fields, and any beyond
 					// the sixth are ignored.
-					String [] vals = datar.currentLine.split("\\|", -1);
+					String [] vals = datar.value.split("\\|", -1);
 					rs.first = vals[0];
 					rs.second = vals[1];
 					rs.third = vals[2];
@@ -1638,15 +1638,15 @@ public final class WebServiceClient {
 		{
 
 			RecordReader datar = new RecordReader();
-			datar.data = a.a(lretorno.toString());
+			datar.compressedData = a.a(lretorno.toString());
 
-			datar.load();
+			datar.inflate();
 
 			StringRecord rs = null;
-			while(datar.hasNext())
+			while(datar.readNext())
 			{
 				rs = new StringRecord();
-				String [] vals = datar.currentLine.split("\\|", -1);
+				String [] vals = datar.value.split("\\|", -1);
 				rs.first = vals[0];
 				rs.second = vals[1];
 				rs.third = vals[2];

@@ -75,7 +75,7 @@ public final class InvoiceTable extends DbTable
         AppDatabase.database.setTransactionSuccessful();
         AppDatabase.database.endTransaction();
 
-        rows.open();
+        rows.load();
         String insertSql = "insert into " + tableName;
         int count = 0;
         ArrayList<String> doubleFields = new ArrayList<>();
@@ -83,18 +83,18 @@ public final class InvoiceTable extends DbTable
         String text;
         // The column list comes from rows, so the insert names follow the incoming data. Double
         // columns are remembered here for separator conversion.
-        for (int ii=0; ii < rows.columnNames.length; ii++)
+        for (int ii=0; ii < rows.lines.length; ii++)
         {
-            insertSql += (ii == 0 ? "(" : ",") + rows.columnNames[ii];
-            if (hasDoubleColumn(rows.columnNames[ii]))
+            insertSql += (ii == 0 ? "(" : ",") + rows.lines[ii];
+            if (hasDoubleColumn(rows.lines[ii]))
             {
-                doubleFields.add(rows.columnNames[ii]);
+                doubleFields.add(rows.lines[ii]);
             }
         }
         insertSql += ") values";
 
         AppDatabase.database.beginTransaction();
-        while (rows.moveNext())
+        while (rows.nextEntry())
         {
             // commit in batches of 200 rows
             count++;
@@ -110,12 +110,12 @@ public final class InvoiceTable extends DbTable
 
             sb = new StringBuilder(insertSql);
 
-            for (int ii = 0; ii < rows.columnNames.length; ii++)
+            for (int ii = 0; ii < rows.lines.length; ii++)
             {
                 sb.append(ii == 0 ? "(" : ",");
-                if (doubleFields.contains(rows.columnNames[ii]))
+                if (doubleFields.contains(rows.lines[ii]))
                 {
-                    text = rows.getString(rows.columnNames[ii]);
+                    text = rows.lookup(rows.lines[ii]);
                     // Dots become ScreenScale.decimalSeparator; for example, "12.5" is stored as
                     // "12,5" when that separator is a comma.
                     text = text.replace('.', ScreenScale.decimalSeparator).replace("'", "''");
@@ -123,7 +123,7 @@ public final class InvoiceTable extends DbTable
                 }
                 else
                 {
-                    text = rows.getString(rows.columnNames[ii]);
+                    text = rows.lookup(rows.lines[ii]);
                     // Single quotes are doubled so the value stays one SQL literal. Every value,
                     // numeric or not, is written quoted.
                     if (text.indexOf('\'') >= 0)
@@ -140,7 +140,7 @@ public final class InvoiceTable extends DbTable
             sb.append(")");
             AppDatabase.database.execSQL(sb.toString());
         }
-        rows.close();
+        rows.release();
         AppDatabase.database.setTransactionSuccessful();
         AppDatabase.database.endTransaction();
     }

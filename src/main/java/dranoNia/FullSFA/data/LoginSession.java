@@ -118,9 +118,9 @@ public final class LoginSession {
 					AppConfig.repCode = userData.lookup("codigo");
 					AppConfig.communicationCount = AppUtils.parseIntSafe(userData.lookup("NroComu"));
 					Pedido orderTable = new Pedido();
-					orderTable.selectAll();
+					orderTable.openAllMoveFirst();
 					if (!orderTable.found) new NroPedAtuPrefs().setNroPedAtu(userData.lookup("NroPedAtu"));
-					orderTable.closeQuery();
+					orderTable.releaseCursor();
 					AppConfig.lastCommunicationDate = userData.lookup("data");
 					AppConfig.parameters.setValor("RepCod",AppConfig.repCode);
 					AppConfig.parameters.setValor("Rep_Id",AppConfig.repId);
@@ -237,9 +237,9 @@ public final class LoginSession {
 				AppConfig.repCode = userData.lookup("codigo");
 				AppConfig.communicationCount = AppUtils.parseIntSafe(userData.lookup("NroComu"));
 				Pedido orderTable = new Pedido();
-				orderTable.selectAll();
+				orderTable.openAllMoveFirst();
 				if (!orderTable.found) new NroPedAtuPrefs().setNroPedAtu(userData.lookup("NroPedAtu"));
-				orderTable.closeQuery();
+				orderTable.releaseCursor();
 				AppConfig.lastCommunicationDate = userData.lookup("data"); 
 				AppConfig.parameters.setValor("RepCod",AppConfig.repCode);
 				AppConfig.parameters.setValor("Rep_Id",AppConfig.repId);

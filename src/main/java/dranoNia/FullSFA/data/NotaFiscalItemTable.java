@@ -114,7 +114,7 @@ public final class NotaFiscalItemTable extends DbTable
 
 	/**
 	 * Deletes rows with dtemis on or after pDataIni, plus rows before pDataFim when pDataFim is
-	 * non-empty. Then reloads the table from Rows.
+	 * non-empty. Then reloads the table from rows.
 	 */
 	public final void replaceByDate(String pDataIni, String pDataFim)
 	{
@@ -134,18 +134,18 @@ public final class NotaFiscalItemTable extends DbTable
 		AppDatabase.database.setTransactionSuccessful();
 		AppDatabase.database.endTransaction();
 		
-		// Rows must be open before the insert prefix is built, because the column list comes from
-		// Rows.columns.
-		Rows.open();
+		// rows must be loaded before the insert prefix is built, because the column list comes from
+		// rows.lines.
+		rows.load();
 		
 		String lSql = "insert into " + tableName;
 		int iRow;
 		String lColumn;
 		// columns whose values get the local decimal separator
 		final List<String> lDoubleColumns = new ArrayList<String>();
-		for ( iRow = 0; iRow < Rows.columns.length; iRow++ )
+		for ( iRow = 0; iRow < rows.lines.length; iRow++ )
 		{
-			lColumn = Rows.columns[iRow];
+			lColumn = rows.lines[iRow];
 			if ( iRow == 0 )
 				lSql += "(";
 			else
@@ -163,7 +163,7 @@ public final class NotaFiscalItemTable extends DbTable
 
 		AppDatabase.database.beginTransaction();
 		
-		while ( Rows.next() )
+		while ( rows.nextEntry() )
 		{
 			// commit in batches of 200 inserts
 			lQtyInserts++;
@@ -179,9 +179,9 @@ public final class NotaFiscalItemTable extends DbTable
 			}
 
 			final StringBuilder sb = new StringBuilder(lSql);
-			for ( iRow = 0; iRow < Rows.columns.length; iRow++ )
+			for ( iRow = 0; iRow < rows.lines.length; iRow++ )
 			{
-				lColumn = Rows.columns[iRow];
+				lColumn = rows.lines[iRow];
 				if ( iRow == 0 )
 					sb.append("(");
 				else
@@ -194,12 +194,12 @@ public final class NotaFiscalItemTable extends DbTable
 					sb.append("'");
 					// A value of "1.5" is stored with ScreenScale.decimalSeparator, for example
 					// "1,5" when that separator is a comma.
-					sb.append(Rows.getValue(lColumn).replace('.', ScreenScale.decimalSeparator).replace("'", "''"));
+					sb.append(rows.lookup(lColumn).replace('.', ScreenScale.decimalSeparator).replace("'", "''"));
 					sb.append("'");
 				}
 				else
 				{
-					lStrColumn = Rows.getValue(lColumn);
+					lStrColumn = rows.lookup(lColumn);
 
 					if ( lStrColumn.indexOf('\'') >= 0 )
 						sb.append("'").append(lStrColumn.replace("'", "''")).append("'");
@@ -211,7 +211,7 @@ public final class NotaFiscalItemTable extends DbTable
 			AppDatabase.database.execSQL(sb.toString());
 		}
 
-		Rows.close();
+		rows.release();
 
 		AppDatabase.database.setTransactionSuccessful();
 		AppDatabase.database.endTransaction();

@@ -29,23 +29,23 @@ public final class Pedido extends DbTable {
             totalBalance = 0.0d, totalPreviousBalance = 0.0d, totalBonus = 0.0d,
             totalExchange = 0.0d, totalQuantity = 0.0d, itemCount = 0.0d,
             totalAdjust = 0.0d;
-    public Double extraDoubleOne = new Double(0.0d);
-    public Double extraDoubleTwo = new Double(0.0d);
+    public Double maxDiscount = new Double(0.0d);
+    public Double maxIncrease = new Double(0.0d);
     public String orderNote = "";
     public String clientNote = "";
     public String photoPath = "";
     public boolean cancelled = false, editable = true;
     public boolean error = false, active = true;
     public String clientUf = "", clientTown = "";
-    public double exchangeRate = 1.0d, adjustment = 0.0d;
-    public boolean dirty = false;
-    public RecordField id;
+    public double adjustmentIndex = 1.0d, adjustment = 0.0d;
+    public boolean modified = false;
+    public RecordField pedidoId;
     public RecordField orderNumber;
     public RecordField clientId;
-    public RecordField paymentTermId;
+    public RecordField paymentConditionCode;
     public RecordField priceListId;
     public RecordField purchaseOrder;
-    public RecordField startDate;
+    public RecordField date;
     public RecordField endDate;
     public RecordField contact;
     public RecordField newClient;
@@ -57,38 +57,38 @@ public final class Pedido extends DbTable {
     public RecordField deliveryDate;
     public RecordField notes;
     public RecordField invoiceNotes;
-    public RecordField paymentMethodId;
+    public RecordField formPagto;
     public RecordField deliveryAddressId;
     public RecordField billingAddressId;
     public RecordField carrierId;
     public RecordField freightType;
     public RecordField freightValue;
-    public RecordField sendFlag;
+    public RecordField sendStatus;
     public RecordField stockCheck;
     public RecordField branchId;
-    public RecordField balanceOperation;
-    public RecordField creditLimitCheck;
+    public RecordField balanceOp;
+    public RecordField creditLimit;
     public RecordField stValue;
     public RecordField ipiValue;
-    public RecordField balanceValue;
-    public RecordField company;
-    public RecordField previousBalanceValue;
+    public RecordField orderValue;
+    public RecordField companyId;
+    public RecordField forecastValue;
     public RecordField gpsStartId;
     public RecordField gpsEndId;
-    public RecordField representativeId;
+    public RecordField repId;
     public RecordField guid;
     public RecordField signatureId;
-    public ArrayList saleItems;
+    public ArrayList items;
 
     public Pedido() {
         tableName = "apl_pedidos";
-        id = new RecordField(this, FieldType.Texto, "id", this);
+        pedidoId = new RecordField(this, FieldType.Texto, "id", this);
         orderNumber = new RecordField(this, FieldType.Texto, "numero", this, (byte) 0);
         clientId = new RecordField(this, FieldType.Texto, "clie_id", this, (byte) 0);
-        paymentTermId = new RecordField(this, FieldType.Texto, "condpag_id", this, (byte) 0);
+        paymentConditionCode = new RecordField(this, FieldType.Texto, "condpag_id", this, (byte) 0);
         priceListId = new RecordField(this, FieldType.Texto, "lispre_id", this, (byte) 0);
         purchaseOrder = new RecordField(this, FieldType.Texto, "ordcomp", this, (byte) 0);
-        startDate = new RecordField(this, FieldType.DataHora, "dthrini", this, (byte) 0);
+        date = new RecordField(this, FieldType.DataHora, "dthrini", this, (byte) 0);
         endDate = new RecordField(this, FieldType.DataHora, "dthrfim", this, (byte) 0);
         contact = new RecordField(this, FieldType.Texto, "contato", this, (byte) 0);
         newClient = new RecordField(this, FieldType.Texto, "clinovo", this, (byte) 0);
@@ -100,28 +100,28 @@ public final class Pedido extends DbTable {
         deliveryDate = new RecordField(this, FieldType.Data, "dtentre", this, (byte) 0);
         notes = new RecordField(this, FieldType.Texto, "obs", this, (byte) 0);
         invoiceNotes = new RecordField(this, FieldType.Texto, "obsnota", this, (byte) 0);
-        paymentMethodId = new RecordField(this, FieldType.Texto, "formpag_id", this, (byte) 0);
+        formPagto = new RecordField(this, FieldType.Texto, "formpag_id", this, (byte) 0);
         deliveryAddressId = new RecordField(this, FieldType.Texto, "endentr_id", this, (byte) 0);
         billingAddressId = new RecordField(this, FieldType.Texto, "endcob_id", this, (byte) 0);
         carrierId = new RecordField(this, FieldType.Texto, "transp_id", this, (byte) 0);
         freightType = new RecordField(this, FieldType.Texto, "tpfrete", this, (byte) 0);
         freightValue = new RecordField(this, FieldType.Double, "vlrfrete", this, (byte) 0);
-        sendFlag = new RecordField(this, FieldType.Texto, "envia", this, (byte) 0);
+        sendStatus = new RecordField(this, FieldType.Texto, "envia", this, (byte) 0);
         stockCheck = new RecordField(this, FieldType.Texto, "valest", this, (byte) 0);
         branchId = new RecordField(this, FieldType.Texto, "filial_id", this, (byte) 0);
-        balanceOperation = new RecordField(this, FieldType.Texto, "opersaldo", this, (byte) 0);
-        creditLimitCheck = new RecordField(this, FieldType.Texto, "vallimcred", this, (byte) 0);
+        balanceOp = new RecordField(this, FieldType.Texto, "opersaldo", this, (byte) 0);
+        creditLimit = new RecordField(this, FieldType.Texto, "vallimcred", this, (byte) 0);
         stValue = new RecordField(this, FieldType.Double, "vlrst", this, (byte) 0);
         ipiValue = new RecordField(this, FieldType.Double, "vlripi", this, (byte) 0);
-        balanceValue = new RecordField(this, FieldType.Texto, "vlrsaldo", this, (byte) 0);
-        company = new RecordField(this, FieldType.Texto, "empresa", this, (byte) 0);
-        previousBalanceValue = new RecordField(this, FieldType.Texto, "vlrsalprev", this, (byte) 0);
+        orderValue = new RecordField(this, FieldType.Texto, "vlrsaldo", this, (byte) 0);
+        companyId = new RecordField(this, FieldType.Texto, "empresa", this, (byte) 0);
+        forecastValue = new RecordField(this, FieldType.Texto, "vlrsalprev", this, (byte) 0);
         gpsStartId = new RecordField(this, FieldType.Texto, "gpsini_id", this, (byte) 0);
         gpsEndId = new RecordField(this, FieldType.Texto, "gpsfim_id", this, (byte) 0);
-        representativeId = new RecordField(this, FieldType.Texto, "rep_id", this, (byte) 0);
+        repId = new RecordField(this, FieldType.Texto, "rep_id", this, (byte) 0);
         guid = new RecordField(this, FieldType.Texto, "guid", this, (byte) 0);
         signatureId = new RecordField(this, FieldType.Texto, "assinatura_id", this, (byte) 0);
-        saleItems = new ArrayList<>();
+        items = new ArrayList<>();
     }
 
     /**
@@ -288,9 +288,9 @@ public final class Pedido extends DbTable {
 
     public final double totalGainExcept(int index) {
         double total2 = 0.0d;
-        for (int i = 0; i <= saleItems.size() - 1; i++) {
+        for (int i = 0; i <= items.size() - 1; i++) {
             if (i != index) {
-                total2 += ((SaleItem) saleItems.get(i)).gainAmount;
+                total2 += ((SaleItem) items.get(i)).gainAmount;
             }
         }
         return total2;
@@ -308,8 +308,8 @@ public final class Pedido extends DbTable {
     }
 
     public final int indexOfItem(String code) {
-        for (int i = 0; i <= saleItems.size() - 1; i++) {
-            if (((SaleItem) saleItems.get(i)).productId.equals(code)) {
+        for (int i = 0; i <= items.size() - 1; i++) {
+            if (((SaleItem) items.get(i)).productId.equals(code)) {
                 return i;
             }
         }
@@ -382,14 +382,14 @@ public final class Pedido extends DbTable {
                 + (AplConfig.comunicacaoFlags[2] ? ", '" + AppConfig.backupPrefix + "'" : "") // usuario
                 + (AplConfig.comunicacaoFlags[3] ? ", '" + AppConfig.deviceId.replace("'", "") + "', '" + AppConfig.deviceName.replace("'", "") + "'" : "") // deviceid, devicename
                 + (AplConfig.comunicacaoFlags[4] ? ", " + (TextUtils.isEmpty(this.guid.getValue()) ? "null" : "'" + sqlText(this.guid.getValue()) + "'") + "" : "") // apl_pedido_guid
-                + ", '" + sqlText(this.company.getValue()) + "'"
+                + ", '" + sqlText(this.companyId.getValue()) + "'"
                 + ", '#V[SEQ_APL_PEDIDOS]#'" // numero
                 + ", " + (newClient ? "'#V[SEQ_APL_CLIENTESNOVOS]#'" : "null") // apl_clientenovo_id
                 + ", " + (newClient ? "null" : "'" + sqlText(this.clientId.getValue()) + "'") // apl_cliente_id
-                + ", '" + sqlText(this.paymentTermId.getValue()) + "'" // condpag
+                + ", '" + sqlText(this.paymentConditionCode.getValue()) + "'" // condpag
                 + ", '" + sqlText(this.priceListId.getValue()) + "'" // listapreco
                 + ", '" + this.purchaseOrder.getValue().replace("'", "") + "'" // ordemcompra
-                + ", " + LoginSession.timestampLiteralSql(sdfTs.format(this.startDate.getDateTime()), dbType) + "" // dthrini
+                + ", " + LoginSession.timestampLiteralSql(sdfTs.format(this.date.getDateTime()), dbType) + "" // dthrini
                 + ", " + LoginSession.timestampLiteralSql(sdfTs.format(this.endDate.getDateTime()), dbType) + "" // dthrfim
                 + ", '" + sqlText(client.cnpj.getValue()) + "'" // cnpj
                 + ", '" + sqlText(this.contact.getValue()) + "'" // contato
@@ -399,11 +399,11 @@ public final class Pedido extends DbTable {
                 + ", '" + sqlText(this.orderNumber.getValue()) + "'" // nropda
                 + ", " + (this.deliveryDate.getValue().equals("") ? "null" : LoginSession.dateLiteralSql(new SimpleDateFormat("yyyy-MM-dd").format(this.deliveryDate.getDate()), dbType)) + "" // dtentrega
                 + ", '" + this.notes.getValue().replace("'", "") + "'" // obs
-                + ", '" + (this.representativeId.getValue().equals("") ? AppConfig.defaultRepresentative : sqlText(this.representativeId.getValue())) + "'" // rep_id
+                + ", '" + (this.repId.getValue().equals("") ? AppConfig.defaultRepresentative : sqlText(this.repId.getValue())) + "'" // rep_id
                 + ", '" + this.invoiceNotes.getValue().replace("'", "") + "'" // obsnota
                 + ", 'N'" // gerado
                 + ", " + LoginSession.currentTimestampSql(dbType) + "" // datainclusao
-                + ", '" + sqlText(this.paymentMethodId.getValue()) + "'" // forma de pagto
+                + ", '" + sqlText(this.formPagto.getValue()) + "'" // forma de pagto
                 + ", " + (this.carrierId.getValue().equals("") ? "null" : "'" + sqlText(this.carrierId.getValue()) + "'") + "" // transportadora_id
                 + ", '" + sqlText(this.freightType.getValue()) + "'" // tipo frete
                 + ", '" + AppConfig.preposto + "'" // preposto
@@ -428,9 +428,9 @@ public final class Pedido extends DbTable {
         return value == null ? "" : value.replace("'", "");
     }
 
-    public final void loadLines(PedidoForm form, PedItemTable items) {
+    public final void copyTo(PedidoForm form, PedItemTable items) {
         form.items.clear();
-        items.openWhere("ped_id = '" + id.getValue() + "'");
+        items.openWhere("ped_id = '" + pedidoId.getValue() + "'");
         while (items.found) {
             PedItemLine line = FormFactory.createLine();
             line.code = items.code.getValue();
@@ -448,7 +448,7 @@ public final class Pedido extends DbTable {
         String sql = "select * "
                 + " from apl_ped_ite"
                 + " where ped_id = ?";
-        Cursor dt = AppDatabase.database.rawQuery(sql, new String[]{this.id.getValue()});
+        Cursor dt = AppDatabase.database.rawQuery(sql, new String[]{this.pedidoId.getValue()});
         int idField = dt.getColumnIndex("id"),
                 orderIdField = dt.getColumnIndex("ped_id"),
                 productIdField = dt.getColumnIndex("prod_id"),
@@ -475,7 +475,7 @@ public final class Pedido extends DbTable {
                 categoryField = dt.getColumnIndex("lispre_id"),
                 baseValueField = dt.getColumnIndex("qtdecomercial");
         SaleItem item;
-        saleItems.clear();
+        items.clear();
         if (dt.moveToFirst()) {
             do {
                 item = new SaleItem();
@@ -528,7 +528,7 @@ public final class Pedido extends DbTable {
                 if (dt.getString(baseValueField) != null && !dt.getString(baseValueField).equals("")) {
                     item.baseValue = AppUtils.parseDouble(dt.getString(baseValueField));
                 }
-                this.saleItems.add(item);
+                this.items.add(item);
             } while (dt.moveToNext());
         }
         dt.close();
@@ -544,14 +544,14 @@ public final class Pedido extends DbTable {
 
     }
 
-    public final boolean saveTo(PedidoTable target) {
-        target.orderId.setValue(id.getValue());
+    public final boolean copyTo(PedidoTable target) {
+        target.orderId.setValue(pedidoId.getValue());
         target.orderNumber.setValue(orderNumber.getValue());
         target.clientId.setValue(clientId.getValue());
-        target.paymentTermId.setValue(paymentTermId.getValue());
+        target.paymentTermId.setValue(paymentConditionCode.getValue());
         target.priceListId.setValue(priceListId.getValue());
         target.purchaseOrder.setValue(purchaseOrder.getValue());
-        target.issueDate.setValue(startDate.getValue());
+        target.issueDate.setValue(date.getValue());
         ClientQuery ri = new ClientQuery();
         if (ri.loadByKey(clientId.getValue())) {
             target.clientName.setValue(AplConfig.campoExibidoList[0].equals("N") ? ri.fantasyName.getValue() : ri.corporateName.getValue());
@@ -564,7 +564,7 @@ public final class Pedido extends DbTable {
         target.deliveryDate.setValue(deliveryDate.getValue());
         target.notes.setValue(notes.getValue());
         target.invoiceNotes.setValue(invoiceNotes.getValue());
-        target.paymentMethodId.setValue(paymentMethodId.getValue());
+        target.paymentMethodId.setValue(formPagto.getValue());
         target.deliveryAddressId.setValue(deliveryAddressId.getValue());
         target.billingAddressId.setValue(billingAddressId.getValue());
         target.carrierId.setValue(carrierId.getValue());
@@ -575,19 +575,19 @@ public final class Pedido extends DbTable {
         target.branchId.setValue(branchId.getValue());
         target.taxSubstitutionValue.setValue(stValue.getValue());
         target.communicationNumber.setValue(AppUtils.intToString(AppConfig.counter));
-        target.representativeId.setValue(representativeId.getValue());
+        target.representativeId.setValue(repId.getValue());
         target.guid.setValue(guid.getValue());
         target.insertCurrent();
         afterSave();
         return true;
     }
 
-    public final double sumBalanceByCompany(String companyId, String orderId) {
+    public final double sumBalanceByCompany(String companyKey, String orderId) {
         double result = 0.0d;
         fullyOpenAll();
         while (found) {
-            if (company.readColumn().equals(companyId) && !orderId.equals(id.readColumn())) {
-                result += balanceValue.readDouble();
+            if (companyId.readColumn().equals(companyKey) && !orderId.equals(pedidoId.readColumn())) {
+                result += orderValue.readDouble();
             }
             moveNext();
         }
@@ -596,9 +596,9 @@ public final class Pedido extends DbTable {
     }
 
     public final void sortItemCodes() {
-        codigosItens = new String[saleItems.size()];
-        for (int i = 0; i < saleItems.size(); i++) {
-            codigosItens[i] = ((SaleItem) saleItems.get(i)).productId;
+        codigosItens = new String[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            codigosItens[i] = ((SaleItem) items.get(i)).productId;
         }
         Arrays.sort(codigosItens);
     }
@@ -610,12 +610,12 @@ public final class Pedido extends DbTable {
         return result;
     }
 
-    public final double sumPreviousBalance(String companyId, String orderId) {
+    public final double sumPreviousBalance(String companyKey, String orderId) {
         double result = 0.0d;
         fullyOpenAll();
         while (found) {
-            if (company.readColumn().equals(companyId) && !orderId.equals(id.readColumn())) {
-                result += previousBalanceValue.readDouble();
+            if (companyId.readColumn().equals(companyKey) && !orderId.equals(pedidoId.readColumn())) {
+                result += forecastValue.readDouble();
             }
             moveNext();
         }
@@ -637,7 +637,7 @@ public final class Pedido extends DbTable {
         totalQuantity = 0.0d;
         itemCount = 0.0d;
         OrderItemTable2 ri = new OrderItemTable2();
-        String sql = ri.orderId.name + " = '" + id.getValue() + "'";
+        String sql = ri.orderId.name + " = '" + pedidoId.getValue() + "'";
         ri.openWhereMoveFirst(sql);
         while (ri.found) {
             totalQuantity += ri.quantity.readDouble() + ri.bonusQuantity.readDouble() + ri.exchangeQuantity.readDouble();
@@ -669,18 +669,18 @@ public final class Pedido extends DbTable {
         totalQuantity = 0.0d;
         itemCount = 0.0d;
         ProductTable ri = new ProductTable();
-        for (int i = 0; i <= saleItems.size() - 1; i++) {
-            totalQuantity += ((SaleItem) saleItems.get(i)).quantity + ((SaleItem) saleItems.get(i)).discountValue + ((SaleItem) saleItems.get(i)).extraValue;
+        for (int i = 0; i <= items.size() - 1; i++) {
+            totalQuantity += ((SaleItem) items.get(i)).quantity + ((SaleItem) items.get(i)).discountValue + ((SaleItem) items.get(i)).extraValue;
             itemCount += 1.0d;
-            totalBonus += ((SaleItem) saleItems.get(i)).discountValue * ((SaleItem) saleItems.get(i)).finalPrice;
-            totalExchange += ((SaleItem) saleItems.get(i)).extraValue;
-            totalProducts += ((SaleItem) saleItems.get(i)).quantity * ((SaleItem) saleItems.get(i)).finalPrice;
-            totalIpi += ((SaleItem) saleItems.get(i)).additionalValue;
-            totalSt += ((SaleItem) saleItems.get(i)).stValue;
-            totalBalance += ((SaleItem) saleItems.get(i)).gainAmount;
-            totalPreviousBalance += ((SaleItem) saleItems.get(i)).lossAmount;
-            if (ri.loadByKey(((SaleItem) saleItems.get(i)).productId)) {
-                totalWeight += (((SaleItem) saleItems.get(i)).quantity + ((SaleItem) saleItems.get(i)).discountValue + ((SaleItem) saleItems.get(i)).extraValue) * ri.weight.getDouble();
+            totalBonus += ((SaleItem) items.get(i)).discountValue * ((SaleItem) items.get(i)).finalPrice;
+            totalExchange += ((SaleItem) items.get(i)).extraValue;
+            totalProducts += ((SaleItem) items.get(i)).quantity * ((SaleItem) items.get(i)).finalPrice;
+            totalIpi += ((SaleItem) items.get(i)).additionalValue;
+            totalSt += ((SaleItem) items.get(i)).stValue;
+            totalBalance += ((SaleItem) items.get(i)).gainAmount;
+            totalPreviousBalance += ((SaleItem) items.get(i)).lossAmount;
+            if (ri.loadByKey(((SaleItem) items.get(i)).productId)) {
+                totalWeight += (((SaleItem) items.get(i)).quantity + ((SaleItem) items.get(i)).discountValue + ((SaleItem) items.get(i)).extraValue) * ri.weight.getDouble();
             }
         }
         double totalValue = (totalProducts * (1.0d - (discount.getDouble() / 100.0d))) * (1.0d + (surcharge.getDouble() / 100.0d));
@@ -693,7 +693,7 @@ public final class Pedido extends DbTable {
         String sql = stockCheck.name + " = 'S'";
         openWhereMoveFirst(sql);
         while (found) {
-            ids.add(id.readColumn());
+            ids.add(pedidoId.readColumn());
             moveNext();
         }
         closeCursor();
@@ -704,7 +704,7 @@ public final class Pedido extends DbTable {
      * Whether any item of this order has a non-zero quantity, exchange quantity or bonus quantity.
      */
     public final boolean hasItemQuantities() {
-        return !AppDatabase.queryScalar("select count(*) cont from apl_ped_ite pi where ped_id = '" + id.getValue()
+        return !AppDatabase.queryScalar("select count(*) cont from apl_ped_ite pi where ped_id = '" + pedidoId.getValue()
                 + "' and (cast(replace(ifnull(pi.qtde, '0'), ',', '.') as number) != 0 or cast(replace(ifnull(pi.qtdetroca, '0'), ',', '.') as number) != 0 or cast(replace(ifnull(pi.qtdeboni, '0'), ',', '.') as number) != 0)")
                 .equals("0");
     }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
-import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.StringRecord;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
@@ -605,9 +604,9 @@ public final class SyncManager {
 					empresas.balanceDate.setValue(empresas.rows
 							.lookup("SaldoDtGer"));
 				} else {
-					empresas.initialBalance.changed = false;
-					empresas.maxNegativeBalance.changed = false;
-					empresas.balanceDate.changed = false;
+					empresas.initialBalance.modified = false;
+					empresas.maxNegativeBalance.modified = false;
+					empresas.balanceDate.modified = false;
 				}
 				empresas.code.setValue(empresas.rows.lookup("codigo"));
 				empresas.multiplierRate.setValue(AppUtils.parseDouble(
@@ -934,7 +933,7 @@ public final class SyncManager {
 	public final boolean receiveAll(final Handler handler,
 			final SyncType syncMode2,
 			final boolean downloadPhotos,
-			final ConnectionType connectionType,
+			final dranoNia.FullSFA.GerSFA.DatabaseType connectionType,
 			final String s) {
 		syncMode = syncMode2;
 		String[] split2 = new AplConfig().getValor("RemeRepCli").split(";", -1);
@@ -954,9 +953,9 @@ public final class SyncManager {
 						+ "','" + AppConfig.userName
 						+ "', '1900-01-01 00:00:00')";
 			}
-			compressed.result = WebServiceClient.WS_RX_TOT_200(
+			compressed.compressed = WebServiceClient.getDataReaderCompressedBE(
 					s2, connectionType, s);
-			if (compressed.result == null) {
+			if (compressed.compressed == null) {
 				return false;
 			}
 			this.applyUpdateList(compressed);
@@ -964,12 +963,12 @@ public final class SyncManager {
 		if (empresasMode != SummaryMode.Nenhum) {
 			postStatus(handler, "Recebendo Empresas...");
 			empresas = new Company();
-			empresas.rows.result = WebServiceClient
-					.WS_RX_TOT_200("select * from prc_empresas_tot_200('"
+			empresas.rows.compressed = WebServiceClient
+					.getDataReaderCompressedBE("select * from prc_empresas_tot_200('"
 							+ AppConfig.companyCode + "','"
 							+ AppConfig.userName + "')", connectionType,
 							s);
-			if (empresas.rows.result == null) {
+			if (empresas.rows.compressed == null) {
 				return false;
 			}
 		}
@@ -977,24 +976,24 @@ public final class SyncManager {
 			if (calculoStMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo CalculoST...");
 				calculoSt = new ICMSCalcTable();
-				calculoSt.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_calculost_tot_200('"
+				calculoSt.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_calculost_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (calculoSt.rows.result == null) {
+				if (calculoSt.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (canaisVendaMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo CanaisVenda...");
 				canaisVenda = new SalesChannelTable();
-				canaisVenda.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_CanaisVenda_tot_200('"
+				canaisVenda.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_CanaisVenda_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (canaisVenda.rows.result == null) {
+				if (canaisVenda.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1003,8 +1002,8 @@ public final class SyncManager {
 				clientes = new ClientQuery();
 				if (clientesMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
-					clientes.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_clientes_par"
+					clientes.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_clientes_par"
 									+ this.clientesSuffix + "_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName
@@ -1013,27 +1012,27 @@ public final class SyncManager {
 									connectionType, s);
 				} else {
 					clientesMode = SummaryMode.Total;
-					clientes.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_clientes_tot"
+					clientes.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_clientes_tot"
 									+ this.clientesSuffix + "_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName + "')", connectionType,
 									s);
 				}
-				if (clientes.rows.result == null) {
+				if (clientes.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (cidadesMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Cidades...");
 				cidades = new CityTable();
-				cidades.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_cidades_tot"
+				cidades.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_cidades_tot"
 								+ this.cidadesSuffix + "_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (cidades.rows.result == null) {
+				if (cidades.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1041,25 +1040,25 @@ public final class SyncManager {
 				postStatus(handler,
 						"Recebendo Clientes x Listas de Preços...");
 				clienteListaPrecos = new ClientPriceList();
-				clienteListaPrecos.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_clilispre_tot"
+				clienteListaPrecos.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_clilispre_tot"
 								+ this.clienteListaPrecosSuffix + "_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (clienteListaPrecos.rows.result == null) {
+				if (clienteListaPrecos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (circularesMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Circulares...");
 				circulares = new CircularTable();
-				circulares.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_circulares_tot_200('"
+				circulares.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_circulares_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (circulares.rows.result == null) {
+				if (circulares.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1068,8 +1067,8 @@ public final class SyncManager {
 				enderecos = new AddressTable();
 				if (enderecosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
-					enderecos.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_enderecos_par"
+					enderecos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_enderecos_par"
 									+ this.enderecosSuffix + "_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName
@@ -1078,14 +1077,14 @@ public final class SyncManager {
 									connectionType, s);
 				} else {
 					enderecosMode = SummaryMode.Total;
-					enderecos.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_enderecos_tot"
+					enderecos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_enderecos_tot"
 									+ this.enderecosSuffix + "_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName + "')", connectionType,
 									s);
 				}
-				if (enderecos.rows.result == null) {
+				if (enderecos.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1094,8 +1093,8 @@ public final class SyncManager {
 				contatos = new Contact();
 				if (contatosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
-					contatos.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_contatos_par"
+					contatos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_contatos_par"
 									+ this.contatosSuffix + "_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName
@@ -1104,86 +1103,86 @@ public final class SyncManager {
 									connectionType, s);
 				} else {
 					contatosMode = SummaryMode.Total;
-					contatos.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_contatos_tot"
+					contatos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_contatos_tot"
 									+ this.contatosSuffix + "_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName + "')", connectionType,
 									s);
 				}
-				if (contatos.rows.result == null) {
+				if (contatos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (condPagMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo CondPag...");
 				condPag = new PaymentCondition();
-				condPag.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_condpag_tot_200('"
+				condPag.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_condpag_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (condPag.rows.result == null) {
+				if (condPag.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (estoqueMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Estoque...");
 				estoque = new StockTable();
-				estoque.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_estoque_tot_200('"
+				estoque.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_estoque_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (estoque.rows.result == null) {
+				if (estoque.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (filiaisMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Filiais...");
 				filiais = new BranchTable();
-				filiais.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_filiais_tot_200('"
+				filiais.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_filiais_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (filiais.rows.result == null) {
+				if (filiais.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (formPagMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo FormPag...");
 				formPag = new PaymentFormTable();
-				formPag.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_formpag_tot_200('"
+				formPag.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_formpag_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (formPag.rows.result == null) {
+				if (formPag.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (fornecedoresMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Fornecedores...");
 				fornecedores = new SupplierTable();
-				fornecedores.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_fornecedores_tot_200('"
+				fornecedores.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_fornecedores_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (fornecedores.rows.result == null) {
+				if (fornecedores.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (gruposMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Grupos...");
 				grupos = new GroupTable();
-				grupos.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_grupos_tot_200('"
+				grupos.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_grupos_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (grupos.rows.result == null) {
+				if (grupos.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1191,82 +1190,82 @@ public final class SyncManager {
 				postStatus(handler, "Recebendo ListaPrecos...");
 				listaPrecos = new PriceListTable();
 				if (new AplConfig().getValor("UtiRepLstPre").equals("S")) {
-					listaPrecos.rows.result = WebServiceClient
-							.WS_RX_TOT_200(
+					listaPrecos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE(
 									"select * from prc_listaprecosrep_tot_200('"
 											+ AppConfig.companyCode + "','"
 											+ AppConfig.userName + "')",
 									connectionType, s);
 				} else {
-					listaPrecos.rows.result = WebServiceClient
-							.WS_RX_TOT_200(
+					listaPrecos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE(
 									"select * from prc_listaprecos_tot_200('"
 											+ AppConfig.companyCode + "','"
 											+ AppConfig.userName + "')",
 									connectionType, s);
 				}
-				if (listaPrecos.rows.result == null) {
+				if (listaPrecos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (marcasMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Marcas...");
 				marcas = new BrandTable();
-				marcas.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_marcas_tot_200('"
+				marcas.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_marcas_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (marcas.rows.result == null) {
+				if (marcas.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (marcProdConcMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo MarcProdConc...");
 				marcProdConc = new BrandProductConcTable();
-				marcProdConc.rows.result = WebServiceClient
-						.WS_RX_TOT_200(
+				marcProdConc.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE(
 								"select * from prc_marcprodconc_tot_200('"
 										+ AppConfig.companyCode + "','"
 										+ AppConfig.userName + "')",
 								connectionType, s);
-				if (marcProdConc.rows.result == null) {
+				if (marcProdConc.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (matMerchMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo MatMerch...");
 				matMerch = new MatMerchTable();
-				matMerch.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_matmerch_tot_200('"
+				matMerch.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_matmerch_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (matMerch.rows.result == null) {
+				if (matMerch.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (mensRecMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo MensRec...");
 				mensRec = new MessageReceivedTable();
-				mensRec.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_mensrec_tot_200('"
+				mensRec.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_mensrec_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (mensRec.rows.result == null) {
+				if (mensRec.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (motivosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Motivos...");
 				motivos = new MotiveTable();
-				motivos.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_motivos_tot_200('"
+				motivos.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_motivos_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (motivos.rows.result == null) {
+				if (motivos.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1290,7 +1289,7 @@ public final class SyncManager {
 									+ AppConfig.userName + "', '"
 									+ AppConfig.lastSyncDate + "')";
 						}
-						notFis.rows.result = WebServiceClient.WS_RX_TOT_200(
+						notFis.rows.compressed = WebServiceClient.getDataReaderCompressedBE(
 								s2, connectionType, s);
 					} else {
 						notFisMode = SummaryMode.Total;
@@ -1314,7 +1313,7 @@ public final class SyncManager {
 									+ AppConfig.userName + "', '"
 									+ format + "')";
 						}
-						notFis.rows.result = WebServiceClient.WS_RX_TOT_200(
+						notFis.rows.compressed = WebServiceClient.getDataReaderCompressedBE(
 								s3, connectionType, s);
 					}
 				} else {
@@ -1332,10 +1331,10 @@ public final class SyncManager {
 								+ AppConfig.userName + "', '"
 								+ SyncManager.pedidoFilter + "')";
 					}
-					notFis.rows.result = WebServiceClient.WS_RX_TOT_200(
+					notFis.rows.compressed = WebServiceClient.getDataReaderCompressedBE(
 							s4, connectionType, s);
 				}
-				if (notFis.rows.result == null) {
+				if (notFis.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1359,7 +1358,7 @@ public final class SyncManager {
 									+ AppConfig.userName + "', '"
 									+ AppConfig.lastSyncDate + "')";
 						}
-						notFisIte.rows.result = WebServiceClient.WS_RX_TOT_200(
+						notFisIte.rows.compressed = WebServiceClient.getDataReaderCompressedBE(
 								s5, connectionType, s);
 					} else {
 						notFisIteMode = SummaryMode.Total;
@@ -1383,7 +1382,7 @@ public final class SyncManager {
 									+ AppConfig.userName + "', '"
 									+ format2 + "')";
 						}
-						notFisIte.rows.result = WebServiceClient.WS_RX_TOT_200(
+						notFisIte.rows.compressed = WebServiceClient.getDataReaderCompressedBE(
 								s6, connectionType, s);
 					}
 				} else {
@@ -1401,35 +1400,35 @@ public final class SyncManager {
 								+ AppConfig.userName + "', '"
 								+ SyncManager.pedidoFilter + "')";
 					}
-					notFisIte.rows.result = WebServiceClient.WS_RX_TOT_200(
+					notFisIte.rows.compressed = WebServiceClient.getDataReaderCompressedBE(
 							s7, connectionType, s);
 				}
-				if (notFisIte.rows.result == null) {
+				if (notFisIte.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (pautaMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Pauta...");
 				pauta = new PautaTable();
-				pauta.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_pauta_tot_200('"
+				pauta.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_pauta_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (pauta.rows.result == null) {
+				if (pauta.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (pedPendSituacaoMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo PedPendSituacao...");
 				pedPendSituacao = new SituacaoPedidoTable();
-				pedPendSituacao.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_pedpendsituacao_tot"
+				pedPendSituacao.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_pedpendsituacao_tot"
 								+ this.pedPendSituacaoSuffix + "_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (pedPendSituacao.rows.result == null) {
+				if (pedPendSituacao.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1448,9 +1447,9 @@ public final class SyncManager {
 							+ AppConfig.companyCode + "','"
 							+ AppConfig.userName + "')";
 				}
-				pedPend.rows.result = WebServiceClient
-						.WS_RX_TOT_200(s8, connectionType, s);
-				if (pedPend.rows.result == null) {
+				pedPend.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE(s8, connectionType, s);
+				if (pedPend.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1469,21 +1468,21 @@ public final class SyncManager {
 							+ AppConfig.companyCode + "','"
 							+ AppConfig.userName + "')";
 				}
-				pedPendIte.rows.result = WebServiceClient
-						.WS_RX_TOT_200(s9, connectionType, s);
-				if (pedPendIte.rows.result == null) {
+				pedPendIte.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE(s9, connectionType, s);
+				if (pedPendIte.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (portadoresMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Portadores...");
 				portadores = new CarrierTable();
-				portadores.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_portadores_tot_200('"
+				portadores.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_portadores_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (portadores.rows.result == null) {
+				if (portadores.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1493,8 +1492,8 @@ public final class SyncManager {
 				if (precosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
 					if (new AplConfig().getValor("UtiRepLstPre").equals("S")) {
-						precos.rows.result = WebServiceClient
-								.WS_RX_TOT_200(
+						precos.rows.compressed = WebServiceClient
+								.getDataReaderCompressedBE(
 										"select * from prc_precosrep_par_200('"
 												+ AppConfig.companyCode
 												+ "','"
@@ -1503,8 +1502,8 @@ public final class SyncManager {
 												+ AppConfig.lastSyncDate + "')",
 										connectionType, s);
 					} else {
-						precos.rows.result = WebServiceClient
-								.WS_RX_TOT_200(
+						precos.rows.compressed = WebServiceClient
+								.getDataReaderCompressedBE(
 										"select * from prc_precos_par_200('"
 												+ AppConfig.companyCode
 												+ "','"
@@ -1516,34 +1515,34 @@ public final class SyncManager {
 				} else {
 					precosMode = SummaryMode.Total;
 					if (new AplConfig().getValor("UtiRepLstPre").equals("S")) {
-						precos.rows.result = WebServiceClient
-								.WS_RX_TOT_200(
+						precos.rows.compressed = WebServiceClient
+								.getDataReaderCompressedBE(
 										"select * from prc_precosrep_tot_200('"
 												+ AppConfig.companyCode + "','"
 												+ AppConfig.userName + "')",
 												connectionType, s);
 					} else {
-						precos.rows.result = WebServiceClient
-								.WS_RX_TOT_200(
+						precos.rows.compressed = WebServiceClient
+								.getDataReaderCompressedBE(
 										"select * from prc_precos_tot_200('"
 												+ AppConfig.companyCode + "','"
 												+ AppConfig.userName + "')",
 												connectionType, s);
 					}
 				}
-				if (precos.rows.result == null) {
+				if (precos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (prodConcMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo ProdConc...");
 				prodConc = new CompetitorProductTable();
-				prodConc.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_prodconc_tot('"
+				prodConc.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_prodconc_tot('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (prodConc.rows.result == null) {
+				if (prodConc.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1552,8 +1551,8 @@ public final class SyncManager {
 				produtos = new ProductTable();
 				if (produtosMode == SummaryMode.Parcial_Reg
 						&& syncMode2 != SyncType.Total) {
-					produtos.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_produtos_par_200('"
+					produtos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_produtos_par_200('"
 									+ AppConfig.companyCode
 									+ "','"
 									+ AppConfig.userName
@@ -1562,49 +1561,49 @@ public final class SyncManager {
 									connectionType, s);
 				} else {
 					produtosMode = SummaryMode.Total;
-					produtos.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_produtos_tot_200('"
+					produtos.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_produtos_tot_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName + "')", connectionType,
 									s);
 				}
-				if (produtos.rows.result == null) {
+				if (produtos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (ramAtivMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RamAtiv...");
 				ramAtiv = new BranchActivityTable();
-				ramAtiv.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_ramativ_tot_200('"
+				ramAtiv.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_ramativ_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (ramAtiv.rows.result == null) {
+				if (ramAtiv.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (regrasPagMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RegrasPag...");
 				regrasPag = new PaymentRuleTable();
-				regrasPag.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_regraspag_tot_200('"
+				regrasPag.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_regraspag_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (regrasPag.rows.result == null) {
+				if (regrasPag.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (remeDestMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RemeDest...");
 				remeDest = new RemedyDestTable();
-				remeDest.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_remedest_tot_200('"
+				remeDest.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_remedest_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (remeDest.rows.result == null) {
+				if (remeDest.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1612,24 +1611,24 @@ public final class SyncManager {
 				if (repMode != SummaryMode.Nenhum) {
 					postStatus(handler, "Recebendo Rep...");
 					rep = new RepTable();
-					rep.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_rep_tots_200('"
+					rep.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_rep_tots_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName + "')", connectionType,
 									s);
-					if (rep.rows.result == null) {
+					if (rep.rows.compressed == null) {
 						return false;
 					}
 				}
 				if (repCliMode != SummaryMode.Nenhum) {
 					postStatus(handler, "Recebendo RepCli...");
 					repCli = new RepClientTable();
-					repCli.rows.result = WebServiceClient
-							.WS_RX_TOT_200("select * from prc_repcli_tots_200('"
+					repCli.rows.compressed = WebServiceClient
+							.getDataReaderCompressedBE("select * from prc_repcli_tots_200('"
 									+ AppConfig.companyCode + "','"
 									+ AppConfig.userName + "')", connectionType,
 									s);
-					if (repCli.rows.result == null) {
+					if (repCli.rows.compressed == null) {
 						return false;
 					}
 				}
@@ -1637,97 +1636,97 @@ public final class SyncManager {
 			if (roteirosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Roteiros...");
 				roteiros = new RouteTable();
-				roteiros.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_roteiros_tot_200('"
+				roteiros.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_roteiros_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (roteiros.rows.result == null) {
+				if (roteiros.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (rotCliMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo RotCli...");
 				rotCli = new RouteClientTable();
-				rotCli.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_rotcli_tot_200('"
+				rotCli.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_rotcli_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (rotCli.rows.result == null) {
+				if (rotCli.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (segMercMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo SegMerc...");
 				segMerc = new SegmentTable();
-				segMerc.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_segmerc_tot_200('"
+				segMerc.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_segmerc_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (segMerc.rows.result == null) {
+				if (segMerc.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (subGruposMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo SubGrupos...");
 				subGrupos = new SubGroupTable();
-				subGrupos.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_subgrupos_tot_200('"
+				subGrupos.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_subgrupos_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (subGrupos.rows.result == null) {
+				if (subGrupos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (totaisVdaMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TotaisVda...");
 				totaisVda = new SalesTotalsTable();
-				totaisVda.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_TotaisVda_tot_200('"
+				totaisVda.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_TotaisVda_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (totaisVda.rows.result == null) {
+				if (totaisVda.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (tpContatosMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TpContatos...");
 				tpContatos = new ContactTypeTable();
-				tpContatos.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_tpcontatos_tot_200('"
+				tpContatos.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_tpcontatos_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (tpContatos.rows.result == null) {
+				if (tpContatos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (tpEnderMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TpEnder...");
 				tpEnder = new AddressTypeTable();
-				tpEnder.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_tpender_tot_200('"
+				tpEnder.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_tpender_tot_200('"
 								+ AppConfig.companyCode
 								+ "','"
 								+ AppConfig.userName + "')",
 								connectionType, s);
-				if (tpEnder.rows.result == null) {
+				if (tpEnder.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (tpPedMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo TpPed...");
 				tpPed = new OrderTypeTable();
-				tpPed.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_tpped_tot_200('"
+				tpPed.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_tpped_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (tpPed.rows.result == null) {
+				if (tpPed.rows.compressed == null) {
 					return false;
 				}
 			}
@@ -1745,21 +1744,21 @@ public final class SyncManager {
 							+ AppConfig.companyCode + "','"
 							+ AppConfig.userName + "')";
 				}
-				titulos.rows.result = WebServiceClient
-						.WS_RX_TOT_200(s10, connectionType, s);
-				if (titulos.rows.result == null) {
+				titulos.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE(s10, connectionType, s);
+				if (titulos.rows.compressed == null) {
 					return false;
 				}
 			}
 			if (transpMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Transp...");
 				transp = new CarrierTable2();
-				transp.rows.result = WebServiceClient
-						.WS_RX_TOT_200("select * from prc_transp_tot_200('"
+				transp.rows.compressed = WebServiceClient
+						.getDataReaderCompressedBE("select * from prc_transp_tot_200('"
 								+ AppConfig.companyCode + "','"
 								+ AppConfig.userName + "')", connectionType,
 								s);
-				if (transp.rows.result == null) {
+				if (transp.rows.compressed == null) {
 					return false;
 				}
 			}

@@ -12,7 +12,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
-import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.ScriptLogStream;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
 
@@ -21,7 +20,7 @@ public final class UploadManager {
 	public static boolean updatePedidoIds(DatabaseType databaseType) {
 		String sqlRet = "";
 		boolean result = false;
-		ConnectionType dbType = null;
+		dranoNia.FullSFA.GerSFA.DatabaseType dbType = null;
 		String uniqueId = "";
 		try {
 			dranoNia.FullSFA.GerSFA.CompressedDictionary returnDict = new dranoNia.FullSFA.GerSFA.CompressedDictionary();
@@ -47,17 +46,17 @@ public final class UploadManager {
 			// Each type selects the connection type and id passed to getDataReaderCompressedBE.
 			// Oracle leaves dbType null, which routes the query through getDataReaderCompressed.
 			if (databaseType == DatabaseType.SQLServer) {
-				dbType = ConnectionType.SQLServer;
+				dbType = dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer;
 				uniqueId = "cnx_SQLServer";
 
 			} else if (databaseType == DatabaseType.ODBC_Firebird) {
-				dbType = ConnectionType.ODBC;
+				dbType = dranoNia.FullSFA.GerSFA.DatabaseType.ODBC;
 				uniqueId = "cnx_Firebird";
 			} else if (databaseType == DatabaseType.Firebird) {
-				dbType = ConnectionType.Firebird;
+				dbType = dranoNia.FullSFA.GerSFA.DatabaseType.Firebird;
 				uniqueId = "cnx_Firebird";
 			} else if (databaseType == DatabaseType.ODBC_PostgreSQL) {
-				dbType = ConnectionType.Firebird;
+				dbType = dranoNia.FullSFA.GerSFA.DatabaseType.ODBC;
 				uniqueId = "cnx_PostgreSQL";
 			} else if (databaseType == DatabaseType.Oracle) {
 				dbType = null;

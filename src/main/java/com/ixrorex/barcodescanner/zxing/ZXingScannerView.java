@@ -8,13 +8,14 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.google.a.l;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.ixrorex.barcodescanner.core.BarcodeScannerView;
 import com.ixrorex.barcodescanner.core.DisplayUtils;
 
@@ -68,7 +69,7 @@ public class ZXingScannerView extends BarcodeScannerView {
         if (rect != null) {
             try {
                 luminanceSource = new PlanarYUVLuminanceSource(dataReceived, widthParam, heightParam, rect.left, rect.top,
-                        rect.width(), rect.height());
+                        rect.width(), rect.height(), false);
             } catch (Exception e) {
             }
         }
@@ -120,10 +121,10 @@ public class ZXingScannerView extends BarcodeScannerView {
                 Result rawResult = null;
                 PlanarYUVLuminanceSource luminanceSource = buildLuminanceSource(dataReceived, width, frameHeight);
                 if (luminanceSource != null) {
-                    BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.a.b.j(luminanceSource));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
                     try {
-                        rawResult = this.reader.a(binaryBitmap);
-                    } catch (l e) {
+                        rawResult = this.reader.decodeWithState(binaryBitmap);
+                    } catch (ReaderException e) {
                     } catch (NullPointerException e2) {
                     } catch (ArrayIndexOutOfBoundsException e3) {
                     } finally {

@@ -2,7 +2,6 @@ package dranoNia.FullSFA.EspSFA.data;
 
 import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
-import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
 import dranoNia.FullSFA.data.DatabaseType;
 import dranoNia.FullSFA.data.UploadManager;
@@ -16,20 +15,20 @@ public class ConnectionHelper {
     /** Executes the sync commands through the web service */
     public boolean checkConnection(UploadManager upload) {
         OrderSync.buildSyncCommands(upload);
-        if (upload.log.count() > 0) {
+        if (upload.log.getWriteCount() > 0) {
             boolean success;
             // Oracle uses the plain call; the other engines pass a connection type and name. Both
             // Firebird variants share cnx_Firebird.
             if (upload.dbType == DatabaseType.Oracle) {
                 success = WebServiceClient.executeNonQuery(upload.log);
             } else if (upload.dbType == DatabaseType.SQLServer) {
-                success = WebServiceClient.executeNonQueryBE(upload.log, ConnectionType.SQLServer, "cnx_SQLServer");
+                success = WebServiceClient.executeNonQueryBE(upload.log, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer");
             } else if (upload.dbType == DatabaseType.ODBC_Firebird) {
-                success = WebServiceClient.executeNonQueryBE(upload.log, ConnectionType.ODBC, "cnx_Firebird");
+                success = WebServiceClient.executeNonQueryBE(upload.log, dranoNia.FullSFA.GerSFA.DatabaseType.ODBC, "cnx_Firebird");
             } else if (upload.dbType == DatabaseType.Firebird) {
-                success = WebServiceClient.executeNonQueryBE(upload.log, ConnectionType.Firebird, "cnx_Firebird");
+                success = WebServiceClient.executeNonQueryBE(upload.log, dranoNia.FullSFA.GerSFA.DatabaseType.Firebird, "cnx_Firebird");
             } else if (upload.dbType == DatabaseType.ODBC_PostgreSQL) {
-                success = WebServiceClient.executeNonQueryBE(upload.log, ConnectionType.ODBC, "cnx_PostgreSQL");
+                success = WebServiceClient.executeNonQueryBE(upload.log, dranoNia.FullSFA.GerSFA.DatabaseType.ODBC, "cnx_PostgreSQL");
             } else {
                 // Unlisted database types report success without sending anything.
                 success = true;
@@ -45,15 +44,15 @@ public class ConnectionHelper {
         // return a dictionary with compressed left unset.
         OrderSync.buildStockSyncCommands(upload);
         CompressedDictionary results = new CompressedDictionary();
-        if (upload.log.count() > 0) {
+        if (upload.log.getWriteCount() > 0) {
             if (upload.dbType == DatabaseType.Oracle) {
                 results.compressed = WebServiceClient.executeDataReaderNQuery(upload.remoteName, upload.log);
             } else if (upload.dbType == DatabaseType.SQLServer) {
                 results.compressed = WebServiceClient.executeDataReaderNQueryBE(
-                        upload.remoteName, upload.log, ConnectionType.SQLServer, "cnx_SQLServer");
+                        upload.remoteName, upload.log, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer");
             } else if (upload.dbType == DatabaseType.ODBC_Firebird) {
                 results.compressed = WebServiceClient.executeDataReaderNQueryBE(
-                        upload.remoteName, upload.log, ConnectionType.ODBC, "cnx_Firebird");
+                        upload.remoteName, upload.log, dranoNia.FullSFA.GerSFA.DatabaseType.ODBC, "cnx_Firebird");
             }
         }
         return results;

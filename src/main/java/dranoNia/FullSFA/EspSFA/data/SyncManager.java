@@ -38,7 +38,7 @@ public class SyncManager {
      * when nextEntry() returns false after load().
      */
     public CompressedDictionary sendOrder(Handler handler, String filename) {
-        UploadManager up = new UploadManager();
+        UploadManager up = new UploadManager(this.dbConfig.databaseType);
         ConnectionHelper helper = new ConnectionHelper();
         up.localPath = filename;
         CompressedDictionary results = helper.openConnection(up);
@@ -62,7 +62,7 @@ public class SyncManager {
         up.syncType = syncType;
         ConnectionHelper helper = new ConnectionHelper();
         if (helper.checkConnection(up)) {
-            LoginSession.statusMessage = "Atualizando dados enviados...";
+            LoginSession.pendingMessage = "Atualizando dados enviados...";
             // The 100 ms pause runs before the handler is messaged; an interrupt only cuts it
             // short and the send continues.
             try { Thread.sleep(100L); } catch (InterruptedException e) { e.printStackTrace(); }

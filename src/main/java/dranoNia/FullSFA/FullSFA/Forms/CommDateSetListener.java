@@ -15,6 +15,6 @@ final class CommDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	@Override
 	public final void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth){
-		this.comunica.dateField.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date(year - 1900, monthOfYear, dayOfMonth)));
+		this.comunica.nfsDateButton.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date(year - 1900, monthOfYear, dayOfMonth)));
 	}
 }

@@ -29,7 +29,7 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener {
                 String typedPassword = new ModalDialogHelper()
                         .askText("Horário esgotado - Senha",
                                 "Informe a senha para liberação da comunicação fora do horário permitido!",
-                                comunica.activity);
+                                comunica);
                 new ClockGuard();
                 String userCode;
                 if (AppConfig.userOverride.equals("")) {
@@ -40,7 +40,7 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener {
 
                 String expectedPassword = ClockGuard.buildChecksum("5", userCode, "");
                 if (!typedPassword.equals(expectedPassword)) {
-                    AppUtils.showWarning("Senha Inválida!", "Atenção", comunica.activity);
+                    AppUtils.showWarning("Senha Inválida!", "Atenção", comunica);
                     return;
                 }
 
@@ -53,20 +53,20 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener {
             }
         }
         if (comunica.stockError) {
-            comunica.setContentView(comunica.originalView);
-            comunica.originalView.setVisibility(View.VISIBLE);
-            comunica.loadingView.setVisibility(View.INVISIBLE);
+            comunica.setContentView(comunica.orderPanel);
+            comunica.orderPanel.setVisibility(View.VISIBLE);
+            comunica.mainPanel.setVisibility(View.INVISIBLE);
         }
         if (comunica.finished) {
             comunica.statusLabel.setVisibility(View.INVISIBLE);
             AppUtils.showAlertWithListener(LoginSession.pendingMessage,
-                    "Sucesso", DrawableResIds.info_ok, comunica.okListener, comunica.activity);
+                    "Sucesso", DrawableResIds.info_ok, comunica.resultClickListener, comunica);
         } else {
-            comunica.errorPanel.setVisibility(View.VISIBLE);
+            comunica.testButton.setVisibility(View.VISIBLE);
             comunica.statusLabel.setText(LoginSession.pendingMessage);
             comunica.statusLabel.setTextColor(Color.RED);
             AppUtils.showAlertWithListener(LoginSession.pendingMessage,
-                    "Atenção", DrawableResIds.alert, comunica.okListener, comunica.activity);
+                    "Atenção", DrawableResIds.alert, comunica.resultClickListener, comunica);
         }
     }
 }

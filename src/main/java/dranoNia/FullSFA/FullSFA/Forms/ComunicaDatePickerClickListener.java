@@ -17,11 +17,11 @@ final class ComunicaDatePickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Date date;
         // Empty or unparsable text opens the picker on today.
-        if (form.dateBox.getText().toString().equals("")) {
+        if (form.nfsDateButton.getText().toString().equals("")) {
             date = new Date();
         } else {
             try {
-                date = new SimpleDateFormat("dd/MM/yyyy").parse(form.dateBox.getText().toString());
+                date = new SimpleDateFormat("dd/MM/yyyy").parse(form.nfsDateButton.getText().toString());
             } catch (Exception e) {
                 date = new Date();
             }

@@ -17,6 +17,6 @@ final class ComunicaItemClickListener implements AdapterView.OnItemClickListener
    }
 
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      ((ListboxAdapter)this.formulario.connectionList.getAdapter()).setSelectedPosition(position);
+      ((ListboxAdapter)this.formulario.serverList.getAdapter()).setSelectedPosition(position);
    }
 }

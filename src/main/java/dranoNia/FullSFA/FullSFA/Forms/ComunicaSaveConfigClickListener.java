@@ -25,23 +25,23 @@ final class ComunicaSaveConfigClickListener implements View.OnClickListener {
         File file = new File(Environment.getDataDirectory(), "/data/" + ScreenScale.currencySymbol + "/parcomws.inf");
         try {
             BufferedWriter bufferedwriter = new BufferedWriter(new FileWriter(file));
-            // The version line is written only when form.version is set.
-            if (form.version != null) {
-                bufferedwriter.write("versao=" + form.version + "\n");
+            // The version line is written only when form.serverVersion is set.
+            if (form.serverVersion != null) {
+                bufferedwriter.write("versao=" + form.serverVersion + "\n");
             }
             // one "1^name^data" line per server, then "0^" with the current server
             for (; i < form.serverList.getAdapter().getCount(); i++) {
-                String s = "1^" + form.serverList.itemAt(i).name + "^" + form.serverList.itemAt(i).data.toString();
+                String s = "1^" + form.serverList.getItemAt(i).label + "^" + form.serverList.getItemAt(i).value.toString();
                 bufferedwriter.write(s + "\n");
             }
             // The last line, e.g. "0^2", has no trailing newline.
-            String s1 = "0^" + form.currentServer;
+            String s1 = "0^" + form.selectedServer;
             bufferedwriter.write(s1);
             bufferedwriter.close();
-            form.mainView.setVisibility(4);
-            form.doneView.setVisibility(0);
-            form.setContentView(form.doneView);
-            form.finishSetup();
+            form.serversPanel.setVisibility(4);
+            form.mainPanel.setVisibility(0);
+            form.setContentView(form.mainPanel);
+            form.loadServerSpinner();
             return;
         } catch (IOException e) {
             return;

@@ -18,22 +18,22 @@ final class ComunicaServerSelectClickListener implements View.OnClickListener {
             ErrorDialogs.showError("Selecione o servidor que deseja remover!", "Atenção", form);
             return;
         }
-        // server data is stored as "host^port^path"
-        form.nameBox.setText(form.serverList.selectedItem().name);
-        // The -1 limit keeps trailing empty fields, so "host^port^" gives an empty path. Data with
+        // server data is stored as "url^user^password"
+        form.nameBox.setText(form.serverList.getSelectedEntry().label);
+        // The -1 limit keeps trailing empty fields, so "url^user^" gives an empty password. Data with
         // fewer than two "^" throws ArrayIndexOutOfBoundsException.
-        form.hostBox.setText(form.serverList.selectedItem().data.toString().split("\\^", -1)[0]);
-        form.portBox.setText(form.serverList.selectedItem().data.toString().split("\\^", -1)[1]);
-        form.pathBox.setText(form.serverList.selectedItem().data.toString().split("\\^", -1)[2]);
+        form.addressBox.setText(form.serverList.getSelectedEntry().value.toString().split("\\^", -1)[0]);
+        form.userBox.setText(form.serverList.getSelectedEntry().value.toString().split("\\^", -1)[1]);
+        form.passwordBox.setText(form.serverList.getSelectedEntry().value.toString().split("\\^", -1)[2]);
         // The current server's default box is shown checked and disabled, so it cannot be
         // unchecked here.
-        form.defaultCheck.setChecked(form.currentServer == form.serverList.selectedIndex());
-        if (form.currentServer == form.serverList.selectedIndex()) {
+        form.mainCheck.setChecked(form.selectedServer == form.serverList.getSelectedPosition());
+        if (form.selectedServer == form.serverList.getSelectedPosition()) {
             z = false;
         }
-        form.defaultCheck.setEnabled(z);
-        form.setContentView(form.serverView);
-        form.serverView.setVisibility(0);
-        form.mainView.setVisibility(4);
+        form.mainCheck.setEnabled(z);
+        form.setContentView(form.editPanel);
+        form.editPanel.setVisibility(0);
+        form.serversPanel.setVisibility(4);
     }
 }

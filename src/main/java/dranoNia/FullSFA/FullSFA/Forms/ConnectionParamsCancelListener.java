@@ -18,10 +18,10 @@ final class ConnectionParamsCancelListener implements DialogInterface.OnCancelLi
 	public final void onCancel(DialogInterface dialog){
 		String stringResult = "";
 		boolean flag = false;
-		if (this.comunica.paramsRequest.success){
-			stringResult = this.comunica.paramsRequest.response;
+		if (this.comunica.license.valid){
+			stringResult = this.comunica.license.commAddress;
 		} else {
-			String str = frm_Comunica.readCachedConnectionParams(this.comunica);
+			String str = this.comunica.loadServersConfig();
 			if (!str.equals("")){
 				stringResult = str;
 			}
@@ -52,8 +52,8 @@ final class ConnectionParamsCancelListener implements DialogInterface.OnCancelLi
 		if (selectedIndex != -1){
 			this.comunica.serverSpinner.setSelection(selectedIndex);
 		}
-		frm_Comunica.storeConnectionParams(this.comunica, stringResult);
-		if (this.comunica.isActive() && flag){
+		this.comunica.saveServersConfig(stringResult);
+		if (this.comunica.checkAutoRun() && flag){
 			AppUtils.showWarning("Não foi possível conectar ao servidor, os dados de conexão foram carregados a partir do cache do aplicativo", "Atenção", this.comunica.context);
 		}
 	}

@@ -17,17 +17,17 @@ final class RemoveServerClickListener implements View.OnClickListener {
         if (!comunica.serverList.hasSelection()) {
             ErrorDialogs.showError("Selecione o servidor que deseja remover!", "Atenção", comunica);
         } else if ((new ModalDialogHelper()).showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", comunica)) {
-            if (comunica.selectedIndex == comunica.serverList.getSelectedPosition()) {
-                comunica.serverList.removeAt(comunica.serverList.getSelectedPosition());
+            if (comunica.selectedServer == comunica.serverList.getSelectedPosition()) {
+                comunica.serverList.removeItemAt(comunica.serverList.getSelectedPosition());
                 if (comunica.serverList.getAdapter().getCount() > 1) {
-                    comunica.selectedIndex = 0;
-                    comunica.selectedServerLabel.setText(comunica.serverList.getItem(0).label);
+                    comunica.selectedServer = 0;
+                    comunica.mainServerValue.setText(comunica.serverList.getItemAt(0).label);
                 } else {
-                    comunica.selectedServerLabel.setText("");
-                    comunica.selectedIndex = -1;
+                    comunica.mainServerValue.setText("");
+                    comunica.selectedServer = -1;
                 }
             } else {
-                comunica.serverList.removeAt(comunica.serverList.getSelectedPosition());
+                comunica.serverList.removeItemAt(comunica.serverList.getSelectedPosition());
             }
         }
     }

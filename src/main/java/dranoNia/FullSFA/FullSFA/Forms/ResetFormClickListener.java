@@ -12,14 +12,14 @@ final class ResetFormClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         comunica.serverList.setSelectedPosition(-1);
-        comunica.serverNameField.setText("");
-        comunica.serverUrlField.setText("");
-        comunica.serverPortField.setText("");
-        comunica.serverUserField.setText("");
-        comunica.chkAddServer.setChecked(comunica.serverList.getAdapter().getCount() == 0);
-        comunica.chkAddServer.setEnabled(comunica.serverList.getAdapter().getCount() != 0);
-        comunica.setContentView(comunica.addServerView);
-        comunica.addServerView.setVisibility(View.VISIBLE);
-        comunica.serverListView.setVisibility(View.INVISIBLE);
+        comunica.nameBox.setText("");
+        comunica.addressBox.setText("");
+        comunica.userBox.setText("");
+        comunica.passwordBox.setText("");
+        comunica.mainCheck.setChecked(comunica.serverList.getAdapter().getCount() == 0);
+        comunica.mainCheck.setEnabled(comunica.serverList.getAdapter().getCount() != 0);
+        comunica.setContentView(comunica.editPanel);
+        comunica.editPanel.setVisibility(View.VISIBLE);
+        comunica.serversPanel.setVisibility(View.INVISIBLE);
     }
 }

@@ -16,9 +16,9 @@ final class ResultDialogCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         if (comunica.finished) {
-            AppUtils.showAlert(LoginSession.pendingMessage, "Sucesso", DrawableResIds.info_ok, comunica.activity);
+            AppUtils.showAlert(LoginSession.pendingMessage, "Sucesso", DrawableResIds.info_ok, comunica);
         } else {
-            AppUtils.showAlert(LoginSession.pendingMessage, "Atenção", DrawableResIds.alert, comunica.activity);
+            AppUtils.showAlert(LoginSession.pendingMessage, "Atenção", DrawableResIds.alert, comunica);
         }
 
         frm_Comunica.ativo = true;

@@ -19,10 +19,10 @@ final class ResultDialogClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         if (comunica.finished) {
             if (AplConfig.filterByCompany) {
-                if (!comunica.chkMultiEmpresa.isChecked()) {
+                if (!comunica.sendRadio.isChecked()) {
                     frm_MenuLib.empLabel.setVisibility(View.VISIBLE);
                     frm_MenuLib.empCombo.setVisibility(View.VISIBLE);
-                    frm_MenuLib.empCombo.setAdapter((new Company()).listCompanies(comunica.activity));
+                    frm_MenuLib.empCombo.setAdapter((new Company()).listCompanies(comunica));
                     frm_MenuLib.empCombo.selectItem(AppConfig.parametros.getValor("Empresa"));
                     frm_MenuLib.loginPanel.setVisibility(View.VISIBLE);
                     frm_MenuLib.optionsMenu.clear();

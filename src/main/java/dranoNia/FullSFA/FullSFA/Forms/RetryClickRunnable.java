@@ -9,6 +9,6 @@ final class RetryClickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        cancelListener.comunica.retryListener.onClick(null);
+        cancelListener.comunica.syncListener.onClick(null);
     }
 }

@@ -46,14 +46,14 @@ final class SyncClickListener implements View.OnClickListener
 				AppUtils.showWarning("Selecione o servidor.", "Atenção", this.comunica.context);
 				frm_Comunica.ativo = true;
 			}
-			else if(!this.comunica.syncValidator.validate())
+			else if(!this.comunica.comunicaPanel.isVisible())
 			{
 				frm_Comunica.ativo = true;
 			}
 			else
 			{
-				comunica.syncFinished = false;
-				comunica.syncButton.setVisibility(4);
+				comunica.finished = false;
+				comunica.confirmButton.setVisibility(4);
 
 				if(AplConfig.parameters[0].equals("S")){
 					// Bloqueia sincronização caso tenha excedido o saldo
@@ -128,17 +128,17 @@ final class SyncClickListener implements View.OnClickListener
 		    				return;
 		    			}
 
-		            	this.comunica.syncCanceled = false;
+		            	this.comunica.stockError = false;
 		            	AppConfig.settings.setValue("UltimoWSUrl", WebServiceClient.endpointUrl);
 						this.comunica.progressDialog = new ProgressDialog(comunica);
 		            	this.comunica.progressDialog.setCancelable(false);
 		            	this.comunica.progressDialog.setMessage("Aguarde");
-		            	this.comunica.progressDialog.setOnCancelListener(this.comunica.progressCancelListener);
+		            	this.comunica.progressDialog.setOnCancelListener(this.comunica.cancelListener);
 		            	this.comunica.progressDialog.show();
 		            	((TextView)this.comunica.progressDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
-		            	this.comunica.statusText.setVisibility(0);
-		            	this.comunica.statusText.setTextColor(this.comunica.getResources().getColor(ControlResIds.co_listtextyello));
-		            	this.comunica.statusText.setText("Aguarde!  Atualizando Dados!! MANTENHA O EQUIPAMENTO LIGADO E NÃO UTILIZE O RESET ATÉ O FINAL DO PROCESSO");
+		            	this.comunica.statusLabel.setVisibility(0);
+		            	this.comunica.statusLabel.setTextColor(this.comunica.getResources().getColor(ControlResIds.co_listtextyello));
+		            	this.comunica.statusLabel.setText("Aguarde!  Atualizando Dados!! MANTENHA O EQUIPAMENTO LIGADO E NÃO UTILIZE O RESET ATÉ O FINAL DO PROCESSO");
 		            	new Thread(new SyncRunnable(this)).start();
                 	}
             	}

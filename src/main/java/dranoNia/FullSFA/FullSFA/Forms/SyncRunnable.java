@@ -24,7 +24,6 @@ import dranoNia.FullSFA.data.LoginSession;
 import dranoNia.FullSFA.data.NroComuTable;
 import dranoNia.FullSFA.data.Pedido;
 import dranoNia.FullSFA.data.SignatureTable;
-import dranoNia.FullSFA.core.data.SyncOptions;
 import dranoNia.FullSFA.data.SyncType;
 import dranoNia.FullSFA.frm_MenuLib;
 
@@ -61,8 +60,8 @@ final class SyncRunnable implements Runnable {
          Thread.sleep(10L);
          this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
          LoginSession.loginOk = true;
-         this.listener.comunica.dialogHelper.refresh();
-         if (!syncManager.validateUser()) {
+         this.listener.comunica.comunicaPanel.refresh();
+         if (!syncManager.isReady()) {
             if (LoginSession.loginOk) {
                LoginSession.pendingMessage = WebServiceClient.lastError + "Erro ao validar usuário de Aplicação. Tente novamente!";
                Thread.sleep(10L);
@@ -85,12 +84,12 @@ final class SyncRunnable implements Runnable {
          }
 
          boolean[] licenseChecked = new boolean[]{false};
-         this.listener.comunica.dialogHelper.refresh();
+         this.listener.comunica.comunicaPanel.refresh();
          String licenseUrl = AppConfig.configParams.getValor("UrlFullLicenca");
          if (!licenseChecked[0]) {
             if (!licenseUrl.equals("")) {
                this.listener.comunica.license = new LicenseManager();
-               if (!this.listener.comunica.license.validate(AppConfig.serialNumber, AppConfig.backupPrefix, AppConfig.chaveEmpresa)) {
+               if (!this.listener.comunica.license.verifyLicense(AppConfig.serialNumber, AppConfig.backupPrefix, AppConfig.chaveEmpresa)) {
                   LoginSession.pendingMessage = "ERRO " + this.listener.comunica.license.errorCode + ": " + this.listener.comunica.license.errorMessage;
                   Thread.sleep(10L);
                   this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
@@ -101,8 +100,8 @@ final class SyncRunnable implements Runnable {
                AppConfig.parametros.setValor("ChaveEmpresa", AppConfig.chaveEmpresa);
                AppConfig.serialNumber = this.listener.comunica.license.serialResponse;
                AppConfig.parametros.setValor("Serial", AppConfig.serialNumber);
-            } else if (syncManager.remoteUser.equals("")) {
-               if (!WebServiceClient.connectDefault()) {
+            } else if (syncManager.serviceUrl.equals("")) {
+               if (!WebServiceClient.validateUser()) {
                   LoginSession.pendingMessage = WebServiceClient.lastError;
                   Thread.sleep(10L);
                   this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
@@ -110,14 +109,14 @@ final class SyncRunnable implements Runnable {
                   return;
                }
             } else if (!AplConfig.appendSuffix.equals("S")) {
-               if (!WebServiceClient.connect(syncManager.remoteUser, syncManager.remotePassword, AppConfig.backupPrefix, AppConfig.serverPassword)) {
+               if (!WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, AppConfig.backupPrefix, AppConfig.serverPassword)) {
                   LoginSession.pendingMessage = WebServiceClient.lastError;
                   Thread.sleep(10L);
                   this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
                   this.listener.comunica.progressDialog.cancel();
                   return;
                }
-            } else if (!WebServiceClient.connect(syncManager.remoteUser, syncManager.remotePassword, AppConfig.backupPrefix + "." + AppConfig.licenseSuffix, AppConfig.serverPassword)) {
+            } else if (!WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, AppConfig.backupPrefix + "." + AppConfig.licenseSuffix, AppConfig.serverPassword)) {
                LoginSession.pendingMessage = WebServiceClient.lastError;
                Thread.sleep(10L);
                this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
@@ -127,9 +126,9 @@ final class SyncRunnable implements Runnable {
          }
 
          SyncType syncType;
-         if (this.listener.comunica.rbTotal.isChecked()) {
+         if (this.listener.comunica.totalRadio.isChecked()) {
             syncType = SyncType.Total;
-         } else if (this.listener.comunica.rbPartial.isChecked()) {
+         } else if (this.listener.comunica.partialRadio.isChecked()) {
             syncType = SyncType.Pacial;
          } else {
             syncType = SyncType.Pedidos;
@@ -164,7 +163,7 @@ final class SyncRunnable implements Runnable {
                           + "   and reg_id = '" + orderId + "'");
                   LoginSession.postStatusMessage(this.listener.comunica.handler, "Estoque insuficiente.");
                   this.listener.comunica.stockError = true;
-                  this.listener.comunica.showStockError((String)pendingOrders.get(index), syncerLong);
+                  this.listener.comunica.fillOrderPanel((String)pendingOrders.get(index), syncerLong);
                   this.listener.comunica.progressDialog.cancel();
                   return;
                }
@@ -183,12 +182,12 @@ final class SyncRunnable implements Runnable {
          }
 
          SignatureTable signatureTable = new SignatureTable();
-         signatureTable.send(this.listener.comunica.handler);
-         frm_Pedido.dataSent = true;
-         frm_Pedido.pendingText = "";
-         frm_Pedido.pendingCode = "";
-         frm_Pedido.pendingName = "";
-         frm_Pedido.pendingValue = "";
+         signatureTable.upload(this.listener.comunica.handler);
+         frm_Pedido.detailsPending = true;
+         frm_Pedido.initialFilter = "";
+         frm_Pedido.initialSearch = "";
+         frm_Pedido.initialRoute = "";
+         frm_Pedido.initialRep = "";
          LoginSession.pendingMessage = "Verificando atualização do sistema";
          Thread.sleep(10L);
          this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
@@ -357,12 +356,12 @@ final class SyncRunnable implements Runnable {
 
          if (AppConfig.configParams.getValor("NroDiasReme").split(";", -1)[1].equals("S"))
          {
-            String filterDate = new SimpleDateFormat("yyyy-MM-dd").format(AppUtils.parseDate(this.listener.comunica.dateField.getText().toString()));
-            SyncOptions.pedidoFilter = filterDate;
+            String filterDate = new SimpleDateFormat("yyyy-MM-dd").format(AppUtils.parseDate(this.listener.comunica.nfsDateButton.getText().toString()));
+            dranoNia.FullSFA.data.SyncManager.pedidoFilter = filterDate;
          }
 
-         SyncOptions.reportsEnabled = this.listener.comunica.chkReports.isChecked();
-         if (!syncManager.receiveData(this.listener.comunica.handler, syncType, this.listener.comunica.chkForceSync.isChecked()))
+         dranoNia.FullSFA.data.SyncManager.reportsEnabled = this.listener.comunica.reportsCheck.isChecked();
+         if (!syncManager.sendDataOnly(this.listener.comunica.handler, syncType, this.listener.comunica.photosCheck.isChecked()))
          {
             LoginSession.pendingMessage = WebServiceClient.lastError;
             Thread.sleep(10L);
@@ -373,7 +372,7 @@ final class SyncRunnable implements Runnable {
 
          if (syncType != SyncType.Pedidos)
          {
-            frm_Pedido.dataReloaded = true;
+            frm_Pedido.reloadPending = true;
          }
 
          LoginSession.pendingMessage = "Comunicação efetuada com sucesso!";

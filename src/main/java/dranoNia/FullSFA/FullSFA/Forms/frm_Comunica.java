@@ -69,7 +69,7 @@ import java.util.Date;
  * contents. The back key steps back through them.
  */
 public class frm_Comunica extends FActivity {
-    public static Boolean started = true;
+    public static Boolean ativo = true;
     public FPanel serversPanel, editPanel;
     // Forms controls
     public FLabel serverLabel, statusLabel;
@@ -82,8 +82,8 @@ public class frm_Comunica extends FActivity {
     public FButton nfsDateButton;
     public FButton confirmButton;
     public pnl_ExtComunicaLib comunicaPanel;
-    public Context appContext;
-    public FListBox serversList;
+    public Context context;
+    public FListBox serverList;
     public FButton newButton, deleteButton, propertiesButton, saveServersButton;
     public FLabel mainServerLabel, mainServerValue, nameLabel, addressLabel, userLabel, passwordLabel;
     public FTextBox nameBox, addressBox, userBox, passwordBox;
@@ -94,10 +94,11 @@ public class frm_Comunica extends FActivity {
     public FLabel orderValue;
     public FListView orderList;
     // Communication state
-    public boolean changed = false;
-    public boolean loaded = false;
-    public boolean pending;
-    public String lastUser = "", lastPassword = "", lastName = "";
+    public boolean allowedHour = false;
+    public boolean stockError = false;
+    public boolean finished;
+    public boolean connected;
+    public String savedUser = "", savedPassword = "", savedStatus = "";
     /**
      * Position of the main server in the server list, or -1 when none is set.
      */
@@ -106,11 +107,11 @@ public class frm_Comunica extends FActivity {
      * Filled from the "versao=" line of parcomws.inf when the spinner is loaded.
      */
     String serverVersion;
-    LicenseManager licenseManager;
+    LicenseManager license;
     public Menu optionsMenu;
     ProgressDialog progressDialog;
     // Listeners
-    Handler messageHandler = new ComunicaMessageHandler(this);
+    Handler handler = new ComunicaMessageHandler(this);
     public View.OnClickListener syncListener = new SyncClickListener(this);
     public DialogInterface.OnCancelListener cancelListener = new ComunicaCancelListener(this);
     public DialogInterface.OnCancelListener resultCancelListener = new ResultDialogCancelListener(this);
@@ -262,7 +263,7 @@ public class frm_Comunica extends FActivity {
                     } else {
                         // mainServerValue exists only after the options menu has built the servers
                         // panel. This method is called only from there, after that build.
-                        mainServerValue.setText(serverAdapter.getItem(n).label);
+                        mainServerValue.setText(((NamedValue) serverAdapter.getItem(n)).label);
                         selectedServer = Integer.valueOf(fields[1]);
                     }
                 }
@@ -270,7 +271,7 @@ public class frm_Comunica extends FActivity {
         } catch (IOException e) {
             ErrorDialogs.showError(e.getMessage(), "", this);
         }
-        serversList.setAdapter(serverAdapter);
+        serverList.setAdapter(serverAdapter);
     }
 
     /**
@@ -307,9 +308,9 @@ public class frm_Comunica extends FActivity {
             orderValue.setTextColor(Color.BLACK);
             orderValue.setTextSize(18);
             orderPanel.addView(orderValue, ScreenScale.absoluteParams(100, 25, 100, 0));
-            // This uses appContext, which is set only at the end of onCreate, so this method needs
+            // This uses context, which is set only at the end of onCreate, so this method needs
             // the form to be created first.
-            orderList = new FListView(appContext);
+            orderList = new FListView(context);
             // The description spans the full 320 width at the top of each row. Ordered quantity
             // and stock share the line below it, 155 wide each.
             orderList.items.add(new ColumnSpec(320, 38, 0, 0, 16, true, Gravity.LEFT));
@@ -422,7 +423,7 @@ public class frm_Comunica extends FActivity {
         }
         FActivity.setupTitleBar(this);
         // This static flag is set again on every creation of the form.
-        started = true;
+        ativo = true;
         setTitle("Comunicação de Dados");
         // Add buttons
         mainPanel = new FPanel(this);
@@ -638,7 +639,7 @@ public class frm_Comunica extends FActivity {
             nfsDateButton.setVisibility(View.INVISIBLE);
         }
         setContentView(mainPanel);
-        appContext = this;
+        context = this;
         comunicaPanel = FormFactory.getComunicaPanel(this);
         mainPanel.addView(comunicaPanel, ScreenScale.absoluteParams(320, 100, 0, 0));
         // The panel sits over the top of the main panel and stays visible only when it is
@@ -647,8 +648,8 @@ public class frm_Comunica extends FActivity {
             comunicaPanel.setVisibility(View.INVISIBLE);
         // Licença online quando há URL de licença configurada
         if (!AppConfig.params.getParam("UrlFullLicenca").equals("")) {
-            licenseManager = new LicenseManager();
-            licenseManager.fetchCommAddress(AppConfig.licenseKey, connectionCancelListener, appContext);
+            license = new LicenseManager();
+            license.fetchCommAddress(AppConfig.licenseKey, connectionCancelListener, context);
         } else
             checkAutoRun();
         mainPanel.setOnLongClickListener(new LongClickMenuListener(this));
@@ -686,10 +687,10 @@ public class frm_Comunica extends FActivity {
                         serversPanel = new FPanel(this);
                         serversPanel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
-                        serversList = new FListBox(this);
-                        serversList.setOnItemClickListener(serverItemClickListener);
-                        serversPanel.addView(serversList, ScreenScale.absoluteParams(320, 175, 0, 0));
-                        newButton = new FButton(appContext);
+                        serverList = new FListBox(this);
+                        serverList.setOnItemClickListener(serverItemClickListener);
+                        serversPanel.addView(serverList, ScreenScale.absoluteParams(320, 175, 0, 0));
+                        newButton = new FButton(context);
                         newButton.setText("Novo");
                         newButton.setTextSize(16);
                         serversPanel.addView(newButton, ScreenScale.absoluteParams(100, 45, 0, 180));

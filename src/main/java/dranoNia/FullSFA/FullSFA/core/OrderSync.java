@@ -27,7 +27,7 @@ import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.data.ClientVisit;
 import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.Contact;
-import dranoNia.FullSFA.GerSFA.DatabaseType;
+import dranoNia.FullSFA.data.DatabaseType;
 import dranoNia.FullSFA.data.GpsRecord;
 import dranoNia.FullSFA.data.LogTable;
 import dranoNia.FullSFA.data.LoginSession;

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.a.m;
+import com.google.zxing.Result;
+import com.ixrorex.barcodescanner.zxing.ResultHandler;
 import com.ixrorex.barcodescanner.zxing.ZXingScannerView;
-import com.ixrorex.barcodescanner.zxing.b;
 
 /**
  * Full-screen scanner activity that hands the first decoded result back to its caller and then
  * closes.
  */
-public class LeituraCodigoBarrasActivity extends Activity implements b {
+public class LeituraCodigoBarrasActivity extends Activity implements ResultHandler {
     private ZXingScannerView scannerView;
     
     @Override
@@ -29,16 +29,16 @@ public class LeituraCodigoBarrasActivity extends Activity implements b {
         super.onResume();
         // Registered again on every resume, so the activity gets results again after a pause.
         scannerView.setResultHandler(this);
-        scannerView.a();
+        scannerView.startCamera();
     }
     
     @Override
-    public final void a(m result)
+    public final void handleResult(Result result)
 	{
 		Intent qrCodeResult = new Intent();
         // These extra keys must match the ones ScanResultParser.parse reads.
-        qrCodeResult.putExtra("SCAN_RESULT", result.a());
-        qrCodeResult.putExtra("SCAN_RESULT_FORMAT", result.d().toString());
+        qrCodeResult.putExtra("SCAN_RESULT", result.getText());
+        qrCodeResult.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat().toString());
         setResult(RESULT_OK, qrCodeResult);
         // Finishing right after setResult returns one result per launch with RESULT_OK.
         finish();
@@ -48,6 +48,6 @@ public class LeituraCodigoBarrasActivity extends Activity implements b {
     public void onPause() 
     {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import dranoNia.FullSFA.data.PriceTable;
 import dranoNia.FullSFA.data.ProductTable;
-import ixreRen.santaClaraSFA.EspSFA.data.tables.ContextoCultura;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.CultureItemTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.CultureTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.MinGroupTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.RepStockTable;
@@ -13,7 +13,7 @@ import ixreRen.santaClaraSFA.EspSFA.data.tables.RuptureTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.VacationTable;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.GerSFA.ConnectionType;
+import dranoNia.FullSFA.GerSFA.DatabaseType;
 import dranoNia.FullSFA.GerSFA.StringRecord;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
 import dranoNia.FullSFA.data.AppConfig;
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.BackgroundTask {
+public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.BackgroundTask {
 	ProductTable products;
 	GroupTable groups;
 	SubGroupTable subGroups;
@@ -39,7 +39,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 	SyncType mode;
 	RepStockTable repStock = new RepStockTable();
 	CultureTable cultures = new CultureTable();
-	ContextoCultura itemCultures = new ContextoCultura();
+	CultureItemTable itemCultures = new CultureItemTable();
 	VacationTable vacations = new VacationTable();
 	RuptureTable ruptures = new RuptureTable();
 	
@@ -107,17 +107,17 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 			LoginSession.postStatusMessage(h, "Recebendo Produtos...");
 			products = new ProductTable();
 			sql = "select * from prc_esp_produtos_tot_084('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
-			products.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			products.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (products.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Culturas...");
 			sql =  "SELECT distinct CropCod AS Id, description AS Descricao FROM AgrotisProductCropTableView";
-			cultures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			cultures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (cultures.rows.compressed == null) return false;
 
 			LoginSession.postStatusMessage(h, "Recebendo Esp_ItensCulturas...");
 			sql = "select AxItemId Prod_Id, CropCod Cultura_Id from AgrotisProductCropTableView";
-			itemCultures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			itemCultures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (itemCultures.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Esp_HcmVacation...");
@@ -126,7 +126,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 				"\t\tConvert(varchar(10), todate, 120) AS todate "+
 				"  FROM HcmVacation ferias "+
 				" WHERE ferias.HCMWORKERREF = " + AppConfig.repId;
-			vacations.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			vacations.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (vacations.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Esp_HistoricoRupturas...");
@@ -148,25 +148,25 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 					"  FROM SalesForceSalesRuptureHistoryView " +
 					" WHERE HCMWORKERRECID = " + AppConfig.repId + " "+
 					"   AND SalesTableCreatedDateTime >= getDate() - " + AppUtils.parseIntSafe(AppConfig.parameters.getValue("rupturadiaspesquisa"));
-			ruptures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			ruptures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (ruptures.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Grupos...");
 			groups = new GroupTable();
 			sql = "select * from prc_esp_grupos_tot_0118('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
-			groups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			groups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (groups.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo SubGrupos...");
 			subGroups = new SubGroupTable();
 			sql = "select * from prc_esp_subgru_tot_0118('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
-			subGroups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			subGroups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (subGroups.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Precos...");
 			prices = new PriceTable();
 			sql = "select * from prc_esp_precos_tot_0150('" + AppConfig.companyId + "','" + AppConfig.repId + "')";
-			prices.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			prices.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (prices.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Esp_MinGrupo...");
@@ -179,7 +179,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 					" inner join RetailProductCategoryHorizontalTree htree" +
 					" on t.EcoResCategory = htree.ecorescategory" +
 					" where t.HcmWorker = 0 or t.HcmWorker = " + AppConfig.repId;				
-			minGroups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+			minGroups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (minGroups.rows.compressed == null) return false;					
 			
 			LoginSession.postStatusMessage(h, "Sincronizando ações promocionais...");
@@ -224,7 +224,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 		
 		LoginSession.postStatusMessage(h, "Recebendo EstoqueRepresentante...");					
 		sql = "select * from prc_espEstoqueRepresentante('" + AppConfig.companyId + "','" + AppConfig.repId + "')";
-		repStock.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+		repStock.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 		if (repStock.rows.compressed == null) return false;
 		
 		LoginSession.postStatusMessage(h, "Recebendo SignatureParametersView...");					
@@ -232,7 +232,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.core.data.Bac
 		sql = "select t.recid id, " +
 				   " t.signaturefilepath assinaturacaminhoarquivo " +
 				   " from SignatureParametersView t with(nolock) ";
-		signatureParams.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, connName);
+		signatureParams.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 		if (signatureParams.rows.compressed == null) return false;
 		
 		return true;

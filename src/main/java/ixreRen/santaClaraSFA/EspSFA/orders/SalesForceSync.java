@@ -6,14 +6,12 @@ import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
-import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.SummaryMode;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
-import dranoNia.FullSFA.core.data.DataReceiver;
-import dranoNia.FullSFA.GerSFA.DatabaseType;
+import dranoNia.FullSFA.data.DatabaseType;
 import dranoNia.FullSFA.data.InvoiceTable;
 import dranoNia.FullSFA.data.LoginSession;
 import dranoNia.FullSFA.data.NotaFiscalItemTable;
@@ -23,7 +21,7 @@ import dranoNia.FullSFA.data.UploadManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.SyncManager {
+public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManager {
 	LoginSession dbConfig2;
 	
 	public SalesForceSync() {
@@ -67,7 +65,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.Sync
 		if (!AplConfig.skipLoginValidation.equals("S")) {
 			dic.compressed = WebServiceClient.getDataReaderCompressedBE("select * from prc_validausuario" + (AplConfig.useDeviceValidation ? "device" : "_200") + 
 					"('" + quoteSql(AppConfig.userLogin) + "','" + quoteSql(AppConfig.userPassword) + "'" + (AplConfig.useDeviceValidation ? ",'" + quoteSql(AppConfig.deviceId) + "'" : "") + ")",
-					ConnectionType.SQLServer, "cnx_SQLServer");	
+					dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer");	
 		};
 		if (dic.compressed == null) return false;
 		
@@ -97,7 +95,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.Sync
 		SppSearchDb con = new SppSearchDb();
 		if (!con.checkConnection(syncSdb)) return false;
 		
-		LoginSession.statusMessage = "Atualizando dados enviados...";
+		LoginSession.pendingMessage = "Atualizando dados enviados...";
 		try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
 		h.sendMessage(h.obtainMessage());
 		AppConfig.checkpoints.mark("Esp_Comunica.Comunica_Retorno.2");
@@ -121,7 +119,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.Sync
 	public boolean sendDataOnly(Handler h, SyncType s, boolean clearDatabase) {				
 		// baixa todas as tabelas no modo Total
 		SummaryMode sm = SummaryMode.Total;
-		DataReceiver sync = new DataReceiver(dbConfig2.databaseType);
+		dranoNia.FullSFA.data.SyncManager sync = new dranoNia.FullSFA.data.SyncManager(dbConfig2.databaseType);
 		sync.cidadesMode = sm;
 		sync.clientesMode = sm;
 		sync.condPagMode = sm;
@@ -150,7 +148,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.Sync
 		
 		String sql = "select * from prc_notfis_tot_200('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + sync.pedidoFilter + "')";
 		CompressedDictionary d = new CompressedDictionary();
-		d.compressed = WebServiceClient.getDataReaderCompressedBE(sql, ConnectionType.SQLServer, "cnx_SQLServer_leitura");
+		d.compressed = WebServiceClient.getDataReaderCompressedBE(sql, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura");
 		if (d.compressed == null) return false;
 		d.load();
 		while (d.nextEntry())
@@ -162,7 +160,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.Sync
 			InvoiceTable n = new InvoiceTable();
 			LoginSession.postStatusMessage(h, "Recebendo NotFis Inicial");
 			String sql2 = "select * from prc_notfis_tot_200_full('" + AppConfig.companyId + "','" + AppConfig.repId + "', '')";
-			n.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql2, ConnectionType.SQLServer, "cnx_SQLServer_leitura");
+			n.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql2, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura");
 			if (n.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Importando NotFis Inicial");
@@ -171,14 +169,14 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.core.data.Sync
 			LoginSession.postStatusMessage(h, "Recebendo NotFisIte Inicial");
 			NotaFiscalItemTable nn = new NotaFiscalItemTable();
 			String sql3 = "select * from prc_notfisite_tot_200_full('" + AppConfig.companyId + "','" + AppConfig.repId + "', '')";
-			nn.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql3, ConnectionType.SQLServer, "cnx_SQLServer_leitura");
+			nn.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql3, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura");
 			if (nn.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Importando NotFisIte Inicial");
 			nn.replaceAll();
 		};
 		
-		if (!sync.receiveAll(h, s, clearDatabase, ConnectionType.SQLServer, "cnx_SQLServer_leitura")) return false;
+		if (!sync.receiveAll(h, s, clearDatabase, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura")) return false;
 		if (!prodImport.fetchAll(h, s, "cnx_SQLServer_leitura")) return false;
 		sync.importAll(h);		
 		prodImport.runTask(h);

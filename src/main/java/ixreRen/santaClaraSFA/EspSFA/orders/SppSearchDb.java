@@ -3,12 +3,11 @@ package ixreRen.santaClaraSFA.EspSFA.orders;
 import dranoNia.FullSFA.FullSFA.core.OrderSync;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
-import dranoNia.FullSFA.GerSFA.ConnectionType;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
-import dranoNia.FullSFA.GerSFA.DatabaseType;
+import dranoNia.FullSFA.data.DatabaseType;
 import dranoNia.FullSFA.data.UploadManager;
 
-public final class SppSearchDb extends dranoNia.FullSFA.EspSFA.core.data.ConnectionHelper {
+public final class SppSearchDb extends dranoNia.FullSFA.EspSFA.data.ConnectionHelper {
 	@Override
 	public boolean isReady() {
 		AppDatabase.database.execSQL("delete from esp_sppesquisa");	
@@ -23,10 +22,10 @@ public final class SppSearchDb extends dranoNia.FullSFA.EspSFA.core.data.Connect
 				if (!WebServiceClient.executeNonQuery(u.log)) return false;
 				
 			} else if (u.dbType == DatabaseType.SQLServer) {
-				if (!WebServiceClient.executeNonQueryBE(u.log, ConnectionType.SQLServer, "cnx_SQLServer")) return false;
+				if (!WebServiceClient.executeNonQueryBE(u.log, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer")) return false;
 				
 			} else if (u.dbType == DatabaseType.ODBC_Firebird) {
-				if (!WebServiceClient.executeNonQueryBE(u.log, ConnectionType.ODBC, "cnx_Firebird")) return false;
+				if (!WebServiceClient.executeNonQueryBE(u.log, dranoNia.FullSFA.GerSFA.DatabaseType.ODBC, "cnx_Firebird")) return false;
 			};
 		};
 		
@@ -41,9 +40,9 @@ public final class SppSearchDb extends dranoNia.FullSFA.EspSFA.core.data.Connect
 			if (u.dbType == DatabaseType.Oracle)
 				d.compressed = WebServiceClient.executeDataReaderNQuery(u.remoteName, u.log);
 			else if (u.dbType == DatabaseType.SQLServer)
-				d.compressed = WebServiceClient.executeDataReaderNQueryBE(u.remoteName, u.log, ConnectionType.SQLServer, "cnx_SQLServer");
+				d.compressed = WebServiceClient.executeDataReaderNQueryBE(u.remoteName, u.log, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer");
 			else if (u.dbType == DatabaseType.ODBC_Firebird)
-				d.compressed = WebServiceClient.executeDataReaderNQueryBE(u.remoteName, u.log, ConnectionType.ODBC, "cnx_Firebird");
+				d.compressed = WebServiceClient.executeDataReaderNQueryBE(u.remoteName, u.log, dranoNia.FullSFA.GerSFA.DatabaseType.ODBC, "cnx_Firebird");
 		};
 	
 		return d;

@@ -12,4 +12,9 @@ public class pnl_ExtComunicaLib extends FPanel {
      */
     public boolean isReadOnly() { return false; }
     public boolean isVisible() { return true; }
+
+    /**
+     * Called by the sync thread before each validation step; does nothing here.
+     */
+    public void refresh() {}
 }

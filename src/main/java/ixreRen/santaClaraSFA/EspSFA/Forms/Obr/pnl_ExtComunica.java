@@ -36,14 +36,14 @@ public class pnl_ExtComunica extends pnl_ExtComunicaLib {
 		// unchecked.
 		String sincFotos = AppConfig.settings.getSetting("SincFotos");
 		if (sincFotos.equals("S")) {
-			comunicaForm.sincFotosCheck.setVisibility(View.INVISIBLE);
-			comunicaForm.sincFotosCheck.setChecked(true);
+			comunicaForm.photosCheck.setVisibility(View.INVISIBLE);
+			comunicaForm.photosCheck.setChecked(true);
 		} else if (sincFotos.equals("O")) {
-			comunicaForm.sincFotosCheck.setVisibility(View.VISIBLE);
-			comunicaForm.sincFotosCheck.setChecked(false);
+			comunicaForm.photosCheck.setVisibility(View.VISIBLE);
+			comunicaForm.photosCheck.setChecked(false);
 		} else {
-			comunicaForm.sincFotosCheck.setVisibility(View.INVISIBLE);
-			comunicaForm.sincFotosCheck.setChecked(false);
+			comunicaForm.photosCheck.setVisibility(View.INVISIBLE);
+			comunicaForm.photosCheck.setChecked(false);
 		}
 
 		return true;
