@@ -65,7 +65,7 @@ final class CalendarOpenListener implements OnClickListener {
 			calendar.nextMonthButton
 					.setImageResource(DrawableResIds.down);
 			calendar.nextMonthButton
-					.setOnClickListener(calendar.nextMonthListener);
+					.setOnClickListener(calendar.monthBackListener);
 			guideControl.addView(calendar.nextMonthButton, ScreenScale.absoluteParams(40, 45,130,0));
 
 			calendar.yearLabel = new TextView(calendar.context);
@@ -81,14 +81,14 @@ final class CalendarOpenListener implements OnClickListener {
 			calendar.prevMonthButton
 					.setImageResource(DrawableResIds.up);
 			calendar.prevMonthButton
-					.setOnClickListener(calendar.todayListener);
+					.setOnClickListener(calendar.yearForwardListener);
 			guideControl.addView(calendar.prevMonthButton, ScreenScale.absoluteParams(40, 45, 215,0));
 
 			calendar.prevYearButton = new ImageButton(calendar.context);
 			calendar.prevYearButton
 					.setImageResource(DrawableResIds.down);
 			calendar.prevYearButton
-					.setOnClickListener(calendar.nextYearListener);
+					.setOnClickListener(calendar.yearBackListener);
 			guideControl.addView(calendar.prevYearButton, ScreenScale.absoluteParams(40, 45, 255,0));
 
 			// Headers run Sunday to Saturday at x 0 to 253, about 42 apart, above the grid's seven

@@ -290,8 +290,8 @@ public class DbTable
 	        found = cursor.moveToFirst();
 	        loadCurrent();
 		}catch(Exception e){
-			EasyTracker.getInstance(frm_MenuLib.context).send(MapBuilder.createException(
-				new StandardExceptionParser(frm_MenuLib.context, null).getDescription(Thread.currentThread().getName(), e),
+			EasyTracker.getInstance(frm_MenuLib.appContext).send(MapBuilder.createException(
+				new StandardExceptionParser(frm_MenuLib.appContext, null).getDescription(Thread.currentThread().getName(), e),
 				Boolean.valueOf(false)).build());
 		}
 	}
@@ -324,8 +324,8 @@ public class DbTable
 	        	rf.columnIndex = cursor.getColumnIndex(rf.name);
 	        }       
 		}catch(Exception e){	
-			EasyTracker.getInstance(frm_MenuLib.context).send(MapBuilder.createException(
-				new StandardExceptionParser(frm_MenuLib.context, null).getDescription(Thread.currentThread().getName(), e),
+			EasyTracker.getInstance(frm_MenuLib.appContext).send(MapBuilder.createException(
+				new StandardExceptionParser(frm_MenuLib.appContext, null).getDescription(Thread.currentThread().getName(), e),
 				Boolean.valueOf(false)).build());
 			//lanzamos la excepción de nuevo y mostramos su traza
 			try {

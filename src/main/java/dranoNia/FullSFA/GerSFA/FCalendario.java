@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class FCalendario extends Button
 {
 	public GridView grid;
-	TextView weekdayLabel1,weekdayLabel2,weekdayLabel3,weekdayLabel4,weekdayLabel5,weekdayLabel6,weekdayLabel7;
+	TextView sundayLabel,mondayLabel,tuesdayLabel,wednesdayLabel,thursdayLabel,fridayLabel,saturdayLabel;
 	TextView monthLabel;
 	TextView yearLabel;
 	ImageButton prevYearButton;
@@ -79,9 +79,9 @@ public class FCalendario extends Button
 	
 	OnClickListener prevMonthListener=new NextMonthListener(this);
 	
-	View.OnClickListener monthBackListener=new PrevMonthListener(this);
+	View.OnClickListener monthBackListener=new PreviousMonthListener(this);
 	
-	View.OnClickListener yearBackListener=new PrevYearListener(this);
+	View.OnClickListener yearBackListener=new PreviousYearListener(this);
 	
 	View.OnClickListener yearForwardListener=new NextYearListener(this);
 	

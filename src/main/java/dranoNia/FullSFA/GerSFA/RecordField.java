@@ -21,19 +21,19 @@ public final class RecordField {
 
 	int columnIndex;
 
-	boolean initialized;
+	boolean isKey;
 
 	public boolean modified;
 
 	public RecordField(final DbTable owner, final FieldType type,
 			final String fieldName, final DbTable table) {
 		this.owner = owner;
-		this.initialized = false;
+		this.isKey = false;
 		this.modified = false;
 		this.table = table;
 		this.type = type;
 		this.name = fieldName;
-		this.initialized = true;
+		this.isKey = true;
 		// Registered last, so the table receives a field whose name and type are already set.
 		this.table.addColumn(this);
 	}
@@ -41,7 +41,7 @@ public final class RecordField {
 	public RecordField(final DbTable fullSFAOracle, final FieldType fieldType,
 			final String fieldName, final DbTable dbTable, final byte mobile) {
 		this.owner = fullSFAOracle;
-		this.initialized = false;
+		this.isKey = false;
 		this.modified = false;
 		this.table = dbTable;
 		this.type = fieldType;

@@ -11,13 +11,13 @@ import java.util.Date;
 /**
  * Client contacts stored in apl_contatos.
  */
-public final class Contact extends GroupTableBase {
-    public RecordField clieId, cpf, birthDate, fone, ramal, area, email, contactTypeId, celular, tpCad;
+public final class Contact extends DropdownTable {
+    public RecordField clientId, cpf, birthDate, fone, ramal, area, email, contactTypeId, celular, tpCad;
 
     public Contact() {
         super();
         tableName = "apl_contatos";
-        clieId = new RecordField(this, FieldType.Texto, "clie_id", this, (byte) 0);
+        clientId = new RecordField(this, FieldType.Texto, "clie_id", this, (byte) 0);
         cpf = new RecordField(this, FieldType.Texto, "cpf", this, (byte) 0);
         birthDate = new RecordField(this, FieldType.Data, "dtnasc", this, (byte) 0);
         fone = new RecordField(this, FieldType.Texto, "fone", this, (byte) 0);
@@ -82,9 +82,9 @@ public final class Contact extends GroupTableBase {
                 "  ('#V[SEQ_APL_CONTATOSNOVOS]#'," +
                 (AplConfig.comunicacaoFlags[0] ? "'#V[SEQ_APL_COMUNICACOES]#'," : "") +
                 (isnewclie ? "'#V[SEQ_APL_CLIENTESNOVOS]#'" : "null") +
-                "," + (isnewclie ? "null" : "'" + clieId.getValue().replace("'", "") + "'") + "," +
-                (tpCad.getValue().equals("I") ? "null" : ("'" + clientIdField.getValue().replace("'", "") + "'")) + ",'" +
-                nameField.getValue().replace("'", "") + "','" +
+                "," + (isnewclie ? "null" : "'" + clientId.getValue().replace("'", "") + "'") + "," +
+                (tpCad.getValue().equals("I") ? "null" : ("'" + idField.getValue().replace("'", "") + "'")) + ",'" +
+                descriptionField.getValue().replace("'", "") + "','" +
                 cpf.getValue().replace("'", "") + "'," +
                 (birthDate.getValue().equals("") ? "null" : LoginSession.dateLiteralSql(birthDate.getValue(), dbType)) + ",'" +
                 fone.getValue().replace("'", "") + "','" +

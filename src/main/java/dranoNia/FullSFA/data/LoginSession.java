@@ -54,7 +54,7 @@ public final class LoginSession {
    	}
 
   
-  public static String preciseTimestampSql(String dateTime, DatabaseType dbType) {
+  public static String timestampMillisLiteralSql(String dateTime, DatabaseType dbType) {
 		return (dbType == DatabaseType.Oracle ? "TO_TIMESTAMP('" + dateTime + "','YYYY-MM-DD hh24:mi:ss.FF3')" : 
 			    	dbType == DatabaseType.SQLServer ? "convert(datetime,'" + dateTime + "',120)" : 
 			    	dbType == DatabaseType.ODBC_Firebird || dbType == DatabaseType.Firebird ? "cast('" + dateTime + "' as timestamp)" :

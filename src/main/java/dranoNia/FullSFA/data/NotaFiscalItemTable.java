@@ -67,8 +67,8 @@ public final class NotaFiscalItemTable extends DbTable
 					" order by p.descricao";
 			// Arguments must follow placeholder order: client, price list (only when option is
 			// "S"), company (only when filtering by company), then the two dates.
-			lArgs.add(String.valueOf(pPedido.clieId.getValue()));
-			lArgs.add(String.valueOf(pPedido.lispreId.getValue()));
+			lArgs.add(String.valueOf(pPedido.clientId.getValue()));
+			lArgs.add(String.valueOf(pPedido.priceListId.getValue()));
 		}
 		else
 		{
@@ -79,7 +79,7 @@ public final class NotaFiscalItemTable extends DbTable
 					((AplConfig.filterByCompany) ? " and (ifnull(p.empresa,'') = '' or p.empresa = ?)" : "") +
 					"   and nfi.dtemis between ? and ?"+
 					" order by p.descricao";			
-			lArgs.add(String.valueOf(pPedido.clieId.getValue()));
+			lArgs.add(String.valueOf(pPedido.clientId.getValue()));
 		}
 		if (AplConfig.filterByCompany)
 			lArgs.add(String.valueOf(AppConfig.companyCode));

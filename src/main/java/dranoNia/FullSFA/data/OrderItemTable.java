@@ -93,7 +93,7 @@ public final class OrderItemTable extends DbTable
 					"')" : "") +
 					" order by p.descricao";
 			// Argument order follows the placeholders: price list first, then client.
-			args = new String[] { String.valueOf(order.priceList.getValue()), String.valueOf(order.client.getValue()) };
+			args = new String[] { String.valueOf(order.priceListId.getValue()), String.valueOf(order.clientId.getValue()) };
 		
 		}
 		else
@@ -106,7 +106,7 @@ public final class OrderItemTable extends DbTable
 					"   and (ifnull(p.empresa,'') = '' or p.empresa = '" + AppConfig.companyCode +
 					"')" : "") +
 					" order by p.descricao";
-			args = new String[] { String.valueOf(order.client.getValue()) };
+			args = new String[] { String.valueOf(order.clientId.getValue()) };
 		}
 					
 		Cursor cursor = AppDatabase.database.rawQuery(sql, args);

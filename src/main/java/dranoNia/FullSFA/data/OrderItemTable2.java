@@ -144,7 +144,7 @@ public final class OrderItemTable2 extends DbTable
         Double companyMaxSurcharge;
         Double companyMaxDiscount;
         // If the company is not found, neither company limit applies.
-        if (company.loadByKey(order.G.getValue())) {
+        if (company.loadByKey(order.companyId.getValue())) {
             if (!company.maxDiscountPercent.getValue().equals("")) {
                 companyMaxDiscount = company.maxDiscountPercent.getDouble();
             }
@@ -167,7 +167,7 @@ public final class OrderItemTable2 extends DbTable
         Double conditionMaxSurcharge;
         Double conditionMaxDiscount;
         double adjustmentIndex;
-        if (paymentCondition.loadByKey(order.d.getValue())) {
+        if (paymentCondition.loadByKey(order.paymentConditionCode.getValue())) {
             adjustmentIndex = paymentCondition.indaju.getDouble();
             if (!paymentCondition.descmax.getValue().equals("")) {
                 conditionMaxDiscount = paymentCondition.descmax.getDouble();
@@ -191,24 +191,24 @@ public final class OrderItemTable2 extends DbTable
             conditionMaxDiscount = null;
             adjustmentIndex = 1.0;
         }
-        for (int i = 0; i < order.O.size(); ++i) {
-            if (product.loadByKey(((SaleItem)order.O.get(i)).productId)) {
+        for (int i = 0; i < order.items.size(); ++i) {
+            if (product.loadByKey(((SaleItem)order.items.get(i)).productId)) {
                 // Pricing below runs on this new SaleItem, built from selected fields, rather than
                 // on the entry in order.O.
                 final SaleItem saleItem = new SaleItem();
-                saleItem.markupPercent = ((SaleItem)order.O.get(i)).markupPercent;
-                saleItem.discountPercent = ((SaleItem)order.O.get(i)).discountPercent;
-                saleItem.extraData = ((SaleItem)order.O.get(i)).extraData;
-                saleItem.code = ((SaleItem)order.O.get(i)).code;
-                saleItem.additionalValue = ((SaleItem)order.O.get(i)).additionalValue;
-                saleItem.unit = ((SaleItem)order.O.get(i)).unit;
-                saleItem.customerId = ((SaleItem)order.O.get(i)).customerId;
-                saleItem.productId = ((SaleItem)order.O.get(i)).productId;
-                saleItem.quantity = ((SaleItem)order.O.get(i)).quantity;
-                saleItem.discountValue = ((SaleItem)order.O.get(i)).discountValue;
-                saleItem.extraValue = ((SaleItem)order.O.get(i)).extraValue;
-                saleItem.categoryId = ((SaleItem)order.O.get(i)).categoryId;
-                saleItem.baseValue = ((SaleItem)order.O.get(i)).baseValue;
+                saleItem.markupPercent = ((SaleItem)order.items.get(i)).markupPercent;
+                saleItem.discountPercent = ((SaleItem)order.items.get(i)).discountPercent;
+                saleItem.extraData = ((SaleItem)order.items.get(i)).extraData;
+                saleItem.code = ((SaleItem)order.items.get(i)).code;
+                saleItem.additionalValue = ((SaleItem)order.items.get(i)).additionalValue;
+                saleItem.unit = ((SaleItem)order.items.get(i)).unit;
+                saleItem.customerId = ((SaleItem)order.items.get(i)).customerId;
+                saleItem.productId = ((SaleItem)order.items.get(i)).productId;
+                saleItem.quantity = ((SaleItem)order.items.get(i)).quantity;
+                saleItem.discountValue = ((SaleItem)order.items.get(i)).discountValue;
+                saleItem.extraValue = ((SaleItem)order.items.get(i)).extraValue;
+                saleItem.categoryId = ((SaleItem)order.items.get(i)).categoryId;
+                saleItem.baseValue = ((SaleItem)order.items.get(i)).baseValue;
                 // The criteria are taken by position, so they must line up with order.O item for
                 // item.
                 final FilterCriteria criteria = FilterCriteria.copy((FilterCriteria)itemTable.items.get(i));
@@ -226,13 +226,13 @@ public final class OrderItemTable2 extends DbTable
                     message = "Preço não encontrado";
                 }
                 final boolean[] quantityFlags = { false };
-                order.d.getValue();
-                final boolean ai = order.ai;
+                order.paymentConditionCode.getValue();
+                final boolean ai = order.unitPrice;
                 product.packQuantity.getDouble();
                 criteria.isApplicable(saleItem, quantityFlags);
                 // calculateQuantityPrice runs only when isApplicable left quantityFlags[0] false.
                 if (!quantityFlags[0]) {
-                    saleItem.calculateQuantityPrice(adjustmentIndex, order.ai, product.packQuantity.getDouble());
+                    saleItem.calculateQuantityPrice(adjustmentIndex, order.unitPrice, product.packQuantity.getDouble());
                 }
                 final boolean[] finalPriceFlags = { false };
                 if (!finalPriceFlags[0]) {
@@ -394,8 +394,8 @@ public final class OrderItemTable2 extends DbTable
         }
         orderItemTable.productDescription.setValue(this.productDescription.getValue());
         orderItemTable.taxSubstitutionValue.setValue(this.taxSubstitutionValue.getValue());
-        orderItemTable.orderDate.setValue(pedido.h.getValue());
-        orderItemTable.clientId.setValue(pedido.c.getValue());
+        orderItemTable.orderDate.setValue(pedido.date.getValue());
+        orderItemTable.clientId.setValue(pedido.clientId.getValue());
         orderItemTable.clientStock.setValue(this.clientStock.getValue());
         orderItemTable.purchaseOrder.setValue(this.purchaseOrder.getValue());
         orderItemTable.purchaseOrderItem.setValue(this.purchaseOrderItem.getValue());

@@ -10,7 +10,7 @@ import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
 /**
  * Payment conditions stored in apl_condpag. Every extra column is read as a Double.
  */
-public final class PaymentCondition extends GroupTableBase {
+public final class PaymentCondition extends DropdownTable {
     public RecordField przmed, qtdparc, vlrminped, indaju, descmax, acremax;
 
     public PaymentCondition() {
@@ -89,10 +89,10 @@ public final class PaymentCondition extends GroupTableBase {
             // minimum-value check stays off.
             if (AplConfig.flagsList.length > 3)
                 checavlrminped = AplConfig.flagsList[3].equals("S");
-            // When hasRecord(clie_id) is false, 999 stays the limit, so the term check admits any
+            // When loadByKey(clie_id) is false, 999 stays the limit, so the term check admits any
             // przmed up to 999.
             double przdia = 999;
-            if (hasRecord(clie_id))
+            if (loadByKey(clie_id))
                 przdia = przmed.getDouble();
             String sqlstr = "select descricao, id, przmed, vlrminped from apl_condpag t"
                     + (AplConfig.filterByCompany ? " where ifnull(t.empresa,'') = '' or t.empresa = ?" : "");

@@ -75,10 +75,10 @@ public final class PaymentFormTable extends DropdownTable {
 						(AplConfig.paymentFlags[3].equals("S") ? "" : " and (ifnull(regp.condpag_id,'') = '' or regp.condpag_id = ?)") +
 						" and (ifnull(regp.vlrminped,'') = '' or cast(replace(regp.vlrminped, ',','.') as numeric(15,2)) <= ?)";
 				List<String> args = new ArrayList<String>();
-				args.add(String.valueOf(pedido.priceList.getString()));
+				args.add(String.valueOf(pedido.priceListId.getString()));
 				if (!AplConfig.paymentFlags[3].equals("S"))
-					args.add(String.valueOf(pedido.paymentCondition.getString()));
-				args.add(AppUtils.formatNumber(pedido.totalValue.getDouble()).replace(",", "."));
+					args.add(String.valueOf(pedido.paymentConditionCode.getString()));
+				args.add(AppUtils.formatNumber(pedido.total.getDouble()).replace(",", "."));
 				Cursor cursor = AppDatabase.database.rawQuery(query, args.toArray(new String[args.size()]));
 				int colIdx_id = cursor.getColumnIndex("id");
 				int colIdx_descricao = cursor.getColumnIndex("descricao");

@@ -9,9 +9,8 @@ import java.util.Arrays;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.data.AppGlobals;
-import dranoNia.FullSFA.EspSFA.app.data.PedItemLine;
+import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
 import dranoNia.FullSFA.EspSFA.data.PedItemTable;
-import dranoNia.FullSFA.EspSFA.app.data.PedidoForm;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.DbTable;
@@ -38,7 +37,10 @@ public final class Pedido extends DbTable {
     public boolean error = false, active = true;
     public String clientUf = "", clientTown = "";
     public double adjustmentIndex = 1.0d, adjustment = 0.0d;
-    public boolean modified = false;
+    public boolean modified = false, forceRefresh = false;
+    public String priceChange = "", condPayId = "", formPayId = "", stateId = "", externalNumber = "", scriptLines = "";
+    public boolean multiplierEnabled = true, hasSt = false, unitPrice = false, stockDebit = true;
+    public double installments = 0.0d, averageTerm = 0.0d, minimumValue = 0.0d;
     public RecordField pedidoId;
     public RecordField orderNumber;
     public RecordField clientId;
@@ -78,7 +80,7 @@ public final class Pedido extends DbTable {
     public RecordField repId;
     public RecordField guid;
     public RecordField signatureId;
-    public ArrayList items;
+    public ArrayList<SaleItem> items;
 
     public Pedido() {
         tableName = "apl_pedidos";
@@ -307,7 +309,7 @@ public final class Pedido extends DbTable {
         return result;
     }
 
-    public final int indexOfItem(String code) {
+    public final int indexOfProduct(String code) {
         for (int i = 0; i <= items.size() - 1; i++) {
             if (((SaleItem) items.get(i)).productId.equals(code)) {
                 return i;
@@ -428,22 +430,22 @@ public final class Pedido extends DbTable {
         return value == null ? "" : value.replace("'", "");
     }
 
-    public final void copyTo(PedidoForm form, PedItemTable items) {
+    public final void copyTo(dranoNia.FullSFA.EspSFA.data.PedidoTable form, PedItemTable items) {
         form.items.clear();
-        items.openWhere("ped_id = '" + pedidoId.getValue() + "'");
+        items.openWhereLoad("ped_id = '" + pedidoId.getValue() + "'");
         while (items.found) {
-            PedItemLine line = FormFactory.createLine();
-            line.code = items.code.getValue();
-            line.name = items.name.getValue();
-            items.fillLine(line);
+            FilterCriteria line = FormFactory.getFilterCriteria();
+            line.code = items.pedIdField.getValue();
+            line.label = items.pitIdField.getValue();
+            items.removeFilter(line);
             form.items.add(line);
-            items.nextRecord();
+            items.moveNextLoad();
         }
         items.releaseCursor();
     }
 
     public final boolean loadItems() {
-        readRecord();
+        loadByKeyValues();
         endTimeMissing = this.endDate.getValue().equals(""); // order still open
         String sql = "select * "
                 + " from apl_ped_ite"
@@ -578,13 +580,13 @@ public final class Pedido extends DbTable {
         target.representativeId.setValue(repId.getValue());
         target.guid.setValue(guid.getValue());
         target.insertCurrent();
-        afterSave();
+        deleteByKeyValues();
         return true;
     }
 
     public final double sumBalanceByCompany(String companyKey, String orderId) {
         double result = 0.0d;
-        fullyOpenAll();
+        openAllMoveFirst();
         while (found) {
             if (companyId.readColumn().equals(companyKey) && !orderId.equals(pedidoId.readColumn())) {
                 result += orderValue.readDouble();
@@ -612,7 +614,7 @@ public final class Pedido extends DbTable {
 
     public final double sumPreviousBalance(String companyKey, String orderId) {
         double result = 0.0d;
-        fullyOpenAll();
+        openAllMoveFirst();
         while (found) {
             if (companyId.readColumn().equals(companyKey) && !orderId.equals(pedidoId.readColumn())) {
                 result += forecastValue.readDouble();

@@ -73,7 +73,7 @@ public class ProductTable extends DropdownTable {
 					+ "\t                               number))"
 					+ "\t                 from apl_ped_ite pi"
 					+ "\t                where p.id = pi.prod_id"
-					+ "\t                  and pi.ped_id != " + sqlLiteral(order.orderId.getValue()) + "),"
+					+ "\t                  and pi.ped_id != " + sqlLiteral(order.pedidoId.getValue()) + "),"
 					+ "\t               0)) estoque"
 					+ "\t  from apl_produtos p"
 					+ "\t where p.id = " + sqlLiteral(productId)).replace('.', ScreenScale.decimalSeparator));
@@ -93,7 +93,7 @@ public class ProductTable extends DropdownTable {
 					+ "\t                where p.id = pi.ped_id"
 					+ "\t                  and e.prod_id = pi.prod_id"
 					+ "\t                  and e.filial_id = p.filial_id"
-					+ "\t                  and pi.ped_id != " + sqlLiteral(order.orderId.getValue()) + "),"
+					+ "\t                  and pi.ped_id != " + sqlLiteral(order.pedidoId.getValue()) + "),"
 					+ "\t               0)) estoque"
 					+ "\t  from apl_estoque e"
 					+ "\t where e.prod_id = " + sqlLiteral(productId)

@@ -178,7 +178,7 @@ public final class UploadManager {
 	public int skipCount = 0;
 	public int lastCount = 0;
 	public boolean active = false;
-	public boolean finished = false;
+	public boolean ordersSent = false;
 	public NroComuTable state;
 
 	public UploadManager() {

@@ -97,8 +97,8 @@ public final class OrderPdfWriter {
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         order.loadById(orderId);
         Company company = new Company();
-        if (!order.id.getValue().equals("")) {
-            company.loadWhere("id = '" + order.id.getValue().replace("'", "''") + "'");
+        if (!order.pedidoId.getValue().equals("")) {
+            company.loadWhere("id = '" + order.pedidoId.getValue().replace("'", "''") + "'");
         } else {
             company.loadAll();
         }
@@ -143,7 +143,7 @@ public final class OrderPdfWriter {
         canvas.drawText("Data:", 405.0f, 182.0f, paint);
         canvas.drawText(order.date.getFormattedDate(), 470.0f, 182.0f, paint);
         canvas.drawText("Cond. Pag.:", 36.0f, 200.0f, paint);
-        canvas.drawText(new PaymentCondition().getDescriptionById(order.paymentConditionId.getValue()), 100.0f, 200.0f, paint);
+        canvas.drawText(new PaymentCondition().getDescriptionById(order.paymentConditionCode.getValue()), 100.0f, 200.0f, paint);
         canvas.drawText("Dt. Entre.:", 405.0f, 200.0f, paint);
         canvas.drawText(order.deliveryDate.getFormattedDate(), 470.0f, 200.0f, paint);
         canvas.drawText("Transp.:", 36.0f, 218.0f, paint);
@@ -152,7 +152,7 @@ public final class OrderPdfWriter {
         // "C" prints as CIF, "F" as FOB, and any other code leaves the field blank.
         canvas.drawText(order.freightType.getValue().equals("C") ? "CIF" : order.freightType.getValue().equals("F") ? "FOB" : "", 470.0f, 218.0f, paint);
         canvas.drawText("Form. Pag.:", 36.0f, 236.0f, paint);
-        canvas.drawText(new PaymentFormTable().getDescriptionById(order.paymentFormId.getValue()), 100.0f, 236.0f, paint);
+        canvas.drawText(new PaymentFormTable().getDescriptionById(order.formPagto.getValue()), 100.0f, 236.0f, paint);
         canvas.drawLine(36.0f, 245.0f, 559.0f, 245.0f, paint);
         paint.setTextSize(9.0f);
         OrderTypeTable orderTypeTable = new OrderTypeTable();
@@ -301,8 +301,8 @@ public final class OrderPdfWriter {
         // The separator sits 13 points above the new y, just under the last item row.
         canvas.drawLine(36.0f, (float) ((y + 5) - 18), 559.0f, (float) ((y + 5) - 18), paint);
         // Totals must be recalculated before any total row reads them.
-        order.calculateTotals();
-        String observation = "OBS: " + order.observation.getValue();
+        order.computeItemTotals();
+        String observation = "OBS: " + order.notes.getValue();
         paint.setTextAlign(Align.LEFT);
         // Observation lines fill the left side of the totals rows one per row; obsIndex points at
         // the next line not yet printed.
@@ -347,7 +347,7 @@ public final class OrderPdfWriter {
             paint.setTextSize(9.0f);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText("Tot IPI:", 489.0f, (float) y, paint);
-            canvas.drawText(AppUtils.formatDouble(order.ipiTotal.getDouble(), "N2"), 559.0f, (float) y, paint);
+            canvas.drawText(AppUtils.formatDouble(order.ipiValue.getDouble(), "N2"), 559.0f, (float) y, paint);
             y += 18;
         }
         if (orderTypeTable.calcTax.getValue().equals("S")) {
@@ -367,7 +367,7 @@ public final class OrderPdfWriter {
             paint.setTextSize(9.0f);
             paint.setTextAlign(Align.RIGHT);
             canvas.drawText("Tot ST:", 489.0f, (float) y, paint);
-            canvas.drawText(AppUtils.formatDouble(order.stTotal.getDouble(), "N2"), 559.0f, (float) y, paint);
+            canvas.drawText(AppUtils.formatDouble(order.stValue.getDouble(), "N2"), 559.0f, (float) y, paint);
             y += 18;
         }
         // Freight is only listed for CIF orders with a nonzero freight value.
@@ -411,7 +411,7 @@ public final class OrderPdfWriter {
         paint.setTextAlign(Align.RIGHT);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         canvas.drawText("Total:", 489.0f, (float) y, paint);
-        canvas.drawText(AppUtils.formatDouble(order.totalValue.getDouble(), "N2"), 559.0f, (float) y, paint);
+        canvas.drawText(AppUtils.formatDouble(order.total.getDouble(), "N2"), 559.0f, (float) y, paint);
         y += 18;
         // Remaining observation lines below the totals
         while (arrayList.size() > obsIndex) {

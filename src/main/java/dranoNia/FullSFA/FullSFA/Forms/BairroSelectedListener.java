@@ -88,9 +88,9 @@ final class BairroSelectedListener implements AdapterView.OnItemSelectedListener
 			cursor.close();
 			adapter.sort();
 			adapter.notifyDataSetChanged();
-			// skipNextToast suppresses the count toast for this one reload and is then reset.
-			if (!this.pedido.skipNextToast.equals("")) {
-				this.pedido.skipNextToast = "";
+			// pendingFilter suppresses the count toast for this one reload and is then reset.
+			if (!this.pedido.pendingFilter.equals("")) {
+				this.pedido.pendingFilter = "";
 			} else {
 				Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.getAdapter().getCount()) + " Cliente (s)", 0).show();
 			}
@@ -99,12 +99,12 @@ final class BairroSelectedListener implements AdapterView.OnItemSelectedListener
 			frm_Pedido.initialRoute = bairro;
 			frm_Pedido.initialRep = "";
 			// A client waiting to be reselected is selected once and the pending value cleared.
-			if (!this.pedido.pendingRoute.equals("")) {
-				frm_Pedido.clientList.selectClient(this.pedido.pendingRoute);
-				this.pedido.pendingRoute = "";
+			if (!this.pedido.pendingRep.equals("")) {
+				frm_Pedido.clientList.selectByKey(this.pedido.pendingRep);
+				this.pedido.pendingRep = "";
 			}
 
-			this.pedido.extPanel.refreshSelection(frm_Pedido.clientList);
+			this.pedido.extPanel.applyColor(frm_Pedido.clientList);
 			frm_Pedido.clientList.setSelectionFromTop(0, 0);
 		}
 	}

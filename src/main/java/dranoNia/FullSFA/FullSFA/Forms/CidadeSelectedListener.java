@@ -34,9 +34,9 @@ final class CidadeSelectedListener implements AdapterView.OnItemSelectedListener
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		if (this.pedido.cityCombo.hasSelection()) {
 			String cityId = this.pedido.cityCombo.getSelectedValue();
-			// A non-empty pendingCity means a saved neighborhood will be selected further down.
+			// A non-empty pendingRoute means a saved neighborhood will be selected further down.
 			// The list reload is skipped here in that case.
-			if (this.pedido.pendingCity.equals("")) {
+			if (this.pedido.pendingRoute.equals("")) {
 				new ClientQuery();
 				CheckListAdapter adapter = frm_Pedido.clientList.adapter;
 				boolean byTradeName = this.pedido.sortMode.equals("N");
@@ -96,33 +96,33 @@ final class CidadeSelectedListener implements AdapterView.OnItemSelectedListener
 				cursor.close();
 				adapter.sort();
 				adapter.notifyDataSetChanged();
-				// skipNextToast suppresses the count toast for one reload and is then reset.
-				if (!this.pedido.skipNextToast.equals("")) {
-					this.pedido.skipNextToast = "";
+				// pendingFilter suppresses the count toast for one reload and is then reset.
+				if (!this.pedido.pendingFilter.equals("")) {
+					this.pedido.pendingFilter = "";
 				} else {
-					Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.entries.size()) + " Cliente (s)", 0).show();
+					Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.items.size()) + " Cliente (s)", 0).show();
 				}
 			}
 
 			FComboBox bairroCombo = this.pedido.neighborhoodCombo;
 			new AddressTable();
 			bairroCombo.setAdapter(AddressTable.loadBairros(cityId, frm_Pedido.context));
-			frm_Pedido.orderList.refresh();
+			frm_Pedido.orderList.clearItems();
 			// initialSearch keeps the city id, while route and rep are cleared.
 			frm_Pedido.initialSearch = cityId;
 			frm_Pedido.initialRoute = "";
 			frm_Pedido.initialRep = "";
 			// A pending neighborhood takes precedence over a pending client, and each is consumed
 			// once.
-			if (!this.pedido.pendingCity.equals("")) {
-				this.pedido.neighborhoodCombo.selectByValue(this.pedido.pendingCity);
-				this.pedido.pendingCity = "";
-			} else if (!this.pedido.pendingRoute.equals("")) {
-				frm_Pedido.clientList.selectClient(this.pedido.pendingRoute);
+			if (!this.pedido.pendingRoute.equals("")) {
+				this.pedido.neighborhoodCombo.selectByValue(this.pedido.pendingRoute);
 				this.pedido.pendingRoute = "";
+			} else if (!this.pedido.pendingRep.equals("")) {
+				frm_Pedido.clientList.selectByKey(this.pedido.pendingRep);
+				this.pedido.pendingRep = "";
 			}
 
-			this.pedido.extPanel.refreshSelection(frm_Pedido.clientList);
+			this.pedido.extPanel.applyColor(frm_Pedido.clientList);
 			frm_Pedido.clientList.setSelectionFromTop(0, 0);
 		} else {
 			this.pedido.neighborhoodCombo.clearItems();

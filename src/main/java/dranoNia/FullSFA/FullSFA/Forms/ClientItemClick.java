@@ -14,12 +14,12 @@ final class ClientItemClick implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// The index is set on the adapter first, because getSelectedValue reads it.
+		// The index is set on the adapter first, because getSelectedKey reads it.
 		frm_Pedido.clientList.adapter.selectedIndex = position;
 		frm_Pedido.clientList.adapter.notifyDataSetChanged();
-		String selectedValue = frm_Pedido.clientList.getSelectedValue();
+		String selectedValue = frm_Pedido.clientList.getSelectedKey();
 		form.loadOrders(selectedValue);
-		frm_Pedido.lastClient = selectedValue;
+		frm_Pedido.initialRep = selectedValue;
 		// The first tap starts a 400 ms window that resets the count; a second tap inside that
 		// window counts as a double tap.
 		form.unusedCounter = form.unusedCounter + 1;

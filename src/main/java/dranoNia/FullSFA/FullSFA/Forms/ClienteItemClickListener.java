@@ -43,17 +43,17 @@ final class ClienteItemClickListener implements AdapterView.OnItemClickListener
 		boolean showBalance = AplConfig.configFlags.split(";", -1)[2].equals("S");
 		while(pedido.found) {
 			CheckRow row = new CheckRow();
-			row.tag = pedido.orderId.getText();
+			row.tag = pedido.pedidoId.getText();
 			row.texts.add("Pedido: " + pedido.orderNumber.getText());
-			row.texts.add("Dt: " + pedido.issueDate.toDateText());
+			row.texts.add("Dt: " + pedido.date.toDateText());
 			row.texts.add("R$" + AppUtils.formatDouble(pedido.total.getValue(), "N2"));
 			if(showBalance) {
 				// A negative reserveAmount2 wins. Otherwise a positive reserveAmount2 or
 				// reserveAmount4 gives the positive icon, and anything else gives the neutral one.
-				if(pedido.reserveAmount2.getValue() < 0) {
+				if(pedido.orderValue.getValue() < 0) {
 					row.images.add(Integer.valueOf(DrawableResIds.saldo_neg));
 				}
-				else if((pedido.reserveAmount2.getValue() > 0) || (pedido.reserveAmount4.getValue() > 0)) {
+				else if((pedido.orderValue.getValue() > 0) || (pedido.forecastValue.getValue() > 0)) {
 					row.images.add(Integer.valueOf(DrawableResIds.saldo_pos));
 				}
 				else {
@@ -62,7 +62,7 @@ final class ClienteItemClickListener implements AdapterView.OnItemClickListener
 			}
 
 			if(AplConfig.showEnvFlag.equals("S")) {
-				if(pedido.calculatesTax.getText().equals("S")) {
+				if(pedido.sendStatus.getText().equals("S")) {
 					row.images.add(Integer.valueOf(DrawableResIds.ped_env_s));
 				}
 				else {

@@ -18,13 +18,13 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.CheckListAdapter;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.DrawableResIds;
-import dranoNia.FullSFA.GerSFA.location.LocationResultCallback;
+import dranoNia.FullSFA.GerSFA.c.LocationCallback;
 
 /**
  * Lists the clients within the selected distance of the current position. Rows carry the visit
  * result, dtpesqconc and overdue marks, plus the optional invoice and pending-order marks.
  */
-final class ClienteLocationListener implements LocationResultCallback {
+final class ClienteLocationListener implements LocationCallback {
 
     final frm_Pedido pedido;
 
@@ -38,8 +38,8 @@ final class ClienteLocationListener implements LocationResultCallback {
         double distanceFilter;
         pedido.lastLocation = location;
         ClientQuery clientQuery = new ClientQuery();
-        CheckListAdapter adapter = frm_Pedido.clientList.checkAdapter;
-        boolean descricao = pedido.showCorporateName.equals("N");
+        CheckListAdapter adapter = frm_Pedido.clientList.adapter;
+        boolean descricao = pedido.sortMode.equals("N");
         // The spinner id is parsed as the distance limit and compared with the result of
         // distanceMeters.
         distanceFilter = AppUtils.parseDouble(pedido.distanceSpinner.getSelectedId());
@@ -149,12 +149,12 @@ final class ClienteLocationListener implements LocationResultCallback {
         cursor.close();
         adapter.notifyDataSetChanged();
 
-        if (!pedido.pendingClientId.equals("")) {
-            frm_Pedido.clientList.selectClient(pedido.pendingClientId);
-            pedido.pendingClientId = "";
+        if (!pedido.pendingRep.equals("")) {
+            frm_Pedido.clientList.selectByKey(pedido.pendingRep);
+            pedido.pendingRep = "";
         }
-        if (!pedido.silentReload.equals("")) {
-            pedido.silentReload = "";
+        if (!pedido.pendingFilter.equals("")) {
+            pedido.pendingFilter = "";
         } else {
             Toast toast = Toast.makeText(frm_Pedido.context, (new StringBuilder()).append(AppUtils.intToString(frm_Pedido.clientList.items.size())).append(" Cliente (s)").toString(), 0);
             toast.show();
@@ -165,7 +165,7 @@ final class ClienteLocationListener implements LocationResultCallback {
         frm_Pedido.initialSearch = "";
         frm_Pedido.initialRoute = "";
         frm_Pedido.initialFilter = "";
-        pedido.listBinder.bind(frm_Pedido.clientList);
+        pedido.extPanel.applyColor(frm_Pedido.clientList);
         frm_Pedido.clientList.setSelectionFromTop(0, 0);
     }
 

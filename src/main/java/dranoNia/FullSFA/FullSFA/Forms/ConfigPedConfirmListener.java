@@ -41,12 +41,12 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
    private static void loadPedidoParams() {
       // With no condition, or one that fails to load, the adjustment index falls back to 1 and
       // both limits are cleared to null.
-      if(!AppConfig.pedido.payConditionId.getString().equals("")) {
+      if(!AppConfig.pedido.paymentConditionCode.getString().equals("")) {
          PaymentCondition condition = new PaymentCondition();
-         if(condition.loadByKey(AppConfig.pedido.payConditionId.getString())) {
+         if(condition.loadByKey(AppConfig.pedido.paymentConditionCode.getString())) {
             AppConfig.pedido.installments = condition.qtdparc.getDouble();
             AppConfig.pedido.averageTerm = condition.przmed.getDouble();
-            AppConfig.pedido.adjustIndex = condition.indaju.getDouble();
+            AppConfig.pedido.adjustmentIndex = condition.indaju.getDouble();
             // A blank maximum is kept as null rather than being converted to a number.
             if(!condition.descmax.getString().equals("")) {
                AppConfig.pedido.maxDiscount = condition.descmax.getDouble();
@@ -62,17 +62,17 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
 
             // A zero index is normalised to 1. The payment condition listeners apply the same
             // rule.
-            if(AppConfig.pedido.adjustIndex == 0.0D) {
-               AppConfig.pedido.adjustIndex = 1.0D;
+            if(AppConfig.pedido.adjustmentIndex == 0.0D) {
+               AppConfig.pedido.adjustmentIndex = 1.0D;
             }
 
          } else {
-            AppConfig.pedido.adjustIndex = 1.0D;
+            AppConfig.pedido.adjustmentIndex = 1.0D;
             AppConfig.pedido.maxDiscount = null;
             AppConfig.pedido.maxIncrease = null;
          }
       } else {
-         AppConfig.pedido.adjustIndex = 1.0D;
+         AppConfig.pedido.adjustmentIndex = 1.0D;
          AppConfig.pedido.maxDiscount = null;
          AppConfig.pedido.maxIncrease = null;
       }
@@ -82,7 +82,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
       // Items whose product or price no longer exists block reopening the order
       if(AplConfig.checkIrregularItems) {
          OrderItemTable2 itemTable = AppConfig.orderItemTable;
-         String orderId = AppConfig.pedido.id.getString();
+         String orderId = AppConfig.pedido.pedidoId.getString();
          ArrayList items = new ArrayList();
          // Finds items of this order whose product no longer exists, or that have no price in the
          // item's own price list.
@@ -199,8 +199,8 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             if(orderType.loadByKey(AppConfig.pedido.orderTypeId.getString())) {
                AppConfig.pedido.priceChange = orderType.priceChange.getString();
                AppConfig.pedido.creditLimit.setString(orderType.creditLimit.getString());
-               AppConfig.pedido.typeCondPayId = orderType.condPayId.getString();
-               AppConfig.pedido.typeFormPayId = orderType.formPayId.getString();
+               AppConfig.pedido.condPayId = orderType.condPayId.getString();
+               AppConfig.pedido.formPayId = orderType.formPayId.getString();
                boolean multiplier;
                if(orderType.multiplier.getString().equals("N")) {
                   multiplier = false;
@@ -208,13 +208,13 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                   multiplier = true;
                }
 
-               AppConfig.pedido.multiplier = multiplier;
+               AppConfig.pedido.multiplierEnabled = multiplier;
                // A global taxCalc of "N" overrides the order type. Otherwise only the type's "S"
                // enables tax.
                if(AppConfig.parameters.taxCalc.getString().equals("N")) {
-                  AppConfig.pedido.calcTax = false;
+                  AppConfig.pedido.hasSt = false;
                } else {
-                  AppConfig.pedido.calcTax = orderType.calcTax.getString().equals("S");
+                  AppConfig.pedido.hasSt = orderType.calcTax.getString().equals("S");
                }
 
                AppConfig.pedido.unitPrice = orderType.unitPrice.getString().equals("S");
@@ -227,11 +227,11 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
       } else {
          AppConfig.pedido.priceChange = "S";
          AppConfig.pedido.creditLimit.setString("S");
-         AppConfig.pedido.typeCondPayId = "";
-         AppConfig.pedido.typeFormPayId = "";
+         AppConfig.pedido.condPayId = "";
+         AppConfig.pedido.formPayId = "";
          AppConfig.pedido.balanceOp.setString("");
-         AppConfig.pedido.multiplier = true;
-         AppConfig.pedido.calcTax = AppConfig.parameters.taxCalc.getString().equals("S");
+         AppConfig.pedido.multiplierEnabled = true;
+         AppConfig.pedido.hasSt = AppConfig.parameters.taxCalc.getString().equals("S");
          AppConfig.pedido.stockDebit = true;
       }
 
@@ -252,10 +252,10 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
 
          // The recalculation prompt applies only when payConditionConfig[2] is "S" or "I", the
          // order type fixes no condition, and the order already has items.
-         if((AplConfig.payConditionConfig[2].equals("S") || AplConfig.payConditionConfig[2].equals("I")) && AppConfig.pedido.typeCondPayId.trim().equals("") && AppConfig.pedido.items.size() > 0) {
+         if((AplConfig.payConditionConfig[2].equals("S") || AplConfig.payConditionConfig[2].equals("I")) && AppConfig.pedido.condPayId.trim().equals("") && AppConfig.pedido.items.size() > 0) {
             String conditionId = ((NamedValue)this.formulario.condicaoCombo.getSelectedItem()).value.toString();
             boolean recalculate;
-            if(!conditionId.equals(AppConfig.pedido.payConditionId.getString())) {
+            if(!conditionId.equals(AppConfig.pedido.paymentConditionCode.getString())) {
                // Only a different adjustment index forces recalculating the order
                if(AplConfig.adjustConfig[2].equals("I")) {
                   PaymentCondition condition = new PaymentCondition();
@@ -266,7 +266,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                      condition.indaju.setDouble(1.0D);
                   }
 
-                  if(condition.indaju.getDouble() == AppConfig.pedido.adjustIndex) {
+                  if(condition.indaju.getDouble() == AppConfig.pedido.adjustmentIndex) {
                      recalculate = false;
                   } else {
                      recalculate = true;
@@ -280,12 +280,12 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                   // Declining the prompt, or a failed item update, restores the combo to the
                   // stored condition and aborts.
                   if(!(new ModalDialogHelper()).showConfirm("A condição de pagamento foi alterada e o pedido será recalculado. Confirma a alteração da condição de pagamento?", "Atenção", "Sim", "Não", this.formulario.context)) {
-                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.payConditionId.getString());
+                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.paymentConditionCode.getString());
                      return;
                   }
 
                   if(!OrderSync.applyItemChanges(this.formulario.context, AppConfig.pedido.priceListId.getString(), conditionId)) {
-                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.payConditionId.getString());
+                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.paymentConditionCode.getString());
                      return;
                   }
                } else {
@@ -295,7 +295,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
          }
 
          // Stored only after the prompt has passed, so a cancelled change never reaches the order.
-         AppConfig.pedido.payConditionId.setString(this.formulario.condicaoCombo.getSelectedValue());
+         AppConfig.pedido.paymentConditionCode.setString(this.formulario.condicaoCombo.getSelectedValue());
       }
 
       // Runs after the new condition id is stored, so installments, term and limits follow it.

@@ -24,7 +24,7 @@ final class FinalizeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AppConfig.logger.log(AppConfig.currentOrder.logId, " --- Inicio btnFinaliza_Click--- , Cliente: "+AppConfig.currentClient.name.getValue(), "S");
+		AppConfig.logger.log(AppConfig.currentOrder.scriptLines, " --- Inicio btnFinaliza_Click--- , Cliente: "+AppConfig.currentClient.name.getValue(), "S");
 		if(AplConfig.priceCheckEnabled){
 			// Any invalid product blocks finishing. The products are listed in a dialog, and the
 			// method returns without finishing.

@@ -25,10 +25,10 @@ final class ObservationClickListener implements View.OnClickListener
         
         // A fresh Pedido is loaded on each click, so the dialog reflects whatever is stored for
         // pedidoId at that moment.
-        orderRef.load(owner.pedidoId);
-        String message = "" + "Observação do Pedido: \n" + orderRef.observation.asString();
+        orderRef.loadByKey(owner.pedidoId);
+        String message = "" + "Observação do Pedido: \n" + orderRef.notes.asString();
         if (SystemParams.showNfObservation.equals("S"))
-            message += "\n\nObservação da NF: \n" + orderRef.invoiceObservation.asString();
+            message += "\n\nObservação da NF: \n" + orderRef.invoiceNotes.asString();
         ErrorDialogs.showError(message, null, owner.context);
     }
 }

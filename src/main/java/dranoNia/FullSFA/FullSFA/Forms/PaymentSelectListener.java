@@ -31,8 +31,8 @@ final class PaymentSelectListener implements AdapterView.OnItemSelectedListener
 			// the first filter.
 			if (AplConfig.settings[2].equals("S"))
 			{
-				AppConfig.currentOrder.groupCombo.getValue();
-				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.groupCombo.getValue(), "", "", lValue3);
+				AppConfig.currentOrder.priceListId.getValue();
+				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), "", "", lValue3);
 			}
 			else
 			{

@@ -39,13 +39,13 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                 // An empty limit becomes null rather than 0, so "no limit" stays distinct from a
                 // zero limit.
                 if (!paymentRef.discountLimit.asString().equals(""))
-                    AppConfig.currentOrder.discountLimit = paymentRef.discountLimit.asDouble();
+                    AppConfig.currentOrder.maxDiscount = paymentRef.discountLimit.asDouble();
                 else
-                    AppConfig.currentOrder.discountLimit = null;
+                    AppConfig.currentOrder.maxDiscount = null;
                 if (!paymentRef.surchargeLimit.asString().equals(""))
-                    AppConfig.currentOrder.surchargeLimit = paymentRef.surchargeLimit.asDouble();
+                    AppConfig.currentOrder.maxIncrease = paymentRef.surchargeLimit.asDouble();
                 else
-                    AppConfig.currentOrder.surchargeLimit = null;
+                    AppConfig.currentOrder.maxIncrease = null;
                 // An index of 0 is replaced by 1, and 1 is also used when the condition cannot be
                 // loaded.
                 if (AppConfig.currentOrder.adjustmentIndex == 0.0)
@@ -53,8 +53,8 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
             } else
             {
                 AppConfig.currentOrder.adjustmentIndex = 1.0;
-                AppConfig.currentOrder.discountLimit = null;
-                AppConfig.currentOrder.surchargeLimit = null;
+                AppConfig.currentOrder.maxDiscount = null;
+                AppConfig.currentOrder.maxIncrease = null;
             }
         }
     }
@@ -89,7 +89,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                     
                     if (modal.showConfirm("A indice de ajuste foi alterado e o pedido sera recalculado. Confirma a alteração?", "Atenção", "Sim", "Não", screen.context))
                     {
-                        if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.orderId.asString(), newValue))
+                        if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.asString(), newValue))
                         {
                             AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.asString());
                             return;
@@ -106,7 +106,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                     }
                 } else if (SystemParams.conditionRecalcMode.equals("I") || SystemParams.indexRecalcMode.equals("I"))
                 {
-                    if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.orderId.asString(), newValue))
+                    if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.asString(), newValue))
                     {
                         AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.asString());
                         return;
@@ -146,7 +146,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                         
                         if (modal.showConfirm("A condição de pagamento foi alterada e o pedido sera recalculado. Confirma a alteração da condição?", "Atenção", "Sim", "Não", screen.context))
                         {
-                            if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.orderId.asString(), newValue))
+                            if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.asString(), newValue))
                             {
                                 screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.asString());
                                 return;

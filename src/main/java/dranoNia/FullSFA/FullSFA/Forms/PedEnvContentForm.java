@@ -761,7 +761,7 @@ public final class PedEnvContentForm
          cont = false;
          // The product subtotal pair appears whenever any IPI or ST pair does, so the taxes are
          // always shown next to the amount they apply to.
-         if (AplConfig.ipiFlags[1].equals("S") || AplConfig.ipiFlags[2].equals("S") || AppConfig.currentOrder.calculatesSubstitution)
+         if (AplConfig.ipiFlags[1].equals("S") || AplConfig.ipiFlags[2].equals("S") || AppConfig.currentOrder.hasSt)
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 16, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 16, false, Gravity.RIGHT));
@@ -799,7 +799,7 @@ public final class PedEnvContentForm
                col1 = 160;
          }
 
-         if (AppConfig.currentOrder.calculatesSubstitution)
+         if (AppConfig.currentOrder.hasSt)
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 16, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 16, false, Gravity.RIGHT));
@@ -957,7 +957,7 @@ public final class PedEnvContentForm
             // ST is likewise always added to the item total, shown or not.
             double stValue = pit.taxSubstitutionValue.asDouble();
 
-            if (AppConfig.currentOrder.calculatesSubstitution)
+            if (AppConfig.currentOrder.hasSt)
             {
                coloredRow.items.add("Vlr ST:");
                coloredRow.items.add(AppUtils.formatDouble(stValue, "N2"));

@@ -20,7 +20,7 @@ final class PedSaveRunnable implements Runnable {
 		// When the third flag is "S", the list is restricted to the current order's customer code.
 		// Otherwise all filters are empty.
 		if(AplConfig.configFlags[2].equals("S")){
-			String customerCode = AppConfig.currentOrder.customer.getValue();
+			String customerCode = AppConfig.currentOrder.clientId.getValue();
 			if(!cancelled[0]){
 				ProductTable.loadList(form.prodListFilter.adapter, customerCode, "", "", "");
 			}

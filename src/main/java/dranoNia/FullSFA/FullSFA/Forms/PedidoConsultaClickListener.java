@@ -26,10 +26,10 @@ final class PedidoConsultaClickListener implements View.OnClickListener {
             if (!frm_Pedido.orderList.hasSelection()) {
                 AppUtils.showWarning("Selecione o pedido do cliente na caixa ao lado.", "Atenção", frm_Pedido.context);
             } else {
-                AppConfig.pedido.id.setValue(frm_Pedido.orderList.getSelectedId());
+                AppConfig.pedido.pedidoId.setValue(frm_Pedido.orderList.getSelectedId());
                 Intent intent = new Intent(frm_Pedido.context, frm_PedNEnvForms.class);
                 intent.putExtra("form_call", "frm_Pedido.Consulta");
-                intent.putExtra("ped_id", AppConfig.pedido.id.getValue());
+                intent.putExtra("ped_id", AppConfig.pedido.pedidoId.getValue());
                 // The form's sortMode is passed on under the cliecampoexib key.
                 intent.putExtra("cliecampoexib", form.sortMode);
                 frm_Pedido.context.startActivity(intent);

@@ -51,13 +51,13 @@ final class PedidoEditClickListener implements View.OnClickListener {
                         Pedido pendingPedido = new Pedido();
                         // An order whose dthrfim is empty is unfinished. Any unfinished order
                         // other than the selected one blocks editing.
-                        if (pendingPedido.find("dthrfim = '' and id <> '" + frm_Pedido.orderList.getSelectedId() + "'")) {
-                            AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.client.getName(pendingPedido.clientId.getValue()) + "\n\nPedido: " + pendingPedido.number.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
+                        if (pendingPedido.findFirst("dthrfim = '' and id <> '" + frm_Pedido.orderList.getSelectedId() + "'")) {
+                            AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.client.getName(pendingPedido.clientId.getValue()) + "\n\nPedido: " + pendingPedido.orderNumber.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
                         } else {
-                            AppConfig.pedido.id.setValue(frm_Pedido.orderList.getSelectedId());
+                            AppConfig.pedido.pedidoId.setValue(frm_Pedido.orderList.getSelectedId());
                             pnl_ExtPedidoLib extPanel = form.extPanel;
                             AppConfig.client.id.getValue();
-                            AppConfig.pedido.id.getValue();
+                            AppConfig.pedido.pedidoId.getValue();
                             // When the ext panel is hidden, the click ends here and no order is
                             // opened.
                             if (extPanel.isVisible()) {
@@ -87,13 +87,13 @@ final class PedidoEditClickListener implements View.OnClickListener {
 
                                 // An order that already has a communication attempt recorded under
                                 // Apl_Pedidos is locked against changes.
-                                if (new NroComuTable().exists("Apl_Pedidos", AppConfig.pedido.id.getValue())) {
+                                if (new NroComuTable().exists("Apl_Pedidos", AppConfig.pedido.pedidoId.getValue())) {
                                     AppUtils.showWarning("Esse pedido possui tentativa de comunicação. Não pode ser alterado!", "Atenção", frm_Pedido.context);
                                 } else {
                                     // The order is read before copyTo, because copyTo copies from
                                     // AppConfig.pedido into the current order and its item table.
-                                    AppConfig.pedido.read();
-                                    AppGlobals.currentPedido.pedidoId.setValue(AppConfig.pedido.id.getValue());
+                                    AppConfig.pedido.loadItems();
+                                    AppGlobals.currentPedido.pedidoId.setValue(AppConfig.pedido.pedidoId.getValue());
                                     AppGlobals.currentPedido.reload();
                                     AppConfig.pedido.copyTo(AppGlobals.currentPedido, AppGlobals.currentPedItemTable);
                                     // A guid is generated only when missing, so an existing one is

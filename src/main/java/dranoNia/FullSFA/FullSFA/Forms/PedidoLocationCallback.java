@@ -12,9 +12,9 @@ import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.ClientVerification;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.GerSFA.location.LocationResultCallback;
+import dranoNia.FullSFA.GerSFA.c.LocationCallback;
 
-final class PedidoLocationCallback implements LocationResultCallback {
+final class PedidoLocationCallback implements LocationCallback {
 
     final PedidoOptionCallback owner;
 

@@ -3,15 +3,15 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.content.Context;
 import android.content.Intent;
 
-import dranoNia.FullSFA.GerSFA.MenuOption;
-import dranoNia.FullSFA.GerSFA.callback.SelectionCallback;
+import dranoNia.FullSFA.GerSFA.NamedIndexValue;
+import dranoNia.FullSFA.GerSFA.a.ResultCallback;
 import dranoNia.FullSFA.GerSFA.c.LocationFinder;
 import dranoNia.FullSFA.GerSFA.scan.LeituraCodigoBarrasActivity;
 
 /**
  * Handles form menu choices: "1" locates the device and "2" opens the barcode scanner.
  */
-final class PedidoOptionCallback implements SelectionCallback
+final class PedidoOptionCallback implements ResultCallback
 {
 
     final frm_Pedido pedido;
@@ -23,7 +23,7 @@ final class PedidoOptionCallback implements SelectionCallback
     @Override
     public final void accept(Object result)
     {
-        MenuOption option = (MenuOption)result;
+        NamedIndexValue option = (NamedIndexValue)result;
         String s = option.value.toString();
         if(s.equals("1"))
         {

@@ -599,7 +599,7 @@ public final class PedidoPendenteView {
         Pedido ord = new Pedido();
         ord.loadByKey(ordId);
         // customerCode must be set before updateTitle, which looks the client up by it.
-        this.customerCode = ord.clientCode.getText();
+        this.customerCode = ord.clientId.getText();
         updateTitle();
         this.numberValue.setText(ord.orderNumber.getText());
         this.dateValue.setText(ord.date.getDateTimeText());
@@ -640,7 +640,7 @@ public final class PedidoPendenteView {
             this.typeValue.setVisibility(View.INVISIBLE);
         }
         if (AplConfig.showOrderComp[0].equals("S")) {
-            this.orderCompValue.setText(ord.orderComp.getText());
+            this.orderCompValue.setText(ord.purchaseOrder.getText());
             this.orderCompLabel.setVisibility(View.VISIBLE);
             this.orderCompValue.setVisibility(View.VISIBLE);
             this.orderCompLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -664,7 +664,7 @@ public final class PedidoPendenteView {
         pc = new PaymentCondition();
         // Payment terms, payment form and carrier are shown according to whether the lookup finds
         // a record, not according to a config flag.
-        if (pc.loadByKey(ord.paymentConditionId.getText())) {
+        if (pc.loadByKey(ord.paymentConditionCode.getText())) {
             this.paymentTermsValue.setText(pc.description.getText());
             this.paymentTermsLabel.setVisibility(View.VISIBLE);
             this.paymentTermsValue.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public final class PedidoPendenteView {
             this.paymentTermsValue.setVisibility(View.INVISIBLE);
         }
         pf = new PaymentFormTable();
-        if (pf.loadByKey(ord.paymentFormId.getText())) {
+        if (pf.loadByKey(ord.formPagto.getText())) {
             this.paymentFormValue.setText(pf.description.getText());
             this.paymentFormLabel.setVisibility(View.VISIBLE);
             this.paymentFormValue.setVisibility(View.VISIBLE);
@@ -743,7 +743,7 @@ public final class PedidoPendenteView {
             stEnabled = orderType.calcTax.getText().equals("S");
             if (stEnabled) {
                 ClientQuery client = new ClientQuery();
-                if (client.loadByKey(ord.clientCode.getText()) && client.calculateSubstitution.getText().equals("N")) {
+                if (client.loadByKey(ord.clientId.getText()) && client.calculateSubstitution.getText().equals("N")) {
                     stEnabled = false;
                 }
             }
@@ -875,7 +875,7 @@ public final class PedidoPendenteView {
         }
         // The signature button is shown only when the order's observation text is non-empty.
         this.signatureButton.setVisibility(View.INVISIBLE);
-        if (!TextUtils.isEmpty(ord.observation.getText())) {
+        if (!TextUtils.isEmpty(ord.notes.getText())) {
             this.signatureButton.setVisibility(View.VISIBLE);
         }
 
@@ -883,17 +883,17 @@ public final class PedidoPendenteView {
         calculados[0] = true;
         FormFactory.prepare();
         if (calculados[0]) {
-            ord.calculate();
+            ord.computeItemTotals();
         }
         
         // These totals are read only after ord.calculate() has run above.
-        this.bonusTotalValue.setText(AppUtils.formatDouble(ord.bonusTotal, "C"));
-        this.exchangeQtyValue.setText(AppUtils.formatDouble(ord.exchangeQty, ""));
+        this.bonusTotalValue.setText(AppUtils.formatDouble(ord.totalBonus, "C"));
+        this.exchangeQtyValue.setText(AppUtils.formatDouble(ord.totalExchange, ""));
         this.weightValue.setText(AppUtils.formatNumber(ord.weight.getValue()));
-        this.linesCountValue.setText(AppUtils.formatNumber(ord.linesCount));
-        this.totalQtyValue.setText(AppUtils.formatNumber(ord.totalQty));
-        this.productsTotalValue.setText(AppUtils.formatDouble(ord.productsTotal, "C"));
-        this.ipiTotalValue.setText(AppUtils.formatDouble(ord.ipiTotal, "C"));
+        this.linesCountValue.setText(AppUtils.formatNumber(ord.itemCount));
+        this.totalQtyValue.setText(AppUtils.formatNumber(ord.totalQuantity));
+        this.productsTotalValue.setText(AppUtils.formatDouble(ord.totalProducts, "C"));
+        this.ipiTotalValue.setText(AppUtils.formatDouble(ord.totalIpi, "C"));
         this.freightValue.setText(AppUtils.formatDouble(ord.freightValue.getValue(), "C"));
         this.stValue.setText(AppUtils.formatDouble(ord.stValue.getValue(), "C"));
         // This copies the header's already formatted text, so both labels always show the same
@@ -996,7 +996,7 @@ public final class PedidoPendenteView {
             boolean showSubtotal = false;
             // The "T Prod:" subtotal pair appears whenever any tax pair (IPI %, IPI value or ST)
             // is shown. The same condition decides the "T Prod:" text in each row below.
-            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.stEnabled) {
+            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.hasSt) {
                 showSubtotal = true;
                 this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
                 this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
@@ -1029,7 +1029,7 @@ public final class PedidoPendenteView {
             }
             // This reads AppConfig.currentOrder.stEnabled, not the order-type and client check
             // that showPedido uses for the ST total. The two can differ.
-            if (AppConfig.currentOrder.stEnabled) {
+            if (AppConfig.currentOrder.hasSt) {
                 this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
                 this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
@@ -1173,7 +1173,7 @@ public final class PedidoPendenteView {
                     check.texts.add("Vlr IPI:");
                     check.texts.add(AppUtils.formatDouble(items.ipi.getValue(), "N2"));
                 }
-                if (AppConfig.currentOrder.stEnabled) {
+                if (AppConfig.currentOrder.hasSt) {
                     check.texts.add("Vlr ST:");
                     check.texts.add(AppUtils.formatDouble(items.stValue.getValue(), "N2"));
                 }
@@ -1210,7 +1210,7 @@ public final class PedidoPendenteView {
             this.itemsList.columns.add(new ColumnSpec(10, 23, 190, 37, 16, false, 19));
             this.itemsList.columns.add(new ColumnSpec(110, 23, 200, 37, 16, false, 21));
             boolean showSubtotal = false;
-            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.stEnabled) {
+            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.hasSt) {
                 showSubtotal = true;
                 // These four columns hold the "Impostos:" label and value and the "Total:" label
                 // and value on row 60, in the order the texts are added per row.

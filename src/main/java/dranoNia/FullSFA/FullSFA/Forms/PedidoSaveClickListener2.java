@@ -43,7 +43,7 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 		// An order whose dthrfim is still empty counts as unfinished. While one exists, no other
 		// order can be started.
 		if ((openOrder = new Pedido()).findFirst("dthrfim = ''")) {
-			AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.currentClient.getClientName(openOrder.clieId.getValue()) + "\n\nPedido: " + openOrder.numero.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
+			AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.currentClient.getClientName(openOrder.clientId.getValue()) + "\n\nPedido: " + openOrder.orderNumber.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
 		} else if (frm_Pedido.clientList.adapter.selectedIndex == -1) {
 			ErrorDialogs.showError("Selecione o cliente!", "Atenção", frm_Pedido.context);
 		} else {
@@ -157,11 +157,11 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                // next local order id from the stored sequence
 	                String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.settings.read(order.tableName + "_Seq")) + 1);
 	                AppConfig.settings.write(order.tableName + "_Seq", sequence);
-	                order.id.setValue("N" + sequence);
+	                order.pedidoId.setValue("N" + sequence);
 	                new OrderNumberSource();
-	                order.numero.setValue(AppUtils.intToString(AppUtils.parseIntSafe(OrderNumberSource.lastOrderNumber()) + 1));
-	                order.companyField.setValue(AppConfig.companyCode);
-	                order.uuid.setValue(UUID.randomUUID().toString());
+	                order.orderNumber.setValue(AppUtils.intToString(AppUtils.parseIntSafe(OrderNumberSource.lastOrderNumber()) + 1));
+	                order.companyId.setValue(AppConfig.companyCode);
+	                order.guid.setValue(UUID.randomUUID().toString());
 	                // Rep choice: the client's link to the current rep, else any rep linked to the
 	                // client, else the current rep.
 	                if (AppConfig.useClientRep) {
@@ -178,70 +178,70 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                }
 
 	                order.persisted = false;
-	                order.clieId.setValue(clientId);
-	                order.observacao.setValue("");
-	                order.priceListField.setValue("");
-	                order.numeroRef.setValue("");
+	                order.clientId.setValue(clientId);
+	                order.branchId.setValue("");
+	                order.priceListId.setValue("");
+	                order.purchaseOrder.setValue("");
 	                Company company;
 	                if ((company = new Company()).loadByKey(AppConfig.companyCode)) {
-	                    order.orderType.setValue(company.orderType.getValue());
+	                    order.orderTypeId.setValue(company.orderType.getValue());
 	                    order.freightType.setValue(company.freightType.getValue());
-	                    order.observacao.setValue(company.branchId.getValue());
+	                    order.branchId.setValue(company.branchId.getValue());
 	                }
 
 	                ClientQuery clientQuery;
 	                if ((clientQuery = new ClientQuery()).loadByKey(clientId)) {
-	                    order.tipoFlag.setValue(clientQuery.registrationType.getValue().equals("I") ? "S" : "N");
-	                    order.paymentConditionField.setValue(clientQuery.paymentConditionId.getValue());
+	                    order.newClient.setValue(clientQuery.registrationType.getValue().equals("I") ? "S" : "N");
+	                    order.paymentConditionCode.setValue(clientQuery.paymentConditionId.getValue());
 	                    // The client's price list wins. The company default is used only when the
 	                    // client has none and the company row was found.
 	                    if (!clientQuery.priceListId.getValue().equals("")) {
-	                        order.priceListField.setValue(clientQuery.priceListId.getValue());
+	                        order.priceListId.setValue(clientQuery.priceListId.getValue());
 	                    } else if (company.found) {
-	                        order.priceListField.setValue(company.defaultPriceListId.getValue());
+	                        order.priceListId.setValue(company.defaultPriceListId.getValue());
 	                    }
 
-	                    order.paymentMethod.setValue(clientQuery.paymentMethodId.getValue());
-	                    order.carrierField.setValue(clientQuery.carrierId.getValue());
+	                    order.formPagto.setValue(clientQuery.paymentMethodId.getValue());
+	                    order.carrierId.setValue(clientQuery.carrierId.getValue());
 	                }
 
-	                order.desconto.setValue(0.0D);
-	                order.acrescimo.setValue(0.0D);
+	                order.discount.setValue(0.0D);
+	                order.surcharge.setValue(0.0D);
 	                order.total.setValue(0.0D);
-	                order.situacao.setValue("S");
-	                order.obs.setValue("");
-	                order.dtemis.setValue(new Date());
+	                order.stockCheck.setValue("S");
+	                order.notes.setValue("");
+	                order.date.setValue(new Date());
 	                order.motivo.setValue("");
 	                order.referencia.setValue("");
 	                order.condicao.setValue("");
 	                // The second field of orderFlags sets flagSend, so the setting needs at least
 	                // one ';'.
 	                if (AplConfig.orderFlags.split(";", -1)[1].equals("S")) {
-	                    order.flagSend.setValue("S");
+	                    order.sendStatus.setValue("S");
 	                } else {
-	                    order.flagSend.setValue("N");
+	                    order.sendStatus.setValue("N");
 	                }
 
-	                order.observacao2.setValue("");
-	                order.itens.clear();
-	                order.needsRefresh = true;
-	                order.filtros = new String[0];
-	                order.titulo = "Ped (Id:" + order.id.getValue() + ")";
+	                order.invoiceNotes.setValue("");
+	                order.items.clear();
+	                order.forceRefresh = true;
+	                order.codigosItens = new String[0];
+	                order.titulo = "Ped (Id:" + order.pedidoId.getValue() + ")";
 	                AddressTable addresses;
-	                (addresses = new AddressTable()).openWhereMoveFirst("clie_id = '" + order.clieId.getValue() + "'");
+	                (addresses = new AddressTable()).openWhereMoveFirst("clie_id = '" + order.clientId.getValue() + "'");
 	                if (addresses.found) {
-	                    order.ultimoSeq = addresses.ufId.readColumn();
+	                    order.clientUf = addresses.ufId.readColumn();
 	                }
 
 	                addresses.closeCursor();
 	                // The item table is pointed at the new order id before its items are loaded.
-	                AppGlobals.currentPedItemTable.pedidoId.setValue(AppConfig.currentOrder.id.getValue());
+	                AppGlobals.currentPedItemTable.pedidoId.setValue(AppConfig.currentOrder.pedidoId.getValue());
 	                AppGlobals.currentPedItemTable.loadItems();
 	                // When location is required, an empty location id stops the form from opening.
 	                // The sequence number taken above stays used.
 	                if (AplConfig.sendLocationRules[0].equals("S")) {
-	                    AppConfig.currentOrder.geo.setValue((new GpsRecord()).acquireLocationId("", frm_Pedido.context));
-	                    if (AppConfig.currentOrder.geo.getValue().equals("")) {
+	                    AppConfig.currentOrder.gpsStartId.setValue((new GpsRecord()).acquireLocationId("", frm_Pedido.context));
+	                    if (AppConfig.currentOrder.gpsStartId.getValue().equals("")) {
 	                        return;
 	                    }
 	                }

@@ -57,7 +57,7 @@ final class PriceListItemClickListener implements AdapterView.OnItemClickListene
 				// Quantity pricing is skipped when the filter marks the item to be ignored.
 				if (!lMustIgnore[0])
 				{
-					AppConfig.orderState.currentItem.calculateQuantityPrice(AppConfig.currentOrder.pedBalance, AppConfig.currentOrder.pedBalanceOk, AppConfig.productTable.priceRules.getPriceLimit());
+					AppConfig.orderState.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex, AppConfig.currentOrder.unitPrice, AppConfig.productTable.priceRules.getPriceLimit());
 				}
 				
 				// Update the price

@@ -39,8 +39,8 @@ final class PriceSpinnerSelectListener implements AdapterView.OnItemSelectedList
 			// the first filter; otherwise that filter is empty.
 			if (AplConfig.settings[2].equals("S"))
 			{
-				AppConfig.currentOrder.groupCombo.getValue();
-				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.groupCombo.getValue(), lValue1, lValue2, "");
+				AppConfig.currentOrder.priceListId.getValue();
+				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), lValue1, lValue2, "");
 			}
 			else
 			{

@@ -62,7 +62,7 @@ final class ProdPedConfirmListener
     }
     // Skipped when quantity is zero, so an item with only bonus or swap quantity is never checked
     // against the pack multiple.
-    if ((AppConfig.product.packMultiple.asDouble() != 0.0D) && (AppConfig.currentOrder.checkMultiple) && (AppConfig.orderItems.currentItem.quantity != 0.0D))
+    if ((AppConfig.product.packMultiple.asDouble() != 0.0D) && (AppConfig.currentOrder.multiplierEnabled) && (AppConfig.orderItems.currentItem.quantity != 0.0D))
     {
       // Formatting with "0.00000" and parsing back keeps five decimals, so only a real remainder
       // counts. For example, 36 with multiple 12 gives 3.00000 and passes, while 30 gives 2.5 and
@@ -93,12 +93,12 @@ final class ProdPedConfirmListener
     } else {
       AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(this.screen.priceInput.getText());
       // Discount mode "N" skips both the minimum and maximum price checks.
-      if (!AppConfig.currentOrder.discountMode.equals("N"))
+      if (!AppConfig.currentOrder.priceChange.equals("N"))
       {
         Double maxDiscount = null;
         // The order's maximum discount is passed only when priceMode is "I", otherwise null.
         if (AplConfig.priceMode.equals("I"))
-          maxDiscount = AppConfig.currentOrder.maxDiscountValue;
+          maxDiscount = AppConfig.currentOrder.maxDiscount;
         Double minPrice = null;
         if (!AppConfig.product.minPrice.isNull()) {
           minPrice = Double.valueOf(AppConfig.product.minPrice.asDouble());
@@ -110,7 +110,7 @@ final class ProdPedConfirmListener
         
         if (!limitHandled[0])
         {
-          minAllowedPrice = AppConfig.orderItems.currentItem.calculateTaxedValue(minPrice, this.screen.priceMin, maxDiscount, AppConfig.currentOrder.priceBasis);
+          minAllowedPrice = AppConfig.orderItems.currentItem.calculateTaxedValue(minPrice, this.screen.priceMin, maxDiscount, AppConfig.currentOrder.adjustmentIndex);
         }
         if (AppConfig.orderItems.currentItem.finalPrice < minAllowedPrice) {
           // discountRules[0] "A" asks for confirmation and "N" accepts silently. Any other value
@@ -135,7 +135,7 @@ final class ProdPedConfirmListener
         limitHandled[0] = false;
         Double maxSurcharge = null;
         if (AplConfig.surchargeMode.equals("I")) {
-          maxSurcharge = AppConfig.currentOrder.maxSurchargeValue;
+          maxSurcharge = AppConfig.currentOrder.maxIncrease;
         }
         Double maxPrice = null;
         if (!AppConfig.product.maxPrice.isNull()) {
@@ -143,7 +143,7 @@ final class ProdPedConfirmListener
         }
         double maxAllowedPrice = AppGlobals.currentPedItemTable.currentFilter.getMaxCost(AppConfig.orderItems.currentItem, limitHandled);
         if (!limitHandled[0]) {
-          maxAllowedPrice = AppConfig.orderItems.currentItem.calculateListValue(maxPrice, this.screen.priceMax, maxSurcharge, AppConfig.currentOrder.priceBasis);
+          maxAllowedPrice = AppConfig.orderItems.currentItem.calculateListValue(maxPrice, this.screen.priceMax, maxSurcharge, AppConfig.currentOrder.adjustmentIndex);
         }
         if (AppConfig.orderItems.currentItem.finalPrice > maxAllowedPrice) {
           // Unlike the minimum, there is no silent pass here. Anything but "A" blocks a price
@@ -163,7 +163,7 @@ final class ProdPedConfirmListener
           }
         }
       }
-      if (AppConfig.currentOrder.recalcTax)
+      if (AppConfig.currentOrder.hasSt)
       {
         boolean[] taxHandled = { false };
         if (!taxHandled[0]) {
@@ -220,7 +220,7 @@ final class ProdPedConfirmListener
           AppConfig.orderItems.currentItem.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.finalPrice * (AppConfig.product.taxRate.asDouble() / 100.0D) * AppConfig.orderItems.currentItem.quantity, "N2"));
         }
       boolean[] hookHandled;
-      if (AppConfig.currentOrder.recalcStock)
+      if (AppConfig.currentOrder.stockDebit)
       {
         hookHandled = new boolean[] { false };
         AppConfig.product.productTaxInfo.asString();
@@ -231,25 +231,25 @@ final class ProdPedConfirmListener
         // The filter may set hookHandled to replace the standard loadTaxData call.
         AppGlobals.currentPedItemTable.currentFilter.isAllowed(AppConfig.orderItems.currentItem, hookHandled);
         if (!hookHandled[0]) {
-          AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.taxOrigin, AppConfig.currentOrder.taxDestination, AppConfig.product.productTaxInfo.asString(), AppConfig.taxConfig.ncm.asString(), AppConfig.taxConfig.cfop.asString(), AppConfig.taxConfig.cstCode.asString(), AppConfig.taxConfig.ipiCode.asString());
+          AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf, AppConfig.product.productTaxInfo.asString(), AppConfig.taxConfig.ncm.asString(), AppConfig.taxConfig.cfop.asString(), AppConfig.taxConfig.cstCode.asString(), AppConfig.taxConfig.ipiCode.asString());
         }
       }
       if (AplConfig.balanceRules[0].equals("S"))
       {
         double itemBalance;
         double balanceAdjust;
-        if ((!AppConfig.currentOrder.customerCode.asString().equals("")) && (!AppConfig.currentOrder.customerCode.asString().equals("N"))){
+        if ((!AppConfig.currentOrder.balanceOp.asString().equals("")) && (!AppConfig.currentOrder.balanceOp.asString().equals("N"))){
           hookHandled = new boolean[] { false };
-          AppConfig.currentOrder.customerCode.asString();
+          AppConfig.currentOrder.balanceOp.asString();
           if (!hookHandled[0]) {
-            AppConfig.orderItems.currentItem.calculateDifferences(AppConfig.currentOrder.customerCode.asString());
+            AppConfig.orderItems.currentItem.calculateDifferences(AppConfig.currentOrder.balanceOp.asString());
           }
         }
         if ((AplConfig.balanceRules[1].equals("A")) || (AplConfig.balanceRules[1].equals("B")))
         {
-          itemBalance = AppConfig.currentOrder.getRowTotal(AppConfig.orderItems.currentIndex);
+          itemBalance = AppConfig.currentOrder.totalGainExcept(AppConfig.orderItems.currentIndex);
           itemBalance += AppConfig.orderItems.currentItem.gainAmount;
-          balanceAdjust = AppConfig.currentOrder.getBalanceAdjust(AppConfig.currentOrder.companyId.asString(), AppConfig.currentOrder.currentDate.asString());
+          balanceAdjust = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.asString(), AppConfig.currentOrder.pedidoId.asString());
           Company company = new Company();
           double initialBalance = Company.getInitialBalance(AppConfig.currentOrder.companyId.asString());
           double maxNegative = Company.getMaxNegativeBalance(AppConfig.currentOrder.companyId.asString());
@@ -299,14 +299,14 @@ final class ProdPedConfirmListener
           AppConfig.parametros.setValor(AppConfig.orderItems.tableName + "_Seq", nextSeq);
           item.code = nextSeq;
           AppGlobals.currentPedItemTable.currentFilter.label = AppConfig.orderItems.currentItem.code;
-          AppConfig.orderItems.currentItem.unit = AppConfig.currentOrder.currentDate.asString();
-          AppGlobals.currentPedItemTable.currentFilter.code = AppConfig.currentOrder.currentDate.asString();
+          AppConfig.orderItems.currentItem.unit = AppConfig.currentOrder.pedidoId.asString();
+          AppGlobals.currentPedItemTable.currentFilter.code = AppConfig.currentOrder.pedidoId.asString();
           // Items go into both lists in the same order. The edit path relies on currentIndex
           // addressing the same row in each.
-          AppConfig.currentOrder.orderItems.add(AppConfig.orderItems.currentItem);
+          AppConfig.currentOrder.items.add(AppConfig.orderItems.currentItem);
           AppGlobals.currentPedido.items.add(AppGlobals.currentPedItemTable.currentFilter);
-          AppConfig.currentOrder.updateTotals();
-          AppConfig.orderItems.loadFrom(AppConfig.orderItems.currentItem, AppConfig.currentOrder.orderItems.size() + 1, false);
+          AppConfig.currentOrder.computeTotals();
+          AppConfig.orderItems.loadFrom(AppConfig.orderItems.currentItem, AppConfig.currentOrder.items.size() + 1, false);
           AppGlobals.currentPedItemTable.pitIdField.setValue(AppGlobals.currentPedItemTable.currentFilter.label);
           AppGlobals.currentPedItemTable.pedIdField.setValue(AppGlobals.currentPedItemTable.currentFilter.code);
           AppGlobals.currentPedItemTable.setFilter(AppGlobals.currentPedItemTable.currentFilter);
@@ -315,7 +315,7 @@ final class ProdPedConfirmListener
         else
         {
           // Both lists are replaced at the same index to keep them aligned.
-          AppConfig.currentOrder.orderItems.set(AppConfig.orderItems.currentIndex, SaleItem.copy(AppConfig.orderItems.currentItem));
+          AppConfig.currentOrder.items.set(AppConfig.orderItems.currentIndex, SaleItem.copy(AppConfig.orderItems.currentItem));
           AppGlobals.currentPedido.items.set(AppConfig.orderItems.currentIndex, FilterCriteria.copy(AppGlobals.currentPedItemTable.currentFilter));
           AppConfig.orderItems.loadFrom(AppConfig.orderItems.currentItem, -1, true);
           AppGlobals.currentPedItemTable.pitIdField.setValue(AppGlobals.currentPedItemTable.currentFilter.label);

@@ -38,7 +38,7 @@ final class ProdPedItemSelectedListener implements AdapterView.OnItemSelectedLis
 				// layout gets 120 with it and 80 without it.
 				if (owner.filterOptions[0].indexOf('S') >= 0) {
 					if (AplConfig.flags[2].equals("S"))
-						owner.subGroupCombo.setAdapter(new SubGroupTable().priceListSubGroupSpinner(group, AppConfig.currentOrder.priceListCombo.getSelectedValue(), owner.context));
+						owner.subGroupCombo.setAdapter(new SubGroupTable().priceListSubGroupSpinner(group, AppConfig.currentOrder.priceListId.getValue(), owner.context));
 					else
 						owner.subGroupCombo.setAdapter(new SubGroupTable().groupSpinner(group, owner.context));
 					owner.setSearchLayout(120);
@@ -55,8 +55,8 @@ final class ProdPedItemSelectedListener implements AdapterView.OnItemSelectedLis
 				// With flags[2] "S", products are filled for the order's selected price list.
 				// Otherwise an empty price list id is passed.
 				if (AplConfig.flags[2].equals("S")) {
-					AppConfig.currentOrder.priceListCombo.getSelectedValue();
-					if (!filtered[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListCombo.getSelectedValue(), group, "", "");
+					AppConfig.currentOrder.priceListId.getValue();
+					if (!filtered[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), group, "", "");
 				} else {
 					if (!filtered[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, "", group, "", "");
 				}

@@ -35,13 +35,13 @@ final class ProdPedPricesClickListener implements View.OnClickListener {
 		// Both limits start at the base price and keep it when pricingMode is "N".
 		double minPrice = AppConfig.saleState.currentItem.basePrice;
 		double maxPrice = AppConfig.saleState.currentItem.basePrice;
-		if (!AppConfig.currentOrder.pricingMode.equals("N")) {
+		if (!AppConfig.currentOrder.priceChange.equals("N")) {
 			// minBase and maxMarkup are reused for both limits. They hold the minimum's base and
 			// discount first, then the maximum's base and surcharge.
 			Double minBase;
 			Double maxMarkup;
 			if (AplConfig.minPriceMode.equals("I"))
-				minBase = AppConfig.currentOrder.minBase;
+				minBase = AppConfig.currentOrder.maxDiscount;
 			else
 				minBase = null;
 			if (!AppConfig.productTable.maxDiscount.isEmpty())
@@ -57,12 +57,12 @@ final class ProdPedPricesClickListener implements View.OnClickListener {
 							maxMarkup, 
 							owner.minPrice,
 							minBase,
-							AppConfig.currentOrder.taxRate);
+							AppConfig.currentOrder.adjustmentIndex);
 			// Cleared so the maximum's result is not taken as handled because of the minimum's
 			// call.
 			handled[0] = false;
 			if (AplConfig.maxPriceMode.equals("I"))
-				minBase = AppConfig.currentOrder.maxBase;
+				minBase = AppConfig.currentOrder.maxIncrease;
 			else
 				minBase = null;
 			if (!AppConfig.productTable.maxSurcharge.isEmpty())
@@ -75,7 +75,7 @@ final class ProdPedPricesClickListener implements View.OnClickListener {
 							maxMarkup, 
 							owner.maxPrice,
 							minBase,
-							AppConfig.currentOrder.taxRate);
+							AppConfig.currentOrder.adjustmentIndex);
 		}
 		// Views are created only on the first show. Later calls only refresh the two values.
 		if (owner.pricesDialog == null) {

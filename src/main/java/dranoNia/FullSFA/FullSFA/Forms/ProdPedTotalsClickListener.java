@@ -22,11 +22,11 @@ final class ProdPedTotalsClickListener implements View.OnClickListener {
 		String msg = "";
 		// The product subtotal appears when either IPI or ST is shown. The total always includes
 		// both.
-		if (AplConfig.totalFlags[0].equals("S") || AppConfig.currentOrder.stEnabled)
+		if (AplConfig.totalFlags[0].equals("S") || AppConfig.currentOrder.hasSt)
 			msg += "\nTot Prod:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.quantity * AppConfig.saleState.currentItem.finalPrice, "C");
 		if (AplConfig.totalFlags[0].equals("S"))
 			msg += "\nTot IPI:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.additionalValue, "C");
-		if (AppConfig.currentOrder.stEnabled)
+		if (AppConfig.currentOrder.hasSt)
 			msg += "\nTot ST:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.stValue, "C");
 		msg += "\nTotal:  " + AppUtils.formatDouble(AppConfig.saleState.currentItem.quantity * AppConfig.saleState.currentItem.finalPrice + AppConfig.saleState.currentItem.additionalValue + AppConfig.saleState.currentItem.stValue, "C");
 		AppUtils.showAlert(msg, "Totais", DrawableResIds.info_blue, owner.context);

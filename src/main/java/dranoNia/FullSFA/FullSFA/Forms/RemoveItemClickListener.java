@@ -48,7 +48,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
             OrderSync.saveOrder();
         }
         AppConfig.currentOrder.modified = true;
-        AppConfig.currentOrder.recalculate();
+        AppConfig.currentOrder.computeTotals();
         this.adapter.items.remove(position);
         // Removing the last row cancels the dialog and calls its close listener directly, with a
         // null view.

@@ -36,17 +36,17 @@ final class RepClienteSelectListener implements AdapterView.OnItemSelectedListen
     {
         // Without a selected representative there is nothing to filter by, so the list is left as
         // it was.
-        if(pedido.repSpinner.hasSelection())
+        if(pedido.repCombo.hasSelection())
         {
-            String repId = pedido.repSpinner.getSelectedId();
+            String repId = pedido.repCombo.getSelectedValue();
 
             ClientQuery clientQuery = new ClientQuery();
 
-            CheckListAdapter adapter = frm_Pedido.clientList.checkAdapter;
+            CheckListAdapter adapter = frm_Pedido.clientList.adapter;
 
-            // When showCorporateName is "N", nomfant is shown instead. It is aliased as descricao,
+            // When sortMode is "N", nomfant is shown instead. It is aliased as descricao,
             // so the column lookup below works for either name.
-            boolean descricao = pedido.showCorporateName.equals("N");
+            boolean descricao = pedido.sortMode.equals("N");
             Context context = frm_Pedido.context;
             adapter.searchText = "";
 
@@ -117,25 +117,25 @@ final class RepClienteSelectListener implements AdapterView.OnItemSelectedListen
             adapter.notifyDataSetChanged();
             frm_Pedido.listHeader.refresh();
 
-            // A non-empty silentReload suppresses the count toast for this one reload and is then
+            // A non-empty pendingFilter suppresses the count toast for this one reload and is then
             // cleared.
-            if (!pedido.silentReload.equals("")) {
-                pedido.silentReload = "";
+            if (!pedido.pendingFilter.equals("")) {
+                pedido.pendingFilter = "";
             } else {
                 Toast toast = Toast.makeText(frm_Pedido.context, (new StringBuilder()).append(AppUtils.intToString(frm_Pedido.clientList.items.size())).append(" Cliente (s)").toString(), 0);
                 toast.show();
             }
             // A client id set before the reload is selected once the rows exist, then cleared so
             // it applies only once.
-            if (!pedido.pendingClientId.equals("")) {
-                frm_Pedido.clientList.selectClient(pedido.pendingClientId);
-                pedido.pendingClientId = "";
+            if (!pedido.pendingRep.equals("")) {
+                frm_Pedido.clientList.selectByKey(pedido.pendingRep);
+                pedido.pendingRep = "";
             }
             // Keeps the representative as the initial search and resets route and filter.
             frm_Pedido.initialSearch = repId;
             frm_Pedido.initialRoute = "";
             frm_Pedido.initialFilter = "";
-            pedido.listBinder.bind(frm_Pedido.clientList);
+            pedido.extPanel.applyColor(frm_Pedido.clientList);
             frm_Pedido.clientList.setSelectionFromTop(0, 0);
         }
     }

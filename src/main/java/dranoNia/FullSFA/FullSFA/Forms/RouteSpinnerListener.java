@@ -27,7 +27,7 @@ final class RouteSpinnerListener implements AdapterView.OnItemSelectedListener {
 			String lRoute = form.routeCombo.getSelectedValue();
 			frm_Pedido.initialSearch = lRoute;
 			frm_Pedido.initialRoute = "";
-			frm_Pedido.lastClient = "";
+			frm_Pedido.initialRep = "";
 			FComboBox spinner1 = form.dayCombo;
 			dranoNia.FullSFA.data.tables.Route fr = new dranoNia.FullSFA.data.tables.Route();
 			String select = "select t.diasemana diasemana "

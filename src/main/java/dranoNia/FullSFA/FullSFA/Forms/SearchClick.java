@@ -191,7 +191,7 @@ final class SearchClick implements View.OnClickListener {
 			frm_Pedido.initialFilter = "PESQ";
 			frm_Pedido.initialSearch = form.searchBox.getTextValue();
 			frm_Pedido.initialRoute = "";
-			frm_Pedido.lastClient = "";
+			frm_Pedido.initialRep = "";
 			// pendingSelection is applied once, after the list is rebuilt.
 			if (!form.pendingSelection.equals("")) {
 				frm_Pedido.clientList.selectByValue(form.pendingSelection);

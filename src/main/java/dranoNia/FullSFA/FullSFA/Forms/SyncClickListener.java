@@ -64,7 +64,7 @@ final class SyncClickListener implements View.OnClickListener
 						double total = 0;
 						p.openAllMoveFirst();
 						while (p.found){
-							if(p.companyId.getString().equals(c.id.getString()) && p.balanceFlag.getString().equals("S")){
+							if(p.companyId.getString().equals(c.id.getString()) && p.sendStatus.getString().equals("S")){
 								total += p.discount.getDouble();
 							}
 							p.moveNext();
@@ -87,7 +87,7 @@ final class SyncClickListener implements View.OnClickListener
             	if (auxPedido.findFirst("dthrfim = ''")){
             		frm_Comunica.ativo = true;
                 	AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " +
-                			AppConfig.clients.getName(auxPedido.clientCode.getValue()) +
+                			AppConfig.clients.getName(auxPedido.clientId.getValue()) +
                 			"\n\nPedido: " +
                 			auxPedido.orderNumber.getValue() +
                 			"\n\nFinalize esse pedido antes de comunicar dados.", "Atenção", comunica.context);

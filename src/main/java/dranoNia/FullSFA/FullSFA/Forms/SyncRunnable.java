@@ -140,7 +140,7 @@ final class SyncRunnable implements Runnable {
          ArrayList<String> pendingOrders;
          if (AplConfig.orderOptions.split(";", -1)[1].equals("S")) {
             pedido = new Pedido();
-            pendingOrders = pedido.listPending();
+            pendingOrders = pedido.listStockCheckIds();
 
             for(int index = 0; index < pendingOrders.size(); ++index) {
                LoginSession.postStatusMessage(this.listener.comunica.handler, "Enviando dados PDA -> Servidor...");

@@ -297,7 +297,7 @@ public class frm_ConfigPed extends FPanel {
 		}
 		double discount = 0;
 		if (AplConfig.creditFlags[1].indexOf("PD") >= 0){
-			discount = AppConfig.currentOrder.calculateDiscount(AppConfig.currentOrder.clientId.getValue(), AppConfig.currentOrder.discountTable.getValue());
+			discount = AppConfig.currentOrder.sumClientTotals(AppConfig.currentOrder.clientId.getValue(), AppConfig.currentOrder.pedidoId.getValue());
 			withCredit = true;
 		}
 		creditoLabel.setText(withCredit?"Saldo de Cr\u00e9dito":"Limite de Cr\u00e9dito");		
@@ -310,7 +310,7 @@ public class frm_ConfigPed extends FPanel {
 			creditoValue.setText("");
 		}
     	if (AplConfig.tipoPedFlag.equals("S")){
-    		AppUtils.selectComboItem(tipoPedCombo, AppConfig.currentOrder.tipoPedId.getValue());
+    		AppUtils.selectComboItem(tipoPedCombo, AppConfig.currentOrder.orderTypeId.getValue());
     		// When the stored type matches nothing, a count of 2 (the empty entry from
     		// buildSpinnerWithEmpty plus one type) means a single choice. That choice is picked
     		// and its rules loaded; otherwise the order falls back to the defaults.
@@ -358,7 +358,7 @@ public class frm_ConfigPed extends FPanel {
     	// have set or cleared.
     	this.loadCondicoes();
     	if (AplConfig.filialFlags[0].equals("S")){
-    		AppUtils.selectComboItem(filialCombo, AppConfig.currentOrder.filialId.getValue());
+    		AppUtils.selectComboItem(filialCombo, AppConfig.currentOrder.branchId.getValue());
     		TextSpinnerAdapter filialAdapter = (TextSpinnerAdapter) filialCombo.getAdapter();
     		if (filialAdapter.getCount() == 2){
     			if (filialCombo.getSelectedItemPosition() == -1){
@@ -397,7 +397,7 @@ public class frm_ConfigPed extends FPanel {
 				}else{
 					condicaoCombo.setEnabled(true);
 				}
-				AppUtils.selectComboItem(condicaoCombo, AppConfig.currentOrder.condPaySelected.getValue());
+				AppUtils.selectComboItem(condicaoCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
     		}
     	}
     }    

@@ -80,7 +80,7 @@ public class frm_Email extends FActivity {
 		Pedido pedido = new Pedido();
 		pedido.loadByKey(pedId);
 		ClientQuery clientList = new ClientQuery();
-		clientList.loadByKey(pedido.clieId.getValue());
+		clientList.loadByKey(pedido.clientId.getValue());
 
 		// Blank addresses are skipped. Each entry's value is the bare address, and its label reads
 		// "address - description".
@@ -90,7 +90,7 @@ public class frm_Email extends FActivity {
 
 		Contact emailList = new Contact();
 		// Single quotes are doubled so the client id stays inside the SQL string literal.
-		emailList.openWhereMoveFirst("clie_id = '" + pedido.clieId.getValue().replace("'", "''") + "'");
+		emailList.openWhereMoveFirst("clie_id = '" + pedido.clientId.getValue().replace("'", "''") + "'");
 
 		while (emailList.found) {
 			if (!emailList.email.getCursorValue().equals("")) {
@@ -218,9 +218,9 @@ public class frm_Email extends FActivity {
 
 			Pedido pedido = new Pedido();
 			pedido.loadByKey(pedId);
-			pedidoNumber = pedido.pedidoNumber.getValue();
+			pedidoNumber = pedido.orderNumber.getValue();
 			ClientQuery client = new ClientQuery();
-			client.loadByKey(pedido.clieId.getValue());
+			client.loadByKey(pedido.clientId.getValue());
 
 			// The client's own address is preferred. The contacts' addresses are used only when it
 			// is blank.
@@ -228,7 +228,7 @@ public class frm_Email extends FActivity {
 				toTextBox.setText(client.email.getValue());
 			} else {
 				Contact contact = new Contact();
-				toTextBox.setText(contact.getEmailsOfClient(pedido.clieId.getValue()));
+				toTextBox.setText(contact.getEmailsOfClient(pedido.clientId.getValue()));
 			}
 
 			ccTextBox.setText(AppConfig.smtpSettings.getSetting("SMTP_CC"));

@@ -584,17 +584,17 @@ public class frm_FimPedido extends FPanel {
 		// A condition id already fixed on the order replaces the list with that one condition and
 		// locks the combo. Otherwise the list is filtered by price list, condition code, order
 		// total and, in form-first mode only, the current payment form.
-		if (!AppConfig.currentOrder.condPgtoId.equals("")) {
-			condPgtoCombo.setAdapter(new PaymentCondition().buildSpinnerById(AppConfig.currentOrder.condPgtoId, context));
+		if (!AppConfig.currentOrder.condPayId.equals("")) {
+			condPgtoCombo.setAdapter(new PaymentCondition().buildSpinnerById(AppConfig.currentOrder.condPayId, context));
 			condPgtoCombo.setEnabled(false);
-			condPgtoCombo.selectByValue(AppConfig.currentOrder.condPgtoId);
+			condPgtoCombo.selectByValue(AppConfig.currentOrder.condPayId);
 		} else {
 			String formPagtoAtual = "";
 			if (AplConfig.formPgtoConfig[3].equals("S")) {
 				formPagtoAtual = AppConfig.currentOrder.formPagto.get();
 			}
 			condPgtoCombo.setAdapter(new PaymentCondition().loadPaymentConditions(AppConfig.client.priceListId.get(),
-					AppConfig.currentOrder.condCode.get(), AppConfig.currentOrder.totalAmount.toDouble(), formPagtoAtual, context));
+					AppConfig.currentOrder.paymentConditionCode.get(), AppConfig.currentOrder.total.toDouble(), formPagtoAtual, context));
 
 			// flagsList[1]: "S" keeps the combo editable, and "P" keeps it editable only when the
 			// freshly loaded list has no selection. Any other value locks it. If flagsList has no
@@ -609,7 +609,7 @@ public class frm_FimPedido extends FPanel {
 			} else {
 				condPgtoCombo.setEnabled(true);
 			}
-			AppUtils.selectComboItem(condPgtoCombo, AppConfig.currentOrder.condSelected.get());
+			AppUtils.selectComboItem(condPgtoCombo, AppConfig.currentOrder.paymentConditionCode.get());
 		}
 	}
 
@@ -680,7 +680,7 @@ public class frm_FimPedido extends FPanel {
 			totBoniValue.setVisibility(View.INVISIBLE);
 		}
 		// Tot Produtos is shown whenever either the IPI row or the ST row is shown.
-		if (AplConfig.ipiConfig[0].equals("S") || AppConfig.currentOrder.temSt) {
+		if (AplConfig.ipiConfig[0].equals("S") || AppConfig.currentOrder.hasSt) {
 			hasTotalField = true;
 			totProdutosLabel.setVisibility(View.VISIBLE);
 			totProdutosValue.setVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class frm_FimPedido extends FPanel {
 			totIpiLabel.setVisibility(View.INVISIBLE);
 			totIpiValue.setVisibility(View.INVISIBLE);
 		}
-		if (AppConfig.currentOrder.temSt) {
+		if (AppConfig.currentOrder.hasSt) {
 			hasTotalField = true;
 			vlrStLabel.setVisibility(View.VISIBLE);
 			vlrStValue.setVisibility(View.VISIBLE);
@@ -780,13 +780,13 @@ public class frm_FimPedido extends FPanel {
 		// An empty delivery date defaults to today, and that date is written into the order, not
 		// only into the field.
 		if (AplConfig.dtEntregaFlag.equals("S")) {
-			if (AppConfig.currentOrder.dataEntrega.get().equals("")) {
-				AppConfig.currentOrder.dataEntrega.set(new Date());
+			if (AppConfig.currentOrder.deliveryDate.get().equals("")) {
+				AppConfig.currentOrder.deliveryDate.set(new Date());
 			}
-			dtEntregaPicker.textBox.setText(AppConfig.currentOrder.dataEntrega.getFormatted());
+			dtEntregaPicker.textBox.setText(AppConfig.currentOrder.deliveryDate.getFormatted());
 		}
 
-		ordCompField.setText(AppConfig.currentOrder.ordComp.get());
+		ordCompField.setText(AppConfig.currentOrder.purchaseOrder.get());
 
 		if (AplConfig.formPgtoConfig[3].equals("S")) {
 			loadFormPgtoCombo();
@@ -805,13 +805,13 @@ public class frm_FimPedido extends FPanel {
 			// "F" checks FOB and clears Vlr, and "C" checks CIF and shows the stored freight
 			// value. Any other value unchecks both. These setText calls fire valorWatcher while
 			// loadingFields is false, so only the totals are recalculated.
-			if (AppConfig.currentOrder.tipoFrete.get().equals("F")) {
+			if (AppConfig.currentOrder.freightType.get().equals("F")) {
 				fobRadio.setChecked(true);
 				vlrField.setText("");
-			} else if (AppConfig.currentOrder.tipoFrete.get().equals("C")) {
+			} else if (AppConfig.currentOrder.freightType.get().equals("C")) {
 				cifRadio.setChecked(true);
 				if (AplConfig.vlrFlag.equals("S")) {
-					vlrField.setText(AppUtils.formatDouble(AppConfig.currentOrder.vlrFrete.toDouble(), "0.00"));
+					vlrField.setText(AppUtils.formatDouble(AppConfig.currentOrder.freightValue.toDouble(), "0.00"));
 				}
 			} else {
 				cifRadio.setChecked(false);
@@ -821,29 +821,29 @@ public class frm_FimPedido extends FPanel {
 			updateVlrVisibility();
 		}
 		if (AplConfig.transpConfig[0].equals("S")) {
-			AppUtils.selectComboItem(transpCombo, AppConfig.currentOrder.transportadora.get());
+			AppUtils.selectComboItem(transpCombo, AppConfig.currentOrder.carrierId.get());
 		}
 		if (AplConfig.descFlag.equals("S")) {
 			// A zero percentage is shown as an empty field, not "0,00".
-			if (AppConfig.currentOrder.descPercent.toDouble() != 0) {
-				descField.setText(AppUtils.formatDouble(AppConfig.currentOrder.descPercent.toDouble(), "N2"));
+			if (AppConfig.currentOrder.discount.toDouble() != 0) {
+				descField.setText(AppUtils.formatDouble(AppConfig.currentOrder.discount.toDouble(), "N2"));
 			} else {
 				descField.setText("");
 			}
 		}
 		if (AplConfig.acreFlag.equals("S")) {
-			if (AppConfig.currentOrder.acrePercent.toDouble() != 0) {
-				acreField.setText(AppUtils.formatDouble(AppConfig.currentOrder.acrePercent.toDouble(), "N2"));
+			if (AppConfig.currentOrder.surcharge.toDouble() != 0) {
+				acreField.setText(AppUtils.formatDouble(AppConfig.currentOrder.surcharge.toDouble(), "N2"));
 			} else {
 				acreField.setText("");
 			}
 		}
 
 		loadingFields = true;
-		obsField.setText(AppConfig.currentOrder.obs.get());
-		obsNfField.setText(AppConfig.currentOrder.obsNf.get());
-		enviaCheck.setChecked(AppConfig.currentOrder.envia.get().equals("S"));
-		valEstoqueCheck.setChecked(AppConfig.currentOrder.valEstoque.get().equals("S"));
+		obsField.setText(AppConfig.currentOrder.notes.get());
+		obsNfField.setText(AppConfig.currentOrder.invoiceNotes.get());
+		enviaCheck.setChecked(AppConfig.currentOrder.sendStatus.get().equals("S"));
+		valEstoqueCheck.setChecked(AppConfig.currentOrder.stockCheck.get().equals("S"));
 		extPanel.refresh();
 
 		// reloading is cleared after each refresh unless the order asks for a forced refresh.
@@ -862,8 +862,8 @@ public class frm_FimPedido extends FPanel {
 			// A pending payment form overrides the order's form and locks the combo. Only that
 			// form, plus the empty entry, is offered; if its id is not found in apl_formpag, only
 			// the empty entry remains.
-			if (!AppConfig.currentOrder.formPagtoPending.equals("")) {
-				AppConfig.currentOrder.formPagto.set(AppConfig.currentOrder.formPagtoPending);
+			if (!AppConfig.currentOrder.formPayId.equals("")) {
+				AppConfig.currentOrder.formPagto.set(AppConfig.currentOrder.formPayId);
 				new PaymentFormTable();
 				String formPagtoId = AppConfig.currentOrder.formPagto.get();
 				// only the pending payment form is offered, besides the empty entry
@@ -919,20 +919,20 @@ public class frm_FimPedido extends FPanel {
 		PedidoTable pedidoTable = AppGlobals.currentPedido;
 		Pedido pedido = AppConfig.currentOrder;
 		if (refreshTabItens[0]) {
-			AppConfig.currentOrder.recalculate();
+			AppConfig.currentOrder.computeTotals();
 		}
 		pedidoTable = AppGlobals.currentPedido;
 		pedido = AppConfig.currentOrder;
 
-		totalValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalAmount.toDouble(), "N2"));
-		totBoniValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totBoni, "N2"));
-		qtdTrocaValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.qtdTroca));
-		pesoValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.peso.toDouble(), "N2"));
-		qtdLinhasValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.qtdLinhas));
-		qtdTotalValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.qtdTotal));
-		totProdutosValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totProdutos, "N2"));
-		totIpiValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totIpi, "N2"));
-		vlrStValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.vlrSt, "N2"));
+		totalValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.total.toDouble(), "N2"));
+		totBoniValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalBonus, "N2"));
+		qtdTrocaValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.totalExchange));
+		pesoValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.weight.toDouble(), "N2"));
+		qtdLinhasValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.itemCount));
+		qtdTotalValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.totalQuantity));
+		totProdutosValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalProducts, "N2"));
+		totIpiValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalIpi, "N2"));
+		vlrStValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalSt, "N2"));
 		// Vlr Total repeats the already formatted main total.
 		vlrTotalValue.setText(totalValue.getText());
 
@@ -942,16 +942,16 @@ public class frm_FimPedido extends FPanel {
 			// Saldo Atual = calcSaldo + the client's initial balance + saldoPedido. For example,
 			// 100 + 50 + 25 = 175. saldoPedido is read only after calcSaldo runs, and the forecast
 			// pair below follows the same pattern.
-			double empresaSaldo = AppConfig.currentOrder.calcSaldo(AppConfig.currentOrder.codCliente.get(), AppConfig.currentOrder.codEmpresa.get());
-			saldoPedValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.saldoPedido, "N2"));
-			empresaSaldo += Company.getInitialBalance(AppConfig.currentOrder.codCliente.get());
-			empresaSaldo += AppConfig.currentOrder.saldoPedido;
+			double empresaSaldo = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.get(), AppConfig.currentOrder.pedidoId.get());
+			saldoPedValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalBalance, "N2"));
+			empresaSaldo += Company.getInitialBalance(AppConfig.currentOrder.companyId.get());
+			empresaSaldo += AppConfig.currentOrder.totalBalance;
 			saldoAtualValue.setText(AppUtils.formatDouble(empresaSaldo, "N2"));
 			if (AplConfig.saldoPrevConfig[3].equals("S")) {
-				empresaSaldo = AppConfig.currentOrder.calcSaldoPrev(AppConfig.currentOrder.codCliente.get(), AppConfig.currentOrder.codEmpresa.get());
-				saldoPedPrevValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.saldoPrev, "N2"));
-				empresaSaldo += Company.getForecastBalance(AppConfig.currentOrder.codCliente.get());
-				empresaSaldo += AppConfig.currentOrder.saldoPrev;
+				empresaSaldo = AppConfig.currentOrder.sumPreviousBalance(AppConfig.currentOrder.companyId.get(), AppConfig.currentOrder.pedidoId.get());
+				saldoPedPrevValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalPreviousBalance, "N2"));
+				empresaSaldo += Company.getForecastBalance(AppConfig.currentOrder.companyId.get());
+				empresaSaldo += AppConfig.currentOrder.totalPreviousBalance;
 				saldoAtuPrevValue.setText(AppUtils.formatDouble(empresaSaldo, "N2"));
 			}
 		}
@@ -965,7 +965,7 @@ public class frm_FimPedido extends FPanel {
 			if (loadingFields == false) {
 				return;
 			}
-			if (AppConfig.currentOrder.condSelected.get().equals(condPgto)) {
+			if (AppConfig.currentOrder.paymentConditionCode.get().equals(condPgto)) {
 				return;
 			}
 			// An empty selection is stored as a single space, so condSelected is never set to ""
@@ -973,7 +973,7 @@ public class frm_FimPedido extends FPanel {
 			if (condPgto.equals("")) {
 				condPgto = " ";
 			}
-			AppConfig.currentOrder.condSelected.set(condPgto);
+			AppConfig.currentOrder.paymentConditionCode.set(condPgto);
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
@@ -989,7 +989,7 @@ public class frm_FimPedido extends FPanel {
 			// condition list. The list of conditions offered always follows the form currently
 			// selected.
 			PaymentFormTable.onFormaPgtoChange(formPgtoCombo, loadingFields);
-			AppConfig.currentOrder.condCode.set(PaymentFormTable.currentOrderCondCode());
+			AppConfig.currentOrder.paymentConditionCode.set(PaymentFormTable.currentOrderCondCode());
 			updateCondPgto();
 		}
 
@@ -1007,7 +1007,7 @@ public class frm_FimPedido extends FPanel {
 		@Override
 		public void afterTextChanged(Editable arg0) {
 			if (loadingFields) {
-				AppConfig.currentOrder.setVlrFrete(vlrField.getText().toString());
+				AppConfig.currentOrder.freightValue.setValue(vlrField.getText().toString());
 			}
 			updateTotals();
 		}
@@ -1025,7 +1025,7 @@ public class frm_FimPedido extends FPanel {
 		@Override
 		public void afterTextChanged(Editable arg0) {
 			if (loadingFields) {
-				AppConfig.currentOrder.setDescPercent(descField.getText().toString());
+				AppConfig.currentOrder.discount.setValue(descField.getText().toString());
 			}
 			updateTotals();
 		}
@@ -1043,7 +1043,7 @@ public class frm_FimPedido extends FPanel {
 		@Override
 		public void afterTextChanged(Editable arg0) {
 			if (loadingFields) {
-				AppConfig.currentOrder.setAcrePercent(acreField.getText().toString());
+				AppConfig.currentOrder.surcharge.setValue(acreField.getText().toString());
 			}
 			updateTotals();
 		}
@@ -1084,7 +1084,7 @@ public class frm_FimPedido extends FPanel {
 		public void onClick(View arg0) {
 			// The header is saved before finishOrder. pedidoPendente is read from the status
 			// afterwards, so it reflects any status finishOrder set.
-			AppConfig.currentOrder.updateHeader();
+			AppConfig.currentOrder.updateCurrent();
 			AppGlobals.currentPedido.finishOrder();
 
 			AppConfig.pedidoPendente = AppConfig.currentOrder.statusDoPedido.get().equals("PENDENTE");
@@ -1102,10 +1102,10 @@ public class frm_FimPedido extends FPanel {
 			obsLayout.setVisibility(View.INVISIBLE);
 			// Both observation fields are copied even when Obs NF is hidden, so an order's
 			// existing Obs NF is kept.
-			AppConfig.currentOrder.obs.set(obsField.getText().toString());
-			AppConfig.currentOrder.obsNf.set(obsNfField.getText().toString());
+			AppConfig.currentOrder.notes.set(obsField.getText().toString());
+			AppConfig.currentOrder.invoiceNotes.set(obsNfField.getText().toString());
 
-			AppConfig.currentOrder.updateHeader();
+			AppConfig.currentOrder.updateCurrent();
 		}
 	};
 
@@ -1117,12 +1117,12 @@ public class frm_FimPedido extends FPanel {
 		public void onClick(View arg0) {
 			if (arg0 == cifRadio) {
 				if (loadingFields) {
-					AppConfig.currentOrder.setTipoFrete("C");
+					AppConfig.currentOrder.freightType.setValue("C");
 					fobRadio.setChecked(false);
 				}
 			} else if (arg0 == fobRadio) {
 				if (loadingFields) {
-					AppConfig.currentOrder.setTipoFrete("F");
+					AppConfig.currentOrder.freightType.setValue("F");
 					cifRadio.setChecked(false);
 				}
 			}

@@ -143,7 +143,7 @@ public class frm_PedForms extends FActivity {
    * Acts only on an editable order and always returns true.
    */
   public static boolean finalizeOrder() {
-    if (AppConfig.currentOrder.isEditable()) {
+    if (AppConfig.currentOrder.editable) {
       // Percorre os itens do pedido original e do pedido atual
       for (int i = 0; i <= AppGlobals.currentPedido.items.size() - 1; i++) {
         AppGlobals.currentPedido.items.get(i);
@@ -151,21 +151,21 @@ public class frm_PedForms extends FActivity {
       }
 
       // Seleciona o filtro pelo id do pedido
-      AppConfig.selection.setFilter(AppConfig.currentOrder.id.getValue());
+      AppConfig.selection.setFilter(AppConfig.currentOrder.pedidoId.getValue());
 
       // The sync entries and the stored order are removed by id before reset, because reset comes
       // last and every earlier step reads the order id.
-      OrderSync.removeByPedidoId(AppConfig.currentOrder.id.getValue());
+      OrderSync.removeByPedidoId(AppConfig.currentOrder.pedidoId.getValue());
 
       // Finaliza o pedido
       AppGlobals.currentPedido
-        .deleteByKey(AppConfig.currentOrder.id.getValue());
-      AppConfig.currentOrder.reset();
+        .deleteByKey(AppConfig.currentOrder.pedidoId.getValue());
+      AppConfig.currentOrder.deleteByKeyValues();
 
       // ajusta a atividade do cliente para pedido
       Pedido ped = new Pedido();
       // A visit is recorded, dated now, only when the client has no order left.
-      if (!ped.exists(AppConfig.currentClient.code.getValue()))
+      if (!ped.existsByClient(AppConfig.currentClient.code.getValue()))
         new ClientVisit().saveVisitWithResult(AppConfig.currentClient.code
           .getValue(), new Date(), "");
 
@@ -316,9 +316,9 @@ public class frm_PedForms extends FActivity {
         // recupera a condicao de pagamento
         if (AplConfig.checkFlags[0].equals("S")
           && !cfgPedForm.condicaoCombo.getSelectedValue().equals(
-          AppConfig.currentOrder.condicaoId.getValue()))
+          AppConfig.currentOrder.paymentConditionCode.getValue()))
           AppUtils.selectComboItem(cfgPedForm.condicaoCombo,
-            AppConfig.currentOrder.condicaoId.getValue());
+            AppConfig.currentOrder.paymentConditionCode.getValue());
 
         pnl_ExtConfigPedLib extPanel = cfgPedForm.extPanel;
         // The config view has no options, so the menu is emptied before switching to it.
@@ -560,7 +560,7 @@ public class frm_PedForms extends FActivity {
       case 1001: {
         if (resultCode == Activity.RESULT_OK) {
 
-          AppConfig.currentOrder.signature.setValue(data
+          AppConfig.currentOrder.signatureId.setValue(data
             .getStringExtra("assinatura_id"));
 
           finishForm.signed = false;

@@ -167,7 +167,7 @@ public class frm_Pedido extends FActivity
 
 	private boolean hasBarcode = false;
 	boolean showDialogs = true;
-	int actionState = 0;
+	int unusedCounter = 0;
 
 	public View.OnClickListener dateButtonListener;
 	public DatePickerDialog.OnDateSetListener dateSetListener;
@@ -241,7 +241,7 @@ public class frm_Pedido extends FActivity
 		{
 			if (pedido.lastLocation != null)
 			{
-				double distance = LocationFinder.distanceBetween(pedido.lastLocation.getLatitude(), AppConfig.currentClient.latitude.asDouble(),
+				double distance = LocationFinder.distanceMeters(pedido.lastLocation.getLatitude(), AppConfig.currentClient.latitude.asDouble(),
 						pedido.lastLocation.getLongitude(), AppConfig.currentClient.longitude.asDouble());
 				double allowedRadius = -1.0;
 				boolean withinRadius;
@@ -296,12 +296,12 @@ public class frm_Pedido extends FActivity
 						clientVerification.verificationTime.setValue(new Date());
 						clientVerification.latitude.setValue(pedido.lastLocation.getLatitude());
 						clientVerification.longitude.setValue(pedido.lastLocation.getLongitude());
-						clientVerification.fixTime.setValue(fixTime);
-						clientVerification.provider.setValue(pedido.lastLocation.getProvider());
-						clientVerification.allowedRadius.setValue(allowedRadius);
-						clientVerification.distance.setValue(distance);
+						clientVerification.locationTime.setValue(fixTime);
+						clientVerification.locationType.setValue(pedido.lastLocation.getProvider());
+						clientVerification.allowedDistance.setValue(allowedRadius);
+						clientVerification.verifiedDistance.setValue(distance);
 						clientVerification.sent.setValue("N");
-						clientVerification.save();
+						clientVerification.insertCurrent();
 						locationValid = true;
 					}
 					else
@@ -347,7 +347,7 @@ public class frm_Pedido extends FActivity
 					// configured.
 					if (!((LocationManager) pedido.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER))
 					{
-						AppUtils.showAlert("Libere o Servi\u00e7o de Localiza\u00e7\u00e3o GPS!", "Aten\u00e7\u00e3o", pedido.gpsDialogListener, context);
+						AppUtils.showAlertWithListener("Libere o Servi\u00e7o de Localiza\u00e7\u00e3o GPS!", "Aten\u00e7\u00e3o", DrawableResIds.alert, pedido.gpsDialogListener, context);
 						return false;
 					}
 
@@ -364,7 +364,7 @@ public class frm_Pedido extends FActivity
 				else
 				{
 					OptionPickerDialog optionDialog = new OptionPickerDialog(context);
-					optionDialog.listener = new VerificationOptionListener(pedido);
+					optionDialog.listener = new PedidoOptionCallback(pedido);
 					optionDialog.show(options);
 					// Returns false while the picker is open. VerificationOptionListener continues
 					// the flow after the user picks an option.
@@ -447,7 +447,7 @@ public class frm_Pedido extends FActivity
 		clientVerification.verificationTime.setValue(new Date());
 		clientVerification.sent.setValue("N");
 
-		clientVerification.save();
+		clientVerification.insertCurrent();
 	}
 
 	// load clients and visits according to schedule
@@ -815,7 +815,7 @@ public class frm_Pedido extends FActivity
 
 		if (repCombo.getAdapter() == null)
 		{
-			repCombo.setAdapter(new RepTable().buildAdapter(context, true));
+			repCombo.setAdapter(new RepTable().buildSpinner(context, true));
 		}
 
 		if (repCombo.hasSelection())
@@ -1156,7 +1156,7 @@ public class frm_Pedido extends FActivity
 			// confirms the visit to the client already selected.
 			if (pendingAction == 1)
 			{
-				if (new ClientQuery().loadById(serviceCode))
+				if (new ClientQuery().loadByKey(serviceCode))
 				{
 					new ClientQuery();
 					ClientQuery.loadClientById(clientList.adapter, sortMode.equals("N"), serviceCode);
@@ -1348,7 +1348,7 @@ public class frm_Pedido extends FActivity
 
 		distanceCombo.setAdapter(distanceAdapter);
 
-		distanceCombo.setOnItemSelectedListener(new DistanceSelectedListener(this));
+		distanceCombo.setOnItemSelectedListener(new PedidoSpinnerSelectListener(this));
 
 		locationButton = new ImageButton(context);
 
@@ -1437,7 +1437,7 @@ public class frm_Pedido extends FActivity
 			qrButton.setImageDrawable(BitmapScaler.loadScaledDrawable(context, DrawableResIds.qrcode, 40));
 
 			mainLayout.addView(qrButton, ScreenScale.absoluteParams(50, 40, 270, 110));
-			qrButton.setOnClickListener(new PedidoLongClickListener(this));
+			qrButton.setOnClickListener(new BarcodeScanClickListener(this));
 		}
 
 		filterCombo.setAdapter(filtersAdapter);
@@ -1573,7 +1573,7 @@ public class frm_Pedido extends FActivity
 			clientList.setSelectionFromTop(0, 0);
 		}
 
-		mainLayout.setOnLongClickListener(new PedidoOptionCallback(this));
+		mainLayout.setOnLongClickListener(new PedidoLongClickListener(this));
 	}
 
 	@Override
@@ -1753,9 +1753,9 @@ public class frm_Pedido extends FActivity
 			{
 				ClientQuery clientTable = new ClientQuery();
 
-				if (clientTable.loadById(selectedClientId))
+				if (clientTable.loadByKey(selectedClientId))
 				{
-					if (clientTable.registrationType.asString().equals("I"))
+					if (clientTable.registrationType.getValue().equals("I"))
 					{
 						AppUtils.showWarning("A\u00E7\u00E3o n\u00E3o permitida para cliente novo.", "Aten\u00E7\u00E3o", this);
 					}
@@ -1791,9 +1791,9 @@ public class frm_Pedido extends FActivity
 			{
 				ClientQuery clientTable = new ClientQuery();
 
-				if (clientTable.loadById(selectedClientId))
+				if (clientTable.loadByKey(selectedClientId))
 				{
-					if (clientTable.registrationType.asString().equals("I"))
+					if (clientTable.registrationType.getValue().equals("I"))
 						AppUtils.showWarning("A\u00E7\u00E3o n\u00E3o permitida para cliente novo.", "Aten\u00E7\u00E3o", this);
 					else
 					{
@@ -1813,9 +1813,9 @@ public class frm_Pedido extends FActivity
 				{
 					Pedido orderTable;
 					orderTable = new Pedido();
-					orderTable.loadById(selectedOrderId);
+					orderTable.loadByKey(selectedOrderId);
 
-					String nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.number.asString() + ".html";
+					String nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.orderNumber.asString() + ".html";
 					boolean geraPdf = false;
 
 					// The copy is HTML unless the parameter asks for pdf. The extension table may
@@ -1823,7 +1823,7 @@ public class frm_Pedido extends FActivity
 					// and a failed PDF falls back to the HTML name.
 					if (AppConfig.paramStore.get("ExtensaoCopiaPedido").equals("pdf"))
 					{
-						nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.number.asString() + ".pdf";
+						nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.orderNumber.asString() + ".pdf";
 
 						final PedidoTable pedidoTable = FormFactory.getCachedItem13();
 						final boolean[] handled = {false};
@@ -1833,7 +1833,7 @@ public class frm_Pedido extends FActivity
 							geraPdf = OrderPdfWriter.generatePdf(selectedOrderId, nomArq);
 
 						if (!geraPdf)
-							nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.number.asString() + ".html";
+							nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.orderNumber.asString() + ".html";
 					}
 
 					if (!geraPdf)

@@ -130,71 +130,71 @@ public class frm_ProdPed extends FPanel {
     public FButton selectBackButton;
     public FButton selectClearButton;
     public Toast toast;
-    public Dialog invalidProductDialog;
-    public LinearLayout messageLayout;
-    public ListView messageList;
+    public Dialog invalidDialog;
+    public LinearLayout invalidLayout;
+    public ListView invalidList;
     public boolean usesCommercialQty;
     public FPanel espSelProdPanel;
-    public View.OnClickListener espClickListener;
+    public View.OnClickListener espSelProdClickListener;
     public FPanel totalsPanel;
     public FListViewIconColor totalsList;
     /**
      * Tells showProductItem which panel to hide when the item panel is shown.
      */
     public ProdPedMode mode = ProdPedMode.SelProd;
-    public String filterText = "";
+    public String lastPriceListId = "";
     public TextWatcher priceTextWatcher = new PriceTextWatcher(this);
     public AdapterView.OnItemSelectedListener filterComboSelectListener = new FilterComboSelectListener(this);
-    public AdapterView.OnItemSelectedListener groupSelectListener = new GroupSelectListener(this);
+    public AdapterView.OnItemSelectedListener groupSelectListener = new ProdPedItemSelectedListener(this);
     public boolean comboLoading = false;
-    public AdapterView.OnItemSelectedListener subGroupSelectListener = new SubGroupSelectListener(this);
-    public AdapterView.OnItemSelectedListener supplierSelectListener = new SupplierSelectListener(this);
-    public DialogInterface.OnCancelListener dialogCancelListener = new ProdPedDialogCancelListener(this);
+    public AdapterView.OnItemSelectedListener subGroupSelectListener = new PriceSpinnerSelectListener(this);
+    public AdapterView.OnItemSelectedListener supplierSelectListener = new PaymentSelectListener(this);
+    public DialogInterface.OnCancelListener dialogCancelListener = new PriceListCancelListener(this);
     public View.OnClickListener finalizeClickListener = new FinalizeClickListener(this);
     public View.OnClickListener ultVendasClickListener = new UltVendasClickListener(this);
     public View.OnClickListener selProdConsClickListener = new SelProdConsClickListener(this);
-    public View.OnClickListener totalsClickListener = new TotalsClickListener(this);
-    public View.OnClickListener totalsOkClickListener = new TotalsOkClickListener(this);
-    public View.OnClickListener saveClickListener = new SaveClickListener(this);
-    public View.OnClickListener searchClickListener = new SearchClickListener(this);
-    public View.OnClickListener keypadClickListener = new KeypadClickListener(this);
+    public View.OnClickListener totalsClickListener = new ShowPanelClickListener(this);
+    public View.OnClickListener totalsOkClickListener = new HidePanelClickListener(this);
+    public View.OnClickListener saveClickListener = new ProdPedConfirmListener(this);
+    public View.OnClickListener searchClickListener = new SearchClickListener2(this);
+    public View.OnClickListener keypadListener = new KeypadClickListener(this);
     public View.OnFocusChangeListener quantityFocusListener = new QuantityFocusListener(this);
-    public View.OnFocusChangeListener clientQtyFocusListener = new ClientQtyFocusListener(this);
-    public View.OnFocusChangeListener bonusQtyFocusListener = new BonusQtyFocusListener(this);
-    public View.OnFocusChangeListener swapQtyFocusListener = new SwapQtyFocusListener(this);
-    public View.OnFocusChangeListener priceFocusListener = new PriceFocusListener(this);
-    public View.OnFocusChangeListener discountFocusListener = new DiscountFocusListener(this);
-    public View.OnFocusChangeListener markupFocusListener = new MarkupFocusListener(this);
-    public AdapterView.OnItemClickListener totalsItemClickListener = new TotalsItemClickListener(this);
+    public View.OnFocusChangeListener clientQtyFocusListener = new PriceFocusListener(this);
+    public View.OnFocusChangeListener bonusQtyFocusListener = new DiscountFocusListener(this);
+    public View.OnFocusChangeListener swapQtyFocusListener = new TaxFocusListener(this);
+    public View.OnFocusChangeListener priceFocusListener = new MarkupFocusListener(this);
+    public View.OnFocusChangeListener discountFocusListener = new UnitFocusListener(this);
+    public View.OnFocusChangeListener markupFocusListener = new ItemFocusListener(this);
+    public AdapterView.OnItemClickListener totalsItemClickListener = new ProdListItemClickListener(this);
     public AdapterView.OnItemClickListener prodListSelectionListener = new ProdListSelectionListener(this);
     public View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-    public DialogInterface.OnClickListener deleteConfirmListener = new DeleteConfirmListener(this);
-    public DialogInterface.OnClickListener duplicateYesListener = new DuplicateYesListener(this);
-    public DialogInterface.OnClickListener duplicateNoListener = new DuplicateNoListener(this);
-    public DialogInterface.OnCancelListener duplicateCancelListener = new DuplicateCancelListener(this);
-    public View.OnClickListener backClickListener = new BackClickListener(this);
+    public DialogInterface.OnClickListener deleteConfirmListener = new DeleteConfirmDialogListener(this);
+    public DialogInterface.OnClickListener duplicateYesListener = new SelectDialogOkListener(this);
+    public DialogInterface.OnClickListener duplicateNoListener = new ProdPedOkClickListener(this);
+    public DialogInterface.OnCancelListener duplicateCancelListener = new ProdPedCancelListener(this);
+    public View.OnClickListener backClickListener = new ProdPedTabClickListener(this);
     public AdapterView.OnItemClickListener prodPedItemClickListener = new ProdPedItemClickListener(this);
     public View.OnClickListener prodPedConsClickListener = new ProdPedConsClickListener(this);
     public View.OnClickListener prodPedNextClickListener = new ProdPedNextClickListener(this);
-    public View.OnClickListener productNameClickListener = new ProductNameClickListener(this);
+    public View.OnClickListener productNameClickListener = new ProdPedSearchClickListener(this);
     public View.OnClickListener prodPedPricesClickListener = new ProdPedPricesClickListener(this);
-    public View.OnClickListener infoClickListener = new InfoClickListener(this);
-    public View.OnClickListener detailsClickListener = new DetailsClickListener(this);
-    public View.OnClickListener historyClickListener = new HistoryClickListener(this);
+    public View.OnClickListener applyMaxListener = new ProdPedApplyMaxClickListener(this);
+    public View.OnClickListener applyMinListener = new ProdPedApplyMinClickListener(this);
+    public View.OnClickListener hidePricesListener = new ProdPedHidePricesClickListener(this);
     public View.OnClickListener prodPedTotalsClickListener = new ProdPedTotalsClickListener(this);
     public View.OnClickListener prodPedPhotoClickListener = new ProdPedPhotoClickListener(this);
-    public View.OnClickListener orderCompKeyboardClickListener = new OrderCompKeyboardClickListener(this);
-    public View.OnClickListener orderItemKeyboardClickListener = new OrderItemKeyboardClickListener(this);
-    public View.OnClickListener bonusTrocaClickListener = new BonusTrocaClickListener(this);
-    public View.OnClickListener bonusOkClickListener = new BonusOkClickListener(this);
+    public View.OnClickListener orderCompKeyboardClickListener = new SearchFieldClickListener(this);
+    public View.OnClickListener orderItemKeyboardClickListener = new SecondSearchFieldClickListener(this);
+    public View.OnClickListener bonusTrocaClickListener = new EditFieldClickListener(this);
+    public View.OnClickListener bonusOkClickListener = new RefreshClickListener3(this);
     public TextWatcher productSearchTextWatcher = new ProductSearchTextWatcher(this);
-    public View.OnFocusChangeListener clientStockFocusListener = new ClientStockFocusListener(this);
-    public View.OnFocusChangeListener orderCompFocusListener = new OrderCompFocusListener(this);
-    public View.OnFocusChangeListener orderItemFocusListener = new OrderItemFocusListener(this);
+    public View.OnFocusChangeListener clientStockFocusListener = new ProductFieldFocusListener(this);
+    public View.OnFocusChangeListener orderCompFocusListener = new QuantityFieldFocusListener(this);
+    public View.OnFocusChangeListener orderItemFocusListener = new DiscountFieldFocusListener(this);
     public View.OnClickListener priceListDialogClickListener = new PriceListDialogClickListener(this);
     public AdapterView.OnItemClickListener priceListItemClickListener = new PriceListItemClickListener(this);
     public View.OnClickListener dialogCancelClickListener = new DialogCancelClickListener(this);
-    public AdapterView.OnItemClickListener espItemClickListener = new EspItemClickListener(this);
+    public AdapterView.OnItemClickListener invalidItemListener = new ProductItemClickListener(this);
     public Context context;
     public FPanel ultVendasPanel;
     public FLabel ultVendasCaption;
@@ -308,7 +308,7 @@ public class frm_ProdPed extends FPanel {
         busy = true;
 
         ultVendasPanel = new FPanel(this.context);
-        ultVendasPanel.setOnLongClickListener(new UltVendasLongClickListener(this));
+        ultVendasPanel.setOnLongClickListener(new OptionsMenuLongClickListener2(this));
         ultVendasPanel.setVisibility(View.INVISIBLE);
         ultVendasCaption = new FLabel(this.context);
         ultVendasCaption.setText("Produtos de Vendas Anteriores");
@@ -331,7 +331,7 @@ public class frm_ProdPed extends FPanel {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, -1);
             startDateButton.setText(new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime()));
-            startDateButton.setOnDateSetListener(new StartDateSetListener(this));
+            startDateButton.setOnDateSetListener(new DatePickerDateSetListener(this));
 
             untilCaption = new FLabel(this.context);
             untilCaption.setText("At\u00e9");
@@ -342,7 +342,7 @@ public class frm_ProdPed extends FPanel {
             endDateButton = new FDateBtn(this.context);
             ultVendasPanel.addView(endDateButton, ScreenScale.absoluteParams(145, 42, 175, 23));
             endDateButton.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-            endDateButton.setOnDateSetListener(new EndDateSetListener(this));
+            endDateButton.setOnDateSetListener(new SecondDatePickerDateSetListener(this));
             prodTop = 65;
         }
         prodList = new FListViewProd(this.context);
@@ -369,7 +369,7 @@ public class frm_ProdPed extends FPanel {
                 BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.next, 36), null);
 
         filterPanel = new FPanel(this.context);
-        filterPanel.setOnLongClickListener(new SelProdLongClickListener(this));
+        filterPanel.setOnLongClickListener(new OptionsMenuLongClickListener3(this));
         filterCaption = new FLabel(this.context);
         filterCaption.setText("Filtro");
         filterCaption.setTextSize(15);
@@ -382,7 +382,7 @@ public class frm_ProdPed extends FPanel {
         ImageView menuImage = new ImageView(this.context);
         menuImage.setImageDrawable(getResources().getDrawable(DrawableResIds.menu));
         filterPanel.addView(menuImage, ScreenScale.absoluteParams(50, 40, 270, 0));
-        menuImage.setOnClickListener(new SelProdMenuClickListener(this));
+        menuImage.setOnClickListener(new OptionsMenuClickListener(this));
 
         groupCaption = new FLabel(this.context);
         groupCaption.setText("Grupo");
@@ -527,7 +527,7 @@ public class frm_ProdPed extends FPanel {
         cliQtyInput.setBloqueado(true);
         cliQtyInput.setBloqueadoCaretVisible(true);
         cliQtyInput.setVisibility(View.GONE);
-        cliQtyInput.setOnClickListener(new ClientQtyClickListener(this));
+        cliQtyInput.setOnClickListener(new HideKeyboardFieldClickListener(this));
 
         qtyCaption = new FLabel(this.context);
         qtyCaption.setText("Qtde");
@@ -545,7 +545,7 @@ public class frm_ProdPed extends FPanel {
         qtyInput.setSingleLine();
         itemPanel.addView(qtyInput, ScreenScale.absoluteParams(105, 40, 80, 90));
         qtyInput.setBloqueado(true);
-        qtyInput.setOnClickListener(new QuantityClickListener(this));
+        qtyInput.setOnClickListener(new HideKeyboardSecondFieldClickListener(this));
 
         // swapLabel and the bonus button start in the quantity slot. showProductItem moves or
         // hides them.
@@ -601,7 +601,7 @@ public class frm_ProdPed extends FPanel {
         descInput.setTextSize(22);
         descInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         itemPanel.addView(descInput, ScreenScale.absoluteParams(105, 36, 80, 150));
-        descInput.setOnClickListener(new DiscountClickListener(this));
+        descInput.setOnClickListener(new HideKeyboardThirdFieldClickListener(this));
 
         acrescInput = new FTextBox(this.context);
         acrescInput.setBloqueado(true);
@@ -615,7 +615,7 @@ public class frm_ProdPed extends FPanel {
         acrescInput.setTextSize(22);
         acrescInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         itemPanel.addView(acrescInput, ScreenScale.absoluteParams(105, 36, 80, 150));
-        acrescInput.setOnClickListener(new MarkupClickListener(this));
+        acrescInput.setOnClickListener(new HidePedKeyboardListener(this));
 
         preUniCaption = new FLabel(this.context);
         preUniCaption.setText("Pre Uni");
@@ -673,7 +673,7 @@ public class frm_ProdPed extends FPanel {
         stockFilterButton.setTextSize(15);
         stockFilterButton.setText("Fil");
         stockFilterButton.setVisibility(View.GONE);
-        stockFilterButton.setOnClickListener(new StockFilterClickListener(this));
+        stockFilterButton.setOnClickListener(new StockDialogClickListener(this));
         itemPanel.addView(stockFilterButton, ScreenScale.absoluteParams(30, 36, 75, 240));
 
         fatorCaption = new FLabel(this.context);
@@ -782,7 +782,7 @@ public class frm_ProdPed extends FPanel {
         estClieInput.setTextColor(Color.BLACK);
         estClieInput.setPadding(2, 0, 0, 0);
         estClieInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        estClieInput.setOnClickListener(new EstClieClickListener(this));
+        estClieInput.setOnClickListener(new HideKeyboardListenerS(this));
         itemPanel.addView(estClieInput, ScreenScale.absoluteParams(105, 36, 80, 210));
 
         ordCompCaption = new FLabel(this.context);
@@ -802,7 +802,7 @@ public class frm_ProdPed extends FPanel {
         orderCompInput.setMaxLength(25);
         orderCompInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         orderCompInput.setFormato(InputType.Nro_Letras);
-        orderCompInput.setOnClickListener(new OrderCompClickListener(this));
+        orderCompInput.setOnClickListener(new HideKeyboardListenerU(this));
         itemPanel.addView(orderCompInput, ScreenScale.absoluteParams(105, 36, 80, 210));
         orderCompKeyboardButton = new FImageButton(this.context);
         orderCompKeyboardButton.setVisibility(View.INVISIBLE);
@@ -829,7 +829,7 @@ public class frm_ProdPed extends FPanel {
         orderItemInput.setMaxLength(10);
         orderItemInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         orderItemInput.setFormato(InputType.Nro_Letras);
-        orderItemInput.setOnClickListener(new OrderItemClickListener(this));
+        orderItemInput.setOnClickListener(new HideKeyboardListenerX(this));
         itemPanel.addView(orderItemInput, ScreenScale.absoluteParams(105, 36, 80, 210));
         orderItemKeyboardButton = new FImageButton(this.context);
         orderItemKeyboardButton.setVisibility(View.INVISIBLE);
@@ -872,7 +872,7 @@ public class frm_ProdPed extends FPanel {
         bonusPanel.addView(bonusQtyInput, ScreenScale.absoluteParams(110, 37, 75, 5));
         bonusQtyInput.setBloqueado(true);
         bonusQtyInput.setBloqueadoCaretVisible(true);
-        bonusQtyInput.setOnClickListener(new BonusQtyClickListener(this));
+        bonusQtyInput.setOnClickListener(new HideKeyboardListenerB(this));
 
         swapQtyInput = new FTextBox(this.context);
         swapQtyInput.setVisibility(View.INVISIBLE);
@@ -886,7 +886,7 @@ public class frm_ProdPed extends FPanel {
         bonusPanel.addView(swapQtyInput, ScreenScale.absoluteParams(110, 37, 75, 45));
         swapQtyInput.setBloqueado(true);
         swapQtyInput.setBloqueadoCaretVisible(true);
-        swapQtyInput.setOnClickListener(new SwapQtyClickListener(this));
+        swapQtyInput.setOnClickListener(new HideKeyboardListenerC(this));
 
         bonusOkButton = new FButton(this.context);
         bonusOkButton.setText("OK");
@@ -898,63 +898,63 @@ public class frm_ProdPed extends FPanel {
         keypad1Button.setText("1");
         keypad1Button.setTextSize(24);
         itemPanel.addView(keypad1Button, ScreenScale.absoluteParams(45, 45, 185, 35));
-        keypad1Button.setOnClickListener(keypadClickListener);
+        keypad1Button.setOnClickListener(keypadListener);
         keypad2Button = new FButton(this.context);
         keypad2Button.setText("2");
         keypad2Button.setTextSize(24);
         itemPanel.addView(keypad2Button, ScreenScale.absoluteParams(45, 45, 230, 35));
-        keypad2Button.setOnClickListener(keypadClickListener);
+        keypad2Button.setOnClickListener(keypadListener);
         keypad3Button = new FButton(this.context);
         keypad3Button.setText("3");
         keypad3Button.setTextSize(24);
         itemPanel.addView(keypad3Button, ScreenScale.absoluteParams(45, 45, 275, 35));
-        keypad3Button.setOnClickListener(keypadClickListener);
+        keypad3Button.setOnClickListener(keypadListener);
         keypad4Button = new FButton(this.context);
         keypad4Button.setText("4");
         keypad4Button.setTextSize(24);
         itemPanel.addView(keypad4Button, ScreenScale.absoluteParams(45, 45, 185, 80));
-        keypad4Button.setOnClickListener(keypadClickListener);
+        keypad4Button.setOnClickListener(keypadListener);
         keypad5Button = new FButton(this.context);
         keypad5Button.setText("5");
         keypad5Button.setTextSize(24);
         itemPanel.addView(keypad5Button, ScreenScale.absoluteParams(45, 45, 230, 80));
-        keypad5Button.setOnClickListener(keypadClickListener);
+        keypad5Button.setOnClickListener(keypadListener);
         keypad6Button = new FButton(this.context);
         keypad6Button.setText("6");
         keypad6Button.setTextSize(24);
         itemPanel.addView(keypad6Button, ScreenScale.absoluteParams(45, 45, 275, 80));
-        keypad6Button.setOnClickListener(keypadClickListener);
+        keypad6Button.setOnClickListener(keypadListener);
         keypad7Button = new FButton(this.context);
         keypad7Button.setText("7");
         keypad7Button.setTextSize(24);
         itemPanel.addView(keypad7Button, ScreenScale.absoluteParams(45, 45, 185, 125));
-        keypad7Button.setOnClickListener(keypadClickListener);
+        keypad7Button.setOnClickListener(keypadListener);
         keypad8Button = new FButton(this.context);
         keypad8Button.setText("8");
         keypad8Button.setTextSize(24);
         itemPanel.addView(keypad8Button, ScreenScale.absoluteParams(45, 45, 230, 125));
-        keypad8Button.setOnClickListener(keypadClickListener);
+        keypad8Button.setOnClickListener(keypadListener);
         keypad9Button = new FButton(this.context);
         keypad9Button.setText("9");
         keypad9Button.setTextSize(24);
         itemPanel.addView(keypad9Button, ScreenScale.absoluteParams(45, 45, 275, 125));
-        keypad9Button.setOnClickListener(keypadClickListener);
+        keypad9Button.setOnClickListener(keypadListener);
         // The bottom keypad row is created here but added after itemsPanel, so it is drawn above
         // itemsPanel where they overlap.
         keypad0Button = new FButton(this.context);
         keypad0Button.setText("0");
         keypad0Button.setTextSize(24);
-        keypad0Button.setOnClickListener(keypadClickListener);
+        keypad0Button.setOnClickListener(keypadListener);
         keypadDotButton = new FButton(this.context);
         // Uses the same separator that parsed values are converted to, so keyed numbers parse like
         // the rest.
         keypadDotButton.setText(Character.toString(ScreenScale.decimalSeparator));
         keypadDotButton.setTextSize(24);
-        keypadDotButton.setOnClickListener(keypadClickListener);
+        keypadDotButton.setOnClickListener(keypadListener);
         keypadBackButton = new FButton(this.context);
         keypadBackButton.setText("<");
         keypadBackButton.setTextSize(24);
-        keypadBackButton.setOnClickListener(keypadClickListener);
+        keypadBackButton.setOnClickListener(keypadListener);
 
         // Both product lists share this panel as their extra panel. The back-reference is set
         // before setup runs.
@@ -1056,7 +1056,7 @@ public class frm_ProdPed extends FPanel {
         }
 
         priceInput.addTextChangedListener(priceTextWatcher);
-        priceInput.setOnClickListener(new PriceInputClickListener(this));
+        priceInput.setOnClickListener(new HideKeyboardListenerM(this));
 
         // priceMin takes the company's maximum discount percent and priceMax its maximum surcharge
         // percent. Each is null when the company is not found or the field is blank. The blank
@@ -1163,10 +1163,10 @@ public class frm_ProdPed extends FPanel {
                 // ScreenScale.decimalSeparator so AppUtils.parseDouble reads it the same way as
                 // typed input.
                 stock = AppUtils.parseDouble(AppDatabase.queryScalar("select ifnull((select cast(replace(ifnull(e.estoque, '0'), ',', '.') as number) estoque          from apl_estoque e         where e.prod_id = '"
-                        + currentProduct.id.getString() + "'           and e.filial_id = '" + pedido.filialId.getString()
+                        + currentProduct.id.getString() + "'           and e.filial_id = '" + pedido.branchId.getString()
                         + "'),        0) - ifnull((select cast(replace(ifnull(pi.qtdedebest, '0'), ',', '.') as number) estoque          from apl_pedidos p, apl_ped_ite pi         where pi.ped_id <> '"
                         + pedido.pedidoId.getString() + "'           and pi.prod_id = '" + currentProduct.id.getString()
-                        + "'           and p.id = pi.ped_id           and p.filial_id = '" + pedido.filialId.getString() + "'),        0)")
+                        + "'           and p.id = pi.ped_id           and p.filial_id = '" + pedido.branchId.getString() + "'),        0)")
                         .replace('.', ScreenScale.decimalSeparator));
                 // Same in-memory debit as in the other branch: lines of this order for the
                 // product, except the one at itemIndex.
@@ -1217,14 +1217,14 @@ public class frm_ProdPed extends FPanel {
             boolean[] priceHandled = {false};
             FilterCriteria filterCriteria = AppGlobals.itemContext.criteria;
             SaleItem currentItem = AppConfig.currentOrder.currentItem;
-            AppConfig.currentPedido.conditionId.getString();
+            AppConfig.currentPedido.paymentConditionCode.getString();
             AppConfig.currentProduct.packQuantity.getDouble();
             // calcPrice may take over the price. Otherwise the item prices itself from the order's
             // base markup, fixed price and the product's pack quantity.
             filterCriteria.calcPrice(currentItem, priceHandled);
             if (!priceHandled[0]) {
-                AppConfig.currentOrder.currentItem.calculateQuantityPrice(AppConfig.currentPedido.baseMarkup,
-                        AppConfig.currentPedido.fixedPrice, AppConfig.currentProduct.packQuantity.getDouble());
+                AppConfig.currentOrder.currentItem.calculateQuantityPrice(AppConfig.currentPedido.adjustmentIndex,
+                        AppConfig.currentPedido.unitPrice, AppConfig.currentProduct.packQuantity.getDouble());
             }
             preTabValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.tablePrice, AplConfig.decimalFormats[0]));
             // Both fields are cleared first because applyDiscount reads them. The price field
@@ -1555,7 +1555,7 @@ public class frm_ProdPed extends FPanel {
         } else if (mode == ProdPedMode.EspSelProd) {
             espSelProdPanel.setVisibility(View.INVISIBLE);
         } else if (mode.equals(ProdPedMode.ProdutoInvalido)) {
-            invalidProductDialog.cancel();
+            invalidDialog.cancel();
         } else {
             totalsPanel.setVisibility(View.INVISIBLE);
         }
@@ -1673,7 +1673,7 @@ public class frm_ProdPed extends FPanel {
             filterCriteria.calcTax(currentItem, handled);
             // Skipped when the criteria computed the tax.
             if (!handled[0]) {
-                AppConfig.currentOrder.currentItem.loadTaxData(AppConfig.currentPedido.taxOriginUf, AppConfig.currentPedido.taxDestUf,
+                AppConfig.currentOrder.currentItem.loadTaxData(AppConfig.currentPedido.stateId, AppConfig.currentPedido.clientUf,
                         AppConfig.currentProduct.taxClass.getString(), AppConfig.currentClient.stateCode.getString(),
                         AppConfig.currentClient.taxRegime.getString(), AppConfig.currentClient.stateRegistration.getString(),
                         AppConfig.currentClient.clientCategory.getString());
@@ -1684,7 +1684,7 @@ public class frm_ProdPed extends FPanel {
     /**
      * Builds the filter combo from the letters in the first field of FiltroPedIte: T, G, F and P.
      */
-    public final TextSpinnerAdapter buildFilterAdapter(Context context) {
+    public final TextSpinnerAdapter createFilterAdapter(Context context) {
         TextSpinnerAdapter adapter = new TextSpinnerAdapter(context);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         filterOptions = AppConfig.settings.getParam("FiltroPedIte").split(";", -1);
@@ -1899,7 +1899,7 @@ public class frm_ProdPed extends FPanel {
                 if (AplConfig.allowDuplicates.equals("S")) {
                     AppConfig.currentOrder.itemIndex = index;
                     // findItemIndex gives -1 when the product is not in the order yet.
-                    if (index == -1 && AppConfig.currentPedido.findItemIndex(productId) != -1) {
+                    if (index == -1 && AppConfig.currentPedido.indexOfProduct(productId) != -1) {
                         AppUtils.showConfirmWithCancel("Produto j\u00e1 informado no pedido! Deseja continuar?",
                                 "Aten\u00e7\u00e3o", "Sim", duplicateYesListener, "N\u00e3o", duplicateNoListener, duplicateCancelListener, context);
                         // This return leaves busy false, because the busy = true further down is
@@ -1912,7 +1912,7 @@ public class frm_ProdPed extends FPanel {
                     // Without duplicates, a tap from the product list opens the existing line for
                     // that product if there is one. findItemIndex gives -1 otherwise, which starts
                     // a new item.
-                    AppConfig.currentOrder.itemIndex = AppConfig.currentPedido.findItemIndex(productId);
+                    AppConfig.currentOrder.itemIndex = AppConfig.currentPedido.indexOfProduct(productId);
                 } else {
                     AppConfig.currentOrder.itemIndex = index;
                 }
@@ -1990,31 +1990,31 @@ public class frm_ProdPed extends FPanel {
      * form is shown, created only on first use and reused after. Always returns true.
      */
     public final boolean finishOrder() {
-        AppConfig.trace.log(AppConfig.currentPedido.traceLog, "if (pnlExtProdPedIte.Pre_Finaliza_Ped())", "S");
+        AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "if (pnlExtProdPedIte.Pre_Finaliza_Ped())", "S");
         // No items: finalize and close the activity.
         if (AppConfig.currentPedido.items.size() == 0) {
             frm_PedForms.finalizeOrder();
             frm_PedForms.prodForm.setVisibility(View.INVISIBLE);
             ((Activity) this.context).finish();
         } else {
-            AppConfig.trace.log(AppConfig.currentPedido.traceLog, "if (frm_PedForms.wmfrm_FimPedido == null)", "S");
+            AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "if (frm_PedForms.wmfrm_FimPedido == null)", "S");
             // Created and set as content only once. Later calls refresh it with updateOrder and
             // show it again.
             if (frm_PedForms.finishForm == null) {
                 frm_PedForms.finishForm = new frm_FimPedido(this.context);
                 frm_PedForms.instance.setContentView(frm_PedForms.finishForm);
             }
-            AppConfig.trace.log(AppConfig.currentPedido.traceLog, "frm_PedForms.wmfrm_FimPedido.Pedido_Atualiza();", "S");
+            AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "frm_PedForms.wmfrm_FimPedido.Pedido_Atualiza();", "S");
             frm_PedForms.finishForm.updateOrder();
-            AppConfig.trace.log(AppConfig.currentPedido.traceLog, "frm_PedForms.Clear_Menu();", "S");
+            AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "frm_PedForms.Clear_Menu();", "S");
             frm_PedForms.clearMenu();
             frm_PedForms.prodForm.setVisibility(View.INVISIBLE);
             frm_PedForms.finishForm.setVisibility(View.VISIBLE);
-            AppConfig.trace.log(AppConfig.currentPedido.traceLog,
+            AppConfig.trace.log(AppConfig.currentPedido.scriptLines,
                     "frm_PedForms.wmfrm_PedForms.setContentView(frm_PedForms.wmfrm_FimPedido);", "S");
             frm_PedForms.instance.setContentView(frm_PedForms.finishForm);
         }
-        AppConfig.trace.log(AppConfig.currentPedido.traceLog,
+        AppConfig.trace.log(AppConfig.currentPedido.scriptLines,
                 " --- Fim btnFinaliza_Click--- , Cliente: " + AppConfig.currentClient.name.getString(), "S");
         return true;
     }
@@ -2028,7 +2028,7 @@ public class frm_ProdPed extends FPanel {
         // Built once. The fields below stay set for later calls.
         if (totalsPanel == null) {
             totalsPanel = new FPanel(this.context);
-            totalsPanel.setOnLongClickListener(new TotalsLongClickListener(this));
+            totalsPanel.setOnLongClickListener(new SecondOptionsMenuLongClickListener(this));
             totalsList = new FListViewIconColor(this.context);
             totalsPanel.addView(totalsList, ScreenScale.absoluteParams(320, 415, 0, 0));
             totalCaption = new FLabel(this.context);
@@ -2048,7 +2048,7 @@ public class frm_ProdPed extends FPanel {
             ImageView menuImage = new ImageView(this.context);
             menuImage.setImageDrawable(getResources().getDrawable(DrawableResIds.menu));
             totalsPanel.addView(menuImage, ScreenScale.absoluteParams(40, 32, 280, 417));
-            menuImage.setOnClickListener(new TotalsMenuClickListener(this));
+            menuImage.setOnClickListener(new OptionsMenuClickListener2(this));
             totalsButton = new FButton(this.context);
             totalsButton.setText("Totais...");
             totalsButton.setTextSize(18);
@@ -2425,40 +2425,40 @@ public class frm_ProdPed extends FPanel {
         }
         boolean[] recreate = {true};
         if (recreate[0]) {
-            AppConfig.currentPedido.refreshTotals();
+            AppConfig.currentPedido.computeTotals();
         }
-        totalValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.grossTotal.getDouble(), "C"));
+        totalValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.total.getDouble(), "C"));
         totBonusValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalBonus, "N2"));
-        swapQtyValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.totalSwapQty));
-        weightValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalWeight.getDouble(), "N2"));
-        lineCountValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.lineCount));
-        totalQtyValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.totalQty));
+        swapQtyValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.totalExchange));
+        weightValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.weight.getDouble(), "N2"));
+        lineCountValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.itemCount));
+        totalQtyValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.totalQuantity));
         totProductsValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalProducts, "C"));
         totIpiValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalIpi, "C"));
-        freightValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.freight.getDouble(), "C"));
+        freightValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.freightValue.getDouble(), "C"));
         stValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalSt, "C"));
         if (AplConfig.financialFlags.split(";", -1)[0].equals("S")) {
             // The order balance is read after calcBalance has run. The current balance adds three
             // parts: the returned balance, the company's initial balance and the order balance.
             // Example: 100 + 50 + (-30) = 120.
-            double balance = AppConfig.currentPedido.calcBalance(AppConfig.currentPedido.companyId.getString(),
+            double balance = AppConfig.currentPedido.sumBalanceByCompany(AppConfig.currentPedido.companyId.getString(),
                     AppConfig.currentPedido.pedidoId.getString());
-            pedBalanceValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.pedBalance, "N2"));
+            pedBalanceValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalBalance, "N2"));
             new Company();
             // The forecast row below follows the same three-part sum, using calcForecastBalance
             // and the company's forecast balance.
             currentBalanceValue.setText(AppUtils.formatDouble(balance + Company.getInitialBalance(AppConfig.currentPedido.companyId.getString())
-                    + AppConfig.currentPedido.pedBalance, "N2"));
+                    + AppConfig.currentPedido.totalBalance, "N2"));
             if (AplConfig.priceFlags[3].equals("S")) {
-                double forecast = AppConfig.currentPedido.calcForecastBalance(AppConfig.currentPedido.companyId.getString(),
+                double forecast = AppConfig.currentPedido.sumPreviousBalance(AppConfig.currentPedido.companyId.getString(),
                         AppConfig.currentPedido.pedidoId.getString());
-                pedBalanceForecastValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.pedBalanceForecast, "N2"));
+                pedBalanceForecastValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalPreviousBalance, "N2"));
                 currentBalanceForecastValue.setText(AppUtils.formatDouble(forecast + Company.getForecastBalance(AppConfig.currentPedido.companyId.getString())
-                        + AppConfig.currentPedido.pedBalanceForecast, "N2"));
+                        + AppConfig.currentPedido.totalPreviousBalance, "N2"));
             }
         }
         this.consPanel.refresh();
-        frm_PedForms.buildConsMenu();
+        frm_PedForms.setupConsMenu();
         totalsPanel.setVisibility(View.VISIBLE);
         frm_PedForms.instance.setContentView(frm_PedForms.prodForm.totalsPanel);
     }

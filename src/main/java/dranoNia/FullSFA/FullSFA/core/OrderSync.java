@@ -37,14 +37,13 @@ import dranoNia.FullSFA.data.MessageSentTable;
 import dranoNia.FullSFA.data.NotServedTable;
 import dranoNia.FullSFA.data.NroComuTable;
 import dranoNia.FullSFA.data.NroPedAtuPrefs;
-import dranoNia.FullSFA.core.model.OrderItemArqTable;
 import dranoNia.FullSFA.data.OrderItemTable;
+import dranoNia.FullSFA.data.OrderItemTable2;
 import dranoNia.FullSFA.data.OrderTypeTable;
 import dranoNia.FullSFA.data.ParametroTable;
 import dranoNia.FullSFA.data.PaymentCondition;
 import dranoNia.FullSFA.data.PaymentFormTable;
 import dranoNia.FullSFA.data.Pedido;
-import dranoNia.FullSFA.core.model.PedidoArqTable;
 import dranoNia.FullSFA.data.ProductTable;
 import dranoNia.FullSFA.data.SaleItem;
 import dranoNia.FullSFA.data.ScriptTable;
@@ -86,7 +85,7 @@ public final class OrderSync {
 		AppDatabase.database.beginTransaction();
 
 		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Apl_Var.wgPedidos.Finaliza();", "S");
-		AppConfig.pedido.lastChangeDate.setValue(new Date());
+		AppConfig.pedido.endDate.setValue(new Date());
 		syncItemsToGrid();
 
 		if (AppConfig.pedido.existsByValues()) {
@@ -126,20 +125,20 @@ public final class OrderSync {
 
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
-		PedidoArqTable Ped2Arq = new PedidoArqTable();
+		dranoNia.FullSFA.data.PedidoTable Ped2Arq = new dranoNia.FullSFA.data.PedidoTable();
 		HistPedidoTable HisP2Sinc = FormFactory.getHistPedidoTable();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable ItP2Arq = new OrderItemTable();
-		OrderItemArqTable ItP2Sinc = new OrderItemArqTable();
+		OrderItemTable2 ItP2Arq = new OrderItemTable2();
+		OrderItemTable ItP2Sinc = new OrderItemTable();
 		HistPedIteTable HiI2Sinc = FormFactory.getHistPedIteTable();
 		NotServedTable NaO2Sinc = new NotServedTable();
 
 		NroComuTable NCUTable = new NroComuTable();
 		NCUTable.openWhereMoveFirst("tabela <> 'apl_clientes'");
 		while (NCUTable.found) {
-			if (NCUTable.nrocomu.getInt() < counter) {
-				if (NCUTable.tabela.getDisplayValue().equals("apl_pedidos")) {
-					if (Ped.loadByKey(NCUTable.regId.getDisplayValue()) && Ped2Sinc.loadByKey(Ped.pedidoId.getValue())
+			if (NCUTable.nrocomu.readInt() < counter) {
+				if (NCUTable.tabela.readColumn().equals("apl_pedidos")) {
+					if (Ped.loadByKey(NCUTable.regId.readColumn()) && Ped2Sinc.loadByKey(Ped.pedidoId.getValue())
 							&& Ped.sendStatus.getValue().equals("S")) {
 						HisP2Sinc.histPedIdField.setValue(Ped2Sinc.pedIdField.getValue());
 						Ped2Sinc.accepts(HisP2Sinc);
@@ -164,29 +163,29 @@ public final class OrderSync {
 						Company.addToBalance(Ped.companyId.getValue(), Ped.orderValue.getDouble());
 						Company.addToForecastBalance(Ped.companyId.getValue(), Ped.forecastValue.getDouble());
 					}
-				} else if (NCUTable.tabela.getDisplayValue().equals("apl_enderecos")) {
+				} else if (NCUTable.tabela.readColumn().equals("apl_enderecos")) {
 					AddressTable End2Sinc = new AddressTable();
-					if (End2Sinc.loadByKey(NCUTable.regId.getDisplayValue())) {
+					if (End2Sinc.loadByKey(NCUTable.regId.readColumn())) {
 						if (End2Sinc.tipoCadastro.getValue().equals("A")) {
 							End2Sinc.tipoCadastro.setValue("");
 							End2Sinc.updateCurrent();
 						} else if (End2Sinc.tipoCadastro.getValue().equals("I")) {
-							End2Sinc.deleteByKey(NCUTable.regId.getDisplayValue());
+							End2Sinc.deleteByKey(NCUTable.regId.readColumn());
 						}
 					}
-				} else if (NCUTable.tabela.getDisplayValue().equals("apl_contatos")) {
+				} else if (NCUTable.tabela.readColumn().equals("apl_contatos")) {
 					Contact Cto2Sinc = new Contact();
-					if (Cto2Sinc.loadByKey(NCUTable.regId.getDisplayValue())) {
+					if (Cto2Sinc.loadByKey(NCUTable.regId.readColumn())) {
 						if (Cto2Sinc.tpCad.getValue().equals("A")) {
 							Cto2Sinc.tpCad.setValue("");
 							Cto2Sinc.updateCurrent();
 						} else if (Cto2Sinc.tpCad.getValue().equals("I")) {
-							Cto2Sinc.deleteByKey(NCUTable.regId.getDisplayValue());
+							Cto2Sinc.deleteByKey(NCUTable.regId.readColumn());
 						}
 					}
-				} else if (NCUTable.tabela.getDisplayValue().equals("apl_naoatend")) {
-					NaO2Sinc.deleteByKey(NCUTable.regId.getDisplayValue());
-				} else if (NCUTable.tabela.getDisplayValue().equals("tabelasgeral")) {
+				} else if (NCUTable.tabela.readColumn().equals("apl_naoatend")) {
+					NaO2Sinc.deleteByKey(NCUTable.regId.readColumn());
+				} else if (NCUTable.tabela.readColumn().equals("tabelasgeral")) {
 					new MessageSentTable().archiveSentMessages();
 					new ScriptTable().deleteAll();
 				}
@@ -197,14 +196,14 @@ public final class OrderSync {
 
 		NCUTable.openWhereMoveFirst("tabela = 'apl_clientes'");
 		while (NCUTable.found) {
-			if (NCUTable.nrocomu.getInt() < counter) {
+			if (NCUTable.nrocomu.readInt() < counter) {
 				ClientQuery Cli2Sinc = new ClientQuery();
-				if (Cli2Sinc.loadByKey(NCUTable.regId.getDisplayValue())) {
+				if (Cli2Sinc.loadByKey(NCUTable.regId.readColumn())) {
 					if (Cli2Sinc.registrationType.getValue().equals("A")) {
 						Cli2Sinc.registrationType.setValue("");
 						Cli2Sinc.updateCurrent();
 					} else if (Cli2Sinc.registrationType.getValue().equals("I")) {
-						Cli2Sinc.deleteByKey(NCUTable.regId.getDisplayValue());
+						Cli2Sinc.deleteByKey(NCUTable.regId.readColumn());
 					}
 				}
 			}
@@ -293,10 +292,10 @@ public final class OrderSync {
 				cabec.add("Tipo......: "
 						+ AppUtils.padLeft(new OrderTypeTable().getDescriptionById(obPedido.orderTypeId.getValue()), 39, ' ')
 								.substring(0, 39)
-						+ " Data......: " + obPedido.issueDate.getDate());
+						+ " Data......: " + obPedido.date.getDate());
 
 				cabec.add("Cond. Pag.: "
-						+ AppUtils.padLeft(new PaymentCondition().getDescriptionById(obPedido.paymentConditionId.getValue()), 39,
+						+ AppUtils.padLeft(new PaymentCondition().getDescriptionById(obPedido.paymentConditionCode.getValue()), 39,
 								' ').substring(0, 39)
 						+ " Dt. Entre.: " + obPedido.deliveryDate.getDate());
 				String tipoFrete = "";
@@ -310,7 +309,7 @@ public final class OrderSync {
 								.substring(0, 39)
 						+ " Tipo Frete: " + tipoFrete);
 				cabec.add("Form. Pag.: "
-						+ AppUtils.padLeft(new PaymentFormTable().getDescriptionById(obPedido.paymentFormId.getValue()), 39, ' ')
+						+ AppUtils.padLeft(new PaymentFormTable().getDescriptionById(obPedido.formPagto.getValue()), 39, ' ')
 								.substring(0, 39));
 			} else {
 				cabec = null;
@@ -321,7 +320,7 @@ public final class OrderSync {
 			it = false;
 			ArrayList<String> itens;
 			if (!it) {
-				itens = Pedido.itemLines(pedidoId);
+				itens = Pedido.buildItemsReport(pedidoId);
 			} else {
 				itens = null;
 			}
@@ -330,7 +329,7 @@ public final class OrderSync {
 			}
 			it = false;
 			if (!it) {
-				bonifi = Pedido.footerLines(pedidoId);
+				bonifi = Pedido.buildTotalsReport(pedidoId);
 			}
 			for (int j = 0; j < bonifi.size(); j++) {
 				writer.write(bonifi.get(j) + "\r\n");
@@ -387,7 +386,7 @@ public final class OrderSync {
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable ItP2Sinc = new OrderItemTable();
+		OrderItemTable2 ItP2Sinc = new OrderItemTable2();
 		String sComando = "";
 
 		if (ListaSinc[1]) {
@@ -478,7 +477,7 @@ public final class OrderSync {
 						while (Ped.found) {
 							upload.ordersSent = true;
 							if (Ped.sendStatus.getValue().equals("S")
-									&& (!AplConfig.configValues[7].equals("S") || Ped.isPendingForSync())
+									&& (!AplConfig.configValues[7].equals("S") || Ped.hasItemQuantities())
 									&& Ped2Sinc.loadByKey(Ped.pedidoId.getValue())) {
 								upload.successCount++;
 								upload.state.insertIfMissing(AppUtils.intToString(AppConfig.counter), Ped.tableName,
@@ -501,7 +500,7 @@ public final class OrderSync {
 									upload.log.logScript(sComando);
 
 								if (AplConfig.orderFlags[2].equals("D")) {
-									ItP2Sinc.openOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
+									ItP2Sinc.openWhereOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
 								} else {
 									ItP2Sinc.openWhereLoad("ped_id = '" + Ped.pedidoId.getValue() + "'");
 								}
@@ -613,7 +612,7 @@ public final class OrderSync {
 				upload.ordersSent = true;
 				if (Cli2Sinc.loadByKey(Ped.clientId.getValue()) && !Cli2Sinc.registrationType.getValue().equals("I")
 						&& Ped.sendStatus.getValue().equals("S")
-						&& (!AplConfig.configValues[7].equals("S") || Ped.isPendingForSync())
+						&& (!AplConfig.configValues[7].equals("S") || Ped.hasItemQuantities())
 						&& Ped2Sinc.loadByKey(Ped.pedidoId.getValue())) {
 					upload.successCount++;
 					upload.state.insertIfMissing(AppUtils.intToString(AppConfig.counter), Ped.tableName, Ped.pedidoId.getValue());
@@ -633,7 +632,7 @@ public final class OrderSync {
 					if (!sComando.equals(""))
 						upload.log.logScript(sComando);
 					if (AplConfig.orderFlags[2].equals("D")) {
-						ItP2Sinc.openOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
+						ItP2Sinc.openWhereOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
 					} else {
 						ItP2Sinc.openWhereLoad("ped_id = '" + Ped.pedidoId.getValue() + "'");
 					}
@@ -961,7 +960,7 @@ public final class OrderSync {
 					+ ")");
 		}
 		LogTable LGT = new LogTable();
-		LGT.openOrdered("envia = 'S'", " id");
+		LGT.openWhereOrdered("envia = 'S'", " id");
 		while (LGT.found) {
 			upload.log.logScript("insert into APL_LOG  (APL_REPRESENTANTE_ID,"
 					+ (upload.dbType == DatabaseType.Oracle ? "   APL_LOG_ID," : "")
@@ -973,7 +972,7 @@ public final class OrderSync {
 					+ ","
 					+ (upload.dbType == DatabaseType.Oracle ? "SEQ_APL_LOG.NEXTVAL," : "")
 					+ LoginSession.timestampMillisLiteralSql(
-							new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(LGT.date.getTimestamp()), upload.dbType)
+							new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(LGT.date.getDateTimeMillis()), upload.dbType)
 					+ ",'" + LGT.type.getValue() + "','" + LGT.message.getValue().replace("'", "") + "')");
 			LGT.moveNextLoad();
 		}
@@ -1064,7 +1063,7 @@ public final class OrderSync {
 			totalTudo += item.quantity * item.finalPrice;
 		}
 
-		double acreDesc = AppConfig.pedido.totalDiscount.getDouble();
+		double acreDesc = AppConfig.pedido.discount.getDouble();
 
 		for (int indItem = 0; indItem < AppConfig.pedido.items.size(); indItem++) {
 			SaleItem item = (SaleItem) AppConfig.pedido.items.get(indItem);
@@ -1155,9 +1154,9 @@ public final class OrderSync {
 						Prod.packQuantity.getDouble();
 						Plain.isApplicable(Item, fPre);
 						if (!fPre[0])
-							Item.calculateQuantityPrice(indicador, AdditionalInfo.withIpi, Prod.packQuantity.getDouble());
+							Item.calculateQuantityPrice(indicador, AdditionalInfo.unitPrice, Prod.packQuantity.getDouble());
 						Item.calculateFinalPrice();
-						if (!AdditionalInfo.discountControl.equals("N")) {
+						if (!AdditionalInfo.priceChange.equals("N")) {
 							// discount limit
 							fSaleItemFound[0] = false;
 							Double Desconto_Cond = AplConfig.priceType.equals("I") ? Max_Desconto : null;
@@ -1237,7 +1236,7 @@ public final class OrderSync {
 							prod2pedido.packQuantity.getDouble();
 							Plain.isApplicable(Item, fPre);
 							if (!fPre[0])
-								Item.calculateQuantityPrice(indicador, AdditionalInfo.withIpi, prod2pedido.packQuantity.getDouble());
+								Item.calculateQuantityPrice(indicador, AdditionalInfo.unitPrice, prod2pedido.packQuantity.getDouble());
 							Item.calculateFinalPrice();
 							if (AplConfig.autoPriceFlags[0].equals("S")) {
 								if (prod2pedido.ipiValue.getDouble() != 0)
@@ -1247,7 +1246,7 @@ public final class OrderSync {
 									Item.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(valDoc * Item.quantity, "F2"));
 								}
 							}
-							if (AdditionalInfo.calculateTaxes) {
+							if (AdditionalInfo.hasSt) {
 								boolean[] ass = { false };
 								prod2pedido.weight.getValue();
 								cli2pedido.stateId.getValue();
@@ -1256,17 +1255,17 @@ public final class OrderSync {
 								cli2pedido.simpleTaxOption.getValue();
 								Plain.applyTaxData(Item, ass);
 								if (!ass[0]) {
-									Item.loadTaxData(AdditionalInfo.destination, AdditionalInfo.origin,
+									Item.loadTaxData(AdditionalInfo.stateId, AdditionalInfo.clientUf,
 											prod2pedido.weight.getValue(), cli2pedido.stateId.getValue(), cli2pedido.mva.getValue(),
 											cli2pedido.sumIpiBc.getValue(), cli2pedido.simpleTaxOption.getValue());
 								}
 							}
-							if (AplConfig.listFlags[0].equals("S") && !AdditionalInfo.differenceBase.getValue().equals("")
-									&& !AdditionalInfo.differenceBase.getValue().equals("N")) {
+							if (AplConfig.listFlags[0].equals("S") && !AdditionalInfo.balanceOp.getValue().equals("")
+									&& !AdditionalInfo.balanceOp.getValue().equals("N")) {
 								boolean[] asss = { false };
-								AdditionalInfo.differenceBase.getValue();
+								AdditionalInfo.balanceOp.getValue();
 								if (!asss[0]) {
-									Item.calculateDifferences(AdditionalInfo.differenceBase.getValue());
+									Item.calculateDifferences(AdditionalInfo.balanceOp.getValue());
 								}
 							}
 
@@ -1289,10 +1288,10 @@ public final class OrderSync {
 							((SaleItem) AdditionalInfo.items.get(i)).stValue = Item.stValue;
 						}
 					}
-					AdditionalInfo.extraCharge = indicador;
-					AdditionalInfo.extraDiscount = Max_Desconto;
-					AdditionalInfo.extraSurcharge = Max_acrecimo;
-					AdditionalInfo.paymentConditionId.setValue(payCondID);
+					AdditionalInfo.adjustmentIndex = indicador;
+					AdditionalInfo.maxDiscount = Max_Desconto;
+					AdditionalInfo.maxIncrease = Max_acrecimo;
+					AdditionalInfo.paymentConditionCode.setValue(payCondID);
 					AdditionalInfo.priceListId.setValue(priceListId);
 					AdditionalInfo.modified = true;
 					saveOrder();
@@ -1349,7 +1348,7 @@ public final class OrderSync {
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable ItP2Sinc = new OrderItemTable();
+		OrderItemTable2 ItP2Sinc = new OrderItemTable2();
 		String sComando = "";
 
 		if (Ped.loadByKey(upload.localPath) && Cli2Sinc.loadByKey(Ped.clientId.getValue())) {
@@ -1454,7 +1453,7 @@ public final class OrderSync {
 				if (!sComando.equals(""))
 					upload.log.logScript(sComando);
 				if (AplConfig.orderFlags[2].equals("D")) {
-					ItP2Sinc.openOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
+					ItP2Sinc.openWhereOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
 				} else {
 					ItP2Sinc.openWhereLoad("ped_id = '" + Ped.pedidoId.getValue() + "'");
 				}
@@ -1493,13 +1492,13 @@ public final class OrderSync {
 		}
 
 		// One condition per product, with the order's total quantity of that product
-		ItP2Sinc.openOrderedMoveFirst("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_id");
+		ItP2Sinc.openOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_id");
 		while (ItP2Sinc.found) {
-			String ant = ItP2Sinc.productId.getDisplayValue();
+			String ant = ItP2Sinc.productId.readColumn();
 			double qtd = 0;
-			while ((ItP2Sinc.found) && (ant.equals(ItP2Sinc.productId.getDisplayValue()))) {
-				qtd += ItP2Sinc.quantity.getDoubleOrZero() + ItP2Sinc.bonusQuantity.getDoubleOrZero()
-						+ ItP2Sinc.exchangeQuantity.getDoubleOrZero();
+			while ((ItP2Sinc.found) && (ant.equals(ItP2Sinc.productId.readColumn()))) {
+				qtd += ItP2Sinc.quantity.readDouble() + ItP2Sinc.bonusQuantity.readDouble()
+						+ ItP2Sinc.exchangeQuantity.readDouble();
 				ItP2Sinc.moveNext();
 			}
 			stgSelect += "   or (rtrim(PR.APL_PRODUTO_ID) = '" + ant.trim() + "' and "
@@ -1539,11 +1538,11 @@ public final class OrderSync {
 
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
-		PedidoArqTable Ped2Arq = new PedidoArqTable();
+		dranoNia.FullSFA.data.PedidoTable Ped2Arq = new dranoNia.FullSFA.data.PedidoTable();
 		HistPedidoTable HisP2Sinc = FormFactory.getHistPedidoTable();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable ItP2Arq = new OrderItemTable();
-		OrderItemArqTable ItP2Sinc = new OrderItemArqTable();
+		OrderItemTable2 ItP2Arq = new OrderItemTable2();
+		OrderItemTable ItP2Sinc = new OrderItemTable();
 		HistPedIteTable HiI2Sinc = FormFactory.getHistPedIteTable();
 		new Company();
 		ProductTable P2ESTQ = new ProductTable();
@@ -1573,11 +1572,11 @@ public final class OrderSync {
 			HisP2Sinc.insertCurrent();
 			Ped2Sinc.deleteByKey(Ped2Sinc.pedIdField.getValue());
 
-			if (!Ped.fiscalType.getValue().equals("N") && AplConfig.extraFlags.length > 2
+			if (!Ped.creditLimit.getValue().equals("N") && AplConfig.extraFlags.length > 2
 					&& AplConfig.extraFlags[2].equals("S")) {
 				ClientQuery Cliente = new ClientQuery();
 				if (Cliente.loadByKey(Ped.clientId.getValue())) {
-					Cliente.creditLimit.setValue(Cliente.creditLimit.getDouble() - Ped.totalValue.getDouble());
+					Cliente.creditLimit.setValue(Cliente.creditLimit.getDouble() - Ped.total.getDouble());
 					Cliente.updateCurrent();
 				}
 			}
@@ -1587,7 +1586,7 @@ public final class OrderSync {
 
 			Ped.copyTo(Ped2Arq);
 
-			if (Ped.deleteClientFlag.getValue().equals("S")) {
+			if (Ped.newClient.getValue().equals("S")) {
 				AppDatabase.database.execSQL("delete from ext_clientes  where clie_id = '" + Ped.clientId.getValue() + "'");
 
 				AppDatabase.database.execSQL("delete from apl_clientes  where id = '" + Ped.clientId.getValue() + "'");
@@ -1621,7 +1620,7 @@ public final class OrderSync {
 	public static boolean saveOrder() {
 		boolean sucesso = true;
 
-		AppConfig.pedido.lastChangeDate.setValue("");
+		AppConfig.pedido.endDate.setValue("");
 		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "if (Banco.bd.inTransaction())", "S");
 
 		if (AppDatabase.database.inTransaction()) {
@@ -1665,11 +1664,11 @@ public final class OrderSync {
 
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
-		PedidoArqTable Ped2Arq = new PedidoArqTable();
+		dranoNia.FullSFA.data.PedidoTable Ped2Arq = new dranoNia.FullSFA.data.PedidoTable();
 		HistPedidoTable HisP2Sinc = FormFactory.getHistPedidoTable();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable ItP2Arq = new OrderItemTable();
-		OrderItemArqTable ItP2Sinc = new OrderItemArqTable();
+		OrderItemTable2 ItP2Arq = new OrderItemTable2();
+		OrderItemTable ItP2Sinc = new OrderItemTable();
 		HistPedIteTable HiI2Sinc = FormFactory.getHistPedIteTable();
 		new Company();
 		ClientQuery Cliente = new ClientQuery();
@@ -1702,9 +1701,9 @@ public final class OrderSync {
 				HisP2Sinc.insertCurrent();
 				Ped2Sinc.deleteByKey(Ped2Sinc.pedIdField.getValue());
 
-				if (!Ped.fiscalType.getValue().equals("N") && AplConfig.extraFlags.length > 2
+				if (!Ped.creditLimit.getValue().equals("N") && AplConfig.extraFlags.length > 2
 						&& AplConfig.extraFlags[2].equals("S") && Cliente.loadByKey(Ped.clientId.getValue())) {
-					Cliente.creditLimit.setValue(Cliente.creditLimit.getDouble() - Ped.totalValue.getDouble());
+					Cliente.creditLimit.setValue(Cliente.creditLimit.getDouble() - Ped.total.getDouble());
 					Cliente.updateCurrent();
 				}
 

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import ixreRen.santaClaraSFA.frm_Menu;
 
-import ixreRen.santaClaraSFA.EspSFA.custom.tables.ClientPriceTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.CustomerPriceTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemCursor;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.RuptureTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.VacationTable;
@@ -47,7 +47,7 @@ public final class AppSetup extends AppGlobals {
     public final boolean isOnline() {
         // Empties four local tables on every call and always reports true.
         new PedidoItemCursor().deleteAll();
-        new ClientPriceTable().deleteAll();
+        new CustomerPriceTable().deleteAll();
         new VacationTable().deleteAll();
         new RuptureTable().deleteAll();
         return true;
@@ -56,7 +56,7 @@ public final class AppSetup extends AppGlobals {
     @Override
     public final boolean checkPermissions(final Context context) {
         // True only when VacationTable.check returns false.
-        return !new VacationTable().check(context);
+        return !new VacationTable().isBlocked(context);
     }
 
     @Override

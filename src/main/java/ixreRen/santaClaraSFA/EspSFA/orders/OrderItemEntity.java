@@ -42,7 +42,7 @@ public final class OrderItemEntity extends PedItemTable {
         if (!AppSetup.categoryHierarchy.equals("")) {
             // Both statements carry the same #V[SEQ_APL_PEDIDOSITENS]# token, so they address the
             // same item row.
-            uploadManager.log.add("update APL_PEDIDOSITENS set HIERARQUIA = \'" + escapeLiteral(this.hierarchy.getValue()) + "\'" + " where APL_PEDIDOITEM_ID = \'" + "#V[SEQ_APL_PEDIDOSITENS]#" + "\'");
+            uploadManager.log.logScript("update APL_PEDIDOSITENS set HIERARQUIA = \'" + escapeLiteral(this.hierarchy.getValue()) + "\'" + " where APL_PEDIDOITEM_ID = \'" + "#V[SEQ_APL_PEDIDOSITENS]#" + "\'");
         }
 
         if (this.cultureIdField.getValue().equals("")) {

@@ -1,6 +1,6 @@
 package ixreRen.santaClaraSFA.EspSFA.orders;
 
-import ixreRen.santaClaraSFA.EspSFA.custom.tables.ClientPriceTable;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.CustomerPriceTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemCursor;
 
 import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
@@ -35,10 +35,10 @@ public final class OrderItemRecord extends FilterCriteria implements Cloneable {
 
     @Override
     public final boolean isApplicable(SaleItem item, boolean[] handled) {
-        ClientPriceTable clientPrices = new ClientPriceTable();
-        if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.client.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(item.productId) + "\'")) {
+        CustomerPriceTable clientPrices = new CustomerPriceTable();
+        if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.clientId.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(item.productId) + "\'")) {
             handled[0] = true;
-            this.price = clientPrices.clientPrice.getDouble();
+            this.price = clientPrices.price.getDouble();
             item.basePrice = this.price;
         }
         else {
@@ -72,12 +72,12 @@ public final class OrderItemRecord extends FilterCriteria implements Cloneable {
                     break;
                 }
 
-                ClientPriceTable clientPrices = new ClientPriceTable();
-                if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.client.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(components.componentId.readColumn()) + "\'")) {
-                    total = components.quantity.readDouble() * clientPrices.clientPrice.getDouble() + total;
+                CustomerPriceTable clientPrices = new CustomerPriceTable();
+                if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.clientId.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(components.prodiId.readColumn()) + "\'")) {
+                    total = components.qtde.readDouble() * clientPrices.price.getDouble() + total;
                 }
-                else if (priceTable.findFirst("lispre_id = \'" + escapeLiteral(priceListId) + "\' and " + "prod_id" + " = \'" + escapeLiteral(components.componentId.readColumn()) + "\'")) {
-                    total = components.quantity.readDouble() * priceTable.price.getDouble() + total;
+                else if (priceTable.findFirst("lispre_id = \'" + escapeLiteral(priceListId) + "\' and " + "prod_id" + " = \'" + escapeLiteral(components.prodiId.readColumn()) + "\'")) {
+                    total = components.qtde.readDouble() * priceTable.price.getDouble() + total;
                 }
                 else {
                     // One unpriced component voids the whole product: unit price 0 and false.
@@ -105,9 +105,9 @@ public final class OrderItemRecord extends FilterCriteria implements Cloneable {
         // -1 from isApplicable means no client price, so cost is 0 and handled stays unset.
         if (this.price != -1) {
             handled[0] = true;
-            ClientPriceTable clientPrices = new ClientPriceTable();
-            if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.client.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(item.productId) + "\'")) {
-                price = clientPrices.cost.getDouble();
+            CustomerPriceTable clientPrices = new CustomerPriceTable();
+            if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.clientId.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(item.productId) + "\'")) {
+                price = clientPrices.minPrice.getDouble();
             }
             else {
                 price = this.price;
@@ -126,9 +126,9 @@ public final class OrderItemRecord extends FilterCriteria implements Cloneable {
         double maxCost = 99999999;
         if (this.price != -1) {
             handled[0] = true;
-            ClientPriceTable clientPrices = new ClientPriceTable();
-            if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.client.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(item.productId) + "\'")) {
-                maxCost = clientPrices.maxCost.getDouble();
+            CustomerPriceTable clientPrices = new CustomerPriceTable();
+            if (clientPrices.findFirst("clie_id = \'" + escapeLiteral(AppConfig.currentOrder.clientId.getValue()) + "\' and " + "prod_id" + " = \'" + escapeLiteral(item.productId) + "\'")) {
+                maxCost = clientPrices.maxPrice.getDouble();
             }
             else {
                 maxCost = this.price;

@@ -65,7 +65,7 @@ public final class OrderPdfReport extends PedidoTable {
 		this.addressDescription.setValue(owner.extension.addressDescription.getValue());
 		
 		AddressTable address_table = new AddressTable();
-		address_table.openWhereMoveFirst("clie_id = " + DatabaseUtils.sqlEscapeString(AppConfig.currentOrder.clienteId.getValue()));
+		address_table.openWhereMoveFirst("clie_id = " + DatabaseUtils.sqlEscapeString(AppConfig.currentOrder.clientId.getValue()));
 		if(address_table.found){
 			representativeId = address_table.ufId.readColumn();
 		}
@@ -82,7 +82,7 @@ public final class OrderPdfReport extends PedidoTable {
 		this.addressDescription.setValue("");
 		
 		AddressTable address_table = new AddressTable();
-		address_table.openWhereMoveFirst("clie_id = " + DatabaseUtils.sqlEscapeString(AppConfig.currentOrder.clienteId.getValue()));
+		address_table.openWhereMoveFirst("clie_id = " + DatabaseUtils.sqlEscapeString(AppConfig.currentOrder.clientId.getValue()));
 		if(address_table.found){
 			representativeId = address_table.ufId.readColumn();
 		}
@@ -182,7 +182,7 @@ public final class OrderPdfReport extends PedidoTable {
 			canvas.drawText("Cliente:", 36, 36 + yPos, paint);
 
 			ClientQuery client = new ClientQuery();
-			client.loadByKey(pedido.clienteId.getValue());
+			client.loadByKey(pedido.clientId.getValue());
 
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
 			canvas.drawText(client.clientName.getValue(), 100, 36 + yPos, paint);
@@ -233,19 +233,19 @@ public final class OrderPdfReport extends PedidoTable {
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 			canvas.drawText("N° Pedido / Tipo Operação:", 36, 36 + yPos, paint);
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-			canvas.drawText((pedido.orderNumber.getValue() + " / " + (new OrderTypeTable()).getDescriptionById(pedido.orderType.getValue())), 190, 36 + yPos, paint);
+			canvas.drawText((pedido.orderNumber.getValue() + " / " + (new OrderTypeTable()).getDescriptionById(pedido.orderTypeId.getValue())), 190, 36 + yPos, paint);
 			yPos += 18;
 
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 			canvas.drawText("Cond. Pgto:", 36, 36 + yPos, paint);
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-			canvas.drawText((new PaymentCondition()).getDescriptionById(pedido.paymentConditionId.getValue()), 190, 36 + yPos, paint);
+			canvas.drawText((new PaymentCondition()).getDescriptionById(pedido.paymentConditionCode.getValue()), 190, 36 + yPos, paint);
 			yPos += 18;
 
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 			canvas.drawText("Método de Pgto:", 36, 36 + yPos, paint);
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-			canvas.drawText((new PaymentFormTable()).getDescriptionById(pedido.paymentFormId.getValue()), 190, 36 + yPos, paint);
+			canvas.drawText((new PaymentFormTable()).getDescriptionById(pedido.formPagto.getValue()), 190, 36 + yPos, paint);
 			yPos += 18;
 
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -262,7 +262,7 @@ public final class OrderPdfReport extends PedidoTable {
 			yPos += 15;
       paint.setARGB(255, 255, 255, 255);
 
-			new OrderTypeTable().loadByKey(pedido.orderType.getValue());
+			new OrderTypeTable().loadByKey(pedido.orderTypeId.getValue());
 
 			paint.setTextAlign(Paint.Align.RIGHT);
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -389,7 +389,7 @@ public final class OrderPdfReport extends PedidoTable {
 				yPos = 17;
 			}
 
-			String observacoes = pedido.observations.getValue();
+			String observacoes = pedido.notes.getValue();
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			// Observation lines come first and the three fixed notes follow. drawNoteLine takes

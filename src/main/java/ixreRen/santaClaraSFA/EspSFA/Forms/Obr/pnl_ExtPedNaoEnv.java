@@ -59,7 +59,7 @@ public class pnl_ExtPedNaoEnv extends pnl_ExtPedNaoEnvLib
 		addressValue.setLayoutParams(ScreenScale.absoluteParams(320, 55, 0, 335));
 
 		final OrderPdfReport orderPdfReport = new OrderPdfReport();
-		orderPdfReport.locate("ped_id = '" + recordSource.id.asString() + "'");
+		orderPdfReport.locate("ped_id = '" + recordSource.pedidoId.asString() + "'");
 		addressValue.setText(orderPdfReport.addressDescription.asString());
 
 		addressLabel.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.GerSFA.FieldType;
 
 // CUSTOMIZAÇÃO ESP!
-public final class EspPriceTable extends dranoNia.FullSFA.core.data.PriceTable
+public final class EspPriceTable extends dranoNia.FullSFA.data.PriceTable
 {
 	public RecordField percIcmsSt;
 

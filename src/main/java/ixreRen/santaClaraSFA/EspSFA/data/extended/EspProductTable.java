@@ -4,7 +4,7 @@ import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.GerSFA.FieldType;
 
 // CUSTOMIZAÇÃO ESP
-public final class EspProductTable extends dranoNia.FullSFA.core.data.ProductTable
+public final class EspProductTable extends dranoNia.FullSFA.data.ProductTable
 {
 	/**
 	 * These run after the ProductTable constructor, so these columns are added after the base

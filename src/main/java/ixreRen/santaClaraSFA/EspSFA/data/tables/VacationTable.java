@@ -40,7 +40,7 @@ public final class VacationTable extends DbTable
 	 * pede a senha de liberação, que vale apenas para o dia atual.
 	 * Retorna true se a senha informada for inválida.
 	 */
-	public final boolean checkVacation(Context context)
+	public final boolean isBlocked(Context context)
 	{
 		boolean blocked = false;
 		
