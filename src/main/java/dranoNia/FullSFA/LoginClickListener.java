@@ -20,7 +20,7 @@ final class LoginClickListener implements View.OnClickListener {
     /** {@inheritDoc} */
     @Override
     public final void onClick(final View view) {
-        if (FormFactory.getCachedItem5().validate(frm_MenuLib.appContext)) {
+        if (FormFactory.getAppGlobals().checkPermissions(frm_MenuLib.appContext)) {
             boolean userChanged = false;
             boolean prepostoChanged = false;
 
@@ -46,11 +46,11 @@ final class LoginClickListener implements View.OnClickListener {
                     (owner.preposField.getText().toString()).equals("")) {
                 AppUtils.showWarning("Preposto inválido!", "Atenção", frm_MenuLib.appContext);
             } else {
-                AppConfig.username = owner.userField.getValue();
-                AppConfig.password = owner.passwordField.getValue();
-                AppConfig.preposto = owner.preposField.getValue();
+                AppConfig.userName = owner.userField.getTextValue();
+                AppConfig.userPassword = owner.passwordField.getTextValue();
+                AppConfig.preposto = owner.preposField.getTextValue();
 
-                if (!owner.unusedText.equals("") && !owner.unusedText.equals(AppConfig.username)) {
+                if (!owner.unusedText.equals("") && !owner.unusedText.equals(AppConfig.userName)) {
                     userChanged = true;
                 }
 
@@ -87,10 +87,10 @@ final class LoginClickListener implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    AppConfig.parametros.setValor("usuario", AppConfig.username);
-                    AppConfig.parametros.setValor("senha", AppConfig.password);
-                    AppConfig.parametros.setValor("Preposto", owner.preposField.getValue());
-                    owner.savedPassword = AppConfig.password;
+                    AppConfig.parametros.setValor("usuario", AppConfig.userName);
+                    AppConfig.parametros.setValor("senha", AppConfig.userPassword);
+                    AppConfig.parametros.setValor("Preposto", owner.preposField.getTextValue());
+                    owner.savedPassword = AppConfig.userPassword;
                 }
 
                 if (owner.savePasswordBox.isChecked()) {

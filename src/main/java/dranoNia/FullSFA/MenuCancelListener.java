@@ -29,7 +29,7 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 	@Override // DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface dialog) {
 		// Only the exact value "S" turns on multi-company; anything else hides the company row.
-		AplConfig.filterByCompany = AppConfig.systemParams.getValor("MultiEmpresa").equals("S");
+		AplConfig.filterByCompany = AppConfig.configTable.getValor("MultiEmpresa").equals("S");
 		// Running top offset. With no company or preposto row and the save box shown: user 5,
 		// password 50, box 93, login 135.
 		int topPos = 5;
@@ -37,7 +37,7 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 			frm_MenuLib.empLabel.setVisibility(View.VISIBLE);
 			frm_MenuLib.empCombo.setVisibility(View.VISIBLE);
 			frm_MenuLib.empCombo.setAdapter(new Company().listCompanies(frm_MenuLib.appContext));
-			frm_MenuLib.empCombo.selectValue(AppConfig.userPrefs.getValor("Empresa"));
+			frm_MenuLib.empCombo.selectByValue(AppConfig.parametros.getValor("Empresa"));
 			// The company row takes 40; the other rows take 45.
 			topPos += 40;
 		}
@@ -48,14 +48,14 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 		menu.userLabel.setLayoutParams(ScreenScale.absoluteParams(90, 45, 20, topPos));
 		menu.userField.setLayoutParams(ScreenScale.absoluteParams(180, 45, 115, topPos));
 		topPos += 45;
-		menu.userField.setText(AppConfig.userPrefs.getValor("usuario"));
+		menu.userField.setText(AppConfig.parametros.getValor("usuario"));
 
-		AplConfig.usePreposto = AppConfig.systemParams.getValor("UtiPreposto");
+		AplConfig.usePreposto = AppConfig.configTable.getValor("UtiPreposto");
 		if (AplConfig.usePreposto.equals("S")) {
 			menu.preposLabel.setLayoutParams(ScreenScale.absoluteParams(90, 45, 20, topPos));
 			menu.preposField.setLayoutParams(ScreenScale.absoluteParams(180, 45, 115, topPos));
 			topPos += 45;
-			menu.preposField.setText(AppConfig.userPrefs.getValor("Preposto"));
+			menu.preposField.setText(AppConfig.parametros.getValor("Preposto"));
 			// An empty saved preposto defaults to "1".
 			if (menu.preposField.getTextValue().equals(""))
 				menu.preposField.setText("1");
@@ -66,7 +66,7 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 			menu.preposLabel.setVisibility(View.INVISIBLE);
 			menu.preposField.setVisibility(View.INVISIBLE);
 			// Hidden, but it still carries the saved preposto.
-			menu.preposField.setText(AppConfig.userPrefs.getValor("Preposto"));
+			menu.preposField.setText(AppConfig.parametros.getValor("Preposto"));
 		}
 
 		menu.passwordLabel.setLayoutParams(ScreenScale.absoluteParams(90, 45, 20, topPos));
@@ -76,7 +76,7 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 		topPos += 45;
 
 		// salvar senha
-		String password = AppConfig.systemParams.getValor("LoginSenha");
+		String password = AppConfig.configTable.getValor("LoginSenha");
 		if (!password.equals("")) {
 			// LoginSenha reads as "flag;flag": the first flag shows the save box, the second masks
 			// the input. A non-empty value needs a ';', or index 1 throws.
@@ -84,9 +84,9 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 			if (savePassword.equals("S")) {
 				menu.savePasswordBox.setVisibility(View.VISIBLE);
 				menu.savePasswordBox.setLayoutParams(ScreenScale.absoluteParams(180, 40, 115, topPos - 2));
-				if (AppConfig.userPrefs.getValor("SalvarSenha").equals("S")) {
+				if (AppConfig.parametros.getValor("SalvarSenha").equals("S")) {
 					menu.savePasswordBox.setChecked(true);
-					menu.passwordField.setText(AppConfig.userPrefs.getValor("senha"));
+					menu.passwordField.setText(AppConfig.parametros.getValor("senha"));
 				} else menu.savePasswordBox.setChecked(false);
 				topPos += 40;
 			} else menu.savePasswordBox.setVisibility(View.INVISIBLE);
@@ -106,29 +106,29 @@ final class MenuCancelListener implements DialogInterface.OnCancelListener {
 			menu.passwordField.setSelection(menu.passwordField.getTextValue().length());
 		}
 
-		if (!AppConfig.systemParams.getValor("UrlFullLicenca").equals("")) {
-			if (AppConfig.userPrefs.getValor("ChaveEmpresa").equals("")) {
+		if (!AppConfig.configTable.getValor("UrlFullLicenca").equals("")) {
+			if (AppConfig.parametros.getValor("ChaveEmpresa").equals("")) {
 				String version = AppConfig.appVersion + "." + AppGlobals.currentSession;
 				String maxVersion = menu.getResources().getString(StringResIds.versaoMaximaUsoChaveEmpresaAuto);
 				// Compared as text, character by character, against the bound in resources.
 				boolean validDate = version.compareTo(maxVersion) <= 0;
 				boolean validKey = !menu.getResources().getString(StringResIds.chaveEmpresaAuto).equals("");
-				String lastCommunication = AppConfig.userPrefs.getValor("DtUltComu");
+				String lastCommunication = AppConfig.parametros.getValor("DtUltComu");
 				// The built-in key is stored only within the version bound, when that key is
 				// non-empty and a last communication date exists.
 				if (validDate && validKey && !lastCommunication.equals("")) {
-					AppConfig.userPrefs.setValor("ChaveEmpresa", menu.getResources().getString(StringResIds.chaveEmpresaAuto));
+					AppConfig.parametros.setValor("ChaveEmpresa", menu.getResources().getString(StringResIds.chaveEmpresaAuto));
 				}
 			}
 
 			// With still no key, the licence screen opens; otherwise key and serial load into
 			// AppConfig.
-			if (TextUtils.isEmpty(AppConfig.userPrefs.getValor("ChaveEmpresa"))) {
+			if (TextUtils.isEmpty(AppConfig.parametros.getValor("ChaveEmpresa"))) {
 				Intent intent = new Intent(frm_MenuLib.appContext, frm_Licenca.class);
 				frm_MenuLib.appContext.startActivity(intent);
 			} else {
-				AppConfig.companyKey = AppConfig.userPrefs.getValor("ChaveEmpresa");
-				AppConfig.serialNumber = AppConfig.userPrefs.getValor("Serial");
+				AppConfig.licenseKey = AppConfig.parametros.getValor("ChaveEmpresa");
+				AppConfig.serialNumber = AppConfig.parametros.getValor("Serial");
 			}
 		}
 

@@ -14,7 +14,7 @@ final class NewMessagesTask implements Runnable {
 
     @Override
     public final void run() {
-        final String[] params = (AppConfig.sysParams.getValor("ExibEntSis")).split(";", -1);
+        final String[] params = (AppConfig.configTable.getValor("ExibEntSis")).split(";", -1);
         // Set once the circular screen was opened together with the messages screen
         boolean circularHandled = false;
 

@@ -17,7 +17,7 @@ final class PasswordChangeDialogListener implements DialogInterface.OnClickListe
     /** {@inheritDoc} */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        final String[] parts = (AppConfig.sysParams.getValor("SenhaAltUser")).split(";", -1);
+        final String[] parts = (AppConfig.configTable.getValor("SenhaAltUser")).split(";", -1);
         if (parts[0].equals("S")) {
             AppUtils.showInputDialog("Senha",
                     "Informe a senha para a liberação de troca de senha. " +

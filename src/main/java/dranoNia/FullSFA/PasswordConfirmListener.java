@@ -18,14 +18,14 @@ final class PasswordConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final String enteredPassword = AppUtils.inputField.getText().toString();
-        AppUtils.dialog.cancel();
+        AppUtils.Dialog.cancel();
 
         if (enteredPassword.trim().equals("")) {
             AppUtils.showWarning("Senha Inválida!", "Atenção", frm_MenuLib.appContext);
         } else {
             new ClockGuard();
             final String checksum = ClockGuard.buildChecksum("4",
-                    owner.userField.getValue(), "");
+                    owner.userField.getTextValue(), "");
             if (!enteredPassword.equals(checksum)) {
                 AppUtils.showWarning("Senha Inválida!", "Atenção", frm_MenuLib.appContext);
             } else {

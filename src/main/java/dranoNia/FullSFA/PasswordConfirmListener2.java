@@ -19,7 +19,7 @@ final class PasswordConfirmListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		String text = AppUtils.inputField.getText().toString();
 		// Closes the dialog before checking, so a failed attempt has to reopen it.
-		AppUtils.dialog.cancel();
+		AppUtils.Dialog.cancel();
 		if (text.trim().equals(""))
 			AppUtils.showWarning("Senha Inv\u00e1lida!", "Aten\u00e7\u00e3o", frm_MenuLib.appContext);
 		else {

@@ -33,7 +33,7 @@ final class StartupCheckTask implements Runnable {
 				if (!result) {
 					menu.errorView.setText("Erro: " + AppDatabase.lastError);
 					menu.errorView.setVisibility(View.VISIBLE);
-				} else if (AppConfig.userPrefs.getValor("usuario").equals("")) {
+				} else if (AppConfig.parametros.getValor("usuario").equals("")) {
 					File storageDir = Environment.getExternalStorageDirectory();
 					File configDir = new File(storageDir, "/fullsoft/" + ScreenScale.localeTag + "/");
 					if (configDir.exists())

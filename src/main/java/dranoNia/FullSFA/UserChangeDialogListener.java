@@ -18,7 +18,7 @@ final class UserChangeDialogListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Check if user change requires password confirmation
-        final String[] parts = (AppConfig.sysParams.getValor("SenhaAltUser")).split(";", -1);
+        final String[] parts = (AppConfig.configTable.getValor("SenhaAltUser")).split(";", -1);
         if (parts[0].equals("S")) {
             AppUtils.showInputDialog("Senha",
                     "Informe a senha para a liberação de troca de usuário. " +

@@ -125,14 +125,14 @@ public class frm_MenuLib extends FActivity {
     public final boolean saveSession() {
         String[] config = AppConfig.configTable.getValor("SenhaAltUser").split(";", -1);
         if (!(config.length > 1 && config[1].equals("N"))) {
-            FormFactory.getCachedItem5().isOnline();
+            FormFactory.getAppGlobals().isOnline();
             new AppConfig();
             AppConfig.initialize();
         }
-        AppConfig.parametroTable.setValor("usuario", AppConfig.backupPrefix);
-        AppConfig.parametroTable.setValor("senha", AppConfig.currentPassword);
-        AppConfig.parametroTable.setValor("Preposto", AppConfig.preposto);
-        savedPassword = AppConfig.currentPassword;
+        AppConfig.parametros.setValor("usuario", AppConfig.userName);
+        AppConfig.parametros.setValor("senha", AppConfig.userPassword);
+        AppConfig.parametros.setValor("Preposto", AppConfig.preposto);
+        savedPassword = AppConfig.userPassword;
         return true;
     }
 
@@ -143,7 +143,7 @@ public class frm_MenuLib extends FActivity {
     }
 
     public final void checkPasswordChange() {
-        if (savedPassword.equals(AppConfig.currentPassword)) {
+        if (savedPassword.equals(AppConfig.userPassword)) {
             loadConfiguration();
         } else {
             String msg = "Uma nova senha foi informada! Deseja continuar?";
@@ -153,61 +153,61 @@ public class frm_MenuLib extends FActivity {
 
     // ===== CARREGA AS CONFIGURAÇÕES DO USUÁRIO APÓS O LOGIN =====
     public final void loadConfiguration() {
-        AppGlobals.currentPedido = FormFactory.getCachedItem13();
-        AppGlobals.currentPedItemTable = FormFactory.getCachedItem12();
-        AppConfig.parametroTable.setValor("senha", AppConfig.currentPassword);
-        AppConfig.parametroTable.setValor("Preposto", AppConfig.preposto);
-        AplConfig.exibIpi = AppConfig.configTable.getValor("ExibIPI").split(";", -1);
-        AplConfig.exibPeso = AppConfig.configTable.getValor("ExibPeso");
+        AppGlobals.currentPedido = FormFactory.getPedidoTable();
+        AppGlobals.currentPedItemTable = FormFactory.getPedItemTable();
+        AppConfig.parametros.setValor("senha", AppConfig.userPassword);
+        AppConfig.parametros.setValor("Preposto", AppConfig.preposto);
+        AplConfig.ipiFlags = AppConfig.configTable.getValor("ExibIPI").split(";", -1);
+        AplConfig.showWeight = AppConfig.configTable.getValor("ExibPeso");
         AplConfig.exibQtdLin = AppConfig.configTable.getValor("ExibQtdLin");
-        AplConfig.exibQtdVol = AppConfig.configTable.getValor("ExibQtdVol");
-        AplConfig.camposQtde = AppConfig.configTable.getValor("CamposQtde");
-        AplConfig.exibTpPed = AppConfig.configTable.getValor("ExibTpPed");
-        AplConfig.exibLisPre = AppConfig.configTable.getValor("ExibLisPre").split(";", -1);
-        AplConfig.exibCoPgIni = AppConfig.configTable.getValor("ExibCoPgIni").split(";", -1);
+        AplConfig.showTotalQty = AppConfig.configTable.getValor("ExibQtdVol");
+        AplConfig.bonusTrocaFlags = AppConfig.configTable.getValor("CamposQtde");
+        AplConfig.showOrderType = AppConfig.configTable.getValor("ExibTpPed");
+        AplConfig.configFlags = AppConfig.configTable.getValor("ExibLisPre").split(";", -1);
+        AplConfig.paymentCondFlags = AppConfig.configTable.getValor("ExibCoPgIni").split(";", -1);
         AplConfig.flagsList = AppConfig.configTable.getValor("ExibCoPgFim").split(";", -1);
-        AplConfig.exibForPg = AppConfig.configTable.getValor("ExibForPg").split(";", -1);
-        if (AplConfig.exibForPg.length < 4) {
-            AplConfig.exibForPg = (AppConfig.configTable.getValor("ExibForPg") + ";;;").split(";", -1);
+        AplConfig.formPgtoConfig = AppConfig.configTable.getValor("ExibForPg").split(";", -1);
+        if (AplConfig.formPgtoConfig.length < 4) {
+            AplConfig.formPgtoConfig = (AppConfig.configTable.getValor("ExibForPg") + ";;;").split(";", -1);
         }
-        AplConfig.exibTpFrete = AppConfig.configTable.getValor("ExibTpFrete");
-        AplConfig.exibVlrFrete = AppConfig.configTable.getValor("ExibVlrFrete");
-        AplConfig.exibTransp = AppConfig.configTable.getValor("ExibTransp").split(";", -1);
+        AplConfig.freteFlag = AppConfig.configTable.getValor("ExibTpFrete");
+        AplConfig.vlrFlag = AppConfig.configTable.getValor("ExibVlrFrete");
+        AplConfig.transpConfig = AppConfig.configTable.getValor("ExibTransp").split(";", -1);
         AplConfig.exibObsNF = AppConfig.configTable.getValor("ExibObsNF");
         AplConfig.checkPriceFlag = AppConfig.configTable.getValor("ContrCoPgPrz");
         AplConfig.contrCoPgDeMax = AppConfig.configTable.getValor("ContrCoPgDeMax");
         AplConfig.contrCoPgAcMax = AppConfig.configTable.getValor("ContrCoPgAcMax");
-        AplConfig.exibDescPed = AppConfig.configTable.getValor("ExibDescPed");
-        AplConfig.exibAcrePed = AppConfig.configTable.getValor("ExibAcrePed");
+        AplConfig.descFlag = AppConfig.configTable.getValor("ExibDescPed");
+        AplConfig.acreFlag = AppConfig.configTable.getValor("ExibAcrePed");
         AplConfig.exibSelEnvPed = AppConfig.configTable.getValor("ExibSelEnvPed");
         AplConfig.contrVlMiPe = AppConfig.configTable.getValor("ContrVlMiPe");
         AplConfig.contrCoPgVlMi = AppConfig.configTable.getValor("ContrCoPgVlMi");
-        AplConfig.permQtdeFrac = AppConfig.configTable.getValor("PermQtdeFrac");
-        AplConfig.permAltClie = AppConfig.configTable.getValor("PermAltClie");
+        AplConfig.decimalFlag = AppConfig.configTable.getValor("PermQtdeFrac");
+        AplConfig.editFlag = AppConfig.configTable.getValor("PermAltClie");
         AplConfig.permPedCliNovo = AppConfig.configTable.getValor("PermPedCliNovo");
-        AplConfig.permAltPreco = AppConfig.configTable.getValor("PermAltPreco");
-        AplConfig.permQtdeFrac = AppConfig.configTable.getValor("PermQtdeFrac");
+        AplConfig.showPriceTable = AppConfig.configTable.getValor("PermAltPreco");
+        AplConfig.decimalFlag = AppConfig.configTable.getValor("PermQtdeFrac");
         AplConfig.permRepetProd = AppConfig.configTable.getValor("PermRepetProd");
-        AplConfig.saldoCons = AppConfig.configTable.getValor("SaldoCons");
-        AplConfig.saldoContr = AppConfig.configTable.getValor("SaldoContr").split(";", -1);
-        AplConfig.validaEstoque = AppConfig.configTable.getValor("ValidaEstoque");
+        AplConfig.balanceFlags = AppConfig.configTable.getValor("SaldoCons");
+        AplConfig.balanceRules = AppConfig.configTable.getValor("SaldoContr").split(";", -1);
+        AplConfig.stockFlags = AppConfig.configTable.getValor("ValidaEstoque");
         AplConfig.fimPedComu = AppConfig.configTable.getValor("FimPedComu");
         AplConfig.campoExibidoList = AppConfig.configTable.getValor("ClieCampoExib").split(";", -1);
-        AplConfig.titulosContr = AppConfig.configTable.getValor("TitulosContr");
-        AplConfig.exibDtEntre = AppConfig.configTable.getValor("ExibDtEntre");
-        AplConfig.limCredContr = AppConfig.configTable.getValor("LimCredContr").split(";", -1);
-        AplConfig.exibFilial = AppConfig.configTable.getValor("ExibFilial").split(";", -1);
-        AplConfig.filEstoque = AppConfig.configTable.getValor("FilEstoque").split(";", -1);
+        AplConfig.overdueRule = AppConfig.configTable.getValor("TitulosContr");
+        AplConfig.showDeliveryDate = AppConfig.configTable.getValor("ExibDtEntre");
+        AplConfig.creditFlags = AppConfig.configTable.getValor("LimCredContr").split(";", -1);
+        AplConfig.filialFlags = AppConfig.configTable.getValor("ExibFilial").split(";", -1);
+        AplConfig.stockOptions = AppConfig.configTable.getValor("FilEstoque").split(";", -1);
         AplConfig.avisAnivCont = AppConfig.configTable.getValor("AvisAnivCont");
         AplConfig.pedEnvEmail = AppConfig.configTable.getValor("PedEnvEmail").split(";", -1);
-        AplConfig.camposProdPed = AppConfig.configTable.getValor("CamposProdPed").split(";", -1);
-        if (AplConfig.camposProdPed.length < 13) {
-            AplConfig.camposProdPed = (AppConfig.configTable.getValor("CamposProdPed") + AppUtils.fitToLength("", 13, (char) 0x3b)).split(";", -1);
+        AplConfig.pedItemFlags = AppConfig.configTable.getValor("CamposProdPed").split(";", -1);
+        if (AplConfig.pedItemFlags.length < 13) {
+            AplConfig.pedItemFlags = (AppConfig.configTable.getValor("CamposProdPed") + AppUtils.fitToLength("", 13, (char) 0x3b)).split(";", -1);
         }
-        AplConfig.camposDecimais = AppConfig.configTable.getValor("CamposDecimais").split(";", -1);
-        AplConfig.camposDecimais[0] = "0." + AppUtils.fitToLength("", AppUtils.parseIntSafe(AplConfig.camposDecimais[0]), '0');
-        AplConfig.maxDiSeCoRe = AppConfig.configTable.getValor("MaxDiSeCoRe").split(";", -1);
-        AplConfig.ultimasCompras = AppConfig.configTable.getValor("UltimasCompras").split(";", -1);
+        AplConfig.decimalFormats = AppConfig.configTable.getValor("CamposDecimais").split(";", -1);
+        AplConfig.decimalFormats[0] = "0." + AppUtils.fitToLength("", AppUtils.parseIntSafe(AplConfig.decimalFormats[0]), '0');
+        AplConfig.syncLimits = AppConfig.configTable.getValor("MaxDiSeCoRe").split(";", -1);
+        AplConfig.ultVendasOptions = AppConfig.configTable.getValor("UltimasCompras").split(";", -1);
         AplConfig.comunicacaoFlags = new boolean[5];
         String[] sevflags = AppConfig.configTable.getValor("EnviaDados").split(";", -1);
         AplConfig.comunicacaoFlags[0] = sevflags[0].equals("S");
@@ -231,59 +231,59 @@ public class frm_MenuLib extends FActivity {
         } else {
             AplConfig.comunicacaoFlags[4] = false;
         }
-        AplConfig.descAcreContr = AppConfig.configTable.getValor("DescAcreContr").split(";", -1);
+        AplConfig.discountRules = AppConfig.configTable.getValor("DescAcreContr").split(";", -1);
         AplConfig.filterByCompany = AppConfig.configTable.getValor("MultiEmpresa").equals("S");
-        AplConfig.exibOrdComp = AppConfig.configTable.getValor("ExibOrdComp").split(";", -1);
-        AplConfig.utiGps = AppConfig.configTable.getValor("UtiGPS").split(";", -1);
-        if (AplConfig.utiGps.length == 1) {
+        AplConfig.ordCompConfig = AppConfig.configTable.getValor("ExibOrdComp").split(";", -1);
+        AplConfig.gpsFlags = AppConfig.configTable.getValor("UtiGPS").split(";", -1);
+        if (AplConfig.gpsFlags.length == 1) {
             String aux = "N;N";
-            AplConfig.utiGps = aux.split(";", -1);
+            AplConfig.gpsFlags = aux.split(";", -1);
         }
-        AplConfig.stIcmsProp = AppConfig.configTable.getValor("STIcmsProp");
+        AplConfig.discountMode = AppConfig.configTable.getValor("STIcmsProp");
         AplConfig.utiSup = AppConfig.configTable.getValor("UtiSup").split(";", -1);
-        AplConfig.valAtrasoData = AppConfig.configTable.getValor("ValAtrasoData");
-        AplConfig.pedPendCli = AppConfig.configTable.getValor("PedPendCli").split(";", -1);
-        if (AplConfig.pedPendCli.length == 1) {
+        AplConfig.clockCheckMode = AppConfig.configTable.getValor("ValAtrasoData");
+        AplConfig.pendingRules = AppConfig.configTable.getValor("PedPendCli").split(";", -1);
+        if (AplConfig.pendingRules.length == 1) {
             String aux = "N;N";
-            AplConfig.pedPendCli = aux.split(";", -1);
+            AplConfig.pendingRules = aux.split(";", -1);
         }
         AplConfig.pedidoItemOrdem = AppConfig.configTable.getValor("PedidoItemOrdem").split(";", -1);
         if (AplConfig.pedidoItemOrdem.length < 3) {
             AplConfig.pedidoItemOrdem = (AppConfig.configTable.getValor("PedidoItemOrdem") + ";;").split(";", -1);
         }
         AplConfig.calcIpiFrete = AppConfig.configTable.getValor("CalcIpiFrete");
-        AplConfig.contrNroComuDeviceId = AppConfig.configTable.getValor("ContrNroComuDeviceId").equals("S");
+        AplConfig.useDeviceId = AppConfig.configTable.getValor("ContrNroComuDeviceId").equals("S");
         AplConfig.exibeProdutosIrregulares = AppConfig.configTable.getValor("ExibeProdutosIrregulares").equals("S");
         AplConfig.exibeProdutosInvalidos = AppConfig.configTable.getValor("ExibeProdutosInvalidos").equals("S");
-        AppConfig.logTable.loadLogConfig();
-        AppConfig.currentRepCod = AppConfig.parametroTable.getValor("RepCod");
-        AppConfig.repId = AppConfig.parametroTable.getValor("Rep_Id");
-        AppConfig.preposto = AppConfig.parametroTable.getValor("Preposto");
-        AppConfig.flagEnabled = AppConfig.parametroTable.getValor("RepIsSup").equals("S");
+        AppConfig.scriptLog.loadLogConfig();
+        AppConfig.repCode = AppConfig.parametros.getValor("RepCod");
+        AppConfig.repId = AppConfig.parametros.getValor("Rep_Id");
+        AppConfig.preposto = AppConfig.parametros.getValor("Preposto");
+        AppConfig.flagEnabled = AppConfig.parametros.getValor("RepIsSup").equals("S");
         AppConfig.deviceId = DeviceIdentity.getDeviceId2(this);
         AppConfig.deviceName = DeviceIdentity.getDeviceName();
         if (!AplConfig.filterByCompany) {
-            AppConfig.companyCode = AppConfig.parametroTable.getValor("Empresa");
+            AppConfig.companyCode = AppConfig.parametros.getValor("Empresa");
         }
-        AppConfig.lastRemeDate = AppConfig.parametroTable.getValor("DtUltReme");
+        AppConfig.lastSyncDate = AppConfig.parametros.getValor("DtUltReme");
         loginPanel.setVisibility(4);
         if (optionsMenu != null) {
             new MenuBuilder();
             MenuBuilder.buildMainMenu(optionsMenu);
         }
-        FormFactory.getCachedItem5();
+        FormFactory.getAppGlobals();
         int logoId = DrawableResIds.logo;
         Drawable logoDrawable = getResources().getDrawable(logoId);
         logoImage.setImageDrawable(logoDrawable);
         new VersionTable();
         if (VersionTable.isAppOutdated()) {
-            String msg = "Nova versao de sistema disponivel (" + AppConfig.parametroTable.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!";
-            AppUtils.showInputDialog(msg, "Atencao", (DialogInterface.OnClickListener) updateDialogListener,
+            String msg = "Nova versao de sistema disponivel (" + AppConfig.parametros.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!";
+            AppUtils.showWarningWithListener(msg, "Atencao", (DialogInterface.OnClickListener) updateDialogListener,
                     appContext);
         } else {
             startDelayed();
         }
-        AppGlobals appGlobals = FormFactory.getCachedItem5();
+        AppGlobals appGlobals = FormFactory.getAppGlobals();
         Context ctx = appContext;
         appGlobals.isReady();
         menuIcon.setVisibility(0);
@@ -298,8 +298,8 @@ public class frm_MenuLib extends FActivity {
         if (!AppUtils.isVisible(loginPanel)) {
             loginPanel.setVisibility(0);
             menuIcon.setVisibility(4);
-            if (AppConfig.parametroTable.getValor("SalvarSenha").equals("S")) {
-                String savedPass = AppConfig.parametroTable.getValor("senha");
+            if (AppConfig.parametros.getValor("SalvarSenha").equals("S")) {
+                String savedPass = AppConfig.parametros.getValor("senha");
                 passwordField.setText(savedPass);
             } else {
                 passwordField.setText("");
@@ -323,35 +323,35 @@ public class frm_MenuLib extends FActivity {
                     "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
         }
         new FormFactory();
-        FormFactory.getCachedItem5();
-        ScreenScale.listSelectColor = getResources().getColor(ControlResIds.co_listselect);
-        ScreenScale.packageName = getPackageName();
-        ScreenScale.packageSegment = ScreenScale.packageName.split("\\.", -1)[1].toLowerCase();
+        FormFactory.getAppGlobals();
+        ScreenScale.defaultColor = getResources().getColor(ControlResIds.co_listselect);
+        ScreenScale.currencySymbol = getPackageName();
+        ScreenScale.localeTag = ScreenScale.currencySymbol.split("\\.", -1)[1].toLowerCase();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        ScreenScale.widthScale = defaultDisplay.getWidth() / 320.0;
+        ScreenScale.scaleX = defaultDisplay.getWidth() / 320.0;
         int statusBarHeight = 0;
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (identifier > 0) {
             statusBarHeight = getResources().getDimensionPixelSize(identifier);
         }
-        ScreenScale.heightScale = (defaultDisplay.getHeight() - statusBarHeight) / 457.0;
+        ScreenScale.scaleY = (defaultDisplay.getHeight() - statusBarHeight) / 457.0;
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
         float ydpi = metrics.ydpi;
         if (Build.VERSION.SDK_INT > 19 && Build.VERSION.SDK_INT < 23) {
-            BitmapScaler.iconScale = (defaultDisplay.getHeight() - statusBarHeight) / 457.0;
+            BitmapScaler.bitmapScale = (defaultDisplay.getHeight() - statusBarHeight) / 457.0;
             ScreenScale.menuFontScale = (float) ((defaultDisplay.getHeight() - statusBarHeight) / 457.0);
         } else {
-            BitmapScaler.iconScale = (defaultDisplay.getHeight() - statusBarHeight) / 457.0 * ((ydpi / 160.0 + 0.5) / 1.5);
+            BitmapScaler.bitmapScale = (defaultDisplay.getHeight() - statusBarHeight) / 457.0 * ((ydpi / 160.0 + 0.5) / 1.5);
             ScreenScale.menuFontScale = (float) ((defaultDisplay.getHeight() - statusBarHeight) / 457.0 * ((ydpi / 160.0 + 0.5) / 1.5));
         }
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
         int densityDpi = metrics.densityDpi;
         double pow = Math.pow((double) widthPixels / densityDpi, 2.0);
-        ScreenScale.fontScale = (float) ((Math.sqrt(Math.pow((double) heightPixels / densityDpi, 2.0) + pow) / 4.0 + 0.5) / 1.5);
-        ScreenScale.listMinHeightScale = (float) ((ScreenScale.heightScale + 0.5) / 1.5);
-        ScreenScale.titleHeightScale = 1.8F;
+        ScreenScale.textScale = (float) ((Math.sqrt(Math.pow((double) heightPixels / densityDpi, 2.0) + pow) / 4.0 + 0.5) / 1.5);
+        ScreenScale.scaleYFloat = (float) ((ScreenScale.scaleY + 0.5) / 1.5);
+        ScreenScale.marginScale = 1.8F;
         // Ajusta a escala da fonte do menu para resoluções conhecidas
         if (defaultDisplay.getWidth() == 800 && defaultDisplay.getHeight() >= 1200 && defaultDisplay.getHeight() <= 1300
                 && getResources().getDisplayMetrics().densityDpi == 160) {
@@ -408,91 +408,88 @@ public class frm_MenuLib extends FActivity {
             }
         }
         // Define os separadores conforme o formato numérico do dispositivo
-        if (AppUtils.formatNumber(1.23456789E06, "0.00").equals("1234567.89")) {
+        if (AppUtils.formatDouble(1.23456789E06, "0.00").equals("1234567.89")) {
             ScreenScale.decimalSeparator = '.';
             ScreenScale.groupingSeparator = ',';
         } else {
             ScreenScale.decimalSeparator = ',';
             ScreenScale.groupingSeparator = '.';
         }
-        AppDatabase.prepare();
-        AppDatabase.configure();
-        AppDatabase.open();
-        AppDatabase.setContext(this);
-        if (AppConfig.parametroTable.getValor("ScalaFormulaNova").equals("")) {
-            AppConfig.parametroTable.setValor("SCALE_MANTER_INICIAR", "");
-            AppConfig.parametroTable.setValor("ScalaFormulaNova", "S");
+        AppDatabase.openDatabase(this);
+        if (AppConfig.parametros.getValor("ScalaFormulaNova").equals("")) {
+            AppConfig.parametros.setValor("SCALE_MANTER_INICIAR", "");
+            AppConfig.parametros.setValor("ScalaFormulaNova", "S");
         }
-        if (AppConfig.parametroTable.getValor("SCALE_MANTER_INICIAR").equals("S")) {
-            ScreenScale.fontScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_FONT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            ScreenScale.titleFontScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_ACTIVITY_TITLE_FONT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            ScreenScale.listMinHeightScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_LIST_MIN_HEIGHT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            ScreenScale.titleHeightScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_ACTIVITY_TITLE_HEIGHT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            ScreenScale.widthScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_WIDTH").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            ScreenScale.heightScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_HEIGHT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            ScreenScale.menuFontScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_MENU_FONT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
-            BitmapScaler.iconScale = AppUtils.parseFloatSafe(AppConfig.parametroTable.getValor("SCALE_ICON").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+        if (AppConfig.parametros.getValor("SCALE_MANTER_INICIAR").equals("S")) {
+            ScreenScale.textScale = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_FONT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            ScreenScale.layoutScale = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_ACTIVITY_TITLE_FONT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            ScreenScale.scaleYFloat = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_LIST_MIN_HEIGHT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            ScreenScale.marginScale = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_ACTIVITY_TITLE_HEIGHT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            ScreenScale.scaleX = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_WIDTH").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            ScreenScale.scaleY = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_HEIGHT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            ScreenScale.menuFontScale = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_MENU_FONT").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
+            BitmapScaler.bitmapScale = AppUtils.parseFloat(AppConfig.parametros.getValor("SCALE_ICON").replace(ScreenScale.groupingSeparator, ScreenScale.decimalSeparator));
         }
-        FActivity.configureWindow(this, false);
+        FActivity.setupTitleBarWithMenu(this, false);
         rootPanel = new FPanel(this);
         rootPanel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         logoImage = new ImageView(this);
-        rootPanel.addView(logoImage, ScreenScale.scaledParams(320, 330, 0, 0));
+        rootPanel.addView(logoImage, ScreenScale.absoluteParams(320, 330, 0, 0));
         logoImage.setVisibility(4);
         loginPanel = new FPanel(this);
         loginPanel.setBackgroundColor(getResources().getColor(ControlResIds.co_activity));
-        rootPanel.addView(loginPanel, ScreenScale.scaledParams(320, 460, 0, 0));
+        rootPanel.addView(loginPanel, ScreenScale.absoluteParams(320, 460, 0, 0));
         loginPanel.setVisibility(4);
         empLabel = new FLabel(this);
         empLabel.setText("Emp");
         empLabel.setGravity(21);
         empLabel.setTextSize(18.0F);
-        loginPanel.addView(empLabel, ScreenScale.scaledParams(45, 45, 0, 0));
+        loginPanel.addView(empLabel, ScreenScale.absoluteParams(45, 45, 0, 0));
         empCombo = new FComboBox(this);
-        loginPanel.addView(empCombo, ScreenScale.scaledParams(270, 45, 50, 0));
+        loginPanel.addView(empCombo, ScreenScale.absoluteParams(270, 45, 50, 0));
         userLabel = new FLabel(this);
         userLabel.setText("Usuário");
         userLabel.setTextSize(20.0F);
         userLabel.setGravity(21);
-        loginPanel.addView(userLabel, ScreenScale.scaledParams(90, 40, 20, 70));
+        loginPanel.addView(userLabel, ScreenScale.absoluteParams(90, 40, 20, 70));
         userField = new FTextBox(this);
         userField.setTextSize(20.0F);
         userField.setSingleLine();
-        userField.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapScaler.scaledDrawable(this, DrawableResIds.user, 28), null);
-        loginPanel.addView(userField, ScreenScale.scaledParams(180, 45, 115, 70));
+        userField.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapScaler.loadScaledDrawable(this, DrawableResIds.user, 28), null);
+        loginPanel.addView(userField, ScreenScale.absoluteParams(180, 45, 115, 70));
         preposLabel = new FLabel(this);
         preposLabel.setText("Preposto");
         preposLabel.setTextSize(20.0F);
         preposLabel.setGravity(21);
-        loginPanel.addView(preposLabel, ScreenScale.scaledParams(90, 40, 20, 115));
+        loginPanel.addView(preposLabel, ScreenScale.absoluteParams(90, 40, 20, 115));
         preposField = new FTextBox(this);
         preposField.setTextSize(20.0F);
         preposField.setSingleLine();
-        loginPanel.addView(preposField, ScreenScale.scaledParams(180, 45, 115, 115));
+        loginPanel.addView(preposField, ScreenScale.absoluteParams(180, 45, 115, 115));
         passwordLabel = new FLabel(this);
         passwordLabel.setText("Senha");
         passwordLabel.setTextSize(20.0F);
         passwordLabel.setGravity(21);
-        loginPanel.addView(passwordLabel, ScreenScale.scaledParams(90, 40, 20, 160));
+        loginPanel.addView(passwordLabel, ScreenScale.absoluteParams(90, 40, 20, 160));
         passwordField = new FTextBox(this);
         passwordField.setTextSize(20.0F);
         passwordField.setSingleLine();
-        passwordField.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapScaler.scaledDrawable(this, DrawableResIds.key, 28), null);
-        loginPanel.addView(passwordField, ScreenScale.scaledParams(180, 45, 115, 160));
+        passwordField.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapScaler.loadScaledDrawable(this, DrawableResIds.key, 28), null);
+        loginPanel.addView(passwordField, ScreenScale.absoluteParams(180, 45, 115, 160));
         savePasswordBox = new FCheckBox(this);
         savePasswordBox.setTextSize(18.0F);
         savePasswordBox.setGravity(16);
         savePasswordBox.setText("Salvar Senha");
-        loginPanel.addView(savePasswordBox, ScreenScale.scaledParams(180, 45, 115, 160));
+        loginPanel.addView(savePasswordBox, ScreenScale.absoluteParams(180, 45, 115, 160));
         loginButton = new FButton(this);
         loginButton.setText("Entrar");
         loginButton.setTextSize(20.0F);
-        loginButton.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapScaler.scaledDrawable(this, DrawableResIds.login, 32), null);
-        loginPanel.addView(loginButton, ScreenScale.scaledParams(180, 50, 70, 210));
+        loginButton.setCompoundDrawablesWithIntrinsicBounds(null, null, BitmapScaler.loadScaledDrawable(this, DrawableResIds.login, 32), null);
+        loginPanel.addView(loginButton, ScreenScale.absoluteParams(180, 50, 70, 210));
         loginButton.setOnClickListener(loginClickListener);
         versionLabel = new FLabel(this);
         versionLabel.setTextSize(18.0F);
-        rootPanel.addView(versionLabel, ScreenScale.scaledParams(140, 40, 180, 350));
+        rootPanel.addView(versionLabel, ScreenScale.absoluteParams(140, 40, 180, 350));
         creditLabel = new FLabel(this);
         creditLabel.setText("   Desenvolvido por Vendor Exemplo\n   "
                 + Html.fromHtml("<a href=\"http://www.vendor.example\">www.vendor.example</a>"));
@@ -502,16 +499,16 @@ public class frm_MenuLib extends FActivity {
         creditLabel.setGravity(16);
         creditLabel.setTextSize(16.0F);
         creditLabel.setPadding(10, 0, 0, 0);
-        rootPanel.addView(creditLabel, ScreenScale.scaledParams(280, 50, 0, 380));
+        rootPanel.addView(creditLabel, ScreenScale.absoluteParams(280, 50, 0, 380));
         menuIcon = new ImageView(this);
         menuIcon.setImageDrawable(getResources().getDrawable(DrawableResIds.menu));
         menuIcon.setVisibility(4);
-        rootPanel.addView(menuIcon, ScreenScale.scaledParams(40, 40, 280, 390));
+        rootPanel.addView(menuIcon, ScreenScale.absoluteParams(40, 40, 280, 390));
         menuIcon.setOnClickListener(new MenuIconClickListener(this));
         errorView = new TextView(this);
         errorView.setTextSize(1, 20.0F);
         errorView.setBackgroundColor(-65536);
-        rootPanel.addView(errorView, ScreenScale.scaledParams(320, 400, 0, 0));
+        rootPanel.addView(errorView, ScreenScale.absoluteParams(320, 400, 0, 0));
         errorView.setVisibility(4);
         setContentView(rootPanel);
         versionLabel.setText(AppConfig.appVersion + "." + AppGlobals.currentSession);
@@ -520,7 +517,7 @@ public class frm_MenuLib extends FActivity {
         loadingDialog.setMessage("Carregando. Aguarde...");
         loadingDialog.setOnCancelListener(cancelListener);
         loadingDialog.show();
-        ((TextView) loadingDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.fontScale);
+        ((TextView) loadingDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
         new Thread(new InitialLoadTask(this)).start();
         rootPanel.setOnLongClickListener(new PanelLongClickListener(this));
     }
@@ -614,9 +611,9 @@ public class frm_MenuLib extends FActivity {
                 case 0x65:
                     new VersionTable();
                     if (VersionTable.isAppOutdated()) {
-                        new ModalDialogHelper().showMessage("Nova versao de sistema disponivel (" + AppConfig.parametroTable.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", this);
+                        new ModalDialogHelper().showMessage("Nova versao de sistema disponivel (" + AppConfig.parametros.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", this);
                         startActivity(new Intent(this, frm_Comunica.class));
-                    } else if (AppConfig.parametroTable.getValor("ObriComuni").equals("S")) {
+                    } else if (AppConfig.parametros.getValor("ObriComuni").equals("S")) {
                         new ModalDialogHelper().showMessage("Após cada atualização do sistema é obrigatorio efetuar uma comunicação total de dados!",
                                 "Atenção", this);
                         startActivity(new Intent(this, frm_Comunica.class));
@@ -695,7 +692,7 @@ public class frm_MenuLib extends FActivity {
                     startActivity(new Intent(this, frm_SuporteCopiaDB.class));
                     break;
                 default:
-                    FormFactory.getCachedItem4().handleMenuItem(this, this, menuOption);
+                    FormFactory.getMenuLoader().handleMenuItem(this, this, menuOption);
                     break;
             }
         }

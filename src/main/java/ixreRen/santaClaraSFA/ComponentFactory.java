@@ -15,10 +15,9 @@ import ixreRen.santaClaraSFA.EspSFA.orders.AddressEntity;
 import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
 import ixreRen.santaClaraSFA.EspSFA.orders.CultureEntity;
 import ixreRen.santaClaraSFA.EspSFA.orders.EspNavigator;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.FileAdapter;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderItemEntity;
 import ixreRen.santaClaraSFA.EspSFA.orders.OrderItemRecord;
 import ixreRen.santaClaraSFA.EspSFA.orders.OrderPdfReport;
-import ixreRen.santaClaraSFA.EspSFA.ext.orders.SQLiteUtil;
 import ixreRen.santaClaraSFA.EspSFA.orders.ShoppingPriceEntity;
 import ixreRen.santaClaraSFA.EspSFA.orders.SalesForceSync;
 import ixreRen.santaClaraSFA.EspSFA.orders.SppSearchDb;
@@ -33,39 +32,36 @@ public final class ComponentFactory implements CacheLookup{
    */
   @Override
   public final Object lookup(int componentId) {
-    // Ids 7 and 8 have no case, so they return null like any other unlisted id. Callers must
-    // handle null.
+    // Each id answers the subclass of the type its FormFactory getter casts to. Ids 3, 7 and 8
+    // have no case, so they return null like any other unlisted id. Callers must handle null.
     switch (componentId) {
     
     case 1:
-      return new FileAdapter();
-    
-    case 2:
-      return new SQLiteUtil();
-    
-    case 3:
       return new SalesForceSync();
     
-    case 4:
+    case 2:
       return new SppSearchDb();
+    
+    case 4:
+      return new EspNavigator();
     
     case 5:
       return new AppSetup();
     
     case 6:
-      return new EspNavigator();
-    
-    case 9:
       return new ShoppingPriceEntity();
     
-    case 10:
+    case 9:
       return new CultureEntity();
     
-    case 11:
+    case 10:
       return new AddressEntity();
+    
+    case 11:
+      return new OrderItemRecord();
 
     case 12:
-      return new OrderItemRecord();
+      return new OrderItemEntity();
 
     case 13:
       return new OrderPdfReport();

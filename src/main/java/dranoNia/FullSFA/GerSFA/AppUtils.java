@@ -644,13 +644,13 @@ public final class AppUtils {
         paint.setTypeface(Typeface.create("Helvetica", 0));
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(-1);
-        paint.setTextSize((float)(int)(16.0f * ScreenScale.buttonScale));
+        paint.setTextSize((float)(int)(16.0f * ScreenScale.menuFontScale));
         paint.setAntiAlias(true);
         final float textWidth = paint.measureText(text);
-        final float textHeight = (float)(int)(20.0f * ScreenScale.buttonScale);
+        final float textHeight = (float)(int)(20.0f * ScreenScale.menuFontScale);
         final Bitmap bitmap = Bitmap.createBitmap((int)textWidth, (int)textHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
-        canvas.drawText(text, 0.0f, (float)(int)(18.0f * ScreenScale.buttonScale), paint);
+        canvas.drawText(text, 0.0f, (float)(int)(18.0f * ScreenScale.menuFontScale), paint);
         return new BitmapDrawable(bitmap);
     }
 

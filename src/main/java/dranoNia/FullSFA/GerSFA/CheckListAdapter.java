@@ -25,7 +25,7 @@ public class CheckListAdapter extends BaseAdapter {
 
 	public boolean useAbsolutePositions = false;
 	
-	public int selectedIndex = -1;
+	public int selectedPosition = -1;
 	public boolean highlightSelected = false;
 	public String	searchText = "";
 	public ColumnSpec selectedItem;
@@ -53,7 +53,7 @@ public class CheckListAdapter extends BaseAdapter {
 	 */
 	public final void clear() {
 		rows.clear();
-		selectedIndex = -1;
+		selectedPosition = -1;
 		searchText = "";
 		notifyDataSetChanged();
 	}
@@ -264,7 +264,7 @@ public class CheckListAdapter extends BaseAdapter {
 
 		// Every branch sets background and selected, because recycled views keep the touch color.
 		if (highlightSelected) {
-			if (position == selectedIndex) {
+			if (position == selectedPosition) {
 				v.setBackgroundColor(ScreenScale.defaultColor);
 				v.selected = false;
 			} else {

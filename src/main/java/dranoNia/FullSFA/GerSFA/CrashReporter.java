@@ -61,7 +61,7 @@ public final class CrashReporter{
 				ModalDialogHelper modalDialog = new ModalDialogHelper();
 				modalDialog.showIconMessage(ex.getMessage(), "Erro", DrawableResIds.delete, cxt);
 			}
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.exit(0);
 		}
 	}
@@ -99,7 +99,7 @@ public final class CrashReporter{
 		}
 		// The exit happens even when no context was found, unlike the one-argument form.
 		if (doExit) {
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.exit(0);
 		}
 	}

@@ -57,7 +57,7 @@ public final class DeviceIdentity {
 	public static String getDeviceId2(Context context) {
 		String deviceId;
 		String androidId;
-		String fallback = AppConfig.backupPrefix;
+		String fallback = AppConfig.userName;
 		try {
 			// An IMEI made only of zeros, such as 000000000000000, is treated as missing below.
 			deviceId = getImei(context);
@@ -80,7 +80,7 @@ public final class DeviceIdentity {
 				}
 			}
 		} catch (Exception e) {
-			// Any exception escaping the lookups yields AppConfig.backupPrefix.
+			// Any exception escaping the lookups yields AppConfig.userName.
 			deviceId = fallback;
 		}
 

@@ -14,11 +14,11 @@ public class FActivity extends Activity
 	 * Static; every constructor run and every setupTitleBarWithMenu call overwrites it, so it
 	 * holds the most recent of those activities.
 	 */
-	public static Activity at=null;
+	public static Activity currentActivity=null;
 	
 	public FActivity()
 	{
-		at=this;
+		currentActivity=this;
 	}
 	
 	public static void setupTitleBar(FActivity activity)
@@ -27,7 +27,7 @@ public class FActivity extends Activity
 	}
 	public static void setupTitleBarWithMenu(final FActivity activity,boolean menu)
 	{
-		at=activity;
+		currentActivity=activity;
 	    // Needs the window's platform title view, whose parent must be a FrameLayout; without them
 	    // the casts or the calls below fail.
 	    final TextView title = (TextView) activity.getWindow().findViewById(android.R.id.title);

@@ -47,6 +47,12 @@ public class FComboBox extends Spinner
 		return s;
 	}
 	
+	public final String getSelectedText()
+	{
+		// The label shown for the selected entry; needs a selected item.
+		return ((NamedValue)this.getSelectedItem()).label;
+	}
+	
 	public final void clearItems()
 	{
 		TextSpinnerAdapter adapter=(TextSpinnerAdapter)this.getAdapter();

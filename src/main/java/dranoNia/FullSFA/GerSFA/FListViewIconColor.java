@@ -51,7 +51,7 @@ public class FListViewIconColor extends ListView {
 	
 	public void setSelectedPosition(int selectedIndex)
 	{
-		adapter.selectedIndex = selectedIndex;
+		adapter.selectedPosition = selectedIndex;
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -85,15 +85,15 @@ public class FListViewIconColor extends ListView {
 			}
 		}
 		
-		if (adapter.selectedIndex != -1)
+		if (adapter.selectedPosition != -1)
 		{
-			this.setSelectionFromTop((adapter.selectedIndex - 1), 0);
+			this.setSelectionFromTop((adapter.selectedPosition - 1), 0);
 		}
 	}
 	
 	public final boolean hasSelection()
 	{
-		return (adapter.selectedIndex != -1);
+		return (adapter.selectedPosition != -1);
 	}
 	
 	public final String getSelectedKey()
@@ -101,7 +101,7 @@ public class FListViewIconColor extends ListView {
 		String r = "";
 		try
 		{
-			r = ((CheckRow) items.get(adapter.selectedIndex)).tag.toString();
+			r = ((CheckRow) items.get(adapter.selectedPosition)).tag.toString();
 		}
 		catch (Exception e)
 		{
@@ -116,7 +116,7 @@ public class FListViewIconColor extends ListView {
 		CheckRow r = null;
 		try
 		{
-			r = (CheckRow) items.get(adapter.selectedIndex);
+			r = (CheckRow) items.get(adapter.selectedPosition);
 		}
 		catch (Exception e)
 		{

@@ -208,7 +208,7 @@ public class FTextBox extends EditText { //TextBox
 		setFilters(FilterArray);
 	}
 	
-	public final boolean getBloqueado()
+	public final boolean isReadOnly()
 	{
 		return bloqueado;
 	}

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Rewrites FTextBox text to fit ref.format after each edit. Formats without a branch here, and
+ * Rewrites FTextBox text to fit ref.formato after each edit. Formats without a branch here, and
  * Nro_Inteiro without a mask, are left as typed.
  */
 final class InputFormatWatcher implements TextWatcher {
@@ -19,9 +19,9 @@ final class InputFormatWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		String s = ref.getTextValue();
 
-		if (ref.format == InputType.Nro_Inteiro) {
-			if (!ref.mask.equals("")) { // MASCARA
-				String mask = ref.mask;
+		if (ref.formato == InputType.Nro_Inteiro) {
+			if (!ref.mascara.equals("")) { // MASCARA
+				String mask = ref.mascara;
 				// More than 10 digits keeps the longer mask. Ten or fewer, as in "1187654321", use
 				// "## ####-####".
 				if (mask.equals("## #####-####")) {
@@ -54,7 +54,7 @@ final class InputFormatWatcher implements TextWatcher {
 				}
 
 			}
-		} else if (ref.format == InputType.Nro_Letras_Upper) { // SO LETRAS
+		} else if (ref.formato == InputType.Nro_Letras_Upper) { // SO LETRAS
 																// EM CAPS LOCK
 			if (!s.equals(AppUtils.filterAllowedChars(s).toUpperCase())) {
 				int savedPos = ref.getSelectionStart();
@@ -66,7 +66,7 @@ final class InputFormatWatcher implements TextWatcher {
 					ref.setSelection(ref.getText().toString().length());
 				}
 			}
-		} else if (ref.format == InputType.Nro_Letras) { // SO LETRAS
+		} else if (ref.formato == InputType.Nro_Letras) { // SO LETRAS
 			if (!s.equals(AppUtils.filterAllowedChars(s))) {
 				int savedPos = ref.getSelectionStart();
 				ref.setText(AppUtils.filterAllowedChars(s));
@@ -77,7 +77,7 @@ final class InputFormatWatcher implements TextWatcher {
 					ref.setSelection(ref.getText().toString().length());
 				}
 			}
-		} else if (ref.format == InputType.Nro_Decimal) { // SO NUMEROS COM
+		} else if (ref.formato == InputType.Nro_Decimal) { // SO NUMEROS COM
 															// SEPARADOR DECIMAL
 			if(ScreenScale.decimalSeparator == ',') {
 				if(!s.equals(s.replace('.', ','))) {

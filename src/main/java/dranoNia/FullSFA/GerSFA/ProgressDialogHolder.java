@@ -3,5 +3,5 @@ package dranoNia.FullSFA.GerSFA;
 import android.app.ProgressDialog;
 
 public final class ProgressDialogHolder {
-	public static ProgressDialog progressDialog = null;
+	public static ProgressDialog dialog = null;
 }

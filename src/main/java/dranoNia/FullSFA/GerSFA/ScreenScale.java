@@ -9,8 +9,8 @@ import android.widget.AbsoluteLayout;
  */
 public final class ScreenScale {
     public static float textScale;
-    public static char groupSeparator;
-    public static float buttonScale;
+    public static char groupingSeparator;
+    public static float menuFontScale;
     public static char decimalSeparator;
     public static String localeTag;
     public static float layoutScale;
@@ -24,10 +24,10 @@ public final class ScreenScale {
         // The defaults use a comma for decimals and a dot for grouping, as in 1.234,56.
         scaleYFloat = 1.0f;
         decimalSeparator = ',';
-        groupSeparator = '.';
+        groupingSeparator = '.';
         defaultColor = Color.rgb(20, 20, 120);
         textScale = 1.0f;
-        buttonScale = 1.0f;
+        menuFontScale = 1.0f;
         layoutScale = 1.0f;
         marginScale = 1.0f;
     }

@@ -29,7 +29,7 @@ public final class ScriptLogStream extends ByteArrayOutputStream
     // Logs the script result and appends it, NUL-terminated, to the stream
     public void logScript(String content) {
         try {
-            LogTable log = AppConfig.logTable;
+            LogTable log = AppConfig.scriptLog;
             // Each row gets a fresh id and a type of "Ret_Script_" plus AppConfig.counter, so
             // counter 3 gives "Ret_Script_3". It is stored with sent "N".
             log.logId.setValue(log.nextLogId());

@@ -22,7 +22,7 @@ public final class VersionTable extends DbTable
     public static boolean isAppOutdated() {
         StringBuilder builder = new StringBuilder(String.valueOf(AppConfig.appVersion)).append(".");
         String localVersion = builder.append(AppGlobals.currentSession).toString();
-        String serverVersion = AppConfig.appSettings.getValue("VersaoApkServer");
+        String serverVersion = AppConfig.parametros.getValor("VersaoApkServer");
         return localVersion.compareTo(serverVersion) < 0;
     }
 }

@@ -117,21 +117,21 @@ public final class AddressTable extends dranoNia.FullSFA.GerSFA.DbTable {
 				"('#V[SEQ_APL_ENDERECOSNOVOS]#',"
 				+ comunicValues
 				+ (isNewCli ? "'#V[SEQ_APL_CLIENTESNOVOS]#'" : "null") + "," +
-				(isNewCli ? "null" : "'" + clienteId.getString().replace("'", "''") + "'") + "," +
-				(tipoCadastro.getString().equals("I") ? "null" : "'" + recordId.getString().replace("'", "''") + "'") + ",'" +
-				endereco.getString().replace("'", "") + "','" +
-				numero.getString().replace("'", "") + "','" +
-				complemento.getString().replace("'", "") + "','" +
-				bairro.getString().replace("'", "") + "','" +
-				cep.getString().replace("'", "''") + "',1,'" +
-				ufId.getString().replace("'", "''") + "','" +
-				tipoEnderecoId.getString().replace("'", "''") + "','" +
-				fone.getString().replace("'", "") + "','" +
-				cidadeId.getString().replace("'", "''") + "','" +
-				pontoReferencia.getString().replace("'", "''") + "','" +
-				tipoCadastro.getString().replace("'", "''") + "','" +
+				(isNewCli ? "null" : "'" + clienteId.getValue().replace("'", "''") + "'") + "," +
+				(tipoCadastro.getValue().equals("I") ? "null" : "'" + recordId.getValue().replace("'", "''") + "'") + ",'" +
+				endereco.getValue().replace("'", "") + "','" +
+				numero.getValue().replace("'", "") + "','" +
+				complemento.getValue().replace("'", "") + "','" +
+				bairro.getValue().replace("'", "") + "','" +
+				cep.getValue().replace("'", "''") + "',1,'" +
+				ufId.getValue().replace("'", "''") + "','" +
+				tipoEnderecoId.getValue().replace("'", "''") + "','" +
+				fone.getValue().replace("'", "") + "','" +
+				cidadeId.getValue().replace("'", "''") + "','" +
+				pontoReferencia.getValue().replace("'", "''") + "','" +
+				tipoCadastro.getValue().replace("'", "''") + "','" +
 				"N" + "'," +
-				LoginSession.currentDateSql(dbType) + ",'" +
+				LoginSession.currentTimestampSql(dbType) + ",'" +
 				(isNewCli ? "S" : "N") + "'" +
 				")";
 	}

@@ -9,21 +9,25 @@ import java.io.File;
 
 public final class AppConfig {
     public static String appVersion = "3.10.08",
-            backupPrefix = "", loginName = "", deviceName = "",
-            versionName = "", deviceSerial, lastSync = "", userName, userPassword,
-    companyCode = "", deviceKey;
+            userName = "", loginName = "", deviceName = "",
+            versionName = "", deviceSerial, lastSync = "", userPassword = "",
+    companyCode = "", deviceKey = "";
     public static boolean flagEnabled = false;
     public static int counter = 0;
+    public static String repCode = "", repId = "", preposto = "", deviceId = "", lastSyncDate = "", lastCommunicationDate = "",
+            licenseKey = "", licenseName = "", licenseSuffix = "", serialNumber = "", clientName = "",
+            reportId = "", reportFolder = "", baseDir = "", userOverride = "", serverUrl = "", backupName = "";
+    public static boolean pedidoPendente;
 
     public static String dbPathPrefix = "", dbFileName = "";
-    public static ClientQuery clientQuery = new ClientQuery();
-    public static OrderItemTable2 orderItemTable = new OrderItemTable2();
+    public static ClientQuery currentClient = new ClientQuery();
+    public static OrderItemTable2 orderItems = new OrderItemTable2();
     public static Pedido currentOrder = new Pedido();
 
-    public static ProductTable productTable = new ProductTable();
-    public static ParametroTable paramTable = new ParametroTable();
-    public static AplConfig aplConfig = new AplConfig();
-public static LogTable logTable=new LogTable();    public static String sessionTag = "";
+    public static ProductTable currentProduct = new ProductTable();
+    public static ParametroTable parametros = new ParametroTable();
+    public static AplConfig configTable = new AplConfig();
+public static LogTable scriptLog=new LogTable();    public static String sessionTag = "";
 
     public static boolean initialize() {
 
@@ -50,11 +54,11 @@ public static LogTable logTable=new LogTable();    public static String sessionT
         new NotaFiscalItemTable().recreateTable();
 
         // keep the company key across the parameter table reset
-        String chaveEmpresa = paramTable.getValor("ChaveEmpresa");
+        String chaveEmpresa = parametros.getValor("ChaveEmpresa");
 
         new ParametroTable().recreateTable();
         if (!chaveEmpresa.equals(""))
-            paramTable.setValor("ChaveEmpresa", chaveEmpresa);
+            parametros.setValor("ChaveEmpresa", chaveEmpresa);
 
         new OrderItemTable2().recreateTable();
         new Pedido().recreateTable();

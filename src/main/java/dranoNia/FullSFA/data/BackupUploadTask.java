@@ -50,7 +50,7 @@ final class BackupUploadTask implements Runnable {
                             "/fullsoft/" + ScreenScale.localeTag + "/FullSFA_db_bkp.db");
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             final String time = simpleDateFormat.format(new Date());
-            zipOutputStream.putNextEntry(new ZipEntry(AppConfig.backupPrefix + "." +
+            zipOutputStream.putNextEntry(new ZipEntry(AppConfig.userName + "." +
                     time + ".FullSFA_bkp.db"));
             int bytesRead;
             while ((bytesRead = fileInputStream.read(buffer)) > 0) {
@@ -65,7 +65,7 @@ final class BackupUploadTask implements Runnable {
             if (!zipFile.exists())
                 return;
 
-            final String url = AppConfig.aplConfig.getValor("UrlFullLicenca") + "/Integracao/enviarBase";
+            final String url = AppConfig.configTable.getValor("UrlFullLicenca") + "/Integracao/enviarBase";
             final MultipartUploader multipart = new MultipartUploader(url);
             multipart.addFormField("serial", serial);
             multipart.addFormField("codigoAparelho", DeviceIdentity.

@@ -148,25 +148,25 @@ public final class ClientQuery extends DropdownTable {
 	public static String recentInvoiceClause() {
 		String result = "";
 
-		if (AplConfig.settings.length > 4) {
+		if (AplConfig.ultVendasOptions.length > 4) {
 			String date;
 
-			if (AplConfig.settings[4].equals("M")) {
+			if (AplConfig.ultVendasOptions[4].equals("M")) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 				date = new StringBuilder(String.valueOf(sdf.format(new Date()))).append("-01").toString();
 			}
 			else {
-				int days = dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(AplConfig.settings[4]);
+				int days = dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(AplConfig.ultVendasOptions[4]);
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.DATE, -days);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				date = sdf.format(cal.getTime());
 			}
 
-			if (AplConfig.settings[3].equals("1")) {
+			if (AplConfig.ultVendasOptions[3].equals("1")) {
 				result = ",(select count(*) nfrescount from apl_notfis nf where nf.clie_id = c.id and nf.dtemis >= '" + date + "') nfrescount";
 			}
-			else if (AplConfig.settings[3].equals("2")) {
+			else if (AplConfig.ultVendasOptions[3].equals("2")) {
 				result = ",case when c.dtultcomp >= '" + date + "' then 1 else 0 end nfrescount";
 			}
 		}
@@ -190,7 +190,7 @@ public final class ClientQuery extends DropdownTable {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		today = sdf.format(new Date());
 
-		if (AplConfig.settings[2].equals("2")) {
+		if (AplConfig.ultVendasOptions[2].equals("2")) {
 			sql = new StringBuilder("select c.descricao, c.nomfant, c.id clie_id")
 				.append(",(select count(*) from apl_titulos t ")
 				.append(" where t.clie_id = c.id   ")
@@ -398,7 +398,7 @@ public final class ClientQuery extends DropdownTable {
 	public static String pendingOrdersClause() {
 		String result;
 
-		if (AplConfig.pendingFlags[0].equals("S")) {
+		if (AplConfig.pendingRules[0].equals("S")) {
 			result = ",(select count(*) pedpendcount from apl_pedpend pp where pp.clie_id = c.id) pedpendcount";
 		}
 		else {
@@ -497,10 +497,10 @@ public final class ClientQuery extends DropdownTable {
 	public static ArrayList getClientsMissingAddress() {
 		ArrayList result = new ArrayList();
 
-		if (AppConfig.userSettings.hasOption("Ende_Cadastro")) {
+		if (AppConfig.configTable.loadByKey("Ende_Cadastro")) {
 			int addressCount;
 
-			addressCount = dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe((String.valueOf(AppConfig.userSettings.limitValue.getValue()) + ";").split(";", -1)[1]);
+			addressCount = dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe((String.valueOf(AppConfig.configTable.valor.getValue()) + ";").split(";", -1)[1]);
 
 			if (addressCount > 0) {
 				String query = "select c.id id, c.descricao descricao from apl_clientes c where c.tp_cad = 'I' and (select count(*) from apl_enderecos e where c.id = e.clie_id) < " + dranoNia.FullSFA.GerSFA.AppUtils.intToString(addressCount);
@@ -524,10 +524,10 @@ public final class ClientQuery extends DropdownTable {
 	public static ArrayList getClientsMissingContact() {
 		ArrayList result = new ArrayList();
 
-		if (AppConfig.userSettings.hasOption("Cont_Cadastro")) {
+		if (AppConfig.configTable.loadByKey("Cont_Cadastro")) {
 			int contactCount;
 
-			contactCount = dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe((String.valueOf(AppConfig.userSettings.limitValue.getValue()) + ";").split(";", -1)[1]);
+			contactCount = dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe((String.valueOf(AppConfig.configTable.valor.getValue()) + ";").split(";", -1)[1]);
 
 			if (contactCount > 0) {
 				String query = "select c.id id, c.descricao descricao from apl_clientes c where c.tp_cad = 'I' and (select count(*) from apl_contatos co where c.id = co.clie_id) < " + dranoNia.FullSFA.GerSFA.AppUtils.intToString(contactCount);
@@ -595,10 +595,10 @@ public final class ClientQuery extends DropdownTable {
 			.append(",'").append(extension2.getValue().replace("'", "")).append("'")
 			.append(",'").append(faxExtension.getValue().replace("'", "")).append("'")
 			.append(",'").append(email.getValue().replace("'", "")).append("'")
-			.append(",'").append(AppConfig.userCode).append("'")
+			.append(",'").append(AppConfig.repCode).append("'")
 			.append(",'").append(notes.getValue().replace("'", "")).append("'")
 			.append(",'N',")
-			.append(SqlFunctions.currentDate(dbType))
+			.append(LoginSession.currentTimestampSql(dbType))
 			.append(",'").append(registrationType.getValue().replace("'", "")).append("'")
 			.append(",'").append(mobile.getValue().replace("'", "")).append("'")
 			.append(",")

@@ -35,11 +35,10 @@ public final class ClientVerification extends DbTable {
 	}
 
 	// Next value of the table's id sequence, kept in the parameters.
-	@Override
 	public final String nextId() {
 		String nextIdStr;
-		nextIdStr = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parameters.getValor(tableName + "_Seq")) + 1);
-		AppConfig.parameters.setValor(tableName + "_Seq",nextIdStr);
+		nextIdStr = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(tableName + "_Seq")) + 1);
+		AppConfig.parametros.setValor(tableName + "_Seq",nextIdStr);
 		return nextIdStr;
 	}
 }

@@ -44,31 +44,31 @@ public final class ClockGuard {
 		// ParData holds the last seen time as "yyyy-MM-dd HH:mm:ss". Plain string comparison
 		// orders these correctly because each field is fixed-width and the most significant field
 		// comes first.
-		String clockOwner = AppConfig.preferences.get("ParData").trim();
+		String clockOwner = AppConfig.parametros.getValor("ParData").trim();
 		if (clockOwner.equals("")) {
 			// Sem data gravada: apenas grava a data atual
-			AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+			AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 			return true;
 		}
 		if (AplConfig.clockCheckMode.equals("") || AplConfig.clockCheckMode.equals("S")) { // Modo padrao: exige senha de liberacao
 			// Until a matching password is entered the stored value stays at 9999-12-31, so every
 			// later check in this mode asks again.
-			AppConfig.preferences.put("ParData", "9999-12-31");
+			AppConfig.parametros.setValor("ParData", "9999-12-31");
 			if ((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()).compareTo(clockOwner) < 0) {
 				ModalDialogHelper dlg = new ModalDialogHelper();
 				String password = dlg.askText("Senha", "A data ou Hora do PDA foi alterada! Acerte a Data e Hora do PDA, ap\u00f3s contate o administrador do sistema para continuar suas Vendas, lhe sera informado a senha para a Libera\u00e7\u00e3o!", context);
 				ClockGuard sec = new ClockGuard();
-				if (!password.equals(sec.buildChecksum("3", AppConfig.passwordSeed, ""))) {
+				if (!password.equals(sec.buildChecksum("3", AppConfig.repCode, ""))) {
 					AppUtils.showWarning("Senha Inv\u00e1lida!", "Aten\u00e7\u00e3o", context);
 					return false;
 				}
 				else {
-					AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+					AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 					return true;
 				}
 			}
 			else {
-				AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+				AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 				return true;
 			}
 		} else if (AplConfig.clockCheckMode.equals("A")) { // Apenas avisa
@@ -76,7 +76,7 @@ public final class ClockGuard {
 				ModalDialogHelper dlg = new ModalDialogHelper();
 				dlg.showMessage("A data ou Hora do PDA foi alterada! Acerte a Data e Hora do seu PDA.", "Aten\u00e7\u00e3o", context);
 			}
-			AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+			AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 			return true;
 		} else if (AplConfig.clockCheckMode.equals("B")) { // Avisa e bloqueia
 			if ((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()).compareTo(clockOwner) < 0) {
@@ -84,7 +84,7 @@ public final class ClockGuard {
 				dlg.showMessage("A data ou Hora do PDA foi alterada! Acerte a Data e Hora do seu PDA.", "Aten\u00e7\u00e3o", context);
 				return false;
 			} else {
-				AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+				AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 				return true;
 			}
 		} else if (AplConfig.clockCheckMode.equals("OC")) { // Bloqueia e obriga comunicacao total
@@ -92,19 +92,19 @@ public final class ClockGuard {
 				// Clears the last send date and forces a full communication. userRetro must have
 				// at least one element, and it tells the caller this happened. ParData is left
 				// unchanged, so the check keeps failing until the clock is moved forward.
-				AppConfig.preferences.put("DtUltReme", "");
-				AppConfig.preferences.put("ObriComuni", "S");
+				AppConfig.parametros.setValor("DtUltReme", "");
+				AppConfig.parametros.setValor("ObriComuni", "S");
 				userRetro[0] = true;
 				ModalDialogHelper dlg = new ModalDialogHelper();
 				dlg.showMessage("A data ou Hora do PDA foi alterada! Acerte a Data e Hora do seu PDA. Ap\u00f3s \u00e9 obrigatorio efetuar uma comunica\u00e7\u00e3o total de dados!", "Aten\u00e7\u00e3o", context);
 				return false;
 			} else {
-				AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+				AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 				return true;
 			}
 		}
 		// Any unknown mode accepts the clock and records the current time.
-		AppConfig.preferences.put("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
+		AppConfig.parametros.setValor("ParData", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()));
 		return true;
 	}
 }

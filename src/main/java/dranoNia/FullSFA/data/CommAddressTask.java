@@ -22,7 +22,7 @@ final class CommAddressTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final String serverURL = AppConfig.aplConfig.getValor("UrlFullLicenca") +
+            final String serverURL = AppConfig.configTable.getValor("UrlFullLicenca") +
                     "/Integracao/RetornarEnderecoComunicacao";
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("chave", owner.licenseKey);

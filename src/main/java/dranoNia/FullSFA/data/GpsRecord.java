@@ -40,9 +40,9 @@ public final class GpsRecord extends DbTable {
         longitude.setValue(lon);
         type.setValue(locationType);
         if (isNew) {
-            insert();
+            insertCurrent();
         } else {
-            update();
+            updateCurrent();
         }
     }
 
@@ -56,14 +56,14 @@ public final class GpsRecord extends DbTable {
         String providers = Settings.Secure.getString(frm_MenuLib.appContext.getContentResolver(), "location_providers_allowed");
         // The third location option is only read when the array has more than two entries; "S"
         // demands GPS and any other value allows GPS or network.
-        useHighAccuracy = AplConfig.locationOptions.length > 2;
+        useHighAccuracy = AplConfig.gpsFlags.length > 2;
         if (useHighAccuracy) {
             // With option "O" and an empty provider list, no lookup is started and no id is
             // generated.
-            if (AplConfig.locationOptions[2].equals("O") && providers.equals("")) {
+            if (AplConfig.gpsFlags[2].equals("O") && providers.equals("")) {
                 return "0";
             }
-            useHighAccuracy = AplConfig.locationOptions[2].equals("S");
+            useHighAccuracy = AplConfig.gpsFlags[2].equals("S");
         }
         if (useHighAccuracy) {
             if (providers.toLowerCase().indexOf("gps") == -1) {

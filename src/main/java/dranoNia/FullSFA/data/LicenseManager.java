@@ -69,7 +69,7 @@ public final class LicenseManager {
     public static boolean downloadUpdate(final String serial, final String login,
                                          final String key, final String versao, final Handler handler) {
         try {
-            final String serverURL = AppConfig.aplConfig.getValor("UrlFullLicenca") + "/Integracao/retornarArquivo";
+            final String serverURL = AppConfig.configTable.getValor("UrlFullLicenca") + "/Integracao/retornarArquivo";
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("serial", serial);
             jsonObject.put("codigoAparelho", DeviceIdentity.
@@ -153,7 +153,7 @@ public final class LicenseManager {
         this.login = login;
         licenseKey = key;
         try {
-            final String serverURL = AppConfig.aplConfig.getValor("UrlFullLicenca")
+            final String serverURL = AppConfig.configTable.getValor("UrlFullLicenca")
                     + "/Integracao/VerificarLicenca";
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("serial", serial);

@@ -57,9 +57,9 @@ public final class LogTable extends DbTable {
     public static void loadLogConfig() {
         // Only the exact, case-sensitive value "S" turns logging on. Any other value leaves it
         // off.
-        logEnabled = AppConfig.settings.get(CONFIG_LOG_ENABLED).equals(LOG_ENABLED_FLAG);
+        logEnabled = AppConfig.configTable.getValor(CONFIG_LOG_ENABLED).equals(LOG_ENABLED_FLAG);
         // The mode is kept exactly as stored. markPendingLogs acts only when it is "F".
-        sendMode = AppConfig.settings.get(CONFIG_SEND_MODE);
+        sendMode = AppConfig.configTable.getValor(CONFIG_SEND_MODE);
     }
 
     /**
@@ -83,8 +83,8 @@ public final class LogTable extends DbTable {
         // The counter is stored in settings under tableName plus "_Seq", for example
         // "apl_log_Seq". If it holds "41", the new id is "42". It is saved before the insert, so a
         // failed insert still uses up the number.
-        String nextId = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.settings.get(this.tableName + SEQUENCE_SUFFIX)) + 1);
-        AppConfig.settings.put(this.tableName + SEQUENCE_SUFFIX, nextId);
+        String nextId = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(this.tableName + SEQUENCE_SUFFIX)) + 1);
+        AppConfig.parametros.setValor(this.tableName + SEQUENCE_SUFFIX, nextId);
         return nextId;
     }
 
@@ -93,7 +93,7 @@ public final class LogTable extends DbTable {
      * e a data/hora atual. Retorna sempre true.
      */
     public final boolean recordLog(String message) {
-        // Unlike recordLogEntry, this does not check logEnabled. The type is the prefix plus
+        // Unlike logStep, this does not check logEnabled. The type is the prefix plus
         // AppConfig.counter, for example "Ret_Steps_3".
         this.logId.setValue(nextLogId());
         this.type.setValue(STEP_LOG_TYPE_PREFIX + AppConfig.counter);
@@ -110,7 +110,7 @@ public final class LogTable extends DbTable {
      * Grava um registro de log com tipo, mensagem e flag de envio informados.
      * Nao faz nada se o log nao estiver habilitado. Retorna sempre true.
      */
-    public final boolean recordLogEntry(String type, String message, String sent) {
+    public final boolean logStep(String type, String message, String sent) {
         // The disabled path still returns true, so callers cannot tell a skipped write from a
         // stored one.
         if (!logEnabled) {

@@ -89,17 +89,17 @@ public final class LoginSession {
 		
 		CompressedDictionary userData = new CompressedDictionary();
 		
-		if (!AplConfig.prepostoMode.equals("S"))
+		if (!AplConfig.usePreposto.equals("S"))
 		{
 			packageName = "pkg_sfa.prc_validausuario_200";
-			params = "p_usuario|varchar|"+AppConfig.backupPrefix+"||^"+
+			params = "p_usuario|varchar|"+AppConfig.userName+"||^"+
 						"p_senha|varchar|"+AppConfig.userPassword+"||";
 			userData.compressed = WebServiceClient.getPackage(packageName,params);
 		}
 		else
 		{
 			packageName = "pkg_sfa.prc_validausuprep_200";
-			params = "p_usuario|varchar|"+AppConfig.backupPrefix+"||^"+
+			params = "p_usuario|varchar|"+AppConfig.userName+"||^"+
 			"p_senha|varchar|"+AppConfig.userPassword+"||^"+
 			"p_preposto|varchar|"+new ParametroTable().getValor("Preposto")+"||";
 			userData.compressed = WebServiceClient.getPackage(packageName,params);
@@ -116,49 +116,49 @@ public final class LoginSession {
 				{
 					AppConfig.repId = userData.lookup("rep_id");
 					AppConfig.repCode = userData.lookup("codigo");
-					AppConfig.communicationCount = AppUtils.parseIntSafe(userData.lookup("NroComu"));
+					AppConfig.counter = AppUtils.parseIntSafe(userData.lookup("NroComu"));
 					Pedido orderTable = new Pedido();
 					orderTable.openAllMoveFirst();
 					if (!orderTable.found) new NroPedAtuPrefs().setNroPedAtu(userData.lookup("NroPedAtu"));
 					orderTable.releaseCursor();
 					AppConfig.lastCommunicationDate = userData.lookup("data");
-					AppConfig.parameters.setValor("RepCod",AppConfig.repCode);
-					AppConfig.parameters.setValor("Rep_Id",AppConfig.repId);
+					AppConfig.parametros.setValor("RepCod",AppConfig.repCode);
+					AppConfig.parametros.setValor("Rep_Id",AppConfig.repId);
 					if (!AplConfig.filterByCompany)
 					{
 						AppConfig.companyCode = userData.lookup("empresa");
-						AppConfig.parameters.setValor("Empresa",AppConfig.companyCode);
+						AppConfig.parametros.setValor("Empresa",AppConfig.companyCode);
 					}
 					boolean loginOk = true;
 					for (int i = 0; i < userData.lines.length; i++)
 					{
 						if (userData.lines[i].toUpperCase().equals("DESCRICAO")) 
-							AppConfig.parameters.setValor("Rep_Descri",userData.lookup("DESCRICAO"));
+							AppConfig.parametros.setValor("Rep_Descri",userData.lookup("DESCRICAO"));
 						if (userData.lines[i].toUpperCase().equals("REPISSUP"))
 						{
-							AppConfig.parameters.setValor("RepIsSup",userData.lookup("REPISSUP"));
-							AppConfig.isSupervisor = userData.lookup("REPISSUP").equals("S") ;
+							AppConfig.parametros.setValor("RepIsSup",userData.lookup("REPISSUP"));
+							AppConfig.flagEnabled = userData.lookup("REPISSUP").equals("S") ;
 						}
 						if (userData.lines[i].toUpperCase().equals("HRCOMPERM"))
 						{
 							if (!userData.lookup("HRCOMPERM").equals("S")) loginOk = false;
 						}
 						if (userData.lines[i].toUpperCase().equals("GERALOG"))
-							AppConfig.parameters.setValor("GeraLog", userData.lookup("GeraLog"));
+							AppConfig.configTable.setValor("GeraLog", userData.lookup("GeraLog"));
 						if (userData.lines[i].toUpperCase().equals("ENVIALOG"))
-							AppConfig.parameters.setValor("EnviaLog", userData.lookup("EnviaLog"));
-						AppConfig.logConfig.loadLogConfig();
+							AppConfig.configTable.setValor("EnviaLog", userData.lookup("EnviaLog"));
+						AppConfig.scriptLog.loadLogConfig();
 					}
 					userData.release();
 
 					// First communication: register the representative (or preposto) on the server.
-					if (AppConfig.communicationCount == 0)
+					if (AppConfig.counter == 0)
 					{
-						if (!AplConfig.prepostoMode.equals("S"))
+						if (!AplConfig.usePreposto.equals("S"))
 						{
 							if (!WebServiceClient.executeSql("INSERT INTO APL_REPRESENTANTES "+
 								"(  APL_REPRESENTANTE_ID,  PDAPEDNROATU,   PDANROCOMUNICACAO,   FULLPDAVERSAO) "+
-								"VALUES ('"+escapeSql(AppConfig.repId)+"',0,1,'"+AppConfig.versionPrefix+"."+AppGlobals.currentSession+"')"))
+								"VALUES ('"+escapeSql(AppConfig.repId)+"',0,1,'"+AppConfig.appVersion+"."+AppGlobals.currentSession+"')"))
 								return false;
 						}
 						else
@@ -168,7 +168,7 @@ public final class LoginSession {
 								if (!WebServiceClient.executeSql("INSERT INTO APL_PREPOSTOS "+
 									"(  APL_REPRESENTANTE_ID,  PREPOSTO,  PDAPEDNROATU,   PDANROCOMUNICACAO,   FULLPDAVERSAO) "+
 									"VALUES ('"+escapeSql(AppConfig.repId)+"','"+escapeSql(AppConfig.preposto)+"',"+AppUtils.intToString(AppUtils.parseIntSafe(new NroPedAtuPrefs().getNroPedAtu()))+",1,"+
-									"'"+AppConfig.versionPrefix+"."+AppGlobals.currentSession+"')"))
+									"'"+AppConfig.appVersion+"."+AppGlobals.currentSession+"')"))
 									return false;
 							}
 							else
@@ -176,18 +176,18 @@ public final class LoginSession {
 								if (!WebServiceClient.executeSql("INSERT INTO APL_PREPOSTOS "+
 									"(  APL_REPRESENTANTE_ID,  PREPOSTO,  PDAPEDNROATU,   PDANROCOMUNICACAO,   FULLPDAVERSAO) "+
 									"VALUES ('"+escapeSql(AppConfig.repId)+"','"+escapeSql(AppConfig.preposto)+"',0,1,"+
-									"'"+AppConfig.versionPrefix+"."+AppGlobals.currentSession+"')"))
+									"'"+AppConfig.appVersion+"."+AppGlobals.currentSession+"')"))
 									return false;
 							}
 						}
-						AppConfig.communicationCount = 1;
+						AppConfig.counter = 1;
 					}
 					LoginSession.loginOk = loginOk;
 					return loginOk;
 				}
 				else
 				{
-					WebServiceClient.lastError = "Data do Equipamento incorreta. Acertar a data do equipamento."+(AppConfig.parameters.getValor("DtUltReme").equals("") ? ""
+					WebServiceClient.lastError = "Data do Equipamento incorreta. Acertar a data do equipamento."+(AppConfig.parametros.getValor("DtUltReme").equals("") ? ""
 								: " Caso haja pedidos não enviados exclui-los e refaze-los antes de enviar.");
 					return false; 
 				}
@@ -197,7 +197,7 @@ public final class LoginSession {
 				try {
 					String fileName = Environment.getDataDirectory() + "/data/" + ScreenScale.currencySymbol + "/log.log";
 					BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
-					bw.write("usuario: '" + AppConfig.backupPrefix + "'");
+					bw.write("usuario: '" + AppConfig.userName + "'");
 					bw.write("\r\nsenha: '***'");
 					bw.close();
 					WebServiceClient.uploadFile(fileName,"usuario_invalido\\log_usuario_invalido_"+new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date())+".log");
@@ -215,15 +215,15 @@ public final class LoginSession {
 	{
 		String sSql;
 		CompressedDictionary userData = new CompressedDictionary();
-		if (!AplConfig.prepostoMode.equals("S"))
+		if (!AplConfig.usePreposto.equals("S"))
 		{
-			sSql = "select * from prc_validausuario"+(AplConfig.useDeviceId ? "device" : "_200")+"('"+escapeSql(AppConfig.backupPrefix)+"','"+escapeSql(AppConfig.userPassword)+"'"+
+			sSql = "select * from prc_validausuario"+(AplConfig.useDeviceId ? "device" : "_200")+"('"+escapeSql(AppConfig.userName)+"','"+escapeSql(AppConfig.userPassword)+"'"+
 				(AplConfig.useDeviceId ? ",'"+escapeSql(AppConfig.deviceId)+"'" : "")+")";
 			userData.compressed = WebServiceClient.getDataReaderCompressedBE(sSql,databaseType,connectionName);
 		}
 		else
 		{
-			sSql = "select * from prc_validausuprep"+(AplConfig.useDeviceId ? "device" : "_200")+"('"+escapeSql(AppConfig.backupPrefix)+"','"+escapeSql(AppConfig.userPassword)+"','"+escapeSql(AppConfig.preposto)+"'"+
+			sSql = "select * from prc_validausuprep"+(AplConfig.useDeviceId ? "device" : "_200")+"('"+escapeSql(AppConfig.userName)+"','"+escapeSql(AppConfig.userPassword)+"','"+escapeSql(AppConfig.preposto)+"'"+
 				(AplConfig.useDeviceId ? ",'"+escapeSql(AppConfig.deviceId)+"'" : "")+")";
 			userData.compressed = WebServiceClient.getDataReaderCompressedBE(sSql,databaseType,connectionName);
 		}
@@ -235,28 +235,28 @@ public final class LoginSession {
 			{
 				AppConfig.repId = userData.lookup("rep_id");
 				AppConfig.repCode = userData.lookup("codigo");
-				AppConfig.communicationCount = AppUtils.parseIntSafe(userData.lookup("NroComu"));
+				AppConfig.counter = AppUtils.parseIntSafe(userData.lookup("NroComu"));
 				Pedido orderTable = new Pedido();
 				orderTable.openAllMoveFirst();
 				if (!orderTable.found) new NroPedAtuPrefs().setNroPedAtu(userData.lookup("NroPedAtu"));
 				orderTable.releaseCursor();
 				AppConfig.lastCommunicationDate = userData.lookup("data"); 
-				AppConfig.parameters.setValor("RepCod",AppConfig.repCode);
-				AppConfig.parameters.setValor("Rep_Id",AppConfig.repId);
+				AppConfig.parametros.setValor("RepCod",AppConfig.repCode);
+				AppConfig.parametros.setValor("Rep_Id",AppConfig.repId);
 				if (!AplConfig.filterByCompany)
 				{
 					AppConfig.companyCode = userData.lookup("empresa");
-					AppConfig.parameters.setValor("Empresa",AppConfig.companyCode);
+					AppConfig.parametros.setValor("Empresa",AppConfig.companyCode);
 				}
 				boolean loginOk = true;
 				for (int i = 0; i < userData.lines.length; i++)
 				{
 					if (userData.lines[i].toUpperCase().equals("DESCRICAO"))
-						AppConfig.parameters.setValor("Rep_Descri",userData.lookup("DESCRICAO"));
+						AppConfig.parametros.setValor("Rep_Descri",userData.lookup("DESCRICAO"));
 					if (userData.lines[i].toUpperCase().equals("REPISSUP")) 
 					{
-						AppConfig.parameters.setValor("RepIsSup",userData.lookup("REPISSUP"));
-						AppConfig.isSupervisor = userData.lookup("REPISSUP").equals("S") ;
+						AppConfig.parametros.setValor("RepIsSup",userData.lookup("REPISSUP"));
+						AppConfig.flagEnabled = userData.lookup("REPISSUP").equals("S") ;
 					}
 					if (userData.lines[i].toUpperCase().equals("HRCOMPERM")) 
 					{
@@ -265,18 +265,18 @@ public final class LoginSession {
 					if (userData.lines[i].toUpperCase().equals("PREPOSTO"))
 					{
 						AppConfig.preposto = userData.lookup("PREPOSTO");
-						AppConfig.parameters.setValor("Preposto",AppConfig.preposto);
+						AppConfig.parametros.setValor("Preposto",AppConfig.preposto);
 					}
 				}
 				userData.release();
-				if (AppConfig.communicationCount == 0)
+				if (AppConfig.counter == 0)
 				{
-					if (!AplConfig.prepostoMode.equals("S"))
+					if (!AplConfig.usePreposto.equals("S"))
 					{
 						if (!WebServiceClient.executeSqlBE("INSERT INTO APL_REPRESENTANTES "+
 							"(  APL_REPRESENTANTE_ID,  PDAPEDNROATU,   PDANROCOMUNICACAO,   FULLPDAVERSAO"+ 
 							(AplConfig.useDeviceId ? " ,DEVICEID" : "")+") "+
-							"VALUES ('"+escapeSql(AppConfig.repId)+"',0,1,'"+AppConfig.versionPrefix+"."+AppGlobals.currentSession+"'"+(AplConfig.useDeviceId ? " ,'"+escapeSql(AppConfig.deviceId)+"'" : "")+")",
+							"VALUES ('"+escapeSql(AppConfig.repId)+"',0,1,'"+AppConfig.appVersion+"."+AppGlobals.currentSession+"'"+(AplConfig.useDeviceId ? " ,'"+escapeSql(AppConfig.deviceId)+"'" : "")+")",
 							databaseType,connectionName))
 							return false;
 					}
@@ -288,7 +288,7 @@ public final class LoginSession {
 								"(  APL_REPRESENTANTE_ID,  PREPOSTO,  PDAPEDNROATU,   PDANROCOMUNICACAO,   FULLPDAVERSAO"+ 
 								(AplConfig.useDeviceId ? " ,DEVICEID" : "")+") "+
 								"VALUES ('"+escapeSql(AppConfig.repId)+"','"+escapeSql(AppConfig.preposto)+"',"+AppUtils.intToString(AppUtils.parseIntSafe(new NroPedAtuPrefs().getNroPedAtu()))+",1,"+
-								"'"+AppConfig.versionPrefix+"."+AppGlobals.currentSession+"'"+(AplConfig.useDeviceId ? " ,'"+escapeSql(AppConfig.deviceId)+"'" : "")+")",
+								"'"+AppConfig.appVersion+"."+AppGlobals.currentSession+"'"+(AplConfig.useDeviceId ? " ,'"+escapeSql(AppConfig.deviceId)+"'" : "")+")",
 								databaseType,connectionName))
 								return false;
 						}
@@ -298,12 +298,12 @@ public final class LoginSession {
 								"(  APL_REPRESENTANTE_ID,  PREPOSTO,  PDAPEDNROATU,   PDANROCOMUNICACAO,   FULLPDAVERSAO"+
 								(AplConfig.useDeviceId ? " ,DEVICEID" : "")+ ") "+
 								"VALUES ('"+escapeSql(AppConfig.repId)+"','"+escapeSql(AppConfig.preposto)+"',0,1,"+
-								"'"+AppConfig.versionPrefix+"."+AppGlobals.currentSession+"'"+(AplConfig.useDeviceId ? " ,'"+escapeSql(AppConfig.deviceId)+"'" : "")+")",
+								"'"+AppConfig.appVersion+"."+AppGlobals.currentSession+"'"+(AplConfig.useDeviceId ? " ,'"+escapeSql(AppConfig.deviceId)+"'" : "")+")",
 								databaseType,connectionName))
 								return false;
 						}
 					}
-					AppConfig.communicationCount = 1;
+					AppConfig.counter = 1;
 				}
 				LoginSession.loginOk = loginOk;
 				return loginOk;
@@ -313,7 +313,7 @@ public final class LoginSession {
 				try {
 					String fileName = Environment.getDataDirectory() + "/data/" + ScreenScale.currencySymbol + "/log.log";
 					BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
-					bw.write("usuario: '" + AppConfig.backupPrefix + "'");
+					bw.write("usuario: '" + AppConfig.userName + "'");
 					bw.write("\r\nsenha: '***'");
 					bw.close();
 					WebServiceClient.uploadFile(fileName,"usuario_invalido\\log_usuario_invalido_"+new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date())+".log");

@@ -31,7 +31,7 @@ public final class MenuBuilder {
         addMenuItems(cadastroMenu, "1");
         addMenuItems(consultaMenu, "2");
         addMenuItems(utilitiesMenu, "3");
-        FormFactory.getCachedItem4();
+        FormFactory.getMenuLoader();
         MenuLoader.loadAllMenus(cadastroMenu, consultaMenu, utilitiesMenu);
     }
 
@@ -72,7 +72,7 @@ public final class MenuBuilder {
         SubMenu actionsMenu = menu.addSubMenu("AÇÕES");
         addMenuItems(informationMenu, "4");
         addMenuItems(actionsMenu, "5");
-        FormFactory.getCachedItem4();
+        FormFactory.getMenuLoader();
         MenuLoader.loadMenus(informationMenu, actionsMenu);
     }
 

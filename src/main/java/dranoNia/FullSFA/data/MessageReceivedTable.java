@@ -41,7 +41,7 @@ public final class MessageReceivedTable extends DbTable {
         // quotes. For example, a'b becomes a''b.
         sql.append("  set lida = '").append(quoteLiteral(readFlag)).append("' ");
         sql.append("where apl_mensagem_id = '").append(quoteLiteral(messageId)).append("' ");
-        sql.append("  and apl_representante_id = '").append(quoteLiteral(AppConfig.representativeId)).append("'");
+        sql.append("  and apl_representante_id = '").append(quoteLiteral(AppConfig.repId)).append("'");
         return sql.toString();
     }
 

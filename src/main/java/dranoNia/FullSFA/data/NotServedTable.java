@@ -36,8 +36,8 @@ public final class NotServedTable extends DbTable
     {
         // The counter is stored under tableName + "_Seq", here "apl_naoatend_Seq". A stored 41 is
         // saved back as 42 before returning, so the call yields "N42".
-        String newCode = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.preferences.getValue(tableName + "_Seq")) + 1);
-        AppConfig.preferences.setValue(tableName + "_Seq", newCode);
+        String newCode = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(tableName + "_Seq")) + 1);
+        AppConfig.parametros.setValor(tableName + "_Seq", newCode);
 
         return "N" + newCode;
     }

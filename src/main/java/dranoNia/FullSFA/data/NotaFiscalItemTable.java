@@ -54,7 +54,7 @@ public final class NotaFiscalItemTable extends DbTable
 		final List<String> lArgs = new ArrayList<String>();
 		// When this option is "S", the join with apl_precos keeps only products priced in the
 		// order's price list.
-		if (AplConfig.options[2].equals("S"))
+		if (AplConfig.configFlags[2].equals("S"))
 		{
 			lSelect = "select distinct p.descricao descricao, p.id id, p.um, p.qtdemb "+
 					" from apl_notfisite nfi, apl_produtos p, apl_precos pr"+

@@ -1,17 +1,17 @@
 package dranoNia.FullSFA.data;
 
 /**
- * Current order number, kept in AppConfig.settings under "NroPedAtu".
+ * Current order number, kept in AppConfig.parametros under "NroPedAtu".
  */
 public final class NroPedAtuPrefs
 {
 	public static String getNroPedAtu()
     {
-    	return AppConfig.settings.get("NroPedAtu");
+    	return AppConfig.parametros.getValor("NroPedAtu");
     }
 
     public static void setNroPedAtu(String pNroPedAtu)
     {
-    	AppConfig.settings.put("NroPedAtu",pNroPedAtu);
+    	AppConfig.parametros.setValor("NroPedAtu",pNroPedAtu);
     }
 }

@@ -78,9 +78,9 @@ public final class OrderItemTable extends DbTable
 		String sql;
 		String[] args;
 		
-		// When flagValues[2] is "S", only products that have a price in the order's price list are
+		// When configFlags[2] is "S", only products that have a price in the order's price list are
 		// offered.
-		if (AplConfig.flagValues[2].equals("S"))
+		if (AplConfig.configFlags[2].equals("S"))
 		{
 			sql = "select distinct p.descricao descricao, p.id id, p.um, p.qtdemb " +
 					" from apl_produtos p, apl_hped_ite hpi, apl_precos pr" +

@@ -109,9 +109,9 @@ public final class OrderItemTable2 extends DbTable
                 "   NOMEPRODUTO,"+
                 "   VALORIPI,"+
                 "   VALORST" +
-                (AplConfig.N[8].equals("S") ? ",ORDEM_COMPRA" : "") +
-                (AplConfig.N[9].equals("S") ? ",ITEM_ORDEM_COMPRA" : "") +
-                (AplConfig.N[12].equals("S") ? ",APL_LISTAPRECO_ID" : "") +
+                (AplConfig.pedItemFlags[8].equals("S") ? ",ORDEM_COMPRA" : "") +
+                (AplConfig.pedItemFlags[9].equals("S") ? ",ITEM_ORDEM_COMPRA" : "") +
+                (AplConfig.pedItemFlags[12].equals("S") ? ",APL_LISTAPRECO_ID" : "") +
                (this.commercialQuantity.getValue().trim().equals("") ? "" : ",QTDECOMERCIAL") +
                 ") VALUES ('#V[SEQ_APL_PEDIDOSITENS]#', '#V[SEQ_APL_PEDIDOS]#', '" + escapeQuotes(this.productId.getValue()) + "', " +
                 AppUtils.formatNumber(this.quantity.getDouble()).replace(',', '.') + ", " +
@@ -125,9 +125,9 @@ public final class OrderItemTable2 extends DbTable
                 this.productDescription.getValue().replace("'", "") + "', " +
                 AppUtils.formatNumber(this.ipi.getDouble()).replace(',', '.') + ", " +
                 AppUtils.formatNumber(this.taxSubstitutionValue.getDouble()).replace(',', '.') +
-                (AplConfig.N[8].equals("S") ? ", '" + escapeQuotes(this.purchaseOrder.getValue()) + "'" : "") +
-                (AplConfig.N[9].equals("S") ? ", '" + escapeQuotes(this.purchaseOrderItem.getValue()) + "'" : "") +
-                (AplConfig.N[12].equals("S") ? ", '" + escapeQuotes(this.priceListId.getValue()) + "'" : "") +
+                (AplConfig.pedItemFlags[8].equals("S") ? ", '" + escapeQuotes(this.purchaseOrder.getValue()) + "'" : "") +
+                (AplConfig.pedItemFlags[9].equals("S") ? ", '" + escapeQuotes(this.purchaseOrderItem.getValue()) + "'" : "") +
+                (AplConfig.pedItemFlags[12].equals("S") ? ", '" + escapeQuotes(this.priceListId.getValue()) + "'" : "") +
                 (this.commercialQuantity.getValue().trim().equals("") ? "" : ", " + AppUtils.formatNumber(this.commercialQuantity.getDouble()).replace(',', '.')) +
                 ")";
         return insertStatement;
@@ -135,8 +135,8 @@ public final class OrderItemTable2 extends DbTable
 
     /**
      * Returns one PriceViolation per item that ends with a message. Items whose product cannot be
-     * loaded are skipped. order.O and itemTable.items are read at the same index i, so
-     * itemTable.items must be at least as long as order.O. An empty limit field becomes null.
+     * loaded are skipped. order.items and itemTable.items are read at the same index i, so
+     * itemTable.items must be at least as long as order.items. An empty limit field becomes null.
      */
     public final ArrayList validatePrices(final Pedido order, final PedidoTable itemTable) {
         final ArrayList list = new ArrayList();
@@ -194,7 +194,7 @@ public final class OrderItemTable2 extends DbTable
         for (int i = 0; i < order.items.size(); ++i) {
             if (product.loadByKey(((SaleItem)order.items.get(i)).productId)) {
                 // Pricing below runs on this new SaleItem, built from selected fields, rather than
-                // on the entry in order.O.
+                // on the entry in order.items.
                 final SaleItem saleItem = new SaleItem();
                 saleItem.markupPercent = ((SaleItem)order.items.get(i)).markupPercent;
                 saleItem.discountPercent = ((SaleItem)order.items.get(i)).discountPercent;
@@ -209,7 +209,7 @@ public final class OrderItemTable2 extends DbTable
                 saleItem.extraValue = ((SaleItem)order.items.get(i)).extraValue;
                 saleItem.categoryId = ((SaleItem)order.items.get(i)).categoryId;
                 saleItem.baseValue = ((SaleItem)order.items.get(i)).baseValue;
-                // The criteria are taken by position, so they must line up with order.O item for
+                // The criteria are taken by position, so they must line up with order.items item for
                 // item.
                 final FilterCriteria criteria = FilterCriteria.copy((FilterCriteria)itemTable.items.get(i));
                 final boolean[] flags = { false };
@@ -241,8 +241,8 @@ public final class OrderItemTable2 extends DbTable
                 // flags is reused, so it is cleared here. Otherwise a true left by the price
                 // lookup would be read as coming from getCost.
                 flags[0] = false;
-                // The payment-condition discount limit counts only when AplConfig.p is "I".
-                final Double conditionDiscount = AplConfig.p.equals("I") ? conditionMaxDiscount : null;
+                // The payment-condition discount limit counts only when AplConfig.contrCoPgDeMax is "I".
+                final Double conditionDiscount = AplConfig.contrCoPgDeMax.equals("I") ? conditionMaxDiscount : null;
                 Double productMaxDiscount;
                 if (product.maxDiscount.getValue().equals("")) {
                     productMaxDiscount = null;
@@ -256,15 +256,15 @@ public final class OrderItemTable2 extends DbTable
                 if (!flags[0]) {
                     minPrice = saleItem.calculateTaxedValue(productMaxDiscount, companyMaxDiscount, conditionDiscount, adjustmentIndex);
                 }
-                // The minimum check is skipped when AplConfig.T[0] is "A" or "N". A minimum
+                // The minimum check is skipped when AplConfig.discountRules[0] is "A" or "N". A minimum
                 // message replaces an earlier not-found message.
-                if (saleItem.finalPrice < minPrice && !AplConfig.T[0].equals("A") && !AplConfig.T[0].equals("N")) {
+                if (saleItem.finalPrice < minPrice && !AplConfig.discountRules[0].equals("A") && !AplConfig.discountRules[0].equals("N")) {
                     message = "Preço mínimo: " + AppUtils.formatDouble(minPrice, "C");
                 }
                 // Cleared again before getMaxCost for the same reason as above.
                 flags[0] = false;
-                // The payment-condition surcharge limit counts only when AplConfig.q is "I".
-                final Double conditionSurcharge = AplConfig.q.equals("I") ? conditionMaxSurcharge : null;
+                // The payment-condition surcharge limit counts only when AplConfig.contrCoPgAcMax is "I".
+                final Double conditionSurcharge = AplConfig.contrCoPgAcMax.equals("I") ? conditionMaxSurcharge : null;
                 Double productMaxSurcharge;
                 if (product.maxSurcharge.getValue().equals("")) {
                     productMaxSurcharge = null;
@@ -280,10 +280,10 @@ public final class OrderItemTable2 extends DbTable
                 else {
                     maxPrice = saleItem.calculateListValue(productMaxSurcharge, companyMaxSurcharge, conditionSurcharge, adjustmentIndex);
                 }
-                // The maximum check is skipped only when AplConfig.T[1] is "A". Since it runs
+                // The maximum check is skipped only when AplConfig.discountRules[1] is "A". Since it runs
                 // last, its message replaces any earlier one, so each item reports at most one
                 // problem.
-                if (saleItem.finalPrice > maxPrice && !AplConfig.T[1].equals("A")) {
+                if (saleItem.finalPrice > maxPrice && !AplConfig.discountRules[1].equals("A")) {
                     message = "Preço máximo: " + AppUtils.formatDouble(maxPrice, "C");
                 }
                 if (!message.equals("")) {
@@ -293,7 +293,7 @@ public final class OrderItemTable2 extends DbTable
                     violation.quantity = saleItem.quantity;
                     violation.price = saleItem.finalPrice;
                     violation.message = message;
-                    // itemIndex is the item's position in order.O.
+                    // itemIndex is the item's position in order.items.
                     violation.itemIndex = i;
                     violation.productId = saleItem.productId;
                     list.add(violation);
@@ -371,7 +371,7 @@ public final class OrderItemTable2 extends DbTable
     }
 
     /**
-     * Moves the current row into orderItemTable, adding pedido.h as orderDate and pedido.c as
+     * Moves the current row into orderItemTable, adding pedido.date as orderDate and pedido.clientId as
      * clientId. The target row is inserted before this row is deleted by key. Always returns true.
      */
     public final boolean copyTo(final OrderItemTable orderItemTable, final Pedido pedido) {

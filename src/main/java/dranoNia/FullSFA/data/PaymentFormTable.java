@@ -42,7 +42,7 @@ public final class PaymentFormTable extends DropdownTable {
 			// 999 is the ceiling when noLimitConditionId has no rule, so every nivel up to 999
 			// passes.
 			double additionalLevel = 999;
-			if (hasRule(noLimitConditionId))
+			if (loadByKey(noLimitConditionId))
 				// usa o nivel do registro encontrado como limite
 				additionalLevel = nivel.getDouble();
 
@@ -65,19 +65,19 @@ public final class PaymentFormTable extends DropdownTable {
 		} else {
 			if (pedido != null) {
 				// An empty rule column matches any value. The arguments must follow the
-				// placeholder order: price list, then condition (only when paymentFlags[3] is not
+				// placeholder order: price list, then condition (only when formPgtoConfig[3] is not
 				// "S"), then total. The total has its commas turned into dots to match the
 				// comma-to-dot cast applied to vlrminped.
 				String query = "select distinct fp.descricao, fp.id" +
 						" from apl_formpag fp " +
 						" inner join apl_regraspag regp on fp.id = regp.formpag_id " +
 						" and (ifnull(regp.lispre_id,'') = '' or regp.lispre_id = ?)" +
-						(AplConfig.paymentFlags[3].equals("S") ? "" : " and (ifnull(regp.condpag_id,'') = '' or regp.condpag_id = ?)") +
+						(AplConfig.formPgtoConfig[3].equals("S") ? "" : " and (ifnull(regp.condpag_id,'') = '' or regp.condpag_id = ?)") +
 						" and (ifnull(regp.vlrminped,'') = '' or cast(replace(regp.vlrminped, ',','.') as numeric(15,2)) <= ?)";
 				List<String> args = new ArrayList<String>();
-				args.add(String.valueOf(pedido.priceListId.getString()));
-				if (!AplConfig.paymentFlags[3].equals("S"))
-					args.add(String.valueOf(pedido.paymentConditionCode.getString()));
+				args.add(String.valueOf(pedido.priceListId.getValue()));
+				if (!AplConfig.formPgtoConfig[3].equals("S"))
+					args.add(String.valueOf(pedido.paymentConditionCode.getValue()));
 				args.add(AppUtils.formatNumber(pedido.total.getDouble()).replace(",", "."));
 				Cursor cursor = AppDatabase.database.rawQuery(query, args.toArray(new String[args.size()]));
 				int colIdx_id = cursor.getColumnIndex("id");

@@ -133,12 +133,12 @@ public final class Pedido extends DbTable {
         Pedido pedido = new Pedido();
         pedido.loadByKey(orderId);
         ArrayList list = new ArrayList<>();
-        list.add("<FONT SIZE=1>" + AppUtils.padRight("", 110, '-'));
+        list.add("<FONT SIZE=1>" + AppUtils.padLeft("", 110, '-'));
         String valueColumns = "     Total";
         boolean showProductTotal = false;
         OrderTypeTable orderType = new OrderTypeTable();
         orderType.loadByKey(pedido.orderTypeId.getValue());
-        if (orderType.stEnabled.getValue().equals("S")) {
+        if (orderType.calcTax.getValue().equals("S")) {
             showProductTotal = true;
             valueColumns = "   Vlr ST" + "     Total";
         }
@@ -150,54 +150,54 @@ public final class Pedido extends DbTable {
             showProductTotal = true;
             valueColumns = "  % IPI" + valueColumns;
         }
-        if (AplConfig.printOptions.length >= 6 && AplConfig.printOptions[5].equals("S")) {
+        if (AplConfig.pedItemFlags.length >= 6 && AplConfig.pedItemFlags[5].equals("S")) {
             valueColumns = " Pre Uni" + valueColumns;
         }
         String columns = "    Qtde    Pre\u00e7o" + (showProductTotal ? "  Tot Prod" + valueColumns : valueColumns);
         // the description column takes what is left of a 100-character line
         int descriptionWidth = 100 - columns.length();
-        list.add(AppUtils.padRight("Codigo    Descri\u00e7\u00e3o Item", descriptionWidth + 10, ' ') + columns);
-        list.add(AppUtils.padRight("", 110, '-'));
+        list.add(AppUtils.padLeft("Codigo    Descri\u00e7\u00e3o Item", descriptionWidth + 10, ' ') + columns);
+        list.add(AppUtils.padLeft("", 110, '-'));
         ProductTable product = new ProductTable();
         OrderItemTable2 item = new OrderItemTable2();
-        String orderBy = AplConfig.itemSortOptions[1].equals("D") ? "prod_descr" : "id";
+        String orderBy = AplConfig.pedidoItemOrdem[1].equals("D") ? "prod_descr" : "id";
         item.openWhereOrdered("ped_id = '" + orderId + "'", orderBy);
         while (item.found) {
             if (product.loadByKey(item.productId.readColumn())) {
-                String line = AppUtils.padRight(product.code.getValue(), 10, ' ')
-                        + AppUtils.padRight(item.description.readColumn(), descriptionWidth, ' ').substring(0, descriptionWidth)
-                        + AppUtils.padLeft(AppUtils.formatQuantity(item.quantity.readDouble()), 8, ' ')
-                        + AppUtils.padLeft(AppUtils.formatNumber(item.price.readDouble(), "N2"), 9, ' ');
+                String line = AppUtils.padLeft(product.codeField.getValue(), 10, ' ')
+                        + AppUtils.padLeft(item.productDescription.readColumn(), descriptionWidth, ' ').substring(0, descriptionWidth)
+                        + AppUtils.padLeft(AppUtils.formatNumber(item.quantity.readDouble()), 8, ' ')
+                        + AppUtils.padLeft(AppUtils.formatDouble(item.price.readDouble(), "N2"), 9, ' ');
                 if (showProductTotal) {
-                    line += AppUtils.padLeft(AppUtils.formatNumber(item.quantity.readDouble() * item.price.readDouble(), "N2"), 10, ' ');
+                    line += AppUtils.padLeft(AppUtils.formatDouble(item.quantity.readDouble() * item.price.readDouble(), "N2"), 10, ' ');
                 }
-                if (AplConfig.printOptions.length >= 6 && AplConfig.printOptions[5].equals("S")) {
-                    if (product.packageQuantity.getDouble() != 0.0d) {
-                        line += AppUtils.padLeft(AppUtils.formatNumber(item.price.readDouble() / product.packageQuantity.getDouble(), "N2"), 8, ' ');
+                if (AplConfig.pedItemFlags.length >= 6 && AplConfig.pedItemFlags[5].equals("S")) {
+                    if (product.packQuantity.getDouble() != 0.0d) {
+                        line += AppUtils.padLeft(AppUtils.formatDouble(item.price.readDouble() / product.packQuantity.getDouble(), "N2"), 8, ' ');
                     } else {
-                        line += AppUtils.padLeft(AppUtils.formatNumber(item.price.readDouble(), "N2"), 8, ' ');
+                        line += AppUtils.padLeft(AppUtils.formatDouble(item.price.readDouble(), "N2"), 8, ' ');
                     }
                 }
                 if (AplConfig.ipiFlags[1].equals("S")) {
-                    line += AppUtils.padLeft(AppUtils.formatNumber(product.ipiPercent.getDouble(), "N2"), 6, ' ');
+                    line += AppUtils.padLeft(AppUtils.formatDouble(product.ipiPercent.getDouble(), "N2"), 6, ' ');
                 }
                 if (AplConfig.ipiFlags[2].equals("S")) {
-                    line += AppUtils.padLeft(AppUtils.formatNumber(item.ipi.readDouble(), "N2"), 9, ' ');
+                    line += AppUtils.padLeft(AppUtils.formatDouble(item.ipi.readDouble(), "N2"), 9, ' ');
                 }
-                if (orderType.stEnabled.getValue().equals("S")) {
-                    line += AppUtils.padLeft(AppUtils.formatNumber(item.stValue.readDouble(), "N2"), 9, ' ');
+                if (orderType.calcTax.getValue().equals("S")) {
+                    line += AppUtils.padLeft(AppUtils.formatDouble(item.taxSubstitutionValue.readDouble(), "N2"), 9, ' ');
                 }
-                list.add(line + AppUtils.padLeft(AppUtils.formatNumber(item.quantity.readDouble() * item.price.readDouble()
-                        + item.ipi.readDouble() + item.stValue.readDouble(), "N2"), 10, ' '));
+                list.add(line + AppUtils.padLeft(AppUtils.formatDouble(item.quantity.readDouble() * item.price.readDouble()
+                        + item.ipi.readDouble() + item.taxSubstitutionValue.readDouble(), "N2"), 10, ' '));
                 // the rest of a long description goes on its own line
-                if (item.description.readColumn().length() > descriptionWidth) {
-                    list.add(item.description.readColumn().substring(descriptionWidth));
+                if (item.productDescription.readColumn().length() > descriptionWidth) {
+                    list.add(item.productDescription.readColumn().substring(descriptionWidth));
                 }
             }
             item.moveNext();
         }
         item.releaseCursor();
-        list.add(AppUtils.padRight("", 110, '-') + "<FONT SIZE=2>");
+        list.add(AppUtils.padLeft("", 110, '-') + "<FONT SIZE=2>");
         return list;
     }
 
@@ -213,77 +213,77 @@ public final class Pedido extends DbTable {
         pedido.computeItemTotals();
         String obs = "OBS: " + pedido.notes.getValue();
         int line = 0;
-        if (AplConfig.ipiFlags[0].equals("S") || orderType.stEnabled.getValue().equals("S")) {
+        if (AplConfig.ipiFlags[0].equals("S") || orderType.calcTax.getValue().equals("S")) {
             String label = AppUtils.padLeft("Tot Prod:"
-                    + AppUtils.padLeft(AppUtils.formatNumber(pedido.totalProducts, "N2"), 12, ' '), 22, ' ');
+                    + AppUtils.padLeft(AppUtils.formatDouble(pedido.totalProducts, "N2"), 12, ' '), 22, ' ');
             String text;
             if (obs.length() > 0) {
                 text = obs.length() > 60 ? obs.substring(0, 60) + label
-                        : AppUtils.padRight(obs, 60, ' ') + label;
+                        : AppUtils.padLeft(obs, 60, ' ') + label;
                 line = 1;
             } else {
-                text = AppUtils.padRight("", 60, ' ') + label;
+                text = AppUtils.padLeft("", 60, ' ') + label;
             }
             list.add(text);
         }
         if (AplConfig.ipiFlags[0].equals("S")) {
             String label = AppUtils.padLeft("Tot IPI:"
-                    + AppUtils.padLeft(AppUtils.formatNumber(pedido.ipiValue.getDouble(), "N2"), 12, ' '), 22, ' ');
+                    + AppUtils.padLeft(AppUtils.formatDouble(pedido.ipiValue.getDouble(), "N2"), 12, ' '), 22, ' ');
             String text;
             if (obs.length() > line * 60) {
                 text = obs.length() > (line + 1) * 60
                         ? obs.substring(line * 60, (line + 1) * 60) + label
-                        : AppUtils.padRight(obs.substring(line * 60), 60, ' ') + label;
+                        : AppUtils.padLeft(obs.substring(line * 60), 60, ' ') + label;
                 line++;
             } else {
-                text = AppUtils.padRight("", 60, ' ') + label;
+                text = AppUtils.padLeft("", 60, ' ') + label;
             }
             list.add(text);
         }
-        if (orderType.stEnabled.getValue().equals("S")) {
+        if (orderType.calcTax.getValue().equals("S")) {
             String label = AppUtils.padLeft("Tot ST:"
-                    + AppUtils.padLeft(AppUtils.formatNumber(pedido.stValue.getDouble(), "N2"), 12, ' '), 22, ' ');
+                    + AppUtils.padLeft(AppUtils.formatDouble(pedido.stValue.getDouble(), "N2"), 12, ' '), 22, ' ');
             String text;
             if (obs.length() > line * 60) {
                 text = obs.length() > (line + 1) * 60
                         ? obs.substring(line * 60, (line + 1) * 60) + label
-                        : AppUtils.padRight(obs.substring(line * 60), 60, ' ') + label;
+                        : AppUtils.padLeft(obs.substring(line * 60), 60, ' ') + label;
                 line++;
             } else {
-                text = AppUtils.padRight("", 60, ' ') + label;
+                text = AppUtils.padLeft("", 60, ' ') + label;
             }
             list.add(text);
         }
         if (pedido.freightType.getValue().equals("C") && pedido.freightValue.getDouble() != 0.0d) {
             String label = AppUtils.padLeft("Vlr Frete:"
-                    + AppUtils.padLeft(AppUtils.formatNumber(pedido.freightValue.getDouble(), "N2"), 12, ' '), 22, ' ');
+                    + AppUtils.padLeft(AppUtils.formatDouble(pedido.freightValue.getDouble(), "N2"), 12, ' '), 22, ' ');
             String text;
             if (obs.length() > line * 60) {
                 text = obs.length() > (line + 1) * 60
                         ? obs.substring(line * 60, (line + 1) * 60) + label
-                        : AppUtils.padRight(obs.substring(line * 60), 60, ' ') + label;
+                        : AppUtils.padLeft(obs.substring(line * 60), 60, ' ') + label;
                 line++;
             } else {
-                text = AppUtils.padRight("", 60, ' ') + label;
+                text = AppUtils.padLeft("", 60, ' ') + label;
             }
             list.add(text);
         }
         String label = AppUtils.padLeft("Total:"
-                + AppUtils.padLeft(AppUtils.formatNumber(pedido.total.getDouble(), "N2"), 12, ' '), 22, ' ');
+                + AppUtils.padLeft(AppUtils.formatDouble(pedido.total.getDouble(), "N2"), 12, ' '), 22, ' ');
         String text;
         if (obs.length() > line * 60) {
             text = obs.length() > (line + 1) * 60
                     ? obs.substring(line * 60, (line + 1) * 60) + label
-                    : AppUtils.padRight(obs.substring(line * 60), 60, ' ') + label;
+                    : AppUtils.padLeft(obs.substring(line * 60), 60, ' ') + label;
             line++;
         } else {
-            text = AppUtils.padRight("", 60, ' ') + label;
+            text = AppUtils.padLeft("", 60, ' ') + label;
         }
         list.add(text);
         // remaining note lines
         for (; obs.length() > line * 60; line++) {
             list.add(obs.length() > (line + 1) * 60 ? obs.substring(line * 60, (line + 1) * 60)
-                    : AppUtils.padRight(obs.substring(line * 60), 60, ' '));
+                    : AppUtils.padLeft(obs.substring(line * 60), 60, ' '));
         }
         return list;
     }
@@ -381,7 +381,7 @@ public final class Pedido extends DbTable {
                 + "'#V[SEQ_APL_PEDIDOS]#'"
                 + (AplConfig.comunicacaoFlags[0] ? ", '#V[SEQ_APL_COMUNICACOES]#'" : "") // apl_comunicacao_id
                 + (AplConfig.comunicacaoFlags[1] ? ", '" + AppConfig.counter + "'" : "") // pdanrocomunicacao
-                + (AplConfig.comunicacaoFlags[2] ? ", '" + AppConfig.backupPrefix + "'" : "") // usuario
+                + (AplConfig.comunicacaoFlags[2] ? ", '" + AppConfig.userName + "'" : "") // usuario
                 + (AplConfig.comunicacaoFlags[3] ? ", '" + AppConfig.deviceId.replace("'", "") + "', '" + AppConfig.deviceName.replace("'", "") + "'" : "") // deviceid, devicename
                 + (AplConfig.comunicacaoFlags[4] ? ", " + (TextUtils.isEmpty(this.guid.getValue()) ? "null" : "'" + sqlText(this.guid.getValue()) + "'") + "" : "") // apl_pedido_guid
                 + ", '" + sqlText(this.companyId.getValue()) + "'"
@@ -401,7 +401,7 @@ public final class Pedido extends DbTable {
                 + ", '" + sqlText(this.orderNumber.getValue()) + "'" // nropda
                 + ", " + (this.deliveryDate.getValue().equals("") ? "null" : LoginSession.dateLiteralSql(new SimpleDateFormat("yyyy-MM-dd").format(this.deliveryDate.getDate()), dbType)) + "" // dtentrega
                 + ", '" + this.notes.getValue().replace("'", "") + "'" // obs
-                + ", '" + (this.repId.getValue().equals("") ? AppConfig.defaultRepresentative : sqlText(this.repId.getValue())) + "'" // rep_id
+                + ", '" + (this.repId.getValue().equals("") ? AppConfig.repId : sqlText(this.repId.getValue())) + "'" // rep_id
                 + ", '" + this.invoiceNotes.getValue().replace("'", "") + "'" // obsnota
                 + ", 'N'" // gerado
                 + ", " + LoginSession.currentTimestampSql(dbType) + "" // datainclusao
@@ -556,7 +556,7 @@ public final class Pedido extends DbTable {
         target.issueDate.setValue(date.getValue());
         ClientQuery ri = new ClientQuery();
         if (ri.loadByKey(clientId.getValue())) {
-            target.clientName.setValue(AplConfig.campoExibidoList[0].equals("N") ? ri.fantasyName.getValue() : ri.corporateName.getValue());
+            target.clientName.setValue(AplConfig.campoExibidoList[0].equals("N") ? ri.fantasyName.getValue() : ri.descriptionField.getValue());
         } else {
             target.clientName.setValue("Cliente indefinido (" + clientId.getValue() + ")");
         }
@@ -639,7 +639,7 @@ public final class Pedido extends DbTable {
         totalQuantity = 0.0d;
         itemCount = 0.0d;
         OrderItemTable2 ri = new OrderItemTable2();
-        String sql = ri.orderId.name + " = '" + pedidoId.getValue() + "'";
+        String sql = ri.hpedId.name + " = '" + pedidoId.getValue() + "'";
         ri.openWhereMoveFirst(sql);
         while (ri.found) {
             totalQuantity += ri.quantity.readDouble() + ri.bonusQuantity.readDouble() + ri.exchangeQuantity.readDouble();
@@ -648,9 +648,9 @@ public final class Pedido extends DbTable {
             totalExchange += ri.exchangeQuantity.readDouble();
             totalProducts += ri.quantity.readDouble() * ri.price.readDouble();
             totalIpi += ri.ipi.readDouble();
-            totalSt += ri.stValue.readDouble();
+            totalSt += ri.taxSubstitutionValue.readDouble();
             totalBalance += ri.balanceValue.readDouble();
-            totalPreviousBalance += ri.previousBalanceValue.readDouble();
+            totalPreviousBalance += ri.projectedBalanceValue.readDouble();
             ri.moveNext();
         }
         ri.closeCursor();
@@ -706,7 +706,7 @@ public final class Pedido extends DbTable {
      * Whether any item of this order has a non-zero quantity, exchange quantity or bonus quantity.
      */
     public final boolean hasItemQuantities() {
-        return !AppDatabase.queryScalar("select count(*) cont from apl_ped_ite pi where ped_id = '" + pedidoId.getValue()
+        return !AppDatabase.queryString("select count(*) cont from apl_ped_ite pi where ped_id = '" + pedidoId.getValue()
                 + "' and (cast(replace(ifnull(pi.qtde, '0'), ',', '.') as number) != 0 or cast(replace(ifnull(pi.qtdetroca, '0'), ',', '.') as number) != 0 or cast(replace(ifnull(pi.qtdeboni, '0'), ',', '.') as number) != 0)")
                 .equals("0");
     }

@@ -65,7 +65,7 @@ public class ProductTable extends DropdownTable {
 
 		double r;
 		// calcula o estoque
-		if (!AplConfig.syncFlags[0].equals("S")) {
+		if (!AplConfig.stockOptions[0].equals("S")) {
 			// estoque geral
 			r = AppUtils.parseDouble(AppDatabase.queryString(
 				"select (cast(replace(ifnull(p.estoque, '0'), ',', '.') as number) -"
@@ -381,7 +381,7 @@ public class ProductTable extends DropdownTable {
 	 */
 	public static void fillProductListView(String priceListId, FListViewIconColor l, boolean showUnit, boolean showPack, boolean usePriceList) {
 
-		l.adapter.clearSelection();
+		l.adapter.clear();
 
 		String query;
 		if (usePriceList) {
@@ -418,7 +418,7 @@ public class ProductTable extends DropdownTable {
 			if (c.getString(price) == null)
 				r.texts.add("Sem Preço");
 			// Uses the first configured format pattern for the price.
-			r.texts.add("R$ " + AppUtils.formatDouble(AppUtils.parseDouble(c.getString(price)), AplConfig.formatPatterns[0]));
+			r.texts.add("R$ " + AppUtils.formatDouble(AppUtils.parseDouble(c.getString(price)), AplConfig.decimalFormats[0]));
 			l.items.add(r);
 		}
 		c.close();
@@ -434,7 +434,7 @@ public class ProductTable extends DropdownTable {
 	public static void fillSearchListView(String description, String priceListId, FListViewIconColor l, boolean showUnit, boolean showPack,
 		boolean usePriceList) {
 
-		l.adapter.clearSelection();
+		l.adapter.clear();
 		l.adapter.searchText = description;
 
 		String like = "%" + description + "%";
@@ -476,7 +476,7 @@ public class ProductTable extends DropdownTable {
 			if (showPack) r.texts.add("Emb: " + AppUtils.formatNumber(AppUtils.parseDouble(c.getString(pack))));
 			if (c.getString(price) == null)
 				r.texts.add("Sem Preço");
-			r.texts.add("R$ " + AppUtils.formatDouble(AppUtils.parseDouble(c.getString(price)), AplConfig.formatPatterns[0]));
+			r.texts.add("R$ " + AppUtils.formatDouble(AppUtils.parseDouble(c.getString(price)), AplConfig.decimalFormats[0]));
 			l.items.add(r);
 		}
 		c.close();
@@ -491,7 +491,7 @@ public class ProductTable extends DropdownTable {
 	public static void fillFilteredListView(String priceListId, String gruId, String subId, String forId, FListViewIconColor l,
 		boolean showUnit, boolean showPack, boolean usePriceList) {
 
-		l.adapter.clearSelection();
+		l.adapter.clear();
 
 		String query;
 		if (usePriceList) {
@@ -535,7 +535,7 @@ public class ProductTable extends DropdownTable {
 			if (showPack) r.texts.add("Emb: " + AppUtils.formatNumber(AppUtils.parseDouble(c.getString(pack))));
 			if (c.getString(price) == null)
 				r.texts.add("Sem Preço");
-			r.texts.add("R$ " + AppUtils.formatDouble(AppUtils.parseDouble(c.getString(price)), AplConfig.formatPatterns[0]));
+			r.texts.add("R$ " + AppUtils.formatDouble(AppUtils.parseDouble(c.getString(price)), AplConfig.decimalFormats[0]));
 			l.items.add(r);
 		}
 		c.close();

@@ -236,7 +236,7 @@ public final class SaleItem implements Cloneable {
 			// With flag "S" the difference goes to either discount or markup. Otherwise it is
 			// always a discount, negative when the final price is above the base. Example: base
 			// 10, final 12 gives markup 20.000 with the flag, discount -20.000 without it.
-			if (AplConfig.configFlags[6].equals("S")) {
+			if (AplConfig.pedItemFlags[6].equals("S")) {
 				if (basePrice >= finalPrice) {
 					discountPercent = (1 - finalPrice / basePrice) * 100;
 					discountPercent = AppUtils.parseDouble(AppUtils.formatDouble(discountPercent, "0.000"));

@@ -778,7 +778,7 @@ public final class SyncManager {
 			motivos.replaceAll();
 		}
 		String getValue = "";
-		final String[] split = AppConfig.settings.getValor("NroDiasReme")
+		final String[] split = AppConfig.configTable.getValor("NroDiasReme")
 				.split(";", -1);
 		if (split.length > 3 && !split[3].equals("")) {
 			final Calendar instance = Calendar.getInstance();
@@ -906,19 +906,19 @@ public final class SyncManager {
 		}
 		if (syncMode == SyncType.Total) {
 			try {
-				if (AppConfig.settings.getValor("ExtensaoCopiaPedido")
+				if (AppConfig.configTable.getValor("ExtensaoCopiaPedido")
 						.equals("pdf")) {
 					for (empresas.openAllMoveFirst(); empresas.found; empresas
 							.moveNext()) {
-						final String trim = empresas.logoUrl.getText()
+						final String trim = empresas.logoUrl.readColumn()
 								.trim();
 						if (!trim.equals("")) {
 							postStatus(
 									handler,
-									"Donwload logo pdf (" + empresas.id.getText() + ") ...");
+									"Donwload logo pdf (" + empresas.id.readColumn() + ") ...");
 							FileDownloader.download(trim, Company
 									.getLogoPath(trim, empresas.id
-											.getText()));
+											.getValue()));
 						}
 					}
 					empresas.releaseCursor();

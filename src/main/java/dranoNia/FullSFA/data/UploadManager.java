@@ -34,7 +34,7 @@ public final class UploadManager {
 					strPedidos += ",";
 				// The guids are joined into a literal list with quotes doubled, for example
 				// 'a','b'.
-				strPedidos += "'" + pedidos.guid.getString().replace("'", "''") + "'";
+				strPedidos += "'" + pedidos.guid.getValue().replace("'", "''") + "'";
 				pedidos.moveNextLoad();
 			}
 
@@ -134,7 +134,7 @@ public final class UploadManager {
 		File zipFile = new File(tmpFileName);
 		long totalLen = zipFile.length();
 
-		String destName = AppConfig.backupPrefix + "." + currentDateTime + "." + sourceFile.getName() + ".zip";
+		String destName = AppConfig.userName + "." + currentDateTime + "." + sourceFile.getName() + ".zip";
 		while (offset < totalLen) {
 			LoginSession.postStatusMessage(handler, "Enviando " + sourceFile.getName() + "(" + offset + ")");
 			// offset advances by the amount reported as sent. A return of -1 stops the upload.

@@ -98,7 +98,7 @@ public final class OrderPdfWriter {
         order.loadById(orderId);
         Company company = new Company();
         if (!order.pedidoId.getValue().equals("")) {
-            company.loadWhere("id = '" + order.pedidoId.getValue().replace("'", "''") + "'");
+            company.openWhereLoad("id = '" + order.pedidoId.getValue().replace("'", "''") + "'");
         } else {
             company.loadAll();
         }
@@ -135,7 +135,7 @@ public final class OrderPdfWriter {
         canvas.drawText("Número:", 405.0f, 146.0f, paint);
         canvas.drawText(order.orderNumber.getValue(), 470.0f, 146.0f, paint);
         canvas.drawText("Cliente:", 36.0f, 164.0f, paint);
-        canvas.drawText(client.companyName.getValue(), 100.0f, 164.0f, paint);
+        canvas.drawText(client.descriptionField.getValue(), 100.0f, 164.0f, paint);
         canvas.drawText("Ord Comp.:", 405.0f, 164.0f, paint);
         canvas.drawText(order.purchaseOrder.getValue(), 470.0f, 164.0f, paint);
         canvas.drawText("Tipo:", 36.0f, 182.0f, paint);
@@ -173,7 +173,7 @@ public final class OrderPdfWriter {
         }
         // The IPI value column needs a product total beside it, so Tot Prod is added here when tax
         // calculation has not already placed it.
-        if (AplConfig.printOptions[2].equals("S")) {
+        if (AplConfig.ipiFlags[2].equals("S")) {
             if (productTotalColWidth == 0) {
                 totalX -= 55;
                 productTotalColWidth = 55;
@@ -182,7 +182,7 @@ public final class OrderPdfWriter {
             totalX -= 50;
             canvas.drawText("Vlr IPI", (float) (totalX + 25), 258.0f, paint);
         }
-        if (AplConfig.printOptions[1].equals("S")) {
+        if (AplConfig.ipiFlags[1].equals("S")) {
             // productTotalColWidth is 55 whenever an earlier block placed Tot Prod, so the column
             // appears at most once.
             if (productTotalColWidth == 0) {
@@ -192,7 +192,7 @@ public final class OrderPdfWriter {
             totalX -= 50;
             canvas.drawText("% IPI", (float) (totalX + 25), 258.0f, paint);
         }
-        if (AplConfig.columnOptions.length >= 6 && AplConfig.columnOptions[5].equals("S")) {
+        if (AplConfig.pedItemFlags.length >= 6 && AplConfig.pedItemFlags[5].equals("S")) {
             totalX -= 50;
             canvas.drawText("Pre Uni", (float) (totalX + 25), 258.0f, paint);
         }
@@ -214,7 +214,7 @@ public final class OrderPdfWriter {
         OrderItemTable2 orderItem = new OrderItemTable2();
         String orderField = "id";
         // Items are listed by id unless sort option 1 is "D", which orders them by description.
-        if (AplConfig.sortOptions[1].equals("D")) {
+        if (AplConfig.pedidoItemOrdem[1].equals("D")) {
             orderField = "prod_descr";
         }
         canvas.drawLine(36.0f, 267.0f, 559.0f, 267.0f, paint);
@@ -244,15 +244,15 @@ public final class OrderPdfWriter {
                 paint.setTextAlign(Align.RIGHT);
                 // Line total is quantity times price plus IPI plus ST, e.g. 3 x 10.00 + 1.50 +
                 // 0.80 = 32.30.
-                double totalValue = (orderItem.quantity.readDouble() * orderItem.price.readDouble()) + orderItem.ipi.readDouble() + orderItem.stValue.readDouble();
+                double totalValue = (orderItem.quantity.readDouble() * orderItem.price.readDouble()) + orderItem.ipi.readDouble() + orderItem.taxSubstitutionValue.readDouble();
                 canvas.drawText(AppUtils.formatDouble(totalValue, "N2"), 559.0f, (float) y, paint);
                 if (orderTypeTable.calcTax.getValue().equals("S")) {
                     productValueColWidth = 55;
                     canvas.drawText(AppUtils.formatDouble(orderItem.quantity.readDouble() * orderItem.price.readDouble(), "N2"), 504.0f, (float) y, paint);
                     totalStX = 399;
-                    canvas.drawText(AppUtils.formatDouble(orderItem.stValue.readDouble(), "N2"), 449.0f, (float) y, paint);
+                    canvas.drawText(AppUtils.formatDouble(orderItem.taxSubstitutionValue.readDouble(), "N2"), 449.0f, (float) y, paint);
                 }
-                if (AplConfig.printOptions[2].equals("S")) {
+                if (AplConfig.ipiFlags[2].equals("S")) {
                     if (productValueColWidth == 0) {
                         productValueColWidth = 55;
                         totalStX -= 55;
@@ -261,7 +261,7 @@ public final class OrderPdfWriter {
                     totalStX -= 50;
                     canvas.drawText(AppUtils.formatDouble(orderItem.ipi.readDouble(), "N2"), (float) (totalStX + 50), (float) y, paint);
                 }
-                if (AplConfig.printOptions[1].equals("S")) {
+                if (AplConfig.ipiFlags[1].equals("S")) {
                     if (productValueColWidth == 0) {
                         totalStX -= 55;
                         canvas.drawText(AppUtils.formatDouble(orderItem.quantity.readDouble() * orderItem.price.readDouble(), "N2"), (float) (totalStX + 55), (float) y, paint);
@@ -269,7 +269,7 @@ public final class OrderPdfWriter {
                     totalStX -= 50;
                     canvas.drawText(AppUtils.formatDouble(product.ipiPercent.getDouble(), "N2"), (float) (totalStX + 50), (float) y, paint);
                 }
-                if (AplConfig.columnOptions.length >= 6 && AplConfig.columnOptions[5].equals("S")) {
+                if (AplConfig.pedItemFlags.length >= 6 && AplConfig.pedItemFlags[5].equals("S")) {
                     totalStX -= 50;
                     // Unit price divides by the pack quantity, e.g. 24.00 / 12 = 2.00; a zero pack
                     // quantity shows the plain price to avoid dividing by zero.
@@ -286,7 +286,7 @@ public final class OrderPdfWriter {
                 lineHeight = drawWrappedText(canvas, paint, (float) itemDescX, (float) y, descWidth, orderItem.productDescription.readColumn(), true);
                 codeX = itemDescX - 60;
                 paint.setTextAlign(Align.LEFT);
-                canvas.drawText(itemCounter + "." + product.description.getValue(), (float) codeX, (float) y, paint);
+                canvas.drawText(itemCounter + "." + product.descriptionField.getValue(), (float) codeX, (float) y, paint);
             } else {
                 // Items whose product is not found are not drawn or numbered but still take an
                 // 18-point row.
@@ -309,7 +309,7 @@ public final class OrderPdfWriter {
         ArrayList<String> arrayList = wrapText(paint, observation);
         int obsIndex = 0;
         // The product total row is shown whenever an IPI or ST total follows it.
-        if (AplConfig.printOptions[0].equals("S") || orderTypeTable.calcTax.getValue().equals("S")) {
+        if (AplConfig.ipiFlags[0].equals("S") || orderTypeTable.calcTax.getValue().equals("S")) {
             // Every totals row checks the same limits: past 828 a new page starts with y at 54.
             if (y + 18 > 828) {
                 document.finishPage(page);
@@ -330,7 +330,7 @@ public final class OrderPdfWriter {
             canvas.drawText(AppUtils.formatDouble(order.totalProducts, "N2"), 559.0f, (float) y, paint);
             y += 18;
         }
-        if (AplConfig.printOptions[0].equals("S")) {
+        if (AplConfig.ipiFlags[0].equals("S")) {
             if (y + 18 > 828) {
                 document.finishPage(page);
                 pageNumber++;

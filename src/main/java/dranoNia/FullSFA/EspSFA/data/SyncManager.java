@@ -25,7 +25,7 @@ public class SyncManager {
         this.dbConfig = new LoginSession();
         // TipoBDComu codes 2 to 5 pick the engine; any other value, empty included, falls back to
         // Oracle.
-        String tipoBD = AppConfig.settings.getString("TipoBDComu");
+        String tipoBD = AppConfig.configTable.getValor("TipoBDComu");
         if (tipoBD.equals("2")) this.dbConfig.databaseType = DatabaseType.SQLServer;
         else if (tipoBD.equals("3")) this.dbConfig.databaseType = DatabaseType.ODBC_Firebird;
         else if (tipoBD.equals("4")) this.dbConfig.databaseType = DatabaseType.Firebird;

@@ -33,7 +33,7 @@ public final class AddressDialog {
 		this.context = context;
 		AddressTable table = new AddressTable();
 		// quotes doubled so the id cannot break out of the SQL literal
-		table.setFilter("clie_id = '" + String.valueOf(clientId).replace("'", "''") + "'");
+		table.openWhereLoad("clie_id = '" + String.valueOf(clientId).replace("'", "''") + "'");
 		dialog = new Dialog(context);
 		dialog.setTitle(" Endereços");
 		TextView title = (TextView)dialog.findViewById(android.R.id.title);
@@ -47,13 +47,13 @@ public final class AddressDialog {
 		adapter.setNotifyOnChange(true);
 		// Each entry gets a short caption (street, number, city, state) and a fuller value that
 		// also adds bairro and CEP. A blank part is left out together with its separator.
-		while (table.hasNext) {
+		while (table.found) {
 			String caption = table.endereco.getValue().trim();
 			if (!table.numero.getValue().trim().equals(""))
 				caption += ", " + table.numero.getValue().trim();
 			// Example: street "Rua A", number "10", city name "X" and state "SP" give the caption
 			// "Rua A, 10 - X - SP".
-			caption += " - " + new CityTable().getCityName(table.cidadeId.getValue()).trim();
+			caption += " - " + new CityTable().getDescriptionById(table.cidadeId.getValue()).trim();
 			caption += " - " + table.ufId.getValue().trim();
 			String value = table.endereco.getValue().trim();
 			if (!table.numero.getValue().trim().equals(""))
@@ -62,7 +62,7 @@ public final class AddressDialog {
 				value += " - " + table.bairro.getValue().trim();
 			if (!table.cep.getValue().trim().equals(""))
 				value += " - CEP: " + table.cep.getValue().trim();
-			value += " - " + new CityTable().getCityName(table.cidadeId.getValue()).trim();
+			value += " - " + new CityTable().getDescriptionById(table.cidadeId.getValue()).trim();
 			value += " - " + table.ufId.getValue().trim();
 			adapter.add(new NamedValue(caption, value));
 			table.moveNext();
@@ -72,7 +72,7 @@ public final class AddressDialog {
 			dialog.show();
 		}
 		// The table is closed after the loop, including when no row matched.
-		table.close();
+		table.closeCursor();
 	}
 	
 	public AdapterView.OnItemClickListener itemClickListener = new AddressItemClickListener(this);

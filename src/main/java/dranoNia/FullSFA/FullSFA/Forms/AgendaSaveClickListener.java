@@ -45,8 +45,8 @@ final class AgendaSaveClickListener implements View.OnClickListener {
                RecordField idField = agenda.idColumn;
                // The id comes from the stored "<table>_Seq" counter plus one. Stored "41" gives
                // "42" and the id "N42". The counter is saved before the insert.
-               String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parameters.getValor(agenda.tableName + "_Seq")) + 1);
-               AppConfig.parameters.setValor(agenda.tableName + "_Seq", sequence);
+               String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(agenda.tableName + "_Seq")) + 1);
+               AppConfig.parametros.setValor(agenda.tableName + "_Seq", sequence);
                idField.setValue("N" + sequence);
                agenda.clieIdColumn.setValue(clientId);
                agenda.dataColumn.setValue(date);

@@ -9,7 +9,7 @@ import dranoNia.FullSFA.GerSFA.FListBox;
 import dranoNia.FullSFA.GerSFA.ListboxAdapter;
 import dranoNia.FullSFA.GerSFA.ListboxItem;
 import dranoNia.FullSFA.data.AppConfig;
-import dranoNia.FullSFA.data.tables.AppParams;
+import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.ProductTable;
 
 /**
@@ -57,22 +57,22 @@ final class ApplyFilterClickListener implements View.OnClickListener {
          if(!form.exibirAvancado) {
 
             // When configFlags[2] is "S", products are limited to the selected price list.
-            if(AppParams.configFlags[2].equals("S")) {
+            if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                FListBox listBox = form.listBox;
                new ProductTable();
                String listaPrecoId = form.listaPrecoId;
                ListboxAdapter adapter = new ListboxAdapter(form.activity);
                adapter.setNotifyOnChange(true);
                // Active products of the selected price list, optionally restricted to the current company
-               String[] args = AppParams.filterByCompany
-                       ? new String[] { String.valueOf(listaPrecoId), String.valueOf(AppConfig.companyId) }
+               String[] args = dranoNia.FullSFA.data.AplConfig.filterByCompany
+                       ? new String[] { String.valueOf(listaPrecoId), String.valueOf(AppConfig.companyCode) }
                        : new String[] { String.valueOf(listaPrecoId) };
                // The args array must match the placeholders: the price list id, plus the company
                // id only when filterByCompany is set. The company filter also keeps products whose
                // empresa is null or empty.
                Cursor cursor = DbConnection.db.rawQuery(new StringBuilder("select t.descricao, t.id  from apl_precos pre  inner join apl_produtos t on (t.id = pre.prod_id) where pre.lispre_id = ?")
                        .append("   and (t.ativo is null or t.ativo <> 'N')")
-                       .append(AppParams.filterByCompany
+                       .append(dranoNia.FullSFA.data.AplConfig.filterByCompany
                        ? " and (ifnull(t.empresa,'') = '' or t.empresa = ?)" : "").append(" order by t.descricao").toString(), args);
                // Each row becomes a ListboxItem(id, descricao), added in description order.
                int idIndex = cursor.getColumnIndex("id");
@@ -94,13 +94,13 @@ final class ApplyFilterClickListener implements View.OnClickListener {
          }
          else {
             // Both calls are the same except the last argument, which follows configFlags[2].
-            if(AppParams.configFlags[2].equals("S")) {
+            if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                new ProductTable();
-               ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), true);
+               ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), true);
             }
             else {
                new ProductTable();
-               ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), false);
+               ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), false);
             }
             form.listBox.setVisibility(4);
             form.listViewIconColor.setVisibility(0);

@@ -15,7 +15,7 @@ final class AtualizaDownloadListener
 
     @Override
     public final void onClick(View view) {
-		if (owner.versionList.listAdapter.selectedIndex < 0) {
+		if (owner.versionList.listAdapter.selectedPosition < 0) {
 			AppUtils.showWarning("Selecione a versão que deseja fazer o download.", "Atenção", owner.context);
 			return;
 		}

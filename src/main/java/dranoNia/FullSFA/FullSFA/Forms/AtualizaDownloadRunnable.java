@@ -23,7 +23,7 @@ final class AtualizaDownloadRunnable
     public final void run() {
         try {
             boolean has_succeed;
-            String filename = ((TextRow) parent.owner.versionList.rows.get(parent.owner.versionList.listAdapter.selectedIndex)).tag.toString();
+            String filename = ((TextRow) parent.owner.versionList.sortableItems.get(parent.owner.versionList.listAdapter.selectedPosition)).tag.toString();
             File download_dir = new File(Environment.getExternalStorageDirectory() + "/download");
             File local_file = new File(Environment.getExternalStorageDirectory() + "/download/" + filename);
             if (!local_file.getCanonicalPath().startsWith(download_dir.getCanonicalPath() + File.separator)) {

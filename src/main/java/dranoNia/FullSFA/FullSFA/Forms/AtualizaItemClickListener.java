@@ -13,7 +13,7 @@ final class AtualizaItemClickListener
 
     @Override
     public final void onItemClick(AdapterView arg0, View arg1, int position, long id) {
-		owner.versionList.listAdapter.selectedIndex = position;
+		owner.versionList.listAdapter.selectedPosition = position;
 		owner.versionList.listAdapter.notifyDataSetChanged();
     }
 }

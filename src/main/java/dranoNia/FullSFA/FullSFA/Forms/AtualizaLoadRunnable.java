@@ -37,7 +37,7 @@ final class AtualizaLoadRunnable
 					return;
 				}
 			} else {
-				if (!WebServiceClient.validateLicense(sync_cfg.serviceUrl, sync_cfg.databaseName, AppConfig.backupPrefix, AppConfig.licenseKey)) {
+				if (!WebServiceClient.validateLicense(sync_cfg.serviceUrl, sync_cfg.databaseName, AppConfig.userName, AppConfig.licenseKey)) {
 					owner.progressDialog.cancel();
 					return;
 				}
@@ -71,7 +71,7 @@ final class AtualizaLoadRunnable
 						TextRow item = new TextRow();
 						item.tag = filename;
 						item.items.add(filename);
-						owner.versionList.rows.add(item);
+						owner.versionList.sortableItems.add(item);
 					}
 				}
 			}

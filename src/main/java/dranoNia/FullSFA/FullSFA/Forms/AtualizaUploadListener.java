@@ -22,13 +22,13 @@ final class AtualizaUploadListener
 
     @Override
     public final void onClick(View view) {
-		if (owner.versionList.listAdapter.selectedIndex < 0) {
+		if (owner.versionList.listAdapter.selectedPosition < 0) {
 			AppUtils.showWarning("Selecione a versão que deseja atualizar no servidor.", "Atenção", owner.context);
 			return;
 		}
 		try {
 			boolean has_succeed;
-			String filename = ((TextRow) owner.versionList.rows.get(owner.versionList.listAdapter.selectedIndex)).tag.toString();
+			String filename = ((TextRow) owner.versionList.sortableItems.get(owner.versionList.listAdapter.selectedPosition)).tag.toString();
 			String[] parts = filename.split("\\_");
 			String version = parts[1].substring(0, parts[1].indexOf(".apk"));
 			WebServiceClient.renameFile("atudroid\\" + ScreenScale.localeTag + ".apk", "atudroid\\" + ScreenScale.localeTag + "_" + owner.currentVersion + ".apk");

@@ -18,8 +18,8 @@ final class BackToListClickListener implements View.OnClickListener
         frm_PedForms.finishForm.setVisibility(4);
         frm_PedForms.prodForm.setVisibility(0);
         // The content view must switch before the menu and list refresh apply to it.
-        frm_PedForms.instance.setContentView(frm_PedForms.prodForm.layoutView);
+        frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
         frm_PedForms.setupSelProdMenu();
-        frm_PedForms.prodForm.productList.adapter.notifyDataSetChanged();
+        frm_PedForms.prodForm.prodListFilter.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.data.tables.AppParams;
+import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.ProductTable;
 
 /**
@@ -25,15 +25,15 @@ final class BrandSelectedListener implements AdapterView.OnItemSelectedListener 
            String fornecedor = form.comboForn.getSelectedValue();
            new ProductTable();
            if(!form.exibirAvancado) {
-              if(AppParams.configFlags[2].equals("S")) {
+              if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                  form.listBox.setAdapter(ProductTable.filterProducts(form.listaPrecoId, "", "", fornecedor,  form.activity));
               } else {
                  form.listBox.setAdapter(ProductTable.filterProducts("", "", "", fornecedor,  form.activity));
               }
-           } else if(AppParams.configFlags[2].equals("S")) {
-              ProductTable.fillFilteredListView(form.listaPrecoId, "", "", fornecedor, form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), true);
+           } else if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
+              ProductTable.fillFilteredListView(form.listaPrecoId, "", "", fornecedor, form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), true);
            } else {
-              ProductTable.fillFilteredListView(form.listaPrecoId, "", "", fornecedor, form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), false);
+              ProductTable.fillFilteredListView(form.listaPrecoId, "", "", fornecedor, form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), false);
            }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.FComboBox;
-import dranoNia.FullSFA.data.tables.AppParams;
+import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.ProductTable;
 import dranoNia.FullSFA.data.SubGroupTable;
 
@@ -29,7 +29,7 @@ final class CategorySelectedListener implements AdapterView.OnItemSelectedListen
             // 90 with it shown and 45 with it hidden.
             if(form.filtroOptions[0].indexOf('S') >= 0) {
                 // When configFlags[2] is "S", subgroups come from the selected price list.
-                if(AppParams.configFlags[2].equals("S")) {
+                if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                     FComboBox spinner = form.comboSubGru;
                     new SubGroupTable();
                     spinner.setAdapter(SubGroupTable.priceListSubGroupSpinner(grupo,  form.listaPrecoId,  form.activity));
@@ -51,17 +51,17 @@ final class CategorySelectedListener implements AdapterView.OnItemSelectedListen
             if(form.filtroOptions[2].equals("S")) {
                 new ProductTable();
                 if(!form.exibirAvancado) {
-                    if(AppParams.configFlags[2].equals("S")) {
+                    if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                         // The arguments are price list, group, subgroup and supplier. Unused
                         // filters are passed as empty strings.
                         form.listBox.setAdapter(ProductTable.filterProducts(form.listaPrecoId, grupo, "", "",  form.activity));
                     } else {
                         form.listBox.setAdapter(ProductTable.filterProducts("", grupo, "", "",  form.activity));
                     }
-                } else if(AppParams.configFlags[2].equals("S")) {
-                    ProductTable.fillFilteredListView(form.listaPrecoId, grupo, "", "", form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), true);
+                } else if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
+                    ProductTable.fillFilteredListView(form.listaPrecoId, grupo, "", "", form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), true);
                 } else {
-                    ProductTable.fillFilteredListView(form.listaPrecoId, grupo, "", "", form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), false);
+                    ProductTable.fillFilteredListView(form.listaPrecoId, grupo, "", "", form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), false);
                 }
             } else {
                 form.listBox.setAdapter(null);

@@ -16,6 +16,6 @@ final class CliContatosCellListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Passes the mobile number text exactly as typed to openUrl.
-    AppUtils.openUrl(form.celularBox.getValue(), form.context);
+    AppUtils.openUrl(form.celularBox.getTextValue(), form.context);
   }
 }

@@ -20,7 +20,7 @@ final class CliContatosItemClickListener implements AdapterView.OnItemClickListe
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The position is stored for the delete confirmation, which reads it later.
-    form.contactList.adapter.position = position;
+    form.contactList.listAdapter.position = position;
     String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.items.get(position)).tag.toString();
     if (form.contatoQuery.loadByKey(key))
     {
@@ -49,7 +49,7 @@ final class CliContatosItemClickListener implements AdapterView.OnItemClickListe
         form.deleteButton.setEnabled(false);
       }
       AppUtils.selectComboItem(form.tipoCombo, form.contatoQuery.contactTypeId.getValue());
-      form.nomeBox.setText(form.contatoQuery.nome.getValue());
+      form.nomeBox.setText(form.contatoQuery.descriptionField.getValue());
       form.cpfBox.setText(form.contatoQuery.cpf.getValue());
       form.dtNascBox.setText(form.contatoQuery.birthDate.getFormattedDate());
       form.foneBox.setText(form.contatoQuery.fone.getValue());

@@ -16,6 +16,6 @@ final class CliContatosPhoneListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Passes the phone text exactly as typed to openUrl.
-    AppUtils.openUrl(form.foneBox.getValue(), form.context);
+    AppUtils.openUrl(form.foneBox.getTextValue(), form.context);
   }
 }

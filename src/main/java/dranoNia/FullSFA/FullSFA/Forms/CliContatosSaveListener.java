@@ -44,40 +44,40 @@ final class CliContatosSaveListener implements View.OnClickListener
         dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe o tipo de contato.", "Atenção", form.context);
         return;
       }
-      form.contatoQuery.contactTypeId.setValue(form.tipoCombo.getSelectedCode());
+      form.contatoQuery.contactTypeId.setValue(form.tipoCombo.getSelectedValue());
     }
     else if (form.tipoCombo.hasSelection()) {
-      form.contatoQuery.contactTypeId.setValue(form.tipoCombo.getSelectedCode());
+      form.contatoQuery.contactTypeId.setValue(form.tipoCombo.getSelectedValue());
     } else {
       form.contatoQuery.contactTypeId.setValue("");
     }
-    if ((form.nomeRules[0].indexOf("O") >= 0) && (!form.nomeBox.isReadOnly()) && (form.nomeBox.getValue().trim().equals("")))
+    if ((form.nomeRules[0].indexOf("O") >= 0) && (!form.nomeBox.isReadOnly()) && (form.nomeBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe o nome.", "Atenção", form.context);
       return;
     }
-    form.contatoQuery.nome.setValue(form.nomeBox.getValue());
-    if ((form.cpfRule.indexOf("O") >= 0) && (!form.cpfBox.isReadOnly()) && (form.cpfBox.getValue().trim().equals("")))
+    form.contatoQuery.descriptionField.setValue(form.nomeBox.getTextValue());
+    if ((form.cpfRule.indexOf("O") >= 0) && (!form.cpfBox.isReadOnly()) && (form.cpfBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe o " + form.cpfLabel.getText() + ".", "Atenção", form.context);
       return;
     }
     // A CPF is checked only when one was entered, and only its digits are stored.
-    if ((!form.cpfBox.getValue().trim().equals("")) && (!dranoNia.FullSFA.GerSFA.AppUtils.isValidCpf(form.cpfBox.getValue())))
+    if ((!form.cpfBox.getTextValue().trim().equals("")) && (!dranoNia.FullSFA.GerSFA.AppUtils.isValidCpf(form.cpfBox.getTextValue())))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning(form.cpfLabel.getText() + " inválido.", "Atenção", form.context);
       return;
     }
-    form.contatoQuery.cpf.setValue(dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.cpfBox.getValue()));
-    if ((form.dtNascRule.indexOf("O") >= 0) && (!form.dtNascBox.isReadOnly()) && (form.dtNascBox.getValue().trim().equals("")))
+    form.contatoQuery.cpf.setValue(dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.cpfBox.getTextValue()));
+    if ((form.dtNascRule.indexOf("O") >= 0) && (!form.dtNascBox.isReadOnly()) && (form.dtNascBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.ErrorDialogs.showError("Informe a data de nascimento.", "Atenção", form.context);
       return;
     }
     // A blank date clears the stored value. A date that fails to parse stops the save.
-    if (!form.dtNascBox.getValue().trim().equals(""))
+    if (!form.dtNascBox.getTextValue().trim().equals(""))
     {
-      Date parsedDate = dranoNia.FullSFA.GerSFA.AppUtils.parseDate(form.dtNascBox.getValue().trim());
+      Date parsedDate = dranoNia.FullSFA.GerSFA.AppUtils.parseDate(form.dtNascBox.getTextValue().trim());
       if (parsedDate == null)
       {
         dranoNia.FullSFA.GerSFA.ErrorDialogs.showError("Data inválida.", "Atenção", form.context);
@@ -89,7 +89,7 @@ final class CliContatosSaveListener implements View.OnClickListener
     {
       form.contatoQuery.birthDate.setValue("");
     }
-    if ((form.foneRules[0].indexOf("O") >= 0) && (!form.foneBox.isReadOnly()) && (form.foneBox.getValue().trim().equals("")))
+    if ((form.foneRules[0].indexOf("O") >= 0) && (!form.foneBox.isReadOnly()) && (form.foneBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe o Fone.", "Atenção", form.context);
       return;
@@ -97,84 +97,84 @@ final class CliContatosSaveListener implements View.OnClickListener
     // Length checks run only when the rule has at least four entries. Entry 3 is the minimum
     // length. When entry 2 is "N", only digits are counted. For example, "(11) 9999-8888" counts
     // 10 digits but 14 characters.
-    if ((!form.foneBox.getValue().trim().equals("")) && (form.foneRules.length > 3))
+    if ((!form.foneBox.getTextValue().trim().equals("")) && (form.foneRules.length > 3))
     {
       if (form.foneRules[2].equals("N"))
       {
-        if (dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.foneBox.getValue()).length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.foneRules[3]))
+        if (dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.foneBox.getTextValue()).length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.foneRules[3]))
         {
           dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Fone inválido.", "Atenção", form.context);
           return;
         }
       }
-      else if (form.foneBox.getValue().trim().length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.foneRules[3]))
+      else if (form.foneBox.getTextValue().trim().length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.foneRules[3]))
       {
         dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Fone inválido.", "Atenção", form.context);
         return;
       }
     }
-    form.contatoQuery.fone.setValue(form.foneBox.getValue());
+    form.contatoQuery.fone.setValue(form.foneBox.getTextValue());
     // When rule entry 1 is non-empty, only the digits are stored. When the rule has a single
     // entry, the text is stored as typed.
     if (form.foneRules.length > 1) {
       if (form.foneRules[1].equals("")) {
-        form.contatoQuery.fone.setValue(form.foneBox.getValue());
+        form.contatoQuery.fone.setValue(form.foneBox.getTextValue());
       } else {
-        form.contatoQuery.fone.setValue(dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.foneBox.getValue()));
+        form.contatoQuery.fone.setValue(dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.foneBox.getTextValue()));
       }
     }
-    if ((form.ramalRules[0].indexOf("O") >= 0) && (!form.ramalBox.isReadOnly()) && (form.ramalBox.getValue().trim().equals("")))
+    if ((form.ramalRules[0].indexOf("O") >= 0) && (!form.ramalBox.isReadOnly()) && (form.ramalBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe o Ramal.", "Atenção", form.context);
       return;
     }
-    form.contatoQuery.ramal.setValue(form.ramalBox.getValue());
-    if ((form.areaRules[0].indexOf("O") >= 0) && (!form.areaBox.isReadOnly()) && (form.areaBox.getValue().trim().equals("")))
+    form.contatoQuery.ramal.setValue(form.ramalBox.getTextValue());
+    if ((form.areaRules[0].indexOf("O") >= 0) && (!form.areaBox.isReadOnly()) && (form.areaBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe a area.", "Atenção", form.context);
       return;
     }
-    form.contatoQuery.area.setValue(form.areaBox.getValue());
-    if ((form.emailRules[0].indexOf("O") >= 0) && (!form.emailBox.isReadOnly()) && (form.emailBox.getValue().trim().equals("")))
+    form.contatoQuery.area.setValue(form.areaBox.getTextValue());
+    if ((form.emailRules[0].indexOf("O") >= 0) && (!form.emailBox.isReadOnly()) && (form.emailBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe a Email.", "Atenção", form.context);
       return;
     }
     // This is a loose check: the address only needs to contain some '@' and some '.'.
-    if ((!form.emailBox.getValue().trim().equals("")) && ((form.emailBox.getValue().trim().indexOf('@') < 0) || (form.emailBox.getValue().trim().indexOf('.') < 0)))
+    if ((!form.emailBox.getTextValue().trim().equals("")) && ((form.emailBox.getTextValue().trim().indexOf('@') < 0) || (form.emailBox.getTextValue().trim().indexOf('.') < 0)))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Email incorreto.", "Atenção", form.context);
       return;
     }
-    form.contatoQuery.email.setValue(form.emailBox.getValue());
-    if ((form.celularRules[0].indexOf("O") >= 0) && (!form.celularBox.isReadOnly()) && (form.celularBox.getValue().trim().equals("")))
+    form.contatoQuery.email.setValue(form.emailBox.getTextValue());
+    if ((form.celularRules[0].indexOf("O") >= 0) && (!form.celularBox.isReadOnly()) && (form.celularBox.getTextValue().trim().equals("")))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Informe o Celular.", "Atenção", form.context);
       return;
     }
     // Same length and digit rules as the phone number, using celularRules.
-    if ((!form.celularBox.getValue().trim().equals("")) && (form.celularRules.length > 3))
+    if ((!form.celularBox.getTextValue().trim().equals("")) && (form.celularRules.length > 3))
     {
       if (form.celularRules[2].equals("N"))
       {
-        if (dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.celularBox.getValue()).length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.celularRules[3]))
+        if (dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.celularBox.getTextValue()).length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.celularRules[3]))
         {
           dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Celular inválido.", "Atenção", form.context);
           return;
         }
       }
-      else if (form.celularBox.getValue().trim().length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.celularRules[3]))
+      else if (form.celularBox.getTextValue().trim().length() < dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(form.celularRules[3]))
       {
         dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Celular inválido.", "Atenção", form.context);
         return;
       }
     }
-    form.contatoQuery.celular.setValue(form.celularBox.getValue());
+    form.contatoQuery.celular.setValue(form.celularBox.getTextValue());
     if (form.celularRules.length > 1) {
       if (form.celularRules[1].equals("")) {
-        form.contatoQuery.celular.setValue(form.celularBox.getValue());
+        form.contatoQuery.celular.setValue(form.celularBox.getTextValue());
       } else {
-        form.contatoQuery.celular.setValue(dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.celularBox.getValue()));
+        form.contatoQuery.celular.setValue(dranoNia.FullSFA.GerSFA.AppUtils.extractDigits(form.celularBox.getTextValue()));
       }
     }
     pnl_ExtCliContatosLib extPanel = form.extPanel;
@@ -198,13 +198,13 @@ final class CliContatosSaveListener implements View.OnClickListener
       Contact query = form.contatoQuery;
       // The new id is "N" plus the stored counter plus one. For example, a stored "41" gives
       // "N42". The counter is saved before the insert, so every new contact uses up one number.
-      String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.settings.getSetting(query.seqPrefix + "_Seq")) + 1);
-      AppConfig.settings.setSetting(form.contatoQuery.seqPrefix + "_Seq", sequence);
+      String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(query.tableName + "_Seq")) + 1);
+      AppConfig.parametros.setValor(form.contatoQuery.tableName + "_Seq", sequence);
       idField.setValue("N" + sequence);
       form.contatoQuery.companyField.setValue(AppConfig.companyCode);
       form.service.contatoIdField.setValue(form.contatoQuery.idField.getValue());
       // Links the contact to the client currently shown.
-      form.contatoQuery.clieId.setValue(form.currentRecord.idField.getValue());
+      form.contatoQuery.clientId.setValue(form.currentRecord.idField.getValue());
       form.contatoQuery.insertCurrent();
       form.service.insertCurrent();
     }

@@ -41,7 +41,7 @@ final class CliDadosSaveListener
               boolean valid = false;
               // The spec's first part containing "O" makes the field required, and only when the
               // box's isEmpty() is false. A blank or whitespace-only value then counts as missing.
-              if(form.emailSpec[0].indexOf("O") >= 0 && !form.emailBox.isEmpty() && form.emailBox.getTextValue().trim().equals("")) {
+              if(form.emailSpec[0].indexOf("O") >= 0 && !form.emailBox.isReadOnly() && form.emailBox.getTextValue().trim().equals("")) {
                   AppUtils.showWarning("Informe o E-Mail.", "Atenção", form.context);
               } else if(!form.emailBox.getTextValue().trim().equals("") && (form.emailBox.getTextValue().trim().indexOf(64) < 0 || form.emailBox.getTextValue().trim().indexOf(46) < 0)) {
                   AppUtils.showWarning("Email incorreto.", "Atenção", form.context);
@@ -53,7 +53,7 @@ final class CliDadosSaveListener
               }
 
               if(valid) {
-                  if(form.phone1Spec[0].indexOf("O") >= 0 && !form.phone1Box.isEmpty() && form.phone1Box.getTextValue().trim().equals("")) {
+                  if(form.phone1Spec[0].indexOf("O") >= 0 && !form.phone1Box.isReadOnly() && form.phone1Box.getTextValue().trim().equals("")) {
                       AppUtils.showWarning("Informe o Fone 1.", "Atenção", form.context);
                       valid = false;
                   } else {
@@ -91,7 +91,7 @@ final class CliDadosSaveListener
                   }
 
                   if(valid) {
-                      if(form.phone1ExtSpec[0].indexOf("O") >= 0 && !form.phone1ExtBox.isEmpty() && form.phone1ExtBox.getTextValue().trim().equals("")) {
+                      if(form.phone1ExtSpec[0].indexOf("O") >= 0 && !form.phone1ExtBox.isReadOnly() && form.phone1ExtBox.getTextValue().trim().equals("")) {
                           AppUtils.showWarning("Informe o Ramal 1.", "Atenção", form.context);
                           valid = false;
                       } else {
@@ -105,7 +105,7 @@ final class CliDadosSaveListener
                           // they pass. The same min-length and digits-only rules as Fone 1 apply,
                           // using phone2Spec.
                           form.clientData.phone2.setValue(form.phone2Box.getTextValue());
-                          if(form.phone2Spec[0].indexOf("O") >= 0 && !form.phone2Box.isEmpty() && form.phone2Box.getTextValue().trim().equals("")) {
+                          if(form.phone2Spec[0].indexOf("O") >= 0 && !form.phone2Box.isReadOnly() && form.phone2Box.getTextValue().trim().equals("")) {
                               AppUtils.showWarning("Informe o Fone 2.", "Atenção", form.context);
                               valid = false;
                           } else {
@@ -134,7 +134,7 @@ final class CliDadosSaveListener
                           }
 
                           if(valid) {
-                              if(form.phone2ExtSpec[0].indexOf("O") >= 0 && !form.phone2ExtBox.isEmpty() && form.phone2ExtBox.getTextValue().trim().equals("")) {
+                              if(form.phone2ExtSpec[0].indexOf("O") >= 0 && !form.phone2ExtBox.isReadOnly() && form.phone2ExtBox.getTextValue().trim().equals("")) {
                                   AppUtils.showWarning("Informe o Ramal 2.", "Atenção", form.context);
                                   valid = false;
                               } else {
@@ -144,7 +144,7 @@ final class CliDadosSaveListener
                               if(valid) {
                                   // Fax follows the same required, minimum-length and digits-only
                                   // rules as the phones, using faxSpec.
-                                  if(form.faxSpec[0].indexOf("O") >= 0 && !form.faxBox.isEmpty() && form.faxBox.getTextValue().trim().equals("")) {
+                                  if(form.faxSpec[0].indexOf("O") >= 0 && !form.faxBox.isReadOnly() && form.faxBox.getTextValue().trim().equals("")) {
                                       AppUtils.showWarning("Informe o Fax.", "Atenção", form.context);
                                       valid = false;
                                   } else {
@@ -173,7 +173,7 @@ final class CliDadosSaveListener
                                   }
 
                                   if(valid) {
-                                      if(form.faxExtSpec[0].indexOf("O") >= 0 && !form.faxExtBox.isEmpty() && form.faxExtBox.getTextValue().trim().equals("")) {
+                                      if(form.faxExtSpec[0].indexOf("O") >= 0 && !form.faxExtBox.isReadOnly() && form.faxExtBox.getTextValue().trim().equals("")) {
                                           AppUtils.showWarning("Informe o Ramal Fax.", "Atenção", form.context);
                                           valid = false;
                                       } else {
@@ -182,7 +182,7 @@ final class CliDadosSaveListener
 
                                       if(valid) {
                                           // Mobile follows the same rules, using cellSpec.
-                                          if(form.cellSpec[0].indexOf("O") >= 0 && !form.cellBox.isEmpty() && form.cellBox.getTextValue().trim().equals("")) {
+                                          if(form.cellSpec[0].indexOf("O") >= 0 && !form.cellBox.isReadOnly() && form.cellBox.getTextValue().trim().equals("")) {
                                               AppUtils.showWarning("Informe o Celular.", "Atenção", form.context);
                                               valid = false;
                                           } else {
@@ -306,11 +306,11 @@ final class CliDadosSaveListener
                                                                                               RecordField codeField = form.clientData.codeField;
                                                                                               ClientQuery query = form.clientData;
                                                                                               // next client code comes from the "<sequence>_Seq" parameter
-                                                                                              String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(query.sequenceName + "_Seq")) + 1);
+                                                                                              String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(query.tableName + "_Seq")) + 1);
                                                                                               // The sequence parameter is written back before the
                                                                                               // client is saved. For example a stored "41" becomes
                                                                                               // "42" and the new code is "N42".
-                                                                                              AppConfig.parametros.setValor(query.sequenceName + "_Seq", sequence);
+                                                                                              AppConfig.parametros.setValor(query.tableName + "_Seq", sequence);
                                                                                               codeField.setValue("N" + sequence);
                                                                                               // The client row must be saved first, so the code
                                                                                               // just assigned is the one copied into the

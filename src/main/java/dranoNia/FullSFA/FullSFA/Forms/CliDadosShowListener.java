@@ -14,7 +14,7 @@ final class CliDadosShowListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Validation runs only for new ("I") records. Existing ones go straight to the email panel.
-    if ((!form.clientData.tpCad.getValue().equals("I")) || (form.validate()))
+    if ((!form.clientData.registrationType.getValue().equals("I")) || (form.validate()))
     {
       form.formPanel.setVisibility(4);
       form.emailPanel.setVisibility(0);

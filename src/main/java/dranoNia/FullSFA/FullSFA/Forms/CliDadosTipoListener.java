@@ -31,7 +31,7 @@ final class CliDadosTipoListener
 
          // Runs the box's watcher directly so the new mask takes effect without waiting for
          // another edit.
-         form.cnpjBox.watcher.afterTextChanged(null);
+         form.cnpjBox.textWatcher.afterTextChanged(null);
       }
 
    }

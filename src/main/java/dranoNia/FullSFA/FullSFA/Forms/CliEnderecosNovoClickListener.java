@@ -45,10 +45,10 @@ final class CliEnderecosNovoClickListener
          form.bairroBox.setText("");
          form.cepBox.setText("");
          form.foneBox.setText("");
-         AppConfig.parametrosIe.loadByKey("Clie_IE");
+         AppConfig.configTable.loadByKey("Clie_IE");
          // Splitting with -1 keeps trailing empty parts, so the third part exists whenever the
          // value has at least two ';'.
-         String[] ieConfig = AppConfig.parametrosIe.valor.getValue().split(";", -1);
+         String[] ieConfig = AppConfig.configTable.valor.getValue().split(";", -1);
          boolean ufSelected = false;
          // "S" in the third part takes the UF from cityData.
          if(ieConfig.length > 2 && ieConfig[2].equals("S")) {

@@ -14,7 +14,7 @@ final class CliNovoDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Needs a selected row. Deletion runs in form.dialogClick, and only after "Sim".
-        if (form.listView.adapter.selectedPosition != -1) {
+        if (form.listView.listAdapter.selectedPosition != -1) {
             AppUtils.showConfirm("Confirma a exclus\u00e3o?", "Aten\u00e7\u00e3o", "Sim", form.dialogClick, "N\u00e3o", form.context);
             return;
         }

@@ -16,7 +16,7 @@ final class CliNovoEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // -1 means no row is selected, which only shows a warning.
-        if (form.listView.adapter.selectedPosition != -1) {
+        if (form.listView.listAdapter.selectedPosition != -1) {
             form.setVisibility(4);
             if (frm_CliForms.dadosView == null) {
                 frm_CliForms.dadosView = new frm_CliDados(form.context);
@@ -24,7 +24,7 @@ final class CliNovoEditClickListener implements View.OnClickListener {
             }
             // clientCode is static; it is set from the row tag before loadData() runs on the
             // shared view.
-            frm_CliDados.clientCode = ((TextRow) form.listView.items.get(form.listView.adapter.selectedPosition)).tag.toString();
+            frm_CliDados.clientCode = ((TextRow) form.listView.items.get(form.listView.listAdapter.selectedPosition)).tag.toString();
             frm_CliForms.dadosView.loadData();
             return;
         }

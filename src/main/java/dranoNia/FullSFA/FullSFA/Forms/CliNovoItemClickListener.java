@@ -13,7 +13,7 @@ final class CliNovoItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // Stores the tapped row and redraws so the highlight moves.
-        form.listView.adapter.selectedPosition = i;
-        form.listView.adapter.notifyDataSetChanged();
+        form.listView.listAdapter.selectedPosition = i;
+        form.listView.listAdapter.notifyDataSetChanged();
     }
 }

@@ -59,8 +59,8 @@ final class CliNovoNewClickListener implements View.OnClickListener {
                         AppUtils.selectComboItem(dados.ufCombo, branchtable.ufId.getValue());
                     }
                 }
-                if (!dados.ufCombo.hasValue() && AppDatabase.queryString("select count(distinct uf_id) count from apl_cidades").equals("1")) {
-                    dados.ufCombo.setValueString(AppDatabase.queryString("select distinct uf_id uf_id from apl_cidades"));
+                if (!dados.ufCombo.hasSelection() && AppDatabase.queryString("select count(distinct uf_id) count from apl_cidades").equals("1")) {
+                    dados.ufCombo.selectByValue(AppDatabase.queryString("select distinct uf_id uf_id from apl_cidades"));
                 }
             }
         }

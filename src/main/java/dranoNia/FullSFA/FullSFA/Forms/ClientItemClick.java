@@ -15,7 +15,7 @@ final class ClientItemClick implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// The index is set on the adapter first, because getSelectedKey reads it.
-		frm_Pedido.clientList.adapter.selectedIndex = position;
+		frm_Pedido.clientList.adapter.selectedPosition = position;
 		frm_Pedido.clientList.adapter.notifyDataSetChanged();
 		String selectedValue = frm_Pedido.clientList.getSelectedKey();
 		form.loadOrders(selectedValue);

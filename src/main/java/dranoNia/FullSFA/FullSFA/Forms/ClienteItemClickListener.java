@@ -24,36 +24,36 @@ final class ClienteItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The query below builds its client filter from this stored id.
-		frm_PedNEnvForms.viewSwitcher.selectedClientId = ((CheckRow) holder.orderList.rows.get(position)).tag.toString();
+		frm_PedNEnvForms.pedidoView.customerCode = ((CheckRow) holder.orderList.items.get(position)).tag.toString();
 		holder.updateSummary();
 		frm_PedNEnvForms.naoEnvPanel.mainLayout.setVisibility(View.INVISIBLE);
 		frm_PedNEnvForms.naoEnvPanel.detailLayout.setVisibility(View.VISIBLE);
-		frm_PedNEnvForms.currentActivity.setContentView(holder.detailLayout);
+		frm_PedNEnvForms.pedidoView.form.setContentView(holder.detailLayout);
 		Pedido pedido = new Pedido();
 		// Restrict to the selected representative unless "TODOS" is chosen
 		String repFilter = "";
 		if((AppConfig.flagEnabled) && (holder.repCombo.hasSelection()) && (!holder.repCombo.getSelectedValue().equals("TODOS"))) {
 			repFilter = " and rep_id = \'" + holder.repCombo.getSelectedValue() + "\'";
 		}
-		pedido.openOrdered("clie_id = \'" + frm_PedNEnvForms.viewSwitcher.selectedClientId + "\'" + repFilter, "id");
+		pedido.openOrdered("clie_id = \'" + frm_PedNEnvForms.pedidoView.customerCode + "\'" + repFilter, "id");
 		// Cleared first so that tapping again replaces the list rather than appending to it.
-		holder.detailList.rows.clear();
+		holder.detailList.items.clear();
 		// Reads the third ";"-separated field. The -1 limit keeps trailing empty fields, but a
 		// string with fewer than two separators throws ArrayIndexOutOfBoundsException.
-		boolean showBalance = AplConfig.configFlags.split(";", -1)[2].equals("S");
+		boolean showBalance = AplConfig.balanceFlags.split(";", -1)[2].equals("S");
 		while(pedido.found) {
 			CheckRow row = new CheckRow();
-			row.tag = pedido.pedidoId.getText();
-			row.texts.add("Pedido: " + pedido.orderNumber.getText());
-			row.texts.add("Dt: " + pedido.date.toDateText());
-			row.texts.add("R$" + AppUtils.formatDouble(pedido.total.getValue(), "N2"));
+			row.tag = pedido.pedidoId.readColumn();
+			row.texts.add("Pedido: " + pedido.orderNumber.readColumn());
+			row.texts.add("Dt: " + pedido.date.readFormattedDate());
+			row.texts.add("R$" + AppUtils.formatDouble(pedido.total.readDouble(), "N2"));
 			if(showBalance) {
 				// A negative reserveAmount2 wins. Otherwise a positive reserveAmount2 or
 				// reserveAmount4 gives the positive icon, and anything else gives the neutral one.
-				if(pedido.orderValue.getValue() < 0) {
+				if(pedido.orderValue.readDouble() < 0) {
 					row.images.add(Integer.valueOf(DrawableResIds.saldo_neg));
 				}
-				else if((pedido.orderValue.getValue() > 0) || (pedido.forecastValue.getValue() > 0)) {
+				else if((pedido.orderValue.readDouble() > 0) || (pedido.forecastValue.readDouble() > 0)) {
 					row.images.add(Integer.valueOf(DrawableResIds.saldo_pos));
 				}
 				else {
@@ -61,8 +61,8 @@ final class ClienteItemClickListener implements AdapterView.OnItemClickListener
 				}
 			}
 
-			if(AplConfig.showEnvFlag.equals("S")) {
-				if(pedido.sendStatus.getText().equals("S")) {
+			if(AplConfig.exibSelEnvPed.equals("S")) {
+				if(pedido.sendStatus.readColumn().equals("S")) {
 					row.images.add(Integer.valueOf(DrawableResIds.ped_env_s));
 				}
 				else {
@@ -71,7 +71,7 @@ final class ClienteItemClickListener implements AdapterView.OnItemClickListener
 			}
 
 			pedido.moveNext();
-			holder.detailList.rows.add(row);
+			holder.detailList.items.add(row);
 		}
 
 		// The adapter is set again after the rows are filled so the list shows them.

@@ -42,7 +42,7 @@ final class ClienteLocationListener implements LocationCallback {
         boolean descricao = pedido.sortMode.equals("N");
         // The spinner id is parsed as the distance limit and compared with the result of
         // distanceMeters.
-        distanceFilter = AppUtils.parseDouble(pedido.distanceSpinner.getSelectedId());
+        distanceFilter = AppUtils.parseDouble(pedido.distanceCombo.getSelectedValue());
         Context context = frm_Pedido.context;
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

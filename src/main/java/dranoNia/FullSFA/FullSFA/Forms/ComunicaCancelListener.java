@@ -25,7 +25,7 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener {
         if (!LoginSession.loginOk) {
             comunica.statusLabel.setVisibility(View.INVISIBLE);
             // Outside the allowed hours, a release password lets the communication run again
-            if (AppConfig.configParams.getValor("ContrHrComu").equals("S")) {
+            if (AppConfig.configTable.getValor("ContrHrComu").equals("S")) {
                 String typedPassword = new ModalDialogHelper()
                         .askText("Horário esgotado - Senha",
                                 "Informe a senha para liberação da comunicação fora do horário permitido!",
@@ -33,7 +33,7 @@ final class ComunicaCancelListener implements DialogInterface.OnCancelListener {
                 new ClockGuard();
                 String userCode;
                 if (AppConfig.userOverride.equals("")) {
-                    userCode = AppConfig.backupPrefix;
+                    userCode = AppConfig.userName;
                 } else {
                     userCode = AppConfig.userOverride;
                 }

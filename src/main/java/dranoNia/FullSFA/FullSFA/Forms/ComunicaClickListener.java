@@ -22,11 +22,11 @@ final class ComunicaClickListener implements View.OnClickListener
 		// In both forced-communication branches, frm_Comunica opens and this form stays alive.
 		// Only the last branch finishes it.
 		if(VersionTable.isAppOutdated()) {
-			new ModalDialogHelper().showMessage("Nova versao de sistema disponivel (" + AppConfig.params.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", this.holder.context);
+			new ModalDialogHelper().showMessage("Nova versao de sistema disponivel (" + AppConfig.parametros.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", this.holder.context);
 			Intent intent = new Intent(this.holder.context, frm_Comunica.class);
 			this.holder.context.startActivity(intent);
 		}
-		else if(AppConfig.params.getValor("ObriComuni").equals("S")) {
+		else if(AppConfig.parametros.getValor("ObriComuni").equals("S")) {
 			new ModalDialogHelper().showMessage("Após cada atualização do sistema é obrigatorio efetuar uma comunicação total de dados!", "Atenção", this.holder.context);
 			Intent intent = new Intent(this.holder.context, frm_Comunica.class);
 			this.holder.context.startActivity(intent);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Confirm handler for the order configuration form. It validates each combo that the configuration
- * enables, copies the choices into AppConfig.pedido, then switches to the product form.
+ * enables, copies the choices into AppConfig.currentOrder, then switches to the product form.
  */
 final class ConfigPedConfirmListener implements View.OnClickListener {
    final frm_ConfigPed formulario;
@@ -41,48 +41,48 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
    private static void loadPedidoParams() {
       // With no condition, or one that fails to load, the adjustment index falls back to 1 and
       // both limits are cleared to null.
-      if(!AppConfig.pedido.paymentConditionCode.getString().equals("")) {
+      if(!AppConfig.currentOrder.paymentConditionCode.getValue().equals("")) {
          PaymentCondition condition = new PaymentCondition();
-         if(condition.loadByKey(AppConfig.pedido.paymentConditionCode.getString())) {
-            AppConfig.pedido.installments = condition.qtdparc.getDouble();
-            AppConfig.pedido.averageTerm = condition.przmed.getDouble();
-            AppConfig.pedido.adjustmentIndex = condition.indaju.getDouble();
+         if(condition.loadByKey(AppConfig.currentOrder.paymentConditionCode.getValue())) {
+            AppConfig.currentOrder.installments = condition.qtdparc.getDouble();
+            AppConfig.currentOrder.averageTerm = condition.przmed.getDouble();
+            AppConfig.currentOrder.adjustmentIndex = condition.indaju.getDouble();
             // A blank maximum is kept as null rather than being converted to a number.
-            if(!condition.descmax.getString().equals("")) {
-               AppConfig.pedido.maxDiscount = condition.descmax.getDouble();
+            if(!condition.descmax.getValue().equals("")) {
+               AppConfig.currentOrder.maxDiscount = condition.descmax.getDouble();
             } else {
-               AppConfig.pedido.maxDiscount = null;
+               AppConfig.currentOrder.maxDiscount = null;
             }
 
-            if(!condition.acremax.getString().equals("")) {
-               AppConfig.pedido.maxIncrease = condition.acremax.getDouble();
+            if(!condition.acremax.getValue().equals("")) {
+               AppConfig.currentOrder.maxIncrease = condition.acremax.getDouble();
             } else {
-               AppConfig.pedido.maxIncrease = null;
+               AppConfig.currentOrder.maxIncrease = null;
             }
 
             // A zero index is normalised to 1. The payment condition listeners apply the same
             // rule.
-            if(AppConfig.pedido.adjustmentIndex == 0.0D) {
-               AppConfig.pedido.adjustmentIndex = 1.0D;
+            if(AppConfig.currentOrder.adjustmentIndex == 0.0D) {
+               AppConfig.currentOrder.adjustmentIndex = 1.0D;
             }
 
          } else {
-            AppConfig.pedido.adjustmentIndex = 1.0D;
-            AppConfig.pedido.maxDiscount = null;
-            AppConfig.pedido.maxIncrease = null;
+            AppConfig.currentOrder.adjustmentIndex = 1.0D;
+            AppConfig.currentOrder.maxDiscount = null;
+            AppConfig.currentOrder.maxIncrease = null;
          }
       } else {
-         AppConfig.pedido.adjustmentIndex = 1.0D;
-         AppConfig.pedido.maxDiscount = null;
-         AppConfig.pedido.maxIncrease = null;
+         AppConfig.currentOrder.adjustmentIndex = 1.0D;
+         AppConfig.currentOrder.maxDiscount = null;
+         AppConfig.currentOrder.maxIncrease = null;
       }
    }
 
    public final void onClick(View view) {
       // Items whose product or price no longer exists block reopening the order
-      if(AplConfig.checkIrregularItems) {
-         OrderItemTable2 itemTable = AppConfig.orderItemTable;
-         String orderId = AppConfig.pedido.pedidoId.getString();
+      if(AplConfig.exibeProdutosIrregulares) {
+         OrderItemTable2 itemTable = AppConfig.orderItems;
+         String orderId = AppConfig.currentOrder.pedidoId.getValue();
          ArrayList items = new ArrayList();
          // Finds items of this order whose product no longer exists, or that have no price in the
          // item's own price list.
@@ -109,29 +109,29 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
          if(items.size() > 0) {
             this.formulario.dialog = new Dialog(this.formulario.context, android.R.style.Theme_Light);
             this.formulario.dialog.setTitle("Produto(s) irregular(es)");
-            this.formulario.container = new LinearLayout(this.formulario.context);
+            this.formulario.dialogLayout = new LinearLayout(this.formulario.context);
             // Orientation 1 is LinearLayout.VERTICAL.
-            this.formulario.container.setOrientation(1);
-            this.formulario.listView = new ListView(this.formulario.context);
-            ItemAdapter adapter = new ItemAdapter();
+            this.formulario.dialogLayout.setOrientation(1);
+            this.formulario.dialogList = new ListView(this.formulario.context);
+            ProdutoIrregularAdapter adapter = new ProdutoIrregularAdapter();
             adapter.items = items;
-            this.formulario.listView.setAdapter(adapter);
+            this.formulario.dialogList.setAdapter(adapter);
             FLabel label = new FLabel(this.formulario.context);
             // -65536 is opaque red (0xFFFF0000) and -16777216 is opaque black (0xFF000000).
             label.setTextColor(-65536);
             label.setTextSize(14.0F);
             label.setPadding(2, 2, 2, 2);
             label.setText("* Você deve remover esses produtos para poder reabrir o pedido. Esse produtos não estão na lista de preço do pedido.");
-            this.formulario.container.addView(label);
+            this.formulario.dialogLayout.addView(label);
             View separator = new View(this.formulario.context);
             separator.setBackgroundColor(-16777216);
-            this.formulario.container.addView(separator);
+            this.formulario.dialogLayout.addView(separator);
             // Layout params exist only after addView, so the 1 px height and width -1
             // (MATCH_PARENT) are set afterwards.
             separator.getLayoutParams().height = 1;
             separator.getLayoutParams().width = -1;
-            this.formulario.container.addView(this.formulario.listView);
-            this.formulario.dialog.setContentView(this.formulario.container);
+            this.formulario.dialogLayout.addView(this.formulario.dialogList);
+            this.formulario.dialog.setContentView(this.formulario.dialogLayout);
             adapter.notifyDataSetChanged();
             this.formulario.dialog.show();
             return;
@@ -140,46 +140,46 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
 
       // Each check below that finds a required combo empty warns and returns. Assignments already
       // made to pedido stay applied.
-      if(AppConfig.selectRep) {
+      if(AppConfig.flagEnabled) {
          if(!this.formulario.repCombo.hasSelection()) {
             ErrorDialogs.showError("Selecione o Representante!", "Atenção", this.formulario.context);
             return;
          }
 
-         AppConfig.pedido.repId.setString(this.formulario.repCombo.getSelectedValue());
+         AppConfig.currentOrder.repId.setString(this.formulario.repCombo.getSelectedValue());
       }
 
       // With selectable branches, the state comes from the chosen branch. Otherwise it comes from
       // a branch found by openWhereLoad, then from the company, and is empty as a last resort.
-      if(AplConfig.branchConfig[0].equals("S")) {
+      if(AplConfig.filialFlags[0].equals("S")) {
          if(!this.formulario.filialCombo.hasSelection()) {
             ErrorDialogs.showError("Selecione a filial!", "Atenção", this.formulario.context);
             return;
          }
 
-         AppConfig.pedido.branchId.setString(((NamedValue)this.formulario.filialCombo.getSelectedItem()).value.toString());
+         AppConfig.currentOrder.branchId.setString(((NamedValue)this.formulario.filialCombo.getSelectedItem()).value.toString());
          BranchTable branch = new BranchTable();
-         if(branch.loadByKey(AppConfig.pedido.branchId.getString())) {
-            AppConfig.pedido.stateId = branch.ufId.getString();
+         if(branch.loadByKey(AppConfig.currentOrder.branchId.getValue())) {
+            AppConfig.currentOrder.stateId = branch.ufId.getValue();
          } else {
-            AppConfig.pedido.stateId = "";
+            AppConfig.currentOrder.stateId = "";
          }
       } else {
          BranchTable branch = new BranchTable();
          // The company code is quoted by doubling single quotes. Branches with an empty company
          // also match.
-         branch.openWhereLoad(AplConfig.branchByCompany ? " (ifnull(empresa,\'\') = \'\' or empresa = \'" + String.valueOf(AppConfig.companyCode).replace("\'", "\'\'") + "\')" : "");
+         branch.openWhereLoad(AplConfig.filterByCompany ? " (ifnull(empresa,\'\') = \'\' or empresa = \'" + String.valueOf(AppConfig.companyCode).replace("\'", "\'\'") + "\')" : "");
          if(branch.found) {
-            AppConfig.pedido.stateId = branch.ufId.getString();
+            AppConfig.currentOrder.stateId = branch.ufId.getValue();
          } else {
             Company company = new Company();
             company.openAllLoad();
             if(company.found) {
-               String stateId = company.stateId.getString();
-               AppConfig.pedido.stateId = stateId;
-               AppConfig.pedido.stateId = stateId;
+               String stateId = company.stateId.getValue();
+               AppConfig.currentOrder.stateId = stateId;
+               AppConfig.currentOrder.stateId = stateId;
             } else {
-               AppConfig.pedido.stateId = "";
+               AppConfig.currentOrder.stateId = "";
             }
 
             company.closeCursor();
@@ -189,75 +189,75 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
       }
 
       // If the order type fails to load, the order keeps its previous flag values.
-      if(AplConfig.orderTypeConfig.equals("S")) {
+      if(AplConfig.showOrderType.equals("S")) {
          if(!this.formulario.tipoPedCombo.hasSelection()) {
             ErrorDialogs.showError("Selecione o tipo de pedido!", "Atenção", this.formulario.context);
             return;
          } else {
-            AppConfig.pedido.orderTypeId.setString(((NamedValue)this.formulario.tipoPedCombo.getSelectedItem()).value.toString());
+            AppConfig.currentOrder.orderTypeId.setString(((NamedValue)this.formulario.tipoPedCombo.getSelectedItem()).value.toString());
             OrderTypeTable orderType = new OrderTypeTable();
-            if(orderType.loadByKey(AppConfig.pedido.orderTypeId.getString())) {
-               AppConfig.pedido.priceChange = orderType.priceChange.getString();
-               AppConfig.pedido.creditLimit.setString(orderType.creditLimit.getString());
-               AppConfig.pedido.condPayId = orderType.condPayId.getString();
-               AppConfig.pedido.formPayId = orderType.formPayId.getString();
+            if(orderType.loadByKey(AppConfig.currentOrder.orderTypeId.getValue())) {
+               AppConfig.currentOrder.priceChange = orderType.priceChange.getValue();
+               AppConfig.currentOrder.creditLimit.setString(orderType.creditLimit.getValue());
+               AppConfig.currentOrder.condPayId = orderType.condPayId.getValue();
+               AppConfig.currentOrder.formPayId = orderType.formPayId.getValue();
                boolean multiplier;
-               if(orderType.multiplier.getString().equals("N")) {
+               if(orderType.multiplier.getValue().equals("N")) {
                   multiplier = false;
                } else {
                   multiplier = true;
                }
 
-               AppConfig.pedido.multiplierEnabled = multiplier;
+               AppConfig.currentOrder.multiplierEnabled = multiplier;
                // A global taxCalc of "N" overrides the order type. Otherwise only the type's "S"
                // enables tax.
-               if(AppConfig.parameters.taxCalc.getString().equals("N")) {
-                  AppConfig.pedido.hasSt = false;
+               if(AppConfig.currentClient.calculateSubstitution.getString().equals("N")) {
+                  AppConfig.currentOrder.hasSt = false;
                } else {
-                  AppConfig.pedido.hasSt = orderType.calcTax.getString().equals("S");
+                  AppConfig.currentOrder.hasSt = orderType.calcTax.getValue().equals("S");
                }
 
-               AppConfig.pedido.unitPrice = orderType.unitPrice.getString().equals("S");
-               AppConfig.pedido.balanceOp.setString(orderType.balanceOp.getString());
+               AppConfig.currentOrder.unitPrice = orderType.unitPrice.getValue().equals("S");
+               AppConfig.currentOrder.balanceOp.setString(orderType.balanceOp.getValue());
                // Any value other than "N", including blank, debits stock. The multiplier follows
                // the same rule.
-               AppConfig.pedido.stockDebit = true ^ orderType.stockDebit.getString().equals("N");
+               AppConfig.currentOrder.stockDebit = true ^ orderType.stockDebit.getValue().equals("N");
             }
          }
       } else {
-         AppConfig.pedido.priceChange = "S";
-         AppConfig.pedido.creditLimit.setString("S");
-         AppConfig.pedido.condPayId = "";
-         AppConfig.pedido.formPayId = "";
-         AppConfig.pedido.balanceOp.setString("");
-         AppConfig.pedido.multiplierEnabled = true;
-         AppConfig.pedido.hasSt = AppConfig.parameters.taxCalc.getString().equals("S");
-         AppConfig.pedido.stockDebit = true;
+         AppConfig.currentOrder.priceChange = "S";
+         AppConfig.currentOrder.creditLimit.setString("S");
+         AppConfig.currentOrder.condPayId = "";
+         AppConfig.currentOrder.formPayId = "";
+         AppConfig.currentOrder.balanceOp.setString("");
+         AppConfig.currentOrder.multiplierEnabled = true;
+         AppConfig.currentOrder.hasSt = AppConfig.currentClient.calculateSubstitution.getString().equals("S");
+         AppConfig.currentOrder.stockDebit = true;
       }
 
-      if(AplConfig.priceListConfig[0].equals("S")) {
+      if(AplConfig.configFlags[0].equals("S")) {
          if(!this.formulario.listaPrecoCombo.hasSelection()) {
             AppUtils.showWarning("Selecione uma tabela de preço.", "Atenção", this.formulario.context);
             return;
          }
 
-         AppConfig.pedido.priceListId.setString(((NamedValue)this.formulario.listaPrecoCombo.getSelectedItem()).value.toString());
+         AppConfig.currentOrder.priceListId.setString(((NamedValue)this.formulario.listaPrecoCombo.getSelectedItem()).value.toString());
       }
 
-      if(AplConfig.payConditionConfig[0].equals("S")) {
+      if(AplConfig.paymentCondFlags[0].equals("S")) {
          if(!this.formulario.condicaoCombo.hasSelection()) {
             AppUtils.showWarning("Selecione uma condição de pagamento.", "Atenção", this.formulario.context);
             return;
          }
 
-         // The recalculation prompt applies only when payConditionConfig[2] is "S" or "I", the
+         // The recalculation prompt applies only when paymentCondFlags[2] is "S" or "I", the
          // order type fixes no condition, and the order already has items.
-         if((AplConfig.payConditionConfig[2].equals("S") || AplConfig.payConditionConfig[2].equals("I")) && AppConfig.pedido.condPayId.trim().equals("") && AppConfig.pedido.items.size() > 0) {
+         if((AplConfig.paymentCondFlags[2].equals("S") || AplConfig.paymentCondFlags[2].equals("I")) && AppConfig.currentOrder.condPayId.trim().equals("") && AppConfig.currentOrder.items.size() > 0) {
             String conditionId = ((NamedValue)this.formulario.condicaoCombo.getSelectedItem()).value.toString();
             boolean recalculate;
-            if(!conditionId.equals(AppConfig.pedido.paymentConditionCode.getString())) {
+            if(!conditionId.equals(AppConfig.currentOrder.paymentConditionCode.getValue())) {
                // Only a different adjustment index forces recalculating the order
-               if(AplConfig.adjustConfig[2].equals("I")) {
+               if(AplConfig.paymentCondFlags[2].equals("I")) {
                   PaymentCondition condition = new PaymentCondition();
                   condition.loadByKey(conditionId);
                   // Zero is normalised to 1 before the exact comparison with the order's current
@@ -266,13 +266,13 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                      condition.indaju.setDouble(1.0D);
                   }
 
-                  if(condition.indaju.getDouble() == AppConfig.pedido.adjustmentIndex) {
+                  if(condition.indaju.getDouble() == AppConfig.currentOrder.adjustmentIndex) {
                      recalculate = false;
                   } else {
                      recalculate = true;
                   }
                } else {
-                  // Any other adjustConfig always recalculates when the condition changes.
+                  // Any other paymentCondFlags always recalculates when the condition changes.
                   recalculate = true;
                }
 
@@ -280,12 +280,12 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                   // Declining the prompt, or a failed item update, restores the combo to the
                   // stored condition and aborts.
                   if(!(new ModalDialogHelper()).showConfirm("A condição de pagamento foi alterada e o pedido será recalculado. Confirma a alteração da condição de pagamento?", "Atenção", "Sim", "Não", this.formulario.context)) {
-                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.paymentConditionCode.getString());
+                     this.formulario.condicaoCombo.selectByValue(AppConfig.currentOrder.paymentConditionCode.getValue());
                      return;
                   }
 
-                  if(!OrderSync.applyItemChanges(this.formulario.context, AppConfig.pedido.priceListId.getString(), conditionId)) {
-                     this.formulario.condicaoCombo.selectByValue(AppConfig.pedido.paymentConditionCode.getString());
+                  if(!OrderSync.applyItemChanges(this.formulario.context, AppConfig.currentOrder.priceListId.getValue(), conditionId)) {
+                     this.formulario.condicaoCombo.selectByValue(AppConfig.currentOrder.paymentConditionCode.getValue());
                      return;
                   }
                } else {
@@ -295,13 +295,13 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
          }
 
          // Stored only after the prompt has passed, so a cancelled change never reaches the order.
-         AppConfig.pedido.paymentConditionCode.setString(this.formulario.condicaoCombo.getSelectedValue());
+         AppConfig.currentOrder.paymentConditionCode.setString(this.formulario.condicaoCombo.getSelectedValue());
       }
 
       // Runs after the new condition id is stored, so installments, term and limits follow it.
       loadPedidoParams();
       this.formulario.extPanel.refresh();
-      if(AppConfig.pedido.modified) {
+      if(AppConfig.currentOrder.modified) {
          OrderSync.saveOrder();
       }
 
@@ -326,16 +326,16 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             }
          }
       } else if(prodPed.filterCombo.hasSelection()) {
-         if(AplConfig.priceListConfig[2].equals("S")) {
+         if(AplConfig.configFlags[2].equals("S")) {
             // If the price list changed since the last confirm, the current filter value is
-            // reselected. Otherwise the list is reloaded only when priceListConfig[4] is "S".
-            if(!prodPed.lastPriceListId.equals("") && !AppConfig.pedido.priceListId.getString().equals(prodPed.lastPriceListId)) {
+            // reselected. Otherwise the list is reloaded only when configFlags[4] is "S".
+            if(!prodPed.lastPriceListId.equals("") && !AppConfig.currentOrder.priceListId.getValue().equals(prodPed.lastPriceListId)) {
                AppUtils.selectComboItem(prodPed.filterCombo, prodPed.filterCombo.getSelectedValue());
-            } else if(AplConfig.priceListConfig[4].equals("S")) {
+            } else if(AplConfig.configFlags[4].equals("S")) {
                prodPed.prodListFilter.reload();
                prodPed.prodListFilter.adapter.notifyDataSetChanged();
             }
-         } else if(AplConfig.priceListConfig[4].equals("S")) {
+         } else if(AplConfig.configFlags[4].equals("S")) {
             prodPed.prodListFilter.reload();
             prodPed.prodListFilter.adapter.notifyDataSetChanged();
          }
@@ -346,7 +346,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
       }
 
       // Remembered so that the next confirm can detect a price list change.
-      prodPed.lastPriceListId = AppConfig.pedido.priceListId.getString();
+      prodPed.lastPriceListId = AppConfig.currentOrder.priceListId.getValue();
       pnl_ExtProdPedIteLib itemsPanel = prodPed.itemsPanel;
       frm_PedForms.prodForm.setVisibility(0);
       frm_PedForms.configForm.setVisibility(4);

@@ -36,7 +36,7 @@ final class ConfigPedDiscountListener implements AdapterView.OnItemSelectedListe
          if(condition.indaju.getDouble() != 1.0D) {
             this.formulario.limiteLabel.setVisibility(0);
             this.formulario.limiteValueLabel.setVisibility(0);
-            ((AbsoluteLayout.LayoutParams)this.formulario.extPanel.getLayoutParams()).y = this.formulario.condicaoCombo.getTop() + (int)(62.0D * ScreenScale.density);
+            ((AbsoluteLayout.LayoutParams)this.formulario.extPanel.getLayoutParams()).y = this.formulario.condicaoCombo.getTop() + (int)(62.0D * ScreenScale.scaleY);
             if(condition.indaju.getDouble() > 1.0D) {
                // For example, index 1.05 shows "5.00 %" Acréscimo, and 0.9 shows "10.00 %"
                // Desconto.
@@ -50,7 +50,7 @@ final class ConfigPedDiscountListener implements AdapterView.OnItemSelectedListe
             return;
          }
 
-         ((AbsoluteLayout.LayoutParams)this.formulario.extPanel.getLayoutParams()).y = this.formulario.condicaoCombo.getTop() + (int)(40.0D * ScreenScale.density);
+         ((AbsoluteLayout.LayoutParams)this.formulario.extPanel.getLayoutParams()).y = this.formulario.condicaoCombo.getTop() + (int)(40.0D * ScreenScale.scaleY);
       }
 
       // Reached with no selection, or with an index of exactly 1. With no selection the panel is

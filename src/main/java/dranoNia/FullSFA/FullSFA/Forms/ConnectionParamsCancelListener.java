@@ -35,9 +35,9 @@ final class ConnectionParamsCancelListener implements DialogInterface.OnCancelLi
 		String[] lines = stringResult.split("\r\n", -1);
 		String[] headerParts = lines[0].split("\\^", -1);
 		if (headerParts.length > 4){
-			AppConfig.settings.setValue("empresaLicenca", headerParts[4]);
+			AppConfig.parametros.setValor("empresaLicenca", headerParts[4]);
 		}
-		String lastUrl = AppConfig.settings.getValue("UltimoWSUrl");
+		String lastUrl = AppConfig.parametros.getValor("UltimoWSUrl");
 		int selectedIndex = -1;
 		for (int i = 0; i < lines.length; i++) {
 			if (!lines[i].isEmpty()){

@@ -49,10 +49,10 @@ final class DatabaseUploadTask implements Runnable {
             if(syncManager.serviceUrl.equals("")) {
                valid = WebServiceClient.validateUser();
             } else {
-               String user = AppConfig.backupPrefix;
-               // In mode "S" the user sent is backupPrefix + "." + suffix.
-               if(AplConfig.mode.equals("S")) {
-                  user = user + "." + AppConfig.suffix;
+               String user = AppConfig.userName;
+               // In mode "S" the user sent is userName + "." + suffix.
+               if(AplConfig.appendSuffix.equals("S")) {
+                  user = user + "." + AppConfig.licenseSuffix;
                }
 
                valid = WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, user, AppConfig.licenseKey);
@@ -79,7 +79,7 @@ final class DatabaseUploadTask implements Runnable {
          // The 14-digit stamp, year down to second, is shared by the zip entry name and the remote
          // file name.
          String timestamp = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
-         zip.putNextEntry(new ZipEntry(AppConfig.backupPrefix + "." + timestamp + ".FullSFA_bkp" + ".db"));
+         zip.putNextEntry(new ZipEntry(AppConfig.userName + "." + timestamp + ".FullSFA_bkp" + ".db"));
 
          int read;
          while((read = input.read(buffer)) > 0) {
@@ -94,7 +94,7 @@ final class DatabaseUploadTask implements Runnable {
          long length = (new File(zipPath)).length();
          long sent = 0L;
 
-         String remoteName = AppConfig.backupPrefix + "." + timestamp + ".FullSFA_db_bkp" + ".zip";
+         String remoteName = AppConfig.userName + "." + timestamp + ".FullSFA_db_bkp" + ".zip";
          // Each call sends from offset sent and returns the bytes accepted, or -1 on failure. If
          // every call accepts 1024 bytes, a 2500-byte zip goes at offsets 0, 1024 and 2048.
          while(sent < length) {

@@ -18,76 +18,76 @@ final class DeleteConfirmDialogListener implements android.content.DialogInterfa
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
         pnl_ExtProdPedIteLib panel = this.form.itemsPanel;
-        int index = dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex;
+        int index = dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex;
         boolean deleted;
-        if (dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex != -1) {
-            dranoNia.FullSFA.EspSFA.data.model.ExtItemTable extTable = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable;
-            dranoNia.FullSFA.EspSFA.data.model.ExtItemRecord extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentRecord;
-            dranoNia.FullSFA.data.model.OrderItemRecord item = dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedItem;
+        if (dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex != -1) {
+            dranoNia.FullSFA.EspSFA.data.PedItemTable extTable = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable;
+            dranoNia.FullSFA.EspSFA.data.FilterCriteria extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentRecord;
+            dranoNia.FullSFA.data.SaleItem item = dranoNia.FullSFA.data.AppConfig.orderItems.currentItem;
             // Delete the item and its extension rows, then drop them from the in-memory lists
-            dranoNia.FullSFA.data.model.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedItem.id + "'");
-            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedItem.id + "'");
+            dranoNia.FullSFA.data.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.id + "'");
+            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.id + "'");
             // Both in-memory lists drop the same index, so they must stay aligned item for item.
-            dranoNia.FullSFA.data.model.AppConfig.currentOrder.items.remove(dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex);
-            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extOrder.items.remove(dranoNia.FullSFA.data.model.AppConfig.orderItems.selectedIndex);
-            // markOrderChanged runs only on the first change to an unmodified order; later deletes
+            dranoNia.FullSFA.data.AppConfig.currentOrder.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);
+            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extOrder.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);
+            // saveOrder runs only on the first change to an unmodified order; later deletes
             // skip it.
-            if (!dranoNia.FullSFA.data.model.AppConfig.currentOrder.modified) {
-                OrderSync.markOrderChanged();
+            if (!dranoNia.FullSFA.data.AppConfig.currentOrder.modified) {
+                OrderSync.saveOrder();
             }
-            dranoNia.FullSFA.data.model.AppConfig.currentOrder.modified = true;
+            dranoNia.FullSFA.data.AppConfig.currentOrder.modified = true;
             // Totals are recalculated after the removals so they no longer include the deleted
             // item.
-            dranoNia.FullSFA.data.model.AppConfig.currentOrder.recalculate();
+            dranoNia.FullSFA.data.AppConfig.currentOrder.computeTotals();
             deleted = true;
         } else {
             deleted = false;
         }
 
         if (deleted) {
-            this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+            this.form.itemPanel.setVisibility(android.view.View.INVISIBLE);
 
             // The mode decides which panel and menu come back. The edit panel is hidden in every
             // branch.
-            if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.SelProd)) {
+            if (this.form.mode.equals(ProdPedMode.SelProd)) {
                 // Deleted from product-selection mode: re-open filter panel
                 this.form.filterPanel.setVisibility(android.view.View.VISIBLE);
                 frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
-                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                this.form.itemPanel.setVisibility(android.view.View.INVISIBLE);
                 frm_PedForms.setupSelProdMenu();
 
-            } else if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.UltVendas_Cons)) {
+            } else if (this.form.mode.equals(ProdPedMode.UltVendas_Cons)) {
                 // Deleted from ult-vendas mode: restore that panel and refresh list
                 this.form.ultVendasPanel.setVisibility(android.view.View.VISIBLE);
                 frm_PedForms.instance.setContentView(frm_PedForms.prodForm.ultVendasPanel);
-                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                this.form.itemPanel.setVisibility(android.view.View.INVISIBLE);
                 // The list is rebuilt and then redrawn so the deleted item disappears from the
                 // ult-vendas list.
                 this.form.refreshProdList(true);
                 this.form.prodList.adapter.notifyDataSetChanged();
                 frm_PedForms.setupUltVendasMenu();
 
-            } else if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.EspSelProd)) {
+            } else if (this.form.mode.equals(ProdPedMode.EspSelProd)) {
                 // Deleted from especial-product mode: restore that panel
                 this.form.espSelProdPanel.setVisibility(android.view.View.VISIBLE);
                 frm_PedForms.instance.setContentView(frm_PedForms.prodForm.espSelProdPanel);
-                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                this.form.itemPanel.setVisibility(android.view.View.INVISIBLE);
 
-            } else if (this.form.mode.equals(dranoNia.FullSFA.FullSFA.Forms.ProdMode.ProdutoInvalido)) {
+            } else if (this.form.mode.equals(ProdPedMode.ProdutoInvalido)) {
                 // Invalid product: return to search mode
                 this.form.filterPanel.setVisibility(android.view.View.VISIBLE);
                 frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
-                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                this.form.itemPanel.setVisibility(android.view.View.INVISIBLE);
                 frm_PedForms.setupSelProdMenu();
                 // If the ult-vendas list has more than one row, a tap on its button is simulated
                 // to reopen it.
-                if (this.form.ultVendasList.getAdapter().getCount() > 1) {
-                    this.form.ultVendasClickListener.onClick(this.form.ultVendasButton);
+                if (this.form.prodList.getAdapter().getCount() > 1) {
+                    this.form.ultVendasClickListener.onClick(this.form.vdaAntButton);
                 }
 
             } else {
                 // Regular order mode: just rebuild totals
-                this.form.itemEditPanel.setVisibility(android.view.View.INVISIBLE);
+                this.form.itemPanel.setVisibility(android.view.View.INVISIBLE);
                 this.form.buildTotalsPanel();
             }
 

@@ -20,7 +20,7 @@ final class DeleteReasonClickListener implements View.OnClickListener {
         // Answering "Não" leaves the data and the screen unchanged.
         if (new dranoNia.FullSFA.GerSFA.ModalDialogHelper().showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", screen)) {
             new dranoNia.FullSFA.data.tables.NotServedTable().deleteWhere("clie_id = '" + screen.clientId + "'");
-            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.tables.AppConfig.instance.currentUser.getValue(), new Date(), new dranoNia.FullSFA.data.tables.Pedido().hasOrder(dranoNia.FullSFA.data.tables.AppConfig.instance.currentUser.getValue()) ? "P" : "");
+            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), new dranoNia.FullSFA.data.tables.Pedido().hasOrder(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue()) ? "P" : "");
             frm_Pedido.refreshSelection();
             screen.finish();
         }

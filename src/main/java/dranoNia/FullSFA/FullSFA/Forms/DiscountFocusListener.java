@@ -14,7 +14,7 @@ final class DiscountFocusListener implements android.view.View.OnFocusChangeList
         // quantity, the caret is not moved and the keyboard is not hidden.
         if (hasFocus) {
             this.form.keypadDotButton.setEnabled(
-                    dranoNia.FullSFA.data.model.AplConfig.decimalFlag.equals("S"));
+                    dranoNia.FullSFA.data.AplConfig.decimalFlag.equals("S"));
             this.form.focusedInput = this.form.bonusQtyInput;
             this.form.bonusQtyInput.setBackgroundColor(android.graphics.Color.rgb(255, 240, 180));
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.data.AppConfig;
-import dranoNia.FullSFA.data.tables.SystemParams;
+import dranoNia.FullSFA.data.AplConfig;
 
 final class DiscountSelectionListener implements AdapterView.OnItemSelectedListener
 {
@@ -16,12 +16,12 @@ final class DiscountSelectionListener implements AdapterView.OnItemSelectedListe
     }
     
     /**
-     * The discount is stored and applied only for user selections, and only when orderFlags[3] is
+     * The discount is stored and applied only for user selections, and only when formPgtoConfig[3] is
      * "S", the same flag that skips payment rules above.
      */
     public final void onItemSelected(AdapterView<?> parent, View v, int position, long id)
     {
-        if (SystemParams.orderFlags[3].equals("S") &&
+        if (dranoNia.FullSFA.data.AplConfig.formPgtoConfig[3].equals("S") &&
             (screen.discountCombo.isUserSelection()))
         {
             AppConfig.currentOrder.discountCode.set(screen.discountCombo.getSelectedValue());

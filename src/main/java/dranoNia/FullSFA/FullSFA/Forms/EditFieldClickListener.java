@@ -30,7 +30,7 @@ final class EditFieldClickListener implements View.OnClickListener
 		}
 		// The main inputs stay locked while the panel is in use.
 		owner.qtyInput.setEnabled(false);
-		owner.discountInput.setEnabled(false);
+		owner.descInput.setEnabled(false);
 		owner.priceInput.setEnabled(false);
 	}
 

@@ -95,12 +95,12 @@ public class FPanelLSWProd extends AbsoluteLayout {
 		
 		if (is_wide) {
 			int curpos = 17;
-			if (AplConfig.camposExibidos[0].equals("S")) {
+			if (AplConfig.pedItemFlags[0].equals("S")) {
 		        this.addView(umLabel, ScreenScale.absoluteParamsFloat(36, 22, curpos, 43));
 		        this.addView(umValue, ScreenScale.absoluteParamsFloat(61, 22, 57, 43));
 				curpos = 118;
 			}
-			if (AplConfig.camposExibidos[1].equals("S")) {
+			if (AplConfig.pedItemFlags[1].equals("S")) {
 		        this.addView(embLabel, ScreenScale.absoluteParamsFloat(36, 22, curpos, 43));
 				curpos += 36;
 		        this.addView(embValue, ScreenScale.absoluteParamsFloat(61, 22, curpos, 43));
@@ -119,7 +119,7 @@ public class FPanelLSWProd extends AbsoluteLayout {
 		        	this.addView(estValue, ScreenScale.absoluteParamsFloat(61, 22, curpos2, 43));		        		
 	        	}
 			}
-			if (AplConfig.extraFlags[4].equals("S")) {
+			if (AplConfig.pedItemFlags[4].equals("S")) {
 		        this.addView(this.valueView, ScreenScale.absoluteParamsFloat(101, 24, 219, 42));
 			}
 		}

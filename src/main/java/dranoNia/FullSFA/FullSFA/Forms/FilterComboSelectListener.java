@@ -39,11 +39,11 @@ final class FilterComboSelectListener implements android.widget.AdapterView.OnIt
 
                 // In threaded mode the list is hidden, and the notify and count toast are not done
                 // here. PedSaveRunnable does the work off the UI thread.
-                if (frm_ProdPed.useThreadLoad) {
+                if (frm_ProdPed.formLocked) {
                     // Hide list, show progress dialog, then launch async fill thread
                     this.form.prodListFilter.setVisibility(android.view.View.GONE);
                     Context ctx = this.form.context;
-                    DialogInterface.OnCancelListener cancelListener = this.form.progressCancelListener;
+                    DialogInterface.OnCancelListener cancelListener = this.form.dialogCancelListener;
                     (dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog = new ProgressDialog(ctx)).setCancelable(false);
                     dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.setMessage("Carregando. Aguarde...");
                     dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.setOnCancelListener(cancelListener);
@@ -56,14 +56,14 @@ final class FilterComboSelectListener implements android.widget.AdapterView.OnIt
                     boolean[] flag = {false};
                     // Flag 'S' passes the current order key, as in the text search. The three
                     // remaining filters are empty, which means no restriction here.
-                    if (dranoNia.FullSFA.data.model.AplConfig.flagValues[2].equals("S")) {
+                    if (dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                         pnl_ExtProdPedIteLib panel = this.form.itemsPanel;
                         ProductListAdapter adapter = this.form.prodListFilter.adapter;
-                        String pedidoKey = dranoNia.FullSFA.data.model.AppConfig.currentOrder.pedidoKey.getValue();
+                        String pedidoKey = dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue();
                         Context ctx = this.form.context;
                         if (!flag[0]) {
                             dranoNia.FullSFA.data.model.ProductTable.fillProductListByFilters(this.form.prodListFilter.adapter,
-                                    dranoNia.FullSFA.data.model.AppConfig.currentOrder.pedidoKey.getValue(),
+                                    dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue(),
                                     "", "", "");
                         }
                     } else {

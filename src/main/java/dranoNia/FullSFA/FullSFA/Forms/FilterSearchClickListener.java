@@ -21,7 +21,7 @@ final class FilterSearchClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
         // The row tag holds the client id.
-        String clientId=((ColoredRow) owner.resultList.sortableItems.get(position)).tag.toString();
+        String clientId=((ColoredRow) owner.resultList.sortItems.get(position)).tag.toString();
         frm_NotFisForms.notFisView.setVisibility(View.INVISIBLE); // Hide search page
 
         SimpleDateFormat sdf;

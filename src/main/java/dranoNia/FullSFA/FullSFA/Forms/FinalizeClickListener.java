@@ -24,11 +24,11 @@ final class FinalizeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AppConfig.logger.log(AppConfig.currentOrder.scriptLines, " --- Inicio btnFinaliza_Click--- , Cliente: "+AppConfig.currentClient.name.getValue(), "S");
-		if(AplConfig.priceCheckEnabled){
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, " --- Inicio btnFinaliza_Click--- , Cliente: "+AppConfig.currentClient.descriptionField.getValue(), "S");
+		if(AplConfig.exibeProdutosInvalidos){
 			// Any invalid product blocks finishing. The products are listed in a dialog, and the
 			// method returns without finishing.
-			ArrayList invalidProducts = AppConfig.productValidator.validate(AppConfig.currentOrder, AppGlobals.currentPedido);
+			ArrayList invalidProducts = AppConfig.orderItems.validatePrices(AppConfig.currentOrder, AppGlobals.currentPedido);
 			if(invalidProducts.size() > 0){
 				form.invalidDialog = new Dialog(form.context, android.R.style.Theme_Light);
 				form.invalidDialog.setTitle("Produto(s) inválido(s)");
@@ -49,7 +49,7 @@ final class FinalizeClickListener implements View.OnClickListener {
 		}
 
 		// The length check keeps a short flags array from being indexed at position 1.
-		if(AplConfig.extraFlags.length > 1 && AplConfig.extraFlags[1].equals("S")){
+		if(AplConfig.ultVendasOptions.length > 1 && AplConfig.ultVendasOptions[1].equals("S")){
 			// If the refreshed suggestion list still has entries, earlier sales are missing from
 			// this order and finishing is refused.
 			form.refreshProdList(false);

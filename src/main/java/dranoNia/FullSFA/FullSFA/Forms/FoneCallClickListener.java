@@ -14,6 +14,6 @@ final class FoneCallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The phone text goes to AppUtils.openUrl unchanged.
-        AppUtils.openUrl(form.foneBox.getValueString(), form.context);
+        AppUtils.openUrl(form.foneBox.getTextValue(), form.context);
     }
 }

@@ -28,16 +28,16 @@ final class GroupReportClickListener
         if(screen.mainList.adapter.selectedPosition != -1)
         {
             // The selected goal row's tag is used as meta_id.
-            String s = ((ColoredRow)screen.mainList.items.get(screen.mainList.adapter.selectedPosition)).tag.toString();
+            String s = ((ColoredRow)screen.mainList.sortItems.get(screen.mainList.adapter.selectedPosition)).tag.toString();
             // Clear first so that clicking again does not duplicate rows.
-            screen.metasDetailList.items.clear();
+            screen.metasDetailList.sortItems.clear();
             GroupTable groupTable = new GroupTable();
             MetaGroupTable metaGroupTable = new MetaGroupTable();
             metaGroupTable.openWhereLoad((new StringBuilder("meta_id = ")).append(s).toString());
             // Link rows whose group key is not found are skipped, but the cursor still advances.
             while(metaGroupTable.loadCurrent()) 
             {
-                if(groupTable.loadByKey(metaGroupTable.itemId.getValue()))
+                if(groupTable.loadByKey(metaGroupTable.groupId.getValue()))
                 {
                     ColoredRow coloredRow = new ColoredRow();
                     coloredRow.tag = groupTable.idField.getValue();
@@ -48,7 +48,7 @@ final class GroupReportClickListener
                     if(screen.metaFieldFlags[9].equals("S"))
                     {
                         coloredRow.items.add("Dt Apura\347\343o:");
-                        coloredRow.items.add(metaGroupTable.calcDate.getDateText());
+                        coloredRow.items.add(metaGroupTable.calcDate.getFormattedDate());
                     }
                     // These three header cells are always added.
                     coloredRow.items.add("Meta");
@@ -99,7 +99,7 @@ final class GroupReportClickListener
                             else
                                 coloredRow.items.add("0.00%");
                     }
-                    screen.metasDetailList.items.add(coloredRow);
+                    screen.metasDetailList.sortItems.add(coloredRow);
                 }
                 // Advance unconditionally so a missing group cannot stall the loop.
                 metaGroupTable.moveNextLoad();

@@ -14,12 +14,12 @@ final class HideKeyboardFieldClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Uses firstField's window token, so the clicked view itself does not matter.
+	 * Uses cliQtyInput's window token, so the clicked view itself does not matter.
 	 */
 	public final void onClick(View pFocusedView)
 	{
 		InputMethodManager lInputMethodManager = (InputMethodManager)owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		lInputMethodManager.hideSoftInputFromWindow(owner.firstField.getWindowToken(), 0);
+		lInputMethodManager.hideSoftInputFromWindow(owner.cliQtyInput.getWindowToken(), 0);
 	}
 	
 }

@@ -9,13 +9,13 @@ final class HideKeyboardItemRunnable implements Runnable {
     }
 
     /**
-     * Posted by ItemFocusListener. Hides the soft keyboard using surchargeInput's window token,
+     * Posted by ItemFocusListener. Hides the soft keyboard using acrescInput's window token,
      * with no extra hide flags.
      */
     @Override
     public final void run() {
         ((android.view.inputmethod.InputMethodManager)
                 this.listener.form.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(this.listener.form.surchargeInput.getWindowToken(), 0);
+                .hideSoftInputFromWindow(this.listener.form.acrescInput.getWindowToken(), 0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard for the form's window; clientStockInput only supplies the window token.
+ * Hides the soft keyboard for the form's window; estClieInput only supplies the window token.
  */
 final class HideKeyboardListenerS implements View.OnClickListener {
 	final frm_ProdPed form;
@@ -17,6 +17,6 @@ final class HideKeyboardListenerS implements View.OnClickListener {
 	public final void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager)form.context.getSystemService(
 	    			  Context.INPUT_METHOD_SERVICE);
-	    imm.hideSoftInputFromWindow(form.clientStockInput.getWindowToken(), 0);
+	    imm.hideSoftInputFromWindow(form.estClieInput.getWindowToken(), 0);
 	}
 }

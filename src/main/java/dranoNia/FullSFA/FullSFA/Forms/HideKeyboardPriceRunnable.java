@@ -9,13 +9,13 @@ final class HideKeyboardPriceRunnable implements Runnable {
     }
 
     /**
-     * Posted by PriceFocusListener. Hides the soft keyboard using unitPriceInput's window token,
+     * Posted by PriceFocusListener. Hides the soft keyboard using cliQtyInput's window token,
      * with no extra hide flags.
      */
     @Override
     public final void run() {
         ((android.view.inputmethod.InputMethodManager)
                 this.listener.form.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(this.listener.form.unitPriceInput.getWindowToken(), 0);
+                .hideSoftInputFromWindow(this.listener.form.cliQtyInput.getWindowToken(), 0);
     }
 }

@@ -14,11 +14,11 @@ final class HideKeyboardThirdFieldClickListener implements View.OnClickListener
 	}
 	
 	/**
-	 * Uses discountInput's window token, so the clicked view itself does not matter.
+	 * Uses descInput's window token, so the clicked view itself does not matter.
 	 */
 	public final void onClick(View arg0)
 	{
 		InputMethodManager lInputMethodManager = (InputMethodManager)owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		lInputMethodManager.hideSoftInputFromWindow(owner.discountInput.getWindowToken(), 0);
+		lInputMethodManager.hideSoftInputFromWindow(owner.descInput.getWindowToken(), 0);
 	}
 }

@@ -9,13 +9,13 @@ final class HideKeyboardUnitRunnable implements Runnable {
     }
 
     /**
-     * Posted by UnitFocusListener. Hides the soft keyboard using discountInput's window token,
+     * Posted by UnitFocusListener. Hides the soft keyboard using descInput's window token,
      * with no extra hide flags.
      */
     @Override
     public final void run() {
         ((android.view.inputmethod.InputMethodManager)
                 this.listener.form.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(this.listener.form.discountInput.getWindowToken(), 0);
+                .hideSoftInputFromWindow(this.listener.form.descInput.getWindowToken(), 0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard for the form's window; surchargeInput only supplies the window token.
+ * Hides the soft keyboard for the form's window; acrescInput only supplies the window token.
  */
 final class HidePedKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
@@ -16,6 +16,6 @@ final class HidePedKeyboardListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		InputMethodManager imm = (InputMethodManager)form.context.getSystemService(
     			  Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(form.surchargeInput.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(form.acrescInput.getWindowToken(), 0);
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class HideSecondPanelClickListener implements View.OnClickListener
 {
-    final OrderDetailForm owner;
+    final PedEnvContentForm owner;
 
-    HideSecondPanelClickListener(OrderDetailForm form)
+    HideSecondPanelClickListener(PedEnvContentForm form)
     {
         owner = form;
     }
@@ -16,8 +16,8 @@ final class HideSecondPanelClickListener implements View.OnClickListener
     {
         // Reverses ShowSecondPanelClickListener by hiding the second panel and restoring the main
         // one as content.
-        owner.secondPanel.setVisibility(4);
-        owner.mainPanel.setVisibility(0);
-        owner.activity.setContentView(owner.mainPanel);
+        owner.summaryPanel.setVisibility(4);
+        owner.detailPanel.setVisibility(0);
+        owner.parentForm.setContentView(owner.detailPanel);
     }
 }

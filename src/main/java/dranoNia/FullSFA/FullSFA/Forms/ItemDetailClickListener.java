@@ -31,32 +31,32 @@ final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
         InvoiceTable invoice = new InvoiceTable();
         invoice.loadByKey(invoiceId);
 
-        owner.numberLabel.setText(invoice.number.getString());
-        owner.dateLabel.setText(invoice.issueDate.getDisplayDate());
+        owner.numberLabel.setText(invoice.number.getValue());
+        owner.dateLabel.setText(invoice.issueDate.getFormattedDate());
 
         // The rep name is looked up only when the flag is on, matching the rep row that exists
         // only then.
         if (AppConfig.flagEnabled) {
             RepTable repTab = new RepTable();
-            owner.repLabel.setText(repTab.getName(invoice.repId.getString()));
+            owner.repLabel.setText(repTab.getDescriptionById(invoice.repId.getValue()));
         }
         PaymentCondition payCond = new PaymentCondition();
         // A key that is not found clears the label, so the previous invoice's payment condition or
         // carrier never lingers.
-        if (payCond.loadByKey(invoice.paymentConditionId.getString()))
-            owner.payLabel.setText(payCond.description.getString());
+        if (payCond.loadByKey(invoice.paymentConditionId.getValue()))
+            owner.payLabel.setText(payCond.descriptionField.getValue());
         else
             owner.payLabel.setText("");
         CarrierTable2 carrier = new CarrierTable2();
-        if (carrier.loadByKey(invoice.carrierId.getString()))
-            owner.carrierLabel.setText(carrier.description.getString());
+        if (carrier.loadByKey(invoice.carrierId.getValue()))
+            owner.carrierLabel.setText(carrier.descriptionField.getValue());
         else
             owner.carrierLabel.setText("");
-        owner.freightLabel.setText(AppUtils.formatDouble(invoice.freightValue.getNumber(), "C"));
-        owner.grandTotalLabel.setText(AppUtils.formatDouble(invoice.totalValue.getNumber(), "C"));
+        owner.freightLabel.setText(AppUtils.formatDouble(invoice.freightValue.getDouble(), "C"));
+        owner.grandTotalLabel.setText(AppUtils.formatDouble(invoice.totalValue.getDouble(), "C"));
         // The items screen shows the invoice total, not a sum of the lines below.
-        owner.itemsTotalLabel.setText(AppUtils.formatDouble(invoice.totalValue.getNumber(), "C"));
-        owner.notesLabel.setText(invoice.notes.getString());
+        owner.itemsTotalLabel.setText(AppUtils.formatDouble(invoice.totalValue.getDouble(), "C"));
+        owner.notesLabel.setText(invoice.notes.getValue());
 
         // Loads invoice detail list
         ProductTable product = new ProductTable();
@@ -70,19 +70,19 @@ final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
             // "prod_id - " plus the id when the product is not found.
             if (item.prodDescr.getValue().equals("")) {
                 if (product.loadByKey(item.prodId.getValue()))
-                    row.items.add(product.description.getString());
+                    row.items.add(product.descriptionField.getValue());
                 else
                     row.items.add("prod_id - " + item.prodId.getValue());
             } else
                 row.items.add(item.prodDescr.getValue());
 
-            row.items.add(AppUtils.formatNumber(item.qtde.asDouble()));
+            row.items.add(AppUtils.formatNumber(item.qtde.readDouble()));
             row.items.add("x");
-            row.items.add("R$ " + AppUtils.formatDouble(item.preco.asDouble(), "N2"));
+            row.items.add("R$ " + AppUtils.formatDouble(item.preco.readDouble(), "N2"));
             row.items.add("=");
             // The line total is quantity times price. For example, 3 × 2.5 = 7.5 before
             // formatting.
-            row.items.add("R$ " + AppUtils.formatDouble(item.qtde.asDouble() * item.preco.asDouble(), "N2"));
+            row.items.add("R$ " + AppUtils.formatDouble(item.qtde.readDouble() * item.preco.readDouble(), "N2"));
             owner.itemDetailList.sortableItems.add(row);
             item.moveNext();
         }

@@ -22,24 +22,24 @@ final class KeypadClickListener implements View.OnClickListener {
       // focusedInput to null when priceEditFlag is "N".
       if (this.form.focusedInput != null) {
          // Only qtyInput uses the product's decimalPlaces; every other field passes 0.
-         int decimals = this.form.focusedInput.equals(this.form.qtyInput) ? dranoNia.FullSFA.data.model.AppConfig.productTable.decimalPlaces.getIntValue() : 0;
+         int decimals = this.form.focusedInput.equals(this.form.qtyInput) ? dranoNia.FullSFA.data.AppConfig.currentProduct.decimalPlaces.getInt() : 0;
          FTextBox.insertWithLimit(this.form.focusedInput, ((Button) view).getText().toString(), decimals);
-         if (this.form.focusedInput.equals(this.form.unitPriceInput)) {
-            // qtyInput is overwritten with unitPriceInput × weight. For example, 4 × 0.5 gives 2.
-            this.form.qtyInput.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(this.form.unitPriceInput.getTextValue()) * dranoNia.FullSFA.data.model.AppConfig.productTable.weight.getDoubleValue()));
-            this.form.updateIpiTaxFields();
+         if (this.form.focusedInput.equals(this.form.cliQtyInput)) {
+            // qtyInput is overwritten with cliQtyInput × weight. For example, 4 × 0.5 gives 2.
+            this.form.qtyInput.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(this.form.cliQtyInput.getTextValue()) * dranoNia.FullSFA.data.AppConfig.currentProduct.weight.getDouble()));
+            this.form.updateItemTotals();
          } else if (this.form.focusedInput.equals(this.form.qtyInput)) {
-            this.form.updateIpiTaxFields();
+            this.form.updateItemTotals();
          } else if (this.form.focusedInput.equals(this.form.priceInput)) {
-            this.form.refreshItemFields();
-         } else if (this.form.focusedInput.equals(this.form.discountInput)) {
+            this.form.applyPrice();
+         } else if (this.form.focusedInput.equals(this.form.descInput)) {
             // Discount and surcharge exclude each other: typing one clears the other before
             // recalcDiscount.
-            this.form.surchargeInput.setText("");
-            this.form.recalcDiscount();
-         } else if (this.form.focusedInput.equals(this.form.surchargeInput)) {
-            this.form.discountInput.setText("");
-            this.form.recalcDiscount();
+            this.form.acrescInput.setText("");
+            this.form.applyDiscount();
+         } else if (this.form.focusedInput.equals(this.form.acrescInput)) {
+            this.form.descInput.setText("");
+            this.form.applyDiscount();
          }
 
          this.form.itemsPanel.onTextChanged(this.form.focusedInput);

@@ -26,7 +26,7 @@ final class MessageDeleteClickListener
         // selectedRow counts from 1 and cursor positions count from 0, so row 3 maps to cursor
         // position 2.
         system.cursor.moveToPosition(screen.selectedRow - 1);
-        String s = system.id.getText();
+        String s = system.id.readColumn();
         system.releaseCursor();
         // The id is already copied into s, so the delete depends only on that string and not on
         // the released cursor.

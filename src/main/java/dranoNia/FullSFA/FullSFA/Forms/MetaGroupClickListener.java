@@ -18,11 +18,11 @@ final class MetaGroupClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
         // filterValueTwo is read by the product lookup below and by the deeper levels.
-        metas.filterValueTwo = ((dranoNia.FullSFA.GerSFA.ColoredRow) metas.structLevel2List.items.get(position)).tag.toString();
+        metas.filterValueTwo = ((dranoNia.FullSFA.GerSFA.ColoredRow) metas.structLevel2List.sortItems.get(position)).tag.toString();
         // Cleared first so only the groups of this tap are listed, even when no group qualifies.
-        metas.structLevel3List.items.clear();
+        metas.structLevel3List.sortItems.clear();
         // Item 1 of each row holds the description; item 0 is the label.
-        metas.supplierTextBox.setText(((String) ((dranoNia.FullSFA.GerSFA.ColoredRow) metas.structLevel2List.items.get(position)).items.get(1)).toString());
+        metas.supplierTextBox.setText(((String) ((dranoNia.FullSFA.GerSFA.ColoredRow) metas.structLevel2List.sortItems.get(position)).items.get(1)).toString());
         dranoNia.FullSFA.data.tables.GroupTable GroupTable = new dranoNia.FullSFA.data.tables.GroupTable();
         dranoNia.FullSFA.data.tables.MetaGroupTable MetaGroupTable = new dranoNia.FullSFA.data.tables.MetaGroupTable();
         dranoNia.FullSFA.data.tables.ProductTable ProductTable = new dranoNia.FullSFA.data.tables.ProductTable();
@@ -127,7 +127,7 @@ final class MetaGroupClickListener implements AdapterView.OnItemClickListener {
 
                 }
 
-                metas.structLevel3List.items.add(LinhaTransparente);
+                metas.structLevel3List.sortItems.add(LinhaTransparente);
             }
             // Advances for every goal row, including the ones filtered out above.
             MetaGroupTable.moveNextLoad();

@@ -19,11 +19,11 @@ final class MetaProductClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
         // filterValueFour completes the supplier, group and subgroup filter used below.
-        metas.filterValueFour = ((ColoredRow) metas.structLevel4List.items.get(position)).tag.toString();
+        metas.filterValueFour = ((ColoredRow) metas.structLevel4List.sortItems.get(position)).tag.toString();
         // Cleared first so only this tap's products remain, even when none qualifies.
-        metas.levelFiveList.items.clear();
+        metas.levelFiveList.sortItems.clear();
         // Item 1 of the row is the subgroup description.
-        metas.subGroupTextBox.setText(((String) ((ColoredRow) metas.structLevel4List.items.get(position)).items.get(1)).toString());
+        metas.subGroupTextBox.setText(((String) ((ColoredRow) metas.structLevel4List.sortItems.get(position)).items.get(1)).toString());
         dranoNia.FullSFA.data.tables.ProductTable ProductTable = new dranoNia.FullSFA.data.tables.ProductTable();
         dranoNia.FullSFA.data.tables.MetaProductTable MetaProductTable = new dranoNia.FullSFA.data.tables.MetaProductTable();
 
@@ -129,7 +129,7 @@ final class MetaProductClickListener implements AdapterView.OnItemClickListener 
 
                     }
 
-                    metas.levelFiveList.items.add(LinhaTransparente);
+                    metas.levelFiveList.sortItems.add(LinhaTransparente);
 
                 }
             }

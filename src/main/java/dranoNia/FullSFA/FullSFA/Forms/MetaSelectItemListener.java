@@ -33,7 +33,7 @@ final class MetaSelectItemListener
         // A negative position leaves the buttons exactly as they were.
         if(screen.mainList.adapter.selectedPosition >= 0)
         {
-            String s = ((ColoredRow)screen.mainList.items.get(screen.mainList.adapter.selectedPosition)).tag.toString();
+            String s = ((ColoredRow)screen.mainList.sortItems.get(screen.mainList.adapter.selectedPosition)).tag.toString();
             // A null button does not exist on this screen and is skipped. Otherwise it is enabled
             // only if at least one product link row matches meta_id.
             if(screen.productButton != null)

@@ -20,11 +20,11 @@ final class MetaSubGroupClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
         // filterValueThree is read by the product check below and by the product level.
-        metas.filterValueThree = ((ColoredRow) metas.structLevel3List.items.get(position)).tag.toString();
+        metas.filterValueThree = ((ColoredRow) metas.structLevel3List.sortItems.get(position)).tag.toString();
         // Cleared first so only this tap's subgroups remain, even when none qualifies.
-        metas.structLevel4List.items.clear();
+        metas.structLevel4List.sortItems.clear();
         // Item 1 of the row is the group description.
-        metas.groupTextBox.setText(((String) ((ColoredRow) metas.structLevel3List.items.get(position)).items.get(1)).toString());
+        metas.groupTextBox.setText(((String) ((ColoredRow) metas.structLevel3List.sortItems.get(position)).items.get(1)).toString());
         dranoNia.FullSFA.data.tables.ProductTable ProductTable = new dranoNia.FullSFA.data.tables.ProductTable();
         dranoNia.FullSFA.data.tables.MetaSubgroupTable MetaSubgroupTable = new dranoNia.FullSFA.data.tables.MetaSubgroupTable();
                 dranoNia.FullSFA.data.tables.SubGroupTable SubGroupTable = new dranoNia.FullSFA.data.tables.SubGroupTable();
@@ -132,7 +132,7 @@ final class MetaSubGroupClickListener implements AdapterView.OnItemClickListener
 
                         }
 
-                        metas.structLevel4List.items.add(SubgroupRow);
+                        metas.structLevel4List.sortItems.add(SubgroupRow);
                     }
                 }
             }

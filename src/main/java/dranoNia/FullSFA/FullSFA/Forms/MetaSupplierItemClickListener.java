@@ -25,9 +25,9 @@ final class MetaSupplierItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The tapped row's tag is kept on the screen as filterValueOne and used as meta_id.
-        screen.filterValueOne = ((ColoredRow)screen.structLevel1List.items.get(i)).tag.toString();
+        screen.filterValueOne = ((ColoredRow)screen.structLevel1List.sortItems.get(i)).tag.toString();
         // Clear first so that a new tap replaces the previous goal's rows.
-        screen.structLevel2List.items.clear();
+        screen.structLevel2List.sortItems.clear();
         SupplierTable supplierTable = new SupplierTable();
         MetaSupplierTable metaSupplierTable = new MetaSupplierTable();
         metaSupplierTable.openWhereLoad((new StringBuilder("meta_id = ")).append(screen.filterValueOne).toString());
@@ -35,11 +35,11 @@ final class MetaSupplierItemClickListener
         // below.
         while(metaSupplierTable.loadCurrent()) 
         {
-            if(supplierTable.loadByKey(metaSupplierTable.itemId.getValue()))
+            if(supplierTable.loadByKey(metaSupplierTable.supplierId.getValue()))
             {
                 ColoredRow coloredRow = new ColoredRow();
                 // The tag is the link row's item id, the same key the supplier was just loaded by.
-                coloredRow.tag = metaSupplierTable.itemId.getValue();
+                coloredRow.tag = metaSupplierTable.supplierId.getValue();
                 coloredRow.items.add("Fornecedor:");
                 coloredRow.items.add(supplierTable.descriptionField.getValue());
                 // metaFieldFlags needs at least 10 entries. Flag 9 adds the calculation date pair,
@@ -47,7 +47,7 @@ final class MetaSupplierItemClickListener
                 if(screen.metaFieldFlags[9].equals("S"))
                 {
                     coloredRow.items.add("Dt Apura\347\343o:");
-                    coloredRow.items.add(metaSupplierTable.calcDate.getDateText());
+                    coloredRow.items.add(metaSupplierTable.calcDate.getFormattedDate());
                 }
                 // These header cells are always added.
                 coloredRow.items.add("Meta");
@@ -98,7 +98,7 @@ final class MetaSupplierItemClickListener
                         else
                             coloredRow.items.add("0.00%");
                 }
-                screen.structLevel2List.items.add(coloredRow);
+                screen.structLevel2List.sortItems.add(coloredRow);
             }
             // Advance on every pass so the loop always ends.
             metaSupplierTable.moveNextLoad();

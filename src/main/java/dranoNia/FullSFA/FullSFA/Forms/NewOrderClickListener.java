@@ -30,7 +30,7 @@ final class NewOrderClickListener implements View.OnClickListener
         {
             // When "ObriComuni" is "S", a full data communication is forced before any order can
             // be opened.
-            if (AppConfig.localParams.get("ObriComuni").equals("S"))
+            if (AppConfig.parametros.getValor("ObriComuni").equals("S"))
             {
                 new ModalDialogHelper().showMessage("Após cada atualização do sistema é obrigatorio efetuar uma comunicação total de dados!", "Atenção", owner.context);
                 intent = new Intent(owner.context, frm_Comunica.class);
@@ -53,7 +53,7 @@ final class NewOrderClickListener implements View.OnClickListener
         }
         else
         {
-            new ModalDialogHelper().showMessage("Nova versao de sistema disponivel (" + AppConfig.localParams.get("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", owner.context);
+            new ModalDialogHelper().showMessage("Nova versao de sistema disponivel (" + AppConfig.parametros.getValor("VersaoApkServer") + "). Efetue um processo de comunicação!", "Atenção", owner.context);
             intent = new Intent(owner.context, frm_Comunica.class);
             owner.context.startActivity(intent);
         }

@@ -316,9 +316,9 @@ public final class NotaFiscalView {
             // The tag holds the invoice id, which ItemDetailClickListener reads back on tap.
             row.tag = invoice.id.getValue();
             row.items.add(invoice.number.getValue());
-            row.items.add("Dt: "+invoice.issueDate.format());
-            row.items.add("R$" + AppUtils.formatDouble(invoice.totalValue.asDouble(), "N2"));
-            total+= invoice.totalValue.asDouble();
+            row.items.add("Dt: "+invoice.issueDate.readFormattedDate());
+            row.items.add("R$" + AppUtils.formatDouble(invoice.totalValue.readDouble(), "N2"));
+            total+= invoice.totalValue.readDouble();
             invoice.moveNext();
             itemsList.sortableItems.add(row);
         }
@@ -333,8 +333,8 @@ public final class NotaFiscalView {
         ClientQuery client = new ClientQuery();
         client.loadByKey(clientId);
         if (frm_NotFisForms.notFisView.fantasyNameMode.equals("N"))
-            titleLabel.setText(client.id.getString());
+            titleLabel.setText(client.idField.getValue());
         else
-            titleLabel.setText(client.description.getString());
+            titleLabel.setText(client.descriptionField.getValue());
     }
 }

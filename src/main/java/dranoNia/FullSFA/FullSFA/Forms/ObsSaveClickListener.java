@@ -20,8 +20,8 @@ final class ObsSaveClickListener implements View.OnClickListener {
         // text itself.
         owner.obsPanel.setVisibility(View.INVISIBLE);
         owner.contentPanel.setVisibility(View.VISIBLE);
-        ((CheckRow) owner.listView.rows.get(owner.listView.adapter.selectedPosition)).texts.set(1, owner.obsText.getValue().equals("") ? "" : "Obs:");
-        ((CheckRow) owner.listView.rows.get(owner.listView.adapter.selectedPosition)).texts.set(2, owner.obsText.getValue());
+        ((CheckRow) owner.listView.items.get(owner.listView.adapter.selectedPosition)).texts.set(1, owner.obsText.getTextValue().equals("") ? "" : "Obs:");
+        ((CheckRow) owner.listView.items.get(owner.listView.adapter.selectedPosition)).texts.set(2, owner.obsText.getTextValue());
         InputMethodManager imm= (InputMethodManager)owner.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(owner.obsText.getWindowToken(), 0);
         // Without this the list keeps drawing the row's old marker and note.

@@ -8,7 +8,7 @@ import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.PedidoTable;
 
 final class ObservacaoClickListener implements View.OnClickListener {
-    ObservacaoClickListener(OrderDetailForm holder) {
+    ObservacaoClickListener(PedEnvContentForm holder) {
         this.holder = holder;
     }
 
@@ -16,18 +16,18 @@ final class ObservacaoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the index stored when an order was tapped, so the notes belong to the last selected
         // order.
-        String tag = ((CheckRow) this.holder.listHolder.rows.get(this.holder.listHolder.adapter.selectedIndex)).tag.toString();
+        String tag = ((CheckRow) this.holder.itemList.items.get(this.holder.itemList.adapter.selectedPosition)).tag.toString();
         PedidoTable pedidoTable = new PedidoTable();
         pedidoTable.loadByKey(tag);
-        String observacao = "" + "Obs Pedido: \n" + pedidoTable.notes.getString();
-        // Invoice notes are appended only when showInvoiceNotes is "S". Otherwise only the order
+        String observacao = "" + "Obs Pedido: \n" + pedidoTable.notes.getValue();
+        // Invoice notes are appended only when exibObsNF is "S". Otherwise only the order
         // notes appear.
-        if (AplConfig.showInvoiceNotes.equals("S")) {
-            observacao = observacao + "\n\nObs NF: \n" + pedidoTable.invoiceNotes.getString();
+        if (AplConfig.exibObsNF.equals("S")) {
+            observacao = observacao + "\n\nObs NF: \n" + pedidoTable.invoiceNotes.getValue();
         }
         ErrorDialogs.showError(observacao, "Observação", this.holder.context);
     }
 
-    final OrderDetailForm holder;
+    final PedEnvContentForm holder;
 
 }

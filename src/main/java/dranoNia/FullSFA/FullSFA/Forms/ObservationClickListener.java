@@ -4,7 +4,7 @@ import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.data.Pedido;
-import dranoNia.FullSFA.data.tables.SystemParams;
+import dranoNia.FullSFA.data.AplConfig;
 
 final class ObservationClickListener implements View.OnClickListener
 {
@@ -17,7 +17,7 @@ final class ObservationClickListener implements View.OnClickListener
     
     /**
      * Shows the order's observation in a dialog. The invoice observation is appended only when
-     * showNfObservation is "S".
+     * exibObsNF is "S".
      */
     public final void onClick(View v)
     {
@@ -26,9 +26,9 @@ final class ObservationClickListener implements View.OnClickListener
         // A fresh Pedido is loaded on each click, so the dialog reflects whatever is stored for
         // pedidoId at that moment.
         orderRef.loadByKey(owner.pedidoId);
-        String message = "" + "Observação do Pedido: \n" + orderRef.notes.asString();
-        if (SystemParams.showNfObservation.equals("S"))
-            message += "\n\nObservação da NF: \n" + orderRef.invoiceNotes.asString();
+        String message = "" + "Observação do Pedido: \n" + orderRef.notes.getValue();
+        if (dranoNia.FullSFA.data.AplConfig.exibObsNF.equals("S"))
+            message += "\n\nObservação da NF: \n" + orderRef.invoiceNotes.getValue();
         ErrorDialogs.showError(message, null, owner.context);
     }
 }

@@ -14,8 +14,8 @@ final class OpenItemsPanelListener implements View.OnClickListener {
     */
    public final void onClick(View view) {
       this.screen.mainLayout.setVisibility(4);
-      this.screen.itemsLayout.setVisibility(0);
-      this.screen.form.setContentView(this.screen.itemsLayout);
-      this.screen.form.loadItems();
+      this.screen.extensionPanel.setVisibility(0);
+      this.screen.form.setContentView(this.screen.extensionPanel);
+      this.screen.loadItems();
    }
 }

@@ -36,9 +36,9 @@ final class PasswordCheckClickListener implements View.OnClickListener {
 		String resp = dialog.askText("Senha", "Informe a senha para liberação de envio Cópia do BD!", form.context);
 		
 		ClockGuard cg = new ClockGuard();
-		// The expected password is derived from deviceKey, or from backupPrefix when deviceKey is
+		// The expected password is derived from deviceKey, or from userName when deviceKey is
 		// empty. The reply must match exactly.
-		String checksum = cg.buildChecksum("6",  AppConfig.deviceKey.equals("") ? AppConfig.backupPrefix : AppConfig.deviceKey, "");
+		String checksum = cg.buildChecksum("6",  AppConfig.deviceKey.equals("") ? AppConfig.userName : AppConfig.deviceKey, "");
 		if(!resp.equals(checksum)){
 			AppUtils.showWarning("Senha Inválida!", "Atenção", form.context);
 			form.enabled = true;
@@ -51,11 +51,11 @@ final class PasswordCheckClickListener implements View.OnClickListener {
 		}
 		// With a license URL configured, the backup goes through LicenseManager. Otherwise a
 		// server must be chosen in the combo.
-		if (!AppConfig.licenseParams.getValor("UrlFullLicenca").equals("")){
+		if (!AppConfig.configTable.getValor("UrlFullLicenca").equals("")){
 			form.connection = new LicenseManager();			 		 
 			form.connection.sendDatabaseBackup(		          			
 					AppConfig.serverUrl, 
-					AppConfig.backupPrefix,
+					AppConfig.userName,
 					AppConfig.backupName,
 					form.progressDismissListener,
 					form.context	

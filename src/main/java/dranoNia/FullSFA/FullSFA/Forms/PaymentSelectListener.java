@@ -23,20 +23,20 @@ final class PaymentSelectListener implements AdapterView.OnItemSelectedListener
 	 */
 	public final void onItemSelected(AdapterView<?> pAdapterView, View pSelectedView, int pSelectedPosition, long pSelectedRowId)
 	{
-		if (owner.fornecedorCombo.hasValue())
+		if (owner.fornecedorCombo.hasSelection())
 		{
-			String lValue3 = owner.fornecedorCombo.getLabel();
+			String lValue3 = owner.fornecedorCombo.getSelectedValue();
 			final boolean[] lOk = new boolean[]{ false };
 			// Only when the third setting equals "S" is the current order's group value passed as
 			// the first filter.
-			if (AplConfig.settings[2].equals("S"))
+			if (AplConfig.configFlags[2].equals("S"))
 			{
 				AppConfig.currentOrder.priceListId.getValue();
-				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), "", "", lValue3);
+				if (!lOk[0]) AppConfig.currentProduct.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), "", "", lValue3);
 			}
 			else
 			{
-				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, "", "", "", lValue3);
+				if (!lOk[0]) AppConfig.currentProduct.fillProductItems(owner.prodListFilter.adapter, "", "", "", lValue3);
 			}
 			owner.prodListFilter.adapter.notifyDataSetChanged();
 			// Any earlier count toast is cancelled so quick changes don't queue messages.

@@ -9,7 +9,7 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.PaymentCondition;
-import dranoNia.FullSFA.data.tables.SystemParams;
+import dranoNia.FullSFA.data.AplConfig;
 
 final class PaymentSelectionListener implements AdapterView.OnItemSelectedListener
 {
@@ -27,23 +27,23 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
     private void applyPaymentIndex()
     {
         AppConfig.currentOrder.paymentConditionCode.set(screen.conditionCombo.getSelectedValue());
-        if (!AppConfig.currentOrder.paymentConditionCode.asString().equals(""))
+        if (!AppConfig.currentOrder.paymentConditionCode.getValue().equals(""))
         {
             PaymentCondition paymentRef = new PaymentCondition();
 
-            if (paymentRef.load(AppConfig.currentOrder.paymentConditionCode.asString()))
+            if (paymentRef.loadByKey(AppConfig.currentOrder.paymentConditionCode.getValue()))
             {
-                AppConfig.currentOrder.minimumValue = paymentRef.minimumValue.asDouble();
-                AppConfig.currentOrder.averageTerm = paymentRef.averageTerm.asDouble();
-                AppConfig.currentOrder.adjustmentIndex = paymentRef.adjustmentIndex.asDouble();
+                AppConfig.currentOrder.minimumValue = paymentRef.vlrminped.getDouble();
+                AppConfig.currentOrder.averageTerm = paymentRef.przmed.getDouble();
+                AppConfig.currentOrder.adjustmentIndex = paymentRef.indaju.getDouble();
                 // An empty limit becomes null rather than 0, so "no limit" stays distinct from a
                 // zero limit.
-                if (!paymentRef.discountLimit.asString().equals(""))
-                    AppConfig.currentOrder.maxDiscount = paymentRef.discountLimit.asDouble();
+                if (!paymentRef.descmax.getValue().equals(""))
+                    AppConfig.currentOrder.maxDiscount = paymentRef.descmax.getDouble();
                 else
                     AppConfig.currentOrder.maxDiscount = null;
-                if (!paymentRef.surchargeLimit.asString().equals(""))
-                    AppConfig.currentOrder.maxIncrease = paymentRef.surchargeLimit.asDouble();
+                if (!paymentRef.acremax.getValue().equals(""))
+                    AppConfig.currentOrder.maxIncrease = paymentRef.acremax.getDouble();
                 else
                     AppConfig.currentOrder.maxIncrease = null;
                 // An index of 0 is replaced by 1, and 1 is also used when the condition cannot be
@@ -71,27 +71,27 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
 
             // && binds tighter than ||, so this is the direct path when flagsList[2] is neither
             // "S" nor "I", or when the order has an external number.
-            if (!SystemParams.flagsList[2].equals("S") && !SystemParams.flagsList[2].equals("I") ||
+            if (!dranoNia.FullSFA.data.AplConfig.flagsList[2].equals("S") && !dranoNia.FullSFA.data.AplConfig.flagsList[2].equals("I") ||
                 !AppConfig.currentOrder.externalNumber.trim().equals(""))
             {
                 applyPaymentIndex();
-            } else if (AppConfig.currentOrder.paymentConditionCode.asString().equals(""))
+            } else if (AppConfig.currentOrder.paymentConditionCode.getValue().equals(""))
             {
                 PaymentCondition paymentRef = new PaymentCondition();
 
-                paymentRef.load(newValue);
+                paymentRef.loadByKey(newValue);
                 // A loaded index of 0 is compared as 1, matching what applyPaymentIndex stores.
-                if (paymentRef.adjustmentIndex.asDouble() == 0.0)
-                    paymentRef.adjustmentIndex.set(1.0);
-                if (paymentRef.adjustmentIndex.asDouble() != AppConfig.currentOrder.adjustmentIndex)
+                if (paymentRef.indaju.getDouble() == 0.0)
+                    paymentRef.indaju.set(1.0);
+                if (paymentRef.indaju.getDouble() != AppConfig.currentOrder.adjustmentIndex)
                 {
                     ModalDialogHelper modal = new ModalDialogHelper();
                     
                     if (modal.showConfirm("A indice de ajuste foi alterado e o pedido sera recalculado. Confirma a alteração?", "Atenção", "Sim", "Não", screen.context))
                     {
-                        if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.asString(), newValue))
+                        if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.getValue(), newValue))
                         {
-                            AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.asString());
+                            AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
                             return;
                         } else
                         {
@@ -104,11 +104,11 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                         screen.conditionCombo.setSelection(-1);
                         return;
                     }
-                } else if (SystemParams.conditionRecalcMode.equals("I") || SystemParams.indexRecalcMode.equals("I"))
+                } else if (dranoNia.FullSFA.data.AplConfig.contrCoPgDeMax.equals("I") || dranoNia.FullSFA.data.AplConfig.contrCoPgAcMax.equals("I"))
                 {
-                    if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.asString(), newValue))
+                    if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.getValue(), newValue))
                     {
-                        AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.asString());
+                        AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
                         return;
                     } else
                     {
@@ -121,14 +121,14 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
 
                 // On this path flagsList[2] is "S" or "I". With "I", only a different index needs
                 // recalculation; with "S", every change does.
-                if (SystemParams.flagsList[2].equals("I"))
+                if (dranoNia.FullSFA.data.AplConfig.flagsList[2].equals("I"))
                 {
                     PaymentCondition paymentRef = new PaymentCondition();
                     
-                    paymentRef.load(newValue);
-                    if (paymentRef.adjustmentIndex.asDouble() == 0.0)
-                        paymentRef.adjustmentIndex.set(1.0);
-                    if (paymentRef.adjustmentIndex.asDouble() != AppConfig.currentOrder.adjustmentIndex)
+                    paymentRef.loadByKey(newValue);
+                    if (paymentRef.indaju.getDouble() == 0.0)
+                        paymentRef.indaju.set(1.0);
+                    if (paymentRef.indaju.getDouble() != AppConfig.currentOrder.adjustmentIndex)
                     {
                         needsRecalculation = true;
                     }
@@ -140,15 +140,15 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                 {
                     // Re-selecting the current condition skips the prompt and simply stores the
                     // same code again.
-                    if (!newValue.equals(AppConfig.currentOrder.paymentConditionCode.asString()))
+                    if (!newValue.equals(AppConfig.currentOrder.paymentConditionCode.getValue()))
                     {
                         ModalDialogHelper modal = new ModalDialogHelper();
                         
                         if (modal.showConfirm("A condição de pagamento foi alterada e o pedido sera recalculado. Confirma a alteração da condição?", "Atenção", "Sim", "Não", screen.context))
                         {
-                            if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.asString(), newValue))
+                            if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.getValue(), newValue))
                             {
-                                screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.asString());
+                                screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.getValue());
                                 return;
                             } else
                             {
@@ -156,7 +156,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                             }
                         } else
                         {
-                            screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.asString());
+                            screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.getValue());
                             return;
                         }
                     }
@@ -168,9 +168,9 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
             // This is reached only once the change is accepted; the code is stored even where
             // applyPaymentIndex already set it.
             AppConfig.currentOrder.paymentConditionCode.set(newValue);
-            // Payment rules run only when orderFlags[3] is not "S" and apl_regraspag has rows. The
+            // Payment rules run only when formPgtoConfig[3] is not "S" and apl_regraspag has rows. The
             // count comes back as text, so "0" means the table is empty.
-            if (!SystemParams.orderFlags[3].equals("S") &&
+            if (!dranoNia.FullSFA.data.AplConfig.formPgtoConfig[3].equals("S") &&
                 !AppDatabase.queryString("select count(*) cont from apl_regraspag").equals("0"))
             {
                 screen.applyPaymentRules();

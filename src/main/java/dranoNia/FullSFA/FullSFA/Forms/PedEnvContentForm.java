@@ -552,15 +552,15 @@ public final class PedEnvContentForm
 
    // Events
 
-   public View.OnClickListener itensListener = new ItensClickListener(this);
+   public View.OnClickListener itensListener = new ShowFirstPanelClickListener(this);
 
-   public View.OnClickListener outrosTotListener = new OutrosTotClickListener(this);
+   public View.OnClickListener outrosTotListener = new ShowSecondPanelClickListener(this);
 
-   public View.OnClickListener okListener = new OkClickListener(this);
+   public View.OnClickListener okListener = new HideSecondPanelClickListener(this);
 
-   public AdapterView.OnItemClickListener itemSelectListener = new ItemSelectListener(this);
+   public AdapterView.OnItemClickListener itemSelectListener = new PedidoItemClickListener(this);
 
-   public View.OnClickListener obsListener = new ObsClickListener(this);
+   public View.OnClickListener obsListener = new ObservacaoClickListener(this);
 
    // Doubles single quotes so a value can be placed inside an SQL string literal
    private static String sqlText(String value)
@@ -612,19 +612,19 @@ public final class PedEnvContentForm
       while (ped.found)
       {
          CheckRow row = new CheckRow();
-         row.tag = ped.orderId.asString();
-         row.texts.add("Pedido: " + ped.orderNumber.asString());
+         row.tag = ped.orderId.getValue();
+         row.texts.add("Pedido: " + ped.orderNumber.getValue());
          // Each row needs four texts, one per column of itemList. The empty text used when there
          // is no internal id keeps the date and total in their own columns.
-         if (!ped.appOrderId.asString().equals(""))
-            row.texts.add("Id int.: " + ped.appOrderId.asString());
+         if (!ped.appOrderId.getValue().equals(""))
+            row.texts.add("Id int.: " + ped.appOrderId.getValue());
          else
             row.texts.add("");
-         row.texts.add("Dt: " + ped.issueDate.asDateString());
-         row.texts.add(AppUtils.formatDouble(ped.total.asDouble(), "C"));
+         row.texts.add("Dt: " + ped.issueDate.getFormattedDate());
+         row.texts.add(AppUtils.formatDouble(ped.total.getDouble(), "C"));
          // The footer total is the sum of the listed orders, e.g. 100.00 + 250.50 = 350.50, and
          // stays 0 when no order matches.
-         total += ped.total.asDouble();
+         total += ped.total.getDouble();
 
          itemList.items.add(row);
          ped.moveNextLoad();
@@ -644,9 +644,9 @@ public final class PedEnvContentForm
       cli1.loadByKey(clientId);
       // nameMode "N" shows fantasyName; any other value shows razaoSocial.
       if (frm_PedEnvForms.pedEnvView.nameMode.equals("N"))
-         clientNameLabel.setText(cli1.fantasyName.asString());
+         clientNameLabel.setText(cli1.fantasyName.getValue());
       else
-         clientNameLabel.setText(cli1.razaoSocial.asString());
+         clientNameLabel.setText(cli1.descriptionField.getValue());
    }
 
    // Loads the items of the selected order
@@ -667,21 +667,21 @@ public final class PedEnvContentForm
       itemsColorList.sortItems.clear();
 
       // "D" selects the detailed layout; any other value gives the compact one.
-      if (AppConfig.parameters.getValue("ConsPedIte").equals("D"))
+      if (AppConfig.parametros.getValor("ConsPedIte").equals("D"))
       {
          itemsColorList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, Gravity.LEFT));
          itemsColorList.entries.add(new ColumnSpec(80, 22, 0, 40, 16, true, Gravity.RIGHT, context.getResources().getColor(ControlResIds.co_listtextgreen)));
          itemsColorList.entries.add(new ColumnSpec(75, 22, 80, 40, 18, true, Gravity.RIGHT, context.getResources().getColor(ControlResIds.co_listtextgreen)));
          col1 = 160;
          lin = 40;
-         if (AplConfig.itemColumnFlags.indexOf("B") >= 0)
+         if (AplConfig.bonusTrocaFlags.indexOf("B") >= 0)
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, 160, 40, 16, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, 240, 40, 16, false, Gravity.RIGHT));
             col1 = 0;
             lin = 63;
          }
-         if (AplConfig.itemColumnFlags.indexOf("T") >= 0)
+         if (AplConfig.bonusTrocaFlags.indexOf("T") >= 0)
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 16, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 16, false, Gravity.RIGHT));
@@ -694,7 +694,7 @@ public final class PedEnvContentForm
                col1 = 160;
          }
 
-         if (AplConfig.priceTableEnabled.equals("S"))
+         if (AplConfig.showPriceTable.equals("S"))
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 16, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 16, false, Gravity.RIGHT));
@@ -718,7 +718,7 @@ public final class PedEnvContentForm
 
             // The surcharge pair only exists inside the price table block, matching the nested
             // check in the row loop.
-            if (AplConfig.optionFlags[6].equals("S"))
+            if (AplConfig.pedItemFlags[6].equals("S"))
             {
                itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 16, false, Gravity.RIGHT));
                itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 16, false, Gravity.RIGHT));
@@ -743,7 +743,7 @@ public final class PedEnvContentForm
          else
             col1 = 160;
 
-         if (AplConfig.optionFlags[5].equals("S"))
+         if (AplConfig.pedItemFlags[5].equals("S"))
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 16, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 16, false, Gravity.RIGHT));
@@ -823,7 +823,7 @@ public final class PedEnvContentForm
          else
             col1 = 160;
 
-         if (AplConfig.optionFlags[7].equals("S"))
+         if (AplConfig.pedItemFlags[7].equals("S"))
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 15, false, Gravity.RIGHT, context.getResources().getColor(ControlResIds.co_listtextyello)));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 17, false, Gravity.RIGHT, context.getResources().getColor(ControlResIds.co_listtextyello)));
@@ -835,7 +835,7 @@ public final class PedEnvContentForm
             else
                col1 = 160;
          }
-         if (AplConfig.optionFlags[8].equals("S"))
+         if (AplConfig.pedItemFlags[8].equals("S"))
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 15, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 17, false, Gravity.RIGHT, context.getResources().getColor(ControlResIds.co_listtextyello)));
@@ -847,7 +847,7 @@ public final class PedEnvContentForm
             else
                col1 = 160;
          }
-         if (AplConfig.optionFlags[9].equals("S"))
+         if (AplConfig.pedItemFlags[9].equals("S"))
          {
             itemsColorList.entries.add(new ColumnSpec(80, 22, col1, lin, 15, false, Gravity.RIGHT));
             itemsColorList.entries.add(new ColumnSpec(75, 22, col1 + 80, lin, 17, false, Gravity.RIGHT, context.getResources().getColor(ControlResIds.co_listtextyello)));
@@ -871,51 +871,51 @@ public final class PedEnvContentForm
          // column.
          while (pit.found)
          {
-            prod.loadByKey(pit.productId.asString());
+            prod.loadByKey(pit.productId.getValue());
             coloredRow = new ColoredRow();
-            coloredRow.tag = pit.productId.asString();
-            coloredRow.items.add(pit.productDescription.asString());
+            coloredRow.tag = pit.productId.getValue();
+            coloredRow.items.add(pit.productDescription.getValue());
             coloredRow.items.add("Qtde:");
-            coloredRow.items.add(AppUtils.formatNumber(pit.quantity.asDouble()));
+            coloredRow.items.add(AppUtils.formatNumber(pit.quantity.getDouble()));
 
-            if (AplConfig.itemColumnFlags.indexOf("B") >= 0)
+            if (AplConfig.bonusTrocaFlags.indexOf("B") >= 0)
             {
                coloredRow.items.add("Q. Boni:");
-               coloredRow.items.add(AppUtils.formatNumber(pit.bonusQuantity.asDouble()));
+               coloredRow.items.add(AppUtils.formatNumber(pit.bonusQuantity.getDouble()));
             }
 
-            if (AplConfig.itemColumnFlags.indexOf("T") >= 0)
+            if (AplConfig.bonusTrocaFlags.indexOf("T") >= 0)
             {
                coloredRow.items.add("Q. Tro:");
-               coloredRow.items.add(AppUtils.formatNumber(pit.exchangeQuantity.asDouble()));
+               coloredRow.items.add(AppUtils.formatNumber(pit.exchangeQuantity.getDouble()));
             }
 
-            if (AplConfig.priceTableEnabled.equals("S"))
+            if (AplConfig.showPriceTable.equals("S"))
             {
                coloredRow.items.add("Pre Tab:");
-               coloredRow.items.add(AppUtils.formatDouble(pit.suggestedPrice.asDouble(), AplConfig.numberFormats[0]));
+               coloredRow.items.add(AppUtils.formatDouble(pit.suggestedPrice.getDouble(), AplConfig.decimalFormats[0]));
                coloredRow.items.add("Desc:");
-               coloredRow.items.add(AppUtils.formatNumber(pit.discount.asDouble()));
-               if (AplConfig.optionFlags[6].equals("S"))
+               coloredRow.items.add(AppUtils.formatNumber(pit.discount.getDouble()));
+               if (AplConfig.pedItemFlags[6].equals("S"))
                {
                   coloredRow.items.add("Acre:");
-                  coloredRow.items.add(AppUtils.formatNumber(pit.surcharge.asDouble()));
+                  coloredRow.items.add(AppUtils.formatNumber(pit.surcharge.getDouble()));
                }
             }
 
             coloredRow.items.add("Pre Vda:");
-            coloredRow.items.add(AppUtils.formatDouble(pit.price.asDouble(), AplConfig.numberFormats[0]));
+            coloredRow.items.add(AppUtils.formatDouble(pit.price.getDouble(), AplConfig.decimalFormats[0]));
 
-            if (AplConfig.optionFlags[5].equals("S"))
+            if (AplConfig.pedItemFlags[5].equals("S"))
             {
                coloredRow.items.add("Pre Uni:");
                // When the product is not found, an empty text still fills the value slot so later
                // columns stay aligned.
                if (prod.found)
-                  if (prod.packQuantity.asDouble() != 0.0)
-                     coloredRow.items.add(AppUtils.formatDouble(pit.price.asDouble() / prod.packQuantity.asDouble(), AplConfig.numberFormats[0]));
+                  if (prod.packQuantity.getDouble() != 0.0)
+                     coloredRow.items.add(AppUtils.formatDouble(pit.price.getDouble() / prod.packQuantity.getDouble(), AplConfig.decimalFormats[0]));
                   else
-                     coloredRow.items.add(AppUtils.formatDouble(pit.price.asDouble(), AplConfig.numberFormats[0]));
+                     coloredRow.items.add(AppUtils.formatDouble(pit.price.getDouble(), AplConfig.decimalFormats[0]));
                else
                   coloredRow.items.add("");
             }
@@ -923,12 +923,12 @@ public final class PedEnvContentForm
             double ipiValue;
 
             // Product subtotal is quantity times price, e.g. 3 × 10.00 = 30.00.
-            double pruValueX = pit.quantity.asDouble() * pit.price.asDouble();
+            double pruValueX = pit.quantity.getDouble() * pit.price.getDouble();
 
             if (cont)
             {
                coloredRow.items.add("T Prod:");
-               coloredRow.items.add(AppUtils.formatDouble(pruValueX, AplConfig.numberFormats[0]));
+               coloredRow.items.add(AppUtils.formatDouble(pruValueX, AplConfig.decimalFormats[0]));
             }
 
             if (AplConfig.ipiFlags[1].equals("S"))
@@ -937,8 +937,8 @@ public final class PedEnvContentForm
                // An empty text stands in when the product is missing, keeping the pair's value
                // slot filled.
                if (prod.found)
-                  if (prod.loadByKey(pit.productId.asString()))
-                     coloredRow.items.add(AppUtils.formatDouble(prod.ipiPercent.asDouble(), "N2"));
+                  if (prod.loadByKey(pit.productId.getValue()))
+                     coloredRow.items.add(AppUtils.formatDouble(prod.ipiPercent.getDouble(), "N2"));
                   else
                      coloredRow.items.add("");
                else
@@ -947,7 +947,7 @@ public final class PedEnvContentForm
 
             // IPI is read outside the flag check because the item total always includes it, even
             // when its pair is hidden.
-            ipiValue = pit.ipi.asDouble();
+            ipiValue = pit.ipi.getDouble();
             if (AplConfig.ipiFlags[2].equals("S"))
             {
                coloredRow.items.add("Vlr IPI:");
@@ -955,7 +955,7 @@ public final class PedEnvContentForm
             }
 
             // ST is likewise always added to the item total, shown or not.
-            double stValue = pit.taxSubstitutionValue.asDouble();
+            double stValue = pit.taxSubstitutionValue.getDouble();
 
             if (AppConfig.currentOrder.hasSt)
             {
@@ -965,23 +965,23 @@ public final class PedEnvContentForm
 
             coloredRow.items.add("Total:");
             // Item total is subtotal plus ST plus IPI, e.g. 30.00 + 1.50 + 2.00 = 33.50.
-            coloredRow.items.add(AppUtils.formatDouble(pruValueX + stValue + ipiValue, AplConfig.numberFormats[0]));
+            coloredRow.items.add(AppUtils.formatDouble(pruValueX + stValue + ipiValue, AplConfig.decimalFormats[0]));
 
-            if (AplConfig.optionFlags[7].equals("S"))
+            if (AplConfig.pedItemFlags[7].equals("S"))
             {
                coloredRow.items.add("Est Cli:");
-               coloredRow.items.add(pit.clientStock.asString());
+               coloredRow.items.add(pit.clientStock.getValue());
             }
 
-            if (AplConfig.optionFlags[8].equals("S"))
+            if (AplConfig.pedItemFlags[8].equals("S"))
             {
                coloredRow.items.add("Ord. Comp.:");
-               coloredRow.items.add(pit.purchaseOrder.asString());
+               coloredRow.items.add(pit.purchaseOrder.getValue());
             }
-            if (AplConfig.optionFlags[9].equals("S"))
+            if (AplConfig.pedItemFlags[9].equals("S"))
             {
                coloredRow.items.add("Ite. Ord. C.:");
-               coloredRow.items.add(pit.purchaseOrderItem.asString());
+               coloredRow.items.add(pit.purchaseOrderItem.getValue());
             }
 
             itemsColorList.sortItems.add(coloredRow);
@@ -1010,22 +1010,22 @@ public final class PedEnvContentForm
          while (pit.found)
          {
             coloredRow = new ColoredRow();
-            coloredRow.tag = pit.productId.asString();
-            coloredRow.items.add(pit.productDescription.asString());
-            coloredRow.items.add(AppUtils.formatNumber(pit.quantity.asDouble()));
+            coloredRow.tag = pit.productId.getValue();
+            coloredRow.items.add(pit.productDescription.getValue());
+            coloredRow.items.add(AppUtils.formatNumber(pit.quantity.getDouble()));
             coloredRow.items.add("x");
-            coloredRow.items.add("R$" + AppUtils.formatDouble(pit.price.asDouble(), AplConfig.numberFormats[0]));
+            coloredRow.items.add("R$" + AppUtils.formatDouble(pit.price.getDouble(), AplConfig.decimalFormats[0]));
             coloredRow.items.add("=");
 
-            double pruValueX = pit.quantity.asDouble() * pit.price.asDouble();
+            double pruValueX = pit.quantity.getDouble() * pit.price.getDouble();
 
-            coloredRow.items.add("R$" + AppUtils.formatDouble(pruValueX, AplConfig.numberFormats[0]));
+            coloredRow.items.add("R$" + AppUtils.formatDouble(pruValueX, AplConfig.decimalFormats[0]));
             coloredRow.items.add("Impostos:");
             // Taxes are shown as one amount, ST plus IPI; the total that follows is the subtotal
             // plus that same amount.
-            coloredRow.items.add("R$ " + AppUtils.formatDouble(pit.taxSubstitutionValue.asDouble() + pit.ipi.asDouble(), AplConfig.numberFormats[0]));
+            coloredRow.items.add("R$ " + AppUtils.formatDouble(pit.taxSubstitutionValue.getDouble() + pit.ipi.getDouble(), AplConfig.decimalFormats[0]));
             coloredRow.items.add("Total:");
-            coloredRow.items.add("R$ " + AppUtils.formatDouble(pruValueX + pit.taxSubstitutionValue.asDouble() + pit.ipi.asDouble(), AplConfig.numberFormats[0]));
+            coloredRow.items.add("R$ " + AppUtils.formatDouble(pruValueX + pit.taxSubstitutionValue.getDouble() + pit.ipi.getDouble(), AplConfig.decimalFormats[0]));
             itemsColorList.sortItems.add(coloredRow);
             pit.moveNextLoad();
          }

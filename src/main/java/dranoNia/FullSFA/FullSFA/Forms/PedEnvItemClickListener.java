@@ -30,7 +30,7 @@ final class PedEnvItemClickListener implements AdapterView.OnItemClickListener
         String orderType;
         String repId;
 
-        tag = ((CheckRow)owner.orderList.rows.get(row)).tag.toString();
+        tag = ((CheckRow)owner.orderList.items.get(row)).tag.toString();
         // 4 is View.INVISIBLE; the list view is hidden before the detail is shown.
         frm_PedEnvForms.pedEnvView.setVisibility(4);
 
@@ -47,6 +47,6 @@ final class PedEnvItemClickListener implements AdapterView.OnItemClickListener
         else
             repId = "";
 
-        frm_PedEnvForms.pedEnvForm.showDetail(tag, startDate, endDate, orderType, repId);
+        frm_PedEnvForms.pedEnvForm.loadOrders(tag, startDate, endDate, orderType, repId);
     }
 }

@@ -25,9 +25,9 @@ final class PedPendItemClick implements AdapterView.OnItemClickListener {
 		order.load(orderId);
 		this.owner.numberValue.setText(order.number.getString());
 		this.owner.issueDateValue.setText(order.issueDate.getDateString());
-		// The representative is looked up only when showRepresentative is set; otherwise repValue
+		// The representative is looked up only when flagEnabled is set; otherwise repValue
 		// is left unchanged.
-		if (dranoNia.FullSFA.data.tables.AppState.showRepresentative) {
+		if (dranoNia.FullSFA.data.AppConfig.flagEnabled) {
 			dranoNia.FullSFA.data.tables.Representative rep = new dranoNia.FullSFA.data.tables.Representative();
 			this.owner.repValue.setText(rep.getDescription(order.repId.getString()));
 		}
@@ -37,17 +37,17 @@ final class PedPendItemClick implements AdapterView.OnItemClickListener {
 		this.owner.statusValue.setText(status.getDescription(order.statusId.getString()));
 		this.owner.deliveryDateValue.setText(order.deliveryDate.getDateString());
 		// Values
-		this.owner.detailTotalOrderedValue.setText(dranoNia.FullSFA.GerSFA.Utils.format(order.totalOrdered.getDouble(), "C"));
-		this.owner.detailTotalInvoicedValue.setText(dranoNia.FullSFA.GerSFA.Utils.format(order.totalInvoiced.getDouble(), "C"));
+		this.owner.detailTotalOrderedValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(order.totalOrdered.getDouble(), "C"));
+		this.owner.detailTotalInvoicedValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(order.totalInvoiced.getDouble(), "C"));
 		// Weights are shown only when showWeight is "S". Index 0 is the ordered weight and index 1
 		// the invoiced weight.
-		if (dranoNia.FullSFA.data.tables.Parameters.showWeight.equals("S")) {
+		if (dranoNia.FullSFA.data.AplConfig.showWeight.equals("S")) {
 			double[] weight = dranoNia.FullSFA.data.tables.PendingOrder.getWeights(orderId);
-			this.owner.detailWeightOrderedValue.setText(dranoNia.FullSFA.GerSFA.Utils.format(weight[0]));
-			this.owner.detailWeightInvoicedValue.setText(dranoNia.FullSFA.GerSFA.Utils.format(weight[1]));
+			this.owner.detailWeightOrderedValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(weight[0]));
+			this.owner.detailWeightInvoicedValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(weight[1]));
 		}
-		this.owner.itemsTotalOrderedValue.setText(dranoNia.FullSFA.GerSFA.Utils.format(order.totalOrdered.getDouble(), "C"));
-		this.owner.itemsTotalInvoicedValue.setText(dranoNia.FullSFA.GerSFA.Utils.format(order.totalInvoiced.getDouble(), "C"));
+		this.owner.itemsTotalOrderedValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(order.totalOrdered.getDouble(), "C"));
+		this.owner.itemsTotalInvoicedValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(order.totalInvoiced.getDouble(), "C"));
 		this.owner.obsValue.setText(order.notes.getString());
 		dranoNia.FullSFA.data.tables.Product pr = new dranoNia.FullSFA.data.tables.Product();
 		dranoNia.FullSFA.data.tables.PendingOrderItem ef = new dranoNia.FullSFA.data.tables.PendingOrderItem();
@@ -65,14 +65,14 @@ final class PedPendItemClick implements AdapterView.OnItemClickListener {
 				// When the product is not found, the raw product id is shown in its place.
 				row.texts.add("prod_id - " + ef.productId.getString());
 			}
-			row.texts.add(dranoNia.FullSFA.GerSFA.Utils.format(ef.quantity.getDouble()));
+			row.texts.add(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(ef.quantity.getDouble()));
 			row.texts.add("x");
-			row.texts.add("R$ " + dranoNia.FullSFA.GerSFA.Utils.format(ef.price.getDouble(), "N2"));
+			row.texts.add("R$ " + dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(ef.price.getDouble(), "N2"));
 			row.texts.add("=");
 			// The line total is computed here, for example 3 × 2.50 = 7.50.
-			row.texts.add("R$ " + dranoNia.FullSFA.GerSFA.Utils.format(ef.quantity.getDouble() * ef.price.getDouble(),
+			row.texts.add("R$ " + dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(ef.quantity.getDouble() * ef.price.getDouble(),
 					"N2"));
-			row.texts.add("Qtd Fat: " + dranoNia.FullSFA.GerSFA.Utils.format(ef.invoicedQuantity.getDouble()));
+			row.texts.add("Qtd Fat: " + dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(ef.invoicedQuantity.getDouble()));
 			row.texts.add("Dt Entr: " + ef.deliveryDate.getDateString());
 			pnl_ExtPedPendLib extension = this.owner.extensionPanel;
 			this.owner.itemsLayout.items.add(row);

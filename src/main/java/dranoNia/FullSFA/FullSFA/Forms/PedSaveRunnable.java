@@ -22,13 +22,13 @@ final class PedSaveRunnable implements Runnable {
 		if(AplConfig.configFlags[2].equals("S")){
 			String customerCode = AppConfig.currentOrder.clientId.getValue();
 			if(!cancelled[0]){
-				ProductTable.loadList(form.prodListFilter.adapter, customerCode, "", "", "");
+				ProductTable.fillProductItems(form.prodListFilter.adapter, customerCode, "", "", "");
 			}
 		}else{
 			if(!cancelled[0]){
-				ProductTable.loadList(form.prodListFilter.adapter, "", "", "", "");
+				ProductTable.fillProductItems(form.prodListFilter.adapter, "", "", "", "");
 			}
 		}
-		ProgressDialogHolder.progressDialog.cancel();
+		ProgressDialogHolder.dialog.cancel();
 	}
 }

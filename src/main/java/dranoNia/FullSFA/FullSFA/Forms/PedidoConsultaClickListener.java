@@ -22,14 +22,14 @@ final class PedidoConsultaClickListener implements View.OnClickListener {
         if (!frm_Pedido.clientList.isSelected()) {
             AppUtils.showWarning("Selecione o cliente!", "Atenção", frm_Pedido.context);
         } else {
-            AppConfig.client.id.setValue(frm_Pedido.clientList.getSelectedId());
+            AppConfig.currentClient.idField.setValue(frm_Pedido.clientList.getSelectedKey());
             if (!frm_Pedido.orderList.hasSelection()) {
                 AppUtils.showWarning("Selecione o pedido do cliente na caixa ao lado.", "Atenção", frm_Pedido.context);
             } else {
-                AppConfig.pedido.pedidoId.setValue(frm_Pedido.orderList.getSelectedId());
+                AppConfig.currentOrder.pedidoId.setValue(frm_Pedido.orderList.getSelectedValue());
                 Intent intent = new Intent(frm_Pedido.context, frm_PedNEnvForms.class);
                 intent.putExtra("form_call", "frm_Pedido.Consulta");
-                intent.putExtra("ped_id", AppConfig.pedido.pedidoId.getValue());
+                intent.putExtra("ped_id", AppConfig.currentOrder.pedidoId.getValue());
                 // The form's sortMode is passed on under the cliecampoexib key.
                 intent.putExtra("cliecampoexib", form.sortMode);
                 frm_Pedido.context.startActivity(intent);

@@ -26,7 +26,7 @@ final class PedidoDateSetListener implements DatePickerDialog.OnDateSetListener 
         if(!s.equals((new SimpleDateFormat("dd/MM/yyyy")).format(date)))
         {
             pedido.inactiveDateButton.setText((new SimpleDateFormat("dd/MM/yyyy")).format(date));
-            pedido.applyDateFilter();
+            pedido.showInactiveFilter();
         }
     }
 }

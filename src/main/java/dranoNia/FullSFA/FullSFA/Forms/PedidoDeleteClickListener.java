@@ -21,7 +21,7 @@ final class PedidoDeleteClickListener implements View.OnClickListener {
         if (!frm_Pedido.clientList.isSelected()) {
             AppUtils.showWarning("Selecione o cliente!", "Atenção", frm_Pedido.context);
         } else {
-            AppConfig.client.id.setValue(frm_Pedido.clientList.getSelectedId());
+            AppConfig.currentClient.idField.setValue(frm_Pedido.clientList.getSelectedKey());
             if (!frm_Pedido.orderList.hasSelection()) {
                 AppUtils.showWarning("Selecione o pedido do cliente na caixa ao lado.", "Atenção", frm_Pedido.context);
             } else {

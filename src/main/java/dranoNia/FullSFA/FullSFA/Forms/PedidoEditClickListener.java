@@ -38,7 +38,7 @@ final class PedidoEditClickListener implements View.OnClickListener {
             Intent intent;
             // The client id is stored globally before any check, so the overdue lookups and the
             // password prompt further down read this client.
-            AppConfig.client.id.setValue(frm_Pedido.clientList.getSelectedId());
+            AppConfig.currentClient.idField.setValue(frm_Pedido.clientList.getSelectedKey());
             // set by the clock check when the user must be sent to the communication screen
             boolean[] goToComunica = new boolean[]{false};
             // A false result stops the edit. The flag then decides whether to leave for the
@@ -51,60 +51,60 @@ final class PedidoEditClickListener implements View.OnClickListener {
                         Pedido pendingPedido = new Pedido();
                         // An order whose dthrfim is empty is unfinished. Any unfinished order
                         // other than the selected one blocks editing.
-                        if (pendingPedido.findFirst("dthrfim = '' and id <> '" + frm_Pedido.orderList.getSelectedId() + "'")) {
-                            AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.client.getName(pendingPedido.clientId.getValue()) + "\n\nPedido: " + pendingPedido.orderNumber.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
+                        if (pendingPedido.findFirst("dthrfim = '' and id <> '" + frm_Pedido.orderList.getSelectedValue() + "'")) {
+                            AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.currentClient.getDescriptionById(pendingPedido.clientId.getValue()) + "\n\nPedido: " + pendingPedido.orderNumber.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
                         } else {
-                            AppConfig.pedido.pedidoId.setValue(frm_Pedido.orderList.getSelectedId());
+                            AppConfig.currentOrder.pedidoId.setValue(frm_Pedido.orderList.getSelectedValue());
                             pnl_ExtPedidoLib extPanel = form.extPanel;
-                            AppConfig.client.id.getValue();
-                            AppConfig.pedido.pedidoId.getValue();
+                            AppConfig.currentClient.idField.getValue();
+                            AppConfig.currentOrder.pedidoId.getValue();
                             // When the ext panel is hidden, the click ends here and no order is
                             // opened.
                             if (extPanel.isVisible()) {
-                                // overduePolicy is read as "mode;days". For example, "A;30" gives
+                                // overdueRule is read as "mode;days". For example, "A;30" gives
                                 // mode "A" and 30 passed to totalOverdue. It must contain a ';',
                                 // or index 1 is out of range. The policy only applies when the
                                 // overdue total is above zero.
-                                if (new TitleTable().totalOverdue(AppConfig.client.id.getValue(), AppUtils.parseIntSafe(AplConfig.overduePolicy.split(";", -1)[1])) > 0.0) {
+                                if (new TitleTable().totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])) > 0.0) {
                                     // Mode "A" asks for confirmation, and answering "Não" cancels
                                     // the edit.
-                                    if (AplConfig.overduePolicy.split(";", -1)[0].equals("A")) {
-                                        if (!new ModalDialogHelper().showConfirm("O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.client.id.getValue(), AppUtils.parseIntSafe(AplConfig.overduePolicy.split(";", -1)[1])), "C") + ". Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.context)) {
+                                    if (AplConfig.overdueRule.split(";", -1)[0].equals("A")) {
+                                        if (!new ModalDialogHelper().showConfirm("O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ". Deseja continuar?", "Atenção", "Sim", "Não", frm_Pedido.context)) {
                                             return;
                                         }
-                                    } else if (AplConfig.overduePolicy.split(";", -1)[0].equals("S")) {
-                                        String password = new ModalDialogHelper().promptInput("Atenção", "O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.client.id.getValue(), AppUtils.parseIntSafe(AplConfig.overduePolicy.split(";", -1)[1])), "C") + ". Informe a senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.client.code.getValue() + " :", frm_Pedido.context);
+                                    } else if (AplConfig.overdueRule.split(";", -1)[0].equals("S")) {
+                                        String password = new ModalDialogHelper().promptInput("Atenção", "O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ". Informe a senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.currentClient.codeField.getValue() + " :", frm_Pedido.context);
                                         new ClockGuard();
-                                        if (!password.equals(ClockGuard.buildChecksum("2", AppConfig.repCode, AppConfig.client.code.getValue()))) {
+                                        if (!password.equals(ClockGuard.buildChecksum("2", AppConfig.repCode, AppConfig.currentClient.codeField.getValue()))) {
                                             AppUtils.showWarning("Senha inválida.", "Atenção", frm_Pedido.context);
                                             return;
                                         }
-                                    } else if (!AplConfig.overduePolicy.split(";", -1)[0].equals("N")) {
-                                        AppUtils.showWarning("O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.client.id.getValue(), AppUtils.parseIntSafe(AplConfig.overduePolicy.split(";", -1)[1])), "C") + ".", "Atenção", frm_Pedido.context);
+                                    } else if (!AplConfig.overdueRule.split(";", -1)[0].equals("N")) {
+                                        AppUtils.showWarning("O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ".", "Atenção", frm_Pedido.context);
                                         return;
                                     }
                                 }
 
                                 // An order that already has a communication attempt recorded under
                                 // Apl_Pedidos is locked against changes.
-                                if (new NroComuTable().exists("Apl_Pedidos", AppConfig.pedido.pedidoId.getValue())) {
+                                if (new NroComuTable().exists("Apl_Pedidos", AppConfig.currentOrder.pedidoId.getValue())) {
                                     AppUtils.showWarning("Esse pedido possui tentativa de comunicação. Não pode ser alterado!", "Atenção", frm_Pedido.context);
                                 } else {
                                     // The order is read before copyTo, because copyTo copies from
-                                    // AppConfig.pedido into the current order and its item table.
-                                    AppConfig.pedido.loadItems();
-                                    AppGlobals.currentPedido.pedidoId.setValue(AppConfig.pedido.pedidoId.getValue());
-                                    AppGlobals.currentPedido.reload();
-                                    AppConfig.pedido.copyTo(AppGlobals.currentPedido, AppGlobals.currentPedItemTable);
+                                    // AppConfig.currentOrder into the current order and its item table.
+                                    AppConfig.currentOrder.loadItems();
+                                    AppGlobals.currentPedido.pedIdField.setValue(AppConfig.currentOrder.pedidoId.getValue());
+                                    AppGlobals.currentPedido.loadByKeyValues();
+                                    AppConfig.currentOrder.copyTo(AppGlobals.currentPedido, AppGlobals.currentPedItemTable);
                                     // A guid is generated only when missing, so an existing one is
                                     // kept.
-                                    if (TextUtils.isEmpty(AppConfig.pedido.guid.getValue())) {
-                                        RecordField guidField = AppConfig.pedido.guid;
-                                        Pedido pedido = AppConfig.pedido;
+                                    if (TextUtils.isEmpty(AppConfig.currentOrder.guid.getValue())) {
+                                        RecordField guidField = AppConfig.currentOrder.guid;
+                                        Pedido pedido = AppConfig.currentOrder;
                                         guidField.setValue(UUID.randomUUID().toString());
                                     }
 
-                                    AppGlobals.currentPedido.prepare();
+                                    AppGlobals.currentPedido.isEditable();
                                     intent = new Intent(frm_Pedido.context, frm_PedForms.class);
                                     // form_call tells the target form which mode it was opened in.
                                     intent.putExtra("form_call", "frm_Pedido.Alterar");

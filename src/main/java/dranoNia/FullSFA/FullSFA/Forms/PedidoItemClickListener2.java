@@ -17,9 +17,9 @@ final class PedidoItemClickListener2 implements AdapterView.OnItemClickListener
 	{
 		// The order id comes from the tapped row's tag. The detail list is hidden before showOrder
 		// displays that order.
-		String orderId = ((CheckRow) this.holder.detailList.rows.get(position)).tag.toString();
+		String orderId = ((CheckRow) this.holder.detailList.items.get(position)).tag.toString();
 		frm_PedNEnvForms.naoEnvPanel.detailLayout.setVisibility(View.INVISIBLE);
-		frm_PedNEnvForms.viewSwitcher.showOrder(orderId, true);
+		frm_PedNEnvForms.pedidoView.showPedido(orderId, true);
 	}
 
 	final frm_PedNaoEnv holder;

@@ -29,26 +29,26 @@ final class PedidoLocationCallback implements LocationCallback {
         Date date;
         // Continues when the network check is on, the GPS check is off, or the fix came from gps
         // or fused. Any other case is reported as a timeout.
-        if(AppConfig.settings.lbpCheck.getValue().equals("S") || !AppConfig.settings.lapCheck.getValue().equals("S") || "gps,fused".indexOf(location.getProvider()) >= 0)
+        if(AppConfig.currentClient.lbpCheck.getValue().equals("S") || !AppConfig.currentClient.lapCheck.getValue().equals("S") || "gps,fused".indexOf(location.getProvider()) >= 0)
         {
             double d2 = -1D;
             // Distance between the fix and the client's stored coordinates, with arguments in the
             // order lat, lat, lon, lon.
-            double d = LocationFinder.distanceMeters(location.getLatitude(), AppConfig.settings.latitude.getNumber(), location.getLongitude(), AppConfig.settings.longitude.getNumber());
+            double d = LocationFinder.distanceMeters(location.getLatitude(), AppConfig.currentClient.latitude.getDouble(), location.getLongitude(), AppConfig.currentClient.longitude.getDouble());
             boolean flag = false;
             // A network fix passes only when the lbp check is on and the fix is within
             // lbpDistance.
-            if(location.getProvider().equals("network") && AppConfig.settings.lbpCheck.getValue().equals("S") && d <= AppConfig.settings.lbpDistance.getNumber())
+            if(location.getProvider().equals("network") && AppConfig.currentClient.lbpCheck.getValue().equals("S") && d <= AppConfig.currentClient.lbpDistance.getDouble())
             {
-                d2 = AppConfig.settings.lbpDistance.getNumber();
+                d2 = AppConfig.currentClient.lbpDistance.getDouble();
                 flag = true;
             }
             // A gps or fused fix passes within lapDistance. When both checks pass, this limit is
             // the allowed distance recorded.
-            if("gps,fused".indexOf(location.getProvider()) >= 0 && AppConfig.settings.lapCheck.getValue().equals("S") && d <= AppConfig.settings.lapDistance.getNumber())
+            if("gps,fused".indexOf(location.getProvider()) >= 0 && AppConfig.currentClient.lapCheck.getValue().equals("S") && d <= AppConfig.currentClient.lapDistance.getDouble())
             {
                 flag = true;
-                d2 = AppConfig.settings.lapDistance.getNumber();
+                d2 = AppConfig.currentClient.lapDistance.getDouble();
             }
             if(flag)
             {
@@ -60,26 +60,26 @@ final class PedidoLocationCallback implements LocationCallback {
                 else
                     date = new Date();
                 ClientVerification clientVerification = new ClientVerification();
-                clientVerification.recordId.set(clientVerification.nextId());
-                clientVerification.clientId.set(AppConfig.settings.clientId.getValue());
-                clientVerification.verificationType.set("1");
+                clientVerification.recordId.setValue(clientVerification.nextId());
+                clientVerification.clientId.setValue(AppConfig.currentClient.idField.getValue());
+                clientVerification.verificationType.setValue("1");
                 // verificationTime is the moment of saving, while locationTime is the moment of
                 // the fix.
-                clientVerification.verificationTime.set(new Date());
-                clientVerification.latitude.set(location.getLatitude());
-                clientVerification.longitude.set(location.getLongitude());
-                clientVerification.locationTime.set(date);
-                clientVerification.locationType.set(s);
-                clientVerification.allowedDistance.set(d2);
-                clientVerification.verifiedDistance.set(d);
+                clientVerification.verificationTime.setValue(new Date());
+                clientVerification.latitude.setValue(location.getLatitude());
+                clientVerification.longitude.setValue(location.getLongitude());
+                clientVerification.locationTime.setValue(date);
+                clientVerification.locationType.setValue(s);
+                clientVerification.allowedDistance.setValue(d2);
+                clientVerification.verifiedDistance.setValue(d);
                 // "N" marks the record as not yet sent.
-                clientVerification.sent.set("N");
-                clientVerification.save();
+                clientVerification.sent.setValue("N");
+                clientVerification.insertCurrent();
                 // Run the order action once without repeating the location check
-                owner.pedido.requireLocationCheck = false;
-                owner.pedido.orderClickListener.onClick(null);
+                owner.pedido.showDialogs = false;
+                owner.pedido.newOrderListener.onClick(null);
                 // Restored so that the next tap checks the location again.
-                owner.pedido.requireLocationCheck = true;
+                owner.pedido.showDialogs = true;
                 return;
             } else
             {

@@ -22,7 +22,7 @@ final class PedidoMenuRunnable implements Runnable {
         pedido.onCreateOptionsMenu(frm_Pedido.optionsMenu);
         if (frm_Pedido.optionsMenu instanceof OptionsMenu) {
             MenuDisplayer menudisplayer = new MenuDisplayer();
-            menudisplayer.display(pedido, frm_Pedido.context, (OptionsMenu) frm_Pedido.optionsMenu);
+            menudisplayer.show(pedido, frm_Pedido.context, (OptionsMenu) frm_Pedido.optionsMenu);
         }
     }
 }

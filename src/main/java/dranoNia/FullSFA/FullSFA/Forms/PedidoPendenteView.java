@@ -358,12 +358,12 @@ public final class PedidoPendenteView {
         this.itemsList = new FListViewIconColor(context);
         // loadItems clears and rebuilds these columns, so this set only applies until the first
         // load.
-        this.itemsList.columns.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
-        this.itemsList.columns.add(new ColumnSpec(60, 22, 0, 34, 16, false, 5));
-        this.itemsList.columns.add(new ColumnSpec(10, 20, 70, 35, 14, false, 3));
-        this.itemsList.columns.add(new ColumnSpec(100, 22, 80, 34, 16, false, 5));
-        this.itemsList.columns.add(new ColumnSpec(10, 22, 190, 34, 16, false, 3));
-        this.itemsList.columns.add(new ColumnSpec(110, 22, 200, 34, 16, false, 5));
+        this.itemsList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
+        this.itemsList.entries.add(new ColumnSpec(60, 22, 0, 34, 16, false, 5));
+        this.itemsList.entries.add(new ColumnSpec(10, 20, 70, 35, 14, false, 3));
+        this.itemsList.entries.add(new ColumnSpec(100, 22, 80, 34, 16, false, 5));
+        this.itemsList.entries.add(new ColumnSpec(10, 22, 190, 34, 16, false, 3));
+        this.itemsList.entries.add(new ColumnSpec(110, 22, 200, 34, 16, false, 5));
         extensionPanel.addView(itemsList, ScreenScale.absoluteParams(320, 400, 0, 2));
 
         this.totalLabel = new FLabel(this.context);
@@ -562,12 +562,12 @@ public final class PedidoPendenteView {
         this.okButton.getBackground().setColorFilter(new LightingColorFilter(0xFF444444, 0xFF444444));
         this.okButton.setOnClickListener(okClickListener);
         totalsPanel.addView(okButton, ScreenScale.absoluteParams(120, 45, 100, 240));
-        // The back-reference is set before onMenuLoad runs, and the panel is added before it is
+        // The back-reference is set before isReadOnly runs, and the panel is added before it is
         // hidden. showPedido later reads this panel's layout height to place the buttons below it.
         this.naoEnvPanel = FormFactory.getPedNaoEnvPanel(this.context);
         this.naoEnvPanel.pedNaoEnvForm = this;
         this.mainLayout.addView(naoEnvPanel);
-        this.naoEnvPanel.onMenuLoad();
+        this.naoEnvPanel.isReadOnly();
         this.naoEnvPanel.setVisibility(View.INVISIBLE);
     }
 
@@ -578,10 +578,10 @@ public final class PedidoPendenteView {
     public final void updateTitle() {
         ClientQuery client = new ClientQuery();
         client.loadByKey(customerCode);
-        if (frm_PedNEnvForms.menu.orderMode.equals("N")) {
-            this.titleLabel.setText(client.fantasyName.getText());
+        if (frm_PedNEnvForms.naoEnvPanel.displayMode.equals("N")) {
+            this.titleLabel.setText(client.fantasyName.getValue());
         } else {
-            this.titleLabel.setText(client.legalName.getText());
+            this.titleLabel.setText(client.descriptionField.getValue());
         }
     }
 
@@ -599,10 +599,10 @@ public final class PedidoPendenteView {
         Pedido ord = new Pedido();
         ord.loadByKey(ordId);
         // customerCode must be set before updateTitle, which looks the client up by it.
-        this.customerCode = ord.clientId.getText();
+        this.customerCode = ord.clientId.getValue();
         updateTitle();
-        this.numberValue.setText(ord.orderNumber.getText());
-        this.dateValue.setText(ord.date.getDateTimeText());
+        this.numberValue.setText(ord.orderNumber.getValue());
+        this.dateValue.setText(ord.date.getFormattedDateTime());
         // Header rows stack from y 108 at 30 units each. Payment terms and carrier are 38 tall and
         // advance by 40. For example, with every row shown: rep 108, type 138, comp 168, delivery
         // 198, terms 228, form 268, freight 298, carrier 328, total 368, and the extension panel
@@ -615,7 +615,7 @@ public final class PedidoPendenteView {
         PaymentFormTable pf;
         if (AppConfig.flagEnabled) {
             rep = new RepTable();
-            this.repValue.setText(rep.getDescriptionById(ord.repId.getText()));
+            this.repValue.setText(rep.getDescriptionById(ord.repId.getValue()));
             this.repLabel.setVisibility(View.VISIBLE);
             this.repValue.setVisibility(View.VISIBLE);
             // The rep row is pinned at 108, the same value y starts from. Other optional rows use
@@ -629,7 +629,7 @@ public final class PedidoPendenteView {
         }
         if (AplConfig.showOrderType.equals("S")) {
             ot = new OrderTypeTable();
-            this.typeValue.setText(ot.getDescriptionById(ord.orderTypeId.getText()));
+            this.typeValue.setText(ot.getDescriptionById(ord.orderTypeId.getValue()));
             this.typeLabel.setVisibility(View.VISIBLE);
             this.typeValue.setVisibility(View.VISIBLE);
             this.typeLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -639,8 +639,8 @@ public final class PedidoPendenteView {
             this.typeLabel.setVisibility(View.INVISIBLE);
             this.typeValue.setVisibility(View.INVISIBLE);
         }
-        if (AplConfig.showOrderComp[0].equals("S")) {
-            this.orderCompValue.setText(ord.purchaseOrder.getText());
+        if (AplConfig.ordCompConfig[0].equals("S")) {
+            this.orderCompValue.setText(ord.purchaseOrder.getValue());
             this.orderCompLabel.setVisibility(View.VISIBLE);
             this.orderCompValue.setVisibility(View.VISIBLE);
             this.orderCompLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -651,7 +651,7 @@ public final class PedidoPendenteView {
             this.orderCompValue.setVisibility(View.INVISIBLE);
         }
         if (AplConfig.showDeliveryDate.equals("S")) {
-            this.deliveryDateValue.setText(ord.deliveryDate.getDateText());
+            this.deliveryDateValue.setText(ord.deliveryDate.getFormattedDate());
             this.deliveryDateLabel.setVisibility(View.VISIBLE);
             this.deliveryDateValue.setVisibility(View.VISIBLE);
             this.deliveryDateLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -664,8 +664,8 @@ public final class PedidoPendenteView {
         pc = new PaymentCondition();
         // Payment terms, payment form and carrier are shown according to whether the lookup finds
         // a record, not according to a config flag.
-        if (pc.loadByKey(ord.paymentConditionCode.getText())) {
-            this.paymentTermsValue.setText(pc.description.getText());
+        if (pc.loadByKey(ord.paymentConditionCode.getValue())) {
+            this.paymentTermsValue.setText(pc.descriptionField.getValue());
             this.paymentTermsLabel.setVisibility(View.VISIBLE);
             this.paymentTermsValue.setVisibility(View.VISIBLE);
             this.paymentTermsLabel.setLayoutParams(ScreenScale.absoluteParams(80, 38, 0, y));
@@ -676,8 +676,8 @@ public final class PedidoPendenteView {
             this.paymentTermsValue.setVisibility(View.INVISIBLE);
         }
         pf = new PaymentFormTable();
-        if (pf.loadByKey(ord.formPagto.getText())) {
-            this.paymentFormValue.setText(pf.description.getText());
+        if (pf.loadByKey(ord.formPagto.getValue())) {
+            this.paymentFormValue.setText(pf.descriptionField.getValue());
             this.paymentFormLabel.setVisibility(View.VISIBLE);
             this.paymentFormValue.setVisibility(View.VISIBLE);
             this.paymentFormLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -687,9 +687,9 @@ public final class PedidoPendenteView {
             this.paymentFormLabel.setVisibility(View.INVISIBLE);
             this.paymentFormValue.setVisibility(View.INVISIBLE);
         }
-        if (AplConfig.showFreightType.equals("S")) {
+        if (AplConfig.freteFlag.equals("S")) {
             // Any freight type other than "C", including empty, is shown as FOB.
-            this.freightTypeValue.setText(ord.freightType.getText().equals("C") ? "CIF" : "FOB");
+            this.freightTypeValue.setText(ord.freightType.getValue().equals("C") ? "CIF" : "FOB");
             this.freightTypeLabel.setVisibility(View.VISIBLE);
             this.freightTypeValue.setVisibility(View.VISIBLE);
             this.freightTypeLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -700,8 +700,8 @@ public final class PedidoPendenteView {
             this.freightTypeValue.setVisibility(View.INVISIBLE);
         }
         ca = new CarrierTable2();
-        if (ca.loadByKey(ord.carrierId.getText())) {
-            this.carrierValue.setText(ca.description.getText());
+        if (ca.loadByKey(ord.carrierId.getValue())) {
+            this.carrierValue.setText(ca.descriptionField.getValue());
             this.carrierLabel.setVisibility(View.VISIBLE);
             this.carrierValue.setVisibility(View.VISIBLE);
             this.carrierLabel.setLayoutParams(ScreenScale.absoluteParams(80, 38, 0, y));
@@ -711,7 +711,7 @@ public final class PedidoPendenteView {
             this.carrierLabel.setVisibility(View.INVISIBLE);
             this.carrierValue.setVisibility(View.INVISIBLE);
         }
-        this.orderTotalValue.setText(AppUtils.formatDouble(ord.total.getValue(), "C"));
+        this.orderTotalValue.setText(AppUtils.formatDouble(ord.total.getDouble(), "C"));
         this.orderTotalLabel.setVisibility(View.VISIBLE);
         this.orderTotalValue.setVisibility(View.VISIBLE);
         this.orderTotalLabel.setLayoutParams(ScreenScale.absoluteParams(80, 25, 0, y));
@@ -730,7 +730,7 @@ public final class PedidoPendenteView {
         // takes the empty x 0 slot in the first row.
         h += alterExcButton.getVisibility() == View.VISIBLE ? 40 : 0;
         this.signatureButton.setLayoutParams(ScreenScale.absoluteParams(106, 40, 0, h));
-        this.totalValue.setText(AppUtils.formatDouble(ord.total.getValue(), "C"));
+        this.totalValue.setText(AppUtils.formatDouble(ord.total.getDouble(), "C"));
         // Runs after the header fields are placed. It rebuilds the item list for pedidoId from
         // scratch.
         this.loadItems();
@@ -739,11 +739,11 @@ public final class PedidoPendenteView {
         // ST counts as enabled only when the order type is found with calcTax "S". It is turned
         // off again only if the client is found and has calculateSubstitution "N", so a missing
         // client leaves it on.
-        if (orderType.loadByKey(ord.orderTypeId.getText())) {
-            stEnabled = orderType.calcTax.getText().equals("S");
+        if (orderType.loadByKey(ord.orderTypeId.getValue())) {
+            stEnabled = orderType.calcTax.getValue().equals("S");
             if (stEnabled) {
                 ClientQuery client = new ClientQuery();
-                if (client.loadByKey(ord.clientId.getText()) && client.calculateSubstitution.getText().equals("N")) {
+                if (client.loadByKey(ord.clientId.getValue()) && client.calculateSubstitution.getValue().equals("N")) {
                     stEnabled = false;
                 }
             }
@@ -767,7 +767,7 @@ public final class PedidoPendenteView {
             this.weightLabel.setVisibility(View.INVISIBLE);
             this.weightValue.setVisibility(View.INVISIBLE);
         }
-        if (AplConfig.showLinesCount.equals("S")) {
+        if (AplConfig.exibQtdLin.equals("S")) {
             gridevenfilled = true;
             this.linesCountLabel.setVisibility(View.VISIBLE);
             this.linesCountValue.setVisibility(View.VISIBLE);
@@ -791,8 +791,8 @@ public final class PedidoPendenteView {
         }
         // These are substring checks, so "BT" enables both bonus and exchange, and a string with
         // neither letter enables none.
-        boolean boniEnabled = AplConfig.boniTrocaFlags.indexOf("B") >= 0;
-        boolean trocaEnabled = AplConfig.boniTrocaFlags.indexOf("T") >= 0;
+        boolean boniEnabled = AplConfig.bonusTrocaFlags.indexOf("B") >= 0;
+        boolean trocaEnabled = AplConfig.bonusTrocaFlags.indexOf("T") >= 0;
         if (trocaEnabled) {
             gridevenfilled = true;
             this.exchangeQtyLabel.setVisibility(View.VISIBLE);
@@ -815,7 +815,7 @@ public final class PedidoPendenteView {
             this.bonusTotalLabel.setVisibility(View.INVISIBLE);
             this.bonusTotalValue.setVisibility(View.INVISIBLE);
         }
-        if (AplConfig.showFreightValue.equals("S")) {
+        if (AplConfig.vlrFlag.equals("S")) {
             gridevenfilled = true;
             this.freightValueLabel.setVisibility(View.VISIBLE);
             this.freightValue.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public final class PedidoPendenteView {
         }
         // Products total shows when either the IPI flag is on or ST is enabled. IPI total shows
         // only with the IPI flag.
-        if ((!AplConfig.showFlags[0].equals("S") && !stEnabled)) {
+        if ((!AplConfig.ipiFlags[0].equals("S") && !stEnabled)) {
             this.productsTotalLabel.setVisibility(View.INVISIBLE);
             this.productsTotalValue.setVisibility(View.INVISIBLE);
         } else {
@@ -839,7 +839,7 @@ public final class PedidoPendenteView {
             this.productsTotalValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, y));
             y += 30;
         }
-        if (AplConfig.showFlags[0].equals("S")) {
+        if (AplConfig.ipiFlags[0].equals("S")) {
             gridevenfilled = true;
             this.ipiTotalLabel.setVisibility(View.VISIBLE);
             this.ipiTotalValue.setVisibility(View.VISIBLE);
@@ -875,7 +875,7 @@ public final class PedidoPendenteView {
         }
         // The signature button is shown only when the order's observation text is non-empty.
         this.signatureButton.setVisibility(View.INVISIBLE);
-        if (!TextUtils.isEmpty(ord.notes.getText())) {
+        if (!TextUtils.isEmpty(ord.notes.getValue())) {
             this.signatureButton.setVisibility(View.VISIBLE);
         }
 
@@ -889,13 +889,13 @@ public final class PedidoPendenteView {
         // These totals are read only after ord.calculate() has run above.
         this.bonusTotalValue.setText(AppUtils.formatDouble(ord.totalBonus, "C"));
         this.exchangeQtyValue.setText(AppUtils.formatDouble(ord.totalExchange, ""));
-        this.weightValue.setText(AppUtils.formatNumber(ord.weight.getValue()));
+        this.weightValue.setText(AppUtils.formatNumber(ord.weight.getDouble()));
         this.linesCountValue.setText(AppUtils.formatNumber(ord.itemCount));
         this.totalQtyValue.setText(AppUtils.formatNumber(ord.totalQuantity));
         this.productsTotalValue.setText(AppUtils.formatDouble(ord.totalProducts, "C"));
         this.ipiTotalValue.setText(AppUtils.formatDouble(ord.totalIpi, "C"));
-        this.freightValue.setText(AppUtils.formatDouble(ord.freightValue.getValue(), "C"));
-        this.stValue.setText(AppUtils.formatDouble(ord.stValue.getValue(), "C"));
+        this.freightValue.setText(AppUtils.formatDouble(ord.freightValue.getDouble(), "C"));
+        this.stValue.setText(AppUtils.formatDouble(ord.stValue.getDouble(), "C"));
         // This copies the header's already formatted text, so both labels always show the same
         // string.
         this.grandTotalValue.setText(this.orderTotalValue.getText());
@@ -908,33 +908,33 @@ public final class PedidoPendenteView {
      * detailed two-pairs-per-row layout, and anything else gives the compact one-line layout.
      */
     public final void loadItems() {
-        this.itemsList.columns.clear();
-        this.itemsList.icons.clear();
-        this.itemsList.rows.clear();
-        // The -1 limit keeps trailing empty fields, so index 2 exists whenever detailFlags has at
+        this.itemsList.entries.clear();
+        this.itemsList.labels.clear();
+        this.itemsList.items.clear();
+        // The -1 limit keeps trailing empty fields, so index 2 exists whenever balanceFlags has at
         // least two semicolons. For example, "N;N;S" gives "S" and turns taxes and voucher on,
         // while "N;N;" gives "" and turns them off. With fewer than two semicolons the index is
         // out of range.
-        boolean showTaxesAndVoucher = AplConfig.detailFlags.split(";", -1)[2].equals("S");
+        boolean showTaxesAndVoucher = AplConfig.balanceFlags.split(";", -1)[2].equals("S");
         if (AppConfig.parametros.getValor("ConsPedIte").equals("D")) {
-            this.itemsList.columns.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
-            this.itemsList.columns.add(new ColumnSpec(80, 22, 0, 40, 15, false, 5));
-            this.itemsList.columns.add(new ColumnSpec(75, 22, 80, 40, 17, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextgreen)));
+            this.itemsList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
+            this.itemsList.entries.add(new ColumnSpec(80, 22, 0, 40, 15, false, 5));
+            this.itemsList.entries.add(new ColumnSpec(75, 22, 80, 40, 17, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextgreen)));
             // label/value pairs fill two per row: col alternates between 0 and 160
             int col = 160;
             int row = 40;
-            boolean boniEnabled = AplConfig.boniTrocaFlags.indexOf("B") >= 0;
-            boolean trocaEnabled = AplConfig.boniTrocaFlags.indexOf("T") >= 0;
+            boolean boniEnabled = AplConfig.bonusTrocaFlags.indexOf("B") >= 0;
+            boolean trocaEnabled = AplConfig.bonusTrocaFlags.indexOf("T") >= 0;
 
             if (boniEnabled) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, 160, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, 240, row, 16, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, 160, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, 240, row, 16, false, 5));
                 col = 0;
                 row += 23;
             }
             if (trocaEnabled) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
@@ -942,26 +942,26 @@ public final class PedidoPendenteView {
                     col = 160;
                 }
             }
-            if (AplConfig.showExtraRows.equals("S")) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+            if (AplConfig.showPriceTable.equals("S")) {
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
                 } else {
                     col = 160;
                 }
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
                 } else {
                     col = 160;
                 }
-                if (AplConfig.columnFlags[6].equals("S")) {
-                    this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                    this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                if (AplConfig.pedItemFlags[6].equals("S")) {
+                    this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                    this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                     if (col == 160) {
                         col = 0;
                         row += 23;
@@ -970,12 +970,12 @@ public final class PedidoPendenteView {
                     }
                 }
             }
-            this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-            this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 18, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+            this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+            this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 18, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
             if (showTaxesAndVoucher) {
                 // The balance icon goes just right of the sale-price value, at col + 155. That is
                 // x 315 when the pair is in the right half and x 155 in the left half.
-                this.itemsList.icons.add(new ListIconMark(16, 16, col + 75 + 80, row + 3));
+                this.itemsList.labels.add(new ListIconMark(16, 16, col + 75 + 80, row + 3));
             }
             if (col == 160) {
                 col = 0;
@@ -983,9 +983,9 @@ public final class PedidoPendenteView {
             } else {
                 col = 160;
             }
-            if (AplConfig.columnFlags[5].equals("S")) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+            if (AplConfig.pedItemFlags[5].equals("S")) {
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
@@ -996,10 +996,10 @@ public final class PedidoPendenteView {
             boolean showSubtotal = false;
             // The "T Prod:" subtotal pair appears whenever any tax pair (IPI %, IPI value or ST)
             // is shown. The same condition decides the "T Prod:" text in each row below.
-            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.hasSt) {
+            if (AplConfig.ipiFlags[1].equals("S") || AplConfig.ipiFlags[2].equals("S") || AppConfig.currentOrder.hasSt) {
                 showSubtotal = true;
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
@@ -1007,9 +1007,9 @@ public final class PedidoPendenteView {
                     col = 160;
                 }
             }
-            if (AplConfig.showFlags[1].equals("S")) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+            if (AplConfig.ipiFlags[1].equals("S")) {
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
@@ -1017,9 +1017,9 @@ public final class PedidoPendenteView {
                     col = 160;
                 }
             }
-            if (AplConfig.showFlags[2].equals("S")) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+            if (AplConfig.ipiFlags[2].equals("S")) {
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
@@ -1030,8 +1030,8 @@ public final class PedidoPendenteView {
             // This reads AppConfig.currentOrder.stEnabled, not the order-type and client check
             // that showPedido uses for the ST total. The two can differ.
             if (AppConfig.currentOrder.hasSt) {
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 16, false, 5));
                 if (col == 160) {
                     col = 0;
                     row += 23;
@@ -1039,41 +1039,41 @@ public final class PedidoPendenteView {
                     col = 160;
                 }
             }
-            this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-            this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 18, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+            this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+            this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 18, true, 5, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
  
             // Columns 7 to 9 advance the grid before adding their pair, because the "Total:" pair
             // above does not advance afterwards. Any new pair placed after "Total:" has to advance
             // first in the same way.
-            if (AplConfig.columnFlags[7].equals("S")) {
+            if (AplConfig.pedItemFlags[7].equals("S")) {
                 if (col == 160) {
                     col = 0;
                     row += 23;
                 } else {
                     col = 160;
                 }
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
             }
-            if (AplConfig.columnFlags[8].equals("S")) {
+            if (AplConfig.pedItemFlags[8].equals("S")) {
                 if (col == 160) {
                     col = 0;
                     row += 23;
                 } else {
                     col = 160;
                 }
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
             }
-            if (AplConfig.columnFlags[9].equals("S")) {
+            if (AplConfig.pedItemFlags[9].equals("S")) {
                 if (col == 160) {
                     col = 0;
                     row += 23;
                 } else {
                     col = 160;
                 }
-                this.itemsList.columns.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
-                this.itemsList.columns.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
+                this.itemsList.entries.add(new ColumnSpec(80, 22, col, row, 15, false, 5));
+                this.itemsList.entries.add(new ColumnSpec(75, 22, col + 80, row, 17, false, 5, this.context.getResources().getColor(ControlResIds.co_listtextyello)));
             }
             
             // Each row's texts must line up one-to-one with the columns built above. Every
@@ -1082,62 +1082,62 @@ public final class PedidoPendenteView {
             // other to match, or values will land under the wrong labels.
             ProductTable product = new ProductTable();
             OrderItemTable2 items = new OrderItemTable2();
-            // Items are sorted by product description when sortMode[0] is "D", otherwise by id.
-            String sortColumn = AplConfig.sortMode[0].equals("D") ? "prod_descr" : "id";
+            // Items are sorted by product description when pedidoItemOrdem[0] is "D", otherwise by id.
+            String sortColumn = AplConfig.pedidoItemOrdem[0].equals("D") ? "prod_descr" : "id";
             items.openWhereOrdered("ped_id = '" + pedidoId + "'", sortColumn);
-            this.itemsList.rows.clear();
+            this.itemsList.items.clear();
             while (items.found) {
                 // The product is loaded once per item. product.found then decides the unit price
                 // and IPI % values in this row.
-                product.loadByKey(items.productId.getText());
+                product.loadByKey(items.productId.getValue());
                 CheckRow check = new CheckRow();
-                check.tag = items.productId.getText();
-                check.texts.add(items.productDescription.getText());
+                check.tag = items.productId.getValue();
+                check.texts.add(items.productDescription.getValue());
                 check.texts.add("Qtde:");
-                check.texts.add(AppUtils.formatNumber(items.quantity.getValue()));
+                check.texts.add(AppUtils.formatNumber(items.quantity.getDouble()));
                 if (boniEnabled) {
                     check.texts.add("Q. Boni:");
-                    check.texts.add(AppUtils.formatNumber(items.bonusQuantity.getValue()));
+                    check.texts.add(AppUtils.formatNumber(items.bonusQuantity.getDouble()));
                 }
                 if (trocaEnabled) {
                     check.texts.add("Q. Tro:");
-                    check.texts.add(AppUtils.formatNumber(items.exchangeQuantity.getValue()));
+                    check.texts.add(AppUtils.formatNumber(items.exchangeQuantity.getDouble()));
                 }
-                if (AplConfig.showExtraRows.equals("S")) {
+                if (AplConfig.showPriceTable.equals("S")) {
                     check.texts.add("Pre Tab:");
-                    check.texts.add(AppUtils.formatDouble(items.previousPrice.getValue(), AplConfig.numberFormat[0]));
+                    check.texts.add(AppUtils.formatDouble(items.listPrice.getDouble(), AplConfig.decimalFormats[0]));
                     check.texts.add("Desc:");
-                    check.texts.add(AppUtils.formatNumber(items.discount.getValue()));
-                    if (AplConfig.columnFlags[6].equals("S")) {
+                    check.texts.add(AppUtils.formatNumber(items.discount.getDouble()));
+                    if (AplConfig.pedItemFlags[6].equals("S")) {
                         check.texts.add("Acre:");
-                        check.texts.add(AppUtils.formatNumber(items.surcharge.getValue()));
+                        check.texts.add(AppUtils.formatNumber(items.surcharge.getDouble()));
                     }
                 }
                 check.texts.add("Pre Vda:");
-                check.texts.add(AppUtils.formatDouble(items.price.getValue(), AplConfig.numberFormat[0]));
+                check.texts.add(AppUtils.formatDouble(items.price.getDouble(), AplConfig.decimalFormats[0]));
                 if (showTaxesAndVoucher) {
                     // Exactly one image is added per row whenever the icon slot exists: negative
                     // balance first, then a positive current or previous balance, otherwise the
                     // neutral image. Keep one image per row so rows match the single icon mark.
-                    if (items.balanceValue.getValue() < 0.00) {
+                    if (items.balanceValue.getDouble() < 0.00) {
                         check.images.add(DrawableResIds.saldo_neg);
-                    } else if (items.balanceValue.getValue() > 0.00 || items.previousBalanceValue.getValue() > 0.00) {
+                    } else if (items.balanceValue.getDouble() > 0.00 || items.projectedBalanceValue.getDouble() > 0.00) {
                         check.images.add(DrawableResIds.saldo_pos);
                     } else {
                         check.images.add(DrawableResIds.nulo);
                     }
                 }
-                if (AplConfig.columnFlags[5].equals("S")) {
+                if (AplConfig.pedItemFlags[5].equals("S")) {
                     check.texts.add("Pre Uni:");
                 	if(product.found) {
                 		// The unit price is the sale price divided by the pack quantity when that
                 		// quantity is non-zero. For example, 12.00 with a pack of 6 gives 2.00. A
                 		// zero pack quantity falls back to the full price, so there is no division
                 		// by zero.
-                		if (product.packQuantity.getValue() != 0.00) {
-                			check.texts.add(AppUtils.formatDouble(items.price.getValue() / product.packQuantity.getValue(), AplConfig.numberFormat[0]));
+                		if (product.packQuantity.getDouble() != 0.00) {
+                			check.texts.add(AppUtils.formatDouble(items.price.getDouble() / product.packQuantity.getDouble(), AplConfig.decimalFormats[0]));
                 		} else {
-                			check.texts.add(AppUtils.formatDouble(items.price.getValue(), AplConfig.numberFormat[0]));	
+                			check.texts.add(AppUtils.formatDouble(items.price.getDouble(), AplConfig.decimalFormats[0]));	
                 		}
                 	}
                 	else {
@@ -1149,18 +1149,18 @@ public final class PedidoPendenteView {
                 // This is quantity times sale price, for example 3 × 10.50 = 31.50. The "Total:"
                 // value below always adds the item's ST and IPI, even when their own columns are
                 // hidden. With ST 2.00 and IPI 1.50 that gives 35.00.
-                double subtotal = items.quantity.getValue() * items.price.getValue();
+                double subtotal = items.quantity.getDouble() * items.price.getDouble();
                 if (showSubtotal) {
                     check.texts.add("T Prod:");
-                    check.texts.add(AppUtils.formatDouble(subtotal, AplConfig.numberFormat[0]));
+                    check.texts.add(AppUtils.formatDouble(subtotal, AplConfig.decimalFormats[0]));
                 }
-                if (AplConfig.showFlags[1].equals("S")) {
+                if (AplConfig.ipiFlags[1].equals("S")) {
                 	check.texts.add("% IPI:");
                     // IPI % is filled only when the product record exists. Otherwise an empty
                     // value keeps the columns aligned.
                     if(product.found) {
-                    	if (product.loadByKey(items.productId.getText())) {
-                    		check.texts.add(AppUtils.formatDouble(product.ipiPercent.getValue() , "N2"));
+                    	if (product.loadByKey(items.productId.getValue())) {
+                    		check.texts.add(AppUtils.formatDouble(product.ipiPercent.getDouble() , "N2"));
                     	} else {
                         	check.texts.add("");
                     	}
@@ -1169,87 +1169,87 @@ public final class PedidoPendenteView {
                     	check.texts.add("");	
                     }
                 }
-                if (AplConfig.showFlags[2].equals("S")) {
+                if (AplConfig.ipiFlags[2].equals("S")) {
                     check.texts.add("Vlr IPI:");
-                    check.texts.add(AppUtils.formatDouble(items.ipi.getValue(), "N2"));
+                    check.texts.add(AppUtils.formatDouble(items.ipi.getDouble(), "N2"));
                 }
                 if (AppConfig.currentOrder.hasSt) {
                     check.texts.add("Vlr ST:");
-                    check.texts.add(AppUtils.formatDouble(items.stValue.getValue(), "N2"));
+                    check.texts.add(AppUtils.formatDouble(items.taxSubstitutionValue.getDouble(), "N2"));
                 }
                 check.texts.add("Total:");
-                check.texts.add(AppUtils.formatDouble(subtotal + items.stValue.getValue() + items.ipi.getValue(), AplConfig.numberFormat[0]));
-                if (AplConfig.columnFlags[7].equals("S")) {
+                check.texts.add(AppUtils.formatDouble(subtotal + items.taxSubstitutionValue.getDouble() + items.ipi.getDouble(), AplConfig.decimalFormats[0]));
+                if (AplConfig.pedItemFlags[7].equals("S")) {
                     check.texts.add("Est Cli:");
-                    check.texts.add(items.customerStock.getText());
+                    check.texts.add(items.clientStock.getValue());
                 }
-                if (AplConfig.columnFlags[8].equals("S")) {
+                if (AplConfig.pedItemFlags[8].equals("S")) {
                     check.texts.add("Ord. Comp.:");
-                    check.texts.add(items.purchaseOrder.getText());
+                    check.texts.add(items.purchaseOrder.getValue());
                 }
-                if (AplConfig.columnFlags[9].equals("S")) {
+                if (AplConfig.pedItemFlags[9].equals("S")) {
                     check.texts.add("Ite. Ord. C.:");
-                    check.texts.add(items.purchaseOrderItem.getText());
+                    check.texts.add(items.purchaseOrderItem.getValue());
                 }
-                this.itemsList.rows.add(check);
+                this.itemsList.items.add(check);
                 items.moveNextLoad();
             }
             items.releaseCursor();
         } else {
-            this.itemsList.columns.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
-            this.itemsList.columns.add(new ColumnSpec(60, 23, 0, 37, 16, false, 21));
-            this.itemsList.columns.add(new ColumnSpec(10, 23, 70, 37, 14, false, 19));
+            this.itemsList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, 3));
+            this.itemsList.entries.add(new ColumnSpec(60, 23, 0, 37, 16, false, 21));
+            this.itemsList.entries.add(new ColumnSpec(10, 23, 70, 37, 14, false, 19));
             if (showTaxesAndVoucher) {
                 // With the balance icon, the price column is 90 wide so it ends at x 170, where
                 // the 16-wide icon starts. Without the icon it takes 100 and ends at x 180.
-                this.itemsList.columns.add(new ColumnSpec(90, 23, 80, 36, 16, false, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
-                this.itemsList.icons.add(new ListIconMark(16, 16, 170, 37));
+                this.itemsList.entries.add(new ColumnSpec(90, 23, 80, 36, 16, false, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+                this.itemsList.labels.add(new ListIconMark(16, 16, 170, 37));
             } else {
-                this.itemsList.columns.add(new ColumnSpec(100, 23, 80, 37, 16, false, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+                this.itemsList.entries.add(new ColumnSpec(100, 23, 80, 37, 16, false, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
             }
-            this.itemsList.columns.add(new ColumnSpec(10, 23, 190, 37, 16, false, 19));
-            this.itemsList.columns.add(new ColumnSpec(110, 23, 200, 37, 16, false, 21));
+            this.itemsList.entries.add(new ColumnSpec(10, 23, 190, 37, 16, false, 19));
+            this.itemsList.entries.add(new ColumnSpec(110, 23, 200, 37, 16, false, 21));
             boolean showSubtotal = false;
-            if (AplConfig.showFlags[1].equals("S") || AplConfig.showFlags[2].equals("S") || AppConfig.currentOrder.hasSt) {
+            if (AplConfig.ipiFlags[1].equals("S") || AplConfig.ipiFlags[2].equals("S") || AppConfig.currentOrder.hasSt) {
                 showSubtotal = true;
                 // These four columns hold the "Impostos:" label and value and the "Total:" label
                 // and value on row 60, in the order the texts are added per row.
-                this.itemsList.columns.add(new ColumnSpec(70, 23, 0, 60, 14, false, 21));
-                this.itemsList.columns.add(new ColumnSpec(75, 23, 70, 60, 15, false, 21));
-                this.itemsList.columns.add(new ColumnSpec(80, 23, 145, 60, 14, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
-                this.itemsList.columns.add(new ColumnSpec(85, 23, 225, 60, 15, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+                this.itemsList.entries.add(new ColumnSpec(70, 23, 0, 60, 14, false, 21));
+                this.itemsList.entries.add(new ColumnSpec(75, 23, 70, 60, 15, false, 21));
+                this.itemsList.entries.add(new ColumnSpec(80, 23, 145, 60, 14, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
+                this.itemsList.entries.add(new ColumnSpec(85, 23, 225, 60, 15, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
             }
             OrderItemTable2 orderItem = new OrderItemTable2();
-            String sortColumn = AplConfig.sortMode[0].equals("D") ? "prod_descr" : "id";
+            String sortColumn = AplConfig.pedidoItemOrdem[0].equals("D") ? "prod_descr" : "id";
             orderItem.openWhereOrdered("ped_id = '" + pedidoId + "'", sortColumn);
-            this.itemsList.rows.clear();
+            this.itemsList.items.clear();
             while (orderItem.found) {
                 CheckRow check = new CheckRow();
-                check.tag = orderItem.productId.getText();
-                check.texts.add(orderItem.productDescription.getText());
-                check.texts.add(AppUtils.formatNumber(orderItem.quantity.getValue()));
+                check.tag = orderItem.productId.getValue();
+                check.texts.add(orderItem.productDescription.getValue());
+                check.texts.add(AppUtils.formatNumber(orderItem.quantity.getDouble()));
                 check.texts.add("x");
-                check.texts.add("R$" + AppUtils.formatDouble(orderItem.price.getValue(), AplConfig.numberFormat[0]));
+                check.texts.add("R$" + AppUtils.formatDouble(orderItem.price.getDouble(), AplConfig.decimalFormats[0]));
                 if (showTaxesAndVoucher) {
-                    if (orderItem.balanceValue.getValue() < 0.00) {
+                    if (orderItem.balanceValue.getDouble() < 0.00) {
                         check.images.add(DrawableResIds.saldo_neg);
-                    } else if (orderItem.balanceValue.getValue() > 0.00 || orderItem.previousBalanceValue.getValue() > 0.00) {
+                    } else if (orderItem.balanceValue.getDouble() > 0.00 || orderItem.projectedBalanceValue.getDouble() > 0.00) {
                         check.images.add(DrawableResIds.saldo_pos);
                     } else {
                         check.images.add(DrawableResIds.nulo);
                     }
                 }
                 check.texts.add("=");
-                double subtotal = orderItem.quantity.getValue() * orderItem.price.getValue();
-                check.texts.add("R$" + AppUtils.formatDouble(subtotal, AplConfig.numberFormat[0]));
+                double subtotal = orderItem.quantity.getDouble() * orderItem.price.getDouble();
+                check.texts.add("R$" + AppUtils.formatDouble(subtotal, AplConfig.decimalFormats[0]));
                 if (showSubtotal) {
                     check.texts.add("Impostos:");
                     // Taxes here are ST plus IPI, and the total is subtotal plus both.
-                    check.texts.add("R$ " + AppUtils.formatDouble(orderItem.stValue.getValue() + orderItem.ipi.getValue(), AplConfig.numberFormat[0]));
+                    check.texts.add("R$ " + AppUtils.formatDouble(orderItem.taxSubstitutionValue.getDouble() + orderItem.ipi.getDouble(), AplConfig.decimalFormats[0]));
                     check.texts.add("Total:");
-                    check.texts.add("R$ " + AppUtils.formatDouble(subtotal + orderItem.stValue.getValue() + orderItem.ipi.getValue(), AplConfig.numberFormat[0]));
+                    check.texts.add("R$ " + AppUtils.formatDouble(subtotal + orderItem.taxSubstitutionValue.getDouble() + orderItem.ipi.getDouble(), AplConfig.decimalFormats[0]));
                 }
-                this.itemsList.rows.add(check);
+                this.itemsList.items.add(check);
                 orderItem.moveNextLoad();
             }
             orderItem.releaseCursor();

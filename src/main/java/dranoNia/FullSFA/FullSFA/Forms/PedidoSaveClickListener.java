@@ -16,8 +16,8 @@ final class PedidoSaveClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Both observation fields are copied into the shared order before the panel closes.
-        dranoNia.FullSFA.core.data.AppConfig.order.observation.setValue(form.observationEdit.getTextValue());
-        dranoNia.FullSFA.core.data.AppConfig.order.additionalObservation.setValue(form.additionalObservationEdit.getTextValue());
+        dranoNia.FullSFA.data.AppConfig.currentOrder.notes.setValue(form.observationEdit.getTextValue());
+        dranoNia.FullSFA.data.AppConfig.currentOrder.additionalObservation.setValue(form.additionalObservationEdit.getTextValue());
         form.observationPanel.setVisibility(4);
         form.mainPanel.setVisibility(0);
     }

@@ -11,13 +11,13 @@ import dranoNia.FullSFA.data.AddressTable;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.ClientQuery;
-import dranoNia.FullSFA.data.model.ClientRepTable;
+import dranoNia.FullSFA.data.RepClientTable;
 import dranoNia.FullSFA.data.ClockGuard;
 import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.Contact;
 import dranoNia.FullSFA.data.GpsRecord;
 import dranoNia.FullSFA.data.NroComuTable;
-import dranoNia.FullSFA.data.model.OrderNumberSource;
+import dranoNia.FullSFA.data.NroPedAtuPrefs;
 import dranoNia.FullSFA.data.Pedido;
 import dranoNia.FullSFA.data.PedidoPendenteTable;
 import dranoNia.FullSFA.data.TitleTable;
@@ -43,13 +43,13 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 		// An order whose dthrfim is still empty counts as unfinished. While one exists, no other
 		// order can be started.
 		if ((openOrder = new Pedido()).findFirst("dthrfim = ''")) {
-			AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.currentClient.getClientName(openOrder.clientId.getValue()) + "\n\nPedido: " + openOrder.orderNumber.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
-		} else if (frm_Pedido.clientList.adapter.selectedIndex == -1) {
+			AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " + AppConfig.currentClient.getDescriptionById(openOrder.clientId.getValue()) + "\n\nPedido: " + openOrder.orderNumber.getValue() + "\n\nFinalize esse pedido antes de incluir ou alterar outros pedidos.", "Atenção", frm_Pedido.context);
+		} else if (frm_Pedido.clientList.adapter.selectedPosition == -1) {
 			ErrorDialogs.showError("Selecione o cliente!", "Atenção", frm_Pedido.context);
 		} else {
 			// Every later lookup reads the client id from AppConfig.currentClient, so it is stored
 			// before the clock check.
-			AppConfig.currentClient.idField.setValue(frm_Pedido.clientList.getSelectedId());
+			AppConfig.currentClient.idField.setValue(frm_Pedido.clientList.getSelectedKey());
 			// set by the clock check when the communication screen must be opened
 			boolean[] openComunica = {false};
 			// When the clock check fails, the flag decides whether to open the communication
@@ -60,8 +60,8 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 					this.pedido.startActivity(comunicaIntent);
 					this.pedido.finish();
 				}
-			} else if (this.pedido.checkSyncValidity() && (!this.pedido.showDialogs || frm_Pedido.confirmPending(this.pedido))) {
-				if (AplConfig.birthdayAlert.equals("S")) {
+			} else if (this.pedido.checkSyncValidity() && (!this.pedido.showDialogs || frm_Pedido.checkClientVerification(this.pedido))) {
+				if (AplConfig.avisAnivCont.equals("S")) {
 					new Contact();
 					ArrayList birthdays = Contact.getBirthdayContacts(AppConfig.currentClient.idField.getValue());
 
@@ -80,7 +80,7 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                return;
 	            }
 
-	            if (this.pedido.extPanel.needsTitleCheck(AppConfig.currentClient.idField.getValue())) {
+	            if (this.pedido.extPanel.accepts(AppConfig.currentClient.idField.getValue())) {
 	                // overdueRule is "mode;number". The number goes to totalOverdue and the mode
 	                // picks the reaction. Examples: "A;5" asks to confirm, "S;5" asks for a
 	                // release password, "N;5" lets the order go on, and any other mode shows the
@@ -91,10 +91,10 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                            return;
 	                        }
 	                    } else if (AplConfig.overdueRule.split(";", -1)[0].equals("S")) {
-	                        String password = (new ModalDialogHelper()).askText("Atenção", "O cliente possui títulos vencidos:" + AppUtils.formatDouble((new TitleTable()).totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ". Informe a senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.currentClient.clientLabel.getValue() + " :", frm_Pedido.context);
+	                        String password = (new ModalDialogHelper()).askText("Atenção", "O cliente possui títulos vencidos:" + AppUtils.formatDouble((new TitleTable()).totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ". Informe a senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.currentClient.codeField.getValue() + " :", frm_Pedido.context);
 	                        // The typed text must equal the checksum built from "2", the rep code
 	                        // and the client label.
-	                        if (!password.equals((new ClockGuard()).buildChecksum("2", AppConfig.repCode, AppConfig.currentClient.clientLabel.getValue()))) {
+	                        if (!password.equals((new ClockGuard()).buildChecksum("2", AppConfig.repCode, AppConfig.currentClient.codeField.getValue()))) {
 	                            AppUtils.showWarning("Senha inválida.", "Atenção", frm_Pedido.context);
 	                            return;
 	                        }
@@ -135,14 +135,14 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                }
 
 	                // For registration type "I", creation is refused while a TabelasGeral record
-	                // exists or when newClientRule is "N".
+	                // exists or when permPedCliNovo is "N".
 	                if (AppConfig.currentClient.registrationType.getValue().equals("I")) {
 	                    if ((new NroComuTable()).exists("TabelasGeral", "")) {
 	                        AppUtils.showWarning("Ação proibida.Efetue o processo de comunicação!", "Atenção", frm_Pedido.context);
 	                        return;
 	                    }
 
-	                    if (AplConfig.newClientRule.equals("N")) {
+	                    if (AplConfig.permPedCliNovo.equals("N")) {
 	                        AppUtils.showWarning("Não é permitido cadastrar pedidos para cliente novo pelo PDA.", "Atenção", frm_Pedido.context);
 	                        return;
 	                    }
@@ -155,17 +155,17 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                Pedido order = AppConfig.currentOrder;
 	                String clientId = AppConfig.currentClient.idField.getValue();
 	                // next local order id from the stored sequence
-	                String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.settings.read(order.tableName + "_Seq")) + 1);
-	                AppConfig.settings.write(order.tableName + "_Seq", sequence);
+	                String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(order.tableName + "_Seq")) + 1);
+	                AppConfig.parametros.setValor(order.tableName + "_Seq", sequence);
 	                order.pedidoId.setValue("N" + sequence);
-	                new OrderNumberSource();
-	                order.orderNumber.setValue(AppUtils.intToString(AppUtils.parseIntSafe(OrderNumberSource.lastOrderNumber()) + 1));
+	                new NroPedAtuPrefs();
+	                order.orderNumber.setValue(AppUtils.intToString(AppUtils.parseIntSafe(NroPedAtuPrefs.getNroPedAtu()) + 1));
 	                order.companyId.setValue(AppConfig.companyCode);
 	                order.guid.setValue(UUID.randomUUID().toString());
 	                // Rep choice: the client's link to the current rep, else any rep linked to the
 	                // client, else the current rep.
-	                if (AppConfig.useClientRep) {
-	                    ClientRepTable clientRep = new ClientRepTable();
+	                if (AppConfig.flagEnabled) {
+	                    RepClientTable clientRep = new RepClientTable();
 	                    if (clientRep.findFirst("clie_id = '" + clientId + "' and rep_id = '" + AppConfig.repId + "'")) {
 	                        order.repId.setValue(clientRep.repId.getValue());
 	                    } else if (clientRep.findFirst("clie_id = '" + clientId + "'")) {
@@ -214,9 +214,9 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                order.motivo.setValue("");
 	                order.referencia.setValue("");
 	                order.condicao.setValue("");
-	                // The second field of orderFlags sets flagSend, so the setting needs at least
+	                // The second field of exibSelEnvPed sets flagSend, so the setting needs at least
 	                // one ';'.
-	                if (AplConfig.orderFlags.split(";", -1)[1].equals("S")) {
+	                if (AplConfig.exibSelEnvPed.split(";", -1)[1].equals("S")) {
 	                    order.sendStatus.setValue("S");
 	                } else {
 	                    order.sendStatus.setValue("N");
@@ -234,19 +234,19 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                }
 
 	                addresses.closeCursor();
-	                // The item table is pointed at the new order id before its items are loaded.
-	                AppGlobals.currentPedItemTable.pedidoId.setValue(AppConfig.currentOrder.pedidoId.getValue());
-	                AppGlobals.currentPedItemTable.loadItems();
+	                // The extension order is pointed at the new order id before it is loaded.
+	                AppGlobals.currentPedido.pedIdField.setValue(AppConfig.currentOrder.pedidoId.getValue());
+	                AppGlobals.currentPedido.loadByKeyValues();
 	                // When location is required, an empty location id stops the form from opening.
 	                // The sequence number taken above stays used.
-	                if (AplConfig.sendLocationRules[0].equals("S")) {
+	                if (AplConfig.gpsFlags[0].equals("S")) {
 	                    AppConfig.currentOrder.gpsStartId.setValue((new GpsRecord()).acquireLocationId("", frm_Pedido.context));
 	                    if (AppConfig.currentOrder.gpsStartId.getValue().equals("")) {
 	                        return;
 	                    }
 	                }
 
-	                AppGlobals.currentPedItemTable.itemList.clear();
+	                AppGlobals.currentPedido.items.clear();
 	                Intent orderIntent = new Intent(frm_Pedido.context, frm_PedForms.class);
 	                orderIntent.putExtra("form_call", "frm_Pedido.Novo");
 	                frm_Pedido.context.startActivity(orderIntent);

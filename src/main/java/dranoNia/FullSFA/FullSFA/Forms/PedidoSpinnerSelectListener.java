@@ -16,7 +16,7 @@ final class PedidoSpinnerSelectListener implements android.widget.AdapterView.On
     {
         // Every distance pick requests the location again. Callbacks that fire without a selection
         // are ignored.
-        if(pedido.distanceSpinner.hasSelection())
+        if(pedido.distanceCombo.hasSelection())
             pedido.requestLocation();
     }
 

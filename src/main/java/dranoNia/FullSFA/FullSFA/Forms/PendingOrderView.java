@@ -196,9 +196,9 @@ public final class PendingOrderView
 
     mainLayout.addView(headerTotalOrderedValue, ScreenScale.absoluteParams(160, 22, 160, 386));
 
-    // The weight labels are created only when weightEnabled is "S" and are null otherwise. Every
+    // The weight labels are created only when showWeight is "S" and are null otherwise. Every
     // later use of them must sit behind the same check, as reloadOrders() does.
-    if (AplConfig.weightEnabled.equals("S"))
+    if (AplConfig.showWeight.equals("S"))
     {
       headerWeightInvoicedLabel = new FLabel(this.context);
       headerWeightInvoicedLabel.setText("Peso Fat");
@@ -381,7 +381,7 @@ public final class PendingOrderView
     // Worked example: with the rep row off and weight off, topPos reaches 50+25+25+25 = 125, then
     // 148 and 170 after the totals. With both on, it reaches 150, then 196 after the weight rows,
     // and 241 after the totals.
-    if (AplConfig.weightEnabled.equals("S"))
+    if (AplConfig.showWeight.equals("S"))
     {
       detailWeightOrderedLabel = new FLabel(this.context);
       detailWeightOrderedLabel.setText("Peso Ped");
@@ -602,32 +602,32 @@ public final class PendingOrderView
     while (pedidos.found) {
       // Copia para a lista
       CheckRow cr = new CheckRow();
-      cr.tag = pedidos.id.asString();
-      cr.texts.add("N: "+pedidos.numero.asString());
-      cr.texts.add("Dt: " + pedidos.dtemis.asDateText());
-      cr.texts.add("T Ped: " + AppUtils.formatDouble(pedidos.vlrtotal.asDouble(), "N2"));
-      cr.texts.add("T Fat: " + AppUtils.formatDouble(pedidos.vlrfat.asDouble(), "N2"));
+      cr.tag = pedidos.id.getValue();
+      cr.texts.add("N: "+pedidos.numero.getValue());
+      cr.texts.add("Dt: " + pedidos.dtemis.getFormattedDate());
+      cr.texts.add("T Ped: " + AppUtils.formatDouble(pedidos.vlrtotal.getDouble(), "N2"));
+      cr.texts.add("T Fat: " + AppUtils.formatDouble(pedidos.vlrfat.getDouble(), "N2"));
 
       // Atualiza os totais
-      if (AplConfig.weightEnabled.equals("S")) {
+      if (AplConfig.showWeight.equals("S")) {
         // This runs one extra lookup per order. Index 0 is added to the ordered weight and index 1
         // to the invoiced weight.
-        res = PedidoPendenteTable.weightTotals(pedidos.id.asString());
+        res = PedidoPendenteTable.weightTotals(pedidos.id.getValue());
         weightOrdered += res[0];
         weightInvoiced += res[1];
       }
       
-      cr.texts.add("Situação: "+new SituacaoPedidoTable().getDescricaoSituacao(pedidos.situacao.asString()));
+      cr.texts.add("Situação: "+new SituacaoPedidoTable().getDescricaoSituacao(pedidos.situacao.getValue()));
       
       // An empty string is still added when there is no delivery date, so every row keeps the same
       // six texts in column order.
-      if (!TextUtils.isEmpty(pedidos.dtentrega.asString()))
-    	  cr.texts.add("Dt.Entrega: " + pedidos.dtentrega.asDateText());
+      if (!TextUtils.isEmpty(pedidos.dtentrega.getValue()))
+    	  cr.texts.add("Dt.Entrega: " + pedidos.dtentrega.getFormattedDate());
       else
     	  cr.texts.add("");
       
-      totalOrdered += pedidos.vlrtotal.asDouble();
-      totalInvoiced += pedidos.vlrfat.asDouble();
+      totalOrdered += pedidos.vlrtotal.getDouble();
+      totalInvoiced += pedidos.vlrfat.getDouble();
 
       this.orderList.items.add(cr);
 
@@ -643,7 +643,7 @@ public final class PendingOrderView
     headerTotalOrderedValue.setText(AppUtils.formatDouble(totalOrdered, "C"));
     headerTotalInvoicedValue.setText(AppUtils.formatDouble(totalInvoiced, "C"));
 
-    if (AplConfig.weightEnabled.equals("S")) {
+    if (AplConfig.showWeight.equals("S")) {
       headerWeightOrderedValue.setText(AppUtils.formatNumber(weightOrdered));
       headerWeightInvoicedValue.setText(AppUtils.formatNumber(weightInvoiced));
     }
@@ -655,12 +655,12 @@ public final class PendingOrderView
     String txt;
 
     ClientQuery client = new ClientQuery();
-    client.loadClientByCode(this.clientId);
+    client.loadByKey(this.clientId);
 
     if (frm_PedPendForms.pedPendView.detailTotalOrderedValue.equals("N"))
-      txt = client.fantasyName.asString();
+      txt = client.fantasyName.getValue();
     else
-      txt = client.companyName.asString();
+      txt = client.descriptionField.getValue();
 
     this.clientNameLabel.setText(txt);
   }

@@ -30,7 +30,7 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         if (this.form.comboBrand.hasSelection()) {
-            String brandId = this.form.comboBrand.getSelectedId();
+            String brandId = this.form.comboBrand.getSelectedValue();
             if (this.form.flagShopPrice.equals("S")) {
                 // The list is cleared first, so rows from the previous brand do not accumulate.
                 this.form.listProducts.sortableItems.clear();
@@ -105,7 +105,7 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
             }
 
             if (this.form.flagMarketSearch.equals("S")) {
-                this.form.labelDetailsTitle.setText((new BrandTable()).getDescription(brandId));
+                this.form.labelDetailsTitle.setText((new BrandTable()).getDescriptionById(brandId));
                 // Fields are filled from the saved market-search record for this client and brand,
                 // or cleared when none exists.
                 if (this.form.queryBuilder.find("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "'")) {

@@ -24,7 +24,7 @@ final class PesqConcDeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ModalDialogHelper dialog = new ModalDialogHelper();
         if (dialog.showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", this.form)) {
-            String brandId = this.form.comboBrand.getSelectedId();
+            String brandId = this.form.comboBrand.getSelectedValue();
             // The row comes from selectedPosition, which the item-click listener sets before the
             // keypad opens.
             String prodconId = ((TextRow) this.form.listProducts.sortableItems.get(this.form.listProducts.listAdapter.selectedPosition)).tag.toString();

@@ -29,7 +29,7 @@ final class PesqConcItemClickListener implements AdapterView.OnItemClickListener
         if (!this.form.comboBrand.hasSelection()) {
             AppUtils.showWarning("Selecione uma marca.", "Atenção", this.form);
         } else {
-            String brandId = this.form.comboBrand.getSelectedId();
+            String brandId = this.form.comboBrand.getSelectedValue();
             // The tag is the prodcon_id set by the brand listener, and item 0 is the product
             // description.
             String prodconId = ((TextRow) this.form.listProducts.sortableItems.get(position)).tag.toString();

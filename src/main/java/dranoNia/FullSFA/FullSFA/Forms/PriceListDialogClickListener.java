@@ -38,7 +38,7 @@ final class PriceListDialogClickListener implements View.OnClickListener
 		
 		boolean lMoveNext;
 		
-		String productId = AppConfig.orderState.currentItem.productId;
+		String productId = AppConfig.orderItems.currentItem.productId;
 		
 		// Gives one row per list priced for the product; a product with no prices leaves the
 		// dialog empty.

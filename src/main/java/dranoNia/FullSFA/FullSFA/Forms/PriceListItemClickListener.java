@@ -26,47 +26,47 @@ final class PriceListItemClickListener implements AdapterView.OnItemClickListene
 	 */
 	public final void onItemClick(AdapterView<?> pList, View pListItem, int pItemPos, long itemID)
 	{
-		owner.priceTableList.adapter.selectedIndex = pItemPos;
+		owner.priceTableList.adapter.selectedPosition = pItemPos;
 		owner.priceTableList.adapter.notifyDataSetChanged();
 		
-		String value = owner.priceTableList.getSelectedValue();
+		String value = owner.priceTableList.getSelectedKey();
 		// A limit of -1 keeps trailing empty fields; only the first part, the list id, is used.
 		String[] listValue = value.split("\\^", -1);
 		
 		String priceTableId = listValue[0];
 		
 		// Set before the checks, so categoryId keeps the new id even when a warning is shown.
-		AppConfig.orderState.currentItem.categoryId = priceTableId;
+		AppConfig.orderItems.currentItem.categoryId = priceTableId;
 		
 		final boolean[] found = new boolean[]{ false };
-		if (AppGlobals.currentPedItemTable.filter.isApplicableTo(AppConfig.orderState.currentItem, found, priceTableId))
+		if (AppGlobals.currentPedItemTable.currentFilter.isApplicableTo(AppConfig.orderItems.currentItem, found, priceTableId))
 		{
 			// When the filter already found the price, loadPriceRecord is skipped by
 			// short-circuit.
-			if (found[0] || AppConfig.orderState.currentItem.loadPriceRecord())
+			if (found[0] || AppConfig.orderItems.currentItem.loadPriceRecord())
 			{
 				final boolean[] lMustIgnore = new boolean[]{ false };
-				FilterCriteria lFilterCriteria = AppGlobals.currentPedItemTable.filter;
+				FilterCriteria lFilterCriteria = AppGlobals.currentPedItemTable.currentFilter;
 				
-				SaleItem lSaleItem = AppConfig.orderState.currentItem;
+				SaleItem lSaleItem = AppConfig.orderItems.currentItem;
 				
 				AppConfig.currentOrder.summary.update();
-				AppConfig.productTable.priceRules.getPriceLimit();
+				AppConfig.currentProduct.priceRules.getPriceLimit();
 				
 				lFilterCriteria.isApplicable(lSaleItem, lMustIgnore);
 				// Quantity pricing is skipped when the filter marks the item to be ignored.
 				if (!lMustIgnore[0])
 				{
-					AppConfig.orderState.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex, AppConfig.currentOrder.unitPrice, AppConfig.productTable.priceRules.getPriceLimit());
+					AppConfig.orderItems.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex, AppConfig.currentOrder.unitPrice, AppConfig.currentProduct.priceRules.getPriceLimit());
 				}
 				
 				// Update the price
-				owner.basePriceInput.setText(AppUtils.formatDouble(AppConfig.orderState.currentItem.basePrice, AplConfig.decimalFormats[0]));
-				// Discount and surcharge are blanked so recalcDiscount starts from the new base
+				owner.preTabValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.basePrice, AplConfig.decimalFormats[0]));
+				// Discount and surcharge are blanked so applyDiscount starts from the new base
 				// price.
-				owner.discountInput.setText("");
-				owner.surchargeInput.setText("");
-				owner.recalcDiscount();
+				owner.descInput.setText("");
+				owner.acrescInput.setText("");
+				owner.applyDiscount();
 			
 				owner.priceTableDialog.cancel();
 			}

@@ -28,23 +28,23 @@ final class PriceSpinnerSelectListener implements AdapterView.OnItemSelectedList
 	 */
 	public final void onItemSelected(AdapterView<?> pAdapterView, View pSelectedView, int pSelectedPosition, long pSelectedRowId)
 	{
-		if (owner.subGroupCombo.hasValue())
+		if (owner.subGroupCombo.hasSelection())
 		{
 			// Set here so that a later return to an empty entry can re-run the group listener.
-			owner.hasUserSelection = true;
-			String lValue1 = owner.groupCombo.getValue();
-			String lValue2 = owner.subGroupCombo.getLabel();
+			owner.comboLoading = true;
+			String lValue1 = owner.groupCombo.getSelectedValue();
+			String lValue2 = owner.subGroupCombo.getSelectedValue();
 			final boolean[] lOk = new boolean[]{ false };
 			// Only when the third setting equals "S" is the current order's group value passed as
 			// the first filter; otherwise that filter is empty.
-			if (AplConfig.settings[2].equals("S"))
+			if (AplConfig.configFlags[2].equals("S"))
 			{
 				AppConfig.currentOrder.priceListId.getValue();
-				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), lValue1, lValue2, "");
+				if (!lOk[0]) AppConfig.currentProduct.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), lValue1, lValue2, "");
 			}
 			else
 			{
-				if (!lOk[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, "", lValue1, lValue2, "");
+				if (!lOk[0]) AppConfig.currentProduct.fillProductItems(owner.prodListFilter.adapter, "", lValue1, lValue2, "");
 			}
 			owner.prodListFilter.adapter.notifyDataSetChanged();
 			// Any earlier count toast is cancelled so quick changes don't queue messages.
@@ -55,8 +55,8 @@ final class PriceSpinnerSelectListener implements AdapterView.OnItemSelectedList
 			owner.toast.show();
 		}
 		else
-		if (((NamedValue)owner.subGroupCombo.getSelectedItem()).value == null && owner.hasUserSelection)
-			owner.spinnerListener.onItemSelected(null, null, -1, -1);
+		if (((NamedValue)owner.subGroupCombo.getSelectedItem()).value == null && owner.comboLoading)
+			owner.groupSelectListener.onItemSelected(null, null, -1, -1);
 	}
 
 	public final void onNothingSelected(AdapterView<?> pAdapterView)

@@ -26,24 +26,24 @@ final class PriceTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
-        // The length check keeps displayFlags[5] from being read when fewer than six flags are
+        // The length check keeps pedItemFlags[5] from being read when fewer than six flags are
         // set.
-        if (AplConfig.displayFlags.length >= 6 && AplConfig.displayFlags[5].equals("S")) {
-            double roundedPeso = AppUtils.parseDouble(this.form.weightField.getValue());
+        if (AplConfig.pedItemFlags.length >= 6 && AplConfig.pedItemFlags[5].equals("S")) {
+            double roundedPeso = AppUtils.parseDouble(this.form.qtdEmbValue.readText());
             // A zero weight clears the label instead of dividing. For example, a price of 10 over
             // a weight of 4 shows 2.5, rounded to 2 places.
             if (roundedPeso != 0.0d) {
                 double roundedPeso2 = AppUtils.roundDecimal(AppUtils.parseDouble(this.form.priceInput.getTextValue()) / roundedPeso, 2);
-                this.form.pricePerWeightText.setText(AppUtils.formatNumber(roundedPeso2));
+                this.form.preUniValue.setText(AppUtils.formatNumber(roundedPeso2));
             } else {
-                this.form.pricePerWeightText.setText("");
+                this.form.preUniValue.setText("");
             }
         }
-        if (this.form.isBonusMode) {
-            double currentBonus = AppUtils.parseDouble(this.form.bonusFactorField.getValue());
+        if (this.form.usesCommercialQty) {
+            double currentBonus = AppUtils.parseDouble(this.form.fatorValue.readText());
             // The bonus is the factor times the price, rounded to 4 places and then formatted with
             // the "0.000" pattern.
-            this.form.bonusValueText.setText(AppUtils.formatDouble(AppUtils.roundDecimal(currentBonus * AppUtils.parseDouble(this.form.priceInput.getTextValue()), 4), "0.000"));
+            this.form.precoCValue.setText(AppUtils.formatDouble(AppUtils.roundDecimal(currentBonus * AppUtils.parseDouble(this.form.priceInput.getTextValue()), 4), "0.000"));
         }
     }
 }

@@ -10,7 +10,7 @@ final class ProdListSelectionListener implements android.widget.AdapterView.OnIt
 
     @Override
     public final void onItemClick(android.widget.AdapterView parent, android.view.View v, int position, long id) {
-        this.form.mode = dranoNia.FullSFA.FullSFA.Forms.ProdMode.SelProd;
+        this.form.mode = ProdPedMode.SelProd;
         // The highlight is stored and redrawn before selectProduct. The index is -1, as in the
         // exact-code search path.
         this.form.prodListFilter.adapter.selectedPosition = position;

@@ -14,7 +14,7 @@ final class ProdPedApplyMaxClickListener implements View.OnClickListener {
 		// Copies the shown maximum into the price input and refreshes the item fields before
 		// hiding the dialog.
 		owner.priceInput.setText(owner.maxPriceValue.readText());
-		owner.refreshItemFields();
+		owner.applyPrice();
 		owner.pricesDialog.hide();
 	}
 }

@@ -14,7 +14,7 @@ final class ProdPedApplyMinClickListener implements View.OnClickListener {
 		// Copies the shown minimum into the price input and refreshes the item fields before
 		// hiding the dialog.
 		owner.priceInput.setText(owner.minPriceValue.readText());
-		owner.refreshItemFields();
+		owner.applyPrice();
 		owner.pricesDialog.hide();
 	}
 }

@@ -43,18 +43,18 @@ final class ProdPedConfirmListener
       // this button ignoring all later taps.
       frm_ProdPed.ready = false;
     }
-    if (this.screen.isBonusMode) {
+    if (this.screen.usesCommercialQty) {
       // The base value is read only in bonus mode and is otherwise left unchanged.
-      AppConfig.orderItems.currentItem.baseValue = AppUtils.parseDouble(this.screen.baseValueInput.getText());
+      AppConfig.orderItems.currentItem.baseValue = AppUtils.parseDouble(this.screen.cliQtyInput.getTextValue());
     }
-    AppConfig.orderItems.currentItem.quantity = AppUtils.parseDouble(this.screen.qtyInput.getText());
-    AppConfig.orderItems.currentItem.discountValue = AppUtils.parseDouble(this.screen.bonusQtyInput.getText());
-    AppConfig.orderItems.currentItem.extraValue = AppUtils.parseDouble(this.screen.swapQtyInput.getText());
+    AppConfig.orderItems.currentItem.quantity = AppUtils.parseDouble(this.screen.qtyInput.getTextValue());
+    AppConfig.orderItems.currentItem.discountValue = AppUtils.parseDouble(this.screen.bonusQtyInput.getTextValue());
+    AppConfig.orderItems.currentItem.extraValue = AppUtils.parseDouble(this.screen.swapQtyInput.getTextValue());
     
     boolean[] qtyHandled = { false };
     pnl_ExtProdPedIteLib qtyPanel = this.screen.itemsPanel;
     // Rejected only when all four inputs, including the client stock field, are zero.
-    if ((!qtyHandled[0]) && (AppConfig.orderItems.currentItem.quantity == 0.0D) && (AppConfig.orderItems.currentItem.discountValue == 0.0D) && (AppConfig.orderItems.currentItem.extraValue == 0.0D) && (AppUtils.parseDouble(this.screen.clientStockInput.getText()) == 0.0D))
+    if ((!qtyHandled[0]) && (AppConfig.orderItems.currentItem.quantity == 0.0D) && (AppConfig.orderItems.currentItem.discountValue == 0.0D) && (AppConfig.orderItems.currentItem.extraValue == 0.0D) && (AppUtils.parseDouble(this.screen.estClieInput.getTextValue()) == 0.0D))
     {
       AppUtils.showWarning("A quantidade solicitada não é valida. Informe-a corretamente", "Atenção", this.screen.context);
       frm_ProdPed.ready = true;
@@ -62,46 +62,46 @@ final class ProdPedConfirmListener
     }
     // Skipped when quantity is zero, so an item with only bonus or swap quantity is never checked
     // against the pack multiple.
-    if ((AppConfig.product.packMultiple.asDouble() != 0.0D) && (AppConfig.currentOrder.multiplierEnabled) && (AppConfig.orderItems.currentItem.quantity != 0.0D))
+    if ((AppConfig.currentProduct.multiple.getDouble() != 0.0D) && (AppConfig.currentOrder.multiplierEnabled) && (AppConfig.orderItems.currentItem.quantity != 0.0D))
     {
       // Formatting with "0.00000" and parsing back keeps five decimals, so only a real remainder
       // counts. For example, 36 with multiple 12 gives 3.00000 and passes, while 30 gives 2.5 and
       // is rejected with the examples 24 or 36.
-      double quotient = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.quantity / AppConfig.product.packMultiple.asDouble(), "0.00000"));
+      double quotient = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.quantity / AppConfig.currentProduct.multiple.getDouble(), "0.00000"));
       double fraction = quotient - Math.floor(quotient);
       if (fraction != 0.0D)
       {
         // Below one multiple the floor example would be 0, so only the multiple itself is shown.
         // For example, 5 against a multiple of 12.
-        if (AppConfig.orderItems.currentItem.quantity < AppConfig.product.packMultiple.asDouble())
+        if (AppConfig.orderItems.currentItem.quantity < AppConfig.currentProduct.multiple.getDouble())
         {
-          ErrorDialogs.showError("A quantidade para este produto deve ser multipla de " + AppUtils.formatNumber(AppConfig.product.packMultiple.asDouble()) + "!", "Atenção", this.screen.context);
+          ErrorDialogs.showError("A quantidade para este produto deve ser multipla de " + AppUtils.formatNumber(AppConfig.currentProduct.multiple.getDouble()) + "!", "Atenção", this.screen.context);
           frm_ProdPed.ready = true;
           return;
         }
-        ErrorDialogs.showError("A quantidade para este produto deve ser multipla de " + AppUtils.formatNumber(AppConfig.product.packMultiple.asDouble()) + "! Ex: " + AppUtils.formatNumber(Math.floor(quotient) * AppConfig.product.packMultiple.asDouble()) + " ou " + AppUtils.formatNumber(Math.ceil(quotient) * AppConfig.product.packMultiple.asDouble()) + "!", "Atenção", this.screen.context);
+        ErrorDialogs.showError("A quantidade para este produto deve ser multipla de " + AppUtils.formatNumber(AppConfig.currentProduct.multiple.getDouble()) + "! Ex: " + AppUtils.formatNumber(Math.floor(quotient) * AppConfig.currentProduct.multiple.getDouble()) + " ou " + AppUtils.formatNumber(Math.ceil(quotient) * AppConfig.currentProduct.multiple.getDouble()) + "!", "Atenção", this.screen.context);
         frm_ProdPed.ready = true;
         return;
       }
     }
     boolean[] priceHandled = { false };
     pnl_ExtProdPedIteLib pricePanel = this.screen.itemsPanel;
-    if ((!priceHandled[0]) && (AppUtils.parseDouble(this.screen.priceInput.getText()) <= 0.0D))
+    if ((!priceHandled[0]) && (AppUtils.parseDouble(this.screen.priceInput.getTextValue()) <= 0.0D))
     {
       AppUtils.showWarning("Preço inválido", "Atenção", this.screen.context);
       frm_ProdPed.ready = true;
     } else {
-      AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(this.screen.priceInput.getText());
+      AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(this.screen.priceInput.getTextValue());
       // Discount mode "N" skips both the minimum and maximum price checks.
       if (!AppConfig.currentOrder.priceChange.equals("N"))
       {
         Double maxDiscount = null;
-        // The order's maximum discount is passed only when priceMode is "I", otherwise null.
-        if (AplConfig.priceMode.equals("I"))
+        // The order's maximum discount is passed only when contrCoPgDeMax is "I", otherwise null.
+        if (AplConfig.contrCoPgDeMax.equals("I"))
           maxDiscount = AppConfig.currentOrder.maxDiscount;
         Double minPrice = null;
-        if (!AppConfig.product.minPrice.isNull()) {
-          minPrice = Double.valueOf(AppConfig.product.minPrice.asDouble());
+        if (!AppConfig.currentProduct.minPrice.isNull()) {
+          minPrice = Double.valueOf(AppConfig.currentProduct.minPrice.asDouble());
         }
         boolean[] limitHandled = { false };
         // The filter may set limitHandled to supply its own minimum. If it doesn't, the minimum is
@@ -134,12 +134,12 @@ final class ProdPedConfirmListener
         // handled the minimum would also skip computing the maximum.
         limitHandled[0] = false;
         Double maxSurcharge = null;
-        if (AplConfig.surchargeMode.equals("I")) {
+        if (AplConfig.contrCoPgAcMax.equals("I")) {
           maxSurcharge = AppConfig.currentOrder.maxIncrease;
         }
         Double maxPrice = null;
-        if (!AppConfig.product.maxPrice.isNull()) {
-          maxPrice = Double.valueOf(AppConfig.product.maxPrice.asDouble());
+        if (!AppConfig.currentProduct.maxPrice.isNull()) {
+          maxPrice = Double.valueOf(AppConfig.currentProduct.maxPrice.asDouble());
         }
         double maxAllowedPrice = AppGlobals.currentPedItemTable.currentFilter.getMaxCost(AppConfig.orderItems.currentItem, limitHandled);
         if (!limitHandled[0]) {
@@ -177,89 +177,89 @@ final class ProdPedConfirmListener
       if (AplConfig.stockFlags.split(";", -1)[0].indexOf("A") >= 0) {
         // With "U", stock comes from StockTable by the product's stock code. Otherwise it comes
         // from the value shown on screen.
-        if (AplConfig.stockUnits[1].indexOf("U") >= 0)
+        if (AplConfig.stockOptions[1].indexOf("U") >= 0)
         {
-          if ((new StockTable().totalEstoque(AppConfig.product.stockCode.asString()) < AppConfig.orderItems.currentItem.taxValue) && (!new ModalDialogHelper().showConfirm("Quantidade maior que o estoque. Deseja continuar?", "Atenção", "Sim", "Não", this.screen.context)))
+          if ((new StockTable().totalEstoque(AppConfig.currentProduct.idField.getValue()) < AppConfig.orderItems.currentItem.taxValue) && (!new ModalDialogHelper().showConfirm("Quantidade maior que o estoque. Deseja continuar?", "Atenção", "Sim", "Não", this.screen.context)))
           {
             frm_ProdPed.ready = true;
             return;
           }
         }
-        else if ((AppUtils.parseDouble(this.screen.stockValue.getValue()) < AppConfig.orderItems.currentItem.taxValue) && (!new ModalDialogHelper().showConfirm("Quantidade maior que o estoque. Deseja continuar?", "Atenção", "Sim", "Não", this.screen.context)))
+        else if ((AppUtils.parseDouble(this.screen.stockValue.readText()) < AppConfig.orderItems.currentItem.taxValue) && (!new ModalDialogHelper().showConfirm("Quantidade maior que o estoque. Deseja continuar?", "Atenção", "Sim", "Não", this.screen.context)))
         {
           frm_ProdPed.ready = true;
           return;
         }
       }
       else if (AplConfig.stockFlags.split(";", -1)[0].indexOf("B") >= 0) {
-        if (AplConfig.stockUnits[1].indexOf("U") >= 0)
+        if (AplConfig.stockOptions[1].indexOf("U") >= 0)
         {
-          if (new StockTable().totalEstoque(AppConfig.product.stockCode.asString()) < AppConfig.orderItems.currentItem.taxValue)
+          if (new StockTable().totalEstoque(AppConfig.currentProduct.idField.getValue()) < AppConfig.orderItems.currentItem.taxValue)
           {
             AppUtils.showWarning("Quantidade(s) maior que o estoque.", "Atenção", this.screen.context);
             frm_ProdPed.ready = true;
             return;
           }
         }
-        else if (AppUtils.parseDouble(this.screen.stockValue.getValue()) < AppConfig.orderItems.currentItem.taxValue)
+        else if (AppUtils.parseDouble(this.screen.stockValue.readText()) < AppConfig.orderItems.currentItem.taxValue)
         {
           AppUtils.showWarning("Quantidade(s) maior que o estoque.", "Atenção", this.screen.context);
           frm_ProdPed.ready = true;
           return;
         }
       }
-      if (AplConfig.boxFlags[0].equals("S"))
-        if (AppConfig.product.weightFactor.asDouble() != 0.0D)
+      if (AplConfig.ipiFlags[0].equals("S"))
+        if (AppConfig.currentProduct.ipiValue.getDouble() != 0.0D)
         {
           // A nonzero weight factor takes precedence over the tax-rate calculation.
-          AppConfig.orderItems.currentItem.additionalValue = (AppConfig.product.weightFactor.asDouble() * AppConfig.orderItems.currentItem.quantity);
+          AppConfig.orderItems.currentItem.additionalValue = (AppConfig.currentProduct.ipiValue.getDouble() * AppConfig.orderItems.currentItem.quantity);
         }
         else
         {
           // Rounded to two decimals, e.g. price 10.00, rate 5 and quantity 3 give 1.50.
-          AppConfig.orderItems.currentItem.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.finalPrice * (AppConfig.product.taxRate.asDouble() / 100.0D) * AppConfig.orderItems.currentItem.quantity, "N2"));
+          AppConfig.orderItems.currentItem.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.finalPrice * (AppConfig.currentProduct.ipiPercent.getDouble() / 100.0D) * AppConfig.orderItems.currentItem.quantity, "N2"));
         }
       boolean[] hookHandled;
       if (AppConfig.currentOrder.stockDebit)
       {
         hookHandled = new boolean[] { false };
-        AppConfig.product.productTaxInfo.asString();
-        AppConfig.taxConfig.ncm.asString();
-        AppConfig.taxConfig.cfop.asString();
-        AppConfig.taxConfig.cstCode.asString();
-        AppConfig.taxConfig.ipiCode.asString();
+        AppConfig.currentProduct.classification.getValue();
+        AppConfig.currentClient.icmsTaxpayer.asString();
+        AppConfig.currentClient.calculateSubstitution.asString();
+        AppConfig.currentClient.addIpiToBase.asString();
+        AppConfig.currentClient.simpleTaxOption.asString();
         // The filter may set hookHandled to replace the standard loadTaxData call.
         AppGlobals.currentPedItemTable.currentFilter.isAllowed(AppConfig.orderItems.currentItem, hookHandled);
         if (!hookHandled[0]) {
-          AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf, AppConfig.product.productTaxInfo.asString(), AppConfig.taxConfig.ncm.asString(), AppConfig.taxConfig.cfop.asString(), AppConfig.taxConfig.cstCode.asString(), AppConfig.taxConfig.ipiCode.asString());
+          AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf, AppConfig.currentProduct.classification.getValue(), AppConfig.currentClient.icmsTaxpayer.asString(), AppConfig.currentClient.calculateSubstitution.asString(), AppConfig.currentClient.addIpiToBase.asString(), AppConfig.currentClient.simpleTaxOption.asString());
         }
       }
       if (AplConfig.balanceRules[0].equals("S"))
       {
         double itemBalance;
         double balanceAdjust;
-        if ((!AppConfig.currentOrder.balanceOp.asString().equals("")) && (!AppConfig.currentOrder.balanceOp.asString().equals("N"))){
+        if ((!AppConfig.currentOrder.balanceOp.getValue().equals("")) && (!AppConfig.currentOrder.balanceOp.getValue().equals("N"))){
           hookHandled = new boolean[] { false };
-          AppConfig.currentOrder.balanceOp.asString();
+          AppConfig.currentOrder.balanceOp.getValue();
           if (!hookHandled[0]) {
-            AppConfig.orderItems.currentItem.calculateDifferences(AppConfig.currentOrder.balanceOp.asString());
+            AppConfig.orderItems.currentItem.calculateDifferences(AppConfig.currentOrder.balanceOp.getValue());
           }
         }
         if ((AplConfig.balanceRules[1].equals("A")) || (AplConfig.balanceRules[1].equals("B")))
         {
           itemBalance = AppConfig.currentOrder.totalGainExcept(AppConfig.orderItems.currentIndex);
           itemBalance += AppConfig.orderItems.currentItem.gainAmount;
-          balanceAdjust = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.asString(), AppConfig.currentOrder.pedidoId.asString());
+          balanceAdjust = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.getValue(), AppConfig.currentOrder.pedidoId.getValue());
           Company company = new Company();
-          double initialBalance = Company.getInitialBalance(AppConfig.currentOrder.companyId.asString());
-          double maxNegative = Company.getMaxNegativeBalance(AppConfig.currentOrder.companyId.asString());
+          double initialBalance = Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue());
+          double maxNegative = Company.getMaxNegativeBalance(AppConfig.currentOrder.companyId.getValue());
           // The limit includes the allowed negative balance. For example, adjust -100, initial 50,
           // item -20 and allowance 60 give -10, so the check triggers. The message then shows -70,
           // which leaves out the allowance.
           if (balanceAdjust + initialBalance + itemBalance + maxNegative < 0.0D)
           {
             if (AplConfig.balanceRules[1].equals("A")) {
-              if (!new ModalDialogHelper().showConfirm("Saldo insuficiente: " + AppUtils.formatDouble(itemBalance + (balanceAdjust + Company.getInitialBalance(AppConfig.currentOrder.companyId.asString())), "C") + ". Deseja Continuar?", "Atenção", "Sim", "Não", this.screen.context))
+              if (!new ModalDialogHelper().showConfirm("Saldo insuficiente: " + AppUtils.formatDouble(itemBalance + (balanceAdjust + Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue())), "C") + ". Deseja Continuar?", "Atenção", "Sim", "Não", this.screen.context))
               {
                 frm_ProdPed.ready = true;
                 return;
@@ -267,14 +267,14 @@ final class ProdPedConfirmListener
             }
             else if (AppConfig.orderItems.currentItem.gainAmount < 0.0D)
             {
-              AppUtils.showWarning("Saldo insuficiente: " + AppUtils.formatDouble(itemBalance + (balanceAdjust + Company.getInitialBalance(AppConfig.currentOrder.companyId.asString())), "C") + ".", "Atenção", this.screen.context);
+              AppUtils.showWarning("Saldo insuficiente: " + AppUtils.formatDouble(itemBalance + (balanceAdjust + Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue())), "C") + ".", "Atenção", this.screen.context);
               frm_ProdPed.ready = true;
               return;
             }
           } else if (AplConfig.balanceRules[2].equals("S")) {
-            initialBalance = Company.getInitialBalance(AppConfig.currentOrder.companyId.asString());
+            initialBalance = Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue());
             if ((balanceAdjust + initialBalance + itemBalance < 0.0D) && 
-              (!new ModalDialogHelper().showConfirm("Saldo Negativo: " + AppUtils.formatDouble(itemBalance + (balanceAdjust + Company.getInitialBalance(AppConfig.currentOrder.companyId.asString())), "C") + ". Deseja Continuar?.", "Atenção", "Sim", "Não", this.screen.context)))
+              (!new ModalDialogHelper().showConfirm("Saldo Negativo: " + AppUtils.formatDouble(itemBalance + (balanceAdjust + Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue())), "C") + ". Deseja Continuar?.", "Atenção", "Sim", "Não", this.screen.context)))
             {
               frm_ProdPed.ready = true;
               return;
@@ -282,10 +282,10 @@ final class ProdPedConfirmListener
           }
         }
       }
-      AppConfig.orderItems.currentItem.customerId = AppConfig.product.customerInfo.asString();
-      AppConfig.orderItems.currentItem.taxRegime = this.screen.clientStockInput.getText().trim();
-      AppConfig.orderItems.currentItem.origin = this.screen.orderCompInput.getText().trim();
-      AppConfig.orderItems.currentItem.destination = this.screen.orderItemInput.getText().trim();
+      AppConfig.orderItems.currentItem.customerId = AppConfig.currentProduct.descriptionField.getValue();
+      AppConfig.orderItems.currentItem.taxRegime = this.screen.estClieInput.getTextValue().trim();
+      AppConfig.orderItems.currentItem.origin = this.screen.orderCompInput.getTextValue().trim();
+      AppConfig.orderItems.currentItem.destination = this.screen.orderItemInput.getTextValue().trim();
       // Nothing is stored when the items panel is unavailable, but ready is still reset.
       if (!this.screen.itemsPanel.isAvailable()) {
         frm_ProdPed.ready = true;
@@ -299,8 +299,8 @@ final class ProdPedConfirmListener
           AppConfig.parametros.setValor(AppConfig.orderItems.tableName + "_Seq", nextSeq);
           item.code = nextSeq;
           AppGlobals.currentPedItemTable.currentFilter.label = AppConfig.orderItems.currentItem.code;
-          AppConfig.orderItems.currentItem.unit = AppConfig.currentOrder.pedidoId.asString();
-          AppGlobals.currentPedItemTable.currentFilter.code = AppConfig.currentOrder.pedidoId.asString();
+          AppConfig.orderItems.currentItem.unit = AppConfig.currentOrder.pedidoId.getValue();
+          AppGlobals.currentPedItemTable.currentFilter.code = AppConfig.currentOrder.pedidoId.getValue();
           // Items go into both lists in the same order. The edit path relies on currentIndex
           // addressing the same row in each.
           AppConfig.currentOrder.items.add(AppConfig.orderItems.currentItem);
@@ -345,8 +345,8 @@ final class ProdPedConfirmListener
           this.screen.itemPanel.setVisibility(4);
           // The confirmed product leaves the last-sales list, and the selection is cleared because
           // the removed index no longer points to it.
-          this.screen.prodList.items.remove(this.screen.prodList.selection.selectedIndex);
-          this.screen.prodList.selection.selectedIndex = -1;
+          this.screen.prodList.items.remove(this.screen.prodList.adapter.selectedPosition);
+          this.screen.prodList.adapter.selectedPosition = -1;
           frm_PedForms.setupUltVendasMenu();
         }
         else if (this.screen.mode.equals(ProdPedMode.EspSelProd))
@@ -361,9 +361,9 @@ final class ProdPedConfirmListener
           frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
           this.screen.itemPanel.setVisibility(4);
           frm_PedForms.setupSelProdMenu();
-          // After returning to the filter panel, this mode immediately fires the product button's
+          // After returning to the filter panel, this mode immediately fires the finalize button's
           // click.
-          this.screen.productClickListener.onClick(this.screen.productButton);
+          this.screen.finalizeClickListener.onClick(this.screen.finalizaButton);
         }
         else
         {

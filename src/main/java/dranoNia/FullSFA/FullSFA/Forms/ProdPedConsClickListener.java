@@ -14,7 +14,7 @@ final class ProdPedConsClickListener implements View.OnClickListener {
 		// Hides the last-sales panel and switches to UltVendas_Cons before the totals panel is
 		// built.
 		owner.ultVendasPanel.setVisibility(View.INVISIBLE);
-		owner.mode = ProdMode.UltVendas_Cons;
+		owner.mode = ProdPedMode.UltVendas_Cons;
 		owner.buildTotalsPanel();
 	}
 }

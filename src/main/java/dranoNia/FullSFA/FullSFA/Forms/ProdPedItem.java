@@ -3,9 +3,9 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import dranoNia.FullSFA.GerSFA.CheckRow;
 
 /**
- * A list row that also carries a product description and quantity.
+ * A totals list row that also carries its order item id and its index in the order.
  */
 public final class ProdPedItem extends CheckRow {
-	public String description;	
-	public int quantity;
+	public String itemId;
+	public int index;
 }

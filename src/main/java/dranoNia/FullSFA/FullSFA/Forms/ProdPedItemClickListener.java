@@ -17,7 +17,7 @@ final class ProdPedItemClickListener implements AdapterView.OnItemClickListener 
 		owner.prodList.adapter.selectedPosition = position;
 		owner.prodList.adapter.notifyDataSetChanged();
 		
-		owner.mode = ProdMode.UltVendas;
+		owner.mode = ProdPedMode.UltVendas;
 		String productId = owner.prodList.getSelectedValue();
 		owner.selectProduct(-1, productId);
 	}

@@ -33,11 +33,11 @@ final class ProdPedItemSelectedListener implements AdapterView.OnItemSelectedLis
 			// The subgroup refresh is skipped only when position and id are both -1 and parent and
 			// view are both null.
 			if ((position != -1) || (id != -1) || (parent != null) || (view != null)) {
-				owner.skipRefresh = false;
+				owner.comboLoading = false;
 				// An 'S' anywhere in filterOptions[0] turns on the subgroup combo. The search
 				// layout gets 120 with it and 80 without it.
 				if (owner.filterOptions[0].indexOf('S') >= 0) {
-					if (AplConfig.flags[2].equals("S"))
+					if (AplConfig.configFlags[2].equals("S"))
 						owner.subGroupCombo.setAdapter(new SubGroupTable().priceListSubGroupSpinner(group, AppConfig.currentOrder.priceListId.getValue(), owner.context));
 					else
 						owner.subGroupCombo.setAdapter(new SubGroupTable().groupSpinner(group, owner.context));
@@ -54,11 +54,11 @@ final class ProdPedItemSelectedListener implements AdapterView.OnItemSelectedLis
 				boolean[] filtered = new boolean[] {false};
 				// With flags[2] "S", products are filled for the order's selected price list.
 				// Otherwise an empty price list id is passed.
-				if (AplConfig.flags[2].equals("S")) {
+				if (AplConfig.configFlags[2].equals("S")) {
 					AppConfig.currentOrder.priceListId.getValue();
-					if (!filtered[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), group, "", "");
+					if (!filtered[0]) AppConfig.currentProduct.fillProductItems(owner.prodListFilter.adapter, AppConfig.currentOrder.priceListId.getValue(), group, "", "");
 				} else {
-					if (!filtered[0]) AppConfig.productTable.fillProductItems(owner.prodListFilter.adapter, "", group, "", "");
+					if (!filtered[0]) AppConfig.currentProduct.fillProductItems(owner.prodListFilter.adapter, "", group, "", "");
 				}
 				if (owner.toast != null) owner.toast.cancel();
 				// The previous toast is cancelled first so that row counts don't queue up.

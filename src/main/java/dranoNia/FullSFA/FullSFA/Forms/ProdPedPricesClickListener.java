@@ -29,51 +29,51 @@ final class ProdPedPricesClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Typed quantities are stored on the current item first, so the price calculations below
 		// see the current values.
-		AppConfig.saleState.currentItem.quantity = AppUtils.parseDouble(owner.qtyInput.getTextValue());			
-		AppConfig.saleState.currentItem.discountValue = AppUtils.parseDouble(owner.bonusQtyInput.getTextValue());
-		AppConfig.saleState.currentItem.extraValue = AppUtils.parseDouble(owner.swapQtyInput.getTextValue());
+		AppConfig.orderItems.currentItem.quantity = AppUtils.parseDouble(owner.qtyInput.getTextValue());			
+		AppConfig.orderItems.currentItem.discountValue = AppUtils.parseDouble(owner.bonusQtyInput.getTextValue());
+		AppConfig.orderItems.currentItem.extraValue = AppUtils.parseDouble(owner.swapQtyInput.getTextValue());
 		// Both limits start at the base price and keep it when pricingMode is "N".
-		double minPrice = AppConfig.saleState.currentItem.basePrice;
-		double maxPrice = AppConfig.saleState.currentItem.basePrice;
+		double minPrice = AppConfig.orderItems.currentItem.basePrice;
+		double maxPrice = AppConfig.orderItems.currentItem.basePrice;
 		if (!AppConfig.currentOrder.priceChange.equals("N")) {
 			// minBase and maxMarkup are reused for both limits. They hold the minimum's base and
 			// discount first, then the maximum's base and surcharge.
 			Double minBase;
 			Double maxMarkup;
-			if (AplConfig.minPriceMode.equals("I"))
+			if (AplConfig.contrCoPgDeMax.equals("I"))
 				minBase = AppConfig.currentOrder.maxDiscount;
 			else
 				minBase = null;
-			if (!AppConfig.productTable.maxDiscount.isEmpty())
-				maxMarkup = Double.valueOf(AppConfig.productTable.maxDiscount.getDoubleValue());
+			if (!AppConfig.currentProduct.maxDiscount.isValueEmpty())
+				maxMarkup = Double.valueOf(AppConfig.currentProduct.maxDiscount.getDouble());
 			else
 				maxMarkup = null;
 			// The criteria get a one-element flag array. If they leave it false, the taxed value
 			// is computed instead.
 			boolean handled[] = new boolean[]{false};
-			minPrice = AppGlobals.currentPedItemTable.criteria.getCost(AppConfig.saleState.currentItem, handled);
+			minPrice = AppGlobals.currentPedItemTable.currentFilter.getCost(AppConfig.orderItems.currentItem, handled);
 			if (!handled[0])
-				minPrice = AppConfig.saleState.currentItem.calculateTaxedValue(
+				minPrice = AppConfig.orderItems.currentItem.calculateTaxedValue(
 							maxMarkup, 
-							owner.minPrice,
+							owner.priceMin,
 							minBase,
 							AppConfig.currentOrder.adjustmentIndex);
 			// Cleared so the maximum's result is not taken as handled because of the minimum's
 			// call.
 			handled[0] = false;
-			if (AplConfig.maxPriceMode.equals("I"))
+			if (AplConfig.contrCoPgAcMax.equals("I"))
 				minBase = AppConfig.currentOrder.maxIncrease;
 			else
 				minBase = null;
-			if (!AppConfig.productTable.maxSurcharge.isEmpty())
-				maxMarkup = Double.valueOf(AppConfig.productTable.maxSurcharge.getDoubleValue());
+			if (!AppConfig.currentProduct.maxSurcharge.isValueEmpty())
+				maxMarkup = Double.valueOf(AppConfig.currentProduct.maxSurcharge.getDouble());
 			else
 				maxMarkup = null;
-			maxPrice = AppGlobals.currentPedItemTable.criteria.getMaxCost(AppConfig.saleState.currentItem, handled);
+			maxPrice = AppGlobals.currentPedItemTable.currentFilter.getMaxCost(AppConfig.orderItems.currentItem, handled);
 			if (!handled[0])
-				maxPrice = AppConfig.saleState.currentItem.calculateListValue(
+				maxPrice = AppConfig.orderItems.currentItem.calculateListValue(
 							maxMarkup, 
-							owner.maxPrice,
+							owner.priceMax,
 							minBase,
 							AppConfig.currentOrder.adjustmentIndex);
 		}
@@ -99,8 +99,8 @@ final class ProdPedPricesClickListener implements View.OnClickListener {
 			owner.pricesPanel.addView(owner.maxPriceValue, ScreenScale.absoluteParams(120, 36, 80, 8));
 			owner.applyMaxButton = new FButton(owner.context);
 			// Apply buttons are always created, but they are added and wired only when
-			// applyEnabled is "S".
-			if (AplConfig.applyEnabled.equals("S")) {
+			// showPriceTable is "S".
+			if (AplConfig.showPriceTable.equals("S")) {
 				owner.applyMaxButton.setText("Aplicar");
 				owner.applyMaxButton.setTextSize(18.0F);
 				owner.applyMaxButton.setOnClickListener(owner.applyMaxListener);
@@ -120,23 +120,23 @@ final class ProdPedPricesClickListener implements View.OnClickListener {
 			owner.minPriceValue.setPadding(0, 0, 2, 0);
 			owner.pricesPanel.addView(owner.minPriceValue, ScreenScale.absoluteParams(120, 36, 80, 53));
 			owner.applyMinButton = new FButton(owner.context);
-			if (AplConfig.applyEnabled.equals("S")) {
+			if (AplConfig.showPriceTable.equals("S")) {
 				owner.applyMinButton.setText("Aplicar");
 				owner.applyMinButton.setTextSize(18.0F);
 				owner.applyMinButton.setOnClickListener(owner.applyMinListener);
 				owner.pricesPanel.addView(owner.applyMinButton, ScreenScale.absoluteParams(90, 42, 200, 50));
 			}
-			owner.backButton = new FButton(owner.context);
-			owner.backButton.setText("Voltar");
-			owner.backButton.setTextSize(18.0F);
-			owner.backButton.setOnClickListener(owner.hidePricesListener);
-			owner.pricesPanel.addView(owner.backButton, ScreenScale.absoluteParams(110, 42, 80, 120));
+			owner.pricesBackButton = new FButton(owner.context);
+			owner.pricesBackButton.setText("Voltar");
+			owner.pricesBackButton.setTextSize(18.0F);
+			owner.pricesBackButton.setOnClickListener(owner.hidePricesListener);
+			owner.pricesPanel.addView(owner.pricesBackButton, ScreenScale.absoluteParams(110, 42, 80, 120));
 			owner.pricesDialog.setContentView(owner.pricesPanel);
 		}
-		// Both values use priceFormats[0]. Applying a price copies this formatted text into the
+		// Both values use decimalFormats[0]. Applying a price copies this formatted text into the
 		// price input.
-		owner.maxPriceValue.setText(AppUtils.formatDouble(maxPrice, AplConfig.priceFormats[0]));
-		owner.minPriceValue.setText(AppUtils.formatDouble(minPrice, AplConfig.priceFormats[0]));
+		owner.maxPriceValue.setText(AppUtils.formatDouble(maxPrice, AplConfig.decimalFormats[0]));
+		owner.minPriceValue.setText(AppUtils.formatDouble(minPrice, AplConfig.decimalFormats[0]));
 		owner.pricesDialog.show();
 	}
 }

@@ -15,7 +15,7 @@ final class ProdPedSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows the text from the product search input in a "Produto" warning.
-		String codId = AppConfig.productTable.searchInput.readText();
+		String codId = AppConfig.currentProduct.searchInput.readText();
 		AppUtils.showWarning(codId, "Produto", owner.context);
 	}
 }

@@ -16,26 +16,26 @@ final class ProductFieldFocusListener implements View.OnFocusChangeListener
 	}
 	
 	/**
-	 * On focus, clientStockInput becomes the keypad target, gets highlighted and has its cursor
+	 * On focus, estClieInput becomes the keypad target, gets highlighted and has its cursor
 	 * moved to the end. Losing focus restores white.
 	 */
 	public final void onFocusChange(View pFocusedView, boolean pHasFocus)
 	{
 		if (pHasFocus)
 		{
-			String lMultipleFlag = AplConfig.multipleFlag;
-			// The dot key is enabled only when multipleFlag equals "S"; the other fields always
+			String lMultipleFlag = AplConfig.decimalFlag;
+			// The dot key is enabled only when decimalFlag equals "S"; the other fields always
 			// enable it.
 			owner.keypadDotButton.setEnabled((lMultipleFlag.equals("S") ? true : false));
-			owner.focusedInput = owner.clientStockInput;
-			owner.clientStockInput.setBackgroundColor(Color.rgb(255, 240, 180));
-			owner.clientStockInput.setSelection(owner.clientStockInput.getText().length());
+			owner.focusedInput = owner.estClieInput;
+			owner.estClieInput.setBackgroundColor(Color.rgb(255, 240, 180));
+			owner.estClieInput.setSelection(owner.estClieInput.getText().length());
 			Handler handler = new Handler();
 	        // Hiding is posted 1 ms later so it runs after the focus change.
 	        handler.postDelayed(new ProductFieldHideKeyboardRunnable(this), 1);
 		}
 		else
-			owner.clientStockInput.setBackgroundColor(Color.WHITE);
+			owner.estClieInput.setBackgroundColor(Color.WHITE);
 	}
 	
 }

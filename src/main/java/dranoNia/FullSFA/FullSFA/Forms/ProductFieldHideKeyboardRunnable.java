@@ -13,11 +13,11 @@ final class ProductFieldHideKeyboardRunnable implements Runnable
 	}
 
 	/**
-	 * Hides the keyboard for the window holding clientStockInput, using that view's window token.
+	 * Hides the keyboard for the window holding estClieInput, using that view's window token.
 	 */
 	public final void run()
 	{
 		InputMethodManager lInputMethodManager = (InputMethodManager)owner.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		lInputMethodManager.hideSoftInputFromWindow(owner.owner.clientStockInput.getWindowToken(), 0);
+		lInputMethodManager.hideSoftInputFromWindow(owner.owner.estClieInput.getWindowToken(), 0);
 	}
 }

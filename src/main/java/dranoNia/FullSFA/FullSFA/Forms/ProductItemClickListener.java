@@ -23,7 +23,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener
 		if (pItemPos >= 0)
 		{
 			owner.mode = ProdPedMode.ProdutoInvalido;
-			PriceViolation lViolation = (PriceViolation)owner.productList.getAdapter().getItem(pItemPos);
+			PriceViolation lViolation = (PriceViolation)owner.invalidList.getAdapter().getItem(pItemPos);
 			owner.selectProduct(lViolation.itemIndex, lViolation.isNew);
 		}
 	}

@@ -50,18 +50,18 @@ public final class ProductListAdapter extends BaseAdapter
         priceCalculator = dranoNia.FullSFA.EspSFA.FormFactory.getFilterCriteria();
         this.context = context;
         this.items = items;
-        String listMode = dranoNia.FullSFA.core.data.AppConfig.settings.read("LisSelProd");
+        String listMode = dranoNia.FullSFA.data.AppConfig.parametros.getValor("LisSelProd");
         // An empty LisSelProd setting falls back to parameter 5 and is written back, so later
         // adapters read the setting.
-        if(listMode.equals("") && dranoNia.FullSFA.core.data.AplConfig.parameters.length > 5) {
-            listMode = dranoNia.FullSFA.core.data.AplConfig.parameters[5];
-            dranoNia.FullSFA.core.data.AppConfig.settings.write("LisSelProd", listMode);
+        if(listMode.equals("") && dranoNia.FullSFA.data.AplConfig.configFlags.length > 5) {
+            listMode = dranoNia.FullSFA.data.AplConfig.configFlags[5];
+            dranoNia.FullSFA.data.AppConfig.parametros.setValor("LisSelProd", listMode);
         }
 
         isDetailMode = listMode.equals("D");
-        // Split with -1 keeps empty trailing fields; displayOptions needs at least four fields or
+        // Split with -1 keeps empty trailing fields; stockFlags needs at least four fields or
         // this throws.
-        showStock = dranoNia.FullSFA.core.data.AplConfig.displayOptions.split(";", -1)[3].equals("S");
+        showStock = dranoNia.FullSFA.data.AplConfig.stockFlags.split(";", -1)[3].equals("S");
     }
 
     public final void clearSelection() {
@@ -140,12 +140,12 @@ public final class ProductListAdapter extends BaseAdapter
         // cached text.
         if(isDetailMode && (((ProductItem)items.get(position)).note.equals(""))) {
             orderLine.productId = ((ProductItem)items.get(position)).code;
-            orderLine.categoryId = dranoNia.FullSFA.core.data.AppConfig.order.category.getValue();
+            orderLine.categoryId = dranoNia.FullSFA.data.AppConfig.currentOrder.category.getValue();
             boolean[] flags = new boolean[]{false};
             int priced;
             // A price applies when the criteria accept the line and either set the flag or a price
             // record loads.
-            if(priceCalculator.isApplicableTo(orderLine, flags, dranoNia.FullSFA.core.data.AppConfig.order.category.getValue()) && (flags[0] || orderLine.loadPriceRecord())) {
+            if(priceCalculator.isApplicableTo(orderLine, flags, dranoNia.FullSFA.data.AppConfig.currentOrder.category.getValue()) && (flags[0] || orderLine.loadPriceRecord())) {
                 priced = 1;
             }
             else {
@@ -156,20 +156,20 @@ public final class ProductListAdapter extends BaseAdapter
                 flags[0] = false;
                 dranoNia.FullSFA.EspSFA.core.data.FilterCriteria calculator = priceCalculator;
                 dranoNia.FullSFA.core.data.SaleItem line = orderLine;
-                dranoNia.FullSFA.core.data.AppConfig.order.clientCode.getValue();
-                double quantity = dranoNia.FullSFA.core.data.AppConfig.order.quantity;
-                boolean boxUnit = dranoNia.FullSFA.core.data.AppConfig.order.boxUnit;
+                dranoNia.FullSFA.data.AppConfig.currentOrder.clientId.getValue();
+                double quantity = dranoNia.FullSFA.data.AppConfig.currentOrder.quantity;
+                boolean boxUnit = dranoNia.FullSFA.data.AppConfig.currentOrder.boxUnit;
                 double price = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(((ProductItem)items.get(position)).value);
                 calculator.isApplicable(line, flags);
                 // The quantity price is calculated only when isApplicable leaves the flag false.
                 if(!flags[0]) {
-                    orderLine.calculateQuantityPrice(dranoNia.FullSFA.core.data.AppConfig.order.quantity, dranoNia.FullSFA.core.data.AppConfig.order.boxUnit, price);
+                    orderLine.calculateQuantityPrice(dranoNia.FullSFA.data.AppConfig.currentOrder.quantity, dranoNia.FullSFA.data.AppConfig.currentOrder.boxUnit, price);
                 }
             }
 
             // Without a price the note is just "R$".
             if(priced != 0) {
-                ((ProductItem)items.get(position)).note = "R$ " + dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(orderLine.basePrice, dranoNia.FullSFA.core.data.AplConfig.decimals[0]);
+                ((ProductItem)items.get(position)).note = "R$ " + dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(orderLine.basePrice, dranoNia.FullSFA.data.AplConfig.decimalFormats[0]);
             }
             else {
                 ((ProductItem)items.get(position)).note = "R$";
@@ -178,7 +178,7 @@ public final class ProductListAdapter extends BaseAdapter
 
         painel.extraValue.setText(((ProductItem)items.get(position)).note);
         if(showStock) {
-            double stock = dranoNia.FullSFA.core.data.ProductTable.getAvailableStock(dranoNia.FullSFA.core.data.AppConfig.order, ((ProductItem)items.get(position)).code);
+            double stock = dranoNia.FullSFA.core.data.ProductTable.getAvailableStock(dranoNia.FullSFA.data.AppConfig.currentOrder, ((ProductItem)items.get(position)).code);
             painel.estValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(stock));
             // Zero or negative stock shows red; only positive stock shows green.
             if(stock > 0.0) {
@@ -189,7 +189,7 @@ public final class ProductListAdapter extends BaseAdapter
             }
         }
 
-        dranoNia.FullSFA.core.data.Order order = dranoNia.FullSFA.core.data.AppConfig.order;
+        dranoNia.FullSFA.core.data.Order order = dranoNia.FullSFA.data.AppConfig.currentOrder;
         String code = ((ProductItem)items.get(position)).code;
         int icon;
         // binarySearch requires markedProducts to be sorted in natural String order.

@@ -29,9 +29,9 @@ final class ProductReportClickListener
         if(screen.mainList.adapter.selectedPosition != -1)
         {
             // The selected row's tag is used as the goal's meta_id.
-            String s = ((ColoredRow)screen.mainList.items.get(screen.mainList.adapter.selectedPosition)).tag.toString();
+            String s = ((ColoredRow)screen.mainList.sortItems.get(screen.mainList.adapter.selectedPosition)).tag.toString();
             // Clear first so that clicking again replaces the rows instead of adding to them.
-            screen.metasDetailList.items.clear();
+            screen.metasDetailList.sortItems.clear();
             ProductTable productTable = new ProductTable();
             MetaProductTable metaProductTable = new MetaProductTable();
             metaProductTable.openWhereLoad((new StringBuilder("meta_id = ")).append(s).toString());
@@ -39,7 +39,7 @@ final class ProductReportClickListener
             // moves on below.
             while(metaProductTable.loadCurrent()) 
             {
-                if(productTable.loadByKey(metaProductTable.itemId.getValue()))
+                if(productTable.loadByKey(metaProductTable.productId.getValue()))
                 {
                     ColoredRow coloredRow = new ColoredRow();
                     coloredRow.tag = productTable.idField.getValue();
@@ -50,7 +50,7 @@ final class ProductReportClickListener
                     if(screen.metaFieldFlags[9].equals("S"))
                     {
                         coloredRow.items.add("Dt Apura\347\343o:");
-                        coloredRow.items.add(metaProductTable.calcDate.getDateText());
+                        coloredRow.items.add(metaProductTable.calcDate.getFormattedDate());
                     }
                     // These three header cells are always added, even when no flag group below is
                     // on.
@@ -102,7 +102,7 @@ final class ProductReportClickListener
                             else
                                 coloredRow.items.add("0.00%");
                     }
-                    screen.metasDetailList.items.add(coloredRow);
+                    screen.metasDetailList.sortItems.add(coloredRow);
                 }
                 // Advance on every pass, matched or not, or the loop never ends.
                 metaProductTable.moveNextLoad();

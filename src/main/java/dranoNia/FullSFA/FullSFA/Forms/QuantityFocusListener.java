@@ -12,7 +12,7 @@ final class QuantityFocusListener implements android.view.View.OnFocusChangeList
     public final void onFocusChange(android.view.View v, boolean hasFocus) {
         // In bonus mode, focus changes are ignored entirely: no highlight, no dot-button change,
         // and focusedInput is left as it is.
-        if (this.form.isBonusMode) {
+        if (this.form.usesCommercialQty) {
             return;
         }
 
@@ -21,9 +21,9 @@ final class QuantityFocusListener implements android.view.View.OnFocusChangeList
         if (hasFocus) {
             // Enable decimal button only if global decimal flag is set
             this.form.keypadDotButton.setEnabled(
-                    dranoNia.FullSFA.data.model.AplConfig.decimalFlag.equals("S"));
+                    dranoNia.FullSFA.data.AplConfig.decimalFlag.equals("S"));
             // ...but override if this product supports decimal places
-            if (dranoNia.FullSFA.data.model.AppConfig.productTable.decimalPlaces.getIntValue() != 0) {
+            if (dranoNia.FullSFA.data.AppConfig.currentProduct.decimalPlaces.getInt() != 0) {
                 this.form.keypadDotButton.setEnabled(true);
             }
             this.form.focusedInput = this.form.qtyInput;

@@ -22,7 +22,7 @@ final class ReasonConfirmClickListener implements View.OnClickListener {
             owner.contentPanel.setVisibility(View.INVISIBLE);
             // Column 2 of the row holds the observation, so the editor opens with the note already
             // saved for that reason.
-            owner.obsText.setText((CharSequence) ((CheckRow) owner.listView.rows.get(owner.listView.adapter.selectedPosition)).texts.get(2));
+            owner.obsText.setText((CharSequence) ((CheckRow) owner.listView.items.get(owner.listView.adapter.selectedPosition)).texts.get(2));
             owner.obsText.requestFocus();
             InputMethodManager imm = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is shown only when the input service is available.

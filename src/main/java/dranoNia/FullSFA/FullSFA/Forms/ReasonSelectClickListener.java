@@ -25,7 +25,7 @@ final class ReasonSelectClickListener implements AdapterView.OnItemClickListener
             }
         }
         // SaveReasonClickListener reads this position, and -1 there means nothing was chosen.
-        screen.listView.adapter.selectedPosition = position;
-        screen.listView.adapter.notifyDataSetChanged();
+        screen.listView.listAdapter.selectedPosition = position;
+        screen.listView.listAdapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ final class RefreshClickListener3 implements View.OnClickListener
 	 */
 	public final void onClick(View pRefreshButton)
 	{
-		owner.setItemInputsEnabled();
+		owner.resetItemFocus();
 	}
 
 }

@@ -27,7 +27,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
         int position = AppUtils.parseIntSafe(tag);
         PriceRange priceRange = (PriceRange) this.adapter.items.get(position);
         String productCode = priceRange.productCode.replace("'", "''");
-        AppConfig.orderItemTable.deleteWhere("id = '" + productCode + "'");
+        AppConfig.orderItems.deleteWhere("id = '" + productCode + "'");
         AppGlobals.currentPedItemTable.deleteWhere("pit_id = '" + productCode + "'");
         int index = 0;
         // Only the first item with a matching code is removed. The same index is removed from
@@ -55,8 +55,8 @@ final class RemoveItemClickListener implements View.OnClickListener {
         if (this.adapter.items.size() > 0) {
             this.adapter.notifyDataSetChanged();
         } else {
-            frm_PedForms.irregularForm.dialog.cancel();
-            frm_PedForms.irregularForm.onCloseListener.onClick(null);
+            frm_PedForms.configForm.dialog.cancel();
+            frm_PedForms.configForm.avancarClick.onClick(null);
         }
     }
 }

@@ -115,7 +115,7 @@ final class RepClienteSelectListener implements AdapterView.OnItemSelectedListen
             // The query has no order by, so rows are sorted here.
             adapter.sort();
             adapter.notifyDataSetChanged();
-            frm_Pedido.listHeader.refresh();
+            frm_Pedido.orderList.clearItems();
 
             // A non-empty pendingFilter suppresses the count toast for this one reload and is then
             // cleared.

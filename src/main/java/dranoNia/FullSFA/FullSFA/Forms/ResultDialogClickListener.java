@@ -23,7 +23,7 @@ final class ResultDialogClickListener implements DialogInterface.OnClickListener
                     frm_MenuLib.empLabel.setVisibility(View.VISIBLE);
                     frm_MenuLib.empCombo.setVisibility(View.VISIBLE);
                     frm_MenuLib.empCombo.setAdapter((new Company()).listCompanies(comunica));
-                    frm_MenuLib.empCombo.selectItem(AppConfig.parametros.getValor("Empresa"));
+                    frm_MenuLib.empCombo.selectByValue(AppConfig.parametros.getValor("Empresa"));
                     frm_MenuLib.loginPanel.setVisibility(View.VISIBLE);
                     frm_MenuLib.optionsMenu.clear();
                 } else {

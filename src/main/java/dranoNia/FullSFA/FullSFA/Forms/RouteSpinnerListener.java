@@ -29,16 +29,16 @@ final class RouteSpinnerListener implements AdapterView.OnItemSelectedListener {
 			frm_Pedido.initialRoute = "";
 			frm_Pedido.initialRep = "";
 			FComboBox spinner1 = form.dayCombo;
-			dranoNia.FullSFA.data.tables.Route fr = new dranoNia.FullSFA.data.tables.Route();
+			dranoNia.FullSFA.data.RouteTable fr = new dranoNia.FullSFA.data.RouteTable();
 			String select = "select t.diasemana diasemana "
 					+ " from apl_roteiros t where t.codigo = ?"
-					+ (dranoNia.FullSFA.data.tables.Parameters.multiCompany ? "   and (ifnull(t.empresa,'') = '"
+					+ (dranoNia.FullSFA.data.AplConfig.filterByCompany ? "   and (ifnull(t.empresa,'') = '"
 							+ "' or t.empresa = ?)"
 							: "") + " order by t.diasemana";
 			// The arguments follow the placeholders: the route, plus the company code only with
-			// multiCompany.
-			String[] selectArgs = dranoNia.FullSFA.data.tables.Parameters.multiCompany
-					? new String[] { lRoute, String.valueOf(dranoNia.FullSFA.data.tables.AppState.companyCode) }
+			// filterByCompany.
+			String[] selectArgs = dranoNia.FullSFA.data.AplConfig.filterByCompany
+					? new String[] { lRoute, String.valueOf(dranoNia.FullSFA.data.AppConfig.companyCode) }
 					: new String[] { lRoute };
 			Context context = frm_Pedido.context;
 			dranoNia.FullSFA.GerSFA.ComboAdapter adapter = new dranoNia.FullSFA.GerSFA.ComboAdapter(
@@ -54,7 +54,7 @@ final class RouteSpinnerListener implements AdapterView.OnItemSelectedListener {
 				String cod = cursor.getString(colDiaSemana);
 				// Days run from 1 for DOMINGO to 7 for SABADO. Other values get a blank label but
 				// keep their code.
-				switch (dranoNia.FullSFA.GerSFA.Utils.toInt(cursor.getString(colDiaSemana))) {
+				switch (dranoNia.FullSFA.GerSFA.AppUtils.parseIntSafe(cursor.getString(colDiaSemana))) {
 				case 1:
 					descricao = "DOMINGO";
 					break;
@@ -89,8 +89,8 @@ final class RouteSpinnerListener implements AdapterView.OnItemSelectedListener {
 				// Mostrar dia da semana correspondendo ao atual
 				Calendar c = Calendar.getInstance();
 				// Selects today by Calendar.DAY_OF_WEEK, which uses the same 1 to 7 numbering,
-				// formatted with Utils.format.
-				form.dayCombo.selectByValue(dranoNia.FullSFA.GerSFA.Utils.format(c
+				// formatted with AppUtils.intToString.
+				form.dayCombo.selectByValue(dranoNia.FullSFA.GerSFA.AppUtils.intToString(c
 						.get(Calendar.DAY_OF_WEEK)));
 			} else {
 				// Mostrar dia da semana pendente

@@ -41,7 +41,7 @@ final class SaveCheckedItemsClickListener implements View.OnClickListener {
       form.panelMerch.setVisibility(4);
       form.panelRoot.setVisibility(0);
       form.setContentView(form.panelRoot);
-      new ClientVisit().saveVisitByDate(AppConfig.session.currentUser.getId(), new Date());
+      new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getId(), new Date());
       frm_Pedido.refreshSelection();
 
    }

@@ -18,11 +18,11 @@ final class SaveCheckedReasonsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        dranoNia.FullSFA.data.tables.NotServedTable NotServedTable = new dranoNia.FullSFA.data.tables.NotServedTable();
-        new dranoNia.FullSFA.data.tables.NroComuTable();
+        dranoNia.FullSFA.data.NotServedTable NotServedTable = new dranoNia.FullSFA.data.NotServedTable();
+        new dranoNia.FullSFA.data.NroComuTable();
         // a record that already had a communication attempt may not be changed
         for (int index2 = 0; index2 < screen.listView.items.size(); index2 ++) {
-            if (new dranoNia.FullSFA.data.tables.NroComuTable().exists("Apl_NaoAtend", NotServedTable.id.getValue())) {
+            if (new dranoNia.FullSFA.data.NroComuTable().exists("Apl_NaoAtend", NotServedTable.id.getValue())) {
                 // This exits before anything is written, and the screen stays open.
                 dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Não atendimento possui tentativa de comunicação. Não pode ser alterado!", "Atenção", screen.context);
                 return;
@@ -42,8 +42,8 @@ final class SaveCheckedReasonsClickListener implements View.OnClickListener {
                     hasSaves = true;
                 } else {
                     // when a location is required, give up if none could be recorded
-                    if (dranoNia.FullSFA.data.tables.AplConfig.gpsFlags[0].equals("S")) {
-                        dranoNia.FullSFA.data.tables.GpsRecord GpsRecord = new dranoNia.FullSFA.data.tables.GpsRecord();
+                    if (dranoNia.FullSFA.data.AplConfig.gpsFlags[0].equals("S")) {
+                        dranoNia.FullSFA.data.GpsRecord GpsRecord = new dranoNia.FullSFA.data.GpsRecord();
                         NotServedTable.gpsId.setValue(GpsRecord.acquireLocationId("", screen.context));
                         // Returning here keeps changes already written for earlier rows. No visit
                         // result is recorded and the screen stays open.
@@ -69,11 +69,11 @@ final class SaveCheckedReasonsClickListener implements View.OnClickListener {
         // Any save records "M". Deletions alone record "P" when the user has an order, otherwise
         // empty.
         if (hasSaves) {
-            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.tables.AppConfig.instance.currentUser.getValue(), new Date(), "M");
+            new dranoNia.FullSFA.data.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), "M");
             frm_Pedido.refreshSelection();
             new dranoNia.FullSFA.GerSFA.ModalDialogHelper().showMessage("Motivo(s) salvo(s) com sucesso!", "Atenção", screen.context);
         } else if (hasDeletions) {
-            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.tables.AppConfig.instance.currentUser.getValue(), new Date(), new dranoNia.FullSFA.data.tables.Pedido().hasOrder(dranoNia.FullSFA.data.tables.AppConfig.instance.currentUser.getValue()) ? "P" : "");
+            new dranoNia.FullSFA.data.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), new dranoNia.FullSFA.data.Pedido().existsByClient(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue()) ? "P" : "");
             frm_Pedido.refreshSelection();
             new dranoNia.FullSFA.GerSFA.ModalDialogHelper().showMessage("Motivo(s) excluido(s) com sucesso!", "Atenção", screen.context);
         }

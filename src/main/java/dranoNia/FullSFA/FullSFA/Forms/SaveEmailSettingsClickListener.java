@@ -13,14 +13,14 @@ final class SaveEmailSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Each field is stored under its SMTP_ key. Check boxes are stored as "S" or "N", and the
         // screen closes after saving.
-        AppConfig.settings.put("SMTP_Servidor", emailForm.serverBox.getValue());
-        AppConfig.settings.put("SMTP_Usuario", emailForm.userBox.getValue());
-        AppConfig.settings.put("SMTP_Senha", emailForm.passwordBox.getValue());
-        AppConfig.settings.put("SMTP_De", emailForm.fromBox.getValue());
-        AppConfig.settings.put("SMTP_CC", emailForm.ccBox.getValue());
-        AppConfig.settings.put("SMTP_ReqAut", emailForm.authCheckBox.isChecked() ? "S" : "N");
-        AppConfig.settings.put("SMTP_SSL", emailForm.sslCheckBox.isChecked() ? "S" : "N");
-        AppConfig.settings.put("SMTP_TLS", emailForm.tlsCheckBox.isChecked() ? "S" : "N");
+        AppConfig.parametros.setValor("SMTP_Servidor", emailForm.serverBox.getTextValue());
+        AppConfig.parametros.setValor("SMTP_Usuario", emailForm.userBox.getTextValue());
+        AppConfig.parametros.setValor("SMTP_Senha", emailForm.passwordBox.getTextValue());
+        AppConfig.parametros.setValor("SMTP_De", emailForm.fromBox.getTextValue());
+        AppConfig.parametros.setValor("SMTP_CC", emailForm.ccBox.getTextValue());
+        AppConfig.parametros.setValor("SMTP_ReqAut", emailForm.authCheckBox.isChecked() ? "S" : "N");
+        AppConfig.parametros.setValor("SMTP_SSL", emailForm.sslCheckBox.isChecked() ? "S" : "N");
+        AppConfig.parametros.setValor("SMTP_TLS", emailForm.tlsCheckBox.isChecked() ? "S" : "N");
 
         // Close screen
         emailForm.activity.finish();

@@ -95,7 +95,7 @@ final class SaveMarketClickListener implements View.OnClickListener {
          form.setContentView(form.panelRoot);
          // Runs after the write so the refreshed view includes the values just saved.
          frm_PesqConc.refreshMarket(form, brandId);
-         new ClientVisit().saveVisitByDate(AppConfig.session.currentUser.getId(), new Date());
+         new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getId(), new Date());
          frm_Pedido.refreshSelection();
       }
    }

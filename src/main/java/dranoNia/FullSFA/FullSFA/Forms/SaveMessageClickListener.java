@@ -48,8 +48,8 @@ final class SaveMessageClickListener implements View.OnClickListener
             table = form.sentTable;
             // The sequence is stored before the insert. For example, a stored 41 becomes 42 and
             // the id becomes "N42".
-            String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.settings.read(table.tableName + "_Seq")) + 1);
-            AppConfig.settings.write(table.tableName + "_Seq", sequence);
+            String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(table.tableName + "_Seq")) + 1);
+            AppConfig.parametros.setValor(table.tableName + "_Seq", sequence);
             idField.setValue("N" + sequence);
             form.sentTable.insertCurrent();
             form.sentTable.openAllMoveFirst();

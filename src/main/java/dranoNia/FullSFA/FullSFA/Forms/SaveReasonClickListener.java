@@ -18,10 +18,10 @@ final class SaveReasonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // With no row chosen, the user is warned and nothing is written.
-        if (screen.listView.adapter.selectedPosition == -1) {
+        if (screen.listView.listAdapter.selectedPosition == -1) {
             dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Selecione o motivo.", "Atenção", screen.context);
         } else {
-            String motivoId = ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(screen.listView.adapter.selectedPosition)).tag.toString();
+            String motivoId = ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(screen.listView.listAdapter.selectedPosition)).tag.toString();
             dranoNia.FullSFA.data.tables.NotServedTable NotServedTable = new dranoNia.FullSFA.data.tables.NotServedTable();
             NotServedTable.openWhereLoad("clie_id = '" + screen.clientId + "'");
             NotServedTable.releaseCursor();
@@ -33,7 +33,7 @@ final class SaveReasonClickListener implements View.OnClickListener {
                 NotServedTable.updateCurrent();
             } else {
                 // when a location is required, give up if none could be recorded
-                if (dranoNia.FullSFA.data.tables.AplConfig.gpsFlags[0].equals("S")) {
+                if (dranoNia.FullSFA.data.AplConfig.gpsFlags[0].equals("S")) {
                     dranoNia.FullSFA.data.tables.GpsRecord GpsRecord = new dranoNia.FullSFA.data.tables.GpsRecord();
                     NotServedTable.gpsId.setValue(GpsRecord.acquireLocationId("", screen.context));
                     // An empty id means no location was obtained. The method returns before
@@ -49,7 +49,7 @@ final class SaveReasonClickListener implements View.OnClickListener {
                 NotServedTable.insertCurrent();
             }
             // Runs after both the update and the insert branches.
-            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.tables.AppConfig.instance.currentUser.getValue(), new Date(), "M");
+            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), "M");
             frm_Pedido.refreshSelection();
             screen.finish();
         }

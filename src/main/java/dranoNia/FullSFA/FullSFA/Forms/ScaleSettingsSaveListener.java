@@ -26,7 +26,7 @@ final class ScaleSettingsSaveListener implements View.OnClickListener {
 		ScreenScale.marginScale = AppUtils.parseFloat(form.titleHeightInput.getText().toString());
 		ScreenScale.scaleX = AppUtils.parseDouble(form.widthInput.getText().toString());
 		ScreenScale.scaleY = AppUtils.parseDouble(form.heightInput.getText().toString());
-		ScreenScale.buttonScale = AppUtils.parseFloat(form.menuFontInput.getText().toString());
+		ScreenScale.menuFontScale = AppUtils.parseFloat(form.menuFontInput.getText().toString());
 		BitmapScaler.bitmapScale = AppUtils.parseDouble(form.iconsInput.getText().toString());
 		// When checked, the raw input texts are persisted with SCALE_MANTER_INICIAR set to "S".
 		// When unchecked, every key is blanked and the flag is set to "N". The in-memory values

@@ -28,7 +28,7 @@ final class SearchClick implements View.OnClickListener {
 			frm_Pedido.clientList.adapter.notifyDataSetChanged();
 			form.filterCombo.setSelection(0);
 		} else {
-			new dranoNia.FullSFA.data.tables.ClientQuery();
+			new dranoNia.FullSFA.data.ClientQuery();
 			dranoNia.FullSFA.GerSFA.ClientListAdapter adp = frm_Pedido.clientList.adapter;
 			boolean isNomeFantasia = form.sortMode.equals("N");
 			String pesq = form.searchBox.getTextValue().trim().replace("'", "''");
@@ -42,7 +42,7 @@ final class SearchClick implements View.OnClickListener {
 			// Titles due before today's yyyy-MM-dd date count as overdue. This format sorts
 			// correctly as text.
 			String lDt = df.format(new Date());
-			String invoiceColumn = dranoNia.FullSFA.data.tables.ClientQuery.invoiceCountColumn();
+			String invoiceColumn = dranoNia.FullSFA.data.ClientQuery.recentInvoiceClause();
 			adp.clear();
 			adp.filterText = pesq;
 			String lSql = "select c.nomfant, c.descricao, c.id id, c.cnpj, c.codigo, c.tipo,"
@@ -50,20 +50,20 @@ final class SearchClick implements View.OnClickListener {
 					+ lDt
 					+ "') atraso"
 					+ invoiceColumn
-					+ dranoNia.FullSFA.data.tables.ClientQuery.pendingOrderCountColumn()
+					+ dranoNia.FullSFA.data.ClientQuery.pendingOrdersClause()
 					+ "  from apl_clientes c where (c.nomfant like ?"
 					+ "    or c.descricao like ?"
 					+ "    or c.cnpj like ?"
 					+ "    or c.codigo like ?"
 					+ ")"
-					+ (dranoNia.FullSFA.data.tables.Parameters.multiCompany ? " and (ifnull(c.empresa,'') = '"
+					+ (dranoNia.FullSFA.data.AplConfig.filterByCompany ? " and (ifnull(c.empresa,'') = '"
 							+ "' or c.empresa = ?)"
 							: "");
 			// The arguments must match the placeholders in order: four LIKE terms, plus the
-			// company code only with multiCompany.
-			String[] lArgs = dranoNia.FullSFA.data.tables.Parameters.multiCompany
+			// company code only with filterByCompany.
+			String[] lArgs = dranoNia.FullSFA.data.AplConfig.filterByCompany
 					? new String[] { likeTerm, likeTerm, likeTerm, likeTerm,
-							String.valueOf(dranoNia.FullSFA.data.tables.AppState.companyCode) }
+							String.valueOf(dranoNia.FullSFA.data.AppConfig.companyCode) }
 					: new String[] { likeTerm, likeTerm, likeTerm, likeTerm };
 			Cursor cursor = dranoNia.FullSFA.GerSFA.Database.db.rawQuery(lSql,
 					lArgs);
@@ -79,7 +79,7 @@ final class SearchClick implements View.OnClickListener {
 			boolean next = cursor.moveToFirst();
 			String texto = "";
 			String tcpf = "";
-			new dranoNia.FullSFA.data.tables.ClientVisit();
+			new dranoNia.FullSFA.data.ClientVisit();
 			String pesqUp = pesq.toUpperCase();
 
 			while (next) {
@@ -131,21 +131,21 @@ final class SearchClick implements View.OnClickListener {
 				ef.texts.add(texto);
 				// Icon order is status, overdue, invoices (only when that column exists), then
 				// pending orders. A -1 entry fills the slot when there is no icon.
-				dranoNia.FullSFA.data.tables.ClientVisit.addStatusIcons(ef.icons, cursor.getString(colId), true);
-				if (dranoNia.FullSFA.GerSFA.Utils.toDouble(cursor.getString(irc_atraso)) > 0) {
+				dranoNia.FullSFA.data.ClientVisit.loadVisitStatus(ef.icons, cursor.getString(colId), true);
+				if (dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(cursor.getString(irc_atraso)) > 0) {
 					ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.alert));
 				} else {
 					ef.icons.add(Integer.valueOf(-1));
 				}
 				if (!invoiceColumn.equals("")) {
-					if (dranoNia.FullSFA.GerSFA.Utils.toDouble(cursor
+					if (dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(cursor
 							.getString(irc_nfrescount)) > 0) {
 						ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.hand_pos));
 					} else {
 						ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.hand_neg));
 					}
 				}
-				if (dranoNia.FullSFA.GerSFA.Utils.toDouble(cursor
+				if (dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(cursor
 						.getString(irc_pedpendcount)) > 0) {
 					ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.excla_yello));
 				} else {
@@ -160,16 +160,16 @@ final class SearchClick implements View.OnClickListener {
 			// depends on this order.
 			adp.sort();
 			adp.notifyDataSetChanged();
-			// A non-empty dateStart suppresses the count toast and the scroll once, and is
+			// A non-empty pendingFilter suppresses the count toast and the scroll once, and is
 			// cleared.
-			if (!form.dateStart.equals("")) {
-				form.dateStart = "";
+			if (!form.pendingFilter.equals("")) {
+				form.pendingFilter = "";
 			} else {
 				frm_Pedido.clientList.setSelectionFromTop(0, 0);
 				Toast.makeText(
 						frm_Pedido.context,
 						""
-								+ dranoNia.FullSFA.GerSFA.Utils.format(frm_Pedido.clientList
+								+ dranoNia.FullSFA.GerSFA.AppUtils.intToString(frm_Pedido.clientList
 										.getAdapter().getCount()) + " Cliente (s)",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -192,13 +192,13 @@ final class SearchClick implements View.OnClickListener {
 			frm_Pedido.initialSearch = form.searchBox.getTextValue();
 			frm_Pedido.initialRoute = "";
 			frm_Pedido.initialRep = "";
-			// pendingSelection is applied once, after the list is rebuilt.
-			if (!form.pendingSelection.equals("")) {
-				frm_Pedido.clientList.selectByValue(form.pendingSelection);
-				form.pendingSelection = "";
+			// pendingRep is applied once, after the list is rebuilt.
+			if (!form.pendingRep.equals("")) {
+				frm_Pedido.clientList.selectByKey(form.pendingRep);
+				form.pendingRep = "";
 			}
 			form.extPanel
-					.setList(frm_Pedido.clientList);
+					.applyColor(frm_Pedido.clientList);
 			frm_Pedido.clientList.setSelectionFromTop(0, 0);
 		}
 	}

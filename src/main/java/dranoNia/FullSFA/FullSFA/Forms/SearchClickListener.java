@@ -27,7 +27,7 @@ final class SearchClickListener implements View.OnClickListener {
         String searchText = this.form.textBoxPesquisa.getTextValue().trim().replace("'", "''").replace(' ', '%');
         // With company filtering on, a product matches if it has no company or has the current
         // company code.
-        if (product.findWhere("codigo = '" + searchText + "'" + (AplConfig.filterByCompany ? " and (ifnull(empresa,'') = '' or empresa = '" + AppConfig.companyCode + "')" : ""))) {
+        if (product.findFirst("codigo = '" + searchText + "'" + (AplConfig.filterByCompany ? " and (ifnull(empresa,'') = '' or empresa = '" + AppConfig.companyCode + "')" : ""))) {
             // An inactive product ("N") shows an error and stops here, so the panels stay as they
             // are.
             if (product.active.getValue().equals("N")) {
@@ -45,18 +45,18 @@ final class SearchClickListener implements View.OnClickListener {
             return;
         }
         searchText.replace(' ', '%');
-        // The list searches get the raw box text, not the escaped text. searchFlags[2] set to "S"
+        // The list searches get the raw box text, not the escaped text. configFlags[2] set to "S"
         // adds the price list to the search.
         if (!this.form.advancedSearch) {
-            if (AplConfig.searchFlags[2].equals("S")) {
+            if (AplConfig.configFlags[2].equals("S")) {
                 this.form.listBox.setAdapter(ProductTable.searchProductsByPriceList(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.activity));
             } else {
                 this.form.listBox.setAdapter(ProductTable.searchProducts(this.form.textBoxPesquisa.getTextValue(), this.form.activity));
             }
-        } else if (AplConfig.searchFlags[2].equals("S")) {
-            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.listViewIconColor, AplConfig.displayFlags[0].equals("S"), AplConfig.displayFlags[1].equals("S"), true);
+        } else if (AplConfig.configFlags[2].equals("S")) {
+            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.listViewIconColor, AplConfig.pedItemFlags[0].equals("S"), AplConfig.pedItemFlags[1].equals("S"), true);
         } else {
-            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.listViewIconColor, AplConfig.displayFlags[0].equals("S"), AplConfig.displayFlags[1].equals("S"), false);
+            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.listViewIconColor, AplConfig.pedItemFlags[0].equals("S"), AplConfig.pedItemFlags[1].equals("S"), false);
         }
         ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(this.form.textBoxPesquisa.getWindowToken(), 0);
         String mode = this.form.comboFiltro.getSelectedValue();

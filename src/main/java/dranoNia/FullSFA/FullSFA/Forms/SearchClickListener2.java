@@ -37,13 +37,13 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
          // Empty search: reset the list
          this.form.prodListFilter.adapter.clearSelection();
          this.form.prodListFilter.adapter.notifyDataSetChanged();
-      } else if (dranoNia.FullSFA.data.model.AppConfig.productTable.findFirst("codigo = '" + searchText + "'"
-            + (dranoNia.FullSFA.data.model.AplConfig.filterByCompany
-               ? " and (ifnull(empresa,'') = '' or empresa = '" + dranoNia.FullSFA.data.model.AppConfig.companyCode + "')"
+      } else if (dranoNia.FullSFA.data.AppConfig.currentProduct.findFirst("codigo = '" + searchText + "'"
+            + (dranoNia.FullSFA.data.AplConfig.filterByCompany
+               ? " and (ifnull(empresa,'') = '' or empresa = '" + dranoNia.FullSFA.data.AppConfig.companyCode + "')"
                : ""))) {
          // Exact code match
-         if (dranoNia.FullSFA.data.model.AppConfig.productTable.active.getValue().equals("N")) {
-            // active and codeField are read from productTable right after the match. With
+         if (dranoNia.FullSFA.data.AppConfig.currentProduct.active.getValue().equals("N")) {
+            // active and codeField are read from currentProduct right after the match. With
             // filterByCompany, rows with null or empty empresa also match. An inactive ('N')
             // product only gets this error and nothing is selected.
             dranoNia.FullSFA.GerSFA.ErrorDialogs.showError("Produto inativo!", "Atenção", this.form.context);
@@ -51,8 +51,8 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
             // The product comes from the typed code, not from a list row, so the list position is
             // cleared and -1 is passed as the index.
             this.form.prodListFilter.setSelectedPosition(-1);
-            this.form.mode = dranoNia.FullSFA.FullSFA.Forms.ProdMode.SelProd;
-            this.form.selectProduct(-1, dranoNia.FullSFA.data.model.AppConfig.productTable.codeField.getValue());
+            this.form.mode = ProdPedMode.SelProd;
+            this.form.selectProduct(-1, dranoNia.FullSFA.data.AppConfig.currentProduct.codeField.getValue());
          }
       } else {
          // Spaces become '%'. For example, "cx 12" becomes "cx%12".
@@ -61,17 +61,17 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
          boolean[] flag = {false};
 
          // Flag 'S' passes the current order key to the fill; otherwise an empty key is passed.
-         if (dranoNia.FullSFA.data.model.AplConfig.flagValues[2].equals("S")) {
+         if (dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
             // Search restricted to the current order key
             dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib panel = this.form.itemsPanel;
             dranoNia.FullSFA.FullSFA.Forms.ProductListAdapter adapter = this.form.prodListFilter.adapter;
-            String pedidoKey = dranoNia.FullSFA.data.model.AppConfig.currentOrder.pedidoKey.getValue();
+            String pedidoKey = dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue();
             android.content.Context ctx = this.form.context;
 
             if (!flag[0]) {
                dranoNia.FullSFA.data.model.ProductTable.fillProductList(
                      this.form.prodListFilter.adapter,
-                     dranoNia.FullSFA.data.model.AppConfig.currentOrder.pedidoKey.getValue(),
+                     dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue(),
                      filter);
             }
          } else {

@@ -30,7 +30,7 @@ final class SearchTextWatcher implements TextWatcher {
 				while ((indexFinal - indexInicial) > 1) {
 					indexCentral = (indexInicial + indexFinal) / 2;
 					compareString = (String) frm_Pedido.clientList
-							.getRow(indexCentral).texts.get(0);
+							.itemAt(indexCentral).texts.get(0);
 					sizeChar = compareString.length();
 					if (sizeChar >= searchText.length()) {
 						sizeChar = searchText.length();
@@ -45,7 +45,7 @@ final class SearchTextWatcher implements TextWatcher {
 					}
 				}
 				compareString = (String) frm_Pedido.clientList
-						.getRow(indexInicial).texts.get(0);
+						.itemAt(indexInicial).texts.get(0);
 				sizeChar = compareString.length();
 				if (sizeChar >= searchText.length()) {
 					sizeChar = searchText.length();
@@ -61,11 +61,11 @@ final class SearchTextWatcher implements TextWatcher {
 				}
 			}
 			// When a row is selected, it is scrolled to the top and its orders are loaded.
-			if (frm_Pedido.clientList.adapter.selectedIndex != -1) {
+			if (frm_Pedido.clientList.adapter.selectedPosition != -1) {
 				frm_Pedido.clientList
 						.setSelectionFromTop(
-								frm_Pedido.clientList.adapter.selectedIndex, 0);
-				String selectedValue = frm_Pedido.clientList.getSelectedValue();
+								frm_Pedido.clientList.adapter.selectedPosition, 0);
+				String selectedValue = frm_Pedido.clientList.getSelectedKey();
 				form.loadOrders(selectedValue);
 			}
 		}

@@ -16,7 +16,7 @@ final class SendDbCancelListener implements DialogInterface.OnCancelListener {
     * cases.
     */
    public final void onCancel(DialogInterface dialog) {
-      if(this.form.connection.success) {
+      if(this.form.connection.valid) {
          AppUtils.showWarning("Base de dados enviada com sucesso!", "Atenção", this.form.context);
       } else {
          AppUtils.showWarning("Não foi possível enviar a base de dados! " + this.form.connection.errorMessage, "Atenção", this.form.context);

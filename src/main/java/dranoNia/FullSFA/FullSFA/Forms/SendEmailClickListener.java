@@ -23,9 +23,9 @@ final class SendEmailClickListener implements View.OnClickListener
     {
         // Without "1" in EmailTiposEnvio, SMTP sending is skipped and the attach listener handles
         // the click with a null view.
-        if (AppConfig.companyParams.get("EmailTiposEnvio").indexOf("1") >= 0)
+        if (AppConfig.configTable.getValor("EmailTiposEnvio").indexOf("1") >= 0)
         {
-            if (!AppConfig.localParams.get("SMTP_Servidor").equals(""))
+            if (!AppConfig.parametros.getValor("SMTP_Servidor").equals(""))
             {
                 if (!email.toTextBox.getTextValue().equals(""))
                 {

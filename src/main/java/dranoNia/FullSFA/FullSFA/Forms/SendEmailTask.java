@@ -33,13 +33,13 @@ final class SendEmailTask implements Runnable
         // This is the default attachment path; for example, seller " 12 " and order 345 give
         // ".../mail/12_345.html".
         fileName = Environment.getExternalStorageDirectory() + "/samplevendor/" + ScreenScale.localeTag + 
-                        "/mail/" + AppConfig.sellerCode.trim() + "_" + sender.email.pedidoNumber + ".html";
+                        "/mail/" + AppConfig.repCode.trim() + "_" + sender.email.pedidoNumber + ".html";
         attachFilePresent = false;
-        if (AppConfig.companyParams.get("ExtensaoCopiaPedido").equals("pdf"))
+        if (AppConfig.configTable.getValor("ExtensaoCopiaPedido").equals("pdf"))
         {
             String pdfFileName = Environment.getExternalStorageDirectory() + "/samplevendor/" + ScreenScale.localeTag + 
-                "/mail/" + AppConfig.sellerCode.trim() + "_" + sender.email.pedidoNumber + ".pdf";
-            PedidoTable pedidoTaskRef = FormFactory.getPedidoExporter();
+                "/mail/" + AppConfig.repCode.trim() + "_" + sender.email.pedidoNumber + ".pdf";
+            PedidoTable pedidoTaskRef = FormFactory.getPedidoTable();
             // The one-element array lets validate report through done[0] whether it handled the
             // PDF. If it did not, OrderPdfWriter generates the file instead.
             boolean[] done = new boolean[] {false};
@@ -64,10 +64,10 @@ final class SendEmailTask implements Runnable
             OrderSync.writeOrderReport(sender.email, sender.email.pedId, fileName);
         }
 
-        MailSender mail = new MailSender(AppConfig.localParams.get("SMTP_Usuario"), AppConfig.localParams.get("SMTP_Senha"));
+        MailSender mail = new MailSender(AppConfig.parametros.getValor("SMTP_Usuario"), AppConfig.parametros.getValor("SMTP_Senha"));
         // The server is "host" or "host:port"; for example, "host:587" gives host "host" and port
         // "587".
-        String[] smtpParts = AppConfig.localParams.get("SMTP_Servidor").split(":", -1);
+        String[] smtpParts = AppConfig.parametros.getValor("SMTP_Servidor").split(":", -1);
 
         mail.setSmtpHost(smtpParts[0]);
         // Recipients are separated by ';'. Because of the -1 limit, a trailing ';' yields an empty
@@ -77,12 +77,12 @@ final class SendEmailTask implements Runnable
         {
             mail.setCcRecipients(sender.email.ccTextBox.getTextValue().split(";", -1));
         }
-        mail.setFromAddress(AppConfig.localParams.get("SMTP_De"));
+        mail.setFromAddress(AppConfig.parametros.getValor("SMTP_De"));
         mail.setSubject(sender.email.subjectTextBox.getTextValue());
         mail.setBody(sender.email.bodyTextBox.getTextValue());
-        mail.setAuthRequired(AppConfig.localParams.get("SMTP_ReqAut").equals("S"));
-        mail.setUseSsl(AppConfig.localParams.get("SMTP_SSL").equals("S"));
-        mail.setUseStartTls(AppConfig.localParams.get("SMTP_TLS").equals("S"));
+        mail.setAuthRequired(AppConfig.parametros.getValor("SMTP_ReqAut").equals("S"));
+        mail.setUseSsl(AppConfig.parametros.getValor("SMTP_SSL").equals("S"));
+        mail.setUseStartTls(AppConfig.parametros.getValor("SMTP_TLS").equals("S"));
         if (smtpParts.length > 1)
         {
             mail.setSmtpPort(smtpParts[1]);

@@ -35,12 +35,12 @@ final class ShareEmailClickListener implements View.OnClickListener
         boolean attachFilePresent = false;
  
         fileName = Environment.getExternalStorageDirectory() + "/samplevendor/" + ScreenScale.localeTag + 
-                        "/mail/" + AppConfig.sellerCode.trim() + "_" + email.pedidoNumber + ".html";
-        if (AppConfig.companyParams.get("ExtensaoCopiaPedido").equals("pdf"))
+                        "/mail/" + AppConfig.repCode.trim() + "_" + email.pedidoNumber + ".html";
+        if (AppConfig.configTable.getValor("ExtensaoCopiaPedido").equals("pdf"))
         {
             String pdfFileName = Environment.getExternalStorageDirectory() + "/samplevendor/" + ScreenScale.localeTag +
-                "/mail/" + AppConfig.sellerCode.trim() + "_" + email.pedidoNumber + ".pdf";
-            PedidoTable pedidoTaskRef = FormFactory.getPedidoExporter();
+                "/mail/" + AppConfig.repCode.trim() + "_" + email.pedidoNumber + ".pdf";
+            PedidoTable pedidoTaskRef = FormFactory.getPedidoTable();
             boolean[] done = new boolean[] {false};
             boolean success = pedidoTaskRef.validate(done, email.pedId, pdfFileName);
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowFirstPanelClickListener implements View.OnClickListener
 {
-    final OrderDetailForm owner;
+    final PedEnvContentForm owner;
 
-    ShowFirstPanelClickListener(OrderDetailForm form)
+    ShowFirstPanelClickListener(PedEnvContentForm form)
     {
         owner = form;
     }
@@ -14,11 +14,11 @@ final class ShowFirstPanelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // 4 is INVISIBLE and 0 is VISIBLE; the detail panel becomes the content, then orders
+        // 4 is INVISIBLE and 0 is VISIBLE; the items panel becomes the content, then the items
         // reload.
-        owner.mainPanel.setVisibility(4);
-        owner.detailPanel.setVisibility(0);
-        owner.activity.setContentView(owner.detailPanel);
-        owner.activity.loadOrders();
+        owner.detailPanel.setVisibility(4);
+        owner.totalsPanel.setVisibility(0);
+        owner.parentForm.setContentView(owner.totalsPanel);
+        owner.loadItemDetails();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShowSecondPanelClickListener implements View.OnClickListener
 {
-    final OrderDetailForm owner;
+    final PedEnvContentForm owner;
 
-    ShowSecondPanelClickListener(OrderDetailForm form)
+    ShowSecondPanelClickListener(PedEnvContentForm form)
     {
         owner = form;
     }
@@ -15,8 +15,8 @@ final class ShowSecondPanelClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // 0 is VISIBLE and 4 is INVISIBLE; the second panel replaces the main one as content.
-        owner.secondPanel.setVisibility(0);
-        owner.mainPanel.setVisibility(4);
-        owner.activity.setContentView(owner.secondPanel);
+        owner.summaryPanel.setVisibility(0);
+        owner.detailPanel.setVisibility(4);
+        owner.parentForm.setContentView(owner.summaryPanel);
     }
 }

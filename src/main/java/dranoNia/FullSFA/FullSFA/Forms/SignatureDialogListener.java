@@ -35,10 +35,10 @@ final class SignatureDialogListener implements View.OnClickListener {
       pedido.loadByKey(this.screen.pedidoId);
       // The dialog opens only when the order has a signature id and that record has a file path.
       // Otherwise the tap does nothing.
-      if(!TextUtils.isEmpty(pedido.signatureId.getString())) {
+      if(!TextUtils.isEmpty(pedido.signatureId.getValue())) {
          SignatureTable signature = new SignatureTable();
-         signature.loadByKey(pedido.signatureId.getString());
-         String filePath = signature.photoFilePath.getString();
+         signature.loadByKey(pedido.signatureId.getValue());
+         String filePath = signature.photoFilePath.getValue();
          if(!TextUtils.isEmpty(filePath)) {
             // A failure while setting the image is caught, and the dialog still opens without the
             // picture.

@@ -49,7 +49,7 @@ final class StockDialogClickListener implements View.OnClickListener {
 		form.stockList.items.clear();
 		// Stock is stored as text with a decimal comma, so "12,5" becomes 12.5 before the cast.
 		// Only branches that have a stock row for this product are listed.
-		Cursor cursor = AppDatabase.database.rawQuery("select f.descricao, cast(replace(e.estoque, ',','.') as numeric) estoque from apl_filiais f, apl_estoque e where f.id = e.filial_id and e.prod_id = ?",  new String[]{String.valueOf(AppConfig.products.productCode.getValue())});
+		Cursor cursor = AppDatabase.database.rawQuery("select f.descricao, cast(replace(e.estoque, ',','.') as numeric) estoque from apl_filiais f, apl_estoque e where f.id = e.filial_id and e.prod_id = ?",  new String[]{String.valueOf(AppConfig.currentProduct.codeField.getValue())});
 		int descCol = cursor.getColumnIndex("descricao");
 		int stockCol = cursor.getColumnIndex("estoque");
 		// With no matching rows, moveToFirst returns false and the dialog opens with an empty

@@ -29,9 +29,9 @@ final class SubGroupReportClickListener
         if(screen.mainList.adapter.selectedPosition != -1)
         {
             // The selected goal row's tag becomes the meta_id filter value.
-            String s = ((ColoredRow)screen.mainList.items.get(screen.mainList.adapter.selectedPosition)).tag.toString();
+            String s = ((ColoredRow)screen.mainList.sortItems.get(screen.mainList.adapter.selectedPosition)).tag.toString();
             // Clear first so that repeated clicks replace the rows rather than append to them.
-            screen.metasDetailList.items.clear();
+            screen.metasDetailList.sortItems.clear();
             SubGroupTable subGroupTable = new SubGroupTable();
             MetaSubgroupTable metaSubgroupTable = new MetaSubgroupTable();
             metaSubgroupTable.openWhereLoad((new StringBuilder("meta_id = ")).append(s).toString());
@@ -39,7 +39,7 @@ final class SubGroupReportClickListener
             // on.
             while(metaSubgroupTable.loadCurrent()) 
             {
-                if(subGroupTable.loadByKey(metaSubgroupTable.itemId.getValue()))
+                if(subGroupTable.loadByKey(metaSubgroupTable.subgroupId.getValue()))
                 {
                     ColoredRow coloredRow = new ColoredRow();
                     coloredRow.tag = subGroupTable.idField.getValue();
@@ -50,7 +50,7 @@ final class SubGroupReportClickListener
                     if(screen.metaFieldFlags[9].equals("S"))
                     {
                         coloredRow.items.add("Dt Apura\347\343o:");
-                        coloredRow.items.add(metaSubgroupTable.calcDate.getDateText());
+                        coloredRow.items.add(metaSubgroupTable.calcDate.getFormattedDate());
                     }
                     // The three header cells are added whatever the flags are.
                     coloredRow.items.add("Meta");
@@ -101,7 +101,7 @@ final class SubGroupReportClickListener
                             else
                                 coloredRow.items.add("0.00%");
                     }
-                    screen.metasDetailList.items.add(coloredRow);
+                    screen.metasDetailList.sortItems.add(coloredRow);
                 }
                 // Advance on every pass, or a missing subgroup would loop forever.
                 metaSubgroupTable.moveNextLoad();

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dranoNia.FullSFA.data.tables.AppParams;
+import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.ProductTable;
 
 /**
@@ -27,15 +27,15 @@ final class SubcategorySelectedListener implements AdapterView.OnItemSelectedLis
             // In simple mode the price list id is passed only when configFlags[2] is "S". Advanced
             // mode always passes it, and the flag goes in as the last argument.
             if(!form.exibirAvancado) {
-                if(AppParams.configFlags[2].equals("S")) {
+                if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                     form.listBox.setAdapter(ProductTable.filterProducts(form.listaPrecoId, grupo, subGrupo, "",  form.activity));
                 } else {
                 	form.listBox.setAdapter(ProductTable.filterProducts("", grupo, subGrupo, "",  form.activity));
                 }
-            } else if(AppParams.configFlags[2].equals("S")) {
-                ProductTable.fillFilteredListView(form.listaPrecoId, grupo, subGrupo, "",  form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), true);
+            } else if(dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
+                ProductTable.fillFilteredListView(form.listaPrecoId, grupo, subGrupo, "",  form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), true);
             } else {
-                ProductTable.fillFilteredListView(form.listaPrecoId, grupo, subGrupo, "",  form.listViewIconColor, AppParams.displayFlags[0].equals("S"), AppParams.displayFlags[1].equals("S"), false);
+                ProductTable.fillFilteredListView(form.listaPrecoId, grupo, subGrupo, "",  form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), false);
             }
         }
     }

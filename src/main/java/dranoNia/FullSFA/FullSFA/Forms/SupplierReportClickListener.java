@@ -28,9 +28,9 @@ final class SupplierReportClickListener
         if(screen.mainList.adapter.selectedPosition != -1)
         {
             // The tag of the selected goal row is used as meta_id in the filter.
-            String s = ((ColoredRow)screen.mainList.items.get(screen.mainList.adapter.selectedPosition)).tag.toString();
+            String s = ((ColoredRow)screen.mainList.sortItems.get(screen.mainList.adapter.selectedPosition)).tag.toString();
             // Clear first so that repeated clicks do not stack duplicate rows.
-            screen.metasDetailList.items.clear();
+            screen.metasDetailList.sortItems.clear();
             SupplierTable supplierTable = new SupplierTable();
             MetaSupplierTable metaSupplierTable = new MetaSupplierTable();
             metaSupplierTable.openWhereLoad((new StringBuilder("meta_id = ")).append(s).toString());
@@ -38,7 +38,7 @@ final class SupplierReportClickListener
             // below.
             while(metaSupplierTable.loadCurrent()) 
             {
-                if(supplierTable.loadByKey(metaSupplierTable.itemId.getValue()))
+                if(supplierTable.loadByKey(metaSupplierTable.supplierId.getValue()))
                 {
                     ColoredRow coloredRow = new ColoredRow();
                     coloredRow.tag = supplierTable.idField.getValue();
@@ -49,7 +49,7 @@ final class SupplierReportClickListener
                     if(screen.metaFieldFlags[9].equals("S"))
                     {
                         coloredRow.items.add("Dt Apura\347\343o:");
-                        coloredRow.items.add(metaSupplierTable.calcDate.getDateText());
+                        coloredRow.items.add(metaSupplierTable.calcDate.getFormattedDate());
                     }
                     // These header cells are always present, whatever the flags.
                     coloredRow.items.add("Meta");
@@ -100,7 +100,7 @@ final class SupplierReportClickListener
                             else
                                 coloredRow.items.add("0.00%");
                     }
-                    screen.metasDetailList.items.add(coloredRow);
+                    screen.metasDetailList.sortItems.add(coloredRow);
                 }
                 // Advance unconditionally so a missing supplier does not stall the loop.
                 metaSupplierTable.moveNextLoad();

@@ -55,7 +55,7 @@ final class SyncClickListener implements View.OnClickListener
 				comunica.finished = false;
 				comunica.confirmButton.setVisibility(4);
 
-				if(AplConfig.parameters[0].equals("S")){
+				if(AplConfig.balanceRules[0].equals("S")){
 					// Bloqueia sincronização caso tenha excedido o saldo
 					Company c = new Company();
 					c.openAllMoveFirst();
@@ -64,17 +64,17 @@ final class SyncClickListener implements View.OnClickListener
 						double total = 0;
 						p.openAllMoveFirst();
 						while (p.found){
-							if(p.companyId.getString().equals(c.id.getString()) && p.sendStatus.getString().equals("S")){
+							if(p.companyId.readColumn().equals(c.id.readColumn()) && p.sendStatus.readColumn().equals("S")){
 								total += p.discount.getDouble();
 							}
 							p.moveNext();
 						}
 						p.releaseCursor();
 
-						if((total + Company.getInitialBalance(c.id.getString()) + Company.getMaxNegativeBalance(c.id.getString()) < 0) && (total < 0)){
+						if((total + Company.getInitialBalance(c.id.readColumn()) + Company.getMaxNegativeBalance(c.id.readColumn()) < 0) && (total < 0)){
 							c.closeCursor();
 							frm_Comunica.ativo = true;
-							AppUtils.showWarning("Desconto excedido nos pedidos. Saldo insuficiente: " + AppUtils.formatDouble(total + Company.getInitialBalance(c.id.getString()), "C") + ".", "Atenção", comunica.context);
+							AppUtils.showWarning("Desconto excedido nos pedidos. Saldo insuficiente: " + AppUtils.formatDouble(total + Company.getInitialBalance(c.id.readColumn()), "C") + ".", "Atenção", comunica.context);
 							return;
 						}
 						c.moveNext();
@@ -87,7 +87,7 @@ final class SyncClickListener implements View.OnClickListener
             	if (auxPedido.findFirst("dthrfim = ''")){
             		frm_Comunica.ativo = true;
                 	AppUtils.showWarning("Existe um pedido não finalizado:\n\nCliente: " +
-                			AppConfig.clients.getName(auxPedido.clientId.getValue()) +
+                			AppConfig.currentClient.getDescriptionById(auxPedido.clientId.getValue()) +
                 			"\n\nPedido: " +
                 			auxPedido.orderNumber.getValue() +
                 			"\n\nFinalize esse pedido antes de comunicar dados.", "Atenção", comunica.context);
@@ -129,7 +129,7 @@ final class SyncClickListener implements View.OnClickListener
 		    			}
 
 		            	this.comunica.stockError = false;
-		            	AppConfig.settings.setValue("UltimoWSUrl", WebServiceClient.endpointUrl);
+		            	AppConfig.parametros.setValor("UltimoWSUrl", WebServiceClient.endpointUrl);
 						this.comunica.progressDialog = new ProgressDialog(comunica);
 		            	this.comunica.progressDialog.setCancelable(false);
 		            	this.comunica.progressDialog.setMessage("Aguarde");

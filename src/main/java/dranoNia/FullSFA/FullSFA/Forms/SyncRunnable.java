@@ -48,7 +48,7 @@ final class SyncRunnable implements Runnable {
          LoginSession.pendingMessage = "Aguarde...";
          Thread.sleep(10L);
          this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
-         LogTable logTable = AppConfig.logTable;
+         LogTable logTable = AppConfig.scriptLog;
          Calendar cal = Calendar.getInstance();
          cal.add(6, -15);
          logTable.deleteWhere("data <= '" + new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + "'");
@@ -85,11 +85,11 @@ final class SyncRunnable implements Runnable {
 
          boolean[] licenseChecked = new boolean[]{false};
          this.listener.comunica.comunicaPanel.refresh();
-         String licenseUrl = AppConfig.configParams.getValor("UrlFullLicenca");
+         String licenseUrl = AppConfig.configTable.getValor("UrlFullLicenca");
          if (!licenseChecked[0]) {
             if (!licenseUrl.equals("")) {
                this.listener.comunica.license = new LicenseManager();
-               if (!this.listener.comunica.license.verifyLicense(AppConfig.serialNumber, AppConfig.backupPrefix, AppConfig.chaveEmpresa)) {
+               if (!this.listener.comunica.license.verifyLicense(AppConfig.serialNumber, AppConfig.userName, AppConfig.licenseKey)) {
                   LoginSession.pendingMessage = "ERRO " + this.listener.comunica.license.errorCode + ": " + this.listener.comunica.license.errorMessage;
                   Thread.sleep(10L);
                   this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
@@ -97,7 +97,7 @@ final class SyncRunnable implements Runnable {
                   return;
                }
 
-               AppConfig.parametros.setValor("ChaveEmpresa", AppConfig.chaveEmpresa);
+               AppConfig.parametros.setValor("ChaveEmpresa", AppConfig.licenseKey);
                AppConfig.serialNumber = this.listener.comunica.license.serialResponse;
                AppConfig.parametros.setValor("Serial", AppConfig.serialNumber);
             } else if (syncManager.serviceUrl.equals("")) {
@@ -109,14 +109,14 @@ final class SyncRunnable implements Runnable {
                   return;
                }
             } else if (!AplConfig.appendSuffix.equals("S")) {
-               if (!WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, AppConfig.backupPrefix, AppConfig.serverPassword)) {
+               if (!WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, AppConfig.userName, AppConfig.userPassword)) {
                   LoginSession.pendingMessage = WebServiceClient.lastError;
                   Thread.sleep(10L);
                   this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
                   this.listener.comunica.progressDialog.cancel();
                   return;
                }
-            } else if (!WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, AppConfig.backupPrefix + "." + AppConfig.licenseSuffix, AppConfig.serverPassword)) {
+            } else if (!WebServiceClient.validateLicense(syncManager.serviceUrl, syncManager.databaseName, AppConfig.userName + "." + AppConfig.licenseSuffix, AppConfig.userPassword)) {
                LoginSession.pendingMessage = WebServiceClient.lastError;
                Thread.sleep(10L);
                this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
@@ -138,7 +138,7 @@ final class SyncRunnable implements Runnable {
          OrderSync.processCommunications(AppConfig.counter);
          Pedido pedido;
          ArrayList<String> pendingOrders;
-         if (AplConfig.orderOptions.split(";", -1)[1].equals("S")) {
+         if (AplConfig.stockFlags.split(";", -1)[1].equals("S")) {
             pedido = new Pedido();
             pendingOrders = pedido.listStockCheckIds();
 
@@ -216,7 +216,7 @@ final class SyncRunnable implements Runnable {
 
                   this.listener.comunica.handler.sendMessage(this.listener.comunica.handler.obtainMessage());
                   LicenseManager licenseManager = this.listener.comunica.license;
-                  if (!LicenseManager.downloadUpdate(AppConfig.serialNumber, AppConfig.backupPrefix, AppConfig.chaveEmpresa, this.listener.comunica.license.version, this.listener.comunica.handler))
+                  if (!LicenseManager.downloadUpdate(AppConfig.serialNumber, AppConfig.userName, AppConfig.licenseKey, this.listener.comunica.license.version, this.listener.comunica.handler))
                   {
                      return;
                   }
@@ -354,7 +354,7 @@ final class SyncRunnable implements Runnable {
             }
          }
 
-         if (AppConfig.configParams.getValor("NroDiasReme").split(";", -1)[1].equals("S"))
+         if (AppConfig.configTable.getValor("NroDiasReme").split(";", -1)[1].equals("S"))
          {
             String filterDate = new SimpleDateFormat("yyyy-MM-dd").format(AppUtils.parseDate(this.listener.comunica.nfsDateButton.getText().toString()));
             dranoNia.FullSFA.data.SyncManager.pedidoFilter = filterDate;

@@ -14,7 +14,7 @@ final class TaxFocusListener implements android.view.View.OnFocusChangeListener 
         // the keyboard is not hidden.
         if (hasFocus) {
             this.form.keypadDotButton.setEnabled(
-                    dranoNia.FullSFA.data.model.AplConfig.decimalFlag.equals("S"));
+                    dranoNia.FullSFA.data.AplConfig.decimalFlag.equals("S"));
             this.form.focusedInput = this.form.swapQtyInput;
             this.form.swapQtyInput.setBackgroundColor(android.graphics.Color.rgb(255, 240, 180));
         } else {

@@ -87,7 +87,7 @@ final class TitulosAdapter extends BaseAdapter {
       if(xdAmountView != null) {
          TextView xdLabel = (TextView)view.findViewById(ViewResIds.lblAVencXD);
          if(item.dueXdAmount != 0.0D) {
-            if(AppConfig.customerName.equals("santaClaraSFA")) {
+            if(AppConfig.clientName.equals("santaClaraSFA")) {
                xdLabel.setText("Venc dia atual");
             } else {
                // For example, settings[1] "5" gives "A Venc 5D".

@@ -25,7 +25,7 @@ final class TitulosCliItemClickListener implements AdapterView.OnItemClickListen
     * Loads the title keyed by the row's tag and fills the detail panel.
     */
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      String key = ((ColoredRow)this.owner.listView.rows.get(position)).tag.toString();
+      String key = ((ColoredRow)this.owner.listView.sortItems.get(position)).tag.toString();
       TitleTable title = new TitleTable();
       if(title.loadByKey(key)) {
          this.owner.numberValue.setText(title.number.getValue());
@@ -57,7 +57,7 @@ final class TitulosCliItemClickListener implements AdapterView.OnItemClickListen
          CarrierTable carrier = new CarrierTable();
          // If no carrier matches, the raw portfolio id is shown instead.
          if(carrier.loadByKey(title.portfolioId.getValue())) {
-            this.owner.carrierValue.setText(carrier.nameField.getValue());
+            this.owner.carrierValue.setText(carrier.descriptionField.getValue());
          } else {
             this.owner.carrierValue.setText(title.portfolioId.getValue());
          }

@@ -50,7 +50,7 @@ final class TotaisVdaSpinnerListener implements AdapterView.OnItemSelectedListen
 				amount += AppUtils.parseDouble(cursor.getString(valueDx));
 			}
 			cursor.close();
-			owner.monthList.adapter.notifyDataSetChanged();
+			owner.monthList.listAdapter.notifyDataSetChanged();
 			
 			owner.monthQtyValue.setText(AppUtils.formatNumber(qty));
 			owner.monthAmountValue.setText(AppUtils.formatDouble(amount, "C"));

@@ -10,22 +10,22 @@ final class UnitFocusListener implements android.view.View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(android.view.View v, boolean hasFocus) {
-        // With priceEditFlag "N", focusedInput is null, so keypad taps on discountInput are
+        // With priceEditFlag "N", focusedInput is null, so keypad taps on descInput are
         // ignored and it is not highlighted. The keyboard is hidden either way.
         if (hasFocus) {
-            if (dranoNia.FullSFA.data.model.AppConfig.currentOrder.priceEditFlag.equals("N")) {
+            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceEditFlag.equals("N")) {
                 this.form.focusedInput = null;
             } else {
                 this.form.keypadDotButton.setEnabled(true);
-                this.form.focusedInput = this.form.discountInput;
-                this.form.discountInput.setBackgroundColor(android.graphics.Color.rgb(255, 240, 180));
+                this.form.focusedInput = this.form.descInput;
+                this.form.descInput.setBackgroundColor(android.graphics.Color.rgb(255, 240, 180));
                 // The caret goes to the end so keypad digits append.
-                this.form.discountInput.setSelection(this.form.discountInput.getTextValue().length());
+                this.form.descInput.setSelection(this.form.descInput.getTextValue().length());
             }
             // Schedule hiding the soft keyboard
             new android.os.Handler().postDelayed(new HideKeyboardUnitRunnable(this), 1L);
         } else {
-            this.form.discountInput.setBackgroundColor(android.graphics.Color.WHITE);
+            this.form.descInput.setBackgroundColor(android.graphics.Color.WHITE);
         }
     }
 }

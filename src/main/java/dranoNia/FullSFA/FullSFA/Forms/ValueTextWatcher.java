@@ -20,7 +20,7 @@ final class ValueTextWatcher implements TextWatcher
         if(form.editingEnabled) {
             double value = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(form.discountValueEdit.getTextValue());
             // There is no range check here, unlike the percent field.
-            dranoNia.FullSFA.core.data.AppConfig.order.discountValue.setValue(value);
+            dranoNia.FullSFA.data.AppConfig.currentOrder.discountValue.setValue(value);
             form.recalculateTotals();
         }
     }

@@ -59,7 +59,7 @@ public class frm_Agenda extends FActivity {
         String filter = dateButton.getText().toString().substring(6, 10) + "-"
                 + dateButton.getText().toString().substring(3, 5) + "-"
                 + dateButton.getText().toString().substring(0, 2);
-        scheduledList.setAdapter(new AgendaTable().listScheduled(AplConfig.campoExibidoList[0].equals("N"), filter, context));
+        scheduledList.setAdapter(new AgendaTable().loadAgenda(AplConfig.campoExibidoList[0].equals("N"), filter, context));
     }
 
     // Lists the clients of the selected city for the chosen date
@@ -69,7 +69,7 @@ public class frm_Agenda extends FActivity {
             String filter = dateButton.getText().toString().substring(6, 10) + "-"
                     + dateButton.getText().toString().substring(3, 5) + "-"
                     + dateButton.getText().toString().substring(0, 2);
-            clientList.setAdapter(new AgendaTable().listClients(AplConfig.campoExibidoList[0].equals("N"), filter, city, context));
+            clientList.setAdapter(new AgendaTable().loadClientesDisponiveis(AplConfig.campoExibidoList[0].equals("N"), filter, city, context));
         } else {
             clientList.setAdapter(null);
         }

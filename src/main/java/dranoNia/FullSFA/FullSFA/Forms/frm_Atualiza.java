@@ -167,7 +167,7 @@ public class frm_Atualiza extends AbsoluteLayout {
         listButton.setOnClickListener(serverCheckListener);
         versionList = new FListView(this.context);
         versionList.items.add(new ColumnSpec(320, 27, 0, 0, Gravity.CENTER, true, 3));
-        versionList.listAdapter.selectionEnabled = true;
+        versionList.listAdapter.highlightSelected = true;
         mainPanel.addView(versionList, ScreenScale.absoluteParams(320, 235, 0, 145));
         versionList.setOnItemClickListener(versionListListener);
         installButton = new FButton(this.context);

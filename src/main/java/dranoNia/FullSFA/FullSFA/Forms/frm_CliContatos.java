@@ -70,18 +70,18 @@ public class frm_CliContatos extends AbsoluteLayout {
 		super(context);
 		this.context = context;
 		// Get field rules for contatos
-        if (AppConfig.settings.hasSetting("Cont_Cadastro")) cadastroRules = AppConfig.settings.current.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_Cadastro")) cadastroRules = AppConfig.configTable.valor.getValue().split(";",-1);
         // getValue reads the entry that hasSetting just looked up, so each pair must stay in this
         // order.
-        if (AppConfig.settings.hasSetting("Cont_CPF")) cpfRule = AppConfig.settings.current.getValue();
-        if (AppConfig.settings.hasSetting("Cont_DtNasc")) dtNascRule = AppConfig.settings.current.getValue();
-        if (AppConfig.settings.hasSetting("Cont_Fone")) foneRules = AppConfig.settings.current.getValue().split(";",-1);
-        if (AppConfig.settings.hasSetting("Cont_Ramal")) ramalRules = AppConfig.settings.current.getValue().split(";",-1);
-        if (AppConfig.settings.hasSetting("Cont_Area")) areaRules = AppConfig.settings.current.getValue().split(";",-1);
-        if (AppConfig.settings.hasSetting("Cont_EMail")) emailRules = AppConfig.settings.current.getValue().split(";",-1);
-        if (AppConfig.settings.hasSetting("Cont_ContTp")) contatoTipoRule = AppConfig.settings.current.getValue();
-        if (AppConfig.settings.hasSetting("Cont_Celular")) celularRules = AppConfig.settings.current.getValue().split(";",-1);
-        if (AppConfig.settings.hasSetting("Cont_Nome")) nomeRules = AppConfig.settings.current.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_CPF")) cpfRule = AppConfig.configTable.valor.getValue();
+        if (AppConfig.configTable.loadByKey("Cont_DtNasc")) dtNascRule = AppConfig.configTable.valor.getValue();
+        if (AppConfig.configTable.loadByKey("Cont_Fone")) foneRules = AppConfig.configTable.valor.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_Ramal")) ramalRules = AppConfig.configTable.valor.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_Area")) areaRules = AppConfig.configTable.valor.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_EMail")) emailRules = AppConfig.configTable.valor.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_ContTp")) contatoTipoRule = AppConfig.configTable.valor.getValue();
+        if (AppConfig.configTable.loadByKey("Cont_Celular")) celularRules = AppConfig.configTable.valor.getValue().split(";",-1);
+        if (AppConfig.configTable.loadByKey("Cont_Nome")) nomeRules = AppConfig.configTable.valor.getValue().split(";",-1);
         // Layout para a lista de contatos
         mainLayout = new AbsoluteLayout(this.context);
         addView(mainLayout);
@@ -341,7 +341,7 @@ public class frm_CliContatos extends AbsoluteLayout {
 	    ContactTypeTable tipoTable = new ContactTypeTable();
 	    Contact contatoRec = new Contact();
         //Lista os contatos deste cliente
-        contatoRec.openWhereLoad("clie_id = '" + String.valueOf(clientQuery.clientId.getValue()).replace("'", "''") + "'");
+        contatoRec.openWhereLoad("clie_id = '" + String.valueOf(clientQuery.idField.getValue()).replace("'", "''") + "'");
         contactList.sortableItems.clear();
         String textoAux;
         TextRow rowAux;
@@ -350,9 +350,9 @@ public class frm_CliContatos extends AbsoluteLayout {
         	rowAux = new TextRow();
         	// The tag keeps the contact id with the row, since the displayed text does not include
         	// it.
-        	rowAux.tag = contatoRec.contatoId.getValue();
+        	rowAux.tag = contatoRec.idField.getValue();
         	// Coluna 1 - nome do contato
-        	rowAux.items.add(contatoRec.nome.getValue());
+        	rowAux.items.add(contatoRec.descriptionField.getValue());
         	//Coluna 2 - Tipo (descrição) de contato
         	if (tipoTable.loadByKey(contatoRec.contactTypeId.getValue())) {
         		rowAux.items.add("Tp: " + tipoTable.descriptionField.getValue());

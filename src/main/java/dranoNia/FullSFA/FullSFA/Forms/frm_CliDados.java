@@ -400,7 +400,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		salesVolumeLabel.setText("Can Vda");
 		emailPanel.addView(salesVolumeLabel);
 		salesVolumeCombo = new FComboBox(this.context);
-		salesVolumeCombo.setAdapter(new SalesChannelTable().createAdapter(this.context));
+		salesVolumeCombo.setAdapter(new SalesChannelTable().buildSpinnerWithEmpty(this.context));
 		emailPanel.addView(salesVolumeCombo);
 		paymentTermsLabel = new FLabel(this.context);
 		paymentTermsLabel.setTextSize(18.0F);
@@ -424,7 +424,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		carrierLabel.setText("Transp");
 		emailPanel.addView(carrierLabel);
 		carrierCombo = new FComboBox(this.context);
-		carrierCombo.setAdapter(new CarrierTable().createAdapter(this.context));
+		carrierCombo.setAdapter(new CarrierTable().buildSpinnerWithEmpty(this.context));
 		emailPanel.addView(carrierCombo);
 		backButton = new FButton(this.context);
 		backButton.setText("Voltar");
@@ -442,7 +442,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		saveButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				IconLoader.load(this.context, DrawableResIds.save, 24), null);
 		emailPanel.addView(saveButton, ScreenScale.absoluteParams(107, 40, 214, 415));
-		extraPanel = FormFactory.createExtCliDadosPanel(this.context);
+		extraPanel = FormFactory.getCliDados1Panel(this.context);
 		extraPanel.parentForm = this;
 		// Starts 320 wide at the top of the second panel with zero height. applyMode moves it
 		// below the last visible row.
@@ -535,12 +535,12 @@ public class frm_CliDados extends AbsoluteLayout {
 		if (ConfigTables.fieldGrid.locate("Clie_RamAti")) {
 			salesAreaValue = ConfigTables.fieldGrid.rules.get();
 		}
-		salesVolumeCombo.setAdapter(new SalesChannelTable().createAdapter(this.context));
+		salesVolumeCombo.setAdapter(new SalesChannelTable().buildSpinnerWithEmpty(this.context));
 		paymentTermsCombo.setAdapter(new PaymentConditionTable().createAdapter(this.context));
 		paymentMethodCombo.setAdapter(new PaymentMethodTable().createAdapter(this.context));
 		salesAreaCombo.setAdapter(new ActivityBranchTable().createAdapter(this.context));
 		marketSegCombo.setAdapter(new MarketSegmentTable().createAdapter(this.context));
-		carrierCombo.setAdapter(new CarrierTable().createAdapter(this.context));
+		carrierCombo.setAdapter(new CarrierTable().buildSpinnerWithEmpty(this.context));
 	}
 
 	/**
@@ -744,7 +744,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		// the same condition, so the two checks must stay in step.
 		if (stateRegSpec.length > 2) {
 			if (stateRegSpec[2].equals("S")) {
-				if (clientData.registrationType.get().equals("I")) {
+				if (clientData.registrationType.getValue().equals("I")) {
 					posY += 1;
 					ufLabel.setVisibility(View.VISIBLE);
 					ufCombo.setVisibility(View.VISIBLE);
@@ -1016,16 +1016,16 @@ public class frm_CliDados extends AbsoluteLayout {
 	public final boolean validate() {
 		/* TELA 1 */
 		if (companyNameSpec[0].indexOf("O") >= 0) {
-			if (companyNameBox.getTextValue().trim().equals("") && !companyNameBox.isBlocked()) {
+			if (companyNameBox.getTextValue().trim().equals("") && !companyNameBox.isReadOnly()) {
 				AppUtils.showWarning("Informe a Razão Social.", "Atenção", context);
 				return false;
 			}
 		}
 		// Values are copied into clientData as each check passes, so a failed validation leaves
 		// the earlier fields already updated.
-		clientData.companyName.set(companyNameBox.getTextValue());
+		clientData.descriptionField.set(companyNameBox.getTextValue());
 		if (tradeNameSpec[0].indexOf("O") >= 0) {
-			if (tradeNameBox.getTextValue().trim().equals("") && !tradeNameBox.isBlocked()) {
+			if (tradeNameBox.getTextValue().trim().equals("") && !tradeNameBox.isReadOnly()) {
 				AppUtils.showWarning("Informe o Nome Fantasia.", "Atenção", context);
 				return false;
 			}
@@ -1048,7 +1048,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		// The required check is skipped for a locked box. The format check below runs on any
 		// nonblank value, locked or not. Type "F" is checked as a CPF and any other type as a
 		// CNPJ.
-		if (cnpjSpec.indexOf("O") >= 0 && !cnpjBox.isBlocked()) {
+		if (cnpjSpec.indexOf("O") >= 0 && !cnpjBox.isReadOnly()) {
 			if (cnpjBox.getTextValue().trim().equals("")) {
 				AppUtils.showWarning("Informe o "+cnpjLabel.getText()+".", "Atenção", context);
 				return false;
@@ -1071,7 +1071,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		// "11111111111111".
 		clientData.cnpj.set(AppUtils.extractDigits(cnpjBox.getTextValue()));
 		if (stateRegSpec[0].indexOf("O") >= 0) {
-			if (!stateRegBox.isBlocked()) {
+			if (!stateRegBox.isReadOnly()) {
 				if (stateRegBox.getTextValue().trim().equals("")) {
 					AppUtils.showWarning("Informe a inscrição.", "Atenção", context);
 					return false;
@@ -1080,7 +1080,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		}
 		if (stateRegSpec.length > 2) {
 			if (stateRegSpec[2].equals("S")) {
-				if (clientData.registrationType.get().equals("I")) {
+				if (clientData.registrationType.getValue().equals("I")) {
 					if (!ufCombo.hasSelection()) {
 						AppUtils.showWarning("Selecione a UF.", "Atenção", context);
 						return false;
@@ -1162,7 +1162,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		}
 		clientData.stateRegistration.set(stateRegBox.getTextValue());
 		if (notesSpec[0].indexOf("O") >= 0) {
-			if (!notesBox.isBlocked()) {
+			if (!notesBox.isReadOnly()) {
 				if (notesBox.getTextValue().trim().equals("")) {
 					AppUtils.showWarning("Informe a observação.", "Atenção", context);
 					return false;
@@ -1172,14 +1172,14 @@ public class frm_CliDados extends AbsoluteLayout {
 		clientData.notes.set(notesBox.getTextValue());
 		// The credit limit is checked and copied only while its box is unlocked. A locked box
 		// leaves clientData.creditLimit as it was loaded.
-		if (!creditLimitBox.isBlocked()) {
+		if (!creditLimitBox.isReadOnly()) {
 			if (creditLimitSpec[0].indexOf("O") >= 0) {
 				if (creditLimitBox.getTextValue().trim().equals("")) {
 					AppUtils.showWarning("Informe o Limite de Crédito.", "Atenção", context);
 					return false;
 				}
 			}
-			clientData.creditLimit.set(AppUtils.parseDecimal(creditLimitBox.getTextValue()));
+			clientData.creditLimit.set(AppUtils.parseDouble(creditLimitBox.getTextValue()));
 		}
 		return true;
 	}
@@ -1192,18 +1192,18 @@ public class frm_CliDados extends AbsoluteLayout {
 	public final void loadData() {
 		this.setVisibility(View.VISIBLE);
 		formPanel.setVisibility(View.VISIBLE);
-		clientData.clientId.set(clientCode);
+		clientData.idField.set(clientCode);
 		if (clientData.isLoaded()) {
-			clientRepository.loadByKey(clientData.clientId.get());
+			clientRepository.loadByKey(clientData.idField.getValue());
 		} else {
 			return;
 		}
 		// A registration type of "I" always gets the save button. Any other type, with empty
 		// defaulting to "A", shows it only when AplConfig.editFlag is "S".
-		if (clientData.registrationType.get().equals("I")) {
+		if (clientData.registrationType.getValue().equals("I")) {
 			saveButton.setVisibility(View.VISIBLE);
 		} else {
-			if (clientData.registrationType.get().equals("")) {
+			if (clientData.registrationType.getValue().equals("")) {
 				clientData.registrationType.set("A");
 			}
 			if (AplConfig.editFlag.equals("S")) {
@@ -1214,59 +1214,59 @@ public class frm_CliDados extends AbsoluteLayout {
 		}
 		// applyMode runs with the final registration type, after an empty type has become "A", and
 		// before any value is written to the fields.
-		applyMode(clientData.registrationType.get());
+		applyMode(clientData.registrationType.getValue());
 		contactsButton.setEnabled(true);
 		addressesButton.setEnabled(true);
-		codeBox.setText(clientData.code.get());
-		companyNameBox.setText(clientData.companyName.get());
-		tradeNameBox.setText(clientData.fantasyName.get());
-		AppUtils.selectComboItem(typeCombo, clientData.type.get());
+		codeBox.setText(clientData.codeField.getValue());
+		companyNameBox.setText(clientData.descriptionField.getValue());
+		tradeNameBox.setText(clientData.fantasyName.getValue());
+		AppUtils.selectComboItem(typeCombo, clientData.type.getValue());
 		// Runs the type listener once for the value selected from the data, since selectComboItem
 		// is a programmatic change. The listener receives a null parent and view, so it must not
 		// use them.
 		itemSelectedListener.onItemSelected(null, null, 0, 0);
-		cnpjBox.setText(clientData.cnpj.get());
-		stateRegBox.setText(clientData.stateRegistration.get());
-		notesBox.setText(clientData.notes.get());
+		cnpjBox.setText(clientData.cnpj.getValue());
+		stateRegBox.setText(clientData.stateRegistration.getValue());
+		notesBox.setText(clientData.notes.getValue());
 		// A client with no stored UF takes the UF of its first address, if it has one. Otherwise
 		// the UF combo keeps its current selection.
-		if (!clientData.stateId.get().equals("")) {
-			AppUtils.selectComboItem(ufCombo, clientData.stateId.get());
+		if (!clientData.stateId.getValue().equals("")) {
+			AppUtils.selectComboItem(ufCombo, clientData.stateId.getValue());
 		} else {
 			AddressTable addressRepository = new AddressTable();
 			// Single quotes in the key are doubled for the SQL literal, so a key a'b becomes
 			// 'a''b'.
-			if (addressRepository.findFirst("clie_id = '"+String.valueOf(clientData.clientId.get()).replace("'", "''")+"'")) {
-				AppUtils.selectComboItem(ufCombo, addressRepository.ufId.get());
+			if (addressRepository.findFirst("clie_id = '"+String.valueOf(clientData.idField.getValue()).replace("'", "''")+"'")) {
+				AppUtils.selectComboItem(ufCombo, addressRepository.ufId.getValue());
 			}
 		}
 		// An empty limit shows a blank box rather than zero; any other limit is shown with two
 		// decimals ("F2").
-		if (!clientData.creditLimit.get().equals("")) {
-			creditLimitBox.setText(AppUtils.formatDouble(clientData.creditLimit.getNumericValue(), "F2"));
+		if (!clientData.creditLimit.getValue().equals("")) {
+			creditLimitBox.setText(AppUtils.formatDouble(clientData.creditLimit.getDouble(), "F2"));
 		} else {
 			creditLimitBox.setText("");
 		}
-		if (!clientData.lastPurchaseDate.get().equals("")) {
-			lastPurchaseBox.setText(clientData.lastPurchaseDate.getFormatted());
+		if (!clientData.lastPurchaseDate.getValue().equals("")) {
+			lastPurchaseBox.setText(clientData.lastPurchaseDate.getFormattedDate());
 		} else {
 			lastPurchaseBox.setText("");
 		}
-		AppUtils.selectComboItem(situationCombo, clientData.status.get());
-		emailBox.setText(clientData.email.get());
-		phone1Box.setText(clientData.phone1.get());
-		phone1ExtBox.setText(clientData.extension1.get());
-		phone2Box.setText(clientData.phone2.get());
-		phone2ExtBox.setText(clientData.extension2.get());
-		faxBox.setText(clientData.fax.get());
-		faxExtBox.setText(clientData.faxExtension.get());
-		cellBox.setText(clientData.mobile.get());
-		AppUtils.selectComboItem(marketSegCombo, clientData.segmentId.get());
-		AppUtils.selectComboItem(salesAreaCombo, clientData.activityBranchId.get());
-		AppUtils.selectComboItem(salesVolumeCombo, clientData.salesChannelId.get());
-		AppUtils.selectComboItem(paymentTermsCombo, clientData.paymentConditionId.get());
-		AppUtils.selectComboItem(paymentMethodCombo, clientData.paymentMethodId.get());
-		AppUtils.selectComboItem(carrierCombo, clientData.carrierId.get());
+		AppUtils.selectComboItem(situationCombo, clientData.status.getValue());
+		emailBox.setText(clientData.email.getValue());
+		phone1Box.setText(clientData.phone1.getValue());
+		phone1ExtBox.setText(clientData.extension1.getValue());
+		phone2Box.setText(clientData.phone2.getValue());
+		phone2ExtBox.setText(clientData.extension2.getValue());
+		faxBox.setText(clientData.fax.getValue());
+		faxExtBox.setText(clientData.faxExtension.getValue());
+		cellBox.setText(clientData.mobile.getValue());
+		AppUtils.selectComboItem(marketSegCombo, clientData.segmentId.getValue());
+		AppUtils.selectComboItem(salesAreaCombo, clientData.activityBranchId.getValue());
+		AppUtils.selectComboItem(salesVolumeCombo, clientData.salesChannelId.getValue());
+		AppUtils.selectComboItem(paymentTermsCombo, clientData.paymentConditionId.getValue());
+		AppUtils.selectComboItem(paymentMethodCombo, clientData.paymentMethodId.getValue());
+		AppUtils.selectComboItem(carrierCombo, clientData.carrierId.getValue());
 		{
 			// The extension panel receives the same clientData instance that this form fills and
 			// validates.

@@ -48,38 +48,38 @@ public class frm_CliEnderecos extends AbsoluteLayout {
 		// pair together. Splitting with limit -1 keeps trailing empty items: "I;;" gives three
 		// items, not one, so positional indexes stay valid. A missing key leaves its field null,
 		// and layoutFields and loadAddresses then fail. cadastroValues needs at least three items.
-		if (AppConfig.settings.hasKey("Ende_Cadastro")) {
-			this.cadastroValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_Cadastro")) {
+			this.cadastroValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
-		if (AppConfig.settings.hasKey("Ende_TipoEnd")) {
-			this.tipoEndValue = AppConfig.settings.entry.getValue();
+		if (AppConfig.configTable.loadByKey("Ende_TipoEnd")) {
+			this.tipoEndValue = AppConfig.configTable.valor.getValue();
 		}
-		if (AppConfig.settings.hasKey("Ende_Ender")) {
-			this.enderecoValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_Ender")) {
+			this.enderecoValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
-		if (AppConfig.settings.hasKey("Ende_Numero")) {
-			this.numeroValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_Numero")) {
+			this.numeroValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
-		if (AppConfig.settings.hasKey("Ende_Compleme")) {
-			this.complementoValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_Compleme")) {
+			this.complementoValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
-		if (AppConfig.settings.hasKey("Ende_Bairro")) {
-			this.bairroValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_Bairro")) {
+			this.bairroValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
-		if (AppConfig.settings.hasKey("Ende_CEP")) {
-			this.cepConfig = AppConfig.settings.entry.getValue();
+		if (AppConfig.configTable.loadByKey("Ende_CEP")) {
+			this.cepConfig = AppConfig.configTable.valor.getValue();
 		}
-		if (AppConfig.settings.hasKey("Ende_UF")) {
-			this.ufConfig = AppConfig.settings.entry.getValue();
+		if (AppConfig.configTable.loadByKey("Ende_UF")) {
+			this.ufConfig = AppConfig.configTable.valor.getValue();
 		}
-		if (AppConfig.settings.hasKey("Ende_Fone")) {
-			this.foneValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_Fone")) {
+			this.foneValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
-		if (AppConfig.settings.hasKey("Ende_Cidade")) {
-			this.cidadeConfig = AppConfig.settings.entry.getValue();
+		if (AppConfig.configTable.loadByKey("Ende_Cidade")) {
+			this.cidadeConfig = AppConfig.configTable.valor.getValue();
 		}
-		if (AppConfig.settings.hasKey("Ende_PontoRef")) {
-			this.pontoRefValues = AppConfig.settings.entry.getValue().split(";",-1);
+		if (AppConfig.configTable.loadByKey("Ende_PontoRef")) {
+			this.pontoRefValues = AppConfig.configTable.valor.getValue().split(";",-1);
 		}
 		
 	    headerLayout = new AbsoluteLayout(context);	    
@@ -423,7 +423,7 @@ public class frm_CliEnderecos extends AbsoluteLayout {
     public final void advance() {
         if (client.registrationType.getValue().equals("I")
          && addressList.items.size() < AppUtils.parseIntSafe(cadastroValues[1])) {
-            AppUtils.showMessage("Informe "+cadastroValues[1]+" endereço(s).", "Atenção", context);
+            AppUtils.showWarning("Informe "+cadastroValues[1]+" endereço(s).", "Atenção", context);
         } else if (nextButton.getVisibility()==View.VISIBLE) {
             // The contacts form is created and added to the root layout once, then reused.
             if (frm_CliForms.contatosView == null) {
@@ -692,7 +692,7 @@ public class frm_CliEnderecos extends AbsoluteLayout {
 
     }
 
-    EnderecoTable appSettings = FormFactory.getCachedItem8();
+    EnderecoTable appSettings = FormFactory.getEnderecoTable();
 	
 	public String[] cadastroValues;
 	public String tipoEndValue;

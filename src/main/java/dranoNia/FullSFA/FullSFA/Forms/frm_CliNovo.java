@@ -87,7 +87,7 @@ public class frm_CliNovo extends AbsoluteLayout {
 		listView = new FListView(context);
 		listView.items.add(new ColumnSpec(320, 70, 0, 0, 18, true, 3));
 		listView.setOnItemClickListener(itemClick);
-		listView.listAdapter.selectable = true;
+		listView.listAdapter.highlightSelected = true;
 		this.addView(listView, ScreenScale.absoluteParams(320, 370, 0, 32));
 
 		excluirButton = new FButton(context);

@@ -351,7 +351,7 @@ public class frm_Comunica extends FActivity {
             double dEstoque = AppUtils.parseDouble(cd.lookup("Estoque").replace('.', ScreenScale.decimalSeparator));
             product.loadById(prodId);
             TextRow textRow = new TextRow();
-            textRow.items.add(product.description.getText());
+            textRow.items.add(product.descriptionField.getValue());
             textRow.items.add("Q Ped: " + qtdePed);
             textRow.items.add("Estoq: " + AppUtils.formatNumber(dEstoque));
             orderList.sortableItems.add(textRow);
@@ -498,9 +498,9 @@ public class frm_Comunica extends FActivity {
         testButton.setOnClickListener(connectivityListener);
         // The allowed types are matched as substrings: "T" for Total, "PA" for Parcial, "PE" for
         // "Envia Pedidos".
-        String aplConnTypes = (new AplConfig()).getParam("TiposComuni");
+        String aplConnTypes = (new AplConfig()).getValor("TiposComuni");
         // Set initial values for radio/check buttons, according to configuration
-        String sSincFotos = AppConfig.params.getParam("SincFotos");
+        String sSincFotos = AppConfig.configTable.getValor("SincFotos");
         // "S" forces the option on and hides it, and "O" shows it checked but changeable. Anything
         // else turns it off and hides it. Reports follow the same rule below.
         if (sSincFotos.equals("S")) {
@@ -513,7 +513,7 @@ public class frm_Comunica extends FActivity {
             photosCheck.setVisibility(View.INVISIBLE);
             photosCheck.setChecked(false);
         }
-        String s = AppConfig.params.getParam("SincRelatorios");
+        String s = AppConfig.configTable.getValor("SincRelatorios");
         if (s.equals("S")) {
             reportsCheck.setVisibility(View.INVISIBLE);
             reportsCheck.setChecked(true);
@@ -538,14 +538,14 @@ public class frm_Comunica extends FActivity {
         else
             sendRadio.setVisibility(View.INVISIBLE);
         // Last update date
-        String d = AppConfig.lastCommDate;
+        String d = AppConfig.lastSyncDate;
         // If a day limit for the *total* communication is configured (second item)
-        if (AplConfig.dayLimits.length > 1 && !AplConfig.dayLimits[1].equals("")) {
+        if (AplConfig.syncLimits.length > 1 && !AplConfig.syncLimits[1].equals("")) {
             // read the value in the actual configuration table
-            String sDtUltRemeTot = AppConfig.status.getParam("DtUltRemeTot");
+            String sDtUltRemeTot = AppConfig.parametros.getValor("DtUltRemeTot");
             if (!sDtUltRemeTot.equals("")) {
                 // compare the number of days since that date to the configured value
-                long nDiasTotUltReme = AppUtils.parseLong(AplConfig.dayLimits[1]);
+                long nDiasTotUltReme = AppUtils.parseLong(AplConfig.syncLimits[1]);
                 long nDias = 0;
                 try {
                     // Whole days are the millisecond difference divided by 86,400,000 and rounded
@@ -572,12 +572,12 @@ public class frm_Comunica extends FActivity {
         } else {
             // Compara o número de dias desde a última comunicação com o limite configurado (primeiro item)
             // para decidir se "Envia Pedidos" fica selecionado.
-            if (AplConfig.dayLimits[0].equals(""))
+            if (AplConfig.syncLimits[0].equals(""))
                 selectRadioFor(aplConnTypes);
             else {
-                // dayLimits must hold at least one item here. Only the length check above, for the
+                // syncLimits must hold at least one item here. Only the length check above, for the
                 // second item, guards the array.
-                long nroDiasSoEnvio = AppUtils.parseLong(AplConfig.dayLimits[0]);
+                long nroDiasSoEnvio = AppUtils.parseLong(AplConfig.syncLimits[0]);
                 long nroDiasLastReme = 0;
                 try {
                     nroDiasLastReme = ((new Date()).getTime() - (new SimpleDateFormat("yyyy-MM-dd").parse(d.substring(0, 10))).getTime()) / (24 * 60 * 60 * 1000);
@@ -602,32 +602,32 @@ public class frm_Comunica extends FActivity {
         }
         // NroDiasReme: o 2o. item "S" mostra a data das notas; o 3o. item é o número de dias a retroceder
         // quando há data da última comunicação, o 1o. item quando não há.
-        if ((AppConfig.params.getParam("NroDiasReme").split(";", -1)[1]).equals("S")) {
+        if ((AppConfig.configTable.getValor("NroDiasReme").split(";", -1)[1]).equals("S")) {
             nfsLabel.setVisibility(View.VISIBLE);
             nfsDateButton.setVisibility(View.VISIBLE);
             Date dtLimite = new Date();
-            if (!AppConfig.lastCommDate.equals("")) {
+            if (!AppConfig.lastSyncDate.equals("")) {
                 try {
                     // A data limite não passa da data da última comunicação, sem considerar o horário.
                     Calendar c = Calendar.getInstance();
                     // This limit is read from a new AplConfig, while the "S" flag above comes from
-                    // AppConfig.params.
-                    c.add(Calendar.DAY_OF_YEAR, -AppUtils.parseIntSafe((new AplConfig()).getParam("NroDiasReme").split(";", -1)[2]));
+                    // AppConfig.configTable.
+                    c.add(Calendar.DAY_OF_YEAR, -AppUtils.parseIntSafe((new AplConfig()).getValor("NroDiasReme").split(";", -1)[2]));
                     String sLimiteMin = (new SimpleDateFormat("yyyy-MM-dd")).format(c.getTime());
                     // Both strings are yyyy-MM-dd, so comparing them as text orders them by date.
                     // The earlier date wins: with 7 days and a last communication 3 days ago, the
                     // date shown is 7 days ago; with a last communication 10 days ago, that date
                     // is shown.
-                    if (AppConfig.lastCommDate.substring(0, 10).compareTo(sLimiteMin) > 0)
+                    if (AppConfig.lastSyncDate.substring(0, 10).compareTo(sLimiteMin) > 0)
                         dtLimite = (new SimpleDateFormat("yyyy-MM-dd")).parse(sLimiteMin);
                     else
-                        dtLimite = (new SimpleDateFormat("yyyy-MM-dd")).parse(AppConfig.lastCommDate.substring(0, 10));
+                        dtLimite = (new SimpleDateFormat("yyyy-MM-dd")).parse(AppConfig.lastSyncDate.substring(0, 10));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
                 Calendar c = Calendar.getInstance();
-                c.add(Calendar.DAY_OF_YEAR, -AppUtils.parseIntSafe((new AplConfig()).getParam("NroDiasReme").split(";", -1)[0]));
+                c.add(Calendar.DAY_OF_YEAR, -AppUtils.parseIntSafe((new AplConfig()).getValor("NroDiasReme").split(";", -1)[0]));
                 // Without a last communication date, the limit is today minus the first item's
                 // days. The time of day is kept, but only the date is shown.
                 dtLimite = c.getTime();
@@ -647,7 +647,7 @@ public class frm_Comunica extends FActivity {
         if (!comunicaPanel.isReadOnly())
             comunicaPanel.setVisibility(View.INVISIBLE);
         // Licença online quando há URL de licença configurada
-        if (!AppConfig.params.getParam("UrlFullLicenca").equals("")) {
+        if (!AppConfig.configTable.getValor("UrlFullLicenca").equals("")) {
             license = new LicenseManager();
             license.fetchCommAddress(AppConfig.licenseKey, connectionCancelListener, context);
         } else

@@ -57,13 +57,13 @@ public class frm_ConfigPed extends FPanel {
 	/** Label "Tipo Ped" exibido ao lado do combo de tipo de pedido. */
 	public FLabel tipoPedLabel;
 
-	/** Combo de tipo de pedido; visivel quando {@link AplConfig#tipoPedFlag} e S. */
+	/** Combo de tipo de pedido; visivel quando {@link AplConfig#showOrderType} e S. */
 	public FComboBox tipoPedCombo;
 
 	/** Label "Lista de Preco" acima do combo de lista de precos. */
 	public FLabel listaPrecoLabel;
 
-	/** Combo de lista de precos; visivel quando a primeira flag de {@link AplConfig#priceListFlags} e S. */
+	/** Combo de lista de precos; visivel quando a primeira flag de {@link AplConfig#configFlags} e S. */
 	public FComboBox listaPrecoCombo;
 
 	/** Label "Condicao de Pagamento" acima do combo de condicao. */
@@ -145,7 +145,7 @@ public class frm_ConfigPed extends FPanel {
 	        repCombo.setAdapter(AppUtils.createSpinnerAdapter("select distinct t.id id, t.descricao descricao  from apl_rep t, apl_repcli rc where t.id = rc.rep_id   and rc.clie_id = "
 	        		+ DatabaseUtils.sqlEscapeString(String.valueOf(clientId))
 	        		+ (AplConfig.filterByCompany
-	        		? " and (ifnull(t.empresa,'') = '' or t.empresa = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.companyId)) + ")" : ""), context));
+	        		? " and (ifnull(t.empresa,'') = '' or t.empresa = " + DatabaseUtils.sqlEscapeString(String.valueOf(AppConfig.companyCode)) + ")" : ""), context));
     		top += 41;
     	}
     	filialLabel = new FLabel(context);
@@ -165,7 +165,7 @@ public class frm_ConfigPed extends FPanel {
 
   	    tipoPedLabel = new FLabel(context);
   	    tipoPedCombo = new FComboBox(context);
-    	if (AplConfig.tipoPedFlag.equals("S")){
+    	if (AplConfig.showOrderType.equals("S")){
 	        tipoPedLabel.setText("Tipo Ped");
 	        tipoPedLabel.setTextSize(18);
 	        tipoPedLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -183,7 +183,7 @@ public class frm_ConfigPed extends FPanel {
   	    listaPrecoCombo = new FComboBox(context);
   	    // This listener is attached even when the price list row is not added.
   	    listaPrecoCombo.setOnItemSelectedListener(listaPrecoSelected);
-    	if (AplConfig.priceListFlags[0].equals("S")){
+    	if (AplConfig.configFlags[0].equals("S")){
     		listaPrecoLabel.setText("Lista de Pre\u00e7o");
     		listaPrecoLabel.setTextSize(18);
     		this.addView(listaPrecoLabel, ScreenScale.absoluteParams(120, 36, 0, top));
@@ -260,10 +260,10 @@ public class frm_ConfigPed extends FPanel {
 	}
 
     /** Listener do botao Voltar. */
-    public View.OnClickListener voltarClick = new ConfigPedVoltarClickListener(this);
+    public View.OnClickListener voltarClick = new ConfigPedRefreshListener(this);
 
     /** Listener de dialog usado por este painel. */
-    public DialogInterface.OnClickListener dialogClick = new ConfigPedDialogClickListener(this);
+    public DialogInterface.OnClickListener dialogClick = new ConfigPedExitListener(this);
 
 	/**
 	 * Atualiza os combos e labels com os dados atuais do cliente e do pedido em memoria.
@@ -276,7 +276,7 @@ public class frm_ConfigPed extends FPanel {
 	 */
 	public final void refresh() {
 		// A sortMode of "N" shows the fantasy name; any other value shows the description.
-		if (frm_Pedido.settings.sortMode.equals("N")){
+		if (frm_Pedido.instance.sortMode.equals("N")){
 			headerLabel.setText(AppConfig.currentClient.fantasyName.getValue());
 		}else{
 			headerLabel.setText(AppConfig.currentClient.descriptionField.getValue());
@@ -304,12 +304,12 @@ public class frm_ConfigPed extends FPanel {
 
 		// An empty limit leaves the value blank, though the caption above is still set.
 		if (!AppConfig.currentClient.creditLimit.getValue().equals("")){
-			creditoValue.setText(AppUtils.formatDouble(AppConfig.currentClient.creditLimit.getDoubleValue() - totalOpenTitles
+			creditoValue.setText(AppUtils.formatDouble(AppConfig.currentClient.creditLimit.getDouble() - totalOpenTitles
 					- balancePendentOrders - discount, "C"));
 		} else {
 			creditoValue.setText("");
 		}
-    	if (AplConfig.tipoPedFlag.equals("S")){
+    	if (AplConfig.showOrderType.equals("S")){
     		AppUtils.selectComboItem(tipoPedCombo, AppConfig.currentOrder.orderTypeId.getValue());
     		// When the stored type matches nothing, a count of 2 (the empty entry from
     		// buildSpinnerWithEmpty plus one type) means a single choice. That choice is picked
@@ -340,7 +340,7 @@ public class frm_ConfigPed extends FPanel {
 			AppConfig.currentOrder.multiplierEnabled = true;
     	}
     	
-    	if (AplConfig.priceListFlags[0].equals("S")){
+    	if (AplConfig.configFlags[0].equals("S")){
     		AppUtils.selectComboItem(listaPrecoCombo, AppConfig.currentOrder.priceListId.getValue());
     		TextSpinnerAdapter priceListAdapter = (TextSpinnerAdapter) listaPrecoCombo.getAdapter();
     		// With exactly two entries and no match, the second entry is selected automatically.
@@ -403,13 +403,13 @@ public class frm_ConfigPed extends FPanel {
     }    
     
     /** Listener de selecao no combo de condicao de pagamento. */
-    public AdapterView.OnItemSelectedListener condicaoSelected = new ConfigPedCondicaoSelectedListener(this);
+    public AdapterView.OnItemSelectedListener condicaoSelected = new ConfigPedDiscountListener(this);
 
 	/** Listener de selecao no combo de lista de precos. */
-	public AdapterView.OnItemSelectedListener listaPrecoSelected = new ConfigPedListaPrecoSelectedListener(this);
+	public AdapterView.OnItemSelectedListener listaPrecoSelected = new ConfigPedPriceTableListener(this);
 
 	/** Listener de selecao no combo de tipo de pedido. */
-	public AdapterView.OnItemSelectedListener tipoPedSelected = new ConfigPedTipoPedSelectedListener(this);
+	public AdapterView.OnItemSelectedListener tipoPedSelected = new ConfigPedSelectListener(this);
 	
     /**
      * Carrega os dados do tipo de pedido selecionado no {@link #tipoPedCombo} para o pedido
@@ -436,5 +436,5 @@ public class frm_ConfigPed extends FPanel {
 	}
 	
 	/** Listener do botao Avancar. */
-	public View.OnClickListener avancarClick = new ConfigPedAvancarClickListener(this);
+	public View.OnClickListener avancarClick = new ConfigPedConfirmListener(this);
 }

@@ -93,8 +93,8 @@ public class frm_Email extends FActivity {
 		emailList.openWhereMoveFirst("clie_id = '" + pedido.clientId.getValue().replace("'", "''") + "'");
 
 		while (emailList.found) {
-			if (!emailList.email.getCursorValue().equals("")) {
-				this.attachListBox.adapter.add(new NamedFlagValue(emailList.email.getCursorValue(), emailList.email.getCursorValue() + " - " + emailList.descriptionField.getCursorValue(), false));
+			if (!emailList.email.readColumn().equals("")) {
+				this.attachListBox.adapter.add(new NamedFlagValue(emailList.email.readColumn(), emailList.email.readColumn() + " - " + emailList.descriptionField.readColumn(), false));
 			}
 
 			emailList.moveNext();
@@ -231,18 +231,18 @@ public class frm_Email extends FActivity {
 				toTextBox.setText(contact.getEmailsOfClient(pedido.clientId.getValue()));
 			}
 
-			ccTextBox.setText(AppConfig.smtpSettings.getSetting("SMTP_CC"));
+			ccTextBox.setText(AppConfig.parametros.getValor("SMTP_CC"));
 			Company company = new Company();
 
 			// With no company on the pedido, every company row is loaded and the first row's
 			// description is used.
 			if (!pedido.companyId.getValue().equals("")) {
-				company.loadWhere("id = '" + pedido.companyId.getValue().replace("'", "''") + "'");
+				company.openWhereLoad("id = '" + pedido.companyId.getValue().replace("'", "''") + "'");
 			} else {
 				company.loadAll();
 			}
 
-			String companyStr = company.description.getCursorValue();
+			String companyStr = company.description.readColumn();
 			company.releaseCursor();
 
 			// The separator is added only when there is a company name, giving "X - Pedido 123" or
@@ -256,11 +256,11 @@ public class frm_Email extends FActivity {
 			extEmailPanel = FormFactory.getEmailPanel(this);
 			panel.addView(extEmailPanel, ScreenScale.absoluteParams(320, 0, 0, 0));
 			extEmailPanel.setVisibility(View.INVISIBLE);
-			String tiposEnvio = AppConfig.sendSettings.getSetting("EmailTiposEnvio");
+			String tiposEnvio = AppConfig.configTable.getValor("EmailTiposEnvio");
 
 			// Send type "1" needs an SMTP server. Without one, the user is warned and taken to
 			// frm_ParEmail, and the button setup below is skipped.
-			if (AppConfig.smtpSettings.getSetting("SMTP_Servidor").equals("") && tiposEnvio.equals("1")) {
+			if (AppConfig.parametros.getValor("SMTP_Servidor").equals("") && tiposEnvio.equals("1")) {
 				new ModalDialogHelper().showMessage("Parametros de Email não cadastrados.", "Atenção", this);
 				startActivity(new Intent(this, frm_ParEmail.class));
 			} else {

@@ -85,7 +85,7 @@ public class frm_FimPedido extends FPanel {
 
 		dtEntregaLabel = new FLabel(this.context);
 		dtEntregaPicker = new FDatePicker(this.context);
-		if (AplConfig.dtEntregaFlag.equals("S")) {
+		if (AplConfig.showDeliveryDate.equals("S")) {
 			dtEntregaLabel.setText("Dt Entrega");
 			dtEntregaLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			dtEntregaLabel.setTextSize(18f);
@@ -223,7 +223,7 @@ public class frm_FimPedido extends FPanel {
 		mainLayout.addView(totalValue, ScreenScale.absoluteParams(140, 30, 180, posY + 2));
 		boolean hasCheckBox = false;
 		enviaCheck = new FCheckBox(this.context);
-		if (AplConfig.enviaFlag.equals("S")) {
+		if (AplConfig.exibSelEnvPed.equals("S")) {
 			enviaCheck.setText("Envia");
 			enviaCheck.setTextSize(16f);
 			mainLayout.addView(enviaCheck, ScreenScale.absoluteParams(120, 42, 0, posY));
@@ -234,7 +234,7 @@ public class frm_FimPedido extends FPanel {
 		valEstoqueCheck = new FCheckBox(this.context);
 		// A limit of -1 keeps trailing empty fields, so "a;b;" still yields three entries. Index 2
 		// still needs at least two separators in the config.
-		String[] valEstoqueConfig = AplConfig.valEstoqueConfig.split(";", -1);
+		String[] valEstoqueConfig = AplConfig.stockFlags.split(";", -1);
 		if (valEstoqueConfig[2].equals("S")) {
 			valEstoqueCheck.setText("Val Estoque");
 			mainLayout.addView(valEstoqueCheck, ScreenScale.absoluteParams(120, 42, 0, posY));
@@ -504,7 +504,7 @@ public class frm_FimPedido extends FPanel {
 		obsNfField.setTextSize(16f);
 		obsLayout.addView(obsNfField, ScreenScale.absoluteParams(320, 90, 0, 140));
 
-		if (AplConfig.obsNfFlag.equals("S")) {
+		if (AplConfig.exibObsNF.equals("S")) {
 			obsNfLabel.setVisibility(View.VISIBLE);
 			obsNfField.setVisibility(View.VISIBLE);
 		} else {
@@ -591,10 +591,10 @@ public class frm_FimPedido extends FPanel {
 		} else {
 			String formPagtoAtual = "";
 			if (AplConfig.formPgtoConfig[3].equals("S")) {
-				formPagtoAtual = AppConfig.currentOrder.formPagto.get();
+				formPagtoAtual = AppConfig.currentOrder.formPagto.getValue();
 			}
-			condPgtoCombo.setAdapter(new PaymentCondition().loadPaymentConditions(AppConfig.client.priceListId.get(),
-					AppConfig.currentOrder.paymentConditionCode.get(), AppConfig.currentOrder.total.toDouble(), formPagtoAtual, context));
+			condPgtoCombo.setAdapter(new PaymentCondition().loadPaymentConditions(AppConfig.currentClient.priceListId.getValue(),
+					AppConfig.currentOrder.paymentConditionCode.getValue(), AppConfig.currentOrder.total.getDouble(), formPagtoAtual, context));
 
 			// flagsList[1]: "S" keeps the combo editable, and "P" keeps it editable only when the
 			// freshly loaded list has no selection. Any other value locks it. If flagsList has no
@@ -609,7 +609,7 @@ public class frm_FimPedido extends FPanel {
 			} else {
 				condPgtoCombo.setEnabled(true);
 			}
-			AppUtils.selectComboItem(condPgtoCombo, AppConfig.currentOrder.paymentConditionCode.get());
+			AppUtils.selectComboItem(condPgtoCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
 		}
 	}
 
@@ -623,7 +623,7 @@ public class frm_FimPedido extends FPanel {
 	public final void refreshFields() {
 		boolean hasTotalField = false;
 		int posY = 5;
-		if (AplConfig.pesoFlag.equals("S")) {
+		if (AplConfig.showWeight.equals("S")) {
 			hasTotalField = true;
 			pesoLabel.setVisibility(View.VISIBLE);
 			pesoValue.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class frm_FimPedido extends FPanel {
 			pesoLabel.setVisibility(View.INVISIBLE);
 			pesoValue.setVisibility(View.INVISIBLE);
 		}
-		if (AplConfig.qtdLinhasFlag.equals("S")) {
+		if (AplConfig.exibQtdLin.equals("S")) {
 			hasTotalField = true;
 			qtdLinhasLabel.setVisibility(View.VISIBLE);
 			qtdLinhasValue.setVisibility(View.VISIBLE);
@@ -645,7 +645,7 @@ public class frm_FimPedido extends FPanel {
 			qtdLinhasLabel.setVisibility(View.INVISIBLE);
 			qtdLinhasValue.setVisibility(View.INVISIBLE);
 		}
-		if (AplConfig.qtdTotalFlag.equals("S")) {
+		if (AplConfig.showTotalQty.equals("S")) {
 			hasTotalField = true;
 			qtdTotalLabel.setVisibility(View.VISIBLE);
 			qtdTotalValue.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class frm_FimPedido extends FPanel {
 			qtdTotalLabel.setVisibility(View.INVISIBLE);
 			qtdTotalValue.setVisibility(View.INVISIBLE);
 		}
-		String totalsFlags = AplConfig.totalsFlags;
+		String totalsFlags = AplConfig.bonusTrocaFlags;
 		if (totalsFlags.indexOf("T") >= 0) {
 			hasTotalField = true;
 			qtdTrocaLabel.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class frm_FimPedido extends FPanel {
 			totBoniValue.setVisibility(View.INVISIBLE);
 		}
 		// Tot Produtos is shown whenever either the IPI row or the ST row is shown.
-		if (AplConfig.ipiConfig[0].equals("S") || AppConfig.currentOrder.hasSt) {
+		if (AplConfig.ipiFlags[0].equals("S") || AppConfig.currentOrder.hasSt) {
 			hasTotalField = true;
 			totProdutosLabel.setVisibility(View.VISIBLE);
 			totProdutosValue.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class frm_FimPedido extends FPanel {
 			totProdutosLabel.setVisibility(View.INVISIBLE);
 			totProdutosValue.setVisibility(View.INVISIBLE);
 		}
-		if (AplConfig.ipiConfig[0].equals("S")) {
+		if (AplConfig.ipiFlags[0].equals("S")) {
 			hasTotalField = true;
 			totIpiLabel.setVisibility(View.VISIBLE);
 			totIpiValue.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class frm_FimPedido extends FPanel {
 		vlrTotalValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, posY));
 		posY += 30;
 
-		String[] saldoConfig = AplConfig.saldoConfig.split(";", -1);
+		String[] saldoConfig = AplConfig.balanceFlags.split(";", -1);
 		if (saldoConfig[1].equals("S")) {
 			hasTotalField = true;
 			saldoPedLabel.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public class frm_FimPedido extends FPanel {
 
 			// The forecast rows appear only inside the balance block. Saldo Atu Prev is the last
 			// row, so posY is not advanced after it.
-			if (AplConfig.saldoPrevConfig[3].equals("S")) {
+			if (AplConfig.balanceRules[3].equals("S")) {
 				hasTotalField = true;
 				saldoPedPrevLabel.setVisibility(View.VISIBLE);
 				saldoPedPrevValue.setVisibility(View.VISIBLE);
@@ -779,14 +779,14 @@ public class frm_FimPedido extends FPanel {
 		updateTotals();
 		// An empty delivery date defaults to today, and that date is written into the order, not
 		// only into the field.
-		if (AplConfig.dtEntregaFlag.equals("S")) {
-			if (AppConfig.currentOrder.deliveryDate.get().equals("")) {
+		if (AplConfig.showDeliveryDate.equals("S")) {
+			if (AppConfig.currentOrder.deliveryDate.getValue().equals("")) {
 				AppConfig.currentOrder.deliveryDate.set(new Date());
 			}
-			dtEntregaPicker.textBox.setText(AppConfig.currentOrder.deliveryDate.getFormatted());
+			dtEntregaPicker.textBox.setText(AppConfig.currentOrder.deliveryDate.getFormattedDate());
 		}
 
-		ordCompField.setText(AppConfig.currentOrder.purchaseOrder.get());
+		ordCompField.setText(AppConfig.currentOrder.purchaseOrder.getValue());
 
 		if (AplConfig.formPgtoConfig[3].equals("S")) {
 			loadFormPgtoCombo();
@@ -805,13 +805,13 @@ public class frm_FimPedido extends FPanel {
 			// "F" checks FOB and clears Vlr, and "C" checks CIF and shows the stored freight
 			// value. Any other value unchecks both. These setText calls fire valorWatcher while
 			// loadingFields is false, so only the totals are recalculated.
-			if (AppConfig.currentOrder.freightType.get().equals("F")) {
+			if (AppConfig.currentOrder.freightType.getValue().equals("F")) {
 				fobRadio.setChecked(true);
 				vlrField.setText("");
-			} else if (AppConfig.currentOrder.freightType.get().equals("C")) {
+			} else if (AppConfig.currentOrder.freightType.getValue().equals("C")) {
 				cifRadio.setChecked(true);
 				if (AplConfig.vlrFlag.equals("S")) {
-					vlrField.setText(AppUtils.formatDouble(AppConfig.currentOrder.freightValue.toDouble(), "0.00"));
+					vlrField.setText(AppUtils.formatDouble(AppConfig.currentOrder.freightValue.getDouble(), "0.00"));
 				}
 			} else {
 				cifRadio.setChecked(false);
@@ -821,29 +821,29 @@ public class frm_FimPedido extends FPanel {
 			updateVlrVisibility();
 		}
 		if (AplConfig.transpConfig[0].equals("S")) {
-			AppUtils.selectComboItem(transpCombo, AppConfig.currentOrder.carrierId.get());
+			AppUtils.selectComboItem(transpCombo, AppConfig.currentOrder.carrierId.getValue());
 		}
 		if (AplConfig.descFlag.equals("S")) {
 			// A zero percentage is shown as an empty field, not "0,00".
-			if (AppConfig.currentOrder.discount.toDouble() != 0) {
-				descField.setText(AppUtils.formatDouble(AppConfig.currentOrder.discount.toDouble(), "N2"));
+			if (AppConfig.currentOrder.discount.getDouble() != 0) {
+				descField.setText(AppUtils.formatDouble(AppConfig.currentOrder.discount.getDouble(), "N2"));
 			} else {
 				descField.setText("");
 			}
 		}
 		if (AplConfig.acreFlag.equals("S")) {
-			if (AppConfig.currentOrder.surcharge.toDouble() != 0) {
-				acreField.setText(AppUtils.formatDouble(AppConfig.currentOrder.surcharge.toDouble(), "N2"));
+			if (AppConfig.currentOrder.surcharge.getDouble() != 0) {
+				acreField.setText(AppUtils.formatDouble(AppConfig.currentOrder.surcharge.getDouble(), "N2"));
 			} else {
 				acreField.setText("");
 			}
 		}
 
 		loadingFields = true;
-		obsField.setText(AppConfig.currentOrder.notes.get());
-		obsNfField.setText(AppConfig.currentOrder.invoiceNotes.get());
-		enviaCheck.setChecked(AppConfig.currentOrder.sendStatus.get().equals("S"));
-		valEstoqueCheck.setChecked(AppConfig.currentOrder.stockCheck.get().equals("S"));
+		obsField.setText(AppConfig.currentOrder.notes.getValue());
+		obsNfField.setText(AppConfig.currentOrder.invoiceNotes.getValue());
+		enviaCheck.setChecked(AppConfig.currentOrder.sendStatus.getValue().equals("S"));
+		valEstoqueCheck.setChecked(AppConfig.currentOrder.stockCheck.getValue().equals("S"));
 		extPanel.refresh();
 
 		// reloading is cleared after each refresh unless the order asks for a forced refresh.
@@ -865,12 +865,12 @@ public class frm_FimPedido extends FPanel {
 			if (!AppConfig.currentOrder.formPayId.equals("")) {
 				AppConfig.currentOrder.formPagto.set(AppConfig.currentOrder.formPayId);
 				new PaymentFormTable();
-				String formPagtoId = AppConfig.currentOrder.formPagto.get();
+				String formPagtoId = AppConfig.currentOrder.formPagto.getValue();
 				// only the pending payment form is offered, besides the empty entry
 				TextSpinnerAdapter adapter = new TextSpinnerAdapter(context);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// The id is passed as a bound argument, not concatenated into the SQL.
-				Cursor cursor = AppDatabase.db.rawQuery("select descricao, id from apl_formpag where id = ?",
+				Cursor cursor = AppDatabase.database.rawQuery("select descricao, id from apl_formpag where id = ?",
 						new String[] { formPagtoId });
 				int idIndex = cursor.getColumnIndex("id");
 				int descricaoIndex = cursor.getColumnIndex("descricao");
@@ -882,12 +882,12 @@ public class frm_FimPedido extends FPanel {
 				cursor.close();
 				adapter.sort(null);
 				formPgtoCombo.setAdapter(adapter);
-				AppUtils.selectComboItem(formPgtoCombo, AppConfig.currentOrder.formPagto.get());
+				AppUtils.selectComboItem(formPgtoCombo, AppConfig.currentOrder.formPagto.getValue());
 				formPgtoCombo.setEnabled(false);
 			} else {
 				formPgtoCombo.setAdapter(
-						new PaymentFormTable().loadPaymentForms(AppConfig.currentOrder, AppConfig.client.clientId.get(), context));
-				AppUtils.selectComboItem(formPgtoCombo, AppConfig.currentOrder.formPagto.get());
+						new PaymentFormTable().loadPaymentForms(AppConfig.currentOrder, AppConfig.currentClient.idField.getValue(), context));
+				AppUtils.selectComboItem(formPgtoCombo, AppConfig.currentOrder.formPagto.getValue());
 
 				if (AplConfig.formPgtoConfig.length > 1) {
 					if (AplConfig.formPgtoConfig[1].equals("S")) {
@@ -924,10 +924,10 @@ public class frm_FimPedido extends FPanel {
 		pedidoTable = AppGlobals.currentPedido;
 		pedido = AppConfig.currentOrder;
 
-		totalValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.total.toDouble(), "N2"));
+		totalValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.total.getDouble(), "N2"));
 		totBoniValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalBonus, "N2"));
 		qtdTrocaValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.totalExchange));
-		pesoValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.weight.toDouble(), "N2"));
+		pesoValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.weight.getDouble(), "N2"));
 		qtdLinhasValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.itemCount));
 		qtdTotalValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.totalQuantity));
 		totProdutosValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalProducts, "N2"));
@@ -936,21 +936,21 @@ public class frm_FimPedido extends FPanel {
 		// Vlr Total repeats the already formatted main total.
 		vlrTotalValue.setText(totalValue.getText());
 
-		String[] saldoConfig = AplConfig.saldoConfig.split(";", -1);
+		String[] saldoConfig = AplConfig.balanceFlags.split(";", -1);
 		if (saldoConfig[1].equals("S")) {
 			new Company();
 			// Saldo Atual = calcSaldo + the client's initial balance + saldoPedido. For example,
 			// 100 + 50 + 25 = 175. saldoPedido is read only after calcSaldo runs, and the forecast
 			// pair below follows the same pattern.
-			double empresaSaldo = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.get(), AppConfig.currentOrder.pedidoId.get());
+			double empresaSaldo = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.getValue(), AppConfig.currentOrder.pedidoId.getValue());
 			saldoPedValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalBalance, "N2"));
-			empresaSaldo += Company.getInitialBalance(AppConfig.currentOrder.companyId.get());
+			empresaSaldo += Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue());
 			empresaSaldo += AppConfig.currentOrder.totalBalance;
 			saldoAtualValue.setText(AppUtils.formatDouble(empresaSaldo, "N2"));
-			if (AplConfig.saldoPrevConfig[3].equals("S")) {
-				empresaSaldo = AppConfig.currentOrder.sumPreviousBalance(AppConfig.currentOrder.companyId.get(), AppConfig.currentOrder.pedidoId.get());
+			if (AplConfig.balanceRules[3].equals("S")) {
+				empresaSaldo = AppConfig.currentOrder.sumPreviousBalance(AppConfig.currentOrder.companyId.getValue(), AppConfig.currentOrder.pedidoId.getValue());
 				saldoPedPrevValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalPreviousBalance, "N2"));
-				empresaSaldo += Company.getForecastBalance(AppConfig.currentOrder.companyId.get());
+				empresaSaldo += Company.getForecastBalance(AppConfig.currentOrder.companyId.getValue());
 				empresaSaldo += AppConfig.currentOrder.totalPreviousBalance;
 				saldoAtuPrevValue.setText(AppUtils.formatDouble(empresaSaldo, "N2"));
 			}
@@ -965,7 +965,7 @@ public class frm_FimPedido extends FPanel {
 			if (loadingFields == false) {
 				return;
 			}
-			if (AppConfig.currentOrder.paymentConditionCode.get().equals(condPgto)) {
+			if (AppConfig.currentOrder.paymentConditionCode.getValue().equals(condPgto)) {
 				return;
 			}
 			// An empty selection is stored as a single space, so condSelected is never set to ""
@@ -1082,10 +1082,10 @@ public class frm_FimPedido extends FPanel {
 
 	public View.OnClickListener saveListener = new View.OnClickListener() {
 		public void onClick(View arg0) {
-			// The header is saved before finishOrder. pedidoPendente is read from the status
-			// afterwards, so it reflects any status finishOrder set.
+			// The header is saved before finalizeOrder. pedidoPendente is read from the status
+			// afterwards, so it reflects any status finalizeOrder set.
 			AppConfig.currentOrder.updateCurrent();
-			AppGlobals.currentPedido.finishOrder();
+			dranoNia.FullSFA.FullSFA.core.OrderSync.finalizeOrder();
 
 			AppConfig.pedidoPendente = AppConfig.currentOrder.statusDoPedido.get().equals("PENDENTE");
 		}

@@ -103,13 +103,13 @@ public class frm_Mensagens extends FActivity {
             }
             // Positions are 1-based and the cursor is 0-based.
             receivedTable.cursor.moveToPosition(inboxIndex - 1);
-            str = receivedTable.id.getString();
+            str = receivedTable.id.readColumn();
             // Only the key is taken from the ordered cursor. The cursor is released and the record
             // reloaded by that key, and that reloaded record is the one updateCurrent writes back
             // below.
             receivedTable.releaseCursor();
             if (receivedTable.loadByKey(str)) {
-                inboxDateValue.setText(receivedTable.dateTime.getDisplayText());
+                inboxDateValue.setText(receivedTable.dateTime.getFormattedDateTime());
                 if (remedyDest.loadByKey(receivedTable.senderRecipientId.getValue())) {
                     inboxSenderValue.setText(remedyDest.descriptionField.getValue());
                 }
@@ -135,7 +135,7 @@ public class frm_Mensagens extends FActivity {
                 inboxDeleteButton.setVisibility(View.VISIBLE);
                 // Reply is shown unless the Cad_Mensagem setting is "N". In that case onCreate
                 // also hides it after loading.
-                if (!AppConfig.configStore.getSetting("Cad_Mensagem").equals("N")) {
+                if (!AppConfig.configTable.getValor("Cad_Mensagem").equals("N")) {
                     inboxReplyButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -186,11 +186,11 @@ public class frm_Mensagens extends FActivity {
             // Fields here are read from the positioned cursor without a reload by key, and every
             // read happens before releaseCursor below.
             sentTable2.cursor.moveToPosition(outboxIndex - 1);
-            outboxDateValue.setText(sentTable2.dateTime.getFormattedText());
-            if (remedyDest.loadByKey(sentTable2.senderRecipientId.getString())) {
+            outboxDateValue.setText(sentTable2.dateTime.readFormattedDateTime());
+            if (remedyDest.loadByKey(sentTable2.senderRecipientId.readColumn())) {
                 detailRecipientValue.setText(remedyDest.descriptionField.getValue());
             }
-            detailMessageText.setText(sentTable2.message.getString());
+            detailMessageText.setText(sentTable2.message.readColumn());
             detailPositionLabel.setText(String.valueOf(outboxIndex) + "/" + num);
             detailDeleteButton.setVisibility(View.VISIBLE);
             detailEditButton.setVisibility(View.VISIBLE);
@@ -229,11 +229,11 @@ public class frm_Mensagens extends FActivity {
                 sentIndex = num;
             }
             historyTable.cursor.moveToPosition(sentIndex - 1);
-            sentDateValue.setText(historyTable.dateTime.getFormattedText());
-            if (remedyDest.loadByKey(historyTable.senderRecipientId.getString())) {
+            sentDateValue.setText(historyTable.dateTime.readFormattedDateTime());
+            if (remedyDest.loadByKey(historyTable.senderRecipientId.readColumn())) {
                 sentRecipientValue.setText(remedyDest.descriptionField.getValue());
             }
-            sentMessageText.setText(historyTable.message.getString());
+            sentMessageText.setText(historyTable.message.readColumn());
             sentPositionLabel.setText(String.valueOf(sentIndex) + "/" + num);
             sentDeleteButton.setVisibility(View.VISIBLE);
         } else {
@@ -290,7 +290,7 @@ public class frm_Mensagens extends FActivity {
         int i = 0;
         while (receivedTable.found) {
             i++;
-            if (!receivedTable.read.getString().equals("S")) {
+            if (!receivedTable.read.readColumn().equals("S")) {
                 break;
             }
             receivedTable.moveNext();
@@ -461,7 +461,7 @@ public class frm_Mensagens extends FActivity {
         composeLayout.addView(composeRecipientCaption, ScreenScale.absoluteParams(107, 25, 0, 0));
         composeRecipientCombo = new FComboBox(context);
         composeLayout.addView(composeRecipientCombo, ScreenScale.absoluteParams(214, 42, 107, 0));
-        composeRecipientCombo.setAdapter(new RemedyDestTable().buildAdapter(context));
+        composeRecipientCombo.setAdapter(new RemedyDestTable().buildSpinnerWithEmpty(context));
         composeMessageCaption = new FLabel(context);
         composeMessageCaption.setText("Mensagem");
         composeMessageCaption.setTextSize(18.0f);
@@ -540,7 +540,7 @@ public class frm_Mensagens extends FActivity {
         setContentView(rootLayout);
         // Runs after loadInbox, which may have shown the Reply button. With Cad_Mensagem "N", the
         // outbox and sent tabs and Reply are hidden.
-        if (AppConfig.configStore.getSetting("Cad_Mensagem").equals("N")) {
+        if (AppConfig.configTable.getValor("Cad_Mensagem").equals("N")) {
             outboxTab.setVisibility(View.INVISIBLE);
             sentTab.setVisibility(View.INVISIBLE);
             inboxReplyButton.setVisibility(View.INVISIBLE);

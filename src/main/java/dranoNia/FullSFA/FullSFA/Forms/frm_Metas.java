@@ -22,7 +22,7 @@ import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FListViewColor;
 import dranoNia.FullSFA.GerSFA.FPanel;
 import dranoNia.FullSFA.GerSFA.FTextBox;
-import dranoNia.FullSFA.GerSFA.FUtils;
+import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.ControlResIds;
 import dranoNia.FullSFA.data.GoalTable;
 import dranoNia.FullSFA.data.MetaGroupTable;
@@ -30,7 +30,7 @@ import dranoNia.FullSFA.data.MetaProductTable;
 import dranoNia.FullSFA.data.MetaRepTable;
 import dranoNia.FullSFA.data.MetaSubgroupTable;
 import dranoNia.FullSFA.data.MetaSupplierTable;
-import dranoNia.FullSFA.data.tables.aplConfig;
+import dranoNia.FullSFA.data.AplConfig;
 
 /**
  * Shows the goals with their targets, achieved values and percentages. It has a flat list with
@@ -74,14 +74,14 @@ public class frm_Metas extends FActivity {
      */
     private void buildRowLayouts(){
 
-        aplConfig aplconfig = new aplConfig();
+        AplConfig aplconfig = new AplConfig();
         // Every later read indexes this array up to [9]. The setting must therefore yield at least
         // ten entries, or the form throws ArrayIndexOutOfBoundsException. String.split drops
         // trailing empty strings, so a value whose last fields are empty comes back shorter than
         // ten even when it has all the separators. Entries 0-2 drive the quantity row, 3-5 the
         // value row, 6-8 the positivation row and 9 the calculation date row. Only the exact
         // string "S" turns one on.
-        metaFieldFlags = aplconfig.getConfig("MetasCampos").split(";");
+        metaFieldFlags = aplconfig.getValor("MetasCampos").split(";");
 
         ColumnSpec columnSpec;
 
@@ -590,24 +590,24 @@ public class frm_Metas extends FActivity {
 
             ColoredRow coloredRow = new ColoredRow();
             // The tag keeps the goal id, which none of the displayed cells include.
-            coloredRow.tag = goalTable.metaId.asString();
+            coloredRow.tag = goalTable.idField.getValue();
 
             coloredRow.items.add("Meta:");
-            coloredRow.items.add(goalTable.metaName.asString());
+            coloredRow.items.add(goalTable.descriptionField.getValue());
 
 
             if (metaFieldFlags[9].equals("S")) {
 
                 coloredRow.items.add("Dt Apuração:");
-                coloredRow.items.add(metaRepTable.calcDate.asDateString());
+                coloredRow.items.add(metaRepTable.calcDate.getFormattedDate());
 
             }
 
             coloredRow.items.add("Dt Ini:");
-            coloredRow.items.add(goalTable.startDate.asDateString());
+            coloredRow.items.add(goalTable.startDate.getFormattedDate());
 
             coloredRow.items.add("Dt Fim:");
-            coloredRow.items.add(goalTable.endDate.asDateString());
+            coloredRow.items.add(goalTable.endDate.getFormattedDate());
 
             coloredRow.items.add("Meta");
             coloredRow.items.add("Realizado");
@@ -615,20 +615,20 @@ public class frm_Metas extends FActivity {
 
             // A goal is listed only when a MetaRepTable record with its meta_id is found. Goals
             // without one are dropped, even though their labels were already built.
-            if (metaRepTable.findFirst("meta_id = " + goalTable.metaId.asString())) {
+            if (metaRepTable.findFirst("meta_id = " + goalTable.idField.getValue())) {
                 if (metaFieldFlags[0].equals("S") || metaFieldFlags[1].equals("S") || metaFieldFlags[2].equals("S")) {
                     coloredRow.items.add("Qtde");
 
                     if (metaFieldFlags[0].equals("S"))
-                        coloredRow.items.add(FUtils.formatNumber(metaRepTable.quantity.asDouble(), "N2"));
+                        coloredRow.items.add(AppUtils.formatDouble(metaRepTable.quantity.getDouble(), "N2"));
                     if (metaFieldFlags[1].equals("S"))
-                        coloredRow.items.add(FUtils.formatNumber(metaRepTable.quantityAchieved.asDouble(), "N2"));
+                        coloredRow.items.add(AppUtils.formatDouble(metaRepTable.quantityAchieved.getDouble(), "N2"));
                     if (metaFieldFlags[2].equals("S")) {
                         // A zero target yields "0.00%" instead of dividing by zero, which for
                         // doubles would print Infinity or NaN. For example, 45 achieved against a
                         // target of 60 gives 45 / 60 * 100 = 75.00%.
-                        if (metaRepTable.quantity.asDouble() != 0) {
-                            coloredRow.items.add(FUtils.formatNumber((metaRepTable.quantityAchieved.asDouble() / metaRepTable.quantity.asDouble()) * 100, "N2") + "%");
+                        if (metaRepTable.quantity.getDouble() != 0) {
+                            coloredRow.items.add(AppUtils.formatDouble((metaRepTable.quantityAchieved.getDouble() / metaRepTable.quantity.getDouble()) * 100, "N2") + "%");
                         } else {
                             coloredRow.items.add("0.00%");
                         }
@@ -638,12 +638,12 @@ public class frm_Metas extends FActivity {
                     coloredRow.items.add("Valor");
 
                     if (metaFieldFlags[3].equals("S"))
-                        coloredRow.items.add(FUtils.formatNumber(metaRepTable.value.asDouble(), "N2"));
+                        coloredRow.items.add(AppUtils.formatDouble(metaRepTable.value.getDouble(), "N2"));
                     if (metaFieldFlags[4].equals("S"))
-                        coloredRow.items.add(FUtils.formatNumber(metaRepTable.valueAchieved.asDouble(), "N2"));
+                        coloredRow.items.add(AppUtils.formatDouble(metaRepTable.valueAchieved.getDouble(), "N2"));
                     if (metaFieldFlags[5].equals("S")) {
-                        if (metaRepTable.value.asDouble() != 0) {
-                            coloredRow.items.add(FUtils.formatNumber((metaRepTable.valueAchieved.asDouble() / metaRepTable.value.asDouble()) * 100, "N2") + "%");
+                        if (metaRepTable.value.getDouble() != 0) {
+                            coloredRow.items.add(AppUtils.formatDouble((metaRepTable.valueAchieved.getDouble() / metaRepTable.value.getDouble()) * 100, "N2") + "%");
                         } else {
                             coloredRow.items.add("0.00%");
                         }
@@ -653,12 +653,12 @@ public class frm_Metas extends FActivity {
                     coloredRow.items.add("Positiv");
 
                     if (metaFieldFlags[6].equals("S"))
-                        coloredRow.items.add(FUtils.formatInteger(metaRepTable.positivation.asDouble()));
+                        coloredRow.items.add(AppUtils.formatNumber(metaRepTable.positivation.getDouble()));
                     if (metaFieldFlags[7].equals("S"))
-                        coloredRow.items.add(FUtils.formatNumber(metaRepTable.positivationAchieved.asDouble(), "N2"));
+                        coloredRow.items.add(AppUtils.formatDouble(metaRepTable.positivationAchieved.getDouble(), "N2"));
                     if (metaFieldFlags[8].equals("S")) {
-                        if (metaRepTable.positivation.asDouble() != 0) {
-                            coloredRow.items.add(FUtils.formatNumber((metaRepTable.positivationAchieved.asDouble() / metaRepTable.positivation.asDouble()) * 100, "N2") + "%");
+                        if (metaRepTable.positivation.getDouble() != 0) {
+                            coloredRow.items.add(AppUtils.formatDouble((metaRepTable.positivationAchieved.getDouble() / metaRepTable.positivation.getDouble()) * 100, "N2") + "%");
                         } else {
                             coloredRow.items.add("0.00%");
                         }
@@ -723,7 +723,7 @@ public class frm_Metas extends FActivity {
 
             this.mainList = new FListViewColor(selfActivity);
             this.mainList.setOnItemClickListener(this.mainListItemListener);
-            this.mainList.adapter.sortable = true;
+            this.mainList.adapter.highlightSelected = true;
 
             // The list starts at the full 460 height. Each detail button that is added takes 42
             // from it and sits just below the list, so the buttons stack upward from the bottom.
@@ -785,7 +785,7 @@ public class frm_Metas extends FActivity {
             buttonPanel.addView(this.mainList, ScreenScale.absoluteParams(320, listVisibleHeigth, 0, 0));
 
             this.metasDetailList = new FListViewColor(selfActivity);
-            this.metasDetailList.adapter.sortable = true;
+            this.metasDetailList.adapter.highlightSelected = true;
             metasPanel.addView(this.metasDetailList, ScreenScale.absoluteParams(320, 460, 0, 0));
 
 
@@ -842,19 +842,19 @@ public class frm_Metas extends FActivity {
 
             this.structLevel1List = new FListViewColor(selfActivity);
             this.structLevel1List.setOnItemClickListener(this.structLevel1ItemListener);
-            this.structLevel1List.adapter.sortable = true;
+            this.structLevel1List.adapter.highlightSelected = true;
             this.structLevel1List.setVisibility(View.VISIBLE);
             structuredPanel.addView(this.structLevel1List, ScreenScale.absoluteParams(320, 460, 0, 0));
 
             this.structLevel2List = new FListViewColor(selfActivity);
             this.structLevel2List.setOnItemClickListener(this.structLevel2ItemListener);
-            this.structLevel2List.adapter.sortable = true;
+            this.structLevel2List.adapter.highlightSelected = true;
             this.structLevel2List.setVisibility(View.INVISIBLE);
             structuredPanel.addView(this.structLevel2List, ScreenScale.absoluteParams(320, 460, 0, 0));
 
             this.structLevel3List = new FListViewColor(selfActivity);
             this.structLevel3List.setOnItemClickListener(this.structLevel3ItemListener);
-            this.structLevel3List.adapter.sortable = true;
+            this.structLevel3List.adapter.highlightSelected = true;
             this.structLevel3List.setVisibility(View.INVISIBLE);
             // Each deeper list starts 30 lower and is 30 shorter: 430 at 30, 400 at 60, 370 at 90.
             // This keeps the supplier, group and sub-group boxes at 0, 31 and 62 uncovered above
@@ -863,14 +863,14 @@ public class frm_Metas extends FActivity {
 
             this.structLevel4List = new FListViewColor(selfActivity);
             this.structLevel4List.setOnItemClickListener(this.structLevel4ItemListener);
-            this.structLevel4List.adapter.sortable = true;
+            this.structLevel4List.adapter.highlightSelected = true;
             this.structLevel4List.setVisibility(View.INVISIBLE);
             structuredPanel.addView(this.structLevel4List, ScreenScale.absoluteParams(320, 400, 0, 60));
 
 
             // The last level has no item listener, so the drill-down ends here.
             this.levelFiveList = new FListViewColor(selfActivity);
-            this.levelFiveList.adapter.sortable = true;
+            this.levelFiveList.adapter.highlightSelected = true;
             this.levelFiveList.setVisibility(View.INVISIBLE);
             structuredPanel.addView(this.levelFiveList, ScreenScale.absoluteParams(320, 370, 0, 90));
 
@@ -905,7 +905,7 @@ public class frm_Metas extends FActivity {
         }else{
             displayMenu = optionsMenu.addSubMenu("");
             displayMenu.setHeaderTitle("EXIBIR");
-            displayMenu.setIcon(FUtils.textToDrawable("EXIBIR"));
+            displayMenu.setIcon(AppUtils.textToDrawable("EXIBIR"));
         }
 
         // onOptionsItemSelected checks ids 1 and 2, so changing them here needs the same change
@@ -951,23 +951,23 @@ public class frm_Metas extends FActivity {
                     while (goalTable.loadCurrent()) {
 
                         ColoredRow coloredRow = new ColoredRow();
-                        coloredRow.tag = goalTable.metaId.asString();
+                        coloredRow.tag = goalTable.idField.getValue();
 
                         coloredRow.items.add("Meta:");
-                        coloredRow.items.add(goalTable.metaName.asString());
+                        coloredRow.items.add(goalTable.descriptionField.getValue());
 
                         if (metaFieldFlags[9].equals("S")) {
 
                             coloredRow.items.add("Dt Apuração:");
-                            coloredRow.items.add(metaRepTable.calcDate.asDateString());
+                            coloredRow.items.add(metaRepTable.calcDate.getFormattedDate());
 
                         }
 
                         coloredRow.items.add("Dt Ini:");
-                        coloredRow.items.add(goalTable.startDate.asDateString());
+                        coloredRow.items.add(goalTable.startDate.getFormattedDate());
 
                         coloredRow.items.add("Dt Fim:");
-                        coloredRow.items.add(goalTable.endDate.asDateString());
+                        coloredRow.items.add(goalTable.endDate.getFormattedDate());
 
                         coloredRow.items.add("Meta");
                         coloredRow.items.add("Realizado");
@@ -975,19 +975,19 @@ public class frm_Metas extends FActivity {
 
                         // As in loadMetas, a goal without a MetaRepTable record is left out of the
                         // list.
-                        if (metaRepTable.findFirst("meta_id = " + goalTable.metaId.asString())) {
+                        if (metaRepTable.findFirst("meta_id = " + goalTable.idField.getValue())) {
                             if (metaFieldFlags[0].equals("S") || metaFieldFlags[1].equals("S") || metaFieldFlags[2].equals("S")) {
                                 coloredRow.items.add("Qtde");
 
                                 if (metaFieldFlags[0].equals("S"))
-                                    coloredRow.items.add(FUtils.formatNumber(metaRepTable.quantity.asDouble(), "N2"));
+                                    coloredRow.items.add(AppUtils.formatDouble(metaRepTable.quantity.getDouble(), "N2"));
                                 if (metaFieldFlags[1].equals("S"))
-                                    coloredRow.items.add(FUtils.formatNumber(metaRepTable.quantityAchieved.asDouble(), "N2"));
+                                    coloredRow.items.add(AppUtils.formatDouble(metaRepTable.quantityAchieved.getDouble(), "N2"));
                                 if (metaFieldFlags[2].equals("S")) {
                                     // A zero target again shows "0.00%"; otherwise the result is
                                     // achieved divided by target times 100.
-                                    if (metaRepTable.quantity.asDouble() != 0) {
-                                        coloredRow.items.add(FUtils.formatNumber((metaRepTable.quantityAchieved.asDouble() / metaRepTable.quantity.asDouble()) * 100, "N2") + "%");
+                                    if (metaRepTable.quantity.getDouble() != 0) {
+                                        coloredRow.items.add(AppUtils.formatDouble((metaRepTable.quantityAchieved.getDouble() / metaRepTable.quantity.getDouble()) * 100, "N2") + "%");
                                     } else {
                                         coloredRow.items.add("0.00%");
                                     }
@@ -997,12 +997,12 @@ public class frm_Metas extends FActivity {
                                 coloredRow.items.add("Valor");
 
                                 if (metaFieldFlags[3].equals("S"))
-                                    coloredRow.items.add(FUtils.formatNumber(metaRepTable.value.asDouble(), "N2"));
+                                    coloredRow.items.add(AppUtils.formatDouble(metaRepTable.value.getDouble(), "N2"));
                                 if (metaFieldFlags[4].equals("S"))
-                                    coloredRow.items.add(FUtils.formatNumber(metaRepTable.valueAchieved.asDouble(), "N2"));
+                                    coloredRow.items.add(AppUtils.formatDouble(metaRepTable.valueAchieved.getDouble(), "N2"));
                                 if (metaFieldFlags[5].equals("S")) {
-                                    if (metaRepTable.value.asDouble() != 0) {
-                                        coloredRow.items.add(FUtils.formatNumber((metaRepTable.valueAchieved.asDouble() / metaRepTable.value.asDouble()) * 100, "N2") + "%");
+                                    if (metaRepTable.value.getDouble() != 0) {
+                                        coloredRow.items.add(AppUtils.formatDouble((metaRepTable.valueAchieved.getDouble() / metaRepTable.value.getDouble()) * 100, "N2") + "%");
                                     } else {
                                         coloredRow.items.add("0.00%");
                                     }
@@ -1012,12 +1012,12 @@ public class frm_Metas extends FActivity {
                                 coloredRow.items.add("Positiv");
 
                                 if (metaFieldFlags[6].equals("S"))
-                                    coloredRow.items.add(FUtils.formatInteger(metaRepTable.positivation.asDouble()));
+                                    coloredRow.items.add(AppUtils.formatNumber(metaRepTable.positivation.getDouble()));
                                 if (metaFieldFlags[7].equals("S"))
-                                    coloredRow.items.add(FUtils.formatNumber(metaRepTable.positivationAchieved.asDouble(), "N2"));
+                                    coloredRow.items.add(AppUtils.formatDouble(metaRepTable.positivationAchieved.getDouble(), "N2"));
                                 if (metaFieldFlags[8].equals("S")) {
-                                    if (metaRepTable.positivation.asDouble() != 0) {
-                                        coloredRow.items.add(FUtils.formatNumber((metaRepTable.positivationAchieved.asDouble() / metaRepTable.positivation.asDouble()) * 100, "N2") + "%");
+                                    if (metaRepTable.positivation.getDouble() != 0) {
+                                        coloredRow.items.add(AppUtils.formatDouble((metaRepTable.positivationAchieved.getDouble() / metaRepTable.positivation.getDouble()) * 100, "N2") + "%");
                                     } else {
                                         coloredRow.items.add("0.00%");
                                     }

@@ -69,7 +69,7 @@ public class frm_NaoAtend extends FActivity {
 			listView.items.add(new ColumnSpec(20, 45, 0, 0, 22, true, Gravity.CENTER_VERTICAL | Gravity.LEFT));
 			listView.items.add(new ColumnSpec(300, 45, 20, 0, 18, false, Gravity.CENTER_VERTICAL | Gravity.LEFT));
 			listView.setOnItemClickListener(this.itemClickListener);
-			listView.listAdapter.markSelected = true;
+			listView.listAdapter.highlightSelected = true;
 			AppUtils.doNothing();
 			contentPanel.addView(listView, ScreenScale.absoluteParams(320, 380, 0, 0));
 
@@ -169,7 +169,7 @@ public class frm_NaoAtend extends FActivity {
 			notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag) + "'");
 			if (!notServedTable.found) { 
 				notServedTable.insert();
-				notServedTable.clieId.setValue(clientId);
+				notServedTable.clientId.setValue(clientId);
 				notServedTable.motiveId.setValue(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag);
 				notServedTable.flagAtu.setValue("S");
 				notServedTable.post();
@@ -195,12 +195,12 @@ public class frm_NaoAtend extends FActivity {
 			notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag) + "'");
 			if (!notServedTable.found) {
 				notServedTable.insert();
-				notServedTable.clieId.setValue(clientId);
+				notServedTable.clientId.setValue(clientId);
 				notServedTable.motiveId.setValue(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag);
 				notServedTable.flagAtu.setValue("S");
 				notServedTable.post();
 			}
-			obsText.setText(notServedTable.notes.asString());
+			obsText.setText(notServedTable.notes.readColumn());
 			notServedTable.closeCursor();
 		}
 	};	
@@ -258,17 +258,17 @@ public class frm_NaoAtend extends FActivity {
 		deleteButton.setVisibility(View.INVISIBLE);
 		while (motiveTable.found) {	
 			TextRow textRow = new TextRow();
-			textRow.tag = motiveTable.motiveId.asString();
-			notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(motiveTable.motiveId.asString()) + "'");
+			textRow.tag = motiveTable.idField.readColumn();
+			notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(motiveTable.idField.readColumn()) + "'");
 			if (notServedTable.found) {
 				textRow.items.add("X");
-				obsText.setText(notServedTable.notes.asString());
+				obsText.setText(notServedTable.notes.readColumn());
 				deleteButton.setVisibility(View.VISIBLE);
 			} else {
 				textRow.items.add("");
 			}
 			notServedTable.closeCursor();
-			textRow.items.add(motiveTable.description.asString());
+			textRow.items.add(motiveTable.descriptionField.readColumn());
 			listView.sortableItems.add(textRow);
 			motiveTable.moveNext();
 		}

@@ -75,7 +75,7 @@ public class frm_NaoAtendN extends FActivity {
 			// btn_check_off. Handlers test that slot for the checked state.
 			listView.labels.add(new ListIconMark(36, 36, 0, 2));			
 			listView.setOnItemClickListener(this.itemClickListener);
-			listView.adapter.markSelected = true;
+			listView.adapter.highlightSelected = true;
 			contentPanel.addView(listView, ScreenScale.absoluteParams(320, 380, 0, 0));
 
 			obsButton = new FButton(this.context);
@@ -179,7 +179,7 @@ public class frm_NaoAtendN extends FActivity {
 		public void onClick(View v) {
 			NotServedTable notServedTable = new NotServedTable();
 			notServedTable.insert();
-			notServedTable.clieId.setValue(clientId);
+			notServedTable.clientId.setValue(clientId);
 			notServedTable.motiveId.setValue(((CheckRow) listView.items.get(listView.adapter.selectedPosition)).tag);
 			notServedTable.notes.setValue(obsText.getText().toString());
 			notServedTable.flagAtu.setValue("S");
@@ -205,7 +205,7 @@ public class frm_NaoAtendN extends FActivity {
 
 				NotServedTable notServedTable = new NotServedTable();
 				notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(((CheckRow) listView.items.get(listView.adapter.selectedPosition)).tag) + "'");
-				obsText.setText(notServedTable.notes.asString());
+				obsText.setText(notServedTable.notes.readColumn());
 				notServedTable.closeCursor();
 			}
 		}
@@ -250,18 +250,18 @@ public class frm_NaoAtendN extends FActivity {
 		NotServedTable notServedTable = new NotServedTable();
 		while (motiveTable.found) {	
 			CheckRow checkRow = new CheckRow();
-			checkRow.tag = motiveTable.motiveId.asString();
-			notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(motiveTable.motiveId.asString()) + "'");
-			checkRow.texts.add(motiveTable.description.asString());
+			checkRow.tag = motiveTable.idField.readColumn();
+			notServedTable.openWhereMoveFirst("clie_id = '" + sqlEscape(clientId) + "' and motivo_id = '" + sqlEscape(motiveTable.idField.readColumn()) + "'");
+			checkRow.texts.add(motiveTable.descriptionField.readColumn());
 			if (notServedTable.found) {
 				checkRow.images.add(DrawableResIds.btn_check_on);
 				// The "Obs:" label appears only when the stored note is non-empty.
-				if (notServedTable.notes.asString().equals("")) {
+				if (notServedTable.notes.readColumn().equals("")) {
 					checkRow.texts.add("");
 				} else {
 					checkRow.texts.add("Obs:");
 				}
-				checkRow.texts.add(notServedTable.notes.asString());
+				checkRow.texts.add(notServedTable.notes.readColumn());
 			} else {
 				checkRow.images.add(DrawableResIds.btn_check_off);
 				checkRow.texts.add("");

@@ -81,7 +81,7 @@ public class frm_NotFis extends AbsoluteLayout {
 			repLabel.setTextSize(18);
 			addView(repLabel, ScreenScale.absoluteParams(50, 42, 0, 0));	
 			addView(repCombo, ScreenScale.absoluteParams(270, 42, 50, 0));
-			repCombo.setAdapter(new RepTable().createAdapter(this.context));
+			repCombo.setAdapter(new RepTable().buildSpinnerWithEmpty(this.context));
 			((TextSpinnerAdapter) repCombo.getAdapter()).add(new NamedValue("TODOS", " T O D O S "));
 			((TextSpinnerAdapter) repCombo.getAdapter()).sort(null);
 			top = 41;			
@@ -148,7 +148,7 @@ public class frm_NotFis extends AbsoluteLayout {
 			typeCombo.setVisibility(View.INVISIBLE);
 			addView(resultList, ScreenScale.absoluteParams(320, 405 - top, 0, top));
 		}	else {
-			if (invoiceTable.shipmentTypeId.asString().equals("")) {
+			if (invoiceTable.shipmentTypeId.readColumn().equals("")) {
 				typeLabel.setVisibility(View.INVISIBLE);
 				typeCombo.setVisibility(View.INVISIBLE);
 				addView(resultList, ScreenScale.absoluteParams(320, 405 - top, 0, top));
@@ -157,7 +157,7 @@ public class frm_NotFis extends AbsoluteLayout {
 				addView(typeCombo, ScreenScale.absoluteParams(240, 42, 80, top));
 				top += 42;
 				addView(resultList, ScreenScale.absoluteParams(320, 405 - top, 0, top));
-				typeCombo.setAdapter(new OrderTypeTable().createAdapter(this.context));
+				typeCombo.setAdapter(new OrderTypeTable().buildSpinnerWithEmpty(this.context));
 				((TextSpinnerAdapter) typeCombo.getAdapter()).add(new NamedValue("TODOS", " T O D O S "));
 				((TextSpinnerAdapter) typeCombo.getAdapter()).sort(null);
 			}

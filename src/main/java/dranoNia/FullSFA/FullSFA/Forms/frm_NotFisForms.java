@@ -55,14 +55,14 @@ public class frm_NotFisForms extends FActivity {
             // The sub-views are shown by swapping the content view, not just by toggling
             // visibility, so the list must be set as content again here.
             currentForm.setContentView(notFisListLayout.mainLayout);
-            notFisListLayout.itemsList.adapter.notifyDataSetChanged();
+            notFisListLayout.itemsList.listAdapter.notifyDataSetChanged();
         }
         else if (notFisListLayout.detailLayout.getVisibility() == View.VISIBLE) {
             notFisListLayout.detailLayout.setVisibility(View.INVISIBLE);
             notFisListLayout.itemsList.setVisibility(View.VISIBLE);
             notFisListLayout.mainLayout.setVisibility(View.VISIBLE);
             currentForm.setContentView(notFisListLayout.mainLayout);
-            notFisListLayout.itemsList.adapter.notifyDataSetChanged();
+            notFisListLayout.itemsList.listAdapter.notifyDataSetChanged();
         } else {
             // When opened from an order, no search list was ever shown, so there is nothing to
             // return to and back closes the screen.

@@ -16,7 +16,7 @@ import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.data.AppConfig;
 
 /**
- * Form for the SMTP e-mail parameters. Each field is loaded from AppConfig.parametro, and saving
+ * Form for the SMTP e-mail parameters. Each field is loaded from AppConfig.parametros, and saving
  * is done by the save listener.
  */
 public class frm_ParEmail extends FActivity {
@@ -74,7 +74,7 @@ public class frm_ParEmail extends FActivity {
 
         serverBox = new FTextBox(emailForm);
         serverBox.setTextSize(17);
-        serverBox.setText(AppConfig.parametro.getValor("SMTP_Servidor"));
+        serverBox.setText(AppConfig.parametros.getValor("SMTP_Servidor"));
         panel.addView(serverBox, ScreenScale.absoluteParams(320, 38, 0, 21));
 
 
@@ -85,7 +85,7 @@ public class frm_ParEmail extends FActivity {
 
         userBox = new FTextBox(emailForm);
         userBox.setTextSize(17);
-        userBox.setText(AppConfig.parametro.getValor("SMTP_Usuario"));
+        userBox.setText(AppConfig.parametros.getValor("SMTP_Usuario"));
         panel.addView(userBox, ScreenScale.absoluteParams(240, 38, 80, 59));
 
         passwordLabel = new FLabel(emailForm);
@@ -98,7 +98,7 @@ public class frm_ParEmail extends FActivity {
         // A variation flag has no effect without its class, so TYPE_CLASS_TEXT is combined with
         // the password variation.
         passwordBox.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        passwordBox.setText(AppConfig.parametro.getValor("SMTP_Senha"));
+        passwordBox.setText(AppConfig.parametros.getValor("SMTP_Senha"));
         panel.addView(passwordBox, ScreenScale.absoluteParams(240, 38, 80, 97));
 
 
@@ -109,7 +109,7 @@ public class frm_ParEmail extends FActivity {
 
         fromBox = new FTextBox(emailForm);
         fromBox.setTextSize(17);
-        fromBox.setText(AppConfig.parametro.getValor("SMTP_De"));
+        fromBox.setText(AppConfig.parametros.getValor("SMTP_De"));
         panel.addView(fromBox, ScreenScale.absoluteParams(320, 38, 0, 156));
 
 
@@ -120,7 +120,7 @@ public class frm_ParEmail extends FActivity {
 
         ccBox = new FTextBox(emailForm);
         ccBox.setTextSize(17);
-        ccBox.setText(AppConfig.parametro.getValor("SMTP_CC"));
+        ccBox.setText(AppConfig.parametros.getValor("SMTP_CC"));
         panel.addView(ccBox, ScreenScale.absoluteParams(320, 38, 0, 215));
 
 
@@ -128,14 +128,14 @@ public class frm_ParEmail extends FActivity {
         authCheckBox.setText("Requer autenticação");
         authCheckBox.setTextSize(17);
         // Flags are stored as "S". Any other value leaves the box unchecked.
-        authCheckBox.setChecked(AppConfig.parametro.getValor("SMTP_ReqAut").equals("S"));
+        authCheckBox.setChecked(AppConfig.parametros.getValor("SMTP_ReqAut").equals("S"));
         panel.addView(authCheckBox, ScreenScale.absoluteParams(320, 38, 0, 253));
 
 
         sslCheckBox = new FCheckBox(this);
         sslCheckBox.setText("Conexão Criptografada (SSL)");
         sslCheckBox.setTextSize(17);
-        sslCheckBox.setChecked(AppConfig.parametro.getValor("SMTP_SSL").equals("S"));
+        sslCheckBox.setChecked(AppConfig.parametros.getValor("SMTP_SSL").equals("S"));
         // The listener is attached after setChecked, so the initial state loaded from config does
         // not fire it.
         sslCheckBox.setOnCheckedChangeListener(new TlsCheckChangeListener(frm_ParEmail.this));
@@ -145,7 +145,7 @@ public class frm_ParEmail extends FActivity {
         tlsCheckBox = new FCheckBox(this);
         tlsCheckBox.setText("Conexão Criptografada (TLS)");
         tlsCheckBox.setTextSize(17);
-        tlsCheckBox.setChecked(AppConfig.parametro.getValor("SMTP_TLS").equals("S"));
+        tlsCheckBox.setChecked(AppConfig.parametros.getValor("SMTP_TLS").equals("S"));
         tlsCheckBox.setOnCheckedChangeListener(new ParEmailCheckedListener(frm_ParEmail.this));
         panel.addView(tlsCheckBox, ScreenScale.absoluteParams(320, 38, 0, 329));
 

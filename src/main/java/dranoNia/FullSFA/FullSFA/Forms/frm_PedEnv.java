@@ -120,7 +120,7 @@ public class frm_PedEnv extends AbsoluteLayout {
         // These are created even when the row is hidden, so the fields are never null.
         tipoCombo = new FComboBox(context);
 
-        if (AplConfig.tipoEnabled.equals("S")) {
+        if (AplConfig.showOrderType.equals("S")) {
 
             tipoLabel.setText("Tipo");
             tipoLabel.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
@@ -198,7 +198,7 @@ public class frm_PedEnv extends AbsoluteLayout {
         // It is only added to the layout when weight is enabled.
         weightValue = new FLabel(context);
 
-        if (AplConfig.pesoEnabled.equals("S")) {
+        if (AplConfig.showWeight.equals("S")) {
 
             // Totals stack upward from this base. Without weight: total at 405 and count at 379.
             // With weight: weight 405, total 379, count 353.
@@ -293,7 +293,7 @@ public class frm_PedEnv extends AbsoluteLayout {
         String repFilter;
         String tipoFilter = "";
 
-        if (AplConfig.tipoEnabled.equals("S")) {
+        if (AplConfig.showOrderType.equals("S")) {
             if (tipoCombo.hasSelection() && !tipoCombo.getSelectedValue().equals("TODOS")) {
                 tipoFilter = "  and t.tpped_id = '" + tipoCombo.getSelectedValue() + "'";
             }

@@ -31,7 +31,7 @@ public class frm_PedEnvForms extends FActivity {
   public MenuItem resumidaItem;
 
   public static frm_PedEnv pedEnvView;
-  public static OrderDetailForm pedEnvForm;
+  public static PedEnvContentForm pedEnvForm;
 
   /**
    * Builds the name-display submenu. Item ids 1 and 2 must stay at or below 2, because
@@ -96,24 +96,23 @@ public class frm_PedEnvForms extends FActivity {
 
   @Override
   public void onBackPressed() {
-    // Back steps one level at a time: detail to main, items to totals, totals to main, and main to
+    // Back steps one level at a time: items to detail, totals to detail, detail to main, and main to
     // the list only when opened from the menu. Otherwise the screen finishes.
-    if (pedEnvForm.detailPanel.getVisibility() == View.VISIBLE) {
+    if (pedEnvForm.totalsPanel.getVisibility() == View.VISIBLE) {
+      pedEnvForm.totalsPanel.setVisibility(View.INVISIBLE);
+      pedEnvForm.detailPanel.setVisibility(View.VISIBLE);
+      setContentView(pedEnvForm.detailPanel);
+      // The items panel had the detail menu, so the name menu is rebuilt on leaving it.
+      setupCompanyNameMenu();
+    } else if (pedEnvForm.summaryPanel.getVisibility() == View.VISIBLE) {
+      pedEnvForm.summaryPanel.setVisibility(View.INVISIBLE);
+      pedEnvForm.detailPanel.setVisibility(View.VISIBLE);
+      setContentView(pedEnvForm.detailPanel);
+    } else if (pedEnvForm.detailPanel.getVisibility() == View.VISIBLE) {
       pedEnvForm.detailPanel.setVisibility(View.INVISIBLE);
       pedEnvForm.mainPanel.setVisibility(View.VISIBLE);
       setContentView(pedEnvForm.mainPanel);
-      pedEnvForm.orderList.adapter.notifyDataSetChanged();
-      // The detail panel had the detail menu, so the name menu is rebuilt on leaving it.
-      setupCompanyNameMenu();
-    } else if (pedEnvForm.itemsPanel.getVisibility() == View.VISIBLE) {
-      pedEnvForm.itemsPanel.setVisibility(View.INVISIBLE);
-      pedEnvForm.totalsPanel.setVisibility(View.VISIBLE);
-      setContentView(pedEnvForm.totalsPanel);
-    } else if (pedEnvForm.totalsPanel.getVisibility() == View.VISIBLE) {
-      pedEnvForm.totalsPanel.setVisibility(View.INVISIBLE);
-      pedEnvForm.mainPanel.setVisibility(View.VISIBLE);
-      setContentView(pedEnvForm.mainPanel);
-      pedEnvForm.orderList.adapter.notifyDataSetChanged();
+      pedEnvForm.itemList.adapter.notifyDataSetChanged();
     } else if (fromMenu) {
       if (pedEnvForm.mainPanel.getVisibility() == View.VISIBLE) {
         pedEnvForm.mainPanel.setVisibility(View.INVISIBLE);
@@ -148,7 +147,7 @@ public class frm_PedEnvForms extends FActivity {
     pedEnvView.setOnLongClickListener(new PedEnvOptionsLongClickListener(this));
     pedEnvView.setVisibility(View.INVISIBLE);
 
-    pedEnvForm = new OrderDetailForm(this, this);
+    pedEnvForm = new PedEnvContentForm(this, this);
     pedEnvForm.mainPanel.setOnLongClickListener(new PedEnvOptionsLongClickListener2(this));
     pedEnvForm.mainPanel.setVisibility(View.INVISIBLE);
 
@@ -200,7 +199,7 @@ public class frm_PedEnvForms extends FActivity {
         if (pedEnvView.getVisibility() == View.VISIBLE) {
           pedEnvView.loadOrders();
         } else {
-          pedEnvForm.refreshMenu();
+          pedEnvForm.loadClientName();
         }
       } else {
         // Menu DETALHADA RESUMIDA
@@ -215,7 +214,7 @@ public class frm_PedEnvForms extends FActivity {
           detalhadaItem.setChecked(false);
           resumidaItem.setChecked(true);
         }
-        pedEnvForm.setupDetailMenu();
+        pedEnvForm.loadItemDetails();
       }
     }
     // Clearing and invalidating makes onCreateOptionsMenu rebuild the menu for whichever panel is
@@ -231,7 +230,7 @@ public class frm_PedEnvForms extends FActivity {
     super.onCreateOptionsMenu(menu);
     optionsMenu = menu;
     // Picks the menu from the visible panel, so it must run after pedEnvForm exists.
-    if (pedEnvForm.detailPanel.getVisibility() == View.VISIBLE)
+    if (pedEnvForm.totalsPanel.getVisibility() == View.VISIBLE)
       setupDetailMenu();
     else
       setupCompanyNameMenu();

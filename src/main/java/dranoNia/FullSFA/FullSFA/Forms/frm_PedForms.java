@@ -85,7 +85,7 @@ public class frm_PedForms extends FActivity {
   }
 
   /**
-   * Ids 0xA (10) and 11 match the check for 10 in onOptionsItemSelected. When flagsArray[3] is not
+   * Ids 0xA (10) and 11 match the check for 10 in onOptionsItemSelected. When configFlags[3] is not
    * "S", the menu is left empty. The check marks follow prodList's adapter mode.
    */
   public static void setupUltVendasMenu() {
@@ -93,7 +93,7 @@ public class frm_PedForms extends FActivity {
       menu.clear();
 
       // Menu carga detalhada resumida
-      if (AplConfig.flagsArray[3].equals("S")) // Menu SelProd Detalhado/Resumido
+      if (AplConfig.configFlags[3].equals("S")) // Menu SelProd Detalhado/Resumido
       {
         detalhadaMenu = menu.addSubMenu(1, 0xA, 1, "DETALHADA");
         resumidaMenu = menu.addSubMenu(1, 11, 1, "RESUMIDA");
@@ -118,7 +118,7 @@ public class frm_PedForms extends FActivity {
       menu.clear();
 
       // Menu carga detalhada resumida
-      if (AplConfig.flagsArray[3].equals("S")) // Menu SelProd Detalhado/Resumido
+      if (AplConfig.configFlags[3].equals("S")) // Menu SelProd Detalhado/Resumido
       {
         detalhadaMenu = menu.addSubMenu(1, 0xA, 1, "DETALHADA");
         resumidaMenu = menu.addSubMenu(1, 0xB, 1, "RESUMIDA");
@@ -151,7 +151,7 @@ public class frm_PedForms extends FActivity {
       }
 
       // Seleciona o filtro pelo id do pedido
-      AppConfig.selection.setFilter(AppConfig.currentOrder.pedidoId.getValue());
+      AppGlobals.currentPedItemTable.setFilter(AppConfig.currentOrder.pedidoId.getValue());
 
       // The sync entries and the stored order are removed by id before reset, because reset comes
       // last and every earlier step reads the order id.
@@ -165,23 +165,23 @@ public class frm_PedForms extends FActivity {
       // ajusta a atividade do cliente para pedido
       Pedido ped = new Pedido();
       // A visit is recorded, dated now, only when the client has no order left.
-      if (!ped.existsByClient(AppConfig.currentClient.code.getValue()))
-        new ClientVisit().saveVisitWithResult(AppConfig.currentClient.code
+      if (!ped.existsByClient(AppConfig.currentClient.codeField.getValue()))
+        new ClientVisit().saveVisitWithResult(AppConfig.currentClient.codeField
           .getValue(), new Date(), "");
 
       // refaz query do dataset para atualizar novo pedido
       frm_Pedido.refreshSelection();
       // Reloads the order list of the current client so the change shows at once.
-      frm_Pedido.instance.loadOrders(AppConfig.currentClient.code.getValue());
+      frm_Pedido.instance.loadOrders(AppConfig.currentClient.codeField.getValue());
 
     }
 
     return true;
   }
 
-  public DialogInterface.OnClickListener deleteOrderListener = new DeleteOrderClickListener(this);
+  public DialogInterface.OnClickListener deleteOrderListener = new ExcluirPedidoDialogListener(this);
 
-  public DialogInterface.OnClickListener cancelOrderListener = new CancelOrderClickListener(this);
+  public DialogInterface.OnClickListener cancelOrderListener = new SairDialogListener(this);
 
   /**
    * An unmodified order exits directly. A modified order with no items asks to cancel. A modified
@@ -211,15 +211,15 @@ public class frm_PedForms extends FActivity {
   @Override
   public void onBackPressed() {
     if (AppUtils.isVisible(finishForm)) {
-      if (finishForm.signaturePanel.getVisibility() == View.VISIBLE) {
-        // Se a painel de assinatura estiver visível retorna a visualização do
+      if (finishForm.obsLayout.getVisibility() == View.VISIBLE) {
+        // Se o painel de observação estiver visível retorna a visualização do
         // pedido
-        finishForm.signaturePanel.setVisibility(View.INVISIBLE);
-        finishForm.orderPanel.setVisibility(View.VISIBLE);
+        finishForm.obsLayout.setVisibility(View.INVISIBLE);
+        finishForm.mainLayout.setVisibility(View.VISIBLE);
         setContentView(finishForm);
-      } else if (finishForm.confirmPanel.getVisibility() == View.VISIBLE) {
-        // Back on the confirm panel acts as a press of its cancel listener with a null view.
-        finishForm.cancelListener.onClick(null);
+      } else if (finishForm.detailLayout.getVisibility() == View.VISIBLE) {
+        // Back on the totals panel acts as a press of its OK listener with a null view.
+        finishForm.okListener.onClick(null);
       } else {
         prodForm.setVisibility(View.VISIBLE);
         finishForm.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ public class frm_PedForms extends FActivity {
           instance.setContentView(prodForm.filterPanel);
           prodForm.itemPanel.setVisibility(View.INVISIBLE);
           setupSelProdMenu();
-          prodForm.closeListener.onClick(prodForm.confirmButton);
+          prodForm.finalizeClickListener.onClick(prodForm.finalizaButton);
         } else {
           prodForm.itemPanel.setVisibility(View.INVISIBLE);
           prodForm.totalsPanel.setVisibility(View.VISIBLE);
@@ -300,21 +300,21 @@ public class frm_PedForms extends FActivity {
         // Configurações garantir consistencia dos dados
         frm_ConfigPed cfgPedForm = frm_PedForms.configForm;
         // Once the order has items, the price list and order type are locked. With no items, a
-        // client with a rep code may change the price list only if flagsArray[1] is "S". onCreate
+        // client with a rep code may change the price list only if configFlags[1] is "S". onCreate
         // applies the same rule for a new order.
         if (AppConfig.currentOrder.items.size() > 0) {
           cfgPedForm.listaPrecoCombo.setEnabled(false);
           cfgPedForm.tipoPedCombo.setEnabled(false);
         } else {
-          if (!AppConfig.currentClient.repCode.getValue().equals(""))
-            cfgPedForm.listaPrecoCombo.setEnabled(AplConfig.flagsArray[1].equals("S"));
+          if (!AppConfig.currentClient.representativeId.getValue().equals(""))
+            cfgPedForm.listaPrecoCombo.setEnabled(AplConfig.configFlags[1].equals("S"));
           else
             cfgPedForm.listaPrecoCombo.setEnabled(true);
           cfgPedForm.tipoPedCombo.setEnabled(true);
         }
 
         // recupera a condicao de pagamento
-        if (AplConfig.checkFlags[0].equals("S")
+        if (AplConfig.paymentCondFlags[0].equals("S")
           && !cfgPedForm.condicaoCombo.getSelectedValue().equals(
           AppConfig.currentOrder.paymentConditionCode.getValue()))
           AppUtils.selectComboItem(cfgPedForm.condicaoCombo,
@@ -473,10 +473,10 @@ public class frm_PedForms extends FActivity {
           detalhadaMenu.setIcon(DrawableResIds.btn_check_off);
           resumidaMenu.setIcon(DrawableResIds.btn_check_on);
         }
-        frm_PedForms.prodForm.clearMenu();
+        frm_PedForms.clearMenu();
 
         // atualiza totais dos itens
-        frm_PedForms.prodForm.itemTotalsPanel.load();
+        frm_PedForms.prodForm.buildTotalsRows();
 
       } else if (AppUtils.isVisible(frm_PedForms.prodForm.ultVendasPanel)) {
         // Menu ultimas vendas detalhadas/resumidas
@@ -537,10 +537,10 @@ public class frm_PedForms extends FActivity {
           detalhadaMenu.setIcon(DrawableResIds.btn_check_off);
           resumidaMenu.setIcon(DrawableResIds.btn_check_on);
         }
-        frm_PedForms.prodForm.clearMenu();
+        frm_PedForms.clearMenu();
 
         // atualiza totais dos itens
-        frm_PedForms.prodForm.itemTotalsPanel.load();
+        frm_PedForms.prodForm.buildTotalsRows();
 
       }
     }
@@ -566,7 +566,7 @@ public class frm_PedForms extends FActivity {
           finishForm.signed = false;
 
           // Clique no botão persistindo o pedido
-          finishForm.finishButton.onClick(null);
+          finishForm.saveListener.onClick(null);
         }
         break;
       }
@@ -591,7 +591,7 @@ public class frm_PedForms extends FActivity {
     // Other classes reach this screen through instance.
     instance = this;
     configForm = new frm_ConfigPed(this);
-    configForm.setOnLongClickListener(new ConfigPedLongClickListener(this));
+    configForm.setOnLongClickListener(new PedOptionsLongClickListener(this));
 
     configForm.setVisibility(View.VISIBLE);
     // The fields are static, so forms left over from an earlier instance are dropped.
@@ -606,8 +606,8 @@ public class frm_PedForms extends FActivity {
       frm_PedForms.configForm.refresh();
 
       // tem representante definido: a lista de preço depende do parâmetro
-      if (!AppConfig.currentClient.repCode.getValue().equals(""))
-        frm_PedForms.configForm.listaPrecoCombo.setEnabled(AplConfig.flagsArray[1].equals("S"));
+      if (!AppConfig.currentClient.representativeId.getValue().equals(""))
+        frm_PedForms.configForm.listaPrecoCombo.setEnabled(AplConfig.configFlags[1].equals("S"));
       else
         frm_PedForms.configForm.listaPrecoCombo.setEnabled(true);
       frm_PedForms.configForm.tipoPedCombo.setEnabled(true);

@@ -82,7 +82,7 @@ public class frm_PedNEnvForms extends FActivity {
 		
 		// The items view gets the Detalhada/Resumida choices; every other view gets the name
 		// choices.
-		if (pedidoView.itemsLayout.getVisibility() == AbsoluteLayout.VISIBLE)
+		if (pedidoView.extensionPanel.getVisibility() == AbsoluteLayout.VISIBLE)
 			populateDetailMenu();
 		else
 			populateNameMenu();
@@ -156,10 +156,10 @@ public class frm_PedNEnvForms extends FActivity {
 			pedidoView.totalsPanel.setVisibility(AbsoluteLayout.INVISIBLE);
 			setContentView(pedidoView.mainLayout);
         }
-        else if (pedidoView.itemsLayout.getVisibility() == AbsoluteLayout.VISIBLE)
+        else if (pedidoView.extensionPanel.getVisibility() == AbsoluteLayout.VISIBLE)
         {
         	pedidoView.mainLayout.setVisibility(AbsoluteLayout.VISIBLE);
-			pedidoView.itemsLayout.setVisibility(AbsoluteLayout.INVISIBLE);
+			pedidoView.extensionPanel.setVisibility(AbsoluteLayout.INVISIBLE);
 			setContentView(pedidoView.mainLayout);
 			
 			populateNameMenu();
@@ -215,7 +215,7 @@ public class frm_PedNEnvForms extends FActivity {
 					AplConfig.setCampoExibido(naoEnvPanel.displayMode);
 				}
 				
-				if (pedidoView.mainLayout.getVisibility() == AbsoluteLayout.VISIBLE || pedidoView.itemsLayout.getVisibility() == AbsoluteLayout.VISIBLE)
+				if (pedidoView.mainLayout.getVisibility() == AbsoluteLayout.VISIBLE || pedidoView.extensionPanel.getVisibility() == AbsoluteLayout.VISIBLE)
 					pedidoView.updateTitle();
 				else if (naoEnvPanel.detailLayout.getVisibility() == AbsoluteLayout.VISIBLE)
 					naoEnvPanel.updateSummary();

@@ -93,7 +93,7 @@ public class frm_PedNaoEnv extends FPanel{
 		    mainLayout.addView(repLabel, ScreenScale.absoluteParams(50, 42, 0, 0));
 		    mainLayout.addView(repCombo, ScreenScale.absoluteParams(270, 42, 50, 0));
 		    
-		    repCombo.setAdapter(new RepTable().buildSpinner(context));
+		    repCombo.setAdapter(new RepTable().buildSpinnerWithEmpty(context));
 		    ((TextSpinnerAdapter)repCombo.getAdapter()).add(new NamedValue("TODOS", " T O D O S "));
 		    ((TextSpinnerAdapter)repCombo.getAdapter()).sort(null);
 		}
@@ -130,7 +130,7 @@ public class frm_PedNaoEnv extends FPanel{
 		
 		if (saldoParams[2].equals("S"))
 		{
-			String[] saldoArray = AplConfig.balanceFlagArray;
+			String[] saldoArray = AplConfig.balanceRules;
 			if (saldoArray[3].equals("S"))
 			{
 				saldoPrevLabel = new FLabel(context);
@@ -172,7 +172,7 @@ public class frm_PedNaoEnv extends FPanel{
 		// weight total to it.
 		pesoValue = new FLabel(context);
 		
-		if (AplConfig.weightFlag.equals("S"))
+		if (AplConfig.showWeight.equals("S"))
 		{
 			y2 -= 26;
 			pesoLabel = new FLabel(context);
@@ -284,12 +284,12 @@ public class frm_PedNaoEnv extends FPanel{
 		
 		// Reads the static fields set in frm_PedNEnvForms.onCreate, so that activity must have
 		// created both panels first.
-		client.setCustomerCode(frm_PedNEnvForms.pedidoView.customerCode);
+		client.loadByKey(frm_PedNEnvForms.pedidoView.customerCode);
 		
 		if (frm_PedNEnvForms.naoEnvPanel.displayMode.equals("N"))
-			summaryLabel.setText(client.fantasyName.build());
+			summaryLabel.setText(client.fantasyName.getValue());
 		else
-			summaryLabel.setText(client.legalName.build());
+			summaryLabel.setText(client.descriptionField.getValue());
 	}
 	
 	public final void loadOrders()
@@ -464,15 +464,15 @@ public class frm_PedNaoEnv extends FPanel{
 		{
 			// The shown balance is the helper's balance for the company plus the company's initial
 			// balance; the forecast follows the same pattern.
-			saldoTotal = AppConfig.balanceHelper.getBalance(AppConfig.companyCode, "");
+			saldoTotal = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.companyCode, "");
 			saldoTotal += new Company().getInitialBalance(AppConfig.companyCode);
 			
 			saldoAtualValue.setText(AppUtils.formatDouble(saldoTotal, "C"));
 			
-			String[] saldoArray = AplConfig.balanceFlagArray;
+			String[] saldoArray = AplConfig.balanceRules;
 			if (saldoArray[3].equals("S"))
 			{
-				saldoPrevTotal = AppConfig.balanceHelper.getForecastBase(AppConfig.companyCode, "");
+				saldoPrevTotal = AppConfig.currentOrder.sumPreviousBalance(AppConfig.companyCode, "");
 				saldoPrevTotal += Company.getForecastBalance(AppConfig.companyCode);
 				
 				saldoPrevValue.setText(AppUtils.formatDouble(saldoPrevTotal, "C"));

@@ -272,7 +272,7 @@ public class frm_PedPend extends AbsoluteLayout { public Context context;
         vlrFatCli       += getVlrFat;
         // Weight totals need one extra lookup per order. Index 0 is the ordered weight and 1 the
         // invoiced weight.
-        if(AplConfig.weightTotalsEnabled.equals("S")){
+        if(AplConfig.showWeight.equals("S")){
         	 double[] pesPed_Fat = PedidoPendenteTable.weightTotals(cursor.getString(idTab_Pend));
         	 pesTotCli += pesPed_Fat[0];
         	 pesFatCli += pesPed_Fat[1];
@@ -312,7 +312,7 @@ public class frm_PedPend extends AbsoluteLayout { public Context context;
     
     // Weight labels are only updated when weight totals are on. Otherwise they keep their old
     // text.
-    if(AplConfig.weightTotalsEnabled.equals("S")){
+    if(AplConfig.showWeight.equals("S")){
     	this.pesPedValue.setText(AppUtils.formatNumber(_PesTotPed));
     	this.pesFatValue.setText(AppUtils.formatNumber(_PesTotFat));
     }

@@ -67,13 +67,13 @@ public class frm_PedPendForms extends FActivity {
     		controller.orderList.setVisibility(View.VISIBLE);
     		controller.mainLayout.setVisibility(View.VISIBLE);
     		instance.setContentView(controller.mainLayout);
-    		controller.orderList.endDateBtn.notifyDataSetChanged();
+    		controller.orderList.adapter.notifyDataSetChanged();
   } else if (controller.detailLayout.getVisibility() == View.VISIBLE) {
       controller.detailLayout.setVisibility(View.INVISIBLE);
       controller.orderList.setVisibility(View.VISIBLE);
       controller.mainLayout.setVisibility(View.VISIBLE);
       instance.setContentView(controller.mainLayout);
-	  controller.orderList.endDateBtn.notifyDataSetChanged();
+	  controller.orderList.adapter.notifyDataSetChanged();
     } else if (this.fromMenu) {
       if (controller.mainLayout.getVisibility() == View.VISIBLE) {
         controller.mainLayout.setVisibility(View.INVISIBLE);

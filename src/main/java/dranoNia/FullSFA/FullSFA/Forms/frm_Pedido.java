@@ -93,7 +93,7 @@ import java.util.Date;
 public class frm_Pedido extends FActivity
 {
 	/**
-	 * clientList and orderList are static, so static helpers such as recordVisit act on the last
+	 * clientList and orderList are static, so static helpers such as refreshSelection act on the last
 	 * created form's lists.
 	 */
 	public static FListViewIconColor clientList;
@@ -164,6 +164,7 @@ public class frm_Pedido extends FActivity
 	public String pendingRoute = "";
 	public String pendingRep = "";
 	public String pendingDay = "";
+	public String lastPendingClient = "";
 
 	private boolean hasBarcode = false;
 	boolean showDialogs = true;
@@ -226,14 +227,14 @@ public class frm_Pedido extends FActivity
 		limit.setTime(new Date());
 		// The verification window is verificationHours converted to seconds and subtracted from
 		// now. Example: 24 hours gives 86,400 s back.
-		limit.add(Calendar.SECOND, -(int) (AppConfig.currentClient.verificationHours.asDouble() * 60.0 * 60.0));
+		limit.add(Calendar.SECOND, -(int) (AppConfig.currentClient.hourValidationCheck.getDouble() * 60.0 * 60.0));
 		// This pattern sorts the same as time order, so the SQL string comparison "datahora >
 		// limitText" works as a time comparison. The stored datahora text must use the same
 		// pattern.
 		String limitText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(limit.getTime());
 
 		if (AppDatabase.queryString("select 1 from apl_clienteverificacao where clie_id = '"
-				+ AppConfig.currentClient.id.asString().replace("'", "''") + "' and datahora > '" + limitText + "'").equals("1"))
+				+ AppConfig.currentClient.idField.getValue().replace("'", "''") + "' and datahora > '" + limitText + "'").equals("1"))
 		{
 			verified = true;
 		}
@@ -241,16 +242,16 @@ public class frm_Pedido extends FActivity
 		{
 			if (pedido.lastLocation != null)
 			{
-				double distance = LocationFinder.distanceMeters(pedido.lastLocation.getLatitude(), AppConfig.currentClient.latitude.asDouble(),
-						pedido.lastLocation.getLongitude(), AppConfig.currentClient.longitude.asDouble());
+				double distance = LocationFinder.distanceMeters(pedido.lastLocation.getLatitude(), AppConfig.currentClient.latitude.getDouble(),
+						pedido.lastLocation.getLongitude(), AppConfig.currentClient.longitude.getDouble());
 				double allowedRadius = -1.0;
 				boolean withinRadius;
 
-				if (pedido.lastLocation.getProvider().equals(LocationManager.NETWORK_PROVIDER) && AppConfig.currentClient.checkNetwork.asString().equals("S")
-						&& distance <= AppConfig.currentClient.networkRadius.asDouble())
+				if (pedido.lastLocation.getProvider().equals(LocationManager.NETWORK_PROVIDER) && AppConfig.currentClient.lbpCheck.getValue().equals("S")
+						&& distance <= AppConfig.currentClient.lbpDistance.getDouble())
 				{
 					withinRadius = true;
-					allowedRadius = AppConfig.currentClient.networkRadius.asDouble();
+					allowedRadius = AppConfig.currentClient.lbpDistance.getDouble();
 				}
 				else
 					withinRadius = false;
@@ -258,10 +259,10 @@ public class frm_Pedido extends FActivity
 				// This runs after the network check and can only set withinRadius, never clear it.
 				// A location carries a single provider, so at most one branch applies. Any other
 				// provider leaves withinRadius false.
-				if (pedido.lastLocation.getProvider().equals(LocationManager.GPS_PROVIDER) && AppConfig.currentClient.checkGps.asString().equals("S")
-						&& distance <= AppConfig.currentClient.gpsRadius.asDouble())
+				if (pedido.lastLocation.getProvider().equals(LocationManager.GPS_PROVIDER) && AppConfig.currentClient.lapCheck.getValue().equals("S")
+						&& distance <= AppConfig.currentClient.lapDistance.getDouble())
 				{
-					allowedRadius = AppConfig.currentClient.gpsRadius.asDouble();
+					allowedRadius = AppConfig.currentClient.lapDistance.getDouble();
 					withinRadius = true;
 				}
 
@@ -281,7 +282,7 @@ public class frm_Pedido extends FActivity
 
 					Calendar oldestFix = Calendar.getInstance();
 					oldestFix.setTime(new Date());
-					oldestFix.add(Calendar.SECOND, -(int) (AppConfig.currentClient.verificationHours.asDouble() * 60.0 * 60.0));
+					oldestFix.add(Calendar.SECOND, -(int) (AppConfig.currentClient.hourValidationCheck.getDouble() * 60.0 * 60.0));
 
 					// A fix older than the verification window is rejected even when it lies
 					// inside the radius. The window is the same one used by the database lookup
@@ -290,7 +291,7 @@ public class frm_Pedido extends FActivity
 					{
 						ClientVerification clientVerification = new ClientVerification();
 						clientVerification.recordId.setValue(clientVerification.nextId());
-						clientVerification.clientId.setValue(AppConfig.currentClient.id.asString());
+						clientVerification.clientId.setValue(AppConfig.currentClient.idField.getValue());
 						// "1" marks a location-based verification. recordBarcodeVisit writes "2".
 						clientVerification.verificationType.setValue("1");
 						clientVerification.verificationTime.setValue(new Date());
@@ -322,12 +323,12 @@ public class frm_Pedido extends FActivity
 
 				// A client stored at 0.0 latitude or longitude never requires location. A provider
 				// check counts only when it is set to "S" and has a nonzero radius.
-				if (AppConfig.currentClient.latitude.asDouble() != 0.0 && AppConfig.currentClient.longitude.asDouble() != 0.0)
+				if (AppConfig.currentClient.latitude.getDouble() != 0.0 && AppConfig.currentClient.longitude.getDouble() != 0.0)
 				{
-					if (AppConfig.currentClient.checkGps.asString().equals("S") && AppConfig.currentClient.gpsRadius.asDouble() != 0.0)
+					if (AppConfig.currentClient.lapCheck.getValue().equals("S") && AppConfig.currentClient.lapDistance.getDouble() != 0.0)
 						locationRequired = true;
 
-					if (AppConfig.currentClient.checkNetwork.asString().equals("S") && AppConfig.currentClient.networkRadius.asDouble() != 0.0)
+					if (AppConfig.currentClient.lbpCheck.getValue().equals("S") && AppConfig.currentClient.lbpDistance.getDouble() != 0.0)
 						locationRequired = true;
 				}
 
@@ -354,7 +355,7 @@ public class frm_Pedido extends FActivity
 					options.add(new NamedIndexValue("1", " Localiza\u00e7\u00e3o", DrawableResIds.location_pin));
 				}
 
-				if (AppConfig.currentClient.checkBarcode.asString().equals("S"))
+				if (AppConfig.currentClient.cbCheck.getValue().equals("S"))
 					options.add(new NamedIndexValue("2", " Codigo de Barra", DrawableResIds.qrcode));
 
 				// With no verification method configured there is nothing to check, so the client
@@ -391,7 +392,7 @@ public class frm_Pedido extends FActivity
 		pedido.layoutControls(80);
 	}
 
-	public static void recordVisit()
+	public static void refreshSelection()
 	{
 		if (clientList.hasSelection())
 		{
@@ -442,7 +443,7 @@ public class frm_Pedido extends FActivity
 		clientVerification = new ClientVerification();
 
 		clientVerification.recordId.setValue(clientVerification.nextId());
-		clientVerification.clientId.setValue(AppConfig.currentClient.id.asString());
+		clientVerification.clientId.setValue(AppConfig.currentClient.idField.getValue());
 		clientVerification.verificationType.setValue("2");
 		clientVerification.verificationTime.setValue(new Date());
 		clientVerification.sent.setValue("N");
@@ -629,13 +630,13 @@ public class frm_Pedido extends FActivity
 		IconListboxAdapter orderListAdapter;
 		boolean canFilter;
 
-		AppConfig.currentClient.id.setValue(clientCode);
-		AppConfig.currentClient.id.asString();
+		AppConfig.currentClient.idField.setValue(clientCode);
+		AppConfig.currentClient.idField.getValue();
 
-		if (AppConfig.currentClient.load())
+		if (AppConfig.currentClient.loadByKeyValues())
 		{
 			new Pedido();
-			String clientId = AppConfig.currentClient.id.asString();
+			String clientId = AppConfig.currentClient.idField.getValue();
 
 			orderListAdapter = new IconListboxAdapter(context);
 			orderListAdapter.setNotifyOnChange(true);
@@ -654,9 +655,9 @@ public class frm_Pedido extends FActivity
 			boolean hasRows = rs.moveToFirst();
 
 			int color;
-			// orderColorConfig needs at least three ';'-separated fields. The third field equal to
+			// balanceFlags needs at least three ';'-separated fields. The third field equal to
 			// "S" turns on balance colouring.
-			canFilter = AplConfig.orderColorConfig.split(";", -1)[2].equals("S");
+			canFilter = AplConfig.balanceFlags.split(";", -1)[2].equals("S");
 
 			while (hasRows)
 			{
@@ -815,7 +816,7 @@ public class frm_Pedido extends FActivity
 
 		if (repCombo.getAdapter() == null)
 		{
-			repCombo.setAdapter(new RepTable().buildSpinner(context, true));
+			repCombo.setAdapter(new RepTable().buildSpinnerWithEmpty(context, true));
 		}
 
 		if (repCombo.hasSelection())
@@ -982,7 +983,7 @@ public class frm_Pedido extends FActivity
 		// that entry is empty.
 		if (canProceed && (AplConfig.syncLimits.length > 1 && !AplConfig.syncLimits[1].equals("")))
 		{
-			String lastCompleteSync = AppConfig.infoStore.get("DtUltRemeTot");
+			String lastCompleteSync = AppConfig.parametros.getValor("DtUltRemeTot");
 
 			if (!lastCompleteSync.equals(""))
 			{
@@ -1013,7 +1014,7 @@ public class frm_Pedido extends FActivity
 			{
 				// A successful unlock is stored with today's date, so the prompt appears at most
 				// once per day.
-				if (!AppConfig.infoStore.get("MaxDiSeCoRe_Lib").equals((new SimpleDateFormat("yyyy-MM-dd")).format(new Date())))
+				if (!AppConfig.parametros.getValor("MaxDiSeCoRe_Lib").equals((new SimpleDateFormat("yyyy-MM-dd")).format(new Date())))
 				{
 					final ModalDialogHelper dialog = new ModalDialogHelper();
 
@@ -1026,7 +1027,7 @@ public class frm_Pedido extends FActivity
 						String senhaInformada = dialog.askText("Senha", "Informe a senha de libera\u00E7\u00E3o:", context);
 						new ClockGuard();
 
-						if (!senhaInformada.equals(ClockGuard.buildChecksum("0", AppConfig.userCode, "")))
+						if (!senhaInformada.equals(ClockGuard.buildChecksum("0", AppConfig.repCode, "")))
 						{
 							AppUtils.showWarning("Senha Inv\u00E1lida!", "Aten\u00E7\u00E3o", context);
 							// A wrong password returns false directly, without opening the
@@ -1035,7 +1036,7 @@ public class frm_Pedido extends FActivity
 						}
 						else
 						{
-							AppConfig.infoStore.put("MaxDiSeCoRe_Lib", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+							AppConfig.parametros.setValor("MaxDiSeCoRe_Lib", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 							canProceed = true;
 						}
 					}
@@ -1167,7 +1168,7 @@ public class frm_Pedido extends FActivity
 
 						clientClickListener.onItemClick(null, null, 0, 0);
 
-						if (AppConfig.currentClient.checkBarcode.asString().equals("S"))
+						if (AppConfig.currentClient.cbCheck.getValue().equals("S"))
 							recordBarcodeVisit();
 					}
 
@@ -1190,7 +1191,7 @@ public class frm_Pedido extends FActivity
 			}
 			else if (pendingAction == 2)
 			{
-				if (AppConfig.currentClient.id.asString().equals(serviceCode))
+				if (AppConfig.currentClient.idField.getValue().equals(serviceCode))
 				{
 					recordBarcodeVisit();
 					// showDialogs is false only for the duration of this one onClick call and is
@@ -1217,7 +1218,7 @@ public class frm_Pedido extends FActivity
 			return;
 		}
 
-		sortMode = AplConfig.displayField[0];
+		sortMode = AplConfig.campoExibidoList[0];
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		AbsoluteLayout mainLayout = new AbsoluteLayout(this);
@@ -1399,7 +1400,7 @@ public class frm_Pedido extends FActivity
 
 		// Filter choices come from the comma list in "SelsCliPed". The blank first entry is added
 		// unconditionally.
-		String[] camposSelecao = AppConfig.paramStore.get("SelsCliPed").split(",");
+		String[] camposSelecao = AppConfig.configTable.getValor("SelsCliPed").split(",");
 
 		filtersAdapter.add(new NamedValue(null, ""));
 
@@ -1418,8 +1419,8 @@ public class frm_Pedido extends FActivity
 		if (AppUtils.indexOfString(camposSelecao, "I")  >= 0)
 			filtersAdapter.add(new NamedValue("I", "Inativos"));
 
-		// "RE" is offered only when multiRep is set.
-		if (AppConfig.multiRep && (AppUtils.indexOfString(camposSelecao, "RE")  >= 0))
+		// "RE" is offered only when flagEnabled is set.
+		if (AppConfig.flagEnabled && (AppUtils.indexOfString(camposSelecao, "RE")  >= 0))
 			filtersAdapter.add(new NamedValue("RE", "Representante"));
 
 		if (AppUtils.indexOfString(camposSelecao, "CN")  >= 0)
@@ -1522,7 +1523,7 @@ public class frm_Pedido extends FActivity
 			// previous state is copied into pending* and replayed.
 			if (initialFilter.equals(""))
 			{
-				AppUtils.selectComboItem(filterCombo, AppConfig.paramStore.get("SelCliDefault"));
+				AppUtils.selectComboItem(filterCombo, AppConfig.configTable.getValor("SelCliDefault"));
 			}
 			else
 			{
@@ -1727,23 +1728,23 @@ public class frm_Pedido extends FActivity
 				adapter.add(new NamedIndexValue("", " Motivo de n\u00E3o atendimento", DrawableResIds.menos));
 				adapter.add(new NamedIndexValue("", " T\u00EDtulos atrasados", DrawableResIds.alert));
 
-				if ((AplConfig.legendConfig.length > 3) && (AplConfig.legendConfig[3].equals("1") || AplConfig.legendConfig[3].equals("2")))
+				if ((AplConfig.ultVendasOptions.length > 3) && (AplConfig.ultVendasOptions[3].equals("1") || AplConfig.ultVendasOptions[3].equals("2")))
 				{
 					String periodoCalculo;
 
-					if (AplConfig.legendConfig[4].equals("M"))
+					if (AplConfig.ultVendasOptions[4].equals("M"))
 						periodoCalculo = "m\u00EAs Vigente";
 					else
-						periodoCalculo = "\u00FAltimo periodo - " + AplConfig.legendConfig[4] + " dia(s)";
+						periodoCalculo = "\u00FAltimo periodo - " + AplConfig.ultVendasOptions[4] + " dia(s)";
 
 					adapter.add(new NamedIndexValue("", " Comprou no " + periodoCalculo, DrawableResIds.hand_pos));
 					adapter.add(new NamedIndexValue("", " N\u00E3o comprou no " + periodoCalculo, DrawableResIds.hand_neg));
 				}
 
-				if (AplConfig.pendingOrdersConfig[0].equals("S"))
+				if (AplConfig.pendingRules[0].equals("S"))
 					adapter.add(new NamedIndexValue("", " Pedidos Pendentes", DrawableResIds.excla_yello));
 
-				FormFactory.getCachedItem4();
+				FormFactory.getMenuLoader();
 				holder.listBox.setAdapter(adapter);
 				holder.dialog.setContentView(holder.listBox);
 				holder.dialog.show();
@@ -1761,7 +1762,7 @@ public class frm_Pedido extends FActivity
 					}
 					else
 					{
-						if (AppConfig.paramStore.get("NaoAtend").equals("S"))
+						if (AppConfig.configTable.getValor("NaoAtend").equals("S"))
 							intent = new Intent(this, frm_NaoAtendN.class);
 						else
 							intent = new Intent(this, frm_NaoAtend.class);
@@ -1815,17 +1816,17 @@ public class frm_Pedido extends FActivity
 					orderTable = new Pedido();
 					orderTable.loadByKey(selectedOrderId);
 
-					String nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.orderNumber.asString() + ".html";
+					String nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.repCode.trim() + "_" + orderTable.orderNumber.getValue() + ".html";
 					boolean geraPdf = false;
 
 					// The copy is HTML unless the parameter asks for pdf. The extension table may
 					// produce the PDF itself and set handled[0]. Otherwise OrderPdfWriter is used,
 					// and a failed PDF falls back to the HTML name.
-					if (AppConfig.paramStore.get("ExtensaoCopiaPedido").equals("pdf"))
+					if (AppConfig.configTable.getValor("ExtensaoCopiaPedido").equals("pdf"))
 					{
-						nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.orderNumber.asString() + ".pdf";
+						nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.repCode.trim() + "_" + orderTable.orderNumber.getValue() + ".pdf";
 
-						final PedidoTable pedidoTable = FormFactory.getCachedItem13();
+						final PedidoTable pedidoTable = FormFactory.getPedidoTable();
 						final boolean[] handled = {false};
 						geraPdf = pedidoTable.validate(handled, selectedOrderId, nomArq);
 
@@ -1833,7 +1834,7 @@ public class frm_Pedido extends FActivity
 							geraPdf = OrderPdfWriter.generatePdf(selectedOrderId, nomArq);
 
 						if (!geraPdf)
-							nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.userCode.trim() + "_" + orderTable.orderNumber.asString() + ".html";
+							nomArq = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/mail/" + AppConfig.repCode.trim() + "_" + orderTable.orderNumber.getValue() + ".html";
 					}
 
 					if (!geraPdf)
@@ -1864,7 +1865,7 @@ public class frm_Pedido extends FActivity
 				break;
 			}
 			default:
-				FormFactory.getCachedItem4().handleMenuItem(this, this, itemId, selectedClientId);
+				FormFactory.getMenuLoader().handleMenuItem(this, this, itemId, selectedClientId);
 				break;
 			}
 		}
@@ -1893,9 +1894,9 @@ public class frm_Pedido extends FActivity
 		}
 		else if (detailsPending)
 		{
-			if ((clientList != null) && (clientList.adapter.selectedIndex != -1))
+			if ((clientList != null) && (clientList.adapter.selectedPosition != -1))
 			{
-				clienteSel = ((CheckRow) clientList.items.get(clientList.adapter.selectedIndex)).tag.toString();
+				clienteSel = ((CheckRow) clientList.items.get(clientList.adapter.selectedPosition)).tag.toString();
 				loadOrders(clienteSel);
 
 				String nroPed = AppDatabase.queryString("select count(*) ped from apl_pedidos p where p.clie_id = '" + clienteSel.replace("'", "''") + "'");
@@ -1906,7 +1907,7 @@ public class frm_Pedido extends FActivity
 						+ "substr(cv.data,1,10) = '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "'"
 				);
 
-				filteredCliente = (CheckRow) clientList.adapter.rows.get(clientList.adapter.selectedIndex);
+				filteredCliente = (CheckRow) clientList.adapter.rows.get(clientList.adapter.selectedPosition);
 
 				// Image slot 0 is the visit icon. No visit today gives nulo. Result "P" gives
 				// mais_yello with zero orders, mais otherwise. Any other result gives menos.

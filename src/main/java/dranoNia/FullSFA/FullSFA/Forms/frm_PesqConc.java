@@ -144,7 +144,7 @@ public class frm_PesqConc extends FActivity {
         	// Both tables come from FormFactory and are fetched only once the database is known to
         	// exist.
         	shopDataSource = FormFactory.getShopPrecoTable();
-        	marketDataSource = FormFactory.getPesqMercadoTable();
+        	marketDataSource = FormFactory.getMercadoPesqTable();
         	
         	// Android only accepts requestWindowFeature before any content view is set, so this
         	// must stay ahead of setContentView.
@@ -174,7 +174,7 @@ public class frm_PesqConc extends FActivity {
         	// value columns are added later at y 25 beneath it.
         	listProducts.items.add(new ColumnSpec(320, 25, 0, 0, 16, true, 3));
         	listProducts.setOnItemClickListener(listProductClickListener);
-        	listProducts.listAdapter.selectable = true;
+        	listProducts.listAdapter.highlightSelected = true;
         	panelRoot.addView(listProducts,
         			ScreenScale.absoluteParams(320, 350, 0, 104));
         	
@@ -445,19 +445,19 @@ public class frm_PesqConc extends FActivity {
             		ScreenScale.absoluteParams(160, 45, 160, 407));
         	
         	//Variable Fields
-        	flagShowQty = AppConfig.parameters.getValue("ShP_Qtde");
-        	flagShowPrice = AppConfig.parameters.getValue("ShP_Preco");
-        	flagShowPosition = AppConfig.parameters.getValue("ShP_Posicao");
+        	flagShowQty = AppConfig.configTable.getValor("ShP_Qtde");
+        	flagShowPrice = AppConfig.configTable.getValor("ShP_Preco");
+        	flagShowPosition = AppConfig.configTable.getValor("ShP_Posicao");
         	//PSM
-        	flagShowBaskets = AppConfig.parameters.getValue("PsM_Cesto");
-        	flagShowIslands = AppConfig.parameters.getValue("PsM_Ilha");
-        	flagShowExtraPoint = AppConfig.parameters.getValue("PsM_Ponto");
-        	flagShowApproach = AppConfig.parameters.getValue("PsM_Aborda");
-        	flagShowTasting = AppConfig.parameters.getValue("PsM_Degust");
+        	flagShowBaskets = AppConfig.configTable.getValor("PsM_Cesto");
+        	flagShowIslands = AppConfig.configTable.getValor("PsM_Ilha");
+        	flagShowExtraPoint = AppConfig.configTable.getValor("PsM_Ponto");
+        	flagShowApproach = AppConfig.configTable.getValor("PsM_Aborda");
+        	flagShowTasting = AppConfig.configTable.getValor("PsM_Degust");
         	//Visible
-        	flagShopPrice = AppConfig.parameters.getValue("Cad_ShopPreco");
-        	flagMarketSearch = AppConfig.parameters.getValue("Cad_PesqMercado");
-        	flagMerchMaterials = AppConfig.parameters.getValue("Cad_MatMerchPsq");
+        	flagShopPrice = AppConfig.configTable.getValor("Cad_ShopPreco");
+        	flagMarketSearch = AppConfig.configTable.getValor("Cad_PesqMercado");
+        	flagMerchMaterials = AppConfig.configTable.getValor("Cad_MatMerchPsq");
         	
         	int fieldWidth = 100;
         	int colStart = 0, colPadding = 7;
@@ -597,10 +597,10 @@ public class frm_PesqConc extends FActivity {
         	clientId = extras.getString("clie_id");
         	// "N" shows the client's name. Any other value shows the trade name.
         	if (extras.getString("cliecampoexib").equals("N")) {
-        		labelTitle.setText(AppConfig.client.name.getText());
+        		labelTitle.setText(AppConfig.currentClient.descriptionField.getValue());
         	}
         	else {
-        		labelTitle.setText(AppConfig.client.tradeName.getText());
+        		labelTitle.setText(AppConfig.currentClient.fantasyName.getValue());
         	}
         }
     }

@@ -127,27 +127,27 @@ public class frm_Precos extends FActivity {
 	 */
 	public final void loadProduct(String codProduto) {
 		
-		AppConfig.currentProduct.id.setValue(codProduto);
-		if (!AppConfig.currentProduct.load()) {
+		AppConfig.currentProduct.idField.setValue(codProduto);
+		if (!AppConfig.currentProduct.loadByKeyValues()) {
 			ErrorDialogs.showError("Produto não encontrado", "Atenção", activity);
 			return;
 		}
 
-		labelProduto.setText(AppConfig.currentProduct.description.asString().trim());
-		valueQtdEmb.setText(AppUtils.formatNumber(AppConfig.currentProduct.packQuantity.asDouble()));
-		valueUm.setText(AppConfig.currentProduct.unit.asString());
+		labelProduto.setText(AppConfig.currentProduct.descriptionField.getValue().trim());
+		valueQtdEmb.setText(AppUtils.formatNumber(AppConfig.currentProduct.packQuantity.getDouble()));
+		valueUm.setText(AppConfig.currentProduct.unit.getValue());
 
-		// The first ';'-separated field of productOptions holds option letters. An "E" in it turns
+		// The first ';'-separated field of stockFlags holds option letters. An "E" in it turns
 		// on the stock row. The same test in onCreate decides whether that row was added to
 		// panelPreco.
-		if (AplConfig.productOptions.split(";", -1)[0].indexOf("E") >= 0) {
+		if (AplConfig.stockFlags.split(";", -1)[0].indexOf("E") >= 0) {
 			ProductTable product = AppConfig.currentProduct;
-			double stock = product.stock.asDouble();
+			double stock = product.stock.getDouble();
 			// Subtract the quantities already used in order items
 			OrderItemTable2 orderItems = new OrderItemTable2();
-			orderItems.open("prod_id = '" + product.id.asString() + "'");
+			orderItems.openWhereMoveFirst("prod_id = '" + product.idField.getValue() + "'");
 			while (orderItems.found) {
-				stock -= orderItems.quantity.toDouble();
+				stock -= orderItems.quantity.readDouble();
 				orderItems.moveNext();
 			}
 			// Release the cursor after the loop, or each product view leaves an open cursor
@@ -156,25 +156,25 @@ public class frm_Precos extends FActivity {
 			valueEstoque.setText(AppUtils.formatNumber(stock));
 		}
 			
-		if (AplConfig.taxFlags[0].equals("S"))
-			if (AppConfig.currentProduct.ipiValue.asDouble() != 0) {
+		if (AplConfig.ipiFlags[0].equals("S"))
+			if (AppConfig.currentProduct.ipiValue.getDouble() != 0) {
 				labelIpi.setText("IPI");				
-				valueIpi.setText(AppUtils.formatDouble(AppConfig.currentProduct.ipiValue.asDouble(), "C"));
+				valueIpi.setText(AppUtils.formatDouble(AppConfig.currentProduct.ipiValue.getDouble(), "C"));
 			}
 			else {
 				labelIpi.setText("% IPI");
-				valueIpi.setText(AppUtils.formatDouble(AppConfig.currentProduct.ipiPercent.asDouble(), "N2"));
+				valueIpi.setText(AppUtils.formatDouble(AppConfig.currentProduct.ipiPercent.getDouble(), "N2"));
 			}
 		
         PriceTable priceTable = new PriceTable();
 
         // A product can be missing from the selected list. In that case both price labels are
         // cleared and a warning is shown instead of leaving the previous product's price.
-        priceTable.search("lispre_id = '" + priceListId + "' and prod_id = '" + codProduto + "'");
+        priceTable.findFirst("lispre_id = '" + priceListId + "' and prod_id = '" + codProduto + "'");
 		if (priceTable.found) {
-			valuePreco.setText(AppUtils.formatDouble(priceTable.price.toDouble(),"N2"));
+			valuePreco.setText(AppUtils.formatDouble(priceTable.price.getDouble(),"N2"));
 				
-			if (AplConfig.priceFieldFlags[5].equals("S")) {
+			if (AplConfig.pedItemFlags[5].equals("S")) {
 				// Unit price is worked out from the label text just written, not from the raw
 				// values. Whatever formatNumber and formatDouble produce must parse back with
 				// parseDouble. For example, a price of 12.00 with pack 6 shows 2.000.
@@ -231,7 +231,7 @@ public class frm_Precos extends FActivity {
 	    // With only one combo row visible, the search row starts at 45 instead of 90.
 	    applyLayout(45);
 
-		if (AplConfig.listFilterFlags[2].equals("S")) {
+		if (AplConfig.configFlags[2].equals("S")) {
 			new GroupTable();
 			// Only the groups that have products in the selected price list
 			TextSpinnerAdapter groupAdapter = new TextSpinnerAdapter(activity);
@@ -250,12 +250,12 @@ public class frm_Precos extends FActivity {
 			comboGrupo.setAdapter(groupAdapter);
 		}
 		else
-			comboGrupo.setAdapter(new GroupTable().loadAdapter(activity));
+			comboGrupo.setAdapter(new GroupTable().buildSpinnerWithEmpty(activity));
 	}
 
 	
 	/**
-	 * Supplier counterpart of showGrupo. It uses the same layout and the same listFilterFlags[2]
+	 * Supplier counterpart of showGrupo. It uses the same layout and the same configFlags[2]
 	 * switch between suppliers limited to the price list and all suppliers.
 	 */
 	public final void showFornecedor() {
@@ -282,7 +282,7 @@ public class frm_Precos extends FActivity {
 
 	    applyLayout(45);
 
-		if (AplConfig.listFilterFlags[2].equals("S")) {
+		if (AplConfig.configFlags[2].equals("S")) {
 			new SupplierTable();
 			comboForn.setAdapter(SupplierTable.loadSuppliers(priceListId, activity));
 		}
@@ -385,7 +385,7 @@ public class frm_Precos extends FActivity {
 	    // The first field of FiltroPedIte lists which filter letters are offered. The second
 	    // field, used at the end of onCreate, is the default choice. That later index needs the
 	    // setting to contain at least one ';'.
-	    filtroOptions = AppConfig.settings.getValue("FiltroPedIte").split(";", -1);
+	    filtroOptions = AppConfig.configTable.getValor("FiltroPedIte").split(";", -1);
 
 	    attachedByAdapter44.add(new NamedValue(null, ""));
 	    if (filtroOptions[0].indexOf("T") >= 0)
@@ -472,15 +472,15 @@ public class frm_Precos extends FActivity {
         listViewIconColor = new FListViewIconColor(activity);
         listViewIconColor.setVisibility(View.INVISIBLE);
         listViewIconColor.entries.add(new ColumnSpec(320, 41, 0, 0, 17, false, 3));
-        // The optional middle columns follow the same priceFieldFlags as the UM and Qtd Emb rows
+        // The optional middle columns follow the same pedItemFlags as the UM and Qtd Emb rows
         // of the price panel.
-        if (AplConfig.priceFieldFlags[0].equals("S"))
+        if (AplConfig.pedItemFlags[0].equals("S"))
             listViewIconColor.entries.add(new ColumnSpec(100, 19, 0, 39, 16, false, 3));
-        if (AplConfig.priceFieldFlags[1].equals("S"))
+        if (AplConfig.pedItemFlags[1].equals("S"))
             listViewIconColor.entries.add(new ColumnSpec(100, 19, 100, 39, 16, false, 3));
         listViewIconColor.entries.add(new ColumnSpec(115, 21, 200, 39, 17, true, 5, getResources().getColor(ControlResIds.co_listtextgreen)));
         listViewIconColor.setOnItemClickListener(precoItemListener);
-        listViewIconColor.adapter.useColumnLayout = true;
+        listViewIconColor.adapter.highlightSelected = true;
         panelGrupo.addView(listViewIconColor, ScreenScale.absoluteParams(320, 310, 0, 120)); // ListViewColor
   		
 	panelPreco = new FPanel(activity);
@@ -522,7 +522,7 @@ public class frm_Precos extends FActivity {
 	// checks, and valueQtdEmb is still read back for the unit price.
 	labelQtdEmb = new FLabel(activity);
 	valueQtdEmb = new FLabel(activity);
-	if (AplConfig.priceFieldFlags[1].equals("S")) {
+	if (AplConfig.pedItemFlags[1].equals("S")) {
 		labelQtdEmb.setText("Qtd Emb");	
 		labelQtdEmb.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		labelQtdEmb.setTextSize(18.0f);
@@ -540,7 +540,7 @@ public class frm_Precos extends FActivity {
 
 	labelUm = new FLabel(activity);
 	valueUm = new FLabel(activity);
-	if (AplConfig.priceFieldFlags[0].equals("S")) {
+	if (AplConfig.pedItemFlags[0].equals("S")) {
 		labelUm.setText("UM");
 		labelUm.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		labelUm.setTextSize(18.0f);
@@ -558,7 +558,7 @@ public class frm_Precos extends FActivity {
 
 	labelIpi = new FLabel(activity);
 	valueIpi = new FLabel(activity);
-	if (AplConfig.taxFlags[0].equals("S")) {
+	if (AplConfig.ipiFlags[0].equals("S")) {
 		labelIpi.setText("IPI");
 		labelIpi.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		labelIpi.setTextSize(18.0f);
@@ -576,7 +576,7 @@ public class frm_Precos extends FActivity {
 
 	labelEstoque = new FLabel(activity);
 	valueEstoque = new FLabel(activity);
-	if (AplConfig.productOptions.split(";")[0].indexOf("E") >= 0) {
+	if (AplConfig.stockFlags.split(";")[0].indexOf("E") >= 0) {
 		labelEstoque.setText("Estoque");	
 		labelEstoque.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		labelEstoque.setTextSize(18.0f);
@@ -594,7 +594,7 @@ public class frm_Precos extends FActivity {
 
 	labelPrecoUnit = new FLabel(activity);
 	valuePrecoUnit = new FLabel(activity);
-	if (AplConfig.priceFieldFlags[5].equals("S")) {
+	if (AplConfig.pedItemFlags[5].equals("S")) {
 		labelPrecoUnit.setText("Pre Uni");
 		labelPrecoUnit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		labelPrecoUnit.setTextSize(18.0f);
@@ -627,8 +627,8 @@ public class frm_Precos extends FActivity {
 
 			Company company = new Company();
 			// Preselect the company's default price list when the company is found.
-			if (company.findByCode(AppConfig.companyCode))
-				comboListaPreco.selectByValue(company.defaultPriceListId.asString());
+			if (company.loadByKey(AppConfig.companyCode))
+				comboListaPreco.selectByValue(company.defaultPriceListId.getValue());
 
 			// When nothing is selected and the adapter holds exactly two entries, the second one
 			// is chosen.
@@ -636,7 +636,7 @@ public class frm_Precos extends FActivity {
 					comboListaPreco.setSelection(1);
 			}
 
-			AppUtils.selectComboItem(comboFiltro, AppConfig.settings.getValue("FiltroPedIte").split(";", -1)[1]);
+			AppUtils.selectComboItem(comboFiltro, AppConfig.configTable.getValor("FiltroPedIte").split(";", -1)[1]);
 		
 	}
 

@@ -298,6 +298,26 @@ public class frm_ProdPed extends FPanel {
     public Dialog priceTableDialog;
     public FListViewIconColor priceTableList;
     public FButton priceTableBackButton;
+    /**
+     * Input the keypad writes to. The focus listeners of the item inputs set it, and it is null
+     * while price editing is off.
+     */
+    public FTextBox focusedInput;
+    // Min/max price dialog, built by ProdPedPricesClickListener on first use.
+    public Dialog pricesDialog;
+    public FPanel pricesPanel;
+    public FLabel maxPriceCaption;
+    public FLabel maxPriceValue;
+    public FButton applyMaxButton;
+    public FLabel minPriceCaption;
+    public FLabel minPriceValue;
+    public FButton applyMinButton;
+    public FButton pricesBackButton;
+    // Stock per branch dialog, built by StockDialogClickListener on first use.
+    public Dialog stockDialog;
+    public FPanel stockPanel;
+    public FListViewIconColor stockList;
+    public FButton closeButton;
 
     public frm_ProdPed(Context context) {
         super(context);
@@ -1062,13 +1082,13 @@ public class frm_ProdPed extends FPanel {
         // percent. Each is null when the company is not found or the field is blank. The blank
         // check comes first so an empty field does not read as 0.
         Company company = new Company();
-        if (company.findById(AppConfig.currentPedido.companyId.getString())) {
-            if (!company.maxDiscountPercent.getString().equals("")) {
+        if (company.loadByKey(AppConfig.currentOrder.companyId.getValue())) {
+            if (!company.maxDiscountPercent.getValue().equals("")) {
                 priceMin = company.maxDiscountPercent.getDouble();
             } else {
                 priceMin = null;
             }
-            if (!company.maxSurchargePercent.getString().equals("")) {
+            if (!company.maxSurchargePercent.getValue().equals("")) {
                 priceMax = company.maxSurchargePercent.getDouble();
             } else {
                 priceMax = null;
@@ -1119,16 +1139,16 @@ public class frm_ProdPed extends FPanel {
      * before any layout, so the previous panel stays on screen.
      */
     private void showProductItem(String productId) {
-        // split with limit -1 keeps empty fields, so index 0 exists even when estoqueFlags is
+        // split with limit -1 keeps empty fields, so index 0 exists even when stockFlags is
         // empty.
-        String stockFlags = AplConfig.estoqueFlags.split(";", -1)[0];
+        String stockFlags = AplConfig.stockFlags.split(";", -1)[0];
         // Stock is computed for flags E, A or B. The stock row itself is only shown for E further
         // down.
         if (stockFlags.indexOf("E") >= 0 || stockFlags.indexOf("A") >= 0 || stockFlags.indexOf("B") >= 0) {
             FLabel stockLabel = this.stockValue;
             ProductTable currentProduct = AppConfig.currentProduct;
-            Pedido pedido = AppConfig.currentPedido;
-            int itemIndex = AppConfig.currentOrder.itemIndex;
+            Pedido pedido = AppConfig.currentOrder;
+            int itemIndex = AppConfig.orderItems.currentIndex;
             double stock;
             // Stock shown on the item row is what is left for this order: the product's stock less
             // what other orders and this order's other lines have already taken. Unless
@@ -1136,11 +1156,11 @@ public class frm_ProdPed extends FPanel {
             if (!AplConfig.stockOptions[0].equals("S")) {
                 stock = currentProduct.stock.getDouble();
                 PedidoItemTable pedidoItems = new PedidoItemTable();
-                pedidoItems.query("prod_id = '" + currentProduct.id.getString() + "'");
+                pedidoItems.query("prod_id = '" + currentProduct.idField.getValue() + "'");
                 while (pedidoItems.found) {
                     // Saved rows of this same order are skipped here because the in-memory loop
                     // below subtracts this order's lines, so counting both would debit them twice.
-                    if (!pedidoItems.pedidoId.getText().equals(pedido.pedidoId.getString())) {
+                    if (!pedidoItems.pedidoId.getText().equals(pedido.pedidoId.getValue())) {
                         stock -= pedidoItems.stockDebit.getNumber();
                     }
                     pedidoItems.moveNext();
@@ -1152,7 +1172,7 @@ public class frm_ProdPed extends FPanel {
                 // stock 100, other saved orders debit 10 and 5, another line of this order debits
                 // 20, giving 65.
                 for (int n = 0; n < pedido.items.size(); n++) {
-                    stock = ((SaleItem) pedido.items.get(n)).productId.equals(currentProduct.id.getString()) && n != itemIndex
+                    stock = ((SaleItem) pedido.items.get(n)).productId.equals(currentProduct.idField.getValue()) && n != itemIndex
                             ? stock - ((SaleItem) pedido.items.get(n)).stockDebit : stock;
                 }
             } else {
@@ -1162,16 +1182,16 @@ public class frm_ProdPed extends FPanel {
                 // casts to a number. The dot in the result is then swapped for
                 // ScreenScale.decimalSeparator so AppUtils.parseDouble reads it the same way as
                 // typed input.
-                stock = AppUtils.parseDouble(AppDatabase.queryScalar("select ifnull((select cast(replace(ifnull(e.estoque, '0'), ',', '.') as number) estoque          from apl_estoque e         where e.prod_id = '"
-                        + currentProduct.id.getString() + "'           and e.filial_id = '" + pedido.branchId.getString()
+                stock = AppUtils.parseDouble(AppDatabase.queryString("select ifnull((select cast(replace(ifnull(e.estoque, '0'), ',', '.') as number) estoque          from apl_estoque e         where e.prod_id = '"
+                        + currentProduct.idField.getValue() + "'           and e.filial_id = '" + pedido.branchId.getValue()
                         + "'),        0) - ifnull((select cast(replace(ifnull(pi.qtdedebest, '0'), ',', '.') as number) estoque          from apl_pedidos p, apl_ped_ite pi         where pi.ped_id <> '"
-                        + pedido.pedidoId.getString() + "'           and pi.prod_id = '" + currentProduct.id.getString()
-                        + "'           and p.id = pi.ped_id           and p.filial_id = '" + pedido.branchId.getString() + "'),        0)")
+                        + pedido.pedidoId.getValue() + "'           and pi.prod_id = '" + currentProduct.idField.getValue()
+                        + "'           and p.id = pi.ped_id           and p.filial_id = '" + pedido.branchId.getValue() + "'),        0)")
                         .replace('.', ScreenScale.decimalSeparator));
                 // Same in-memory debit as in the other branch: lines of this order for the
                 // product, except the one at itemIndex.
                 for (int n = 0; n < pedido.items.size(); n++) {
-                    stock = ((SaleItem) pedido.items.get(n)).productId.equals(currentProduct.id.getString()) && n != itemIndex
+                    stock = ((SaleItem) pedido.items.get(n)).productId.equals(currentProduct.idField.getValue()) && n != itemIndex
                             ? stock - ((SaleItem) pedido.items.get(n)).stockDebit : stock;
                 }
             }
@@ -1180,10 +1200,10 @@ public class frm_ProdPed extends FPanel {
         // Cleared on both paths. On edit it is refilled only for commercial-quantity products.
         cliQtyInput.setText("");
         // -1 means a new item. Its criteria and price come from the order's price list.
-        if (AppConfig.currentOrder.itemIndex == -1) {
-            AppConfig.currentOrder.currentItem = new SaleItem();
-            AppGlobals.itemContext.criteria = FormFactory.createItemCriteria();
-            AppConfig.currentOrder.currentItem.productId = productId;
+        if (AppConfig.orderItems.currentIndex == -1) {
+            AppConfig.orderItems.currentItem = new SaleItem();
+            AppGlobals.currentPedItemTable.currentFilter = FormFactory.getFilterCriteria();
+            AppConfig.orderItems.currentItem.productId = productId;
             qtyInput.setText("");
             vlrStValue.setText("");
             vlrTotalValue.setText("");
@@ -1195,9 +1215,9 @@ public class frm_ProdPed extends FPanel {
             // handled works as an out-parameter. When the criteria already resolved the price, the
             // price record lookup below is skipped.
             boolean[] handled = {false};
-            AppConfig.currentOrder.currentItem.priceListId = AppConfig.currentPedido.priceListId.getString();
-            if (!AppGlobals.itemContext.criteria.isApplicableTo(AppConfig.currentOrder.currentItem, handled,
-                    AppConfig.currentOrder.currentItem.priceListId)) {
+            AppConfig.orderItems.currentItem.priceListId = AppConfig.currentOrder.priceListId.getValue();
+            if (!AppGlobals.currentPedItemTable.currentFilter.isApplicableTo(AppConfig.orderItems.currentItem, handled,
+                    AppConfig.orderItems.currentItem.priceListId)) {
                 // Both failures hide the panel and reopen the selection gate before returning, so
                 // another product can be picked.
                 itemPanel.setVisibility(View.INVISIBLE);
@@ -1207,7 +1227,7 @@ public class frm_ProdPed extends FPanel {
                 return;
             }
             // Skipped when the criteria already handled the price.
-            if (!handled[0] && !AppConfig.currentOrder.currentItem.loadPriceRecord()) {
+            if (!handled[0] && !AppConfig.orderItems.currentItem.loadPriceRecord()) {
                 itemPanel.setVisibility(View.INVISIBLE);
                 AppUtils.showWarning("Pre\u00e7o n\u00e3o encontrado na tabela selecionada para o pedido!",
                         "Aten\u00e7\u00e3o", this.context);
@@ -1215,18 +1235,18 @@ public class frm_ProdPed extends FPanel {
                 return;
             }
             boolean[] priceHandled = {false};
-            FilterCriteria filterCriteria = AppGlobals.itemContext.criteria;
-            SaleItem currentItem = AppConfig.currentOrder.currentItem;
-            AppConfig.currentPedido.paymentConditionCode.getString();
+            FilterCriteria filterCriteria = AppGlobals.currentPedItemTable.currentFilter;
+            SaleItem currentItem = AppConfig.orderItems.currentItem;
+            AppConfig.currentOrder.paymentConditionCode.getValue();
             AppConfig.currentProduct.packQuantity.getDouble();
             // calcPrice may take over the price. Otherwise the item prices itself from the order's
             // base markup, fixed price and the product's pack quantity.
-            filterCriteria.calcPrice(currentItem, priceHandled);
+            filterCriteria.isApplicable(currentItem, priceHandled);
             if (!priceHandled[0]) {
-                AppConfig.currentOrder.currentItem.calculateQuantityPrice(AppConfig.currentPedido.adjustmentIndex,
-                        AppConfig.currentPedido.unitPrice, AppConfig.currentProduct.packQuantity.getDouble());
+                AppConfig.orderItems.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex,
+                        AppConfig.currentOrder.unitPrice, AppConfig.currentProduct.packQuantity.getDouble());
             }
-            preTabValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.tablePrice, AplConfig.decimalFormats[0]));
+            preTabValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.tablePrice, AplConfig.decimalFormats[0]));
             // Both fields are cleared first because applyDiscount reads them. The price field
             // starts from the table price with no discount or markup.
             descInput.setText("");
@@ -1235,10 +1255,10 @@ public class frm_ProdPed extends FPanel {
             deleteButton.setVisibility(View.INVISIBLE);
         } else {
             // The edited item and its criteria are taken from the same index.
-            // AppGlobals.pedidoRules.itemCriteria is indexed in step with currentPedido.items.
-            AppConfig.currentOrder.currentItem = SaleItem.copy((SaleItem) AppConfig.currentPedido.items.get(AppConfig.currentOrder.itemIndex));
+            // AppGlobals.currentPedido.items is indexed in step with currentPedido.items.
+            AppConfig.orderItems.currentItem = SaleItem.copy((SaleItem) AppConfig.currentOrder.items.get(AppConfig.orderItems.currentIndex));
             // The criteria for this line come from the same index.
-            AppGlobals.itemContext.criteria = FilterCriteria.copy((FilterCriteria) AppGlobals.pedidoRules.itemCriteria.get(AppConfig.currentOrder.itemIndex));
+            AppGlobals.currentPedItemTable.currentFilter = FilterCriteria.copy((FilterCriteria) AppGlobals.currentPedido.items.get(AppConfig.orderItems.currentIndex));
             qtyInput.setText("");
             bonusQtyInput.setText("");
             swapQtyInput.setText("");
@@ -1246,33 +1266,33 @@ public class frm_ProdPed extends FPanel {
             priceInput.setText("");
             descInput.setText("");
             acrescInput.setText("");
-            estClieInput.setText(AppConfig.currentOrder.currentItem.clientStock);
-            orderCompInput.setText(AppConfig.currentOrder.currentItem.purchaseOrder);
-            orderItemInput.setText(AppConfig.currentOrder.currentItem.purchaseOrderItem);
+            estClieInput.setText(AppConfig.orderItems.currentItem.clientStock);
+            orderCompInput.setText(AppConfig.orderItems.currentItem.purchaseOrder);
+            orderItemInput.setText(AppConfig.orderItems.currentItem.purchaseOrderItem);
             // Client quantity is restored only for commercial-quantity products.
             if (usesCommercialQty) {
-                cliQtyInput.setDbl(AppConfig.currentOrder.currentItem.clientQty.doubleValue());
+                cliQtyInput.setDbl(AppConfig.orderItems.currentItem.clientQty.doubleValue());
             }
-            qtyInput.setDbl(AppConfig.currentOrder.currentItem.quantity);
-            bonusQtyInput.setDbl(AppConfig.currentOrder.currentItem.bonusQty);
-            swapQtyInput.setDbl(AppConfig.currentOrder.currentItem.swapQty);
-            preTabValue.setDbl(AppConfig.currentOrder.currentItem.tablePrice, AplConfig.decimalFormats[0]);
-            priceInput.setDbl(AppConfig.currentOrder.currentItem.tablePrice, AplConfig.decimalFormats[0]);
+            qtyInput.setDbl(AppConfig.orderItems.currentItem.quantity);
+            bonusQtyInput.setDbl(AppConfig.orderItems.currentItem.bonusQty);
+            swapQtyInput.setDbl(AppConfig.orderItems.currentItem.swapQty);
+            preTabValue.setDbl(AppConfig.orderItems.currentItem.tablePrice, AplConfig.decimalFormats[0]);
+            priceInput.setDbl(AppConfig.orderItems.currentItem.tablePrice, AplConfig.decimalFormats[0]);
             // A zero percentage is shown as an empty field, the same rule applyPrice uses.
-            if (AppConfig.currentOrder.currentItem.discountPercent != 0.0) {
-                descInput.setDbl(AppConfig.currentOrder.currentItem.discountPercent);
+            if (AppConfig.orderItems.currentItem.discountPercent != 0.0) {
+                descInput.setDbl(AppConfig.orderItems.currentItem.discountPercent);
             } else {
                 descInput.setText("");
             }
-            if (AppConfig.currentOrder.currentItem.markupPercent != 0.0) {
-                acrescInput.setDbl(AppConfig.currentOrder.currentItem.markupPercent);
+            if (AppConfig.orderItems.currentItem.markupPercent != 0.0) {
+                acrescInput.setDbl(AppConfig.orderItems.currentItem.markupPercent);
             } else {
                 acrescInput.setText("");
             }
             deleteButton.setVisibility(View.VISIBLE);
             // Written last, so the price field ends with the item's sale price rather than the
             // table price set above.
-            priceInput.setDbl(AppConfig.currentOrder.currentItem.price, AplConfig.decimalFormats[0]);
+            priceInput.setDbl(AppConfig.orderItems.currentItem.price, AplConfig.decimalFormats[0]);
             updateItemTotals();
         }
         // A non-zero fixed IPI value on the product wins over the percent. calcTaxes applies the
@@ -1406,7 +1426,7 @@ public class frm_ProdPed extends FPanel {
         // Reset on every show. The filter button only appears again when the stock row is shown
         // and stockOptions[1] contains 'C'.
         stockFilterButton.setVisibility(View.GONE);
-        if (AplConfig.estoqueFlags.split(";", -1)[0].indexOf("E") >= 0) {
+        if (AplConfig.stockFlags.split(";", -1)[0].indexOf("E") >= 0) {
             estoqueCaption.setLayoutParams(ScreenScale.absoluteParams(75, 22, 0, top1));
             this.stockValue.setLayoutParams(ScreenScale.absoluteParams(110, 22, 75, top1));
             stockFilterButton.setLayoutParams(ScreenScale.absoluteParams(30, 22, 155, top1));
@@ -1542,7 +1562,7 @@ public class frm_ProdPed extends FPanel {
         resetItemFocus();
         // LocDefPedIte needs at least three fields. "S" in the third clears the search text after
         // each product is opened.
-        if (AppConfig.settings.getParam("LocDefPedIte").split(";", -1)[2].equals("S")) {
+        if (AppConfig.configTable.getValor("LocDefPedIte").split(";", -1)[2].equals("S")) {
             searchBox.setText("");
         }
         itemsPanel.afterShow();
@@ -1573,18 +1593,18 @@ public class frm_ProdPed extends FPanel {
         if (AplConfig.pedItemFlags[10].equals("S") || AplConfig.pedItemFlags[11].equals("S")) {
             // The quantity is read from the field on every call, so the item follows what is
             // typed.
-            AppConfig.currentOrder.currentItem.quantity = AppUtils.parseDouble(qtyInput.getTextValue());
+            AppConfig.orderItems.currentItem.quantity = AppUtils.parseDouble(qtyInput.getTextValue());
             // Zero quantity leaves the total field as it was and blanks only ST.
-            if (AppConfig.currentOrder.currentItem.quantity != 0.0) {
+            if (AppConfig.orderItems.currentItem.quantity != 0.0) {
                 calcTaxes();
-                if (AppConfig.currentOrder.currentItem.stValue != 0.0) {
-                    vlrStValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.stValue, AplConfig.decimalFormats[0]));
+                if (AppConfig.orderItems.currentItem.stValue != 0.0) {
+                    vlrStValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.stValue, AplConfig.decimalFormats[0]));
                 } else {
                     vlrStValue.setText("");
                 }
                 // Total = quantity * price + IPI + ST. Example: 3 * 10.00 + 1.50 + 2.00 = 33.50.
-                vlrTotalValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.quantity * AppConfig.currentOrder.currentItem.price
-                        + AppConfig.currentOrder.currentItem.ipiValue + AppConfig.currentOrder.currentItem.stValue, AplConfig.decimalFormats[0]));
+                vlrTotalValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.quantity * AppConfig.orderItems.currentItem.price
+                        + AppConfig.orderItems.currentItem.ipiValue + AppConfig.orderItems.currentItem.stValue, AplConfig.decimalFormats[0]));
             } else {
                 vlrStValue.setText("");
             }
@@ -1600,17 +1620,17 @@ public class frm_ProdPed extends FPanel {
         if (AplConfig.ultVendasOptions[0].equals("2")) {
             historyList.items.clear();
             OrderItemTable orderItems = new OrderItemTable();
-            orderItems.query("clie_id = '" + AppConfig.currentPedido.clientId.getString() + "' and prod_id = '"
-                    + AppConfig.currentProduct.id.getString() + "'", "dtped desc");
+            orderItems.query("clie_id = '" + AppConfig.currentOrder.clientId.getValue() + "' and prod_id = '"
+                    + AppConfig.currentProduct.idField.getValue() + "'", "dtped desc");
             while (orderItems.found) {
                 CheckRow item = new CheckRow();
-                item.texts.add(orderItems.orderDate.getDateText());
-                item.texts.add(AppUtils.formatNumber(orderItems.quantity.getNumber()));
-                item.texts.add(AppUtils.formatDouble(orderItems.price.getNumber(), AplConfig.decimalFormats[0]));
+                item.texts.add(orderItems.orderDate.readFormattedDate());
+                item.texts.add(AppUtils.formatNumber(orderItems.quantity.readDouble()));
+                item.texts.add(AppUtils.formatDouble(orderItems.price.readDouble(), AplConfig.decimalFormats[0]));
                 // The fourth text matches the fourth column the constructor adds under the same
                 // flags.
                 if (AplConfig.pedItemFlags[7].equals("S")) {
-                    item.texts.add(orderItems.clientStock.getText());
+                    item.texts.add(orderItems.clientStock.readColumn());
                 }
                 historyList.items.add(item);
                 orderItems.moveNext();
@@ -1619,13 +1639,13 @@ public class frm_ProdPed extends FPanel {
         } else if (AplConfig.ultVendasOptions[0].equals("1")) {
             historyList.items.clear();
             NotaFiscalItemTable nfit = new NotaFiscalItemTable();
-            nfit.query("clie_id = '" + AppConfig.currentPedido.clientId.getString() + "' and prod_id = '"
-                    + AppConfig.currentProduct.id.getString() + "'", "dtemis desc");
+            nfit.query("clie_id = '" + AppConfig.currentOrder.clientId.getValue() + "' and prod_id = '"
+                    + AppConfig.currentProduct.idField.getValue() + "'", "dtemis desc");
             while (nfit.found) {
                 CheckRow item = new CheckRow();
-                item.texts.add(nfit.dtemis.getDateText());
-                item.texts.add(AppUtils.formatNumber(nfit.qtde.getNumber()));
-                item.texts.add(AppUtils.formatDouble(nfit.preco.getNumber(), AplConfig.decimalFormats[0]));
+                item.texts.add(nfit.dtemis.readFormattedDate());
+                item.texts.add(AppUtils.formatNumber(nfit.qtde.readDouble()));
+                item.texts.add(AppUtils.formatDouble(nfit.preco.readDouble(), AplConfig.decimalFormats[0]));
                 historyList.items.add(item);
                 nfit.moveNext();
             }
@@ -1645,38 +1665,38 @@ public class frm_ProdPed extends FPanel {
      */
     final void calcTaxes() {
         // Percent IPI uses the price just read.
-        AppConfig.currentOrder.currentItem.quantity = AppUtils.parseDouble(qtyInput.getTextValue());
-        AppConfig.currentOrder.currentItem.price = AppUtils.parseDouble(priceInput.getTextValue());
+        AppConfig.orderItems.currentItem.quantity = AppUtils.parseDouble(qtyInput.getTextValue());
+        AppConfig.orderItems.currentItem.price = AppUtils.parseDouble(priceInput.getTextValue());
         if (AplConfig.ipiFlags[0].equals("S")) {
             // A fixed IPI value applies per unit.
             if (AppConfig.currentProduct.ipiValue.getDouble() != 0.0) {
-                AppConfig.currentOrder.currentItem.ipiValue = AppConfig.currentProduct.ipiValue.getDouble() * AppConfig.currentOrder.currentItem.quantity;
+                AppConfig.orderItems.currentItem.ipiValue = AppConfig.currentProduct.ipiValue.getDouble() * AppConfig.orderItems.currentItem.quantity;
             } else {
                 // The percent IPI is rounded to 2 decimals by formatting with "N2" and parsing
                 // back. Example: 12.34 * 5% * 3 = 1.851, stored as 1.85. A fixed IPI value is
                 // multiplied by quantity with no rounding.
-                AppConfig.currentOrder.currentItem.ipiValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.price
-                        * (AppConfig.currentProduct.ipiPercent.getDouble() / 100.0) * AppConfig.currentOrder.currentItem.quantity, "N2"));
+                AppConfig.orderItems.currentItem.ipiValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.price
+                        * (AppConfig.currentProduct.ipiPercent.getDouble() / 100.0) * AppConfig.orderItems.currentItem.quantity, "N2"));
             }
         }
         // ST only applies to orders flagged hasSt. The criteria may compute it. Otherwise the item
         // loads tax data from the order's origin and destination UF and the client's tax fields.
-        if (AppConfig.currentPedido.hasSt) {
+        if (AppConfig.currentOrder.hasSt) {
             boolean[] handled = {false};
-            FilterCriteria filterCriteria = AppGlobals.itemContext.criteria;
-            SaleItem currentItem = AppConfig.currentOrder.currentItem;
-            AppConfig.currentProduct.taxClass.getString();
-            AppConfig.currentClient.stateCode.getString();
-            AppConfig.currentClient.taxRegime.getString();
-            AppConfig.currentClient.stateRegistration.getString();
-            AppConfig.currentClient.clientCategory.getString();
-            filterCriteria.calcTax(currentItem, handled);
+            FilterCriteria filterCriteria = AppGlobals.currentPedItemTable.currentFilter;
+            SaleItem currentItem = AppConfig.orderItems.currentItem;
+            AppConfig.currentProduct.classification.getValue();
+            AppConfig.currentClient.stateId.getValue();
+            AppConfig.currentClient.calculateSubstitution.getString();
+            AppConfig.currentClient.stateRegistration.getValue();
+            AppConfig.currentClient.simpleTaxOption.getString();
+            filterCriteria.isAllowed(currentItem, handled);
             // Skipped when the criteria computed the tax.
             if (!handled[0]) {
-                AppConfig.currentOrder.currentItem.loadTaxData(AppConfig.currentPedido.stateId, AppConfig.currentPedido.clientUf,
-                        AppConfig.currentProduct.taxClass.getString(), AppConfig.currentClient.stateCode.getString(),
-                        AppConfig.currentClient.taxRegime.getString(), AppConfig.currentClient.stateRegistration.getString(),
-                        AppConfig.currentClient.clientCategory.getString());
+                AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf,
+                        AppConfig.currentProduct.classification.getValue(), AppConfig.currentClient.stateId.getValue(),
+                        AppConfig.currentClient.calculateSubstitution.getString(), AppConfig.currentClient.stateRegistration.getValue(),
+                        AppConfig.currentClient.simpleTaxOption.getString());
             }
         }
     }
@@ -1687,7 +1707,7 @@ public class frm_ProdPed extends FPanel {
     public final TextSpinnerAdapter createFilterAdapter(Context context) {
         TextSpinnerAdapter adapter = new TextSpinnerAdapter(context);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        filterOptions = AppConfig.settings.getParam("FiltroPedIte").split(";", -1);
+        filterOptions = AppConfig.configTable.getValor("FiltroPedIte").split(";", -1);
         // The blank entry with a null key gives the combo an empty choice.
         adapter.add(new NamedValue(null, ""));
         if (filterOptions[0].indexOf("T") >= 0) {
@@ -1722,14 +1742,14 @@ public class frm_ProdPed extends FPanel {
         // The search row sits below the single combo row.
         setSearchLayout(80);
         new GroupTable();
-        String priceListId = AppConfig.currentPedido.priceListId.getString();
-        String clientId = AppConfig.currentPedido.clientId.getString();
+        String priceListId = AppConfig.currentOrder.priceListId.getValue();
+        String clientId = AppConfig.currentOrder.clientId.getValue();
         // The length check guards index 5. With this option, each group also gets an icon telling
         // whether the client was invoiced any of its products since a start date.
         boolean pedFlag = AplConfig.ultVendasOptions.length > 5 && AplConfig.ultVendasOptions[5].equals("S");
         String qry;
-        // groupFlags[2] limits groups to those with products priced in the order's price list.
-        if (AplConfig.groupFlags[2].equals("S")) {
+        // configFlags[2] limits groups to those with products priced in the order's price list.
+        if (AplConfig.configFlags[2].equals("S")) {
             if (pedFlag) {
                 String date;
                 // "M" starts at the first day of the current month (yyyy-MM-01). Any other value
@@ -1739,7 +1759,7 @@ public class frm_ProdPed extends FPanel {
                     date = new SimpleDateFormat("yyyy-MM").format(new Date()) + "-01";
                 } else {
                     // Number of days back from today.
-                    int days = AppUtils.parseInt(AplConfig.ultVendasOptions[4]);
+                    int days = AppUtils.parseIntSafe(AplConfig.ultVendasOptions[4]);
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.DATE, -days);
                     date = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
@@ -1761,7 +1781,7 @@ public class frm_ProdPed extends FPanel {
             if (AplConfig.ultVendasOptions[4].equals("M")) {
                 date = new SimpleDateFormat("yyyy-MM").format(new Date()) + "-01";
             } else {
-                int days = AppUtils.parseInt(AplConfig.ultVendasOptions[4]);
+                int days = AppUtils.parseIntSafe(AplConfig.ultVendasOptions[4]);
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DATE, -days);
                 date = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
@@ -1822,10 +1842,10 @@ public class frm_ProdPed extends FPanel {
             }
             busy = false;
         }
-        AppConfig.currentProduct.id.setString(productId);
+        AppConfig.currentProduct.idField.setString(productId);
         // On a miss the panel is hidden and the gate reopened, so the user can tap another
         // product.
-        if (!AppConfig.currentProduct.find()) {
+        if (!AppConfig.currentProduct.loadByKeyValues()) {
             itemPanel.setVisibility(View.INVISIBLE);
             AlertDialog alert = new AlertDialog.Builder(context).create();
             alert.setTitle("Aten\u00e7\u00e3o");
@@ -1835,7 +1855,7 @@ public class frm_ProdPed extends FPanel {
         } else {
             // Must be set before showProductItem and resetItemFocus, which both decide rows and
             // focus from it.
-            usesCommercialQty = AppConfig.currentProduct.commercialQty.getString().equals("S");
+            usesCommercialQty = AppConfig.currentProduct.showCommercialQty.getValue().equals("S");
             // Whole-number products get the larger quantity font.
             if (AppConfig.currentProduct.decimalPlaces.getInt() == 0) {
                 qtyInput.setTextSize(24);
@@ -1847,28 +1867,28 @@ public class frm_ProdPed extends FPanel {
             // itemsPanel can veto the selection. In that case nothing is shown and only the gate
             // is reopened.
             if (itemsPanel.beforeSelect(index, productId) && !delOnCancel[0]) {
-                refValue.setText(AppConfig.currentProduct.reference.getString());
-                codeValue.setText(AppConfig.currentProduct.code.getString());
+                refValue.setText(AppConfig.currentProduct.reference.getValue());
+                codeValue.setText(AppConfig.currentProduct.codeField.getValue());
                 TextPaint paint = new TextPaint();
                 paint.setTextSize(16);
                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                 // Names wider than the label at 16 bold, 316 design units scaled to pixels, drop
                 // to 14.
-                if (paint.measureText(AppConfig.currentProduct.description.getString().trim())
+                if (paint.measureText(AppConfig.currentProduct.descriptionField.getValue().trim())
                         > (int) (316.0 * ScreenScale.scaleX)) {
                     productNameLabel.setTextSize(14);
                 } else {
                     productNameLabel.setTextSize(16);
                 }
-                productNameLabel.setText(AppConfig.currentProduct.description.getString().trim());
-                swapLabel.setText(AppConfig.currentProduct.unit.getString());
+                productNameLabel.setText(AppConfig.currentProduct.descriptionField.getValue().trim());
+                swapLabel.setText(AppConfig.currentProduct.unit.getValue());
                 qtdEmbValue.setText(AppUtils.formatNumber(AppConfig.currentProduct.packQuantity.getDouble()));
                 if (usesCommercialQty) {
                     fatorValue.setText(AppUtils.formatDouble(AppConfig.currentProduct.conversionFactor.getDouble(), "0.000"));
                 }
                 // Offer products get a tinted price button. Others clear the filter so a tint from
                 // an earlier product does not stay.
-                if (AppConfig.currentProduct.offer.getString().equals("S")) {
+                if (AppConfig.currentProduct.offer.getValue().equals("S")) {
                     priceButton.setTextColor(Color.BLACK);
                     priceButton.getBackground().setColorFilter(new LightingColorFilter(Color.WHITE, 0x26FF05));
                 } else {
@@ -1876,7 +1896,7 @@ public class frm_ProdPed extends FPanel {
                     priceButton.getBackground().setColorFilter(null);
                 }
                 String fotosPath = Environment.getExternalStorageDirectory().getPath() + "/fullsoft/"
-                        + ScreenScale.dataFolder + "/fotos";
+                        + ScreenScale.localeTag + "/fotos";
                 // File.list returns null when the folder is missing or cannot be read, so null and
                 // empty both hide the gallery.
                 String[] filenames = new File(fotosPath).list(new ImageFileFilter(this));
@@ -1896,10 +1916,10 @@ public class frm_ProdPed extends FPanel {
                 }
                 // With duplicates allowed, the tapped index is kept even when the product is
                 // already in the order. A new tap on a product already present asks first.
-                if (AplConfig.allowDuplicates.equals("S")) {
-                    AppConfig.currentOrder.itemIndex = index;
+                if (AplConfig.permRepetProd.equals("S")) {
+                    AppConfig.orderItems.currentIndex = index;
                     // findItemIndex gives -1 when the product is not in the order yet.
-                    if (index == -1 && AppConfig.currentPedido.indexOfProduct(productId) != -1) {
+                    if (index == -1 && AppConfig.currentOrder.indexOfProduct(productId) != -1) {
                         AppUtils.showConfirmWithCancel("Produto j\u00e1 informado no pedido! Deseja continuar?",
                                 "Aten\u00e7\u00e3o", "Sim", duplicateYesListener, "N\u00e3o", duplicateNoListener, duplicateCancelListener, context);
                         // This return leaves busy false, because the busy = true further down is
@@ -1912,9 +1932,9 @@ public class frm_ProdPed extends FPanel {
                     // Without duplicates, a tap from the product list opens the existing line for
                     // that product if there is one. findItemIndex gives -1 otherwise, which starts
                     // a new item.
-                    AppConfig.currentOrder.itemIndex = AppConfig.currentPedido.indexOfProduct(productId);
+                    AppConfig.orderItems.currentIndex = AppConfig.currentOrder.indexOfProduct(productId);
                 } else {
-                    AppConfig.currentOrder.itemIndex = index;
+                    AppConfig.orderItems.currentIndex = index;
                 }
                 // itemIndex is set on every path that reaches here.
                 showProductItem(productId);
@@ -1942,10 +1962,10 @@ public class frm_ProdPed extends FPanel {
         // invoice lines within it.
         if (AplConfig.ultVendasOptions[0].equals("2")) {
             new OrderItemTable();
-            OrderItemTable.loadProducts(prodList.adapter, AppConfig.currentPedido);
+            OrderItemTable.loadProducts(prodList.adapter, AppConfig.currentOrder);
         } else {
             new NotaFiscalItemTable();
-            NotaFiscalItemTable.loadProducts(prodList.adapter, AppConfig.currentPedido, startDate, endDate);
+            NotaFiscalItemTable.loadProducts(prodList.adapter, AppConfig.currentOrder, startDate, endDate);
         }
         // An empty result switches to the filter panel and its menu unless always is set.
         if (prodList.adapter.getCount() <= 0 && !always) {
@@ -1963,7 +1983,7 @@ public class frm_ProdPed extends FPanel {
     }
 
     /**
-     * Shows the supplier filter in the spot the group combo uses. groupFlags[2] limits suppliers
+     * Shows the supplier filter in the spot the group combo uses. configFlags[2] limits suppliers
      * to the order's price list, as it does for groups.
      */
     public final void showSupplierFilter() {
@@ -1975,9 +1995,9 @@ public class frm_ProdPed extends FPanel {
         fornecedorCombo.setVisibility(View.VISIBLE);
         setSearchLayout(80);
         // Same price list rule as for groups.
-        if (AplConfig.groupFlags[2].equals("S")) {
+        if (AplConfig.configFlags[2].equals("S")) {
             new SupplierTable();
-            fornecedorCombo.setAdapter(SupplierTable.loadSuppliers(AppConfig.currentPedido.priceListId.getString(), context));
+            fornecedorCombo.setAdapter(SupplierTable.loadSuppliers(AppConfig.currentOrder.priceListId.getValue(), context));
         } else {
             fornecedorCombo.setAdapter(new SupplierTable().buildSpinner(context, true));
         }
@@ -1990,32 +2010,32 @@ public class frm_ProdPed extends FPanel {
      * form is shown, created only on first use and reused after. Always returns true.
      */
     public final boolean finishOrder() {
-        AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "if (pnlExtProdPedIte.Pre_Finaliza_Ped())", "S");
+        AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "if (pnlExtProdPedIte.Pre_Finaliza_Ped())", "S");
         // No items: finalize and close the activity.
-        if (AppConfig.currentPedido.items.size() == 0) {
+        if (AppConfig.currentOrder.items.size() == 0) {
             frm_PedForms.finalizeOrder();
             frm_PedForms.prodForm.setVisibility(View.INVISIBLE);
             ((Activity) this.context).finish();
         } else {
-            AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "if (frm_PedForms.wmfrm_FimPedido == null)", "S");
+            AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "if (frm_PedForms.wmfrm_FimPedido == null)", "S");
             // Created and set as content only once. Later calls refresh it with updateOrder and
             // show it again.
             if (frm_PedForms.finishForm == null) {
                 frm_PedForms.finishForm = new frm_FimPedido(this.context);
                 frm_PedForms.instance.setContentView(frm_PedForms.finishForm);
             }
-            AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "frm_PedForms.wmfrm_FimPedido.Pedido_Atualiza();", "S");
+            AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "frm_PedForms.wmfrm_FimPedido.Pedido_Atualiza();", "S");
             frm_PedForms.finishForm.updateOrder();
-            AppConfig.trace.log(AppConfig.currentPedido.scriptLines, "frm_PedForms.Clear_Menu();", "S");
+            AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "frm_PedForms.Clear_Menu();", "S");
             frm_PedForms.clearMenu();
             frm_PedForms.prodForm.setVisibility(View.INVISIBLE);
             frm_PedForms.finishForm.setVisibility(View.VISIBLE);
-            AppConfig.trace.log(AppConfig.currentPedido.scriptLines,
+            AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines,
                     "frm_PedForms.wmfrm_PedForms.setContentView(frm_PedForms.wmfrm_FimPedido);", "S");
             frm_PedForms.instance.setContentView(frm_PedForms.finishForm);
         }
-        AppConfig.trace.log(AppConfig.currentPedido.scriptLines,
-                " --- Fim btnFinaliza_Click--- , Cliente: " + AppConfig.currentClient.name.getString(), "S");
+        AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines,
+                " --- Fim btnFinaliza_Click--- , Cliente: " + AppConfig.currentClient.descriptionField.getValue(), "S");
         return true;
     }
 
@@ -2285,7 +2305,7 @@ public class frm_ProdPed extends FPanel {
             weightValue.setVisibility(View.INVISIBLE);
             found = false;
         }
-        if (AplConfig.showLineCount.equals("S")) {
+        if (AplConfig.exibQtdLin.equals("S")) {
             lineCountCaption.setVisibility(View.VISIBLE);
             lineCountValue.setVisibility(View.VISIBLE);
             lineCountCaption.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, top));
@@ -2330,7 +2350,7 @@ public class frm_ProdPed extends FPanel {
             totBonusCaption.setVisibility(View.INVISIBLE);
             totBonusValue.setVisibility(View.INVISIBLE);
         }
-        if (AplConfig.showFreight.equals("S")) {
+        if (AplConfig.vlrFlag.equals("S")) {
             freightCaption.setVisibility(View.VISIBLE);
             freightValue.setVisibility(View.VISIBLE);
             freightCaption.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, top));
@@ -2342,7 +2362,7 @@ public class frm_ProdPed extends FPanel {
             freightValue.setVisibility(View.INVISIBLE);
         }
         // The products total is shown whenever IPI or ST adds to it.
-        if (!AplConfig.ipiFlags[0].equals("S") && !AppConfig.currentPedido.hasSt) {
+        if (!AplConfig.ipiFlags[0].equals("S") && !AppConfig.currentOrder.hasSt) {
             totProductsCaption.setVisibility(View.INVISIBLE);
             totProductsValue.setVisibility(View.INVISIBLE);
         } else {
@@ -2364,7 +2384,7 @@ public class frm_ProdPed extends FPanel {
             totIpiCaption.setVisibility(View.INVISIBLE);
             totIpiValue.setVisibility(View.INVISIBLE);
         }
-        if (AppConfig.currentPedido.hasSt) {
+        if (AppConfig.currentOrder.hasSt) {
             stCaption.setVisibility(View.VISIBLE);
             stValue.setVisibility(View.VISIBLE);
             stCaption.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, top));
@@ -2375,9 +2395,9 @@ public class frm_ProdPed extends FPanel {
             stCaption.setVisibility(View.INVISIBLE);
             stValue.setVisibility(View.INVISIBLE);
         }
-        // Balance rows follow the first field of financialFlags. priceFlags[3] adds the two
+        // Balance rows follow the first field of balanceFlags. balanceRules[3] adds the two
         // forecast rows.
-        if (AplConfig.financialFlags.split(";", -1)[0].equals("S")) {
+        if (AplConfig.balanceFlags.split(";", -1)[0].equals("S")) {
             pedBalanceCaption.setVisibility(View.VISIBLE);
             pedBalanceValue.setVisibility(View.VISIBLE);
             pedBalanceCaption.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, top));
@@ -2388,7 +2408,7 @@ public class frm_ProdPed extends FPanel {
             currentBalanceCaption.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, top));
             currentBalanceValue.setLayoutParams(ScreenScale.absoluteParams(170, 28, 140, top));
             int forecastTop = top + 30;
-            if (AplConfig.priceFlags[3].equals("S")) {
+            if (AplConfig.balanceRules[3].equals("S")) {
                 pedBalanceForecastCaption.setVisibility(View.VISIBLE);
                 pedBalanceForecastValue.setVisibility(View.VISIBLE);
                 pedBalanceForecastCaption.setLayoutParams(ScreenScale.absoluteParams(140, 25, 0, forecastTop));
@@ -2425,36 +2445,36 @@ public class frm_ProdPed extends FPanel {
         }
         boolean[] recreate = {true};
         if (recreate[0]) {
-            AppConfig.currentPedido.computeTotals();
+            AppConfig.currentOrder.computeTotals();
         }
-        totalValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.total.getDouble(), "C"));
-        totBonusValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalBonus, "N2"));
-        swapQtyValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.totalExchange));
-        weightValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.weight.getDouble(), "N2"));
-        lineCountValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.itemCount));
-        totalQtyValue.setText(AppUtils.formatNumber(AppConfig.currentPedido.totalQuantity));
-        totProductsValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalProducts, "C"));
-        totIpiValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalIpi, "C"));
-        freightValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.freightValue.getDouble(), "C"));
-        stValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalSt, "C"));
-        if (AplConfig.financialFlags.split(";", -1)[0].equals("S")) {
+        totalValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.total.getDouble(), "C"));
+        totBonusValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalBonus, "N2"));
+        swapQtyValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.totalExchange));
+        weightValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.weight.getDouble(), "N2"));
+        lineCountValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.itemCount));
+        totalQtyValue.setText(AppUtils.formatNumber(AppConfig.currentOrder.totalQuantity));
+        totProductsValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalProducts, "C"));
+        totIpiValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalIpi, "C"));
+        freightValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.freightValue.getDouble(), "C"));
+        stValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalSt, "C"));
+        if (AplConfig.balanceFlags.split(";", -1)[0].equals("S")) {
             // The order balance is read after calcBalance has run. The current balance adds three
             // parts: the returned balance, the company's initial balance and the order balance.
             // Example: 100 + 50 + (-30) = 120.
-            double balance = AppConfig.currentPedido.sumBalanceByCompany(AppConfig.currentPedido.companyId.getString(),
-                    AppConfig.currentPedido.pedidoId.getString());
-            pedBalanceValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalBalance, "N2"));
+            double balance = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.currentOrder.companyId.getValue(),
+                    AppConfig.currentOrder.pedidoId.getValue());
+            pedBalanceValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalBalance, "N2"));
             new Company();
             // The forecast row below follows the same three-part sum, using calcForecastBalance
             // and the company's forecast balance.
-            currentBalanceValue.setText(AppUtils.formatDouble(balance + Company.getInitialBalance(AppConfig.currentPedido.companyId.getString())
-                    + AppConfig.currentPedido.totalBalance, "N2"));
-            if (AplConfig.priceFlags[3].equals("S")) {
-                double forecast = AppConfig.currentPedido.sumPreviousBalance(AppConfig.currentPedido.companyId.getString(),
-                        AppConfig.currentPedido.pedidoId.getString());
-                pedBalanceForecastValue.setText(AppUtils.formatDouble(AppConfig.currentPedido.totalPreviousBalance, "N2"));
-                currentBalanceForecastValue.setText(AppUtils.formatDouble(forecast + Company.getForecastBalance(AppConfig.currentPedido.companyId.getString())
-                        + AppConfig.currentPedido.totalPreviousBalance, "N2"));
+            currentBalanceValue.setText(AppUtils.formatDouble(balance + Company.getInitialBalance(AppConfig.currentOrder.companyId.getValue())
+                    + AppConfig.currentOrder.totalBalance, "N2"));
+            if (AplConfig.balanceRules[3].equals("S")) {
+                double forecast = AppConfig.currentOrder.sumPreviousBalance(AppConfig.currentOrder.companyId.getValue(),
+                        AppConfig.currentOrder.pedidoId.getValue());
+                pedBalanceForecastValue.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalPreviousBalance, "N2"));
+                currentBalanceForecastValue.setText(AppUtils.formatDouble(forecast + Company.getForecastBalance(AppConfig.currentOrder.companyId.getValue())
+                        + AppConfig.currentOrder.totalPreviousBalance, "N2"));
             }
         }
         this.consPanel.refresh();
@@ -2473,11 +2493,11 @@ public class frm_ProdPed extends FPanel {
         totalsList.items.clear();
         // balance adds an icon per item and a mark column. It must be decided once so the columns
         // and the icons agree.
-        boolean balance = AplConfig.financialFlags.split(";", -1)[0].equals("S");
+        boolean balance = AplConfig.balanceFlags.split(";", -1)[0].equals("S");
         // Every item's texts must be added in the same order and under the same conditions as the
         // entries added here. Entry k draws text k, so a pair added on one side and not the other
         // shifts every later column.
-        if (AppConfig.parameters.getParam("ConsPedIte").equals("D")) {
+        if (AppConfig.parametros.getValor("ConsPedIte").equals("D")) {
             // detailed layout: two label/value pairs per line, alternating between x = 0 and x = 160
             totalsList.entries.add(new ColumnSpec(320, 40, 0, 0, 16, true, Gravity.LEFT));
             totalsList.entries.add(new ColumnSpec(80, 22, 0, 40, 15, false, Gravity.RIGHT,
@@ -2573,7 +2593,7 @@ public class frm_ProdPed extends FPanel {
             // ST) follows it. v carries that choice into the item loop so text and entry stay
             // paired.
             if (!AplConfig.ipiFlags[1].equals("S") && !AplConfig.ipiFlags[2].equals("S")
-                    && !AppConfig.currentPedido.hasSt) {
+                    && !AppConfig.currentOrder.hasSt) {
                 v = false;
             } else {
                 totalsList.entries.add(new ColumnSpec(80, 22, col, trm, 15, false, Gravity.RIGHT));
@@ -2606,7 +2626,7 @@ public class frm_ProdPed extends FPanel {
                     col = 160;
                 }
             }
-            if (AppConfig.currentPedido.hasSt) {
+            if (AppConfig.currentOrder.hasSt) {
                 totalsList.entries.add(new ColumnSpec(80, 22, col, trm, 15, false, Gravity.RIGHT));
                 totalsList.entries.add(new ColumnSpec(75, 22, col + 80, trm, 16, false, Gravity.RIGHT));
                 if (col == 160) {
@@ -2662,15 +2682,15 @@ public class frm_ProdPed extends FPanel {
             // holds the position in pedido.items, so a tap maps back to the right line even when
             // rows were skipped.
             ProductTable prd = new ProductTable();
-            for (int i = 0; i < AppConfig.currentPedido.items.size(); i++) {
-                SaleItem saleItem = (SaleItem) AppConfig.currentPedido.items.get(i);
+            for (int i = 0; i < AppConfig.currentOrder.items.size(); i++) {
+                SaleItem saleItem = (SaleItem) AppConfig.currentOrder.items.get(i);
                 // Rows are only built for products that are found.
-                if (prd.findById(saleItem.productId)) {
+                if (prd.loadByKey(saleItem.productId)) {
                     ProdPedItem item = new ProdPedItem();
                     // index keeps the position in the order, even when earlier items were skipped.
                     item.index = i;
                     item.itemId = saleItem.itemId;
-                    item.productId = saleItem.productId;
+                    item.tag = saleItem.productId;
                     item.texts.add(saleItem.description);
                     item.texts.add("Qtde:");
                     item.texts.add(AppUtils.formatNumber(saleItem.quantity));
@@ -2700,11 +2720,11 @@ public class frm_ProdPed extends FPanel {
                         // set. Neither gain nor loss above zero shows the neutral icon. Anything
                         // else shows the positive icon.
                         if (saleItem.gainAmount < 0.0) {
-                            item.icons.add(Integer.valueOf(DrawableResIds.saldo_neg));
+                            item.images.add(Integer.valueOf(DrawableResIds.saldo_neg));
                         } else if (!(saleItem.gainAmount > 0.0) && !(saleItem.lossAmount > 0.0)) {
-                            item.icons.add(Integer.valueOf(DrawableResIds.nulo));
+                            item.images.add(Integer.valueOf(DrawableResIds.nulo));
                         } else {
-                            item.icons.add(Integer.valueOf(DrawableResIds.saldo_pos));
+                            item.images.add(Integer.valueOf(DrawableResIds.saldo_pos));
                         }
                     }
                     if (AplConfig.pedItemFlags[5].equals("S")) {
@@ -2734,7 +2754,7 @@ public class frm_ProdPed extends FPanel {
                         item.texts.add("Vlr IPI:");
                         item.texts.add(AppUtils.formatDouble(saleItem.ipiValue, "N2"));
                     }
-                    if (AppConfig.currentPedido.hasSt) {
+                    if (AppConfig.currentOrder.hasSt) {
                         item.texts.add("Vlr ST:");
                         item.texts.add(AppUtils.formatDouble(saleItem.stValue, "N2"));
                     }
@@ -2776,7 +2796,7 @@ public class frm_ProdPed extends FPanel {
             totalsList.entries.add(new ColumnSpec(110, 23, 200, 37, 16, false, Gravity.CENTER_VERTICAL | Gravity.RIGHT));
             boolean showTaxes;
             if (!AplConfig.ipiFlags[1].equals("S") && !AplConfig.ipiFlags[2].equals("S")
-                    && !AppConfig.currentPedido.hasSt) {
+                    && !AppConfig.currentOrder.hasSt) {
                 showTaxes = false;
             } else {
                 // These four columns match the four tax texts added per item below under the same
@@ -2790,23 +2810,23 @@ public class frm_ProdPed extends FPanel {
                 showTaxes = true;
             }
             // One row for every order item, with no product lookup.
-            for (int i = 0; i < AppConfig.currentPedido.items.size(); i++) {
-                SaleItem saleItem = (SaleItem) AppConfig.currentPedido.items.get(i);
+            for (int i = 0; i < AppConfig.currentOrder.items.size(); i++) {
+                SaleItem saleItem = (SaleItem) AppConfig.currentOrder.items.get(i);
                 ProdPedItem item = new ProdPedItem();
                 item.index = i;
                 item.itemId = saleItem.itemId;
-                item.productId = saleItem.productId;
+                item.tag = saleItem.productId;
                 item.texts.add(saleItem.description);
                 item.texts.add(AppUtils.formatNumber(saleItem.quantity));
                 item.texts.add("x");
                 item.texts.add("R$" + AppUtils.formatDouble(saleItem.price, AplConfig.decimalFormats[0]));
                 if (balance) {
                     if (saleItem.gainAmount < 0.0) {
-                        item.icons.add(Integer.valueOf(DrawableResIds.saldo_neg));
+                        item.images.add(Integer.valueOf(DrawableResIds.saldo_neg));
                     } else if (!(saleItem.gainAmount > 0.0) && !(saleItem.lossAmount > 0.0)) {
-                        item.icons.add(Integer.valueOf(DrawableResIds.nulo));
+                        item.images.add(Integer.valueOf(DrawableResIds.nulo));
                     } else {
-                        item.icons.add(Integer.valueOf(DrawableResIds.saldo_pos));
+                        item.images.add(Integer.valueOf(DrawableResIds.saldo_pos));
                     }
                 }
                 item.texts.add("=");
@@ -2823,9 +2843,9 @@ public class frm_ProdPed extends FPanel {
                 totalsList.items.add(item);
             }
         }
-        // Under consListFlags[0] = "D" the adapter is refreshed before it is set again.
-        if (AplConfig.consListFlags[0].equals("D")) {
-            totalsList.adapter.refresh();
+        // Under pedidoItemOrdem[0] = "D" the adapter is refreshed before it is set again.
+        if (AplConfig.pedidoItemOrdem[0].equals("D")) {
+            totalsList.adapter.sort();
         }
         totalsList.setAdapter(totalsList.adapter);
     }
@@ -2836,18 +2856,18 @@ public class frm_ProdPed extends FPanel {
      */
     public final void applyPrice() {
         boolean[] handled = {false};
-        AppConfig.currentOrder.currentItem.price = AppUtils.parseDouble(priceInput.getTextValue());
+        AppConfig.orderItems.currentItem.price = AppUtils.parseDouble(priceInput.getTextValue());
         if (!handled[0]) {
-            AppConfig.currentOrder.currentItem.calcDiscountFromPrice();
+            AppConfig.orderItems.currentItem.calcDiscountFromPrice();
         }
         // A zero percentage is shown as an empty field.
-        if (AppConfig.currentOrder.currentItem.discountPercent != 0.0) {
-            descInput.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.discountPercent, "0.000"));
+        if (AppConfig.orderItems.currentItem.discountPercent != 0.0) {
+            descInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.discountPercent, "0.000"));
         } else {
             descInput.setText("");
         }
-        if (AppConfig.currentOrder.currentItem.markupPercent != 0.0) {
-            acrescInput.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.markupPercent, "0.000"));
+        if (AppConfig.orderItems.currentItem.markupPercent != 0.0) {
+            acrescInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.markupPercent, "0.000"));
         } else {
             acrescInput.setText("");
         }
@@ -2863,14 +2883,14 @@ public class frm_ProdPed extends FPanel {
      */
     public final void applyDiscount() {
         boolean[] handled = {false};
-        AppConfig.currentOrder.currentItem.discountPercent = AppUtils.parseDouble(descInput.getTextValue());
-        AppConfig.currentOrder.currentItem.markupPercent = AppUtils.parseDouble(acrescInput.getTextValue());
+        AppConfig.orderItems.currentItem.discountPercent = AppUtils.parseDouble(descInput.getTextValue());
+        AppConfig.orderItems.currentItem.markupPercent = AppUtils.parseDouble(acrescInput.getTextValue());
         if (!handled[0]) {
-            AppConfig.currentOrder.currentItem.calcPriceFromDiscount();
+            AppConfig.orderItems.currentItem.calcPriceFromDiscount();
         }
         // The price is written with the first decimal format, the same one used when an item is
         // opened.
-        priceInput.setText(AppUtils.formatDouble(AppConfig.currentOrder.currentItem.price, AplConfig.decimalFormats[0]));
+        priceInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.price, AplConfig.decimalFormats[0]));
         itemsPanel.onDiscountChanged();
         updateItemTotals();
     }

@@ -16,7 +16,7 @@ import dranoNia.FullSFA.data.Company;
 
 /**
  * Shows the initial and current balance for AppConfig.companyCode, plus a forecast row when
- * balanceFlags[3] is "S". Closes at once if no database is open.
+ * balanceRules[3] is "S". Closes at once if no database is open.
  */
 public class frm_Saldo extends FActivity{
 	public frm_Saldo activity;
@@ -78,7 +78,7 @@ public class frm_Saldo extends FActivity{
 			
 			// The current balance is this figure plus the company initial balance. For example,
 			// 150.00 plus an initial 1000.00 shows 1150.00.
-			balance = AppConfig.CurrentOrder.getCurrentBalance(AppConfig.companyCode, "");
+			balance = AppConfig.currentOrder.getCurrentBalance(AppConfig.companyCode, "");
 			
 			new Company();
 			initialBalance = Company.getInitialBalance(AppConfig.companyCode);
@@ -89,8 +89,8 @@ public class frm_Saldo extends FActivity{
 			currentBalanceValue.setText(AppUtils.formatDouble(balance,"C"));
 			
 			// The forecast label and value are only created here, so they stay null when the flag
-			// is not "S". balanceFlags needs at least 4 entries.
-			if(AplConfig.balanceFlags[3].equals("S")) {
+			// is not "S". balanceRules needs at least 4 entries.
+			if(AplConfig.balanceRules[3].equals("S")) {
 				forecastBalanceLabel = new FLabel(activity);
 				forecastBalanceLabel.setText("Saldo Previsto");
 				forecastBalanceLabel.setTextSize(20);
@@ -105,8 +105,8 @@ public class frm_Saldo extends FActivity{
 				forecastBalanceValue.setGravity(Gravity.RIGHT);
 				panel.addView(forecastBalanceValue, ScreenScale.absoluteParams(155, 35, 160, 180));
 				
-				if(AplConfig.balanceFlags[3].equals("S")) {
-					double forecastBalance = AppConfig.CurrentOrder.getPendingAmount(AppConfig.companyCode, "");
+				if(AplConfig.balanceRules[3].equals("S")) {
+					double forecastBalance = AppConfig.currentOrder.getPendingAmount(AppConfig.companyCode, "");
 					// The forecast is the pending amount plus the company forecast balance. For
 					// example, 200.00 + 500.00 shows 700.00.
 					forecastBalanceValue.setText(AppUtils.formatDouble(forecastBalance + Company.getForecastBalance(AppConfig.companyCode),"C"));

@@ -371,7 +371,7 @@ public class frm_SuporteCopiaDB extends FActivity {
 			mainPanel.addView(resolutionLabel, ScreenScale.absoluteParams(320, 23, 0, 407));
 
 			// A non-empty UrlFullLicenca hides the server choice. The combo is still loaded.
-			if (!AppConfig.licenseParams.getValor("UrlFullLicenca").equals("")) {
+			if (!AppConfig.configTable.getValor("UrlFullLicenca").equals("")) {
 				serverLabel.setVisibility(View.INVISIBLE);
 				serverCombo.setVisibility(View.INVISIBLE);
 			}
@@ -478,10 +478,10 @@ public class frm_SuporteCopiaDB extends FActivity {
 			titleHeightInput.setText(AppUtils.formatDouble(ScreenScale.marginScale, "0.00"));
 			widthInput.setText(AppUtils.formatDouble(ScreenScale.scaleX, "F2"));
 			heightInput.setText(AppUtils.formatDouble(ScreenScale.scaleY, "F2"));
-			menuFontInput.setText(AppUtils.formatDouble(ScreenScale.buttonScale, "0.00"));
+			menuFontInput.setText(AppUtils.formatDouble(ScreenScale.menuFontScale, "0.00"));
 			iconsInput.setText(AppUtils.formatDouble(BitmapScaler.bitmapScale, "F2"));
 			// The box is checked only when SCALE_MANTER_INICIAR equals "S".
-			keepOnStartCheck.setChecked(AppConfig.scaleParams.getValor("SCALE_MANTER_INICIAR").equals("S"));
+			keepOnStartCheck.setChecked(AppConfig.parametros.getValor("SCALE_MANTER_INICIAR").equals("S"));
 			
 			setContentView(settingsScroll);
 		}

@@ -64,7 +64,7 @@ public class frm_Titulos extends LinearLayout {
 		addView(activityView);
 		
 		// parametro "ExibeTitulosAVencXD": [0] = S/N exibe totais a vencer em N dias, [1] = N dias
-		tituloAdapter.settings = (AppConfig.parametros.getValor("ExibeTitulosAVencXD") + ";").split(";", -1);
+		tituloAdapter.settings = (AppConfig.configTable.getValor("ExibeTitulosAVencXD") + ";").split(";", -1);
 			
 		// Representantes
 		if( AppConfig.flagEnabled ) {
@@ -72,7 +72,7 @@ public class frm_Titulos extends LinearLayout {
 			repLayout.setVisibility(VISIBLE);
 			repComboBox = (FComboBox)findViewById(ViewResIds.cmbRep);
 			repComboBox.setOnItemSelectedListener(repSelectedListener);
-			repComboBox.setAdapter(new RepTable().buildAdapter(this.context));
+			repComboBox.setAdapter(new RepTable().buildSpinnerWithEmpty(this.context));
 			((TextSpinnerAdapter)repComboBox.getAdapter()).add(new NamedValue("TODOS", " T O D O S "));
 			((TextSpinnerAdapter)repComboBox.getAdapter()).sort(null);
 		}

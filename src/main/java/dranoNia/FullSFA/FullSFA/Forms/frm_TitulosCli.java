@@ -102,17 +102,17 @@ public class frm_TitulosCli extends AbsoluteLayout {
 
         Company company = new Company();
 
-        if (company.load(AppConfig.companyCode)) {
+        if (company.loadByKey(AppConfig.companyCode)) {
             // company.interestRate goes into fineRate and company.multiplierRate into
             // interestRate, and loadTitles relies on this pairing. If the company record does not
             // load, both rates stay 0, which hides the surcharge columns and the fine button.
-            this.fineRate = company.interestRate.asDouble();
+            this.fineRate = company.interestRate.getDouble();
 
-            this.interestRate = company.multiplierRate.asDouble();
+            this.interestRate = company.multiplierRate.getDouble();
         }
 
         // settings[0] = "S" shows the extra "due within X days" total, settings[1] holds the number of days
-        String pSettings = AppConfig.parameters.getValue("ExibeTitulosAVencXD");
+        String pSettings = AppConfig.configTable.getValor("ExibeTitulosAVencXD");
         // Appending ";" and splitting with limit -1 keeps trailing empty parts, so settings always
         // has at least two entries. "S" gives ["S", ""] and "S;5" gives ["S", "5", ""]. A null
         // parameter becomes "null;" and so reads as disabled.
@@ -494,13 +494,13 @@ public class frm_TitulosCli extends AbsoluteLayout {
      */
     public final void refreshTitle() {
         ClientQuery client = new ClientQuery();
-        client.load(this.clientId);
+        client.loadByKey(this.clientId);
 
         if (frm_TitForms.options.nameMode.equals("N"))
 
-            this.titleLabel.setText(client.fantasyName.asString());
+            this.titleLabel.setText(client.fantasyName.getValue());
         else
-            this.titleLabel.setText(client.corporateName.asString());
+            this.titleLabel.setText(client.descriptionField.getValue());
     }
 
     public final void loadTitles(String clientId, boolean includeAll, boolean includeToExpire, boolean includeOverdue, String seller, boolean filterByExpireDays) {
@@ -545,26 +545,26 @@ public class frm_TitulosCli extends AbsoluteLayout {
         String sellerFilter = seller.equals("") ? "" : " and rep_id = '" + seller.replace("'", "''") + "'";
         title.openWhereOrdered("clie_id = '" + String.valueOf(this.clientId).replace("'", "''") + "'" + sellerFilter, "dtvcto");
         while (title.found) {
-            String dueDateStr = title.dueDate.asString();
+            String dueDateStr = title.dueDate.getValue();
 
             // includeAll skips every date test. includeOverdue adds titles due before today.
             // includeToExpire adds titles due today or later, cut at the weekend-adjusted limit
             // when filterByExpireDays is set. Only titles that pass this test count toward any
             // total.
-            if ((includeAll) || (includeOverdue && (todayStr.compareTo(title.dueDate.asString()) > 0)) || (includeToExpire && (todayStr.compareTo(title.dueDate.asString()) <= 0) && ((!filterByExpireDays) || ((dueDateStr.compareTo(todayStr) >= 0) && (dueDateStr.compareTo(xdDateStr) <= 0))))) {
+            if ((includeAll) || (includeOverdue && (todayStr.compareTo(title.dueDate.getValue()) > 0)) || (includeToExpire && (todayStr.compareTo(title.dueDate.getValue()) <= 0) && ((!filterByExpireDays) || ((dueDateStr.compareTo(todayStr) >= 0) && (dueDateStr.compareTo(xdDateStr) <= 0))))) {
                 ColoredRow coloredRow = new ColoredRow();
-                coloredRow.tag = title.id.asString();
-                coloredRow.items.add("Nro: " + title.number.asString());
-                coloredRow.items.add("R$" + AppUtils.formatDouble(title.amount.asDouble(), "N2"));
-                coloredRow.items.add("Em: " + title.issueDate.asDateText());
-                coloredRow.items.add("Vc: " + title.dueDate.asDateText());
+                coloredRow.tag = title.id.getValue();
+                coloredRow.items.add("Nro: " + title.number.getValue());
+                coloredRow.items.add("R$" + AppUtils.formatDouble(title.amount.getDouble(), "N2"));
+                coloredRow.items.add("Em: " + title.issueDate.getFormattedDate());
+                coloredRow.items.add("Vc: " + title.dueDate.getFormattedDate());
                 this.listView.sortItems.add(coloredRow);
-                if (todayStr.compareTo(title.dueDate.asString()) > 0) {
-                    double titlePrincipal = title.amount.asDouble();
+                if (todayStr.compareTo(title.dueDate.getValue()) > 0) {
+                    double titlePrincipal = title.amount.getDouble();
                     overdueTotal += titlePrincipal;
                     // Counts whole days between the due date and the current moment, truncated by
                     // integer division, so 36 hours late counts as 1 day.
-                    long days = (new Date().getTime() - title.dueDate.asDate().getTime()) / 86400000L;
+                    long days = (new Date().getTime() - title.dueDate.getDate().getTime()) / 86400000L;
 
                     // Whatever the names, fineRate is applied per day late and interestRate once
                     // per title. For example, a principal of 1000 with fineRate 0.1 and 10 days
@@ -587,12 +587,12 @@ public class frm_TitulosCli extends AbsoluteLayout {
                     // Overdue rows get the red background.
                     coloredRow.color = this.context.getResources().getColor(ControlResIds.co_listitembackgroundred);
                 } else {
-                    toExpireTotal += title.amount.asDouble();
+                    toExpireTotal += title.amount.getDouble();
 
                     // xdTotal counts titles not yet overdue that fall due on or before the
                     // adjusted limit, even when filterByExpireDays is off.
                     if (dueDateStr.compareTo(xdDateStr) <= 0) {
-                        xdTotal += title.amount.asDouble();
+                        xdTotal += title.amount.getDouble();
                     }
 
                     // Blank cells keep rows that are not overdue the same length as overdue rows
@@ -618,7 +618,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         // xdTotalValue exists only when settings[0] is "S", so this null check follows that
         // setting.
         if (this.xdTotalValue != null) {
-            if (AppConfig.customerKey.equals("santaClaraSFA")) {
+            if (AppConfig.clientName.equals("santaClaraSFA")) {
                 this.xdTotalLabel.setText("Venc dia atual");
             } else {
                 this.xdTotalLabel.setText("Tot A Venc " + this.settings[1] + "D");

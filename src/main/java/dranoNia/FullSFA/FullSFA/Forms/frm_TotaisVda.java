@@ -78,7 +78,7 @@ public class frm_TotaisVda extends FActivity
         	    // enables the amount. Limit -1 keeps trailing empty fields, so "S;" still gives
         	    // two entries. The setting must hold at least one ";" or columns[1] is out of
         	    // range.
-        	    columns = AppConfig.settings.getSetting("TotaisVdaCampos").split(";",-1);
+        	    columns = AppConfig.configTable.getValor("TotaisVdaCampos").split(";",-1);
         	    totalsList = new FListView(activity);
         	    totalsList.items.add(new ColumnSpec(320,38,0,0,18,true,Gravity.LEFT));
         	    if (columns[0].equals("S")) { totalsList.items.add(new ColumnSpec(155,24,0,38,16,false,Gravity.RIGHT)); }
@@ -119,8 +119,8 @@ public class frm_TotaisVda extends FActivity
         	    // The list starts at 43 and ends 25 above curTop. With both columns curTop is 355,
         	    // giving height 330; with neither it is 405, giving height 380.
         	    this.monthLayout.addView(this.totalsList, ScreenScale.absoluteParams(320,curTop - 25,0,43));
-        	    if (displayMode.equals("N")) { headerLabel.setText(AppConfig.session.companyName.getValue()); }
-        	    else { headerLabel.setText(AppConfig.session.fantasyName.getValue()); }
+        	    if (displayMode.equals("N")) { headerLabel.setText(AppConfig.currentClient.descriptionField.getValue()); }
+        	    else { headerLabel.setText(AppConfig.currentClient.fantasyName.getValue()); }
         	    // This must run after the footer labels exist, because it writes qtyTotal and
         	    // amountTotal.
         	    loadTotals();
@@ -139,7 +139,7 @@ public class frm_TotaisVda extends FActivity
                 monthCombo.setOnItemSelectedListener(monthSelectedListener);
                 monthCombo.setAdapter(new SalesTotalsTable().monthSpinner(this.activity));
                 totalsLayout.addView(monthCombo, ScreenScale.absoluteParams(215,42,105,0));
-    	    	columns = AppConfig.settings.getSetting("TotaisVdaCampos").split(";",-1);
+    	    	columns = AppConfig.configTable.getValor("TotaisVdaCampos").split(";",-1);
         	    monthList = new FListView(activity);
         	    monthList.items.add(new ColumnSpec(320,38,0,0,16,true,Gravity.LEFT));
         	    if (columns[0].equals("S")) { monthList.items.add(new ColumnSpec(155,24,0,38,16,false,Gravity.RIGHT)); }
@@ -194,14 +194,14 @@ public class frm_TotaisVda extends FActivity
 		double amountAccum = 0;
 		TextRow row;
 		SalesTotalsTable totalsTable = new SalesTotalsTable();
-		totalsTable.openOrdered("clie_id = '" + AppConfig.session.clientId.getValue() + "'","anomes");
+		totalsTable.openOrdered("clie_id = '" + AppConfig.currentClient.idField.getValue() + "'","anomes");
         while (totalsTable.found)
         {
         	row = new TextRow();
         	// The tag carries the year-month, so a row is identified without parsing its displayed
         	// text.
-        	row.tag = totalsTable.yearMonth.getString();
-        	row.items.add(totalsTable.yearMonth.getString());
+        	row.tag = totalsTable.yearMonth.readColumn();
+        	row.items.add(totalsTable.yearMonth.readColumn());
         	if (columns[0].equals("S")) { row.items.add("Q: " + AppUtils.formatNumber(totalsTable.quantity.getDouble())); }
         	// Row amounts use "F2", while the footer total uses "C".
         	if (columns[1].equals("S")) { row.items.add("V: " + AppUtils.formatDouble(totalsTable.amount.getDouble(),"F2")); }

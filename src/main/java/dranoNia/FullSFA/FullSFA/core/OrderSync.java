@@ -77,42 +77,42 @@ public final class OrderSync {
 	 * Finalizes the current order: saves it with its items, records the visit and refreshes the order form.
 	 */
 	public static boolean finalizeOrder() {
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "if (Banco.bd.inTransaction())", "S");
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "if (Banco.bd.inTransaction())", "S");
 		if (AppDatabase.database.inTransaction()) {
 			AppDatabase.database.setTransactionSuccessful();
 			AppDatabase.database.endTransaction();
 		}
 		AppDatabase.database.beginTransaction();
 
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Apl_Var.wgPedidos.Finaliza();", "S");
-		AppConfig.pedido.endDate.setValue(new Date());
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Apl_Var.wgPedidos.Finaliza();", "S");
+		AppConfig.currentOrder.endDate.setValue(new Date());
 		syncItemsToGrid();
 
-		if (AppConfig.pedido.existsByValues()) {
-			AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Apl_Var.wgPedidos.Update();", "S");
+		if (AppConfig.currentOrder.existsByValues()) {
+			AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Apl_Var.wgPedidos.Update();", "S");
 
-			AppConfig.pedido.updateCurrent();
+			AppConfig.currentOrder.updateCurrent();
 			AppGlobals.currentPedido.updateCurrent();
 		} else {
-			AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Apl_Var.wgPedidos.Insert();", "S");
+			AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Apl_Var.wgPedidos.Insert();", "S");
 
-			AppConfig.pedido.insertCurrent();
+			AppConfig.currentOrder.insertCurrent();
 			AppGlobals.currentPedido.insertCurrent();
 
 			new NroPedAtuPrefs();
-			NroPedAtuPrefs.setNroPedAtu(AppConfig.pedido.orderNumber.getValue());
+			NroPedAtuPrefs.setNroPedAtu(AppConfig.currentOrder.orderNumber.getValue());
 		}
 
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Banco.bd.setTransactionSuccessful();", "S");
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Banco.bd.setTransactionSuccessful();", "S");
 		AppDatabase.database.setTransactionSuccessful();
 		AppDatabase.database.endTransaction();
 
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines,
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines,
 				"(new Apl_Cli_Visitas()).Atualiza_Visita(Apl_Var.wgClientes.Id.getVStr(), new Date(), P);", "S");
 		ClientVisit clientVisit = new ClientVisit();
-		clientVisit.saveVisitWithResult(AppConfig.currentClient.clientId.getValue(), new Date(), "P");
+		clientVisit.saveVisitWithResult(AppConfig.currentClient.idField.getValue(), new Date(), "P");
 
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "frm_Pedido.Atualiza_Situacao();", "S");
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "frm_Pedido.Atualiza_Situacao();", "S");
 		frm_Pedido.refreshSelection();
 		return true;
 	}
@@ -121,7 +121,7 @@ public final class OrderSync {
 	 * Clears the local records already sent in communications numbered below the given one.
 	 */
 	public static boolean processCommunications(int counter) {
-		AppConfig.scriptLog.logScript("FullFuncoes.Apl_Processa_NroComu");
+		AppConfig.scriptLog.recordLog("FullFuncoes.Apl_Processa_NroComu");
 
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
@@ -287,7 +287,7 @@ public final class OrderSync {
 				cabec.add("<PRE><B>Repres....: "
 						+ AppUtils.padLeft(new ParametroTable().getValor("Rep_Descri"), 39, ' ').substring(0, 39)
 						+ " N\u00famero....: " + obPedido.orderNumber.getValue());
-				cabec.add("Cliente...: " + AppUtils.padLeft(obJCliente.razaoSocial.getValue(), 39, ' ').substring(0, 39)
+				cabec.add("Cliente...: " + AppUtils.padLeft(obJCliente.descriptionField.getValue(), 39, ' ').substring(0, 39)
 						+ " Ord Comp..: " + obPedido.purchaseOrder.getValue());
 				cabec.add("Tipo......: "
 						+ AppUtils.padLeft(new OrderTypeTable().getDescriptionById(obPedido.orderTypeId.getValue()), 39, ' ')
@@ -352,7 +352,7 @@ public final class OrderSync {
 		for (int i = 0; i < 7; i++)
 			ListaSinc[i] = true;
 
-		FormFactory.initialize();
+		FormFactory.getAppGlobals();
 		upload.successCount = 0;
 		upload.errorCount = 0;
 		upload.totalCount = 0;
@@ -399,7 +399,7 @@ public final class OrderSync {
 					upload.totalCount++;
 
 				upload.state.insertIfMissing(AppUtils.intToString(AppConfig.counter), Cli2Sinc.tableName,
-						Cli2Sinc.clientId.getValue());
+						Cli2Sinc.idField.getValue());
 
 				if (upload.dbType == DatabaseType.SQLServer) {
 					upload.log.logScript("select NEXTVAL from SEQUENCES (updlock) where TABELA = 'APL_CLIENTESNOVOS'\u001eSEQ_APL_CLIENTESNOVOS");
@@ -410,13 +410,13 @@ public final class OrderSync {
 					upload.log.logScript("Select SEQ_APL_CLIENTESNOVOS.NEXTVAL FROM DUAL\u001eSEQ_APL_CLIENTESNOVOS");
 				}
 				upload.log.logScript(Cli2Sinc.buildInsertSql(upload.dbType));
-				if (C2SnT.loadByKey(Cli2Sinc.clientId.getValue())) {
+				if (C2SnT.loadByKey(Cli2Sinc.idField.getValue())) {
 					sComando = "";
 					if (!sComando.equals(""))
 						upload.log.logScript(sComando);
 				}
 				if (Cli2Sinc.registrationType.getValue().equals("I")) {
-					Cto2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.clientId.getValue() + "'");
+					Cto2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.idField.getValue() + "'");
 					while (Cto2Sinc.found) {
 						if (Cto2Sinc.tpCad.getValue().equals("I"))
 							upload.pageCount++;
@@ -444,7 +444,7 @@ public final class OrderSync {
 						Cto2Sinc.moveNextLoad();
 					}
 					Cto2Sinc.releaseCursor();
-					Edc2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.clientId.getValue() + "'");
+					Edc2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.idField.getValue() + "'");
 					while (Edc2Sinc.found) {
 						if (Edc2Sinc.tipoCadastro.getValue().equals("I"))
 							upload.retryCount++;
@@ -473,11 +473,11 @@ public final class OrderSync {
 					}
 					Edc2Sinc.releaseCursor();
 					if (ListaSinc[0]) {
-						Ped.openWhereLoad("clie_id = '" + Cli2Sinc.clientId.getValue() + "'");
+						Ped.openWhereLoad("clie_id = '" + Cli2Sinc.idField.getValue() + "'");
 						while (Ped.found) {
 							upload.ordersSent = true;
 							if (Ped.sendStatus.getValue().equals("S")
-									&& (!AplConfig.configValues[7].equals("S") || Ped.hasItemQuantities())
+									&& (!AplConfig.pedItemFlags[7].equals("S") || Ped.hasItemQuantities())
 									&& Ped2Sinc.loadByKey(Ped.pedidoId.getValue())) {
 								upload.successCount++;
 								upload.state.insertIfMissing(AppUtils.intToString(AppConfig.counter), Ped.tableName,
@@ -499,13 +499,13 @@ public final class OrderSync {
 								if (!sComando.equals(""))
 									upload.log.logScript(sComando);
 
-								if (AplConfig.orderFlags[2].equals("D")) {
+								if (AplConfig.pedidoItemOrdem[2].equals("D")) {
 									ItP2Sinc.openWhereOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
 								} else {
 									ItP2Sinc.openWhereLoad("ped_id = '" + Ped.pedidoId.getValue() + "'");
 								}
 								while (ItP2Sinc.found) {
-									if ((!AplConfig.configValues[7].equals("S") || ItP2Sinc.quantity.getDouble() != 0.00
+									if ((!AplConfig.pedItemFlags[7].equals("S") || ItP2Sinc.quantity.getDouble() != 0.00
 											|| ItP2Sinc.bonusQuantity.getDouble() != 0.00
 											|| ItP2Sinc.exchangeQuantity.getDouble() != 0.00)
 											&& IteP2Sinc.loadByKey(ItP2Sinc.itemId.getValue())) {
@@ -543,7 +543,7 @@ public final class OrderSync {
 			Cto2Sinc.openWhereLoad("tp_cad = 'A' or tp_cad = 'I'");
 			while (Cto2Sinc.found) {
 				upload.active = true;
-				if (Cli2Sinc.loadByKey(Cto2Sinc.clienteId.getValue())
+				if (Cli2Sinc.loadByKey(Cto2Sinc.clientId.getValue())
 						&& !Cli2Sinc.registrationType.getValue().equals("I")) {
 					if (Cto2Sinc.tpCad.getValue().equals("I"))
 						upload.pageCount++;
@@ -612,7 +612,7 @@ public final class OrderSync {
 				upload.ordersSent = true;
 				if (Cli2Sinc.loadByKey(Ped.clientId.getValue()) && !Cli2Sinc.registrationType.getValue().equals("I")
 						&& Ped.sendStatus.getValue().equals("S")
-						&& (!AplConfig.configValues[7].equals("S") || Ped.hasItemQuantities())
+						&& (!AplConfig.pedItemFlags[7].equals("S") || Ped.hasItemQuantities())
 						&& Ped2Sinc.loadByKey(Ped.pedidoId.getValue())) {
 					upload.successCount++;
 					upload.state.insertIfMissing(AppUtils.intToString(AppConfig.counter), Ped.tableName, Ped.pedidoId.getValue());
@@ -631,14 +631,14 @@ public final class OrderSync {
 					sComando = Ped2Sinc.getTableName();
 					if (!sComando.equals(""))
 						upload.log.logScript(sComando);
-					if (AplConfig.orderFlags[2].equals("D")) {
+					if (AplConfig.pedidoItemOrdem[2].equals("D")) {
 						ItP2Sinc.openWhereOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
 					} else {
 						ItP2Sinc.openWhereLoad("ped_id = '" + Ped.pedidoId.getValue() + "'");
 					}
 
 					while (ItP2Sinc.found) {
-						if ((!AplConfig.configValues[7].equals("S") || ItP2Sinc.quantity.getDouble() != 0.00
+						if ((!AplConfig.pedItemFlags[7].equals("S") || ItP2Sinc.quantity.getDouble() != 0.00
 								|| ItP2Sinc.bonusQuantity.getDouble() != 0.00
 								|| ItP2Sinc.exchangeQuantity.getDouble() != 0.00)
 								&& IteP2Sinc.loadByKey(ItP2Sinc.itemId.getValue())) {
@@ -701,7 +701,7 @@ public final class OrderSync {
 								+ "values  (#V[SEQ_APL_CLIENTESMOTIVOS]#,"
 								+ (AplConfig.comunicacaoFlags[0] ? "'#V[SEQ_APL_COMUNICACOES]#'," : "")
 								+ "'"
-								+ AppConfig.representativeId
+								+ AppConfig.repId
 								+ "','"
 								+ NaO2Sinc.clientId.getValue()
 								+ "','"
@@ -750,7 +750,7 @@ public final class OrderSync {
 							+ "   EMPRESA,"
 							+ "   POSICAO)"
 							+ "values  (#V[SEQ_APL_SHOPPRECO]#,'"
-							+ AppConfig.representativeId
+							+ AppConfig.repId
 							+ "','"
 							+ ShP2Sinc.clientId.getValue()
 							+ "','"
@@ -802,7 +802,7 @@ public final class OrderSync {
 							+ "values  (#V[SEQ_APL_PESQMERCADO]#,"
 							+ AppConfig.companyCode
 							+ ","
-							+ AppConfig.representativeId
+							+ AppConfig.repId
 							+ ","
 							+ MSS.clientId.getValue()
 							+ ","
@@ -854,7 +854,7 @@ public final class OrderSync {
 						+ LoginSession.dateLiteralSql(new SimpleDateFormat("yyyy-MM-dd").format(MMS.date.getDateTime()),
 								upload.dbType)
 						+ ","
-						+ AppConfig.representativeId + ")");
+						+ AppConfig.repId + ")");
 				MMS.moveNextLoad();
 			}
 			MMS.releaseCursor();
@@ -878,7 +878,7 @@ public final class OrderSync {
 						+ (AplConfig.comunicacaoFlags[0] ? "'#V[SEQ_APL_COMUNICACOES]#'," : "")
 						+ AppConfig.companyCode
 						+ ",'"
-						+ AppConfig.representativeId
+						+ AppConfig.repId
 						+ "','"
 						+ MNS.senderRecipientId.getValue()
 						+ "',"
@@ -925,7 +925,7 @@ public final class OrderSync {
 					+ "'#V[SEQ_APL_COMUNICACOES]#','"
 					+ (upload.syncType == SyncType.Total ? "1" : (upload.syncType == SyncType.Pacial ? "2" : "3"))
 					+ "','"
-					+ AppConfig.representativeId
+					+ AppConfig.repId
 					+ "',"
 					+ LoginSession.currentTimestampSql(upload.dbType)
 					+ ","
@@ -968,7 +968,7 @@ public final class OrderSync {
 					+ "   TIPO,"
 					+ "   LOG)"
 					+ "values  ("
-					+ AppConfig.representativeId
+					+ AppConfig.repId
 					+ ","
 					+ (upload.dbType == DatabaseType.Oracle ? "SEQ_APL_LOG.NEXTVAL," : "")
 					+ LoginSession.timestampMillisLiteralSql(
@@ -980,7 +980,7 @@ public final class OrderSync {
 		if (upload.ordersSent) {
 			new NroPedAtuPrefs();
 			String stgAux = "";
-			if (!AplConfig.repMode.equals("S")) {
+			if (!AplConfig.usePreposto.equals("S")) {
 				stgAux = "update APL_REPRESENTANTES SET "
 						+ "PDAPEDNROATU = "
 						+ NroPedAtuPrefs.getNroPedAtu()
@@ -991,10 +991,10 @@ public final class OrderSync {
 						+ "."
 						+ AppGlobals.currentSession
 						+ "'"
-						+ (AplConfig.deviceFlag ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
+						+ (AplConfig.useDeviceId ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
 						+ " where APL_REPRESENTANTE_ID = '"
-						+ AppConfig.representativeId + "'"
-						+ (AplConfig.deviceFlag ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
+						+ AppConfig.repId + "'"
+						+ (AplConfig.useDeviceId ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
 			} else {
 				stgAux = "update APL_PREPOSTOS SET "
 						+ "PDAPEDNROATU = "
@@ -1006,15 +1006,15 @@ public final class OrderSync {
 						+ "."
 						+ AppGlobals.currentSession
 						+ "'"
-						+ (AplConfig.deviceFlag ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
+						+ (AplConfig.useDeviceId ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
 						+ " where APL_REPRESENTANTE_ID = '"
-						+ AppConfig.representativeId + "'   AND PREPOSTO  = '" + AppConfig.prepostoId + "'"
-						+ (AplConfig.deviceFlag ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
+						+ AppConfig.repId + "'   AND PREPOSTO  = '" + AppConfig.preposto + "'"
+						+ (AplConfig.useDeviceId ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
 			}
 			upload.log.logScript(stgAux);
 		} else {
 			String stgAux = "";
-			if (!AplConfig.repMode.equals("S")) {
+			if (!AplConfig.usePreposto.equals("S")) {
 				stgAux = "update APL_REPRESENTANTES SET "
 						+ "FULLPDAVERSAO"
 						+ " = '"
@@ -1023,10 +1023,10 @@ public final class OrderSync {
 						+ AppGlobals.currentSession
 						+ "'"
 						+ (upload.active ? ",PDANROCOMUNICACAO = " + AppUtils.intToString(AppConfig.counter) : "")
-						+ (AplConfig.deviceFlag ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
+						+ (AplConfig.useDeviceId ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
 						+ " where APL_REPRESENTANTE_ID = '"
-						+ AppConfig.representativeId + "'"
-						+ (AplConfig.deviceFlag ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
+						+ AppConfig.repId + "'"
+						+ (AplConfig.useDeviceId ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
 			} else {
 				stgAux = "update APL_PREPOSTOS SET "
 						+ "FULLPDAVERSAO"
@@ -1036,10 +1036,10 @@ public final class OrderSync {
 						+ AppGlobals.currentSession
 						+ "'"
 						+ (upload.active ? ",PDANROCOMUNICACAO = " + AppUtils.intToString(AppConfig.counter) : "")
-						+ (AplConfig.deviceFlag ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
+						+ (AplConfig.useDeviceId ? ", DEVICENAME" + " = '" + AppConfig.deviceName.replace("'", "") + "'" : "")
 						+ " where APL_REPRESENTANTE_ID = '"
-						+ AppConfig.representativeId + "'   AND PREPOSTO  = '" + AppConfig.prepostoId + "'"
-						+ (AplConfig.deviceFlag ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
+						+ AppConfig.repId + "'   AND PREPOSTO  = '" + AppConfig.preposto + "'"
+						+ (AplConfig.useDeviceId ? " AND DEVICEID = '" + AppConfig.deviceId + "'" : "");
 			}
 
 			upload.log.logScript(stgAux);
@@ -1052,21 +1052,21 @@ public final class OrderSync {
 	 * items, refreshing the item grid.
 	 */
 	public static void recalcTotals() {
-		if (!AplConfig.autoPriceFlags[0].equals("S") || !AplConfig.orderMode.equals("I"))
+		if (!AplConfig.ipiFlags[0].equals("S") || !AplConfig.orderMode.equals("I"))
 			return;
 
 		ProductTable prod = new ProductTable();
 		double totalTudo = 0;
 
-		for (int indItem = 0; indItem < AppConfig.pedido.items.size(); indItem++) {
-			SaleItem item = (SaleItem) AppConfig.pedido.items.get(indItem);
+		for (int indItem = 0; indItem < AppConfig.currentOrder.items.size(); indItem++) {
+			SaleItem item = (SaleItem) AppConfig.currentOrder.items.get(indItem);
 			totalTudo += item.quantity * item.finalPrice;
 		}
 
-		double acreDesc = AppConfig.pedido.discount.getDouble();
+		double acreDesc = AppConfig.currentOrder.discount.getDouble();
 
-		for (int indItem = 0; indItem < AppConfig.pedido.items.size(); indItem++) {
-			SaleItem item = (SaleItem) AppConfig.pedido.items.get(indItem);
+		for (int indItem = 0; indItem < AppConfig.currentOrder.items.size(); indItem++) {
+			SaleItem item = (SaleItem) AppConfig.currentOrder.items.get(indItem);
 
 			if (prod.loadByKey(item.productId)) {
 				if (prod.ipiValue.getDouble() != 0) {
@@ -1094,13 +1094,13 @@ public final class OrderSync {
 
 		boolean handled = false;
 		if (!handled) {
-			Pedido AdditionalInfo = AppConfig.pedido;
+			Pedido AdditionalInfo = AppConfig.currentOrder;
 			PedidoTable Tabela = AppGlobals.currentPedido;
 
 			Double P_Max_DESCON;
 			Double P_Max_ACRECIM;
 			Company emp = new Company();
-			if (emp.loadByKey(AppConfig.pedido.companyId.getValue())) {
+			if (emp.loadByKey(AppConfig.currentOrder.companyId.getValue())) {
 				if (!emp.maxDiscountPercent.getValue().equals(""))
 					P_Max_DESCON = emp.maxDiscountPercent.getDouble();
 				else
@@ -1159,29 +1159,29 @@ public final class OrderSync {
 						if (!AdditionalInfo.priceChange.equals("N")) {
 							// discount limit
 							fSaleItemFound[0] = false;
-							Double Desconto_Cond = AplConfig.priceType.equals("I") ? Max_Desconto : null;
+							Double Desconto_Cond = AplConfig.contrCoPgDeMax.equals("I") ? Max_Desconto : null;
 							Double Max_desconto_item = !Prod.maxDiscount.getValue().equals("")
 									? Double.valueOf(Prod.maxDiscount.getDouble()) : null;
 							double Desconto_Permitido = Plain.getCost(Item, fSaleItemFound);
 							if (!fSaleItemFound[0])
 								Desconto_Permitido = Item.calculateTaxedValue(Max_desconto_item, P_Max_DESCON, Desconto_Cond,
 										indicador);
-							if (Item.finalPrice < Desconto_Permitido && !AplConfig.discountFlags[0].equals("A")
-									&& !AplConfig.discountFlags[0].equals("N")) {
+							if (Item.finalPrice < Desconto_Permitido && !AplConfig.discountRules[0].equals("A")
+									&& !AplConfig.discountRules[0].equals("N")) {
 								ErrorDialogs.showError("Desconto excedido.", "Aten\u00e7\u00e3o", activity);
 								valido = false;
 								break;
 							}
 							// surcharge limit
 							fSaleItemFound[0] = false;
-							Double Acrecimo_Cond = AplConfig.surchargeType.equals("I") ? Max_acrecimo : null;
+							Double Acrecimo_Cond = AplConfig.contrCoPgAcMax.equals("I") ? Max_acrecimo : null;
 							Double Max_acrecimo_item = !Prod.maxSurcharge.getValue().equals("")
 									? Double.valueOf(Prod.maxSurcharge.getDouble()) : null;
 							double Acrecimo_Limite = Plain.getMaxCost(Item, fSaleItemFound);
 							double Acrecimo_Permitido = !fSaleItemFound[0]
 									? Item.calculateListValue(Max_acrecimo_item, P_Max_ACRECIM, Acrecimo_Cond, indicador)
 									: Acrecimo_Limite;
-							if (Item.finalPrice > Acrecimo_Permitido && !AplConfig.discountFlags[1].equals("A")) {
+							if (Item.finalPrice > Acrecimo_Permitido && !AplConfig.discountRules[1].equals("A")) {
 								ErrorDialogs.showError("Acr\u00e9scimo excedido.", "Aten\u00e7\u00e3o", activity);
 								valido = false;
 								break;
@@ -1238,7 +1238,7 @@ public final class OrderSync {
 							if (!fPre[0])
 								Item.calculateQuantityPrice(indicador, AdditionalInfo.unitPrice, prod2pedido.packQuantity.getDouble());
 							Item.calculateFinalPrice();
-							if (AplConfig.autoPriceFlags[0].equals("S")) {
+							if (AplConfig.ipiFlags[0].equals("S")) {
 								if (prod2pedido.ipiValue.getDouble() != 0)
 									Item.additionalValue = prod2pedido.ipiValue.getDouble() * Item.quantity;
 								else {
@@ -1250,14 +1250,14 @@ public final class OrderSync {
 								boolean[] ass = { false };
 								prod2pedido.weight.getValue();
 								cli2pedido.stateId.getValue();
-								cli2pedido.mva.getValue();
-								cli2pedido.sumIpiBc.getValue();
+								cli2pedido.valueAddedMargin.getValue();
+								cli2pedido.addIpiToBase.getValue();
 								cli2pedido.simpleTaxOption.getValue();
-								Plain.applyTaxData(Item, ass);
+								Plain.isAllowed(Item, ass);
 								if (!ass[0]) {
 									Item.loadTaxData(AdditionalInfo.stateId, AdditionalInfo.clientUf,
-											prod2pedido.weight.getValue(), cli2pedido.stateId.getValue(), cli2pedido.mva.getValue(),
-											cli2pedido.sumIpiBc.getValue(), cli2pedido.simpleTaxOption.getValue());
+											prod2pedido.weight.getValue(), cli2pedido.stateId.getValue(), cli2pedido.valueAddedMargin.getValue(),
+											cli2pedido.addIpiToBase.getValue(), cli2pedido.simpleTaxOption.getValue());
 								}
 							}
 							if (AplConfig.listFlags[0].equals("S") && !AdditionalInfo.balanceOp.getValue().equals("")
@@ -1313,7 +1313,7 @@ public final class OrderSync {
 	 */
 	public static boolean buildStockSyncCommands(UploadManager upload) {
 
-		FormFactory.initialize();
+		FormFactory.getAppGlobals();
 
 		upload.successCount = 0;
 		upload.errorCount = 0;
@@ -1356,7 +1356,7 @@ public final class OrderSync {
 				upload.errorCount++;
 
 				NCUTable.insertIfMissing(AppUtils.intToString(AppConfig.counter), Cli2Sinc.tableName,
-						Cli2Sinc.clientId.getValue());
+						Cli2Sinc.idField.getValue());
 
 				if (upload.dbType == DatabaseType.SQLServer) {
 					upload.log.logScript("select NEXTVAL from SEQUENCES (updlock) where TABELA = 'APL_CLIENTESNOVOS'\u001eSEQ_APL_CLIENTESNOVOS");
@@ -1368,12 +1368,12 @@ public final class OrderSync {
 				}
 
 				upload.log.logScript(Cli2Sinc.buildInsertSql(upload.dbType));
-				if (C2SnT.loadByKey(Cli2Sinc.clientId.getValue())) {
+				if (C2SnT.loadByKey(Cli2Sinc.idField.getValue())) {
 					sComando = "";
 					if (!sComando.equals(""))
 						upload.log.logScript(sComando);
 				}
-				Cto2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.clientId.getValue() + "'");
+				Cto2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.idField.getValue() + "'");
 				while (Cto2Sinc.found) {
 					if (Cto2Sinc.tpCad.getValue().equals("I"))
 						upload.pageCount++;
@@ -1401,7 +1401,7 @@ public final class OrderSync {
 					Cto2Sinc.moveNextLoad();
 				}
 				Cto2Sinc.releaseCursor();
-				Edc2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.clientId.getValue() + "'");
+				Edc2Sinc.openWhereLoad("clie_id = '" + Cli2Sinc.idField.getValue() + "'");
 				while (Edc2Sinc.found) {
 					if (Edc2Sinc.tipoCadastro.getValue().equals("I"))
 						upload.retryCount++;
@@ -1452,13 +1452,13 @@ public final class OrderSync {
 				sComando = Ped2Sinc.getTableName();
 				if (!sComando.equals(""))
 					upload.log.logScript(sComando);
-				if (AplConfig.orderFlags[2].equals("D")) {
+				if (AplConfig.pedidoItemOrdem[2].equals("D")) {
 					ItP2Sinc.openWhereOrdered("ped_id = '" + Ped.pedidoId.getValue() + "'", "prod_descr");
 				} else {
 					ItP2Sinc.openWhereLoad("ped_id = '" + Ped.pedidoId.getValue() + "'");
 				}
 				while (ItP2Sinc.found) {
-					if ((!AplConfig.configValues[7].equals("S") || ItP2Sinc.quantity.getDouble() != 0.00
+					if ((!AplConfig.pedItemFlags[7].equals("S") || ItP2Sinc.quantity.getDouble() != 0.00
 							|| ItP2Sinc.bonusQuantity.getDouble() != 0.00 || ItP2Sinc.exchangeQuantity.getDouble() != 0.00)
 							&& IteP2Sinc.loadByKey(ItP2Sinc.itemId.getValue())) {
 						if (upload.dbType == DatabaseType.SQLServer) {
@@ -1510,16 +1510,16 @@ public final class OrderSync {
 
 		new NroPedAtuPrefs();
 		String stgAux = "";
-		if (!AplConfig.repMode.equals("S"))
+		if (!AplConfig.usePreposto.equals("S"))
 			stgAux = "update APL_REPRESENTANTES SET " + "PDAPEDNROATU = " + NroPedAtuPrefs.getNroPedAtu()
 					+ "   ,PDANROCOMUNICACAO = " + AppUtils.intToString(AppConfig.counter) + "   ,FULLPDAVERSAO = '"
 					+ AppConfig.appVersion + "." + AppGlobals.currentSession + "' where APL_REPRESENTANTE_ID = '"
-					+ AppConfig.representativeId + "'";
+					+ AppConfig.repId + "'";
 		else
 			stgAux = "update APL_PREPOSTOS SET " + "PDAPEDNROATU = " + NroPedAtuPrefs.getNroPedAtu()
 					+ "   ,PDANROCOMUNICACAO = " + AppUtils.intToString(AppConfig.counter) + "   ,FULLPDAVERSAO = '"
 					+ AppConfig.appVersion + "." + AppGlobals.currentSession + "' where APL_REPRESENTANTE_ID = '"
-					+ AppConfig.representativeId + "'   AND PREPOSTO  = '" + AppConfig.prepostoId + "'";
+					+ AppConfig.repId + "'   AND PREPOSTO  = '" + AppConfig.preposto + "'";
 		upload.log.logScript(stgAux);
 
 		return true;
@@ -1558,7 +1558,7 @@ public final class OrderSync {
 
 					ItP2Arq.copyTo(ItP2Sinc, Ped);
 					if (P2ESTQ.loadByKey(ItP2Arq.productId.getValue())) {
-						P2ESTQ.stock.setValue(P2ESTQ.stock.getDouble() - ItP2Arq.debitQuantity.getDouble());
+						P2ESTQ.stock.setValue(P2ESTQ.stock.getDouble() - ItP2Arq.stockDebitQuantity.getDouble());
 						P2ESTQ.updateCurrent();
 					}
 				}
@@ -1572,8 +1572,8 @@ public final class OrderSync {
 			HisP2Sinc.insertCurrent();
 			Ped2Sinc.deleteByKey(Ped2Sinc.pedIdField.getValue());
 
-			if (!Ped.creditLimit.getValue().equals("N") && AplConfig.extraFlags.length > 2
-					&& AplConfig.extraFlags[2].equals("S")) {
+			if (!Ped.creditLimit.getValue().equals("N") && AplConfig.creditFlags.length > 2
+					&& AplConfig.creditFlags[2].equals("S")) {
 				ClientQuery Cliente = new ClientQuery();
 				if (Cliente.loadByKey(Ped.clientId.getValue())) {
 					Cliente.creditLimit.setValue(Cliente.creditLimit.getDouble() - Ped.total.getDouble());
@@ -1620,8 +1620,8 @@ public final class OrderSync {
 	public static boolean saveOrder() {
 		boolean sucesso = true;
 
-		AppConfig.pedido.endDate.setValue("");
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "if (Banco.bd.inTransaction())", "S");
+		AppConfig.currentOrder.endDate.setValue("");
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "if (Banco.bd.inTransaction())", "S");
 
 		if (AppDatabase.database.inTransaction()) {
 			AppDatabase.database.setTransactionSuccessful();
@@ -1629,21 +1629,21 @@ public final class OrderSync {
 		}
 		AppDatabase.database.beginTransaction();
 
-		if (AppConfig.pedido.existsByValues()) {
-			AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Apl_Var.wgPedidos.Update();", "S");
-			AppConfig.pedido.updateCurrent();
+		if (AppConfig.currentOrder.existsByValues()) {
+			AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Apl_Var.wgPedidos.Update();", "S");
+			AppConfig.currentOrder.updateCurrent();
 			AppGlobals.currentPedido.updateCurrent();
 		} else {
-			AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Apl_Var.wgPedidos.Insert();", "S");
+			AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Apl_Var.wgPedidos.Insert();", "S");
 
-			AppConfig.pedido.insertCurrent();
+			AppConfig.currentOrder.insertCurrent();
 			AppGlobals.currentPedido.insertCurrent();
 
 			new NroPedAtuPrefs();
-			NroPedAtuPrefs.setNroPedAtu(AppConfig.pedido.orderNumber.getValue());
+			NroPedAtuPrefs.setNroPedAtu(AppConfig.currentOrder.orderNumber.getValue());
 		}
 
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "Banco.bd.setTransactionSuccessful();", "S");
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "Banco.bd.setTransactionSuccessful();", "S");
 		AppDatabase.database.setTransactionSuccessful();
 		AppDatabase.database.endTransaction();
 
@@ -1685,7 +1685,7 @@ public final class OrderSync {
 						HiI2Sinc.insertCurrent();
 						IteP2Sinc.deleteByKey(IteP2Sinc.pitIdField.getValue());
 						if (P2ESTQ.loadByKey(ItP2Arq.productId.getValue())) {
-							P2ESTQ.stock.setValue(P2ESTQ.stock.getDouble() - ItP2Arq.debitQuantity.getDouble());
+							P2ESTQ.stock.setValue(P2ESTQ.stock.getDouble() - ItP2Arq.stockDebitQuantity.getDouble());
 							P2ESTQ.updateCurrent();
 						}
 
@@ -1701,8 +1701,8 @@ public final class OrderSync {
 				HisP2Sinc.insertCurrent();
 				Ped2Sinc.deleteByKey(Ped2Sinc.pedIdField.getValue());
 
-				if (!Ped.creditLimit.getValue().equals("N") && AplConfig.extraFlags.length > 2
-						&& AplConfig.extraFlags[2].equals("S") && Cliente.loadByKey(Ped.clientId.getValue())) {
+				if (!Ped.creditLimit.getValue().equals("N") && AplConfig.creditFlags.length > 2
+						&& AplConfig.creditFlags[2].equals("S") && Cliente.loadByKey(Ped.clientId.getValue())) {
 					Cliente.creditLimit.setValue(Cliente.creditLimit.getDouble() - Ped.total.getDouble());
 					Cliente.updateCurrent();
 				}
@@ -1784,17 +1784,17 @@ public final class OrderSync {
 	private static void syncItemsToGrid() {
 		OrderSync.recalcTotals();
 
-		AppConfig.scriptLog.logStep(AppConfig.pedido.scriptLines, "for (int i = 0; i <= (Esp_Var.wgPedidos.Items.size() - 1); i++)",
+		AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "for (int i = 0; i <= (Esp_Var.wgPedidos.Items.size() - 1); i++)",
 				"S");
 		for (int i = 0; i <= AppGlobals.currentPedido.items.size() - 1; i++) {
-			AppConfig.orderItems.loadFrom((SaleItem) AppConfig.pedido.items.get(i), i + 1, true);
+			AppConfig.orderItems.loadFrom((SaleItem) AppConfig.currentOrder.items.get(i), i + 1, true);
 
 			AppGlobals.currentPedItemTable.pitIdField
 					.setValue(((FilterCriteria) AppGlobals.currentPedido.items.get(i)).label);
 			AppGlobals.currentPedItemTable.pedIdField
 					.setValue(((FilterCriteria) AppGlobals.currentPedido.items.get(i)).code);
 			FilterCriteria filter = (FilterCriteria) AppGlobals.currentPedido.items.get(i);
-			AppConfig.pedido.items.get(i);
+			AppConfig.currentOrder.items.get(i);
 			AppGlobals.currentPedItemTable.setFilter(filter);
 			AppGlobals.currentPedItemTable.updateCurrent();
 		}

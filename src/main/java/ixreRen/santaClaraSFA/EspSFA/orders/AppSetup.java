@@ -40,7 +40,7 @@ public final class AppSetup extends AppGlobals {
 
     public AppSetup() {
         currentSession = "01.91";
-        AppConfig.appName = "santaClaraSFA";
+        AppConfig.clientName = "santaClaraSFA";
     }
 
     @Override
@@ -72,9 +72,9 @@ public final class AppSetup extends AppGlobals {
 
         // OrderItemEntity.getWhereClause calls equals on categoryHierarchy, so isReady must run
         // before it.
-        AppSetup.repMultiplo = AppConfig.configStore.getString("rep_multiplo");
-        AppSetup.categoryHierarchy = AppConfig.configStore.getString("categoryHierarchy");
-        AppSetup.category = AppConfig.configStore.getString("category");
+        AppSetup.repMultiplo = AppConfig.parametros.getValor("rep_multiplo");
+        AppSetup.categoryHierarchy = AppConfig.parametros.getValor("categoryHierarchy");
+        AppSetup.category = AppConfig.parametros.getValor("category");
         return true;
     }
 }

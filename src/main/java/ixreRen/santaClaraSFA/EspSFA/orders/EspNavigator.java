@@ -41,7 +41,7 @@ final public class EspNavigator extends dranoNia.FullSFA.EspSFA.core.data.MenuLo
 				 ClientQuery query = new ClientQuery();
 				 if(query.loadById(tag)){
 					 
-					 if(query.registrationType.asString().equals("I")){
+					 if(query.registrationType.getValue().equals("I")){
 						 
 						 AppUtils.showWarning("Ação não permitida para cliente novo.", "Atenção", k);
 						 return;
@@ -51,7 +51,7 @@ final public class EspNavigator extends dranoNia.FullSFA.EspSFA.core.data.MenuLo
 					 
 					 if(entity.loadById(tag)){
 						 
-						 if(entity.shoppingPrice.asString().equals("0")){						 
+						 if(entity.shoppingPrice.getValue().equals("0")){						 
 							 AppUtils.showWarning("Ação não permitida para este cliente.", "Atenção", k);
 							 return;
 						 }									 						

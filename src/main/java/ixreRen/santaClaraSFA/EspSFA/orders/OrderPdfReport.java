@@ -17,7 +17,7 @@ import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FieldType;
 import dranoNia.FullSFA.GerSFA.RecordField;
-import dranoNia.FullSFA.GerSFA.pdf.TextDrawer;
+import dranoNia.FullSFA.GerSFA.b.TextWrapper;
 import dranoNia.FullSFA.data.AddressTable;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
@@ -59,10 +59,10 @@ public final class OrderPdfReport extends PedidoTable {
 	
 	@Override
 	public boolean isEditable() {
-		// Copies the address from owner.extension. representativeId changes only when the current
+		// Copies the address from AppSetup.menuConfig. representativeId changes only when the current
 		// order's client has an address row; otherwise it keeps its previous value.
-		this.addressId.setValue(owner.extension.addressId.getValue());
-		this.addressDescription.setValue(owner.extension.addressDescription.getValue());
+		this.addressId.setValue(AppSetup.menuConfig.addressId.getValue());
+		this.addressDescription.setValue(AppSetup.menuConfig.addressDescription.getValue());
 		
 		AddressTable address_table = new AddressTable();
 		address_table.openWhereMoveFirst("clie_id = " + DatabaseUtils.sqlEscapeString(AppConfig.currentOrder.clientId.getValue()));
@@ -96,13 +96,13 @@ public final class OrderPdfReport extends PedidoTable {
 	
 	
 	/**
-	 * historico must be an ItemAdapter, or the cast throws ClassCastException. Its address fields
+	 * historico must be an AddressEntity, or the cast throws ClassCastException. Its address fields
 	 * receive this order's address.
 	 */
 	@Override
 	public boolean accepts(HistPedidoTable historico) {
-		((ItemAdapter) historico).addressIdField.setValue(this.addressId.getValue());
-		((ItemAdapter) historico).addressDescriptionField.setValue(this.addressDescription.getValue());
+		((AddressEntity) historico).addressId.setValue(this.addressId.getValue());
+		((AddressEntity) historico).addressDescription.setValue(this.addressDescription.getValue());
 		return true;
 	}
 
@@ -185,7 +185,7 @@ public final class OrderPdfReport extends PedidoTable {
 			client.loadByKey(pedido.clientId.getValue());
 
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-			canvas.drawText(client.clientName.getValue(), 100, 36 + yPos, paint);
+			canvas.drawText(client.descriptionField.getValue(), 100, 36 + yPos, paint);
 			yPos += 22;
 
 			String documentType = "";
@@ -280,7 +280,7 @@ public final class OrderPdfReport extends PedidoTable {
 			String sort = "id";
 			// When the second sort option is "D", items are ordered by description; any other
 			// value keeps id order.
-			if (AplConfig.sortOptions[1].equals("D")) sort = "prod_descr";
+			if (AplConfig.pedidoItemOrdem[1].equals("D")) sort = "prod_descr";
 
 			yPos += 3;
 
@@ -310,7 +310,7 @@ public final class OrderPdfReport extends PedidoTable {
 					String productDescri = orderItemTable.productDescription.readColumn();
 					
 					// Verifica se ja atingiu parte inferior da folha
-					if ((TextDrawer.drawWrappedText(canvas, paint, xPos, 36 + yPos, totalWidth, productDescri, false, 4) + 36 + yPos) > 828) {
+					if ((TextWrapper.drawWrappedText(canvas, paint, xPos, 36 + yPos, totalWidth, productDescri, false, 4) + 36 + yPos) > 828) {
 						pdfDocument.finishPage(page);
 						// Eleva em um o numero da página e cria uma nova
 						pageNumber++;
@@ -335,10 +335,10 @@ public final class OrderPdfReport extends PedidoTable {
 
 					canvas.drawText(product.unit.getValue(), 382, 36 + yPos, paint);
 
-					textHeight = (TextDrawer.drawWrappedText(canvas, paint, 100 - 4, 36 + yPos, totalWidth, productDescri, true, 4));
+					textHeight = (TextWrapper.drawWrappedText(canvas, paint, 100 - 4, 36 + yPos, totalWidth, productDescri, true, 4));
 					xPos = 36;
 					paint.setTextAlign(Paint.Align.LEFT);
-					canvas.drawText(product.productCode.getValue(), 36, 36 + yPos, paint);
+					canvas.drawText(product.codeField.getValue(), 36, 36 + yPos, paint);
 				}
 				orderItemTable.moveNext();
 
@@ -426,7 +426,7 @@ public final class OrderPdfReport extends PedidoTable {
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 			canvas.drawText("Total:", 487, 36 + yPos, paint);
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-			valoriPed = AppUtils.formatDouble(pedido.total.toDouble(), "N2");
+			valoriPed = AppUtils.formatDouble(pedido.total.getDouble(), "N2");
 			canvas.drawText(valoriPed, 557, 36 + yPos, paint);
 			yPos += 17;
 
@@ -444,7 +444,7 @@ public final class OrderPdfReport extends PedidoTable {
 			drawNoteLine(canvas, paint, 36 + yPos);
 			paint.setTextAlign(Paint.Align.RIGHT);
 			canvas.drawText("Valor ST (*):", 487, 36 + yPos, paint);
-			valoriPed = AppUtils.formatDouble(pedido.stValue.toDouble(), "N2");
+			valoriPed = AppUtils.formatDouble(pedido.stValue.getDouble(), "N2");
 			canvas.drawText(valoriPed, 557, 36 + yPos, paint);
 			yPos += 17;
 
@@ -594,7 +594,7 @@ public final class OrderPdfReport extends PedidoTable {
 			}
 
 			item = new MultiploRepItem();
-			item.descricao = cursor.getString(nameIndex);
+			item.description = cursor.getString(nameIndex);
 
 			item.multiplo = multiplo;
 			item.qtdeAtingida = qtdeAtingida;

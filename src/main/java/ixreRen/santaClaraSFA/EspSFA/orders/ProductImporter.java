@@ -106,7 +106,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.Backgrou
 		if (mode != SyncType.Pedidos) {
 			LoginSession.postStatusMessage(h, "Recebendo Produtos...");
 			products = new ProductTable();
-			sql = "select * from prc_esp_produtos_tot_084('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
+			sql = "select * from prc_esp_produtos_tot_084('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
 			products.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (products.rows.compressed == null) return false;
 			
@@ -147,25 +147,25 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.Backgrou
 					"\t\tHCMWORKERRECID as rep_id " +
 					"  FROM SalesForceSalesRuptureHistoryView " +
 					" WHERE HCMWORKERRECID = " + AppConfig.repId + " "+
-					"   AND SalesTableCreatedDateTime >= getDate() - " + AppUtils.parseIntSafe(AppConfig.parameters.getValue("rupturadiaspesquisa"));
+					"   AND SalesTableCreatedDateTime >= getDate() - " + AppUtils.parseIntSafe(AppConfig.parametros.getValor("rupturadiaspesquisa"));
 			ruptures.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (ruptures.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Grupos...");
 			groups = new GroupTable();
-			sql = "select * from prc_esp_grupos_tot_0118('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
+			sql = "select * from prc_esp_grupos_tot_0118('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
 			groups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (groups.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo SubGrupos...");
 			subGroups = new SubGroupTable();
-			sql = "select * from prc_esp_subgru_tot_0118('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
+			sql = "select * from prc_esp_subgru_tot_0118('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
 			subGroups.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (subGroups.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Precos...");
 			prices = new PriceTable();
-			sql = "select * from prc_esp_precos_tot_0150('" + AppConfig.companyId + "','" + AppConfig.repId + "')";
+			sql = "select * from prc_esp_precos_tot_0150('" + AppConfig.companyCode + "','" + AppConfig.repId + "')";
 			prices.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (prices.rows.compressed == null) return false;
 			
@@ -223,7 +223,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.Backgrou
 		};
 		
 		LoginSession.postStatusMessage(h, "Recebendo EstoqueRepresentante...");					
-		sql = "select * from prc_espEstoqueRepresentante('" + AppConfig.companyId + "','" + AppConfig.repId + "')";
+		sql = "select * from prc_espEstoqueRepresentante('" + AppConfig.companyCode + "','" + AppConfig.repId + "')";
 		repStock.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 		if (repStock.rows.compressed == null) return false;
 		

@@ -28,7 +28,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 		serviceUrl = "http://localhost:8090/fullwsgl/Service.asmx";
 		databaseName = "fullsfa";
 		dbConfig2 = new LoginSession();
-		String s = AppConfig.settings.getValue("TipoBDComu");
+		String s = AppConfig.configTable.getValor("TipoBDComu");
 		if (s.equals("2"))
 			dbConfig2.databaseType = DatabaseType.SQLServer;
 		else if (s.equals("3"))
@@ -62,9 +62,9 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 	public boolean isReady() {
 		if (!dbConfig2.connectToDatabase()) return false;
 		CompressedDictionary dic = new CompressedDictionary();
-		if (!AplConfig.skipLoginValidation.equals("S")) {
-			dic.compressed = WebServiceClient.getDataReaderCompressedBE("select * from prc_validausuario" + (AplConfig.useDeviceValidation ? "device" : "_200") + 
-					"('" + quoteSql(AppConfig.userLogin) + "','" + quoteSql(AppConfig.userPassword) + "'" + (AplConfig.useDeviceValidation ? ",'" + quoteSql(AppConfig.deviceId) + "'" : "") + ")",
+		if (!AplConfig.usePreposto.equals("S")) {
+			dic.compressed = WebServiceClient.getDataReaderCompressedBE("select * from prc_validausuario" + (AplConfig.useDeviceId ? "device" : "_200") + 
+					"('" + quoteSql(AppConfig.userName) + "','" + quoteSql(AppConfig.userPassword) + "'" + (AplConfig.useDeviceId ? ",'" + quoteSql(AppConfig.deviceId) + "'" : "") + ")",
 					dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer");	
 		};
 		if (dic.compressed == null) return false;
@@ -72,16 +72,16 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 		dic.load();
 		if (dic.nextEntry()) {
 			AppSetup.categoryHierarchy = dic.lookup("categoryHierarchy");
-			AppConfig.parameters.setValue("categoryHierarchy", AppSetup.categoryHierarchy);
+			AppConfig.parametros.setValor("categoryHierarchy", AppSetup.categoryHierarchy);
 			AppSetup.category = dic.lookup("category");
-			AppConfig.parameters.setValue("category", AppSetup.category);
+			AppConfig.parametros.setValor("category", AppSetup.category);
 			AppSetup.repMultiplo = "S";
-			AppConfig.parameters.setValue("rep_multiplo", AppSetup.repMultiplo);
+			AppConfig.parametros.setValor("rep_multiplo", AppSetup.repMultiplo);
 			AppSetup.imageFolder = dic.lookup("salesForceCustSearchType");
 			AppSetup.rowHeight = AppUtils.parseDouble(dic.lookup("searchRange").replace('.', ScreenScale.decimalSeparator));
 			AppSetup.initialized = dic.lookup("signatureConfirmOrder").equals("1");
 			int iRupturas = AppUtils.parseIntSafe(dic.lookup("rupturadiaspesquisa"));
-			AppConfig.parameters.setValue("rupturadiaspesquisa", iRupturas == 0 ? "10" : AppUtils.intToString(iRupturas));
+			AppConfig.parametros.setValor("rupturadiaspesquisa", iRupturas == 0 ? "10" : AppUtils.intToString(iRupturas));
 			dic.release();
 		} else return false;
 		
@@ -98,7 +98,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 		LoginSession.pendingMessage = "Atualizando dados enviados...";
 		try { Thread.sleep(100); } catch (InterruptedException e) { e.printStackTrace(); }
 		h.sendMessage(h.obtainMessage());
-		AppConfig.checkpoints.mark("Esp_Comunica.Comunica_Retorno.2");
+		AppConfig.scriptLog.recordLog("Esp_Comunica.Comunica_Retorno.2");
 		
 		OrderSync.purgeOldRecords();	
 		if (AplConfig.comunicacaoFlags[4]) {
@@ -141,12 +141,12 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 		
 		LoginSession.postStatusMessage(h, "Obtendo Data Inicial das notas...");
 		Calendar ca = Calendar.getInstance();
-		String[] t = new AplConfig().getValue("NroDiasReme").split(";", -1);
+		String[] t = new AplConfig().getValor("NroDiasReme").split(";", -1);
 		ca.add(Calendar.DAY_OF_YEAR, -AppUtils.parseIntSafe(t[0]));
 		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");	
 		sync.pedidoFilter = format1.format(ca.getTime());
 		
-		String sql = "select * from prc_notfis_tot_200('" + AppConfig.companyId + "','" + AppConfig.repId + "', '" + sync.pedidoFilter + "')";
+		String sql = "select * from prc_notfis_tot_200('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '" + sync.pedidoFilter + "')";
 		CompressedDictionary d = new CompressedDictionary();
 		d.compressed = WebServiceClient.getDataReaderCompressedBE(sql, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura");
 		if (d.compressed == null) return false;
@@ -159,7 +159,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 		if (AppDatabase.queryString("select count(*) from apl_notfis").equals("0")) {
 			InvoiceTable n = new InvoiceTable();
 			LoginSession.postStatusMessage(h, "Recebendo NotFis Inicial");
-			String sql2 = "select * from prc_notfis_tot_200_full('" + AppConfig.companyId + "','" + AppConfig.repId + "', '')";
+			String sql2 = "select * from prc_notfis_tot_200_full('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '')";
 			n.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql2, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura");
 			if (n.rows.compressed == null) return false;
 			
@@ -168,7 +168,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 			
 			LoginSession.postStatusMessage(h, "Recebendo NotFisIte Inicial");
 			NotaFiscalItemTable nn = new NotaFiscalItemTable();
-			String sql3 = "select * from prc_notfisite_tot_200_full('" + AppConfig.companyId + "','" + AppConfig.repId + "', '')";
+			String sql3 = "select * from prc_notfisite_tot_200_full('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '')";
 			nn.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql3, dranoNia.FullSFA.GerSFA.DatabaseType.SQLServer, "cnx_SQLServer_leitura");
 			if (nn.rows.compressed == null) return false;
 			

@@ -116,7 +116,7 @@ public final class ClientListAdapter extends CheckListAdapter {
     // selected is reset to false in every branch. Only the background differs.
     if (highlightSelected) {
 
-      if (position == selectedIndex) {
+      if (position == selectedPosition) {
         lswRow.setBackgroundColor(ScreenScale.defaultColor);
         lswRow.selected = false;
       } else {

@@ -44,7 +44,7 @@ final class ProductClickListener implements AdapterView.OnItemClickListener {
 	    	  spt.openWhereMoveFirst("padrao = '1'");
 	    	  String defaultId = "";
 	    	  if (spt.found)
-	    		  defaultId = spt.idField.getTextValue();
+	    		  defaultId = spt.idField.readColumn();
 	    	  // Released whether or not a default row was found.
 	    	  spt.releaseCursor();
 	    	  AppUtils.selectComboItem(this.activity.situationCombo, defaultId);

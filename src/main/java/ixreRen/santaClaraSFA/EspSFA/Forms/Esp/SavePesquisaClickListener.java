@@ -42,7 +42,7 @@ final class SavePesquisaClickListener implements View.OnClickListener {
       (produtoQuery = new ProdutoQuery()).openWhereMoveFirst("codprodutosp = '" + productId + "'");
       str = "";
       if (produtoQuery.found)
-        str = produtoQuery.brandField.getValue(); 
+        str = produtoQuery.brandCode.getValue(); 
       produtoQuery.releaseCursor();
     } 
     // A price type must be chosen before any record is written.
@@ -56,13 +56,13 @@ final class SavePesquisaClickListener implements View.OnClickListener {
       PedidoItemRecord pedidoItemRecord = new PedidoItemRecord();
       RecordField recordField = pedidoItemRecord.idField;
       // next local id comes from the table's "_Seq" counter
-      String str1 = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.settings.getValue(String.valueOf(pedidoItemRecord.tableName) + "_Seq")) + 1);
+      String str1 = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(String.valueOf(pedidoItemRecord.tableName) + "_Seq")) + 1);
       // The counter is saved before the insert, so the number is used up even if the insert then
       // fails.
-      AppConfig.settings.setValue(String.valueOf(pedidoItemRecord.tableName) + "_Seq", str1);
+      AppConfig.parametros.setValor(String.valueOf(pedidoItemRecord.tableName) + "_Seq", str1);
       // Ids are "N" plus the counter: a stored counter of 41 gives "N42" and leaves 42 stored.
       recordField.setValue("N" + str1);
-      pedidoItemRecord.userField.setValue(AppConfig.userCode);
+      pedidoItemRecord.userField.setValue(AppConfig.repCode);
       pedidoItemRecord.clientField.setValue(this.form.clientId);
       pedidoItemRecord.dateField.setValue(new Date());
       pedidoItemRecord.productField.setValue(this.form.selectedProductId);
@@ -76,7 +76,7 @@ final class SavePesquisaClickListener implements View.OnClickListener {
       // If the id no longer loads, nothing is written, but the form still goes back to the list
       // below.
       if (pedidoItemRecord.load()) {
-        pedidoItemRecord.userField.setValue(AppConfig.userCode);
+        pedidoItemRecord.userField.setValue(AppConfig.repCode);
         pedidoItemRecord.clientField.setValue(this.form.clientId);
         pedidoItemRecord.dateField.setValue(new Date());
         pedidoItemRecord.productField.setValue(this.form.selectedProductId);

@@ -133,7 +133,7 @@ public class frm_EspSPPesquisa extends Activity
 		String marcaArg = String.valueOf(marcaId);
 		// Arguments must follow the five placeholders in order: client, brand, brand, client,
 		// brand. A null clientId is bound as the text "null" by String.valueOf.
-		Cursor c = AppDatabase.db.rawQuery(sql, new String[] { clientArg, marcaArg, marcaArg, clientArg, marcaArg });
+		Cursor c = AppDatabase.database.rawQuery(sql, new String[] { clientArg, marcaArg, marcaArg, clientArg, marcaArg });
 		
 		int idIdx = c.getColumnIndex("id");
 		int codigoIdx = c.getColumnIndex("codigo");
@@ -198,7 +198,7 @@ public class frm_EspSPPesquisa extends Activity
 		}
 		sql = sql + " order by codigo";
 			
-		Cursor c = AppDatabase.db.rawQuery(sql, args);
+		Cursor c = AppDatabase.database.rawQuery(sql, args);
 		
 		int idIdx = c.getColumnIndex("id");
 		int descricaoIdx = c.getColumnIndex("desc");
@@ -287,7 +287,7 @@ public class frm_EspSPPesquisa extends Activity
 			brandList.entries.add(new ColumnSpec(320, 28, 0, 0                      , 24, false, Gravity.LEFT, Color.BLACK, (byte) 0));
 			brandList.entries.add(new ColumnSpec(320, 24, 0, 28                     , 20, false, Gravity.RIGHT, Color.rgb(216, 148, 0)));
 			brandList.setOnItemClickListener(new BrandClickListener(this));
-			brandList.adapter.highlightSelection = true;
+			brandList.adapter.highlightSelected = true;
 		brandPanel.addView(brandList, ScreenScale.absoluteParams(320, 363, 0, yOffset));
 		
 			allProductsButton = new FButton(context);
@@ -306,9 +306,9 @@ public class frm_EspSPPesquisa extends Activity
 		clientId = extras.getString("clie_id");
 		// "N" shows the client's name field; any other value shows the trade name.
 		if (extras.getString("cliecampoexib").equals("N"))
-			headerLabel.setText(AppConfig.client.nameField.getValue());
+			headerLabel.setText(AppConfig.currentClient.descriptionField.getValue());
 		else
-			headerLabel.setText(AppConfig.client.tradeNameField.getValue());
+			headerLabel.setText(AppConfig.currentClient.fantasyName.getValue());
 		
 		// Runs before productPanel exists; loadBrands touches only the brand list.
 		loadBrands("");
@@ -339,7 +339,7 @@ public class frm_EspSPPesquisa extends Activity
 			productList.entries.add(new ColumnSpec(250, 20, 0, 24, 16, false, Gravity.RIGHT));
 			productList.entries.add(new ColumnSpec(60, 20, 250, 24, 16, false, Gravity.RIGHT, this.getResources().getColor(R.color.co_listtextgreen)));
 			productList.setOnItemClickListener(new ProductClickListener(this));
-			productList.adapter.highlightSelection = true;
+			productList.adapter.highlightSelected = true;
 		productPanel.addView(productList, ScreenScale.absoluteParams(320, 365, 0, yOffset));
 		
 		pricePanel = new FPanel(this);

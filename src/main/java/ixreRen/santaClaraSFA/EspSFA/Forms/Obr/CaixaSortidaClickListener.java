@@ -61,16 +61,16 @@ final class CaixaSortidaClickListener implements View.OnClickListener {
 		PedidoItemCursor itensCursor = new PedidoItemCursor();
 		// Filters by the product that is current at click time, not the one current when the
 		// dialog was built.
-		String where = "prod_id = '" + AppConfig.currentProduct.prodId.asString() + "'";
+		String where = "prod_id = '" + AppConfig.currentProduct.idField.getValue() + "'";
 		itensCursor.openWhereMoveFirst(where);
 
 		while (itensCursor.found) {
 			// Items whose product cannot be located are left out of the list.
-			if (productSQL.locate(itensCursor.prodItemId.asValue())) {
+			if (productSQL.loadByKey(itensCursor.prodiId.readColumn())) {
 				TextRow row = new TextRow();
-				row.tag = itensCursor.prodItemId.asValue();
-				row.items.add(AppUtils.intToString(itensCursor.qtde.asInt()));
-				row.items.add(productSQL.descricao.asString());
+				row.tag = itensCursor.prodiId.readColumn();
+				row.items.add(AppUtils.intToString(itensCursor.qtde.readInt()));
+				row.items.add(productSQL.descriptionField.getValue());
 				listItens.sortableItems.add(row);
 			}
 			itensCursor.moveNext();

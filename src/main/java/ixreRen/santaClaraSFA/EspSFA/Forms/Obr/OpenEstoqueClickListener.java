@@ -22,7 +22,7 @@ final class OpenEstoqueClickListener implements View.OnClickListener {
 				Esp_EstoqueRepresentanteActivity.class);
 		// The stock screen gets the current product's id under the "prod_id" extra, read at click
 		// time.
-		intent.putExtra("prod_id", AppConfig.currentProduct.prodId.asString());
+		intent.putExtra("prod_id", AppConfig.currentProduct.idField.getValue());
 		item.context.startActivity(intent);
 	}
 }

@@ -23,7 +23,7 @@ final class ProdutoNameComparator implements Comparator {
 		SortableItem item2 = (SortableItem) object2;
 
         int compare = 0;
-        compare = item1.sortKey.compareTo( item2.sortKey );
+        compare = item1.key.compareTo( item2.key );
         
 		return compare;
 	}

@@ -53,12 +53,12 @@ public class pnl_ExtCliDados1 extends pnl_ExtCliDados1Lib {
 		
 		// The price list is shown only when registrationType is not "I". Otherwise both labels are
 		// hidden but keep their space.
-		if (!c.registrationType.asString().equals("I")) {
+		if (!c.registrationType.getValue().equals("I")) {
 			listaPrecoLabel.setVisibility(View.VISIBLE);
 			valorLabel.setVisibility(View.VISIBLE);
 			
 			PriceListTable priceListSql = new PriceListTable();
-			String listaPreco = priceListSql.nameById(c.priceListId.asString());
+			String listaPreco = priceListSql.getDescriptionById(c.priceListId.getValue());
 			valorLabel.setText(listaPreco);
 		}
 		else {

@@ -34,7 +34,7 @@ public class pnl_ExtComunica extends pnl_ExtComunicaLib {
 
 		// "S" checks the box and hides it. "O" shows it unchecked. Any other value hides it
 		// unchecked.
-		String sincFotos = AppConfig.settings.getSetting("SincFotos");
+		String sincFotos = AppConfig.configTable.getValor("SincFotos");
 		if (sincFotos.equals("S")) {
 			comunicaForm.photosCheck.setVisibility(View.INVISIBLE);
 			comunicaForm.photosCheck.setChecked(true);

@@ -3,7 +3,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Obr;
 import android.content.Context;
 import android.database.Cursor;
 
-import ixreRen.santaClaraSFA.EspSFA.data.tables.ShoppingPriceEntity;
+import ixreRen.santaClaraSFA.EspSFA.orders.ShoppingPriceEntity;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtConfigPedLib;
 import dranoNia.FullSFA.FullSFA.Forms.frm_PedForms;
@@ -24,7 +24,7 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 	
 	@Override
 	public final boolean isVisible() {
-		if (AppConfig.order.operationFlag.asString().equals("1"))
+		if (AppConfig.currentOrder.operationFlag.asString().equals("1"))
 		{
 			AplConfig.orderTypes = "V,T";
 		}
@@ -34,9 +34,9 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 		}
 		
 		BranchTable branchTable = new BranchTable();
-		if (branchTable.locate("id = '" + AppConfig.client.branchId.asString() + "'"))
+		if (branchTable.findFirst("id = '" + AppConfig.currentClient.branchId.asString() + "'"))
 		{
-			AppConfig.order.branchCode = branchTable.branchCode.asString();
+			AppConfig.currentOrder.branchCode = branchTable.codeField.getValue();
 		}
 			
 		return true;
@@ -45,13 +45,13 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 	@Override
 	public final void refresh() 
 	{
-	final FComboBox cb = frm_PedForms.configForm.priceListCombo;
+	final FComboBox cb = frm_PedForms.configForm.listaPrecoCombo;
 	String sql;
 	String[] args;
 	Cursor c;
 	ShoppingPriceEntity spe = new ShoppingPriceEntity();
-	String clie_id = AppConfig.client.id.asString();
-	String lispre_id = AppConfig.client.priceListId.asString();
+	String clie_id = AppConfig.currentClient.idField.getValue();
+	String lispre_id = AppConfig.currentClient.priceListId.getValue();
 			TextSpinnerAdapter adapter = new TextSpinnerAdapter(context);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			if ((lispre_id.equals("")) || (lispre_id.equals("0")))
@@ -60,10 +60,10 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 					+ " inner join apl_listaspreco lp on clp.lispre_id = lp.id"
 					+ " where clp.clie_id = ?";
 				args = new String[] { clie_id };
-				if (AplConfig.multiCompany)
+				if (AplConfig.filterByCompany)
 				{
 					sql = sql + " and (ifnull(lp.empresa,'') = '' or lp.empresa = ?)";
-					args = new String[] { clie_id, String.valueOf(AppConfig.company) };
+					args = new String[] { clie_id, String.valueOf(AppConfig.companyCode) };
 				}
 			}
 			else
@@ -92,10 +92,10 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 				sql = "select lp.descricao descricao, lp.id id from apl_listaspreco lp" 
 					+ " where not exists (select 1 from apl_clientelispre clp where clp.lispre_id = lp.id)";
 				args = null;
-				if (AplConfig.multiCompany)
+				if (AplConfig.filterByCompany)
 				{
 					sql = sql + " and (ifnull(lp.empresa,'') = '' or lp.empresa = ?)";
-					args = new String[] { String.valueOf(AppConfig.company) };
+					args = new String[] { String.valueOf(AppConfig.companyCode) };
 				}
 				c = AppDatabase.database.rawQuery(sql, args);
 				id_i = c.getColumnIndex("id");
@@ -112,7 +112,7 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 			
 			adapter.sort(null);
 			cb.setAdapter(adapter);
-			cb.selectByValue(AppConfig.order.priceListId.asString());
+			cb.selectByValue(AppConfig.currentOrder.priceListId.getValue());
 			
 			if ((((TextSpinnerAdapter)cb.getAdapter()).getCount() == 2) && (cb.getSelectedItemPosition() == -1))
 			{

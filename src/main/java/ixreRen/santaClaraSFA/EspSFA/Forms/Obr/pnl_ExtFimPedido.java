@@ -9,7 +9,7 @@ import android.view.View;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo.FLCombo;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.MinGroupTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.SortableItem;
-import ixreRen.santaClaraSFA.EspSFA.data.tables.AppSetup;
+import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.OrderItemInfo;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtFimPedidoLib;
@@ -79,7 +79,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		addressLabel.setVisibility(View.INVISIBLE);
 		addressCombo.setVisibility(View.INVISIBLE);
 
-		addressCount = AppUtils.parseInt(buildAddressQuery(true));
+		addressCount = AppUtils.parseIntSafe(buildAddressQuery(true));
 
 		if (addressCount > 0) {
 			addressLabel.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 			sql += "       e.id AS id,        e.id AS codigo,        REPLACE (e.endereco, '\n', ' - ') AS descricao ";
 		}
 		sql += "FROM   apl_enderecos e        LEFT JOIN apl_cidades c ON e.cidade_id = c.id "
-				+"WHERE  e.clie_id = '"+ AppConfig.client.id.asString()+"'  and e.tipoend_id = '2'"
+				+"WHERE  e.clie_id = '"+ AppConfig.currentClient.idField.getValue()+"'  and e.tipoend_id = '2'"
 				+"ORDER  BY e.endereco ";
 		if (count) {
 			sql = AppDatabase.queryString(sql);
@@ -115,7 +115,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	frm_PedForms.finishForm.totalValue.setLayoutParams(ScreenScale.absoluteParams(138, 30, 180, 192));
 	frm_PedForms.finishForm.leftButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 0, 308));
 	frm_PedForms.finishForm.rightButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 160, 308));
-	totalValueLabel.setText(AppUtils.formatDouble(AppConfig.order.totalWithoutSt,"N2"));
+	totalValueLabel.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalWithoutSt,"N2"));
 
 		addressCombo.id = "";
 		addressCombo.code = "";
@@ -131,12 +131,12 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		}else{
 			if (addressCount == 1) {
 				AddressTable addressTable = new AddressTable();
-				addressTable.select("clie_id = '" + AppConfig.client.id.asString() + "'  and tipoend_id = '2'");
+				addressTable.findFirst("clie_id = '" + AppConfig.currentClient.idField.getValue() + "'  and tipoend_id = '2'");
 				if (addressTable.found)
 				{
-					addressCombo.id = addressTable.recordId.asText();
-					addressCombo.code = addressTable.recordId.asText();
-					addressCombo.text = addressTable.endereco.asText();
+					addressCombo.id = addressTable.recordId.getValue();
+					addressCombo.code = addressTable.recordId.getValue();
+					addressCombo.text = addressTable.endereco.getValue();
 					addressCombo.setText(addressCombo.text.replace('\n', ' ').replace('\r', ' ') );
 				}
 				addressTable.closeCursor();
@@ -152,8 +152,8 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	boolean valida_stmin = true;
 	boolean semst = true;
 	
-	for (int i=0; i < AppSetup.menuConfig.orderItems.size(); i++) {
-		if (((OrderItemInfo) AppSetup.menuConfig.orderItems.get(i)).taxSubstitution.equals("S")) {  // item com ST
+	for (int i=0; i < AppSetup.menuConfig.items.size(); i++) {
+		if (((OrderItemInfo) AppSetup.menuConfig.items.get(i)).taxSubstitution.equals("S")) {  // item com ST
 			semst = false;		
 			break;
 		}
@@ -166,9 +166,9 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 			
 			list = new ArrayList<SortableItem>();
 			list.clear();
-			for (listTempCount = 0; listTempCount < AppConfig.order.items.size(); listTempCount++)
+			for (listTempCount = 0; listTempCount < AppConfig.currentOrder.items.size(); listTempCount++)
 			{
-				list.add( new SortableItem(((OrderItemInfo) AppSetup.menuConfig.orderItems.get(listTempCount)).categoryId,listTempCount));
+				list.add( new SortableItem(((OrderItemInfo) AppSetup.menuConfig.items.get(listTempCount)).categoryId,listTempCount));
 			}
 			Collections.sort(list,new ProdutoNameComparator(this));
 			int i = 0;
@@ -177,7 +177,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 			double valor_cat;
 			double valor_min;
 	
-			if (AppConfig.order.checkCategoryMinimum.asString().equals("S"))
+			if (AppConfig.currentOrder.checkCategoryMinimum.asString().equals("S"))
 			{
 				MinGroupTable tbcatvlrmin = new MinGroupTable();
 				valor_cat = 0;
@@ -188,14 +188,14 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	      			idxValue = 0;
 	      			while ((i < list.size()) && (key.equals(list.get(i).key)))
 	    			{
-	      				listTempCount = list.get(i).index;
-	                    idxValue = idxValue + (((SaleItem) AppConfig.order.items.get(listTempCount)).quantity * ((SaleItem) AppConfig.order.items.get(listTempCount)).unitPrice);
+	      				listTempCount = list.get(i).position;
+	                    idxValue = idxValue + (((SaleItem) AppConfig.currentOrder.items.get(listTempCount)).quantity * ((SaleItem) AppConfig.currentOrder.items.get(listTempCount)).unitPrice);
 	                    i = i + 1;
 	                }
-					if (tbcatvlrmin.locate("categoriavalorminimo_id = '" + key + "' order by rep_id desc"))
+					if (tbcatvlrmin.findFirst("categoriavalorminimo_id = '" + key + "' order by rep_id desc"))
 					{
 						valor_cat = valor_cat + idxValue;
-						valor_min = valor_min + tbcatvlrmin.minimumValue.asDouble();
+						valor_min = valor_min + tbcatvlrmin.minOrderValue.getDouble();
 					}
 	            }
 	            if (valor_cat < valor_min)

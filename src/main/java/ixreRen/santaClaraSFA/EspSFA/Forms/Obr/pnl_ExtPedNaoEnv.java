@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import ixreRen.santaClaraSFA.EspSFA.data.tables.OrderPdfReport;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderPdfReport;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedNaoEnvLib;
 import dranoNia.FullSFA.GerSFA.FLabel;
@@ -36,7 +36,7 @@ public class pnl_ExtPedNaoEnv extends pnl_ExtPedNaoEnvLib
 		addressLabel.setTextColor(Color.WHITE);
 			addressLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			addressLabel.setFPadding(5,0,0,0);
-			pedNaoEnvForm.container.addView(addressLabel);
+			pedNaoEnvForm.mainLayout.addView(addressLabel);
 		
 		addressValue = new FLabel(context);
 		addressValue.setTextSize(14);
@@ -44,7 +44,7 @@ public class pnl_ExtPedNaoEnv extends pnl_ExtPedNaoEnvLib
 		addressValue.setTextColor(Color.BLACK);
 			addressValue.setFPadding(2, 0, 0, 0);
 			addressValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-			pedNaoEnvForm.container.addView(addressValue);
+			pedNaoEnvForm.mainLayout.addView(addressValue);
 
 
 			addressValue.setOnClickListener(new OpenMapsListener(this));
@@ -59,8 +59,8 @@ public class pnl_ExtPedNaoEnv extends pnl_ExtPedNaoEnvLib
 		addressValue.setLayoutParams(ScreenScale.absoluteParams(320, 55, 0, 335));
 
 		final OrderPdfReport orderPdfReport = new OrderPdfReport();
-		orderPdfReport.locate("ped_id = '" + recordSource.pedidoId.asString() + "'");
-		addressValue.setText(orderPdfReport.addressDescription.asString());
+		orderPdfReport.findFirst("ped_id = '" + recordSource.pedidoId.getValue() + "'");
+		addressValue.setText(orderPdfReport.addressDescription.getValue());
 
 		addressLabel.setVisibility(View.VISIBLE);
 		addressValue.setVisibility(View.VISIBLE);

@@ -6,9 +6,9 @@ import android.view.Gravity;
 
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.ClientListAdapter;
 import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.frm_EspSPPesquisa;
-import ixreRen.santaClaraSFA.EspSFA.data.logic.PedidoItemRecord;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.SpSurveyTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.VacationTable;
-import ixreRen.santaClaraSFA.EspSFA.data.tables.ShoppingPriceEntity;
+import ixreRen.santaClaraSFA.EspSFA.orders.ShoppingPriceEntity;
 import ixreRen.santaClaraSFA.R;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPedidoLib;
@@ -72,27 +72,27 @@ public class pnl_ExtPedido extends pnl_ExtPedidoLib {
 				communicationPending = false;
 
 				ShoppingPriceEntity sp = new ShoppingPriceEntity();
-				if (sp.findByClient(recordSource))
+				if (sp.loadByKey(recordSource))
 				{
-					if (!sp.shoppingPrice.asString().equals("0"))
+					if (!sp.shoppingPrice.getValue().equals("0"))
 					{
-						PedidoItemRecord pir = new PedidoItemRecord();
-						if (pir.locate("codclienteempresa='" + recordSource + "' and substr(data,1,10)='" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "'"))
+						SpSurveyTable pir = new SpSurveyTable();
+						if (pir.findFirst("codclienteempresa='" + recordSource + "' and substr(data,1,10)='" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "'"))
 						{
 							return true;
-						} else if (sp.shoppingPrice.asString().equals("2")) {
+						} else if (sp.shoppingPrice.getValue().equals("2")) {
 							new ModalDialogHelper().showMessage("Para esse cliente é obrigatório fazer o shopping de preço antes do pedido.", "Atenção", context);
 							Intent frmEspShoppingPrice = new Intent(context, frm_EspSPPesquisa.class);
 							frmEspShoppingPrice.putExtra("clie_id", recordSource);
-							frmEspShoppingPrice.putExtra("cliecampoexib", AplConfig.clientDisplayFields[0]);
+							frmEspShoppingPrice.putExtra("cliecampoexib", AplConfig.campoExibidoList[0]);
 							context.startActivity(frmEspShoppingPrice);
 							return false;
 
-						} else if (sp.shoppingPrice.asString().equals("1")) {
+						} else if (sp.shoppingPrice.getValue().equals("1")) {
 							if (new ModalDialogHelper().showConfirm("Deseja fazer o shopping de preço?", "Atenção", "Sim", "Não", context)) {
 								Intent frmEspShoppingPrice = new Intent(context, frm_EspSPPesquisa.class);
 								frmEspShoppingPrice.putExtra("clie_id", recordSource);
-								frmEspShoppingPrice.putExtra("cliecampoexib", AplConfig.clientDisplayFields[0]);
+								frmEspShoppingPrice.putExtra("cliecampoexib", AplConfig.campoExibidoList[0]);
 								context.startActivity(frmEspShoppingPrice);
 								return false;
 							}
@@ -118,10 +118,10 @@ public class pnl_ExtPedido extends pnl_ExtPedidoLib {
 
 	@Override
 	public final boolean isReadOnly() {
-		AppConfig.settings.setValue("MaxDiSeCoRe_Lib",(new SimpleDateFormat("yyyy-MM-dd")).format(new Date()));
+		AppConfig.parametros.setValor("MaxDiSeCoRe_Lib",(new SimpleDateFormat("yyyy-MM-dd")).format(new Date()));
 
 		frm_Pedido.clientList.adapter = new ClientListAdapter(context, frm_Pedido.clientList.items,frm_Pedido.clientList.entries,frm_Pedido.clientList.labels);
-		frm_Pedido.clientList.adapter.showExtraLine = true;
+		frm_Pedido.clientList.adapter.highlightSelected = true;
 		frm_Pedido.clientList.setAdapter(frm_Pedido.clientList.adapter);
 		frm_Pedido.clientList.adapter.notifyDataSetChanged();
 
@@ -132,14 +132,14 @@ public class pnl_ExtPedido extends pnl_ExtPedidoLib {
 
 	private boolean checkCommunication(boolean mostraMensagens) {
 
-		pnl_ExtProdPedIte.validated = false;
+		pnl_ExtProdPedIte.senhaLiberada = false;
 
 		boolean naoPermiteUso = false;
 		boolean naoLimitaAcesso = false;
 
-		if (!AplConfig.communicationLimits[0].equals("") && !AppConfig.lastCommunicationDate.equals(""))
+		if (!AplConfig.syncLimits[0].equals("") && !AppConfig.lastCommunicationDate.equals(""))
 		{
-			long Dias = AppUtils.parseLong(AplConfig.communicationLimits[0]);
+			long Dias = AppUtils.parseLong(AplConfig.syncLimits[0]);
 			long DiasSemNegociar = 0;
 			try {
 				DiasSemNegociar = (new Date().getTime() - new SimpleDateFormat("yyyy-MM-dd").parse(AppConfig.lastCommunicationDate.substring(0, 10)).getTime()) / (24 * 60 * 60 * 1000);
@@ -153,13 +153,13 @@ public class pnl_ExtPedido extends pnl_ExtPedidoLib {
 			}
 		}
 		
-		if (!naoPermiteUso && AplConfig.communicationLimits.length > 1 && !AplConfig.communicationLimits[1].equals(""))
+		if (!naoPermiteUso && AplConfig.syncLimits.length > 1 && !AplConfig.syncLimits[1].equals(""))
 		{
 			long DiasSemNegociar = 0;
-			String ultimaremessa = AppConfig.settings.getValue("DtUltRemeTot");
+			String ultimaremessa = AppConfig.parametros.getValor("DtUltRemeTot");
 	
 			if (!ultimaremessa.equals("")) {
-				long Dias = AppUtils.parseLong(AplConfig.communicationLimits[1]);
+				long Dias = AppUtils.parseLong(AplConfig.syncLimits[1]);
 	
 				try {
 					DiasSemNegociar = (new Date().getTime() - (new SimpleDateFormat("yyyy-MM-dd")).parse(ultimaremessa.substring(0,10)).getTime()) / (24 * 60 * 60 * 1000);
@@ -176,12 +176,12 @@ public class pnl_ExtPedido extends pnl_ExtPedidoLib {
 		
 		if (naoPermiteUso) 
 		{
-		naoLimitaAcesso = AplConfig.communicationLimits.length > 2 && AplConfig.communicationLimits[2].equals("S");
+		naoLimitaAcesso = AplConfig.syncLimits.length > 2 && AplConfig.syncLimits[2].equals("S");
 
 			if (naoLimitaAcesso)
 			{
 			// se informou uma senha de acesso anteriormente, não verificará mais até o dia seguinte
-				if (AppConfig.settings.getValue("MaxDiSeCoRe_Lib_Esp").equals((new SimpleDateFormat("yyyy-MM-dd")).format(new Date())))
+				if (AppConfig.parametros.getValor("MaxDiSeCoRe_Lib_Esp").equals((new SimpleDateFormat("yyyy-MM-dd")).format(new Date())))
 				{
 					naoPermiteUso = false;
 				}
@@ -193,9 +193,9 @@ public class pnl_ExtPedido extends pnl_ExtPedidoLib {
 							String mypwd = modal.askText("Senha", "Informe a senha de liberação:", this.context);
 							ClockGuard Timer = new ClockGuard();
 
-							if (mypwd.equals(ClockGuard.buildChecksum("0", AppConfig.deviceCode, "")))
+							if (mypwd.equals(ClockGuard.buildChecksum("0", AppConfig.repCode, "")))
 							{
-								AppConfig.settings.setValue("MaxDiSeCoRe_Lib_Esp", (new SimpleDateFormat("yyyy-MM-dd")).format(new Date()));
+								AppConfig.parametros.setValor("MaxDiSeCoRe_Lib_Esp", (new SimpleDateFormat("yyyy-MM-dd")).format(new Date()));
 								naoPermiteUso = false;
 							} else {
 								AppUtils.showWarning("Senha Inválida!", "Atenção", this.context);

@@ -31,7 +31,7 @@ public class pnl_ExtPrecos extends pnl_ExtPrecosLib {
 	@Override
 	public final boolean accepts(String recordSource) {
 		this.priceAdapter = new StockAdapter();
-		priceAdapter.items = (new RepStockTable()).load(recordSource);
+		priceAdapter.items = (new RepStockTable()).listByProduct(recordSource);
 		listView.setAdapter(priceAdapter);
 		priceAdapter.notifyDataSetChanged();
 		return true;

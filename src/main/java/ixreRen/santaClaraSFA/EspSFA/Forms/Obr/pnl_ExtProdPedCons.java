@@ -32,7 +32,7 @@ public class pnl_ExtProdPedCons extends pnl_ExtProdPedConsLib {
 		int qtdCompraColIndex, qtdMultiploColIndex;
 		double qtdCompra, qtdMultiplo;
 
-		consComp = AppConfig.parameters.getValue("ConsPedIte").equals("D");
+		consComp = AppConfig.parametros.getValor("ConsPedIte").equals("D");
 
 		if (consComp) {
 			// This column is added only for "D". Each row whose product is found then gets exactly

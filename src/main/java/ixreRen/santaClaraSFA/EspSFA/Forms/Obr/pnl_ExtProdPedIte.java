@@ -16,7 +16,7 @@ import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
 import ixreRen.santaClaraSFA.EspSFA.orders.OrderItemRecord;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
-import dranoNia.FullSFA.EspSFA.app.data.BaseOrderItem;
+import dranoNia.FullSFA.EspSFA.data.FilterCriteria;
 import dranoNia.FullSFA.FullSFA.Forms.frm_PedForms;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
@@ -197,23 +197,23 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 			// finalPrice must be set before calculatePercentages so the discount and markup come
 			// from the newly typed price.
-			AppConfig.itemEditor.currentItem.finalPrice = AppUtils.parseDouble(frm_PedForms.prodForm.unitPriceBox.getTextValue());
+			AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(frm_PedForms.prodForm.unitPriceBox.getTextValue());
 
-			BaseOrderItem orderItem = AppSetup.settingsConfig.orderItem;
-			SaleItem saleItem = AppConfig.itemEditor.currentItem;
+			FilterCriteria orderItem = AppSetup.settingsConfig.currentFilter;
+			SaleItem saleItem = AppConfig.orderItems.currentItem;
 			// Recalcula os percentuais a partir do novo preço
 			if (!percentagesCalculated[0]) {
-				AppConfig.itemEditor.currentItem.calculatePercentages();
+				AppConfig.orderItems.currentItem.calculatePercentages();
 			}
 
-			if (AppConfig.itemEditor.currentItem.discountPercent != 0) {
-				frm_PedForms.prodForm.discountBox.setText(AppUtils.formatDouble(AppConfig.itemEditor.currentItem.discountPercent, "0.000"));
+			if (AppConfig.orderItems.currentItem.discountPercent != 0) {
+				frm_PedForms.prodForm.discountBox.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.discountPercent, "0.000"));
 			} else {
 				frm_PedForms.prodForm.discountBox.setText("");
 			}
 
-			if (AppConfig.itemEditor.currentItem.markupPercent != 0) {
-				frm_PedForms.prodForm.markupBox.setText(AppUtils.formatDouble(AppConfig.itemEditor.currentItem.markupPercent, "0.000"));
+			if (AppConfig.orderItems.currentItem.markupPercent != 0) {
+				frm_PedForms.prodForm.markupBox.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.markupPercent, "0.000"));
 			} else {
 				frm_PedForms.prodForm.markupBox.setText("");
 			}
@@ -237,7 +237,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		diasPrazo = 9;
 
 		// Must run first, because the unitTypeField checks below read the product loaded here.
-		AppSetup.dbHelper.loadProduct(productId);
+		AppSetup.dbHelper.loadByKey(productId);
 
 		PrazoComunicacao prazoComunicacao = new PrazoComunicacao();
 
@@ -245,7 +245,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 		// allowFlag becomes "N" when the record is blocked and "S" otherwise. When no record
 		// loads, it keeps its previous value and diasPrazo stays 9.
-		if (prazoComunicacao.load(AppConfig.product.referenceField.asString())) {
+		if (prazoComunicacao.load(AppConfig.currentProduct.referenceField.asString())) {
 
 			if (prazoComunicacao.blockedField.asString().equals("S"))
 				AplConfig.allowFlag = "N";
@@ -257,9 +257,9 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 		// "FO" items use three decimals, other unit types two.
 		if (AppSetup.dbHelper.unitTypeField.asString().toUpperCase().equals("FO")) {
-			AplConfig.numberFormat[0] = "0.000";
+			AplConfig.decimalFormats[0] = "0.000";
 		} else {
-			AplConfig.numberFormat[0] = "0.00";
+			AplConfig.decimalFormats[0] = "0.00";
 		}
 
 		// -1 means the caller gave no index. If the lookup also returns -1, the product is treated
@@ -276,13 +276,13 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 				ModalDialogHelper modal = new ModalDialogHelper();
 
-				String senha = modal.askText("Senha", "Para inserir itens fora do prazo de comunicação solicite a senha ao administrador do sistema. Informe a " + "senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.client.codeField.asString() + " :", context);
+				String senha = modal.askText("Senha", "Para inserir itens fora do prazo de comunicação solicite a senha ao administrador do sistema. Informe a " + "senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.currentClient.codeField.getValue() + " :", context);
 
 				new ClockGuard();
 
 				// The expected password is built from "101", the rep code and the client code, so
 				// it differs for each rep/client pair.
-				if (senha.equals(ClockGuard.buildChecksum("101", AppConfig.repCode, AppConfig.client.codeField.asString()))) {
+				if (senha.equals(ClockGuard.buildChecksum("101", AppConfig.repCode, AppConfig.currentClient.codeField.getValue()))) {
 					senhaLiberada = true;
 
 					this.prodPedForm.pricingBox.setEnabled(true);
@@ -301,7 +301,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		} else {
 			// An existing item takes its flag from the stored withPassword. While a communication
 			// is pending, its price fields stay locked even after the password was accepted.
-			caixaSortida = ((OrderItemRecord) AppSetup.menuConfig.orderItems.get(itemIndex)).withPassword.equals("S") ? true : false;
+			caixaSortida = ((OrderItemRecord) AppSetup.menuConfig.items.get(itemIndex)).withPassword.equals("S") ? true : false;
 
 			if (pnl_ExtPedido.commPending) {
 				this.prodPedForm.pricingBox.setEnabled(false);
@@ -327,7 +327,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		int nLeft, nTop, nBetween, nGroupBoxTop;
 		OrderItemRecord orderItem;
 
-		orderItem = (OrderItemRecord) AppSetup.settingsConfig.orderItem;
+		orderItem = (OrderItemRecord) AppSetup.settingsConfig.currentFilter;
 
 		// ICMS-ST items always have price and discount locked, whatever commPending is. The Caixa
 		// Sortida button is shown only for them.
@@ -356,7 +356,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			kgEmbLabel.setVisibility(View.VISIBLE);
 			kgEmbValue.setVisibility(View.VISIBLE);
 
-			kgEmbValue.setText(AppUtils.formatNumber(AppConfig.product.packageWeightField.asDouble()));
+			kgEmbValue.setText(AppUtils.formatNumber(AppConfig.currentProduct.packageWeightField.asDouble()));
 
 			nTop += 23 + nBetween;
 
@@ -369,7 +369,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 			// Filled from the item's finalPrice, whereas atualizarPrecoKg reads the unit price
 			// box.
-			precoKgBox.setText(AppUtils.formatDouble((AppConfig.itemEditor.currentItem.finalPrice * 1.0) / AppSetup.dbHelper.packageKgField.asDouble(), "0.000"));
+			precoKgBox.setText(AppUtils.formatDouble((AppConfig.orderItems.currentItem.finalPrice * 1.0) / AppSetup.dbHelper.packageKgField.asDouble(), "0.000"));
 
 		} else {
 			kgEmbLabel.setVisibility(View.INVISIBLE);
@@ -407,7 +407,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		TextSpinnerAdapter culturaAdapter = new TextSpinnerAdapter(context);
 		culturaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		cursor = AppDatabase.database.rawQuery("select c.descricao descricao, c.id id from esp_itensculturas ic inner join esp_culturas c on ic.cultura_id = c.id where ic.prod_id = ? order by c.descricao", new String[] { String.valueOf(AppConfig.itemEditor.currentItem.productId) });
+		cursor = AppDatabase.database.rawQuery("select c.descricao descricao, c.id id from esp_itensculturas ic inner join esp_culturas c on ic.cultura_id = c.id where ic.prod_id = ? order by c.descricao", new String[] { String.valueOf(AppConfig.orderItems.currentItem.productId) });
 
 		int descricaoColIndex = cursor.getColumnIndex("descricao");
 		int idColIndex = cursor.getColumnIndex("id");
@@ -461,7 +461,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		nGroupBoxTop += 45;
 
 		// The extra row and the bottom panel are repositioned only when the option is not "0".
-		if (!AplConfig.extraFieldsOption[0].equals("0")) {
+		if (!AplConfig.ultVendasOptions[0].equals("0")) {
 			this.prodPedForm.extraLeft.setLayoutParams(ScreenScale.absoluteParams(160,
 					23, 0, nGroupBoxTop));
 			this.prodPedForm.extraCenter.setLayoutParams(ScreenScale.absoluteParams(90,
@@ -485,16 +485,16 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		bReturn = true;
 
 		// Zero base price with a nonzero quantity means blocked. A zero quantity passes.
-		if ((AppConfig.itemEditor.currentItem.basePrice == 0) && (AppConfig.itemEditor.currentItem.quantity != 0)) {
+		if ((AppConfig.orderItems.currentItem.basePrice == 0) && (AppConfig.orderItems.currentItem.quantity != 0)) {
 			bReturn = false;
 			AppUtils.showWarning("Produto bloqueado para venda.", "Atenção!", context);
 		} else {
-			orderItem = (OrderItemRecord) AppSetup.settingsConfig.orderItem;
+			orderItem = (OrderItemRecord) AppSetup.settingsConfig.currentFilter;
 
 			orderItem.withPassword = caixaSortida ? "S" : "N";
 
 			// Loads the edited item's product so the minimum value fields below come from it.
-			AppSetup.dbHelper.loadProduct(AppConfig.itemEditor.currentItem.productId);
+			AppSetup.dbHelper.loadByKey(AppConfig.orderItems.currentItem.productId);
 
 			orderItem.minValueCategoryId = AppSetup.dbHelper.minValueCategoryField.asString();
 			orderItem.minimumExcess = AppSetup.dbHelper.minimumExcessField.asString();

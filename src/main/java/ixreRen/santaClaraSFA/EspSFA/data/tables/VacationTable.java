@@ -46,7 +46,7 @@ public final class VacationTable extends DbTable
 		
 		try
 		{
-			String savedPassword = AppConfig.current.getValue(this.passwordKey);
+			String savedPassword = AppConfig.parametros.getValor(this.passwordKey);
 			// Uses the same yyyy-MM-dd text that is saved under passwordKey. The saved value only
 			// matches on the day it was written.
 			String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -57,12 +57,12 @@ public final class VacationTable extends DbTable
 			if (this.findFirst("'" + todayDate + "' BETWEEN fromdate AND todate ") && !savedPassword.equals(todayDate))
 			{
 				String password = new ModalDialogHelper().askText("Férias!", "Usuário no Período de Férias de " + this.fromDate.getFormattedDate() + " até " + this.toDate.getFormattedDate() +
-				                                               "\n\nInforme a senha para liberação.\n  Rep: " + AppConfig.current.getValue("RepCod") + "\n Tipo: Horário Limite Comunicação", context);
+				                                               "\n\nInforme a senha para liberação.\n  Rep: " + AppConfig.parametros.getValor("RepCod") + "\n Tipo: Horário Limite Comunicação", context);
 				
 				new ClockGuard();
 				// The expected password is built from the rep code, so each representative gets a
 				// different one.
-				final String expectedPassword = ClockGuard.buildChecksum("5", AppConfig.current.getValue("RepCod"), "");
+				final String expectedPassword = ClockGuard.buildChecksum("5", AppConfig.parametros.getValor("RepCod"), "");
 				if (!password.equals(expectedPassword))
 				{
 					AppUtils.showWarning("Senha inválida.", "Atenção", context);
@@ -72,7 +72,7 @@ public final class VacationTable extends DbTable
 				{
 					// A correct password is saved with today's date, so the prompt is skipped
 					// until the date changes.
-					AppConfig.current.setValue(this.passwordKey, todayDate);
+					AppConfig.parametros.setValor(this.passwordKey, todayDate);
 				}
 			}
 		}

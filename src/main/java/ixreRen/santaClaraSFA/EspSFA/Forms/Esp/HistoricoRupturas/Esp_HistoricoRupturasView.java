@@ -69,7 +69,7 @@ public class Esp_HistoricoRupturasView extends LinearLayout {
         startDate.setTextSize(16);
         // Defaults the start to today minus rupturadiaspesquisa days, e.g. 30 gives the date 30
         // days ago. StartDateListener uses the same setting as its lower bound.
-        startDate.setText(DateUtil.formatDateDaysFromToday(-AppUtils.parseIntSafe(AppConfig.params.getValue("rupturadiaspesquisa"))));
+        startDate.setText(DateUtil.formatDateDaysFromToday(-AppUtils.parseIntSafe(AppConfig.parametros.getValor("rupturadiaspesquisa"))));
         startDate.setOnDateSetListener(new StartDateListener(this));
 
         endDate = (FDateBtn) findViewById(R.id.btnDtFim);

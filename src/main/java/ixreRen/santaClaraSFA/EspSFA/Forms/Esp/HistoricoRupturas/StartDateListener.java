@@ -28,7 +28,7 @@ final class StartDateListener implements DatePickerDialog.OnDateSetListener {
         Calendar myCal = Calendar.getInstance();
         Date menorDt = myCal.getTime();
         Date maiorDt = myCal.getTime();
-        int dias = AppUtils.parseIntSafe(AppConfig.params.getValue("rupturadiaspesquisa"));
+        int dias = AppUtils.parseIntSafe(AppConfig.parametros.getValor("rupturadiaspesquisa"));
 
         if (dias > 0) {
             try {
