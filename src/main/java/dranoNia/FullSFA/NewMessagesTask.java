@@ -34,7 +34,7 @@ final class NewMessagesTask implements Runnable {
             msgTable.releaseCursor();
 
             if (hasUnread) {
-                new ModalDialogHelper().show("Novas mensagens recebidas.",
+                new ModalDialogHelper().showMessage("Novas mensagens recebidas.",
                     "Atenção", frm_MenuLib.appContext);
 
                 if (params[0].equals("S")) {

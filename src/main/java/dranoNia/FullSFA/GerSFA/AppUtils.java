@@ -81,7 +81,7 @@ public final class AppUtils {
     public static TextSpinnerAdapter createSpinnerAdapter(final String sql, final Context context) {
         final TextSpinnerAdapter adapter = new TextSpinnerAdapter(context);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        final Cursor cursor = DatabaseHolder.database.rawQuery(sql, null);
+        final Cursor cursor = AppDatabase.database.rawQuery(sql, null);
         final int idxDescr = cursor.getColumnIndex("descricao");
         final int idxKey = cursor.getColumnIndex("");
         boolean hasRows = cursor.moveToFirst();

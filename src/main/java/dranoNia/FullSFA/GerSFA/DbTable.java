@@ -717,6 +717,24 @@ public class DbTable
 	    return result;
 	}
 
+	public final void recreateTable()
+	{
+		// Drops the table and creates it again with one text column per RecordField.
+		StringBuilder sCreate = new StringBuilder("create table ");
+		sCreate.append(tableName);
+		sCreate.append(" (");
+		for (int i = 0; i < columns.size(); i++)
+		{
+			if (i > 0)
+				sCreate.append(",");
+			sCreate.append(((RecordField)columns.get(i)).name);
+			sCreate.append(" varchar");
+		}
+		sCreate.append(")");
+		AppDatabase.database.execSQL("drop table if exists " + tableName);
+		AppDatabase.database.execSQL(sCreate.toString());
+	}
+
 	public final boolean deleteAll()
 	{
 		AppDatabase.database.delete(tableName, null, null);

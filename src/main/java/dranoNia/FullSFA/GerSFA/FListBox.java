@@ -67,6 +67,12 @@ public class FListBox extends ListView
 		return ((NamedValue)adapter.getItem(adapter.getSelectedPosition())).value.toString();
 	}
 	
+	public final String getSelectedText()
+	{
+		// The label shown for the selected entry; needs a selection.
+		return getSelectedEntry().label;
+	}
+	
 	public final NamedValue getSelectedEntry()
 	{
 		ListboxAdapter adapter=(ListboxAdapter)this.getAdapter();

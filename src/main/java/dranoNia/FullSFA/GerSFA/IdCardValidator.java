@@ -104,7 +104,7 @@ public final class IdCardValidator {
   /**
    * 11 digits; positions 3 and 4 must be 01, 02, 03 or 99 and are left out of the check
    */
-  public final boolean isValidElevenDigitCheckAt8(final String idCard) {
+  public final boolean validateTo(final String idCard) {
     final boolean result;
     final Integer[] weight = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -140,7 +140,7 @@ public final class IdCardValidator {
   /**
    * 13 digits starting with 01, two check digits
    */
-  public final boolean isValidThirteenDigitTwoChecks(final String idCard) {
+  public final boolean validateAc(final String idCard) {
     final boolean result;
     final Integer[] weight1 = {4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
     final Integer[] weight2 = {5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
@@ -176,7 +176,7 @@ public final class IdCardValidator {
   /**
    * 9 digits starting with 24
    */
-  public final boolean isValidNineDigit24Prefix(final String idCard) {
+  public final boolean validateAl(final String idCard) {
     final boolean result;
     final Integer[] weight = {9, 8, 7, 6, 5, 4, 3, 2};
     final String rsidCard = removeMatches(idCard, "[^0-9]");
@@ -201,7 +201,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11 (floored)
    */
-  public final boolean isValidNineDigitMod11Floor(final String idCard) {
+  public final boolean validateAm(final String idCard) {
     final boolean result;
     final Integer[] r24 = {9, 8, 7, 6, 5, 4, 3, 2};
     final String rsidCard = removeMatches(idCard, "[^0-9]");
@@ -229,7 +229,7 @@ public final class IdCardValidator {
   /**
    * 9 digits starting with 03
    */
-  public final boolean isValidNineDigit03Prefix(final String idCard) {
+  public final boolean validateAp(final String idCard) {
     final boolean result;
 
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
@@ -277,7 +277,7 @@ public final class IdCardValidator {
   /**
    * 8 or 9 digits with two check digits
    */
-  public final boolean isValidEightOrNineDigit(final String idCard) {
+  public final boolean validateBa(final String idCard) {
     final boolean result;
     final Integer[] r1 = {7, 6, 5, 4, 3, 2};
     final Integer[] r2 = {8, 7, 6, 5, 4, 3};
@@ -391,7 +391,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11 (zero)
    */
-  public final boolean isValidNineDigitMod11Zero(final String idCard) {
+  public final boolean validateCe(final String idCard) {
     final boolean result;
     final Integer[] weight = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -415,7 +415,7 @@ public final class IdCardValidator {
   /**
    * 13 digits, two check digits
    */
-  public final boolean isValidThirteenDigitStrict(final String idCard) {
+  public final boolean validateDf(final String idCard) {
     final boolean result;
     final Integer[] weight1 = {4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
     final Integer[] weight2 = {5, 4, 3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
@@ -449,7 +449,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11 (plain)
    */
-  public final boolean isValidNineDigitMod11Plain(final String idCard) {
+  public final boolean validateEs(final String idCard) {
     final boolean result;
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
     final String rsidCard = removeMatches(idCard, "[^0-9]");
@@ -471,7 +471,7 @@ public final class IdCardValidator {
   /**
    * 9 digits starting with 10, 11 or 15
    */
-  public final boolean isValidNineDigit10Prefix(final String idCard) {
+  public final boolean validateGo(final String idCard) {
     final boolean result;
 
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
@@ -513,7 +513,7 @@ public final class IdCardValidator {
   /**
    * 9 digits starting with 12
    */
-  public final boolean isValidNineDigit12Prefix(final String idCard) {
+  public final boolean validateMa(final String idCard) {
     final boolean result;
     final Integer[] weight = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -537,7 +537,7 @@ public final class IdCardValidator {
   /**
    * 13 digit with prefix-check
    */
-  public final boolean isValidThirteenDigitPrefixCheck(final String idCard) {
+  public final boolean validateMg(final String idCard) {
     final boolean result;
 
     final Integer[] multiplyBy1Then2 = {1, 2, 1, 2, 1, 2, 1, 2, 1, 2, 1, 2};
@@ -577,7 +577,7 @@ public final class IdCardValidator {
   /**
    * 9 digits starting with 28
    */
-  public final boolean isValidNineDigit28Prefix(final String idCard) {
+  public final boolean validateMs(final String idCard) {
     final boolean result;
     final Integer[] weight = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -601,7 +601,7 @@ public final class IdCardValidator {
   /**
    * 11 digits, check digit last
    */
-  public final boolean isValidElevenDigitCheck(final String idCard) {
+  public final boolean validateMt(final String idCard) {
     final boolean result;
     // The ten weights cover indices 0 to 9, and index 10 is the check digit.
     final Integer[] weight = {3, 2, 9, 8, 7, 6, 5, 4, 3, 2};
@@ -626,7 +626,7 @@ public final class IdCardValidator {
   /**
    * 9 digits starting with 15
    */
-  public final boolean isValidNineDigit15Prefix(final String idCard) {
+  public final boolean validatePa(final String idCard) {
     final boolean result;
     final Integer[] weight = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -650,7 +650,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11 (generic)
    */
-  public final boolean isValidNineDigitMod11Generic(final String idCard) {
+  public final boolean validatePb(final String idCard) {
     final boolean result;
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -674,7 +674,7 @@ public final class IdCardValidator {
   /**
    * 9 digits with two check digits
    */
-  public final boolean isValidNineDigitTwoChecks(final String idCard) {
+  public final boolean validatePe(final String idCard) {
     final boolean result;
     final Integer[] weight1 = {8, 7, 6, 5, 4, 3, 2};
     final Integer[] weight2 = {9, 8, 7, 6, 5, 4, 3, 2};
@@ -709,7 +709,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11 (others)
    */
-  public final boolean isValidNineDigitMod11Other(final String idCard) {
+  public final boolean validatePi(final String idCard) {
     final boolean result;
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
     final String rsidCard = removeMatches(idCard, "[^0-9]");
@@ -731,7 +731,7 @@ public final class IdCardValidator {
   /**
    * 10 digits with two check digits
    */
-  public final boolean isValidTenDigitTwoChecks(final String idCard) {
+  public final boolean validatePr(final String idCard) {
     final boolean result;
     final Integer[] weight1 = {3, 2, 7, 6, 5, 4, 3, 2};
     final Integer[] weight2 = {4, 3, 2, 7, 6, 5, 4, 3, 2};
@@ -766,7 +766,7 @@ public final class IdCardValidator {
   /**
    * 8 digits
    */
-  public final boolean isValidEightDigitCheck(final String idCard) {
+  public final boolean validateRj(final String idCard) {
     final boolean result;
     final Integer[] weight = {2, 7, 6, 5, 4, 3, 2};
     final String rsidtCard = removeMatches(idCard, "[^0-9]");
@@ -788,7 +788,7 @@ public final class IdCardValidator {
   /**
    * 9 or 10 digits starting with 20
    */
-  public final boolean isValidNineOrTenDigit20Prefix(final String idCard) {
+  public final boolean validateRn(final String idCard) {
     final boolean result;
     final Integer[] weight1 = {9, 8, 7, 6, 5, 4, 3, 2};
     final Integer[] weight2 = {10, 9, 8, 7, 6, 5, 4, 3, 2};
@@ -818,7 +818,7 @@ public final class IdCardValidator {
   /**
    * 9 digits (first three left out of the check) or 14 digits
    */
-  public final boolean isValidNineOrFourteenDigit(final String idCard) {
+  public final boolean validateRo(final String idCard) {
     final boolean result;
 
     final Integer[] r1 = {6, 5, 4, 3, 2};
@@ -857,7 +857,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 9
    */
-  public final boolean isValidNineDigitModNine(final String idCard) {
+  public final boolean validateRr(final String idCard) {
     boolean result = true;
 
     final Integer[] weight = {1, 2, 3, 4, 5, 6, 7, 8};
@@ -883,7 +883,7 @@ public final class IdCardValidator {
   /**
    * 10 digits
    */
-  public final boolean isValidTenDigitCheck(final String idCard) {
+  public final boolean validateRs(final String idCard) {
     final boolean result;
     final Integer[] r32 = {2, 9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -907,7 +907,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11
    */
-  public final boolean isValidNineDigitMod11Alt(final String idCard) {
+  public final boolean validateSc(final String idCard) {
     final boolean result;
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -931,7 +931,7 @@ public final class IdCardValidator {
   /**
    * 9 digits checked modulus 11 (over)
    */
-  public final boolean isValidNineDigitMod11Third(final String idCard) {
+  public final boolean validateSe(final String idCard) {
     final boolean result;
     final Integer[] r1 = {9, 8, 7, 6, 5, 4, 3, 2};
 
@@ -955,7 +955,7 @@ public final class IdCardValidator {
   /**
    * 12 digits, or 13 characters starting with P
    */
-  public final boolean isValidTwelveOrThirteenDigitP(final String idCard) {
+  public final boolean validateSp(final String idCard) {
     final boolean result;
     final Integer[] weight1 = {1, 3, 4, 5, 6, 7, 8, 10};
     final Integer[] weight2 = {3, 2, 10, 9, 8, 7, 6, 5, 4, 3, 2};

@@ -78,7 +78,7 @@ public final class AddressTable extends dranoNia.FullSFA.GerSFA.DbTable {
 	 * comunicSql and comunicValues are set together, so the column list and the value list keep
 	 * the same count and order.
 	 */
-	public final String buildInsertSql(boolean isNewCli, DatabaseType dbType) {
+	public final String getInsertSql(boolean isNewCli, DatabaseType dbType) {
 		String comunicSql = "";
 		String comunicValues = "";
 		if (AplConfig.comunicacaoFlags[0]) {

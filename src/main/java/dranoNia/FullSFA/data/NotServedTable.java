@@ -5,6 +5,8 @@ import dranoNia.FullSFA.GerSFA.DbTable;
 import dranoNia.FullSFA.GerSFA.FieldType;
 import dranoNia.FullSFA.GerSFA.RecordField;
 
+import java.util.Date;
+
 /**
  * Rows of apl_naoatend hold a client, a date-time, a motive, notes and a gps_id reference.
  */
@@ -17,6 +19,8 @@ public final class NotServedTable extends DbTable
     public RecordField notes;
     public RecordField company;
     public RecordField gpsId;
+    public RecordField flagAtu;
+    private boolean inserting;
 
     public NotServedTable()
     {
@@ -29,6 +33,7 @@ public final class NotServedTable extends DbTable
         notes = new RecordField(this, FieldType.Texto, "obs", this, (byte) 0);
         company = new RecordField(this, FieldType.Texto, "empresa", this, (byte) 0);
         gpsId = new RecordField(this, FieldType.Texto, "gps_id", this, (byte) 0);
+        flagAtu = new RecordField(this, FieldType.Texto, "flagatu", this, (byte) 0);
     }
 
     // Next local code from the per-table sequence kept in the preferences
@@ -40,5 +45,36 @@ public final class NotServedTable extends DbTable
         AppConfig.parametros.setValor(tableName + "_Seq", newCode);
 
         return "N" + newCode;
+    }
+
+    // Starts a new row with the next local code and the current date-time; post() inserts it.
+    public final void insert()
+    {
+        inserting = true;
+        id.setValue(nextCode());
+        dateTime.setValue(new Date());
+    }
+
+    // Takes the cursor's current row for changes; post() updates it.
+    public final void edit()
+    {
+        inserting = false;
+        loadCurrent();
+    }
+
+    public final void post()
+    {
+        if (inserting)
+            insertCurrent();
+        else
+            updateCurrent();
+        inserting = false;
+    }
+
+    // Deletes the cursor's current row.
+    public final void delete()
+    {
+        loadCurrent();
+        deleteByKeyValues();
     }
 }

@@ -28,6 +28,19 @@ public final class PaymentFormTable extends DropdownTable {
 		tpPessoa = new dranoNia.FullSFA.GerSFA.RecordField(this, FieldType.Texto, "tppes", this, (byte) 0);
 	}
 
+	// Stores the payment form chosen in the combo on the current order. Selections fired while the
+	// screen fills its fields (editing false) are ignored, as for the condition combo.
+	public static void onFormaPgtoChange(dranoNia.FullSFA.GerSFA.FComboBox combo, boolean editing) {
+		if (editing)
+			AppConfig.currentOrder.formPagto.setValue(combo.getSelectedValue());
+	}
+
+	// Condition code the order keeps after a payment form change; the condition list rebuilt for
+	// the new form selects it again when the form allows it.
+	public static String currentOrderCondCode() {
+		return AppConfig.currentOrder.paymentConditionCode.getValue();
+	}
+
 	/**
 	 * When apl_regraspag is empty, forms are filtered by nivel. Otherwise they are filtered by the
 	 * rules matching the order. With rules present and a null pedido, only the blank entry is

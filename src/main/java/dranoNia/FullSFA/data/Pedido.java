@@ -686,8 +686,8 @@ public final class Pedido extends DbTable {
             }
         }
         double totalValue = (totalProducts * (1.0d - (discount.getDouble() / 100.0d))) * (1.0d + (surcharge.getDouble() / 100.0d));
-        total.setDouble((totalValue + totalIpi + freightValue.getDouble()) + totalSt);
-        weight.setDouble(totalWeight);
+        total.setValue((totalValue + totalIpi + freightValue.getDouble()) + totalSt);
+        weight.setValue(totalWeight);
     }
 
     public final ArrayList listStockCheckIds() {

@@ -13,12 +13,12 @@ public final class PedidoTable extends DbTable {
      * These six doubles are plain Java values and are not bound to any column by this constructor.
      * Nothing in this class reads or writes them.
      */
-    public double totalAmount;
-    public double freightAmount;
-    public double discountAmount;
-    public double surchargeAmount;
-    public double weightTotal;
-    public double taxSubstitutionAmount;
+    public double reserveAmount1;
+    public double reserveAmount2;
+    public double reserveAmount3;
+    public double reserveAmount4;
+    public double reserveAmount5;
+    public double reserveAmount6;
     /** Identificador do pedido */
     public RecordField orderId;
     public RecordField orderNumber;

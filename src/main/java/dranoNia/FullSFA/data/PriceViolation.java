@@ -1,7 +1,7 @@
 package dranoNia.FullSFA.data;
 
 /**
- * One price problem found by validatePrices; itemIndex indexes order.O.
+ * One price problem found by validatePrices; itemIndex indexes order.items.
  */
 public final class PriceViolation
 {
@@ -11,6 +11,7 @@ public final class PriceViolation
     public double price;
     public String message;
     public int itemIndex;
+    public boolean isNew;
     public String productId;
     final OrderItemTable2 table;
 

@@ -95,12 +95,12 @@ public final class OrderPdfWriter {
         paint.setARGB(255, 0, 0, 0);
         paint.setTextSize(10.0f);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-        order.loadById(orderId);
+        order.loadByKey(orderId);
         Company company = new Company();
-        if (!order.pedidoId.getValue().equals("")) {
-            company.openWhereLoad("id = '" + order.pedidoId.getValue().replace("'", "''") + "'");
+        if (!order.companyId.getValue().equals("")) {
+            company.openWhereLoad("id = '" + order.companyId.getValue().replace("'", "''") + "'");
         } else {
-            company.loadAll();
+            company.openAllLoad();
         }
         canvas.drawText(company.description.getValue(), 36.0f, 36.0f, paint);
         String addressText = company.address.getValue();
@@ -129,7 +129,7 @@ public final class OrderPdfWriter {
         canvas.drawText(sb4.toString(), 36.0f, 116.0f, paint);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
         ClientQuery client = new ClientQuery();
-        client.loadById(order.clientId.getValue());
+        client.loadByKey(order.clientId.getValue());
         canvas.drawText("Repres.:", 36.0f, 146.0f, paint);
         canvas.drawText(new ParametroTable().getValor("Rep_Descri"), 100.0f, 146.0f, paint);
         canvas.drawText("Número:", 405.0f, 146.0f, paint);
@@ -156,7 +156,7 @@ public final class OrderPdfWriter {
         canvas.drawLine(36.0f, 245.0f, 559.0f, 245.0f, paint);
         paint.setTextSize(9.0f);
         OrderTypeTable orderTypeTable = new OrderTypeTable();
-        orderTypeTable.loadById(order.orderTypeId.getValue());
+        orderTypeTable.loadByKey(order.orderTypeId.getValue());
         // Columns are placed right to left; Total always occupies 504 to 559, and totalX tracks
         // the left edge of the next column, with headers centred at edge plus half the width.
         int totalX = 504;
@@ -225,7 +225,7 @@ public final class OrderPdfWriter {
         int pageNumber = 1;
         while (orderItem.found) {
             float lineHeight;
-            if (product.loadById(orderItem.productId.readColumn())) {
+            if (product.loadByKey(orderItem.productId.readColumn())) {
                 itemCounter++;
                 // The description is measured without drawing so a row that would pass y 828
                 // starts a new page at y 54 before anything is drawn.

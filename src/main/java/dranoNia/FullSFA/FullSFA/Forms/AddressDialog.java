@@ -75,5 +75,5 @@ public final class AddressDialog {
 		table.closeCursor();
 	}
 	
-	public AdapterView.OnItemClickListener itemClickListener = new AddressItemClickListener(this);
+	public AdapterView.OnItemClickListener itemClickListener = new MapsIntentItemClickListener(this);
 }

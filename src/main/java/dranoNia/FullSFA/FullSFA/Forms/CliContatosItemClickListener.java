@@ -20,7 +20,7 @@ final class CliContatosItemClickListener implements AdapterView.OnItemClickListe
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The position is stored for the delete confirmation, which reads it later.
-    form.contactList.listAdapter.position = position;
+    form.contactList.listAdapter.selectedPosition = position;
     String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.items.get(position)).tag.toString();
     if (form.contatoQuery.loadByKey(key))
     {

@@ -30,7 +30,7 @@ final class CliContatosSaveListener implements View.OnClickListener
     boolean bool = true;
     // Saving is refused while this pending-communication marker exists. Nothing is written in that
     // case.
-    if (new dranoNia.FullSFA.data.db.NroComuTable().exists("TabelasGeral", ""))
+    if (new dranoNia.FullSFA.data.NroComuTable().exists("TabelasGeral", ""))
     {
       dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Ação proibida.Efetue o processo de comunicação!", "Atenção", this.form.context);
       return;

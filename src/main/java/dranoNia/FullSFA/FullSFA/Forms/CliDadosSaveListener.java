@@ -5,7 +5,7 @@ import android.view.View;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliDados1Lib;
 import dranoNia.FullSFA.EspSFA.data.ClienteTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.GerSFA.AppUtils_ScreenScale;
+import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.data.AppConfig;
@@ -315,9 +315,9 @@ final class CliDadosSaveListener
                                                                                               // The client row must be saved first, so the code
                                                                                               // just assigned is the one copied into the
                                                                                               // repository's clieIdField.
-                                                                                              form.clientData.save();
+                                                                                              form.clientData.insertCurrent();
                                                                                               form.clientRepository.clieIdField.setValue(form.clientData.codeField.getValue());
-                                                                                              form.clientRepository.save();
+                                                                                              form.clientRepository.insertCurrent();
                                                                                               // After the first insert the address and contact
                                                                                               // buttons become reachable, since the client now has
                                                                                               // a code to attach them to.
@@ -330,39 +330,39 @@ final class CliDadosSaveListener
                                                                                                           = new frm_CliEnderecos(form.context);
                                                                                                   frm_CliForms.rootLayout
                                                                                                           .addView(frm_CliForms.enderecosView,
-                                                                                                                  AppUtils_ScreenScale.absoluteParams(320, 460, 0, 0));
+                                                                                                                  ScreenScale.absoluteParams(320, 460, 0, 0));
                                                                                               }
 
                                                                                               // Addresses are loaded for the newly saved client
                                                                                               // before the data views are hidden.
                                                                                               frm_CliForms.enderecosView.loadAddresses(form.clientData, true);
-                                                                                              frm_CliForms.novoView.refresh();
+                                                                                              frm_CliForms.novoView.loadList();
                                                                                               form.emailPanel.setVisibility(View.INVISIBLE);
                                                                                               frm_CliForms.dadosView.setVisibility(View.INVISIBLE);
                                                                                           } else {
-                                                                                              form.clientData.update();
+                                                                                              form.clientData.updateCurrent();
                                                                                               // The repository row is refreshed only when one
                                                                                               // already exists for this code. An update never
                                                                                               // creates it.
                                                                                               if(form.clientRepository
-                                                                                                      .exists(form.clientData.codeField.getValue())) {
+                                                                                                      .existsByKey(form.clientData.codeField.getValue())) {
                                                                                                   form.clientRepository.clieIdField
                                                                                                           .setValue(form.clientData.codeField.getValue());
-                                                                                                  form.clientRepository.refresh();
+                                                                                                  form.clientRepository.updateCurrent();
                                                                                               }
 
                                                                                               if(frm_CliForms.novoView != null) {
-                                                                                                  frm_CliForms.novoView.refresh();
+                                                                                                  frm_CliForms.novoView.loadList();
                                                                                               }
 
                                                                                               form.emailPanel.setVisibility(View.INVISIBLE);
                                                                                               form.formPanel.setVisibility(View.VISIBLE);
                                                                                           }
                                                                                       } else {
-                                                                                          form.clientData.update();
-                                                                                          if(form.clientRepository.exists(form.clientData.codeField.getValue())) {
+                                                                                          form.clientData.updateCurrent();
+                                                                                          if(form.clientRepository.existsByKey(form.clientData.codeField.getValue())) {
                                                                                               form.clientRepository.clieIdField.setValue(form.clientData.codeField.getValue());
-                                                                                              form.clientRepository.refresh();
+                                                                                              form.clientRepository.updateCurrent();
                                                                                           }
 
                                                                                           form.emailPanel.setVisibility(View.INVISIBLE);

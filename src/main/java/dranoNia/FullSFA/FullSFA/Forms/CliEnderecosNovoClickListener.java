@@ -52,7 +52,7 @@ final class CliEnderecosNovoClickListener
          boolean ufSelected = false;
          // "S" in the third part takes the UF from cityData.
          if(ieConfig.length > 2 && ieConfig[2].equals("S")) {
-            AppUtils.selectComboItem(form.ufCombo, form.cityData.uf.getValue());
+            AppUtils.selectComboItem(form.ufCombo, form.client.stateId.getValue());
             ufSelected = true;
          }
 

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliDados1Lib;
-import dranoNia.FullSFA.EspSFA.data.tables.ClientRepository;
+import dranoNia.FullSFA.EspSFA.data.ClienteTable;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
@@ -85,7 +85,7 @@ final class CliNovoNewClickListener implements View.OnClickListener {
         dados.saveButton.setVisibility(0);
         pnl_ExtCliDados1Lib extraPanel = dados.extraPanel;
         ClientQuery clientData = dados.clientData;
-        ClientRepository clientRepository = dados.clientRepository;
+        ClienteTable clientRepository = dados.clientRepository;
         // The extra panel receives clientData after all standard fields have been reset.
         extraPanel.accepts(clientData);
         dados.setVisibility(0);

@@ -146,7 +146,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             return;
          }
 
-         AppConfig.currentOrder.repId.setString(this.formulario.repCombo.getSelectedValue());
+         AppConfig.currentOrder.repId.setValue(this.formulario.repCombo.getSelectedValue());
       }
 
       // With selectable branches, the state comes from the chosen branch. Otherwise it comes from
@@ -157,7 +157,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             return;
          }
 
-         AppConfig.currentOrder.branchId.setString(((NamedValue)this.formulario.filialCombo.getSelectedItem()).value.toString());
+         AppConfig.currentOrder.branchId.setValue(((NamedValue)this.formulario.filialCombo.getSelectedItem()).value.toString());
          BranchTable branch = new BranchTable();
          if(branch.loadByKey(AppConfig.currentOrder.branchId.getValue())) {
             AppConfig.currentOrder.stateId = branch.ufId.getValue();
@@ -194,11 +194,11 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             ErrorDialogs.showError("Selecione o tipo de pedido!", "Atenção", this.formulario.context);
             return;
          } else {
-            AppConfig.currentOrder.orderTypeId.setString(((NamedValue)this.formulario.tipoPedCombo.getSelectedItem()).value.toString());
+            AppConfig.currentOrder.orderTypeId.setValue(((NamedValue)this.formulario.tipoPedCombo.getSelectedItem()).value.toString());
             OrderTypeTable orderType = new OrderTypeTable();
             if(orderType.loadByKey(AppConfig.currentOrder.orderTypeId.getValue())) {
                AppConfig.currentOrder.priceChange = orderType.priceChange.getValue();
-               AppConfig.currentOrder.creditLimit.setString(orderType.creditLimit.getValue());
+               AppConfig.currentOrder.creditLimit.setValue(orderType.creditLimit.getValue());
                AppConfig.currentOrder.condPayId = orderType.condPayId.getValue();
                AppConfig.currentOrder.formPayId = orderType.formPayId.getValue();
                boolean multiplier;
@@ -211,14 +211,14 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                AppConfig.currentOrder.multiplierEnabled = multiplier;
                // A global taxCalc of "N" overrides the order type. Otherwise only the type's "S"
                // enables tax.
-               if(AppConfig.currentClient.calculateSubstitution.getString().equals("N")) {
+               if(AppConfig.currentClient.calculateSubstitution.getValue().equals("N")) {
                   AppConfig.currentOrder.hasSt = false;
                } else {
                   AppConfig.currentOrder.hasSt = orderType.calcTax.getValue().equals("S");
                }
 
                AppConfig.currentOrder.unitPrice = orderType.unitPrice.getValue().equals("S");
-               AppConfig.currentOrder.balanceOp.setString(orderType.balanceOp.getValue());
+               AppConfig.currentOrder.balanceOp.setValue(orderType.balanceOp.getValue());
                // Any value other than "N", including blank, debits stock. The multiplier follows
                // the same rule.
                AppConfig.currentOrder.stockDebit = true ^ orderType.stockDebit.getValue().equals("N");
@@ -226,12 +226,12 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
          }
       } else {
          AppConfig.currentOrder.priceChange = "S";
-         AppConfig.currentOrder.creditLimit.setString("S");
+         AppConfig.currentOrder.creditLimit.setValue("S");
          AppConfig.currentOrder.condPayId = "";
          AppConfig.currentOrder.formPayId = "";
-         AppConfig.currentOrder.balanceOp.setString("");
+         AppConfig.currentOrder.balanceOp.setValue("");
          AppConfig.currentOrder.multiplierEnabled = true;
-         AppConfig.currentOrder.hasSt = AppConfig.currentClient.calculateSubstitution.getString().equals("S");
+         AppConfig.currentOrder.hasSt = AppConfig.currentClient.calculateSubstitution.getValue().equals("S");
          AppConfig.currentOrder.stockDebit = true;
       }
 
@@ -241,7 +241,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             return;
          }
 
-         AppConfig.currentOrder.priceListId.setString(((NamedValue)this.formulario.listaPrecoCombo.getSelectedItem()).value.toString());
+         AppConfig.currentOrder.priceListId.setValue(((NamedValue)this.formulario.listaPrecoCombo.getSelectedItem()).value.toString());
       }
 
       if(AplConfig.paymentCondFlags[0].equals("S")) {
@@ -263,7 +263,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
                   // Zero is normalised to 1 before the exact comparison with the order's current
                   // index.
                   if(condition.indaju.getDouble() == 0.0D) {
-                     condition.indaju.setDouble(1.0D);
+                     condition.indaju.setValue(1.0D);
                   }
 
                   if(condition.indaju.getDouble() == AppConfig.currentOrder.adjustmentIndex) {
@@ -295,7 +295,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
          }
 
          // Stored only after the prompt has passed, so a cancelled change never reaches the order.
-         AppConfig.currentOrder.paymentConditionCode.setString(this.formulario.condicaoCombo.getSelectedValue());
+         AppConfig.currentOrder.paymentConditionCode.setValue(this.formulario.condicaoCombo.getSelectedValue());
       }
 
       // Runs after the new condition id is stored, so installments, term and limits follow it.

@@ -29,7 +29,7 @@ final class ConfigPedDiscountListener implements AdapterView.OnItemSelectedListe
          }
 
          if(condition.indaju.getDouble() == 0.0D) {
-            condition.indaju.setDouble(1.0D);
+            condition.indaju.setValue(1.0D);
          }
 
          // An adjustment index other than 1 shows the increase or discount percentage

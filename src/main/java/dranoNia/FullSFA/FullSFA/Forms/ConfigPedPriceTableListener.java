@@ -21,7 +21,7 @@ final class ConfigPedPriceTableListener implements AdapterView.OnItemSelectedLis
       if(this.formulario.listaPrecoCombo.hasSelection() && !AppDatabase.queryString("select count(*) cont from apl_condpaglispre").equals("0")) {
          // When the link table is empty, this assignment is skipped and the order's price list is
          // left unchanged.
-         AppConfig.currentOrder.priceListId.setString(this.formulario.listaPrecoCombo.getSelectedValue());
+         AppConfig.currentOrder.priceListId.setValue(this.formulario.listaPrecoCombo.getSelectedValue());
          this.formulario.loadCondicoes();
       }
 

@@ -24,28 +24,28 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		// The selection can be gone by the time the dialog is confirmed; in that case only a
 		// message is shown.
 		if (frm_Pedido.orderList.hasSelection()) {
-			dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.setString(frm_Pedido.orderList.getSelectedValue());
-			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.id.setString(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
+			dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.setValue(frm_Pedido.orderList.getSelectedValue());
+			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.pedIdField.setValue(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
 			// The order is loaded before the extension, so fillExtension can copy its data into
 			// the extension order and items.
-			dranoNia.FullSFA.data.AppConfig.currentOrder.loadByKey();
-			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.id.setString(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
-			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.load();
-			dranoNia.FullSFA.data.AppConfig.currentOrder.fillExtension(dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido,
+			dranoNia.FullSFA.data.AppConfig.currentOrder.loadItems();
+			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.pedIdField.setValue(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
+			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.loadByKeyValues();
+			dranoNia.FullSFA.data.AppConfig.currentOrder.copyTo(dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido,
 					dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedItemTable);
 			dranoNia.FullSFA.EspSFA.data.PedidoTable emp = dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido;
 			dranoNia.FullSFA.data.Pedido current = dranoNia.FullSFA.data.AppConfig.currentOrder;
 			Context context = frm_Pedido.context;
 			dranoNia.FullSFA.EspSFA.data.PedItemTable itemsTab = dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedItemTable;
-			for (int i = 0; i <= dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.lines.size() - 1; i = i + 1) {
-				dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.lines.get(i);
+			for (int i = 0; i <= dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.items.size() - 1; i = i + 1) {
+				dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.items.get(i);
 				dranoNia.FullSFA.data.AppConfig.currentOrder.items.get(i);
 			}
 			// All deletions read currentOrder's id, so they must run before clear() empties it.
-			OrderSync.removeOrder(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
-			dranoNia.FullSFA.data.AppConfig.scriptLog.delete(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
-			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.delete(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
-			dranoNia.FullSFA.data.AppConfig.currentOrder.clear();
+			OrderSync.removeByPedidoId(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
+			dranoNia.FullSFA.data.AppConfig.orderItems.filterByPedId(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
+			dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.deleteByKey(dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoId.getValue());
+			dranoNia.FullSFA.data.AppConfig.currentOrder.deleteByKeyValues();
 
 			FListBoxIcon items = frm_Pedido.orderList;
 			FListBoxIcon items2 = frm_Pedido.orderList;

@@ -25,8 +25,8 @@ final class DeleteConfirmDialogListener implements android.content.DialogInterfa
             dranoNia.FullSFA.EspSFA.data.FilterCriteria extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentRecord;
             dranoNia.FullSFA.data.SaleItem item = dranoNia.FullSFA.data.AppConfig.orderItems.currentItem;
             // Delete the item and its extension rows, then drop them from the in-memory lists
-            dranoNia.FullSFA.data.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.id + "'");
-            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.id + "'");
+            dranoNia.FullSFA.data.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.code + "'");
+            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.code + "'");
             // Both in-memory lists drop the same index, so they must stay aligned item for item.
             dranoNia.FullSFA.data.AppConfig.currentOrder.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);
             dranoNia.FullSFA.EspSFA.data.model.EspConfig.extOrder.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);

@@ -19,8 +19,8 @@ final class DeleteReasonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Answering "Não" leaves the data and the screen unchanged.
         if (new dranoNia.FullSFA.GerSFA.ModalDialogHelper().showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", screen)) {
-            new dranoNia.FullSFA.data.tables.NotServedTable().deleteWhere("clie_id = '" + screen.clientId + "'");
-            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), new dranoNia.FullSFA.data.tables.Pedido().hasOrder(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue()) ? "P" : "");
+            new dranoNia.FullSFA.data.NotServedTable().deleteWhere("clie_id = '" + screen.clientId + "'");
+            new dranoNia.FullSFA.data.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), new dranoNia.FullSFA.data.Pedido().existsByClient(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue()) ? "P" : "");
             frm_Pedido.refreshSelection();
             screen.finish();
         }

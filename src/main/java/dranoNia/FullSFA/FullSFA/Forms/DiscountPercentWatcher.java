@@ -21,7 +21,7 @@ final class DiscountPercentWatcher implements TextWatcher
             double percent = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(form.discountPercentEdit.getTextValue());
             // Values outside 0..100 are ignored, so the order keeps its last valid percent.
             if(percent >= 0 && percent <= 100) {
-                dranoNia.FullSFA.data.AppConfig.currentOrder.discountPercent.setValue(percent);
+                dranoNia.FullSFA.data.AppConfig.currentOrder.discount.setValue(percent);
                 form.recalculateTotals();
             }
         }

@@ -59,11 +59,11 @@ final class FilterComboSelectListener implements android.widget.AdapterView.OnIt
                     if (dranoNia.FullSFA.data.AplConfig.configFlags[2].equals("S")) {
                         pnl_ExtProdPedIteLib panel = this.form.itemsPanel;
                         ProductListAdapter adapter = this.form.prodListFilter.adapter;
-                        String pedidoKey = dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue();
+                        String pedidoKey = dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue();
                         Context ctx = this.form.context;
                         if (!flag[0]) {
-                            dranoNia.FullSFA.data.model.ProductTable.fillProductListByFilters(this.form.prodListFilter.adapter,
-                                    dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue(),
+                            dranoNia.FullSFA.data.ProductTable.fillProductItems(this.form.prodListFilter.adapter,
+                                    dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue(),
                                     "", "", "");
                         }
                     } else {
@@ -71,7 +71,7 @@ final class FilterComboSelectListener implements android.widget.AdapterView.OnIt
                         ProductListAdapter adapter = this.form.prodListFilter.adapter;
                         Context ctx = this.form.context;
                         if (!flag[0]) {
-                            dranoNia.FullSFA.data.model.ProductTable.fillProductListByFilters(this.form.prodListFilter.adapter,
+                            dranoNia.FullSFA.data.ProductTable.fillProductItems(this.form.prodListFilter.adapter,
                                     "", "", "", "");
                         }
                     }

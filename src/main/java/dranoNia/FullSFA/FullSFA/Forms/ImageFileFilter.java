@@ -15,7 +15,7 @@ final class ImageFileFilter implements FilenameFilter {
 	public final boolean accept(File dir, String filename) {
 		// Accepts "<code>.jpg" in any case, or any name starting with "<code>(", such as
 		// "123(2).jpg" for code 123. The second test is case-sensitive and allows any extension.
-		return filename.compareToIgnoreCase(AppConfig.currentProduct.imageCode.getValue() + ".jpg") == 0 ||
-			   filename.startsWith(AppConfig.currentProduct.imageCode.getValue() + "(");
+		return filename.compareToIgnoreCase(AppConfig.currentProduct.codeField.getValue() + ".jpg") == 0 ||
+			   filename.startsWith(AppConfig.currentProduct.codeField.getValue() + "(");
 	}
 }

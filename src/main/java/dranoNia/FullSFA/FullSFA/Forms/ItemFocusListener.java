@@ -13,7 +13,7 @@ final class ItemFocusListener implements android.view.View.OnFocusChangeListener
         // With priceEditFlag "N", focusedInput is null, so keypad taps on acrescInput are
         // ignored and it is not highlighted. The keyboard is hidden either way.
         if (hasFocus) {
-            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceEditFlag.equals("N")) {
+            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceChange.equals("N")) {
                 this.form.focusedInput = null;
             } else {
                 this.form.keypadDotButton.setEnabled(true);

@@ -13,7 +13,7 @@ final class MarkupFocusListener implements android.view.View.OnFocusChangeListen
         if (hasFocus) {
             // With priceEditFlag "N", focusedInput becomes null, so keypad taps are ignored and
             // the field is not highlighted. The keyboard is hidden either way.
-            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceEditFlag.equals("N")) {
+            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceChange.equals("N")) {
                 this.form.focusedInput = null;
             } else {
                 this.form.keypadDotButton.setEnabled(true);

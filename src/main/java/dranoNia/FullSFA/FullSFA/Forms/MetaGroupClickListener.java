@@ -23,9 +23,9 @@ final class MetaGroupClickListener implements AdapterView.OnItemClickListener {
         metas.structLevel3List.sortItems.clear();
         // Item 1 of each row holds the description; item 0 is the label.
         metas.supplierTextBox.setText(((String) ((dranoNia.FullSFA.GerSFA.ColoredRow) metas.structLevel2List.sortItems.get(position)).items.get(1)).toString());
-        dranoNia.FullSFA.data.tables.GroupTable GroupTable = new dranoNia.FullSFA.data.tables.GroupTable();
-        dranoNia.FullSFA.data.tables.MetaGroupTable MetaGroupTable = new dranoNia.FullSFA.data.tables.MetaGroupTable();
-        dranoNia.FullSFA.data.tables.ProductTable ProductTable = new dranoNia.FullSFA.data.tables.ProductTable();
+        dranoNia.FullSFA.data.GroupTable GroupTable = new dranoNia.FullSFA.data.GroupTable();
+        dranoNia.FullSFA.data.MetaGroupTable MetaGroupTable = new dranoNia.FullSFA.data.MetaGroupTable();
+        dranoNia.FullSFA.data.ProductTable ProductTable = new dranoNia.FullSFA.data.ProductTable();
         // Only goal rows of the goal picked at the first level (filterValueOne) are read.
         MetaGroupTable.openWhereLoad("meta_id = " + metas.filterValueOne);
         while (MetaGroupTable.loadCurrent()) {
@@ -53,7 +53,7 @@ final class MetaGroupClickListener implements AdapterView.OnItemClickListener {
                 // Flag 9 adds the calculation date pair.
                 if (metas.metaFieldFlags[9].equals("S")) {
                     LinhaTransparente.items.add("Dt Apuração:");
-                    LinhaTransparente.items.add(MetaGroupTable.calcDate.getFormattedValue());
+                    LinhaTransparente.items.add(MetaGroupTable.calcDate.getFormattedDate());
                 }
 
                 LinhaTransparente.items.add("Meta");

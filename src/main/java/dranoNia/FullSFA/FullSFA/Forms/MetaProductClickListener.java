@@ -24,8 +24,8 @@ final class MetaProductClickListener implements AdapterView.OnItemClickListener 
         metas.levelFiveList.sortItems.clear();
         // Item 1 of the row is the subgroup description.
         metas.subGroupTextBox.setText(((String) ((ColoredRow) metas.structLevel4List.sortItems.get(position)).items.get(1)).toString());
-        dranoNia.FullSFA.data.tables.ProductTable ProductTable = new dranoNia.FullSFA.data.tables.ProductTable();
-        dranoNia.FullSFA.data.tables.MetaProductTable MetaProductTable = new dranoNia.FullSFA.data.tables.MetaProductTable();
+        dranoNia.FullSFA.data.ProductTable ProductTable = new dranoNia.FullSFA.data.ProductTable();
+        dranoNia.FullSFA.data.MetaProductTable MetaProductTable = new dranoNia.FullSFA.data.MetaProductTable();
 
 
         // Every product goal of the goal is read. The supplier, group and subgroup filtering is
@@ -53,7 +53,7 @@ final class MetaProductClickListener implements AdapterView.OnItemClickListener 
                     // Flag 9 adds the calculation date pair.
                     if (metas.metaFieldFlags[9].equals("S")) {
                         LinhaTransparente.items.add("Dt Apuração:");
-                        LinhaTransparente.items.add(MetaProductTable.calcDate.getFormattedValue());
+                        LinhaTransparente.items.add(MetaProductTable.calcDate.getFormattedDate());
                     }
                     LinhaTransparente.items.add("Meta");
                     LinhaTransparente.items.add("Realizado");

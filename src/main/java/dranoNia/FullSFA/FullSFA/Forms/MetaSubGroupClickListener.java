@@ -25,9 +25,9 @@ final class MetaSubGroupClickListener implements AdapterView.OnItemClickListener
         metas.structLevel4List.sortItems.clear();
         // Item 1 of the row is the group description.
         metas.groupTextBox.setText(((String) ((ColoredRow) metas.structLevel3List.sortItems.get(position)).items.get(1)).toString());
-        dranoNia.FullSFA.data.tables.ProductTable ProductTable = new dranoNia.FullSFA.data.tables.ProductTable();
-        dranoNia.FullSFA.data.tables.MetaSubgroupTable MetaSubgroupTable = new dranoNia.FullSFA.data.tables.MetaSubgroupTable();
-                dranoNia.FullSFA.data.tables.SubGroupTable SubGroupTable = new dranoNia.FullSFA.data.tables.SubGroupTable();
+        dranoNia.FullSFA.data.ProductTable ProductTable = new dranoNia.FullSFA.data.ProductTable();
+        dranoNia.FullSFA.data.MetaSubgroupTable MetaSubgroupTable = new dranoNia.FullSFA.data.MetaSubgroupTable();
+                dranoNia.FullSFA.data.SubGroupTable SubGroupTable = new dranoNia.FullSFA.data.SubGroupTable();
         // The query is not limited by group. The group restriction comes only from the product
         // check inside the loop.
         MetaSubgroupTable.openWhereLoad("meta_id = " + metas.filterValueOne);
@@ -53,7 +53,7 @@ final class MetaSubGroupClickListener implements AdapterView.OnItemClickListener
                         // Flag 9 adds the calculation date pair.
                         if (metas.metaFieldFlags[9].equals("S")) {
                             SubgroupRow.items.add("Dt Apuração:");
-                            SubgroupRow.items.add(MetaSubgroupTable.calcDate.getFormattedValue());
+                            SubgroupRow.items.add(MetaSubgroupTable.calcDate.getFormattedDate());
 
                         }
                         SubgroupRow.items.add("Meta");

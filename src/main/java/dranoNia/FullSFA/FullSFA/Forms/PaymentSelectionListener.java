@@ -26,7 +26,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
      */
     private void applyPaymentIndex()
     {
-        AppConfig.currentOrder.paymentConditionCode.set(screen.conditionCombo.getSelectedValue());
+        AppConfig.currentOrder.paymentConditionCode.setValue(screen.conditionCombo.getSelectedValue());
         if (!AppConfig.currentOrder.paymentConditionCode.getValue().equals(""))
         {
             PaymentCondition paymentRef = new PaymentCondition();
@@ -82,7 +82,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                 paymentRef.loadByKey(newValue);
                 // A loaded index of 0 is compared as 1, matching what applyPaymentIndex stores.
                 if (paymentRef.indaju.getDouble() == 0.0)
-                    paymentRef.indaju.set(1.0);
+                    paymentRef.indaju.setValue(1.0);
                 if (paymentRef.indaju.getDouble() != AppConfig.currentOrder.adjustmentIndex)
                 {
                     ModalDialogHelper modal = new ModalDialogHelper();
@@ -127,7 +127,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                     
                     paymentRef.loadByKey(newValue);
                     if (paymentRef.indaju.getDouble() == 0.0)
-                        paymentRef.indaju.set(1.0);
+                        paymentRef.indaju.setValue(1.0);
                     if (paymentRef.indaju.getDouble() != AppConfig.currentOrder.adjustmentIndex)
                     {
                         needsRecalculation = true;
@@ -167,7 +167,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
             }
             // This is reached only once the change is accepted; the code is stored even where
             // applyPaymentIndex already set it.
-            AppConfig.currentOrder.paymentConditionCode.set(newValue);
+            AppConfig.currentOrder.paymentConditionCode.setValue(newValue);
             // Payment rules run only when formPgtoConfig[3] is not "S" and apl_regraspag has rows. The
             // count comes back as text, so "0" means the table is empty.
             if (!dranoNia.FullSFA.data.AplConfig.formPgtoConfig[3].equals("S") &&

@@ -73,7 +73,7 @@ final class PedidoEditClickListener implements View.OnClickListener {
                                             return;
                                         }
                                     } else if (AplConfig.overdueRule.split(";", -1)[0].equals("S")) {
-                                        String password = new ModalDialogHelper().promptInput("Atenção", "O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ". Informe a senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.currentClient.codeField.getValue() + " :", frm_Pedido.context);
+                                        String password = new ModalDialogHelper().askText("Atenção", "O cliente possui títulos vencidos:" + AppUtils.formatDouble(new TitleTable().totalOverdue(AppConfig.currentClient.idField.getValue(), AppUtils.parseIntSafe(AplConfig.overdueRule.split(";", -1)[1])), "C") + ". Informe a senha para liberação, Rep. " + AppConfig.repCode + ", cliente " + AppConfig.currentClient.codeField.getValue() + " :", frm_Pedido.context);
                                         new ClockGuard();
                                         if (!password.equals(ClockGuard.buildChecksum("2", AppConfig.repCode, AppConfig.currentClient.codeField.getValue()))) {
                                             AppUtils.showWarning("Senha inválida.", "Atenção", frm_Pedido.context);

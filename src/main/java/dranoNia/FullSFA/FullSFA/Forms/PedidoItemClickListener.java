@@ -63,7 +63,7 @@ final class PedidoItemClickListener implements AdapterView.OnItemClickListener {
         // currentY moves down 30. When hidden, currentY stays put, so the rows below close the
         // gap.
         if (AplConfig.showOrderType.equals("S")) {
-            parentOrderDetailForm2.typeValue.setText(new RepTable().getDescriptionById(pedidoTable.orderTypeId.getValue()));
+            parentOrderDetailForm2.typeValue.setText(new OrderTypeTable().getDescriptionById(pedidoTable.orderTypeId.getValue()));
             parentOrderDetailForm2.typeLabel.setVisibility(View.VISIBLE);
             parentOrderDetailForm2.typeValue.setVisibility(View.VISIBLE);
             parentOrderDetailForm2.typeLabel.setLayoutParams(ScreenScale.absoluteParams(80, 28, 0, currentY));

@@ -873,9 +873,9 @@ public final class PedidoPendenteView {
         } else {
             this.otherTotalsButton.setVisibility(View.INVISIBLE);
         }
-        // The signature button is shown only when the order's observation text is non-empty.
+        // The signature button is shown only when the order has a signature id.
         this.signatureButton.setVisibility(View.INVISIBLE);
-        if (!TextUtils.isEmpty(ord.notes.getValue())) {
+        if (!TextUtils.isEmpty(ord.signatureId.getValue())) {
             this.signatureButton.setVisibility(View.VISIBLE);
         }
 

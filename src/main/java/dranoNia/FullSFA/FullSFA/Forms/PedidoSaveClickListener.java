@@ -17,7 +17,7 @@ final class PedidoSaveClickListener implements View.OnClickListener
     public final void onClick(View view) {
         // Both observation fields are copied into the shared order before the panel closes.
         dranoNia.FullSFA.data.AppConfig.currentOrder.notes.setValue(form.observationEdit.getTextValue());
-        dranoNia.FullSFA.data.AppConfig.currentOrder.additionalObservation.setValue(form.additionalObservationEdit.getTextValue());
+        dranoNia.FullSFA.data.AppConfig.currentOrder.invoiceNotes.setValue(form.additionalObservationEdit.getTextValue());
         form.observationPanel.setVisibility(4);
         form.mainPanel.setVisibility(0);
     }

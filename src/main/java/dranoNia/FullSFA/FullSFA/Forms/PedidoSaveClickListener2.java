@@ -184,9 +184,9 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                order.purchaseOrder.setValue("");
 	                Company company;
 	                if ((company = new Company()).loadByKey(AppConfig.companyCode)) {
-	                    order.orderTypeId.setValue(company.orderType.getValue());
-	                    order.freightType.setValue(company.freightType.getValue());
-	                    order.branchId.setValue(company.branchId.getValue());
+	                    order.orderTypeId.setValue(company.defaultOrderType.getValue());
+	                    order.freightType.setValue(company.defaultFreightType.getValue());
+	                    order.branchId.setValue(company.defaultBranchId.getValue());
 	                }
 
 	                ClientQuery clientQuery;

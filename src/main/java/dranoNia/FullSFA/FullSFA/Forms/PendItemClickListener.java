@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.text.SimpleDateFormat;
 
-import dranoNia.FullSFA.GerSFA.GridRow;
+import dranoNia.FullSFA.GerSFA.ColoredRow;
 import dranoNia.FullSFA.data.AppConfig;
 
 /**
@@ -21,16 +21,16 @@ final class PendItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView parent, View v, int position, long rid) {
-        String itemKey = ((GridRow) form.pedidosGrid.rows.get(position)).tag.toString();
+        String itemKey = ((ColoredRow) form.pedidosList.sortItems.get(position)).tag.toString();
         // Both dates go to the controller as text in yyyy-MM-dd form, read from the pickers at
         // click time.
-        String startDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.startDatePicker.getDate());
-        String endDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.endDatePicker.getDate());
-        String repName = (AppConfig.flagEnabled && form.repCombo.hasSelection() && !form.repCombo.getSelectedText().equals("TODOS")) ? form.repCombo.getSelectedText() : "";
-        String situacao = form.situacaoCombo.hasSelection() ? form.situacaoCombo.getSelectedText() : "";
+        String startDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.startDateBtn.getDate());
+        String endDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.endDateBtn.getDate());
+        String repName = (AppConfig.flagEnabled && form.repCombo.hasSelection() && !form.repCombo.getSelectedValue().equals("TODOS")) ? form.repCombo.getSelectedValue() : "";
+        String situacao = form.situacaoCombo.hasSelection() ? form.situacaoCombo.getSelectedValue() : "";
         // 4 equals View.INVISIBLE; the form is hidden before the controller opens the order.
         form.setVisibility(4);
-        frm_PedPendForms.controller.openPedido(itemKey, repName, situacao, startDate, endDate);
+        frm_PedPendForms.controller.show(itemKey, repName, situacao, startDate, endDate);
         frm_PedPendForms.instance.setOrderMenuVisible(false);
     }
 }

@@ -657,7 +657,7 @@ public final class PendingOrderView
     ClientQuery client = new ClientQuery();
     client.loadByKey(this.clientId);
 
-    if (frm_PedPendForms.pedPendView.detailTotalOrderedValue.equals("N"))
+    if (frm_PedPendForms.pedPendView.sortMode.equals("N"))
       txt = client.fantasyName.getValue();
     else
       txt = client.descriptionField.getValue();

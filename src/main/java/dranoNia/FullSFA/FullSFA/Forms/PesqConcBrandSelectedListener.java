@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPesqMercadoLib;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtShopPrecoLib;
-import dranoNia.FullSFA.EspSFA.core.data.MarketSearchData;
-import dranoNia.FullSFA.EspSFA.core.data.ShopPriceData;
+import dranoNia.FullSFA.EspSFA.data.MercadoPesqTable;
+import dranoNia.FullSFA.EspSFA.data.ShopPrecoTable;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.TextRow;
 import dranoNia.FullSFA.data.BrandTable;
-import dranoNia.FullSFA.core.data.ConcProductTable;
-import dranoNia.FullSFA.core.data.MarketSearchTable;
+import dranoNia.FullSFA.data.ShelfPriceTable;
+import dranoNia.FullSFA.data.MarketSurveyTable;
 
 /**
  * On brand selection, rebuilds the product list when flagShopPrice is "S". It then opens the
@@ -45,7 +45,7 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
                     // the record again.
                     row.tag = cursor.getString(prodconIndex);
                     row.items.add(cursor.getString(descricaoIndex));
-                    if (this.form.sessionState.find("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "' and prodcon_id = '" + cursor.getString(prodconIndex) + "'")) {
+                    if (this.form.sessionState.findFirst("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "' and prodcon_id = '" + cursor.getString(prodconIndex) + "'")) {
                         // Columns follow description in a fixed order: qty, price, position, one
                         // for each enabled flag. Empty strings hold a column's place, so indexes
                         // stay aligned with the delete listener. For example, with qty and
@@ -74,10 +74,10 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
                             }
                         }
 
-                        if (this.form.shopDataSource.load(this.form.sessionState.id.getValue())) {
+                        if (this.form.shopDataSource.loadByKey(this.form.sessionState.id.getValue())) {
                             pnl_ExtShopPrecoLib shopPriceLib = this.form.panelShopPrice;
-                            ConcProductTable concProduct = this.form.sessionState;
-                            ShopPriceData shopPriceData = this.form.shopDataSource;
+                            ShelfPriceTable concProduct = this.form.sessionState;
+                            ShopPrecoTable shopPriceData = this.form.shopDataSource;
                         }
                     } else {
                         // Without a saved record, the same placeholders are still added, so every
@@ -108,9 +108,9 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
                 this.form.labelDetailsTitle.setText((new BrandTable()).getDescriptionById(brandId));
                 // Fields are filled from the saved market-search record for this client and brand,
                 // or cleared when none exists.
-                if (this.form.queryBuilder.find("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "'")) {
-                    this.form.textBaskets.setText(this.form.queryBuilder.baskets.getValue());
-                    this.form.textIslands.setText(this.form.queryBuilder.islands.getValue());
+                if (this.form.queryBuilder.findFirst("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "'")) {
+                    this.form.textBaskets.setText(this.form.queryBuilder.basket.getValue());
+                    this.form.textIslands.setText(this.form.queryBuilder.island.getValue());
                     this.form.textExtraPoint.setText(this.form.queryBuilder.extraPoint.getValue());
                     // A flag counts as set when it contains "S" anywhere.
                     this.form.checkApproach.setChecked(this.form.queryBuilder.approach.getValue().indexOf("S") >= 0);
@@ -134,8 +134,8 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
                 }
 
                 pnl_ExtPesqMercadoLib marketSearchLib = this.form.panelMarketSearch;
-                MarketSearchTable marketSearch = this.form.queryBuilder;
-                MarketSearchData marketData = this.form.marketDataSource;
+                MarketSurveyTable marketSearch = this.form.queryBuilder;
+                MercadoPesqTable marketData = this.form.marketDataSource;
                 this.form.panelDetails.setVisibility(View.VISIBLE);
                 this.form.panelRoot.setVisibility(View.INVISIBLE);
                 // The whole content view is swapped to the details panel.

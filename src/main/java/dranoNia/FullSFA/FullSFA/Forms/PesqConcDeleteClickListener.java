@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtShopPrecoLib;
-import dranoNia.FullSFA.EspSFA.core.data.ShopPriceData;
+import dranoNia.FullSFA.EspSFA.data.ShopPrecoTable;
 import dranoNia.FullSFA.GerSFA.FListView;
 import dranoNia.FullSFA.GerSFA.ModalDialogHelper;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.core.data.ConcProductTable;
+import dranoNia.FullSFA.data.ShelfPriceTable;
 
 /**
  * Deletes the saved record for the selected product. It also blanks that row's value columns and
@@ -28,11 +28,11 @@ final class PesqConcDeleteClickListener implements View.OnClickListener {
             // The row comes from selectedPosition, which the item-click listener sets before the
             // keypad opens.
             String prodconId = ((TextRow) this.form.listProducts.sortableItems.get(this.form.listProducts.listAdapter.selectedPosition)).tag.toString();
-            if (this.form.sessionState.find("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "' and prodcon_id = '" + prodconId + "'")) {
-                if (this.form.shopDataSource.contains(this.form.sessionState.id.getValue())) {
+            if (this.form.sessionState.findFirst("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "' and prodcon_id = '" + prodconId + "'")) {
+                if (this.form.shopDataSource.existsByKey(this.form.sessionState.id.getValue())) {
                     pnl_ExtShopPrecoLib shopPriceLib = this.form.panelShopPrice;
-                    ConcProductTable concProduct = this.form.sessionState;
-                    ShopPriceData shopPriceData = this.form.shopDataSource;
+                    ShelfPriceTable concProduct = this.form.sessionState;
+                    ShopPrecoTable shopPriceData = this.form.shopDataSource;
                     FListView productList = this.form.listProducts;
                 }
 
@@ -59,8 +59,8 @@ final class PesqConcDeleteClickListener implements View.OnClickListener {
                 }
 
                 // Shop data is removed before the record is deleted, using the record id.
-                this.form.shopDataSource.remove(this.form.sessionState.id.getValue());
-                this.form.sessionState.delete();
+                this.form.shopDataSource.deleteByKey(this.form.sessionState.id.getValue());
+                this.form.sessionState.deleteByKeyValues();
             }
 
             // The list is refreshed and the root panel is restored even when no saved record was

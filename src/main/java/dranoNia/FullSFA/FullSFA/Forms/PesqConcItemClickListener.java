@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtShopPrecoLib;
-import dranoNia.FullSFA.EspSFA.core.data.ShopPriceData;
+import dranoNia.FullSFA.EspSFA.data.ShopPrecoTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.TextRow;
-import dranoNia.FullSFA.core.data.ConcProductTable;
+import dranoNia.FullSFA.data.ShelfPriceTable;
 
 /**
  * Opens the keypad panel for the clicked product. Saved values are loaded into the enabled fields,
@@ -34,7 +34,7 @@ final class PesqConcItemClickListener implements AdapterView.OnItemClickListener
             // description.
             String prodconId = ((TextRow) this.form.listProducts.sortableItems.get(position)).tag.toString();
             this.form.labelQtyHeader.setText((CharSequence) ((TextRow) this.form.listProducts.sortableItems.get(position)).items.get(0));
-            if (this.form.sessionState.find("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "' and prodcon_id = '" + prodconId + "'")) {
+            if (this.form.sessionState.findFirst("clie_id = '" + this.form.clientId + "' and marca_id = '" + brandId + "' and prodcon_id = '" + prodconId + "'")) {
                 if (this.form.flagShowQty.indexOf("S") >= 0) {
                     this.form.textQty.setText(this.form.sessionState.facings.getValue());
                 }
@@ -47,10 +47,10 @@ final class PesqConcItemClickListener implements AdapterView.OnItemClickListener
                     this.form.textPosition.setText(this.form.sessionState.position.getValue());
                 }
 
-                if (this.form.shopDataSource.load(this.form.sessionState.id.getValue())) {
+                if (this.form.shopDataSource.loadByKey(this.form.sessionState.id.getValue())) {
                     pnl_ExtShopPrecoLib shopPriceLib = this.form.panelShopPrice;
-                    ConcProductTable concProduct = this.form.sessionState;
-                    ShopPriceData shopPriceData = this.form.shopDataSource;
+                    ShelfPriceTable concProduct = this.form.sessionState;
+                    ShopPrecoTable shopPriceData = this.form.shopDataSource;
                 }
 
                 this.form.btnDelete.setVisibility(View.VISIBLE);
@@ -69,10 +69,10 @@ final class PesqConcItemClickListener implements AdapterView.OnItemClickListener
 
                 // Marks the shop data as not loaded, so values from a previously clicked product
                 // are not taken for this one.
-                this.form.shopDataSource.loaded = false;
+                this.form.shopDataSource.found = false;
                 pnl_ExtShopPrecoLib shopPriceLib = this.form.panelShopPrice;
-                ConcProductTable concProduct = this.form.sessionState;
-                ShopPriceData shopPriceData = this.form.shopDataSource;
+                ShelfPriceTable concProduct = this.form.sessionState;
+                ShopPrecoTable shopPriceData = this.form.shopDataSource;
                 this.form.btnDelete.setVisibility(View.INVISIBLE);
             }
 

@@ -18,6 +18,6 @@ final class PhotoFileFilter implements FilenameFilter
     public final boolean accept(File dir, String name) {
         // For code 123 this accepts "123.JPG" (case ignored) or "123(2).jpg" (prefix case
         // sensitive).
-        return name.compareToIgnoreCase(dranoNia.FullSFA.data.AppConfig.currentProduct.currentCode.getValue() + ".jpg") == 0 ? true : name.startsWith(dranoNia.FullSFA.data.AppConfig.currentProduct.currentCode.getValue() + "(");
+        return name.compareToIgnoreCase(dranoNia.FullSFA.data.AppConfig.currentProduct.codeField.getValue() + ".jpg") == 0 ? true : name.startsWith(dranoNia.FullSFA.data.AppConfig.currentProduct.codeField.getValue() + "(");
     }
 }

@@ -224,14 +224,14 @@ final class ProdPedConfirmListener
       {
         hookHandled = new boolean[] { false };
         AppConfig.currentProduct.classification.getValue();
-        AppConfig.currentClient.icmsTaxpayer.asString();
-        AppConfig.currentClient.calculateSubstitution.asString();
-        AppConfig.currentClient.addIpiToBase.asString();
-        AppConfig.currentClient.simpleTaxOption.asString();
+        AppConfig.currentClient.icmsTaxpayer.getValue();
+        AppConfig.currentClient.calculateSubstitution.getValue();
+        AppConfig.currentClient.addIpiToBase.getValue();
+        AppConfig.currentClient.simpleTaxOption.getValue();
         // The filter may set hookHandled to replace the standard loadTaxData call.
         AppGlobals.currentPedItemTable.currentFilter.isAllowed(AppConfig.orderItems.currentItem, hookHandled);
         if (!hookHandled[0]) {
-          AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf, AppConfig.currentProduct.classification.getValue(), AppConfig.currentClient.icmsTaxpayer.asString(), AppConfig.currentClient.calculateSubstitution.asString(), AppConfig.currentClient.addIpiToBase.asString(), AppConfig.currentClient.simpleTaxOption.asString());
+          AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf, AppConfig.currentProduct.classification.getValue(), AppConfig.currentClient.icmsTaxpayer.getValue(), AppConfig.currentClient.calculateSubstitution.getValue(), AppConfig.currentClient.addIpiToBase.getValue(), AppConfig.currentClient.simpleTaxOption.getValue());
         }
       }
       if (AplConfig.balanceRules[0].equals("S"))

@@ -32,8 +32,8 @@ public final class ProductListAdapter extends BaseAdapter
     public ArrayList items;
     public ArrayList views;
     public boolean isDetailMode;
-    dranoNia.FullSFA.core.data.SaleItem orderLine;
-    dranoNia.FullSFA.EspSFA.core.data.FilterCriteria priceCalculator;
+    dranoNia.FullSFA.data.SaleItem orderLine;
+    dranoNia.FullSFA.EspSFA.data.FilterCriteria priceCalculator;
     Context context;
 
     /**
@@ -46,7 +46,7 @@ public final class ProductListAdapter extends BaseAdapter
         searchText = "";
         showStock = false;
         views = new ArrayList();
-        orderLine = new dranoNia.FullSFA.core.data.SaleItem();
+        orderLine = new dranoNia.FullSFA.data.SaleItem();
         priceCalculator = dranoNia.FullSFA.EspSFA.FormFactory.getFilterCriteria();
         this.context = context;
         this.items = items;
@@ -140,12 +140,12 @@ public final class ProductListAdapter extends BaseAdapter
         // cached text.
         if(isDetailMode && (((ProductItem)items.get(position)).note.equals(""))) {
             orderLine.productId = ((ProductItem)items.get(position)).code;
-            orderLine.categoryId = dranoNia.FullSFA.data.AppConfig.currentOrder.category.getValue();
+            orderLine.categoryId = dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue();
             boolean[] flags = new boolean[]{false};
             int priced;
             // A price applies when the criteria accept the line and either set the flag or a price
             // record loads.
-            if(priceCalculator.isApplicableTo(orderLine, flags, dranoNia.FullSFA.data.AppConfig.currentOrder.category.getValue()) && (flags[0] || orderLine.loadPriceRecord())) {
+            if(priceCalculator.isApplicableTo(orderLine, flags, dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue()) && (flags[0] || orderLine.loadPriceRecord())) {
                 priced = 1;
             }
             else {
@@ -154,16 +154,16 @@ public final class ProductListAdapter extends BaseAdapter
 
             if(priced != 0) {
                 flags[0] = false;
-                dranoNia.FullSFA.EspSFA.core.data.FilterCriteria calculator = priceCalculator;
-                dranoNia.FullSFA.core.data.SaleItem line = orderLine;
+                dranoNia.FullSFA.EspSFA.data.FilterCriteria calculator = priceCalculator;
+                dranoNia.FullSFA.data.SaleItem line = orderLine;
                 dranoNia.FullSFA.data.AppConfig.currentOrder.clientId.getValue();
-                double quantity = dranoNia.FullSFA.data.AppConfig.currentOrder.quantity;
-                boolean boxUnit = dranoNia.FullSFA.data.AppConfig.currentOrder.boxUnit;
+                double quantity = dranoNia.FullSFA.data.AppConfig.currentOrder.adjustmentIndex;
+                boolean boxUnit = dranoNia.FullSFA.data.AppConfig.currentOrder.unitPrice;
                 double price = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(((ProductItem)items.get(position)).value);
                 calculator.isApplicable(line, flags);
                 // The quantity price is calculated only when isApplicable leaves the flag false.
                 if(!flags[0]) {
-                    orderLine.calculateQuantityPrice(dranoNia.FullSFA.data.AppConfig.currentOrder.quantity, dranoNia.FullSFA.data.AppConfig.currentOrder.boxUnit, price);
+                    orderLine.calculateQuantityPrice(dranoNia.FullSFA.data.AppConfig.currentOrder.adjustmentIndex, dranoNia.FullSFA.data.AppConfig.currentOrder.unitPrice, price);
                 }
             }
 
@@ -178,7 +178,7 @@ public final class ProductListAdapter extends BaseAdapter
 
         painel.extraValue.setText(((ProductItem)items.get(position)).note);
         if(showStock) {
-            double stock = dranoNia.FullSFA.core.data.ProductTable.getAvailableStock(dranoNia.FullSFA.data.AppConfig.currentOrder, ((ProductItem)items.get(position)).code);
+            double stock = dranoNia.FullSFA.data.ProductTable.getAvailableStock(dranoNia.FullSFA.data.AppConfig.currentOrder, ((ProductItem)items.get(position)).code);
             painel.estValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(stock));
             // Zero or negative stock shows red; only positive stock shows green.
             if(stock > 0.0) {
@@ -189,11 +189,11 @@ public final class ProductListAdapter extends BaseAdapter
             }
         }
 
-        dranoNia.FullSFA.core.data.Order order = dranoNia.FullSFA.data.AppConfig.currentOrder;
+        dranoNia.FullSFA.data.Pedido order = dranoNia.FullSFA.data.AppConfig.currentOrder;
         String code = ((ProductItem)items.get(position)).code;
         int icon;
         // binarySearch requires markedProducts to be sorted in natural String order.
-        if(Arrays.binarySearch(order.markedProducts, code) >= 0) {
+        if(Arrays.binarySearch(order.codigosItens, code) >= 0) {
             icon = DrawableResIds.mais;
         }
         else {

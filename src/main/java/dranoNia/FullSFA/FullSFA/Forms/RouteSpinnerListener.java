@@ -41,14 +41,14 @@ final class RouteSpinnerListener implements AdapterView.OnItemSelectedListener {
 					? new String[] { lRoute, String.valueOf(dranoNia.FullSFA.data.AppConfig.companyCode) }
 					: new String[] { lRoute };
 			Context context = frm_Pedido.context;
-			dranoNia.FullSFA.GerSFA.ComboAdapter adapter = new dranoNia.FullSFA.GerSFA.ComboAdapter(
+			dranoNia.FullSFA.GerSFA.TextSpinnerAdapter adapter = new dranoNia.FullSFA.GerSFA.TextSpinnerAdapter(
 					context);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			Cursor cursor = dranoNia.FullSFA.GerSFA.Database.db.rawQuery(select, selectArgs);
+			Cursor cursor = dranoNia.FullSFA.GerSFA.AppDatabase.database.rawQuery(select, selectArgs);
 			int colDiaSemana = cursor.getColumnIndex("diasemana");
 			boolean next = cursor.moveToFirst();
 			// A blank first item with a null value lets the combo show no day.
-			adapter.add(new dranoNia.FullSFA.GerSFA.ComboItem(null, ""));
+			adapter.add(new dranoNia.FullSFA.GerSFA.NamedValue(null, ""));
 			while (next) {
 				String descricao;
 				String cod = cursor.getString(colDiaSemana);
@@ -80,7 +80,7 @@ final class RouteSpinnerListener implements AdapterView.OnItemSelectedListener {
 					descricao = "";
 					break;
 				}
-				adapter.add(new dranoNia.FullSFA.GerSFA.ComboItem(cod, descricao));
+				adapter.add(new dranoNia.FullSFA.GerSFA.NamedValue(cod, descricao));
 				next = cursor.moveToNext();
 			}
 			cursor.close();

@@ -33,7 +33,7 @@ final class SaveCheckedItemsClickListener implements View.OnClickListener {
             // Each checked item takes a fresh id from sessionState.nextId().
             form.pricingQuery.id.setValue(form.sessionState.nextId());
             form.pricingQuery.clientId.setValue(form.clientId);
-            form.pricingQuery.productId.setValue(brandId);
+            form.pricingQuery.brandId.setValue(brandId);
             form.pricingQuery.brandId.setValue(((NamedFlagValue) form.listMerchMaterials.adapter.getItem(i)).value.toString());
             form.pricingQuery.date.setValue(new Date());
          }
@@ -41,7 +41,7 @@ final class SaveCheckedItemsClickListener implements View.OnClickListener {
       form.panelMerch.setVisibility(4);
       form.panelRoot.setVisibility(0);
       form.setContentView(form.panelRoot);
-      new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getId(), new Date());
+      new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getValue(), new Date());
       frm_Pedido.refreshSelection();
 
    }

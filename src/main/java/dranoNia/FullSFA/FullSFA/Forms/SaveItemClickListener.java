@@ -46,7 +46,7 @@ final class SaveItemClickListener implements View.OnClickListener {
       else {
          String brandId = form.comboBrand.getSelectedValue();
          // Needs a selected row in listProducts; the product id is that row's tag.
-         String productId = ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).tag.toString();
+         String productId = ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).tag.toString();
 
          // The values are escaped before being concatenated into the where clause. The
          // update-or-insert choice further down reads sessionState.found, which this call sets. A
@@ -72,10 +72,10 @@ final class SaveItemClickListener implements View.OnClickListener {
             // showing "Qt: ".
             form.sessionState.facings.setValue(form.textQty.getTextValue());
             if(!form.textQty.getTextValue().equals("")) {
-               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).items.set(colIndex, "Qt: " + form.textQty.getTextValue());
+               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).items.set(colIndex, "Qt: " + form.textQty.getTextValue());
             }
             else {
-               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).items.set(colIndex, "");
+               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).items.set(colIndex, "");
             }
          }
 
@@ -84,10 +84,10 @@ final class SaveItemClickListener implements View.OnClickListener {
 
             form.sessionState.price.setValue(form.textPrice.getTextValue());
             if(!form.textPrice.getTextValue().equals("")) {
-               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).items.set(colIndex, "Pr: " + form.textPrice.getTextValue());
+               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).items.set(colIndex, "Pr: " + form.textPrice.getTextValue());
             }
             else {
-               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).items.set(colIndex, "");
+               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).items.set(colIndex, "");
             }
          }
 
@@ -96,10 +96,10 @@ final class SaveItemClickListener implements View.OnClickListener {
 
             form.sessionState.position.setValue(form.textPosition.getTextValue());
             if(!form.textPosition.getTextValue().equals("")) {
-               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).items.set(colIndex, "Pos: " + form.textPosition.getTextValue());
+               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).items.set(colIndex, "Pos: " + form.textPosition.getTextValue());
             }
             else {
-               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex)).items.set(colIndex, "");
+               ((TextRow)form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition)).items.set(colIndex, "");
             }
          }
 
@@ -115,7 +115,7 @@ final class SaveItemClickListener implements View.OnClickListener {
             form.shopDataSource.insertCurrent();
          }
 
-         form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedIndex);
+         form.listProducts.sortableItems.get(form.listProducts.listAdapter.selectedPosition);
 
          form.listProducts.listAdapter.notifyDataSetChanged();
 
@@ -125,7 +125,7 @@ final class SaveItemClickListener implements View.OnClickListener {
 
          form.setContentView(form.panelRoot);
          // Every successful save records a visit for the current user.
-         new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getId(), new Date());
+         new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getValue(), new Date());
          frm_Pedido.refreshSelection();
       }
    }

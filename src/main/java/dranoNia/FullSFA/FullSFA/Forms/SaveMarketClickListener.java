@@ -9,7 +9,7 @@ import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.ClientVisit;
-import dranoNia.FullSFA.data.tables.MarketSearchTable;
+import dranoNia.FullSFA.data.MarketSurveyTable;
 
 import java.util.Date;
 
@@ -52,7 +52,7 @@ final class SaveMarketClickListener implements View.OnClickListener {
 
          if(!form.queryBuilder.findFirst("clie_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(form.clientId)) + " and marca_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(brandId)))) {
             RecordField idField = form.queryBuilder.itemId;
-            MarketSearchTable dsTemp = form.queryBuilder;
+            MarketSurveyTable dsTemp = form.queryBuilder;
             // New ids come from the table's "<table>_Seq" parameter, prefixed with "N"
             String lastId = AppConfig.parametros.getValor(dsTemp.tableName + "_Seq");
             // If the stored parameter is "41", nextId is "42" and the new id is "N42". The
@@ -95,7 +95,7 @@ final class SaveMarketClickListener implements View.OnClickListener {
          form.setContentView(form.panelRoot);
          // Runs after the write so the refreshed view includes the values just saved.
          frm_PesqConc.refreshMarket(form, brandId);
-         new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getId(), new Date());
+         new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getValue(), new Date());
          frm_Pedido.refreshSelection();
       }
    }

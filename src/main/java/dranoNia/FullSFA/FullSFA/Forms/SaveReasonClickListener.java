@@ -22,7 +22,7 @@ final class SaveReasonClickListener implements View.OnClickListener {
             dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Selecione o motivo.", "Atenção", screen.context);
         } else {
             String motivoId = ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(screen.listView.listAdapter.selectedPosition)).tag.toString();
-            dranoNia.FullSFA.data.tables.NotServedTable NotServedTable = new dranoNia.FullSFA.data.tables.NotServedTable();
+            dranoNia.FullSFA.data.NotServedTable NotServedTable = new dranoNia.FullSFA.data.NotServedTable();
             NotServedTable.openWhereLoad("clie_id = '" + screen.clientId + "'");
             NotServedTable.releaseCursor();
             // On update, notes, reason and time are overwritten; the stored id and gpsId are kept.
@@ -34,7 +34,7 @@ final class SaveReasonClickListener implements View.OnClickListener {
             } else {
                 // when a location is required, give up if none could be recorded
                 if (dranoNia.FullSFA.data.AplConfig.gpsFlags[0].equals("S")) {
-                    dranoNia.FullSFA.data.tables.GpsRecord GpsRecord = new dranoNia.FullSFA.data.tables.GpsRecord();
+                    dranoNia.FullSFA.data.GpsRecord GpsRecord = new dranoNia.FullSFA.data.GpsRecord();
                     NotServedTable.gpsId.setValue(GpsRecord.acquireLocationId("", screen.context));
                     // An empty id means no location was obtained. The method returns before
                     // inserting, recording the visit or closing the screen.
@@ -49,7 +49,7 @@ final class SaveReasonClickListener implements View.OnClickListener {
                 NotServedTable.insertCurrent();
             }
             // Runs after both the update and the insert branches.
-            new dranoNia.FullSFA.data.tables.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), "M");
+            new dranoNia.FullSFA.data.ClientVisit().saveVisitWithResult(dranoNia.FullSFA.data.AppConfig.currentClient.idField.getValue(), new Date(), "M");
             frm_Pedido.refreshSelection();
             screen.finish();
         }

@@ -29,7 +29,7 @@ final class SearchClick implements View.OnClickListener {
 			form.filterCombo.setSelection(0);
 		} else {
 			new dranoNia.FullSFA.data.ClientQuery();
-			dranoNia.FullSFA.GerSFA.ClientListAdapter adp = frm_Pedido.clientList.adapter;
+			dranoNia.FullSFA.GerSFA.CheckListAdapter adp = frm_Pedido.clientList.adapter;
 			boolean isNomeFantasia = form.sortMode.equals("N");
 			String pesq = form.searchBox.getTextValue().trim().replace("'", "''");
 			// The term is wrapped in % so LIKE matches it anywhere in the column, for example "ab"
@@ -44,7 +44,7 @@ final class SearchClick implements View.OnClickListener {
 			String lDt = df.format(new Date());
 			String invoiceColumn = dranoNia.FullSFA.data.ClientQuery.recentInvoiceClause();
 			adp.clear();
-			adp.filterText = pesq;
+			adp.searchText = pesq;
 			String lSql = "select c.nomfant, c.descricao, c.id id, c.cnpj, c.codigo, c.tipo,"
 					+ "(select count(*) from apl_titulos t  where t.clie_id = c.id    and t.dtvcto < '"
 					+ lDt
@@ -65,7 +65,7 @@ final class SearchClick implements View.OnClickListener {
 					? new String[] { likeTerm, likeTerm, likeTerm, likeTerm,
 							String.valueOf(dranoNia.FullSFA.data.AppConfig.companyCode) }
 					: new String[] { likeTerm, likeTerm, likeTerm, likeTerm };
-			Cursor cursor = dranoNia.FullSFA.GerSFA.Database.db.rawQuery(lSql,
+			Cursor cursor = dranoNia.FullSFA.GerSFA.AppDatabase.database.rawQuery(lSql,
 					lArgs);
 			int colId = cursor.getColumnIndex("id");
 			int colNomFant = cursor.getColumnIndex("nomfant");
@@ -125,31 +125,31 @@ final class SearchClick implements View.OnClickListener {
 						tcpf = "CNPJ=";
 					texto = texto + "\n" + tcpf + cursor.getString(colCNPJ);
 				}
-				dranoNia.FullSFA.GerSFA.IconRow ef;
-				ef = new dranoNia.FullSFA.GerSFA.IconRow();
-				ef.key = cursor.getString(colId);
+				dranoNia.FullSFA.GerSFA.CheckRow ef;
+				ef = new dranoNia.FullSFA.GerSFA.CheckRow();
+				ef.tag = cursor.getString(colId);
 				ef.texts.add(texto);
 				// Icon order is status, overdue, invoices (only when that column exists), then
 				// pending orders. A -1 entry fills the slot when there is no icon.
-				dranoNia.FullSFA.data.ClientVisit.loadVisitStatus(ef.icons, cursor.getString(colId), true);
+				dranoNia.FullSFA.data.ClientVisit.loadVisitStatus(ef.images, cursor.getString(colId), true);
 				if (dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(cursor.getString(irc_atraso)) > 0) {
-					ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.alert));
+					ef.images.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.alert));
 				} else {
-					ef.icons.add(Integer.valueOf(-1));
+					ef.images.add(Integer.valueOf(-1));
 				}
 				if (!invoiceColumn.equals("")) {
 					if (dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(cursor
 							.getString(irc_nfrescount)) > 0) {
-						ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.hand_pos));
+						ef.images.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.hand_pos));
 					} else {
-						ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.hand_neg));
+						ef.images.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.hand_neg));
 					}
 				}
 				if (dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(cursor
 						.getString(irc_pedpendcount)) > 0) {
-					ef.icons.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.excla_yello));
+					ef.images.add(Integer.valueOf(dranoNia.FullSFA.DrawableResIds.excla_yello));
 				} else {
-					ef.icons.add(Integer.valueOf(-1));
+					ef.images.add(Integer.valueOf(-1));
 				}
 
 				adp.rows.add(ef);

@@ -65,13 +65,13 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
             // Search restricted to the current order key
             dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib panel = this.form.itemsPanel;
             dranoNia.FullSFA.FullSFA.Forms.ProductListAdapter adapter = this.form.prodListFilter.adapter;
-            String pedidoKey = dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue();
+            String pedidoKey = dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue();
             android.content.Context ctx = this.form.context;
 
             if (!flag[0]) {
-               dranoNia.FullSFA.data.model.ProductTable.fillProductList(
+               dranoNia.FullSFA.data.ProductTable.fillProductList(
                      this.form.prodListFilter.adapter,
-                     dranoNia.FullSFA.data.AppConfig.currentOrder.pedidoKey.getValue(),
+                     dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue(),
                      filter);
             }
          } else {
@@ -81,7 +81,7 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
             android.content.Context ctx = this.form.context;
 
             if (!flag[0]) {
-               dranoNia.FullSFA.data.model.ProductTable.fillProductList(
+               dranoNia.FullSFA.data.ProductTable.fillProductList(
                      this.form.prodListFilter.adapter,
                      "",
                      filter);

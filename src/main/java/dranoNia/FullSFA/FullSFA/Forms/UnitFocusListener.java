@@ -13,7 +13,7 @@ final class UnitFocusListener implements android.view.View.OnFocusChangeListener
         // With priceEditFlag "N", focusedInput is null, so keypad taps on descInput are
         // ignored and it is not highlighted. The keyboard is hidden either way.
         if (hasFocus) {
-            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceEditFlag.equals("N")) {
+            if (dranoNia.FullSFA.data.AppConfig.currentOrder.priceChange.equals("N")) {
                 this.form.focusedInput = null;
             } else {
                 this.form.keypadDotButton.setEnabled(true);

@@ -106,7 +106,7 @@ public class frm_Agenda extends FActivity {
         cityLabel.setFPadding(0, 0, 2, 0);
         layout.addView(cityLabel, ScreenScale.absoluteParams(70, 42, 0, 45));
         cityCombo = new FComboBox(context);
-        cityCombo.setAdapter(new CityTable().listCities(context));
+        cityCombo.setAdapter(new CityTable().buildSpinnerWithEmpty(context));
         cityCombo.setOnItemSelectedListener(spinnerListener);
         layout.addView(cityCombo, ScreenScale.absoluteParams(250, 42, 70, 45));
         clientList = new FListBox(this);

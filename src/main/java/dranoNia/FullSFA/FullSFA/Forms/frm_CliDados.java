@@ -14,26 +14,26 @@ import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtCliDados1Lib;
 import dranoNia.FullSFA.EspSFA.data.ClienteTable;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.GerSFA.ComboAdapter;
+import dranoNia.FullSFA.GerSFA.TextSpinnerAdapter;
 import dranoNia.FullSFA.GerSFA.FButton;
 import dranoNia.FullSFA.GerSFA.FComboBox;
 import dranoNia.FullSFA.GerSFA.FLabel;
 import dranoNia.FullSFA.GerSFA.FTextBox;
-import dranoNia.FullSFA.GerSFA.IconLoader;
+import dranoNia.FullSFA.GerSFA.BitmapScaler;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
-import dranoNia.FullSFA.GerSFA.StateRegistrationValidator;
-import dranoNia.FullSFA.data.tables.ActivityBranchTable;
+import dranoNia.FullSFA.GerSFA.IdCardValidator;
+import dranoNia.FullSFA.data.BranchActivityTable;
 import dranoNia.FullSFA.data.AddressTable;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.CarrierTable;
 import dranoNia.FullSFA.data.ClientQuery;
-import dranoNia.FullSFA.data.tables.ConfigTables;
-import dranoNia.FullSFA.data.tables.MarketSegmentTable;
-import dranoNia.FullSFA.data.tables.PaymentConditionTable;
-import dranoNia.FullSFA.data.tables.PaymentMethodTable;
+import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.SegmentTable;
+import dranoNia.FullSFA.data.PaymentCondition;
+import dranoNia.FullSFA.data.PaymentFormTable;
 import dranoNia.FullSFA.data.SalesChannelTable;
-import dranoNia.FullSFA.data.tables.UfTable;
+import dranoNia.FullSFA.data.UfSpinner;
 
 public class frm_CliDados extends AbsoluteLayout {
    public Context context;
@@ -190,7 +190,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		formPanel.addView(typeLabel);
 		typeCombo = new FComboBox(this.context);
 		formPanel.addView(typeCombo);
-		ComboAdapter typeAdapter = new ComboAdapter(this.context);
+		TextSpinnerAdapter typeAdapter = new TextSpinnerAdapter(this.context);
 		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// validate treats "F" as a CPF and any other value as a CNPJ.
 		typeAdapter.add(new NamedValue("F", "Física"));
@@ -235,8 +235,8 @@ public class frm_CliDados extends AbsoluteLayout {
 		ufLabel.setText("UF");
 		formPanel.addView(ufLabel);
 		ufCombo = new FComboBox(this.context);
-		new UfTable();
-		ufCombo.setAdapter(UfTable.createAdapter(this.context));
+		new UfSpinner();
+		ufCombo.setAdapter(UfSpinner.createAdapter(this.context));
 		formPanel.addView(ufCombo);
 		creditLimitLabel = new FLabel(this.context);
 		creditLimitLabel.setText("Lim Créd");
@@ -262,7 +262,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		formPanel.addView(situationLabel);
 		situationCombo = new FComboBox(this.context);
 		formPanel.addView(situationCombo);
-		ComboAdapter situationAdapter = new ComboAdapter(this.context);
+		TextSpinnerAdapter situationAdapter = new TextSpinnerAdapter(this.context);
 		situationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// These codes are matched against clientData.status in loadData.
 		situationAdapter.add(new NamedValue("A", "Sob Aviso"));
@@ -274,20 +274,20 @@ public class frm_CliDados extends AbsoluteLayout {
 		addressesButton.setTextSize(16.0F);
 		addressesButton.setOnClickListener(addressesClickListener);
 		addressesButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, DrawableResIds.adress, 28), null);
+				BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.adress, 28), null);
 		// The three buttons are 135 + 125 + 60 = 320 wide, filling the row at y 415.
 		formPanel.addView(addressesButton, ScreenScale.absoluteParams(135, 40, 0, 415));
 		contactsButton = new FButton(this.context);
 		contactsButton.setText("Contatos");
 		contactsButton.setTextSize(16.0F);
 		contactsButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, DrawableResIds.contato, 28), null);
+				BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.contato, 28), null);
 		contactsButton.setOnClickListener(contactsClickListener);
 		formPanel.addView(contactsButton, ScreenScale.absoluteParams(125, 40, 135, 415));
 		nextButton = new FButton(this.context);
 		nextButton.setOnClickListener(nextClickListener);
 		nextButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, DrawableResIds.next, 28), null);
+				BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.next, 28), null);
 		formPanel.addView(nextButton, ScreenScale.absoluteParams(60, 40, 260, 415));
 		/* TELA2 EMAIL / FONE / FAX /CEL / MKT / COND */
 		emailPanel = new AbsoluteLayout(this.context);
@@ -309,7 +309,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		phone1Button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		phone1Button.setText("Fone 1");
 		phone1Button.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, DrawableResIds.phone_call, 16), null);
+				BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.phone_call, 16), null);
 		phone1Button.setOnClickListener(phone1ClickListener);
 		emailPanel.addView(phone1Button);
 		phone1Box = new FTextBox(this.context);
@@ -331,7 +331,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		phone2Button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		phone2Button.setText("Fone 2");
 		phone2Button.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, DrawableResIds.phone_call, 16), null);
+				BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.phone_call, 16), null);
 		phone2Button.setOnClickListener(phone2ClickListener);
 		emailPanel.addView(phone2Button);
 		phone2Box = new FTextBox(this.context);
@@ -385,14 +385,14 @@ public class frm_CliDados extends AbsoluteLayout {
 		emailPanel.addView(marketSegLabel);
 		marketSegCombo = new FComboBox(this.context);
 		emailPanel.addView(marketSegCombo);
-		marketSegCombo.setAdapter(new MarketSegmentTable().createAdapter(this.context));
+		marketSegCombo.setAdapter(new SegmentTable().buildSpinnerWithEmpty(this.context));
 		salesAreaLabel = new FLabel(this.context);
 		salesAreaLabel.setTextSize(18.0F);
 		salesAreaLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		salesAreaLabel.setText("Ram Ati");
 		emailPanel.addView(salesAreaLabel);
 		salesAreaCombo = new FComboBox(this.context);
-		salesAreaCombo.setAdapter(new ActivityBranchTable().createAdapter(this.context));
+		salesAreaCombo.setAdapter(new BranchActivityTable().buildSpinnerWithEmpty(this.context));
 		emailPanel.addView(salesAreaCombo);
 		salesVolumeLabel = new FLabel(this.context);
 		salesVolumeLabel.setTextSize(18.0F);
@@ -408,7 +408,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		paymentTermsLabel.setText("Cond Pag");
 		emailPanel.addView(paymentTermsLabel);
 		paymentTermsCombo = new FComboBox(this.context);
-		paymentTermsCombo.setAdapter(new PaymentConditionTable().createAdapter(this.context));
+		paymentTermsCombo.setAdapter(new PaymentCondition().buildSpinnerWithEmpty(this.context));
 		emailPanel.addView(paymentTermsCombo);
 		paymentMethodLabel = new FLabel(this.context);
 		paymentMethodLabel.setTextSize(18.0F);
@@ -416,7 +416,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		paymentMethodLabel.setText("Form Pag");
 		emailPanel.addView(paymentMethodLabel);
 		paymentMethodCombo = new FComboBox(this.context);
-		paymentMethodCombo.setAdapter(new PaymentMethodTable().createAdapter(this.context));
+		paymentMethodCombo.setAdapter(new PaymentFormTable().buildSpinnerWithEmpty(this.context));
 		emailPanel.addView(paymentMethodCombo);
 		carrierLabel = new FLabel(this.context);
 		carrierLabel.setTextSize(18.0F);
@@ -429,7 +429,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		backButton = new FButton(this.context);
 		backButton.setText("Voltar");
 		backButton.setTextSize(18.0F);
-		backButton.setCompoundDrawablesWithIntrinsicBounds(IconLoader.load(this.context, DrawableResIds.back, 24),
+		backButton.setCompoundDrawablesWithIntrinsicBounds(BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.back, 24),
 				null, null, null);
 		backButton.setOnClickListener(backClickListener);
 		emailPanel.addView(backButton, ScreenScale.absoluteParams(107, 40, 0, 415));
@@ -440,106 +440,106 @@ public class frm_CliDados extends AbsoluteLayout {
 		// Stays hidden until loadData decides from the registration type and the edit flag.
 		saveButton.setVisibility(View.INVISIBLE);
 		saveButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
-				IconLoader.load(this.context, DrawableResIds.save, 24), null);
+				BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.save, 24), null);
 		emailPanel.addView(saveButton, ScreenScale.absoluteParams(107, 40, 214, 415));
 		extraPanel = FormFactory.getCliDados1Panel(this.context);
-		extraPanel.parentForm = this;
+		extraPanel.cliDadosForm = this;
 		// Starts 320 wide at the top of the second panel with zero height. applyMode moves it
 		// below the last visible row.
 		emailPanel.addView(extraPanel, ScreenScale.absoluteParams(320, 0, 0, 0));
 		// Visibility is fixed here from isActive(); applyMode only repositions a visible panel and
 		// never changes this.
-		if (extraPanel.isActive()) {
+		if (extraPanel.isReadOnly()) {
 			extraPanel.setVisibility(View.VISIBLE);
 		} else {
 			extraPanel.setVisibility(View.INVISIBLE);
 		}
 		// per-field rules from the grid configuration (access flags, size, mask, ...)
-		if (ConfigTables.fieldGrid.locate("Clie_RazSoc")) {
+		if (AppConfig.configTable.loadByKey("Clie_RazSoc")) {
 			// The split limit of -1 keeps trailing empty entries. For example, "IA;40;S" and
 			// "IA;;S" both give three entries, so applyMode can check the array length before it
 			// reads index 1 or 2. Entry 0 always holds the flag letters, and entry 1 holds the
 			// size for most text fields.
-			companyNameSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+			companyNameSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_NomFant")) {
-			tradeNameSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_NomFant")) {
+			tradeNameSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
 		// The CNPJ rule is kept as one unsplit string, and applyMode and validate search all of it
 		// for flag letters.
-		ConfigTables.fieldGrid.locate("Clie_CNPJ");
-		cnpjSpec = ConfigTables.fieldGrid.rules.get();
-		if (ConfigTables.fieldGrid.locate("Clie_IE")) {
-			stateRegSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		AppConfig.configTable.loadByKey("Clie_CNPJ");
+		cnpjSpec = AppConfig.configTable.valor.getValue();
+		if (AppConfig.configTable.loadByKey("Clie_IE")) {
+			stateRegSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
 		// Phone, fax and cell rules use a longer layout: entry 0 holds the flags, entry 1 the
 		// mask, entry 2 is "N" for digits only, and entry 4 is the size. For example, "IA;(##)
 		// ####-####;N;;15" gives flags "IA", that mask, a digits-only format and a max length of
 		// 15.
-		if (ConfigTables.fieldGrid.locate("Clie_Fone1")) {
-			phone1Spec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Fone1")) {
+			phone1Spec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Fone2")) {
-			phone2Spec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Fone2")) {
+			phone2Spec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Fax")) {
-			faxSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Fax")) {
+			faxSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Ramal1")) {
-			phone1ExtSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Ramal1")) {
+			phone1ExtSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Ramal2")) {
-			phone2ExtSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Ramal2")) {
+			phone2ExtSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_RamalFax")) {
-			faxExtSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_RamalFax")) {
+			faxExtSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Email")) {
-			emailSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Email")) {
+			emailSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
 		// Combo rules and the last-purchase rule are also kept whole and passed on as the flag
 		// string.
-		if (ConfigTables.fieldGrid.locate("Clie_CondPgto")) {
-			paymentTermsValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_CondPgto")) {
+			paymentTermsValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Obs")) {
-			notesSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Obs")) {
+			notesSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Situacao")) {
-			situationValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_Situacao")) {
+			situationValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_LimCred")) {
-			creditLimitSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_LimCred")) {
+			creditLimitSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_DtUltComp")) {
-			lastPurchaseValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_DtUltComp")) {
+			lastPurchaseValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_FormPag")) {
-			paymentMethodValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_FormPag")) {
+			paymentMethodValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Transp")) {
-			carrierValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_Transp")) {
+			carrierValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Tipo")) {
-			typeValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_Tipo")) {
+			typeValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_Celular")) {
-			cellSpec = ConfigTables.fieldGrid.rules.get().split(";", -1);
+		if (AppConfig.configTable.loadByKey("Clie_Celular")) {
+			cellSpec = AppConfig.configTable.valor.getValue().split(";", -1);
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_SegMer")) {
-			marketSegValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_SegMer")) {
+			marketSegValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_CanaVda")) {
-			salesVolumeValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_CanaVda")) {
+			salesVolumeValue = AppConfig.configTable.valor.getValue();
 		}
-		if (ConfigTables.fieldGrid.locate("Clie_RamAti")) {
-			salesAreaValue = ConfigTables.fieldGrid.rules.get();
+		if (AppConfig.configTable.loadByKey("Clie_RamAti")) {
+			salesAreaValue = AppConfig.configTable.valor.getValue();
 		}
 		salesVolumeCombo.setAdapter(new SalesChannelTable().buildSpinnerWithEmpty(this.context));
-		paymentTermsCombo.setAdapter(new PaymentConditionTable().createAdapter(this.context));
-		paymentMethodCombo.setAdapter(new PaymentMethodTable().createAdapter(this.context));
-		salesAreaCombo.setAdapter(new ActivityBranchTable().createAdapter(this.context));
-		marketSegCombo.setAdapter(new MarketSegmentTable().createAdapter(this.context));
+		paymentTermsCombo.setAdapter(new PaymentCondition().buildSpinnerWithEmpty(this.context));
+		paymentMethodCombo.setAdapter(new PaymentFormTable().buildSpinnerWithEmpty(this.context));
+		salesAreaCombo.setAdapter(new BranchActivityTable().buildSpinnerWithEmpty(this.context));
+		marketSegCombo.setAdapter(new SegmentTable().buildSpinnerWithEmpty(this.context));
 		carrierCombo.setAdapter(new CarrierTable().buildSpinnerWithEmpty(this.context));
 	}
 
@@ -1023,14 +1023,14 @@ public class frm_CliDados extends AbsoluteLayout {
 		}
 		// Values are copied into clientData as each check passes, so a failed validation leaves
 		// the earlier fields already updated.
-		clientData.descriptionField.set(companyNameBox.getTextValue());
+		clientData.descriptionField.setValue(companyNameBox.getTextValue());
 		if (tradeNameSpec[0].indexOf("O") >= 0) {
 			if (tradeNameBox.getTextValue().trim().equals("") && !tradeNameBox.isReadOnly()) {
 				AppUtils.showWarning("Informe o Nome Fantasia.", "Atenção", context);
 				return false;
 			}
 		}
-		clientData.fantasyName.set(tradeNameBox.getTextValue());
+		clientData.fantasyName.setValue(tradeNameBox.getTextValue());
 		if (typeValue.indexOf("O") >= 0) {
 			if (typeCombo.isEnabled()) {
 				if (!typeCombo.hasSelection()) {
@@ -1041,9 +1041,9 @@ public class frm_CliDados extends AbsoluteLayout {
 		}
 		// With no selection, the type is stored as empty rather than keeping the previous value.
 		if (typeCombo.hasSelection()) {
-			clientData.type.set(typeCombo.getSelectedValue());
+			clientData.type.setValue(typeCombo.getSelectedValue());
 		} else {
-			clientData.type.set("");
+			clientData.type.setValue("");
 		}
 		// The required check is skipped for a locked box. The format check below runs on any
 		// nonblank value, locked or not. Type "F" is checked as a CPF and any other type as a
@@ -1069,7 +1069,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		}
 		// Only the digits are stored, so a masked "11.111.111/1111-11" is stored as
 		// "11111111111111".
-		clientData.cnpj.set(AppUtils.extractDigits(cnpjBox.getTextValue()));
+		clientData.cnpj.setValue(AppUtils.extractDigits(cnpjBox.getTextValue()));
 		if (stateRegSpec[0].indexOf("O") >= 0) {
 			if (!stateRegBox.isReadOnly()) {
 				if (stateRegBox.getTextValue().trim().equals("")) {
@@ -1087,10 +1087,10 @@ public class frm_CliDados extends AbsoluteLayout {
 					}
 					// stateId is written before the registration is checked, so a rejected
 					// registration still leaves the chosen UF in clientData.
-					clientData.stateId.set(ufCombo.getSelectedValue());
+					clientData.stateId.setValue(ufCombo.getSelectedValue());
 					// an unknown UF is treated as an invalid registration
 					boolean IEregular = false;
-					StateRegistrationValidator ieValidator = new StateRegistrationValidator();
+					IdCardValidator ieValidator = new IdCardValidator();
 					String uf = ufCombo.getSelectedValue();
 					String inscricaoEstadual = stateRegBox.getTextValue();
 					// "ISENTO" in any letter case, with surrounding spaces, is accepted for every
@@ -1160,7 +1160,7 @@ public class frm_CliDados extends AbsoluteLayout {
 				}
 			}
 		}
-		clientData.stateRegistration.set(stateRegBox.getTextValue());
+		clientData.stateRegistration.setValue(stateRegBox.getTextValue());
 		if (notesSpec[0].indexOf("O") >= 0) {
 			if (!notesBox.isReadOnly()) {
 				if (notesBox.getTextValue().trim().equals("")) {
@@ -1169,7 +1169,7 @@ public class frm_CliDados extends AbsoluteLayout {
 				}
 			}
 		}
-		clientData.notes.set(notesBox.getTextValue());
+		clientData.notes.setValue(notesBox.getTextValue());
 		// The credit limit is checked and copied only while its box is unlocked. A locked box
 		// leaves clientData.creditLimit as it was loaded.
 		if (!creditLimitBox.isReadOnly()) {
@@ -1179,7 +1179,7 @@ public class frm_CliDados extends AbsoluteLayout {
 					return false;
 				}
 			}
-			clientData.creditLimit.set(AppUtils.parseDouble(creditLimitBox.getTextValue()));
+			clientData.creditLimit.setValue(AppUtils.parseDouble(creditLimitBox.getTextValue()));
 		}
 		return true;
 	}
@@ -1192,8 +1192,8 @@ public class frm_CliDados extends AbsoluteLayout {
 	public final void loadData() {
 		this.setVisibility(View.VISIBLE);
 		formPanel.setVisibility(View.VISIBLE);
-		clientData.idField.set(clientCode);
-		if (clientData.isLoaded()) {
+		clientData.idField.setValue(clientCode);
+		if (clientData.loadByKeyValues()) {
 			clientRepository.loadByKey(clientData.idField.getValue());
 		} else {
 			return;
@@ -1204,7 +1204,7 @@ public class frm_CliDados extends AbsoluteLayout {
 			saveButton.setVisibility(View.VISIBLE);
 		} else {
 			if (clientData.registrationType.getValue().equals("")) {
-				clientData.registrationType.set("A");
+				clientData.registrationType.setValue("A");
 			}
 			if (AplConfig.editFlag.equals("S")) {
 				saveButton.setVisibility(View.VISIBLE);
@@ -1270,7 +1270,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		{
 			// The extension panel receives the same clientData instance that this form fills and
 			// validates.
-			extraPanel.load(clientData);
+			extraPanel.accepts(clientData);
 		}
 	}
 

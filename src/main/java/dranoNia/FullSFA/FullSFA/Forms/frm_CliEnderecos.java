@@ -267,7 +267,7 @@ public class frm_CliEnderecos extends AbsoluteLayout {
 
 	}
 
-    AddressTable addressTable = new AddressTable();
+    AddressTable query = new AddressTable();
 	public Context context;
 	String searchText="";
 
@@ -401,19 +401,19 @@ public class frm_CliEnderecos extends AbsoluteLayout {
         }
     }
 	
-	public AdapterView.OnItemClickListener itemClickListener = new EnderecosItemClickListener(this);
+	public AdapterView.OnItemClickListener itemClickListener = new CliEnderecosItemClickListener(this);
 
-    public View.OnClickListener newClickListener = new EnderecosNewClickListener(this);
+    public View.OnClickListener newClickListener = new CliEnderecosNovoClickListener(this);
 
-    public AdapterView.OnItemSelectedListener ufSelectedListener = new EnderecosUfSelectedListener(this);
+    public AdapterView.OnItemSelectedListener ufSelectedListener = new CliEnderecosCidadeListener(this);
 
-    public View.OnClickListener deleteClickListener = new EnderecosDeleteClickListener(this);
+    public View.OnClickListener deleteClickListener = new EnderecoDeleteClickListener(this);
 
-    public DialogInterface.OnClickListener confirmDialogListener = new EnderecosConfirmDialogListener(this);
+    public DialogInterface.OnClickListener confirmDialogListener = new EnderecoDeleteConfirmListener(this);
 	
-	public View.OnClickListener saveClickListener = new EnderecosSaveClickListener(this);
+	public View.OnClickListener saveClickListener = new EnderecoSaveClickListener(this);
 	
-	public View.OnClickListener nextClickListener = new EnderecosNextClickListener(this);
+	public View.OnClickListener nextClickListener = new EnderecoActionClickListener(this);
 
     /**
      * For registration type "I", leaving requires at least cadastroValues[1] addresses. With "2"
@@ -438,7 +438,7 @@ public class frm_CliEnderecos extends AbsoluteLayout {
         }
     }
 
-    public View.OnClickListener phoneClickListener = new EnderecosPhoneClickListener(this);
+    public View.OnClickListener phoneClickListener = new FoneCallClickListener(this);
 
     /**
      * Lays out the detail fields top to bottom for the given registration type. curTop is the

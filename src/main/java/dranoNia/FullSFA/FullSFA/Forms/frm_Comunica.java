@@ -349,7 +349,7 @@ public class frm_Comunica extends FActivity {
             // The stock in the dictionary uses '.', which is swapped for the device separator
             // before parsing. With ',' as the separator, "12.5" becomes "12,5".
             double dEstoque = AppUtils.parseDouble(cd.lookup("Estoque").replace('.', ScreenScale.decimalSeparator));
-            product.loadById(prodId);
+            product.loadByKey(prodId);
             TextRow textRow = new TextRow();
             textRow.items.add(product.descriptionField.getValue());
             textRow.items.add("Q Ped: " + qtdePed);

@@ -239,7 +239,7 @@ public class frm_Email extends FActivity {
 			if (!pedido.companyId.getValue().equals("")) {
 				company.openWhereLoad("id = '" + pedido.companyId.getValue().replace("'", "''") + "'");
 			} else {
-				company.loadAll();
+				company.openAllLoad();
 			}
 
 			String companyStr = company.description.readColumn();

@@ -781,7 +781,7 @@ public class frm_FimPedido extends FPanel {
 		// only into the field.
 		if (AplConfig.showDeliveryDate.equals("S")) {
 			if (AppConfig.currentOrder.deliveryDate.getValue().equals("")) {
-				AppConfig.currentOrder.deliveryDate.set(new Date());
+				AppConfig.currentOrder.deliveryDate.setValue(new Date());
 			}
 			dtEntregaPicker.textBox.setText(AppConfig.currentOrder.deliveryDate.getFormattedDate());
 		}
@@ -863,7 +863,7 @@ public class frm_FimPedido extends FPanel {
 			// form, plus the empty entry, is offered; if its id is not found in apl_formpag, only
 			// the empty entry remains.
 			if (!AppConfig.currentOrder.formPayId.equals("")) {
-				AppConfig.currentOrder.formPagto.set(AppConfig.currentOrder.formPayId);
+				AppConfig.currentOrder.formPagto.setValue(AppConfig.currentOrder.formPayId);
 				new PaymentFormTable();
 				String formPagtoId = AppConfig.currentOrder.formPagto.getValue();
 				// only the pending payment form is offered, besides the empty entry
@@ -973,7 +973,7 @@ public class frm_FimPedido extends FPanel {
 			if (condPgto.equals("")) {
 				condPgto = " ";
 			}
-			AppConfig.currentOrder.paymentConditionCode.set(condPgto);
+			AppConfig.currentOrder.paymentConditionCode.setValue(condPgto);
 		}
 
 		public void onNothingSelected(AdapterView<?> parent) {
@@ -989,7 +989,7 @@ public class frm_FimPedido extends FPanel {
 			// condition list. The list of conditions offered always follows the form currently
 			// selected.
 			PaymentFormTable.onFormaPgtoChange(formPgtoCombo, loadingFields);
-			AppConfig.currentOrder.paymentConditionCode.set(PaymentFormTable.currentOrderCondCode());
+			AppConfig.currentOrder.paymentConditionCode.setValue(PaymentFormTable.currentOrderCondCode());
 			updateCondPgto();
 		}
 
@@ -1102,8 +1102,8 @@ public class frm_FimPedido extends FPanel {
 			obsLayout.setVisibility(View.INVISIBLE);
 			// Both observation fields are copied even when Obs NF is hidden, so an order's
 			// existing Obs NF is kept.
-			AppConfig.currentOrder.notes.set(obsField.getText().toString());
-			AppConfig.currentOrder.invoiceNotes.set(obsNfField.getText().toString());
+			AppConfig.currentOrder.notes.setValue(obsField.getText().toString());
+			AppConfig.currentOrder.invoiceNotes.setValue(obsNfField.getText().toString());
 
 			AppConfig.currentOrder.updateCurrent();
 		}

@@ -170,7 +170,7 @@ public class frm_NaoAtend extends FActivity {
 			if (!notServedTable.found) { 
 				notServedTable.insert();
 				notServedTable.clientId.setValue(clientId);
-				notServedTable.motiveId.setValue(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag);
+				notServedTable.motiveId.setValue(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag.toString());
 				notServedTable.flagAtu.setValue("S");
 				notServedTable.post();
 				((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).items.set(0, "X");
@@ -196,7 +196,7 @@ public class frm_NaoAtend extends FActivity {
 			if (!notServedTable.found) {
 				notServedTable.insert();
 				notServedTable.clientId.setValue(clientId);
-				notServedTable.motiveId.setValue(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag);
+				notServedTable.motiveId.setValue(((TextRow) listView.sortableItems.get(listView.listAdapter.selectedPosition)).tag.toString());
 				notServedTable.flagAtu.setValue("S");
 				notServedTable.post();
 			}

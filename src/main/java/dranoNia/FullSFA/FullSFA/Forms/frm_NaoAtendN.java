@@ -180,7 +180,7 @@ public class frm_NaoAtendN extends FActivity {
 			NotServedTable notServedTable = new NotServedTable();
 			notServedTable.insert();
 			notServedTable.clientId.setValue(clientId);
-			notServedTable.motiveId.setValue(((CheckRow) listView.items.get(listView.adapter.selectedPosition)).tag);
+			notServedTable.motiveId.setValue(((CheckRow) listView.items.get(listView.adapter.selectedPosition)).tag.toString());
 			notServedTable.notes.setValue(obsText.getText().toString());
 			notServedTable.flagAtu.setValue("S");
 			notServedTable.post();

@@ -151,7 +151,7 @@ public class frm_PedForms extends FActivity {
       }
 
       // Seleciona o filtro pelo id do pedido
-      AppGlobals.currentPedItemTable.setFilter(AppConfig.currentOrder.pedidoId.getValue());
+      AppConfig.orderItems.filterByPedId(AppConfig.currentOrder.pedidoId.getValue());
 
       // The sync entries and the stored order are removed by id before reset, because reset comes
       // last and every earlier step reads the order id.

@@ -214,7 +214,7 @@ public class frm_PedPendForms extends FActivity {
       if (extras.getString("form_call").equals("frm_Pedido.PedPend")) {
         pedPendView.sortMode = extras.getString("cliecampoexib"); 
         this.fromMenu = false;
-        controller.updateClientName(extras.getString("clie_id"), "", "", "", "");
+        controller.show(extras.getString("clie_id"), "", "", "", "");
         instance.setContentView(controller.mainLayout);
         this.setOrderMenuVisible(false);
       }

@@ -816,7 +816,7 @@ public class frm_Pedido extends FActivity
 
 		if (repCombo.getAdapter() == null)
 		{
-			repCombo.setAdapter(new RepTable().buildSpinnerWithEmpty(context, true));
+			repCombo.setAdapter(new RepTable().buildSpinner(context, true));
 		}
 
 		if (repCombo.hasSelection())
@@ -1865,7 +1865,7 @@ public class frm_Pedido extends FActivity
 				break;
 			}
 			default:
-				FormFactory.getMenuLoader().handleMenuItem(this, this, itemId, selectedClientId);
+				FormFactory.getMenuLoader().onMenuSelectedWithTag(this, this, itemId, selectedClientId);
 				break;
 			}
 		}

@@ -26,7 +26,7 @@ import dranoNia.FullSFA.GerSFA.FTextBox;
 import dranoNia.FullSFA.GerSFA.InputType;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.data.AppConfig;
-import dranoNia.FullSFA.data.model.MerchMaterialTable;
+import dranoNia.FullSFA.data.MatMerchTable;
 
 /**
  * This form sets up one client at a time. Its root panel offers brand selection and a product
@@ -36,11 +36,11 @@ import dranoNia.FullSFA.data.model.MerchMaterialTable;
  */
 public class frm_PesqConc extends FActivity {
 	//Core
-	dranoNia.FullSFA.data.model.MarketSurveyTable queryBuilder = new dranoNia.FullSFA.data.model.MarketSurveyTable();
-	dranoNia.FullSFA.data.model.MatMerchSearchTable pricingQuery = new dranoNia.FullSFA.data.model.MatMerchSearchTable();
-	dranoNia.FullSFA.data.model.ShelfPriceTable sessionState = new dranoNia.FullSFA.data.model.ShelfPriceTable();
-	dranoNia.FullSFA.EspSFA.data.model.ShopPrecoTable shopDataSource;
-	dranoNia.FullSFA.EspSFA.data.model.MercadoPesqTable marketDataSource;
+	dranoNia.FullSFA.data.MarketSurveyTable queryBuilder = new dranoNia.FullSFA.data.MarketSurveyTable();
+	dranoNia.FullSFA.data.MatMerchSearchTable pricingQuery = new dranoNia.FullSFA.data.MatMerchSearchTable();
+	dranoNia.FullSFA.data.ShelfPriceTable sessionState = new dranoNia.FullSFA.data.ShelfPriceTable();
+	dranoNia.FullSFA.EspSFA.data.ShopPrecoTable shopDataSource;
+	dranoNia.FullSFA.EspSFA.data.MercadoPesqTable marketDataSource;
 	String clientId = "";
 	
 	//Permission
@@ -109,17 +109,17 @@ public class frm_PesqConc extends FActivity {
         // not run before onCreate has completed.
         if (flagMerchMaterials.equals("S")) {
             listMerchMaterials.adapter.clear();
-            MerchMaterialTable materials = new MerchMaterialTable();
-            materials.selectAll();
-            while (materials.hasRecord) {
+            MatMerchTable materials = new MatMerchTable();
+            materials.openAllLoad();
+            while (materials.found) {
                 // Runs one lookup per material row, so N materials cost N queries. sessionState is
                 // reused, and its hasRecord reflects only the latest selectWhere. It must be read
                 // before the next loop pass.
-                sessionState.selectWhere("clie_id = '" + sqlEscape(clientId) + "' and marca_id = '" + sqlEscape(brandId) + "' and matmerc_id = '" + sqlEscape(materials.id.asString()) + "'");
-                listMerchMaterials.adapter.add(new CheckListItem(materials.id.asString(), materials.description.asString(), sessionState.hasRecord));
+                sessionState.existsWhere("clie_id = '" + sqlEscape(clientId) + "' and marca_id = '" + sqlEscape(brandId) + "' and matmerc_id = '" + sqlEscape(materials.idField.readColumn()) + "'");
+                listMerchMaterials.adapter.add(new CheckListItem(materials.idField.readColumn(), materials.descriptionField.readColumn(), sessionState.found));
                 materials.moveNext();
             }
-            materials.close();
+            materials.releaseCursor();
             // The adapter is re-set after being filled so the list rebuilds from the cleared and
             // refilled items.
             listMerchMaterials.setAdapter(listMerchMaterials.adapter);
@@ -166,7 +166,7 @@ public class frm_PesqConc extends FActivity {
         	comboBrand = new FComboBox(this);
         	panelRoot.addView(comboBrand,
         			ScreenScale.absoluteParams(320, 42, 0, 62));
-        	comboBrand.setAdapter(new dranoNia.FullSFA.data.model.BrandTable().createAdapter(this, true));
+        	comboBrand.setAdapter(new dranoNia.FullSFA.data.BrandTable().buildSpinner(this, true));
         	comboBrand.setOnItemSelectedListener(brandSelectedListener);
         	
         	listProducts = new FListView(this);

@@ -287,7 +287,7 @@ public class frm_Precos extends FActivity {
 			comboForn.setAdapter(SupplierTable.loadSuppliers(priceListId, activity));
 		}
 		else
-			comboForn.setAdapter(new SupplierTable().loadAdapter(activity, true));
+			comboForn.setAdapter(new SupplierTable().buildSpinner(activity, true));
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class frm_Precos extends FActivity {
 		
 		comboListaPreco = new FComboBox(activity);
   		mainPanel.addView(comboListaPreco, ScreenScale.absoluteParams(320, 42, 0, 65));
-		comboListaPreco.setAdapter((new PriceListTable()).loadAdapter(activity, true));
+		comboListaPreco.setAdapter((new PriceListTable()).buildSpinner(activity, true));
 		
 		labelFiltro = new FLabel(activity);
 		labelFiltro.setText("Filtro");

@@ -58,7 +58,6 @@ import dranoNia.FullSFA.data.GroupTable;
 import dranoNia.FullSFA.data.NotaFiscalItemTable;
 import dranoNia.FullSFA.data.OrderItemTable;
 import dranoNia.FullSFA.data.Pedido;
-import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.ProductTable;
 import dranoNia.FullSFA.data.SaleItem;
 import dranoNia.FullSFA.data.SupplierTable;
@@ -985,7 +984,7 @@ public class frm_ProdPed extends FPanel {
         // height.
         itemsPanel.prodPedForm = this;
         itemPanel.addView(itemsPanel, ScreenScale.absoluteParams(320, 0, 0, 250));
-        itemsPanel.setup();
+        itemsPanel.isVisible();
         itemPanel.addView(keypad0Button, ScreenScale.absoluteParams(45, 45, 185, 170));
         itemPanel.addView(keypadDotButton, ScreenScale.absoluteParams(45, 45, 230, 170));
         itemPanel.addView(keypadBackButton, ScreenScale.absoluteParams(45, 45, 275, 170));
@@ -1155,7 +1154,7 @@ public class frm_ProdPed extends FPanel {
             // stockOptions[0] is "S", the product's own stock field is the starting point.
             if (!AplConfig.stockOptions[0].equals("S")) {
                 stock = currentProduct.stock.getDouble();
-                PedidoItemTable pedidoItems = new PedidoItemTable();
+                OrderItemTable2 pedidoItems = new OrderItemTable2();
                 pedidoItems.query("prod_id = '" + currentProduct.idField.getValue() + "'");
                 while (pedidoItems.found) {
                     // Saved rows of this same order are skipped here because the in-memory loop
@@ -1173,7 +1172,7 @@ public class frm_ProdPed extends FPanel {
                 // 20, giving 65.
                 for (int n = 0; n < pedido.items.size(); n++) {
                     stock = ((SaleItem) pedido.items.get(n)).productId.equals(currentProduct.idField.getValue()) && n != itemIndex
-                            ? stock - ((SaleItem) pedido.items.get(n)).stockDebit : stock;
+                            ? stock - ((SaleItem) pedido.items.get(n)).taxValue : stock;
                 }
             } else {
                 // With stockOptions[0] = "S", stock comes from the branch table for the order's
@@ -1192,7 +1191,7 @@ public class frm_ProdPed extends FPanel {
                 // product, except the one at itemIndex.
                 for (int n = 0; n < pedido.items.size(); n++) {
                     stock = ((SaleItem) pedido.items.get(n)).productId.equals(currentProduct.idField.getValue()) && n != itemIndex
-                            ? stock - ((SaleItem) pedido.items.get(n)).stockDebit : stock;
+                            ? stock - ((SaleItem) pedido.items.get(n)).taxValue : stock;
                 }
             }
             stockLabel.setText(AppUtils.formatNumber(stock));
@@ -1215,9 +1214,9 @@ public class frm_ProdPed extends FPanel {
             // handled works as an out-parameter. When the criteria already resolved the price, the
             // price record lookup below is skipped.
             boolean[] handled = {false};
-            AppConfig.orderItems.currentItem.priceListId = AppConfig.currentOrder.priceListId.getValue();
+            AppConfig.orderItems.currentItem.categoryId = AppConfig.currentOrder.priceListId.getValue();
             if (!AppGlobals.currentPedItemTable.currentFilter.isApplicableTo(AppConfig.orderItems.currentItem, handled,
-                    AppConfig.orderItems.currentItem.priceListId)) {
+                    AppConfig.orderItems.currentItem.categoryId)) {
                 // Both failures hide the panel and reopen the selection gate before returning, so
                 // another product can be picked.
                 itemPanel.setVisibility(View.INVISIBLE);
@@ -1246,7 +1245,7 @@ public class frm_ProdPed extends FPanel {
                 AppConfig.orderItems.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex,
                         AppConfig.currentOrder.unitPrice, AppConfig.currentProduct.packQuantity.getDouble());
             }
-            preTabValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.tablePrice, AplConfig.decimalFormats[0]));
+            preTabValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.basePrice, AplConfig.decimalFormats[0]));
             // Both fields are cleared first because applyDiscount reads them. The price field
             // starts from the table price with no discount or markup.
             descInput.setText("");
@@ -1266,18 +1265,18 @@ public class frm_ProdPed extends FPanel {
             priceInput.setText("");
             descInput.setText("");
             acrescInput.setText("");
-            estClieInput.setText(AppConfig.orderItems.currentItem.clientStock);
-            orderCompInput.setText(AppConfig.orderItems.currentItem.purchaseOrder);
-            orderItemInput.setText(AppConfig.orderItems.currentItem.purchaseOrderItem);
+            estClieInput.setText(AppConfig.orderItems.currentItem.taxRegime);
+            orderCompInput.setText(AppConfig.orderItems.currentItem.origin);
+            orderItemInput.setText(AppConfig.orderItems.currentItem.destination);
             // Client quantity is restored only for commercial-quantity products.
             if (usesCommercialQty) {
-                cliQtyInput.setDbl(AppConfig.orderItems.currentItem.clientQty.doubleValue());
+                cliQtyInput.setDbl(AppConfig.orderItems.currentItem.baseValue.doubleValue());
             }
             qtyInput.setDbl(AppConfig.orderItems.currentItem.quantity);
-            bonusQtyInput.setDbl(AppConfig.orderItems.currentItem.bonusQty);
-            swapQtyInput.setDbl(AppConfig.orderItems.currentItem.swapQty);
-            preTabValue.setDbl(AppConfig.orderItems.currentItem.tablePrice, AplConfig.decimalFormats[0]);
-            priceInput.setDbl(AppConfig.orderItems.currentItem.tablePrice, AplConfig.decimalFormats[0]);
+            bonusQtyInput.setDbl(AppConfig.orderItems.currentItem.discountValue);
+            swapQtyInput.setDbl(AppConfig.orderItems.currentItem.extraValue);
+            preTabValue.setDbl(AppConfig.orderItems.currentItem.basePrice, AplConfig.decimalFormats[0]);
+            priceInput.setDbl(AppConfig.orderItems.currentItem.basePrice, AplConfig.decimalFormats[0]);
             // A zero percentage is shown as an empty field, the same rule applyPrice uses.
             if (AppConfig.orderItems.currentItem.discountPercent != 0.0) {
                 descInput.setDbl(AppConfig.orderItems.currentItem.discountPercent);
@@ -1292,7 +1291,7 @@ public class frm_ProdPed extends FPanel {
             deleteButton.setVisibility(View.VISIBLE);
             // Written last, so the price field ends with the item's sale price rather than the
             // table price set above.
-            priceInput.setDbl(AppConfig.orderItems.currentItem.price, AplConfig.decimalFormats[0]);
+            priceInput.setDbl(AppConfig.orderItems.currentItem.finalPrice, AplConfig.decimalFormats[0]);
             updateItemTotals();
         }
         // A non-zero fixed IPI value on the product wins over the percent. calcTaxes applies the
@@ -1565,7 +1564,7 @@ public class frm_ProdPed extends FPanel {
         if (AppConfig.configTable.getValor("LocDefPedIte").split(";", -1)[2].equals("S")) {
             searchBox.setText("");
         }
-        itemsPanel.afterShow();
+        itemsPanel.arrangeFields();
         // The panel of the mode that opened the item is hidden. In ProdutoInvalido mode the dialog
         // is cancelled instead. Any other mode is the totals panel.
         if (mode == ProdPedMode.SelProd) {
@@ -1603,8 +1602,8 @@ public class frm_ProdPed extends FPanel {
                     vlrStValue.setText("");
                 }
                 // Total = quantity * price + IPI + ST. Example: 3 * 10.00 + 1.50 + 2.00 = 33.50.
-                vlrTotalValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.quantity * AppConfig.orderItems.currentItem.price
-                        + AppConfig.orderItems.currentItem.ipiValue + AppConfig.orderItems.currentItem.stValue, AplConfig.decimalFormats[0]));
+                vlrTotalValue.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.quantity * AppConfig.orderItems.currentItem.finalPrice
+                        + AppConfig.orderItems.currentItem.additionalValue + AppConfig.orderItems.currentItem.stValue, AplConfig.decimalFormats[0]));
             } else {
                 vlrStValue.setText("");
             }
@@ -1620,7 +1619,7 @@ public class frm_ProdPed extends FPanel {
         if (AplConfig.ultVendasOptions[0].equals("2")) {
             historyList.items.clear();
             OrderItemTable orderItems = new OrderItemTable();
-            orderItems.query("clie_id = '" + AppConfig.currentOrder.clientId.getValue() + "' and prod_id = '"
+            orderItems.openOrdered("clie_id = '" + AppConfig.currentOrder.clientId.getValue() + "' and prod_id = '"
                     + AppConfig.currentProduct.idField.getValue() + "'", "dtped desc");
             while (orderItems.found) {
                 CheckRow item = new CheckRow();
@@ -1635,11 +1634,11 @@ public class frm_ProdPed extends FPanel {
                 historyList.items.add(item);
                 orderItems.moveNext();
             }
-            orderItems.close();
+            orderItems.releaseCursor();
         } else if (AplConfig.ultVendasOptions[0].equals("1")) {
             historyList.items.clear();
             NotaFiscalItemTable nfit = new NotaFiscalItemTable();
-            nfit.query("clie_id = '" + AppConfig.currentOrder.clientId.getValue() + "' and prod_id = '"
+            nfit.openOrdered("clie_id = '" + AppConfig.currentOrder.clientId.getValue() + "' and prod_id = '"
                     + AppConfig.currentProduct.idField.getValue() + "'", "dtemis desc");
             while (nfit.found) {
                 CheckRow item = new CheckRow();
@@ -1649,7 +1648,7 @@ public class frm_ProdPed extends FPanel {
                 historyList.items.add(item);
                 nfit.moveNext();
             }
-            nfit.close();
+            nfit.releaseCursor();
         }
         historyList.setAdapter(historyList.adapter);
         if (historyList.adapter.getCount() > 0) {
@@ -1666,16 +1665,16 @@ public class frm_ProdPed extends FPanel {
     final void calcTaxes() {
         // Percent IPI uses the price just read.
         AppConfig.orderItems.currentItem.quantity = AppUtils.parseDouble(qtyInput.getTextValue());
-        AppConfig.orderItems.currentItem.price = AppUtils.parseDouble(priceInput.getTextValue());
+        AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(priceInput.getTextValue());
         if (AplConfig.ipiFlags[0].equals("S")) {
             // A fixed IPI value applies per unit.
             if (AppConfig.currentProduct.ipiValue.getDouble() != 0.0) {
-                AppConfig.orderItems.currentItem.ipiValue = AppConfig.currentProduct.ipiValue.getDouble() * AppConfig.orderItems.currentItem.quantity;
+                AppConfig.orderItems.currentItem.additionalValue = AppConfig.currentProduct.ipiValue.getDouble() * AppConfig.orderItems.currentItem.quantity;
             } else {
                 // The percent IPI is rounded to 2 decimals by formatting with "N2" and parsing
                 // back. Example: 12.34 * 5% * 3 = 1.851, stored as 1.85. A fixed IPI value is
                 // multiplied by quantity with no rounding.
-                AppConfig.orderItems.currentItem.ipiValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.price
+                AppConfig.orderItems.currentItem.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.finalPrice
                         * (AppConfig.currentProduct.ipiPercent.getDouble() / 100.0) * AppConfig.orderItems.currentItem.quantity, "N2"));
             }
         }
@@ -1687,16 +1686,16 @@ public class frm_ProdPed extends FPanel {
             SaleItem currentItem = AppConfig.orderItems.currentItem;
             AppConfig.currentProduct.classification.getValue();
             AppConfig.currentClient.stateId.getValue();
-            AppConfig.currentClient.calculateSubstitution.getString();
+            AppConfig.currentClient.calculateSubstitution.getValue();
             AppConfig.currentClient.stateRegistration.getValue();
-            AppConfig.currentClient.simpleTaxOption.getString();
+            AppConfig.currentClient.simpleTaxOption.getValue();
             filterCriteria.isAllowed(currentItem, handled);
             // Skipped when the criteria computed the tax.
             if (!handled[0]) {
                 AppConfig.orderItems.currentItem.loadTaxData(AppConfig.currentOrder.stateId, AppConfig.currentOrder.clientUf,
                         AppConfig.currentProduct.classification.getValue(), AppConfig.currentClient.stateId.getValue(),
-                        AppConfig.currentClient.calculateSubstitution.getString(), AppConfig.currentClient.stateRegistration.getValue(),
-                        AppConfig.currentClient.simpleTaxOption.getString());
+                        AppConfig.currentClient.calculateSubstitution.getValue(), AppConfig.currentClient.stateRegistration.getValue(),
+                        AppConfig.currentClient.simpleTaxOption.getValue());
             }
         }
     }
@@ -1842,7 +1841,7 @@ public class frm_ProdPed extends FPanel {
             }
             busy = false;
         }
-        AppConfig.currentProduct.idField.setString(productId);
+        AppConfig.currentProduct.idField.setValue(productId);
         // On a miss the panel is hidden and the gate reopened, so the user can tap another
         // product.
         if (!AppConfig.currentProduct.loadByKeyValues()) {
@@ -1866,7 +1865,7 @@ public class frm_ProdPed extends FPanel {
             boolean[] delOnCancel = {false};
             // itemsPanel can veto the selection. In that case nothing is shown and only the gate
             // is reopened.
-            if (itemsPanel.beforeSelect(index, productId) && !delOnCancel[0]) {
+            if (itemsPanel.accepts(index, productId) && !delOnCancel[0]) {
                 refValue.setText(AppConfig.currentProduct.reference.getValue());
                 codeValue.setText(AppConfig.currentProduct.codeField.getValue());
                 TextPaint paint = new TextPaint();
@@ -1965,7 +1964,7 @@ public class frm_ProdPed extends FPanel {
             OrderItemTable.loadProducts(prodList.adapter, AppConfig.currentOrder);
         } else {
             new NotaFiscalItemTable();
-            NotaFiscalItemTable.loadProducts(prodList.adapter, AppConfig.currentOrder, startDate, endDate);
+            NotaFiscalItemTable.loadProdutosCliente(prodList.adapter, AppConfig.currentOrder, startDate, endDate);
         }
         // An empty result switches to the filter panel and its menu unless always is set.
         if (prodList.adapter.getCount() <= 0 && !always) {
@@ -2477,7 +2476,7 @@ public class frm_ProdPed extends FPanel {
                         + AppConfig.currentOrder.totalPreviousBalance, "N2"));
             }
         }
-        this.consPanel.refresh();
+        this.consPanel.isVisible();
         frm_PedForms.setupConsMenu();
         totalsPanel.setVisibility(View.VISIBLE);
         frm_PedForms.instance.setContentView(frm_PedForms.prodForm.totalsPanel);
@@ -2689,22 +2688,22 @@ public class frm_ProdPed extends FPanel {
                     ProdPedItem item = new ProdPedItem();
                     // index keeps the position in the order, even when earlier items were skipped.
                     item.index = i;
-                    item.itemId = saleItem.itemId;
+                    item.itemId = saleItem.code;
                     item.tag = saleItem.productId;
-                    item.texts.add(saleItem.description);
+                    item.texts.add(saleItem.customerId);
                     item.texts.add("Qtde:");
                     item.texts.add(AppUtils.formatNumber(saleItem.quantity));
                     if (AplConfig.bonusTrocaFlags.indexOf("B") >= 0) {
                         item.texts.add("Q. Boni:");
-                        item.texts.add(AppUtils.formatNumber(saleItem.bonusQty));
+                        item.texts.add(AppUtils.formatNumber(saleItem.discountValue));
                     }
                     if (AplConfig.bonusTrocaFlags.indexOf("T") >= 0) {
                         item.texts.add("Q. Tro:");
-                        item.texts.add(AppUtils.formatNumber(saleItem.swapQty));
+                        item.texts.add(AppUtils.formatNumber(saleItem.extraValue));
                     }
                     if (AplConfig.showPriceTable.equals("S")) {
                         item.texts.add("Pre Tab:");
-                        item.texts.add(AppUtils.formatDouble(saleItem.tablePrice, AplConfig.decimalFormats[0]));
+                        item.texts.add(AppUtils.formatDouble(saleItem.basePrice, AplConfig.decimalFormats[0]));
                         item.texts.add("Desc:");
                         item.texts.add(AppUtils.formatNumber(saleItem.discountPercent));
                         if (AplConfig.pedItemFlags[6].equals("S")) {
@@ -2713,7 +2712,7 @@ public class frm_ProdPed extends FPanel {
                         }
                     }
                     item.texts.add("Pre Vda:");
-                    item.texts.add(AppUtils.formatDouble(saleItem.price, AplConfig.decimalFormats[0]));
+                    item.texts.add(AppUtils.formatDouble(saleItem.finalPrice, AplConfig.decimalFormats[0]));
                     // Icon per item, following the same balance flag as the mark column.
                     if (balance) {
                         // A negative gain shows the negative icon even when lossAmount is also
@@ -2733,15 +2732,15 @@ public class frm_ProdPed extends FPanel {
                         // with packQuantity 12 gives 2.00. A zero pack quantity falls back to the
                         // sale price instead of dividing by zero.
                         if (prd.packQuantity.getDouble() != 0.0) {
-                            item.texts.add(AppUtils.formatDouble(saleItem.price / prd.packQuantity.getDouble(),
+                            item.texts.add(AppUtils.formatDouble(saleItem.finalPrice / prd.packQuantity.getDouble(),
                                     AplConfig.decimalFormats[0]));
                         } else {
-                            item.texts.add(AppUtils.formatDouble(saleItem.price, AplConfig.decimalFormats[0]));
+                            item.texts.add(AppUtils.formatDouble(saleItem.finalPrice, AplConfig.decimalFormats[0]));
                         }
                     }
                     // Line total before taxes. The Total pair adds ST and IPI on top: quantity 3
                     // at 10.00 with ST 2.00 and IPI 1.50 gives 33.50.
-                    double ttlProd = saleItem.quantity * saleItem.price;
+                    double ttlProd = saleItem.quantity * saleItem.finalPrice;
                     if (v) {
                         item.texts.add("T Prod:");
                         item.texts.add(AppUtils.formatDouble(ttlProd, AplConfig.decimalFormats[0]));
@@ -2752,26 +2751,26 @@ public class frm_ProdPed extends FPanel {
                     }
                     if (AplConfig.ipiFlags[2].equals("S")) {
                         item.texts.add("Vlr IPI:");
-                        item.texts.add(AppUtils.formatDouble(saleItem.ipiValue, "N2"));
+                        item.texts.add(AppUtils.formatDouble(saleItem.additionalValue, "N2"));
                     }
                     if (AppConfig.currentOrder.hasSt) {
                         item.texts.add("Vlr ST:");
                         item.texts.add(AppUtils.formatDouble(saleItem.stValue, "N2"));
                     }
                     item.texts.add("Total:");
-                    item.texts.add(AppUtils.formatDouble(ttlProd + saleItem.stValue + saleItem.ipiValue,
+                    item.texts.add(AppUtils.formatDouble(ttlProd + saleItem.stValue + saleItem.additionalValue,
                             AplConfig.decimalFormats[0]));
                     if (AplConfig.pedItemFlags[7].equals("S")) {
                         item.texts.add("Est. Cli:");
-                        item.texts.add(saleItem.clientStock);
+                        item.texts.add(saleItem.taxRegime);
                     }
                     if (AplConfig.pedItemFlags[8].equals("S")) {
                         item.texts.add("Ord. Comp.:");
-                        item.texts.add(saleItem.purchaseOrder);
+                        item.texts.add(saleItem.origin);
                     }
                     if (AplConfig.pedItemFlags[9].equals("S")) {
                         item.texts.add("Ite. Ord. C.:");
-                        item.texts.add(saleItem.purchaseOrderItem);
+                        item.texts.add(saleItem.destination);
                     }
                     totalsList.items.add(item);
                 }
@@ -2814,12 +2813,12 @@ public class frm_ProdPed extends FPanel {
                 SaleItem saleItem = (SaleItem) AppConfig.currentOrder.items.get(i);
                 ProdPedItem item = new ProdPedItem();
                 item.index = i;
-                item.itemId = saleItem.itemId;
+                item.itemId = saleItem.code;
                 item.tag = saleItem.productId;
-                item.texts.add(saleItem.description);
+                item.texts.add(saleItem.customerId);
                 item.texts.add(AppUtils.formatNumber(saleItem.quantity));
                 item.texts.add("x");
-                item.texts.add("R$" + AppUtils.formatDouble(saleItem.price, AplConfig.decimalFormats[0]));
+                item.texts.add("R$" + AppUtils.formatDouble(saleItem.finalPrice, AplConfig.decimalFormats[0]));
                 if (balance) {
                     if (saleItem.gainAmount < 0.0) {
                         item.images.add(Integer.valueOf(DrawableResIds.saldo_neg));
@@ -2830,14 +2829,14 @@ public class frm_ProdPed extends FPanel {
                     }
                 }
                 item.texts.add("=");
-                double ttlProd = saleItem.quantity * saleItem.price;
+                double ttlProd = saleItem.quantity * saleItem.finalPrice;
                 item.texts.add("R$" + AppUtils.formatDouble(ttlProd, AplConfig.decimalFormats[0]));
                 if (showTaxes) {
                     item.texts.add("Impostos:");
-                    item.texts.add("R$ " + AppUtils.formatDouble(saleItem.stValue + saleItem.ipiValue,
+                    item.texts.add("R$ " + AppUtils.formatDouble(saleItem.stValue + saleItem.additionalValue,
                             AplConfig.decimalFormats[0]));
                     item.texts.add("Total:");
-                    item.texts.add("R$ " + AppUtils.formatDouble(ttlProd + saleItem.stValue + saleItem.ipiValue,
+                    item.texts.add("R$ " + AppUtils.formatDouble(ttlProd + saleItem.stValue + saleItem.additionalValue,
                             AplConfig.decimalFormats[0]));
                 }
                 totalsList.items.add(item);
@@ -2856,9 +2855,9 @@ public class frm_ProdPed extends FPanel {
      */
     public final void applyPrice() {
         boolean[] handled = {false};
-        AppConfig.orderItems.currentItem.price = AppUtils.parseDouble(priceInput.getTextValue());
+        AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(priceInput.getTextValue());
         if (!handled[0]) {
-            AppConfig.orderItems.currentItem.calcDiscountFromPrice();
+            AppConfig.orderItems.currentItem.calculateDiscountPercents();
         }
         // A zero percentage is shown as an empty field.
         if (AppConfig.orderItems.currentItem.discountPercent != 0.0) {
@@ -2872,7 +2871,7 @@ public class frm_ProdPed extends FPanel {
             acrescInput.setText("");
         }
         // itemsPanel is told before totals are redone.
-        itemsPanel.onPriceChanged();
+        itemsPanel.refresh();
         updateItemTotals();
     }
 
@@ -2886,12 +2885,12 @@ public class frm_ProdPed extends FPanel {
         AppConfig.orderItems.currentItem.discountPercent = AppUtils.parseDouble(descInput.getTextValue());
         AppConfig.orderItems.currentItem.markupPercent = AppUtils.parseDouble(acrescInput.getTextValue());
         if (!handled[0]) {
-            AppConfig.orderItems.currentItem.calcPriceFromDiscount();
+            AppConfig.orderItems.currentItem.calculateFinalPrice();
         }
         // The price is written with the first decimal format, the same one used when an item is
         // opened.
-        priceInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.price, AplConfig.decimalFormats[0]));
-        itemsPanel.onDiscountChanged();
+        priceInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.finalPrice, AplConfig.decimalFormats[0]));
+        itemsPanel.clear();
         updateItemTotals();
     }
 

@@ -78,7 +78,7 @@ public class frm_Saldo extends FActivity{
 			
 			// The current balance is this figure plus the company initial balance. For example,
 			// 150.00 plus an initial 1000.00 shows 1150.00.
-			balance = AppConfig.currentOrder.getCurrentBalance(AppConfig.companyCode, "");
+			balance = AppConfig.currentOrder.sumBalanceByCompany(AppConfig.companyCode, "");
 			
 			new Company();
 			initialBalance = Company.getInitialBalance(AppConfig.companyCode);
@@ -106,7 +106,7 @@ public class frm_Saldo extends FActivity{
 				panel.addView(forecastBalanceValue, ScreenScale.absoluteParams(155, 35, 160, 180));
 				
 				if(AplConfig.balanceRules[3].equals("S")) {
-					double forecastBalance = AppConfig.currentOrder.getPendingAmount(AppConfig.companyCode, "");
+					double forecastBalance = AppConfig.currentOrder.sumPreviousBalance(AppConfig.companyCode, "");
 					// The forecast is the pending amount plus the company forecast balance. For
 					// example, 200.00 + 500.00 shows 700.00.
 					forecastBalanceValue.setText(AppUtils.formatDouble(forecastBalance + Company.getForecastBalance(AppConfig.companyCode),"C"));

@@ -292,12 +292,12 @@ public final class OrderSync {
 				cabec.add("Tipo......: "
 						+ AppUtils.padLeft(new OrderTypeTable().getDescriptionById(obPedido.orderTypeId.getValue()), 39, ' ')
 								.substring(0, 39)
-						+ " Data......: " + obPedido.date.getDate());
+						+ " Data......: " + obPedido.date.getFormattedDate());
 
 				cabec.add("Cond. Pag.: "
 						+ AppUtils.padLeft(new PaymentCondition().getDescriptionById(obPedido.paymentConditionCode.getValue()), 39,
 								' ').substring(0, 39)
-						+ " Dt. Entre.: " + obPedido.deliveryDate.getDate());
+						+ " Dt. Entre.: " + obPedido.deliveryDate.getFormattedDate());
 				String tipoFrete = "";
 				if (obPedido.freightType.getValue().equals("C"))
 					tipoFrete = "CIF";

@@ -7,6 +7,7 @@ import android.os.Environment;
 import ixreRen.santaClaraSFA.frm_Menu;
 
 import ixreRen.santaClaraSFA.EspSFA.data.tables.CustomerPriceTable;
+import ixreRen.santaClaraSFA.EspSFA.data.extended.EspProductTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemCursor;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.RuptureTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.VacationTable;
@@ -23,7 +24,7 @@ import java.io.File;
  * runs.
  */
 public final class AppSetup extends AppGlobals {
-    public static ProductTable dbHelper;
+    public static EspProductTable dbHelper;
     public static double rowHeight;
     public static boolean initialized;
     public static OrderPdfReport menuConfig;
@@ -35,7 +36,7 @@ public final class AppSetup extends AppGlobals {
 
     static {
         // Created once at class load, before any instance exists.
-        AppSetup.dbHelper = new ProductTable();
+        AppSetup.dbHelper = new EspProductTable();
     }
 
     public AppSetup() {

@@ -13,7 +13,7 @@ import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.ClientQuery;
 
-final public class EspNavigator extends dranoNia.FullSFA.EspSFA.core.data.MenuLoader {
+final public class EspNavigator extends dranoNia.FullSFA.EspSFA.data.MenuLoader {
 	@Override
 	public void onMenuSelected(Activity parentActivity, Context k, int id) {
 		Intent ca;
@@ -39,7 +39,7 @@ final public class EspNavigator extends dranoNia.FullSFA.EspSFA.core.data.MenuLo
 			case 511:
 				
 				 ClientQuery query = new ClientQuery();
-				 if(query.loadById(tag)){
+				 if(query.loadByKey(tag)){
 					 
 					 if(query.registrationType.getValue().equals("I")){
 						 
@@ -49,7 +49,7 @@ final public class EspNavigator extends dranoNia.FullSFA.EspSFA.core.data.MenuLo
 					 
 					 ShoppingPriceEntity entity = new ShoppingPriceEntity();
 					 
-					 if(entity.loadById(tag)){
+					 if(entity.loadByKey(tag)){
 						 
 						 if(entity.shoppingPrice.getValue().equals("0")){						 
 							 AppUtils.showWarning("Ação não permitida para este cliente.", "Atenção", k);

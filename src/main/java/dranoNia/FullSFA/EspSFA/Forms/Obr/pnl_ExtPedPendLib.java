@@ -12,4 +12,7 @@ public class pnl_ExtPedPendLib extends FPanel {
     public PendingOrderView pedPendForm;
 
     public pnl_ExtPedPendLib(Context ctx) { super(ctx); }
+
+    /** Called after the pending-order list loads; the default panel does nothing. */
+    public void setFlagFocus(boolean focus) { }
 }

@@ -20,7 +20,7 @@ public class pnl_ExtProdPedIteLib extends FPanel {
 
     public boolean accepts(int action, String message) { return true; }
 
-    public boolean canEdit() { return true; }
+    public boolean arrangeFields() { return true; }
 
     public boolean isAvailable() { return true; }
 

@@ -2,7 +2,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Esp;
 
 import android.view.View;
 
-import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemRecord;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.SpSurveyTable;
 
 final class DeleteClickListener implements View.OnClickListener {
 	   final frm_EspSPPesquisa activity;
@@ -17,7 +17,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		   // An empty survey id means nothing is saved for this product, so it only reloads and
 		   // goes back.
 		   if (!this.activity.pesquisaId.equals("")) {
-			   final PedidoItemRecord itens = new PedidoItemRecord();
+			   final SpSurveyTable itens = new SpSurveyTable();
 			   itens.deleteWhere("codpesquisasp = '" + this.activity.pesquisaId + "'");
 		   }
 		   

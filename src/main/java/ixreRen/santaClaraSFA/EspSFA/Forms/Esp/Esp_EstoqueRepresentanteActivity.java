@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import ixreRen.santaClaraSFA.R;
-import ixreRen.santaClaraSFA.EspSFA.ext.db.StockQuery;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.RepStockTable;
 
 import dranoNia.FullSFA.GerSFA.FActivity;
 
@@ -34,7 +34,7 @@ public class Esp_EstoqueRepresentanteActivity extends FActivity{
         
         stockList = (ListView) findViewById(R.id.lswEstoque);
         stockAdapter = new StockAdapter();
-        StockQuery stockQuery = new StockQuery();
+        RepStockTable stockQuery = new RepStockTable();
         // Items are assigned before setAdapter, since getCount reads the list as soon as the
         // adapter is attached.
         stockAdapter.items = stockQuery.listByProduct(bundle.getString("prod_id"));

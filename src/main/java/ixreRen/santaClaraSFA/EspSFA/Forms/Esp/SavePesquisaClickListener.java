@@ -3,7 +3,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Esp;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import ixreRen.santaClaraSFA.EspSFA.data.tables.PedidoItemRecord;
+import ixreRen.santaClaraSFA.EspSFA.data.tables.SpSurveyTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.ProdutoQuery;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
@@ -53,8 +53,8 @@ final class SavePesquisaClickListener implements View.OnClickListener {
     // An empty pesquisaId means a new record; otherwise the existing record is loaded and
     // overwritten.
     if (this.form.pesquisaId.equals("")) {
-      PedidoItemRecord pedidoItemRecord = new PedidoItemRecord();
-      RecordField recordField = pedidoItemRecord.idField;
+      SpSurveyTable pedidoItemRecord = new SpSurveyTable();
+      RecordField recordField = pedidoItemRecord.surveyCode;
       // next local id comes from the table's "_Seq" counter
       String str1 = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(String.valueOf(pedidoItemRecord.tableName) + "_Seq")) + 1);
       // The counter is saved before the insert, so the number is used up even if the insert then
@@ -62,28 +62,28 @@ final class SavePesquisaClickListener implements View.OnClickListener {
       AppConfig.parametros.setValor(String.valueOf(pedidoItemRecord.tableName) + "_Seq", str1);
       // Ids are "N" plus the counter: a stored counter of 41 gives "N42" and leaves 42 stored.
       recordField.setValue("N" + str1);
-      pedidoItemRecord.userField.setValue(AppConfig.repCode);
-      pedidoItemRecord.clientField.setValue(this.form.clientId);
-      pedidoItemRecord.dateField.setValue(new Date());
-      pedidoItemRecord.productField.setValue(this.form.selectedProductId);
-      pedidoItemRecord.brandField.setValue(str);
-      pedidoItemRecord.priceField.setValue(AppUtils.parseDouble(this.form.priceBox.getTextValue()));
-      pedidoItemRecord.priceTypeField.setValue(this.form.situationCombo.getSelectedValue());
-      pedidoItemRecord.insert();
+      pedidoItemRecord.userCode.setValue(AppConfig.repCode);
+      pedidoItemRecord.clientCompanyCode.setValue(this.form.clientId);
+      pedidoItemRecord.date.setValue(new Date());
+      pedidoItemRecord.productCode.setValue(this.form.selectedProductId);
+      pedidoItemRecord.brandCode.setValue(str);
+      pedidoItemRecord.price.setValue(AppUtils.parseDouble(this.form.priceBox.getTextValue()));
+      pedidoItemRecord.priceSituationCode.setValue(this.form.situationCombo.getSelectedValue());
+      pedidoItemRecord.insertCurrent();
     } else {
-      PedidoItemRecord pedidoItemRecord = new PedidoItemRecord();
-      pedidoItemRecord.idField.setValue(this.form.pesquisaId);
+      SpSurveyTable pedidoItemRecord = new SpSurveyTable();
+      pedidoItemRecord.surveyCode.setValue(this.form.pesquisaId);
       // If the id no longer loads, nothing is written, but the form still goes back to the list
       // below.
-      if (pedidoItemRecord.load()) {
-        pedidoItemRecord.userField.setValue(AppConfig.repCode);
-        pedidoItemRecord.clientField.setValue(this.form.clientId);
-        pedidoItemRecord.dateField.setValue(new Date());
-        pedidoItemRecord.productField.setValue(this.form.selectedProductId);
-        pedidoItemRecord.brandField.setValue(str);
-        pedidoItemRecord.priceField.setValue(AppUtils.parseDouble(this.form.priceBox.getTextValue()));
-        pedidoItemRecord.priceTypeField.setValue(this.form.situationCombo.getSelectedValue());
-        pedidoItemRecord.update();
+      if (pedidoItemRecord.loadByKeyValues()) {
+        pedidoItemRecord.userCode.setValue(AppConfig.repCode);
+        pedidoItemRecord.clientCompanyCode.setValue(this.form.clientId);
+        pedidoItemRecord.date.setValue(new Date());
+        pedidoItemRecord.productCode.setValue(this.form.selectedProductId);
+        pedidoItemRecord.brandCode.setValue(str);
+        pedidoItemRecord.price.setValue(AppUtils.parseDouble(this.form.priceBox.getTextValue()));
+        pedidoItemRecord.priceSituationCode.setValue(this.form.situationCombo.getSelectedValue());
+        pedidoItemRecord.updateCurrent();
       } 
     } 
     // The list is reloaded for the current brand so the saved price shows before the panels

@@ -21,7 +21,7 @@ final class ObservacaoFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			// When tipo is "FO" in any letter case, the observation field is neither highlighted
 			// nor made the focused edit.
-			if (!AppSetup.dbHelper.tipo.asString().toUpperCase()
+			if (!AppSetup.dbHelper.unit.asString().toUpperCase()
 					.equals("FO")) {
 				frm_PedForms.prodForm.editActionButton.setEnabled(true);
 				frm_PedForms.prodForm.focusedEdit = frm_PedForms.prodForm.observacaoEdit;

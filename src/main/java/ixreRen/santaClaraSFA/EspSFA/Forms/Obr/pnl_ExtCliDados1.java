@@ -38,7 +38,7 @@ public class pnl_ExtCliDados1 extends pnl_ExtCliDados1Lib {
 	}
 
 	@Override
-	public final boolean isEditable() {
+	public final boolean isReadOnly() {
 		
 		
 		// Resizes the panel as a side effect and always reports editable. At scaleY 2 the height

@@ -10,7 +10,7 @@ import ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo.FLCombo;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.MinGroupTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.SortableItem;
 import ixreRen.santaClaraSFA.EspSFA.orders.AppSetup;
-import ixreRen.santaClaraSFA.EspSFA.data.tables.OrderItemInfo;
+import ixreRen.santaClaraSFA.EspSFA.orders.OrderItemRecord;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtFimPedidoLib;
 import dranoNia.FullSFA.FullSFA.Forms.frm_PedForms;
@@ -122,12 +122,12 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		addressCombo.text = "";
 		addressCombo.setText("");
 
-		if (!TextUtils.isEmpty(AppSetup.menuConfig.deliveryAddressId.asString()))
+		if (!TextUtils.isEmpty(AppSetup.menuConfig.addressId.getValue()))
 		{
-			addressCombo.id = AppSetup.menuConfig.deliveryAddressId.asString();
-			addressCombo.code = AppSetup.menuConfig.deliveryAddressId.asString();
-			addressCombo.text = AppSetup.menuConfig.deliveryAddress.asString();
-			addressCombo.setText(AppSetup.menuConfig.deliveryAddress.asString());
+			addressCombo.id = AppSetup.menuConfig.addressId.getValue();
+			addressCombo.code = AppSetup.menuConfig.addressId.getValue();
+			addressCombo.text = AppSetup.menuConfig.addressDescription.getValue();
+			addressCombo.setText(AppSetup.menuConfig.addressDescription.getValue());
 		}else{
 			if (addressCount == 1) {
 				AddressTable addressTable = new AddressTable();
@@ -153,7 +153,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	boolean semst = true;
 	
 	for (int i=0; i < AppSetup.menuConfig.items.size(); i++) {
-		if (((OrderItemInfo) AppSetup.menuConfig.items.get(i)).taxSubstitution.equals("S")) {  // item com ST
+		if (((OrderItemRecord) AppSetup.menuConfig.items.get(i)).icmsStFlag.equals("S")) {  // item com ST
 			semst = false;		
 			break;
 		}
@@ -168,7 +168,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 			list.clear();
 			for (listTempCount = 0; listTempCount < AppConfig.currentOrder.items.size(); listTempCount++)
 			{
-				list.add( new SortableItem(((OrderItemInfo) AppSetup.menuConfig.items.get(listTempCount)).categoryId,listTempCount));
+				list.add( new SortableItem(((OrderItemRecord) AppSetup.menuConfig.items.get(listTempCount)).minValueCategoryId,listTempCount));
 			}
 			Collections.sort(list,new ProdutoNameComparator(this));
 			int i = 0;
@@ -216,8 +216,8 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		AppUtils.showWarning("Selecione o Endereço!", "Atenção", context);
 		return false;
 	}else {
-		AppSetup.menuConfig.deliveryAddressId.setString(addressCombo.id);
-		AppSetup.menuConfig.deliveryAddress.setString(addressCombo.text);
+		AppSetup.menuConfig.addressId.setValue(addressCombo.id);
+		AppSetup.menuConfig.addressDescription.setValue(addressCombo.text);
 	}
 
 
