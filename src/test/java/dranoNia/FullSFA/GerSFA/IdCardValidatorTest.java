@@ -11,11 +11,11 @@ public class IdCardValidatorTest {
 
   @Test
   public void stateRegistrationOfSaoPauloChecksBothDigits() {
-    assertTrue(validator.isValidTwelveOrThirteenDigitP("110.042.490.114"));
+    assertTrue(validator.validateSp("110.042.490.114"));
     // ninth digit wrong
-    assertFalse(validator.isValidTwelveOrThirteenDigitP("110.042.491.114"));
+    assertFalse(validator.validateSp("110.042.491.114"));
     // twelfth digit wrong
-    assertFalse(validator.isValidTwelveOrThirteenDigitP("110.042.490.115"));
-    assertFalse(validator.isValidTwelveOrThirteenDigitP("110.042.490"));
+    assertFalse(validator.validateSp("110.042.490.115"));
+    assertFalse(validator.validateSp("110.042.490"));
   }
 }

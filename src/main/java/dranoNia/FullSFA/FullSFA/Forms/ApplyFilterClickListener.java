@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.database.Cursor;
 import android.view.View;
 
-import dranoNia.FullSFA.GerSFA.DbConnection;
+import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.ErrorDialogs;
 import dranoNia.FullSFA.GerSFA.FListBox;
 import dranoNia.FullSFA.GerSFA.ListboxAdapter;
-import dranoNia.FullSFA.GerSFA.ListboxItem;
+import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.ProductTable;
@@ -70,7 +70,7 @@ final class ApplyFilterClickListener implements View.OnClickListener {
                // The args array must match the placeholders: the price list id, plus the company
                // id only when filterByCompany is set. The company filter also keeps products whose
                // empresa is null or empty.
-               Cursor cursor = DbConnection.db.rawQuery(new StringBuilder("select t.descricao, t.id  from apl_precos pre  inner join apl_produtos t on (t.id = pre.prod_id) where pre.lispre_id = ?")
+               Cursor cursor = AppDatabase.database.rawQuery(new StringBuilder("select t.descricao, t.id  from apl_precos pre  inner join apl_produtos t on (t.id = pre.prod_id) where pre.lispre_id = ?")
                        .append("   and (t.ativo is null or t.ativo <> 'N')")
                        .append(dranoNia.FullSFA.data.AplConfig.filterByCompany
                        ? " and (ifnull(t.empresa,'') = '' or t.empresa = ?)" : "").append(" order by t.descricao").toString(), args);
@@ -78,7 +78,7 @@ final class ApplyFilterClickListener implements View.OnClickListener {
                int idIndex = cursor.getColumnIndex("id");
                int descricaoIndex = cursor.getColumnIndex("descricao");
                for(boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
-                  adapter.add(new ListboxItem(cursor.getString(idIndex),
+                  adapter.add(new NamedValue(cursor.getString(idIndex),
                           cursor.getString(descricaoIndex)));
                }
                cursor.close();

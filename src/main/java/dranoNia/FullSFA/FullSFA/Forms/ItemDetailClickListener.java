@@ -23,7 +23,7 @@ final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
 
     // Selecting an invoice
     @Override
-    public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tag holds the invoice id set by showInvoice.
         String invoiceId=((TextRow) owner.itemsList.sortableItems.get(position)).tag.toString();
 

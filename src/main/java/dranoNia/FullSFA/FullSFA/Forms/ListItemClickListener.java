@@ -23,6 +23,6 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	   form.panelGrupo.setVisibility(4);
 	   form.panelPreco.setVisibility(0);
 	   form.activity.setContentView(form.panelPreco);
-	   form.showPrices(form.listBox.getSelectedValue());
+	   form.loadProduct(form.listBox.getSelectedValue());
     }
 }

@@ -51,13 +51,13 @@ final class PriceListItemClickListener implements AdapterView.OnItemClickListene
 				SaleItem lSaleItem = AppConfig.orderItems.currentItem;
 				
 				AppConfig.currentOrder.summary.update();
-				AppConfig.currentProduct.priceRules.getPriceLimit();
+				AppConfig.currentProduct.packQuantity.getDouble();
 				
 				lFilterCriteria.isApplicable(lSaleItem, lMustIgnore);
 				// Quantity pricing is skipped when the filter marks the item to be ignored.
 				if (!lMustIgnore[0])
 				{
-					AppConfig.orderItems.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex, AppConfig.currentOrder.unitPrice, AppConfig.currentProduct.priceRules.getPriceLimit());
+					AppConfig.orderItems.currentItem.calculateQuantityPrice(AppConfig.currentOrder.adjustmentIndex, AppConfig.currentOrder.unitPrice, AppConfig.currentProduct.packQuantity.getDouble());
 				}
 				
 				// Update the price

@@ -47,22 +47,22 @@ final class SearchClickListener implements View.OnClickListener {
         searchText.replace(' ', '%');
         // The list searches get the raw box text, not the escaped text. configFlags[2] set to "S"
         // adds the price list to the search.
-        if (!this.form.advancedSearch) {
+        if (!this.form.exibirAvancado) {
             if (AplConfig.configFlags[2].equals("S")) {
-                this.form.listBox.setAdapter(ProductTable.searchProductsByPriceList(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.activity));
+                this.form.listBox.setAdapter(ProductTable.searchProductsByPriceList(this.form.textBoxPesquisa.getTextValue(), this.form.listaPrecoId, this.form.activity));
             } else {
                 this.form.listBox.setAdapter(ProductTable.searchProducts(this.form.textBoxPesquisa.getTextValue(), this.form.activity));
             }
         } else if (AplConfig.configFlags[2].equals("S")) {
-            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.listViewIconColor, AplConfig.pedItemFlags[0].equals("S"), AplConfig.pedItemFlags[1].equals("S"), true);
+            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.listaPrecoId, this.form.listViewIconColor, AplConfig.pedItemFlags[0].equals("S"), AplConfig.pedItemFlags[1].equals("S"), true);
         } else {
-            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.priceListCode, this.form.listViewIconColor, AplConfig.pedItemFlags[0].equals("S"), AplConfig.pedItemFlags[1].equals("S"), false);
+            ProductTable.fillSearchListView(this.form.textBoxPesquisa.getTextValue(), this.form.listaPrecoId, this.form.listViewIconColor, AplConfig.pedItemFlags[0].equals("S"), AplConfig.pedItemFlags[1].equals("S"), false);
         }
         ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(this.form.textBoxPesquisa.getWindowToken(), 0);
         String mode = this.form.comboFiltro.getSelectedValue();
         // advancedSearch is read above before it is updated here, so the checkbox state only takes
         // effect on the next search.
-        this.form.advancedSearch = this.form.checkExibirAvancado.isChecked();
+        this.form.exibirAvancado = this.form.checkExibirAvancado.isChecked();
         if (mode.equals("G")) {
             this.form.labelSubGru.setVisibility(4);
             this.form.comboSubGru.setVisibility(4);

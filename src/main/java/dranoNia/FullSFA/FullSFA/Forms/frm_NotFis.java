@@ -273,7 +273,7 @@ public class frm_NotFis extends AbsoluteLayout {
 		resultList.setAdapter(resultList.adapter);
 		totalLabel.setText(AppUtils.formatDouble(total, "C")); 		
 		
-		pnl_ExtNotFisLib extNotFisLib = frm_NotFisForms.current.extNotFisLib;		
+		pnl_ExtNotFisLib extNotFisLib = frm_NotFisForms.currentForm.extNotFisLib;		
 	}
 
 	// Doubles single quotes so the value can be embedded in a SQL string literal
@@ -290,8 +290,8 @@ public class frm_NotFis extends AbsoluteLayout {
 	};
 
 	/**
-	 * The context must be an Activity. Without extNotFisLib, or when it returns no intent, a tap
-	 * does nothing. The returned intent gets the start and end dates under "i" and "f" and is
+	 * The context must be an Activity. Without extNotFisLib a tap does nothing; when it returns no
+	 * intent, that client's invoices open. The returned intent gets the dates under "i" and "f" and is
 	 * started with request code 0.
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -299,7 +299,7 @@ public class frm_NotFis extends AbsoluteLayout {
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			Intent intent;
 
-			pnl_ExtNotFisLib extNotFisLib = frm_NotFisForms.current.extNotFisLib;
+			pnl_ExtNotFisLib extNotFisLib = frm_NotFisForms.currentForm.extNotFisLib;
 			if (extNotFisLib != null) {
 				intent = extNotFisLib.callBeforeListItemClick((Activity) context, resultList.sortItems, position);
 				if (intent != null) {
@@ -307,6 +307,8 @@ public class frm_NotFis extends AbsoluteLayout {
 					intent.putExtra("f", endDate.getDate());
 					((Activity) context).startActivityForResult(intent, 0);
 				}
+				else
+					new FilterSearchClickListener(frm_NotFis.this).onItemClick(adapterView, view, position, id);
 			}			
 		}  
 	};

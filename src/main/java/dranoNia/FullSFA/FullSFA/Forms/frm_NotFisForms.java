@@ -10,6 +10,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.WindowManager;
 
+import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtNotFisLib;
 import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.FActivity;
@@ -26,6 +27,8 @@ public class frm_NotFisForms extends FActivity {
     public static NotaFiscalView notFisListLayout;
 
     public static frm_NotFisForms currentForm;
+    /** The invoice screen's extension panel, asked first when a client row is tapped. */
+    public pnl_ExtNotFisLib extNotFisLib;
 
     public Context context;
 
@@ -107,6 +110,7 @@ public class frm_NotFisForms extends FActivity {
 
         notFisListLayout = new NotaFiscalView(this);
         notFisListLayout.mainLayout.setOnLongClickListener(new OptionsMenuLongClickListenerAlt(this));
+        extNotFisLib = notFisListLayout.extraPanel;
 
         Bundle extras = getIntent().getExtras();
 

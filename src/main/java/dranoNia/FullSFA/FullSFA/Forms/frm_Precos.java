@@ -105,8 +105,8 @@ public class frm_Precos extends FActivity {
 	public frm_Precos activity;
 
 	public String selectedCode = "";	
-	public String priceListId = "";
-	public boolean useIconList = false;
+	public String listaPrecoId = "";
+	public boolean exibirAvancado = false;
 
 	public View.OnClickListener avancarListener = new ApplyFilterClickListener(this);	
     public AdapterView.OnItemSelectedListener grupoListener = new CategorySelectedListener(this);
@@ -170,7 +170,7 @@ public class frm_Precos extends FActivity {
 
         // A product can be missing from the selected list. In that case both price labels are
         // cleared and a warning is shown instead of leaving the previous product's price.
-        priceTable.findFirst("lispre_id = '" + priceListId + "' and prod_id = '" + codProduto + "'");
+        priceTable.findFirst("lispre_id = '" + listaPrecoId + "' and prod_id = '" + codProduto + "'");
 		if (priceTable.found) {
 			valuePreco.setText(AppUtils.formatDouble(priceTable.price.getDouble(),"N2"));
 				
@@ -217,7 +217,7 @@ public class frm_Precos extends FActivity {
 		labelForn.setVisibility(View.INVISIBLE);
 	    comboForn.setVisibility(View.INVISIBLE);
 
-	    if (useIconList == false) {
+	    if (exibirAvancado == false) {
 	        listViewIconColor.setVisibility(View.INVISIBLE);
 			listBox.setVisibility(View.VISIBLE);
 			listBox.setAdapter(null);
@@ -237,7 +237,7 @@ public class frm_Precos extends FActivity {
 			TextSpinnerAdapter groupAdapter = new TextSpinnerAdapter(activity);
 			groupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			Cursor cursor = AppDatabase.database.rawQuery("select distinct g.descricao descricao, g.id id  from apl_produtos pr  inner join apl_precos pre on (pre.lispre_id = ? and pre.prod_id = pr.id)  inner join apl_grupos g on (g.id = pr.grupo_id) order by g.descricao",
-					new String[] { String.valueOf(priceListId) });
+					new String[] { String.valueOf(listaPrecoId) });
 			int descricaoIndex = cursor.getColumnIndex("descricao");
 			int idIndex = cursor.getColumnIndex("id");
 			boolean hasRow = cursor.moveToFirst();
@@ -269,7 +269,7 @@ public class frm_Precos extends FActivity {
 	    labelSubGru.setVisibility(View.INVISIBLE);
 	    comboSubGru.setVisibility(View.INVISIBLE);
 
-	    if (useIconList == false) {
+	    if (exibirAvancado == false) {
 	        listViewIconColor.setVisibility(View.INVISIBLE);
 			listBox.setVisibility(View.VISIBLE);
 			listBox.setAdapter(null);
@@ -284,7 +284,7 @@ public class frm_Precos extends FActivity {
 
 		if (AplConfig.configFlags[2].equals("S")) {
 			new SupplierTable();
-			comboForn.setAdapter(SupplierTable.loadSuppliers(priceListId, activity));
+			comboForn.setAdapter(SupplierTable.loadSuppliers(listaPrecoId, activity));
 		}
 		else
 			comboForn.setAdapter(new SupplierTable().buildSpinner(activity, true));

@@ -976,7 +976,7 @@ public class frm_ProdPed extends FPanel {
         keypadBackButton.setOnClickListener(keypadListener);
 
         // Both product lists share this panel as their extra panel. The back-reference is set
-        // before setup runs.
+        // before isVisible runs.
         itemsPanel = FormFactory.getProdPedItePanel(this.context);
         prodList.adapter.extraPanel = itemsPanel;
         prodListFilter.adapter.extraPanel = itemsPanel;
@@ -1829,7 +1829,7 @@ public class frm_ProdPed extends FPanel {
     /**
      * Opens productId from a list tap. An index of -1 means the tap did not come from an existing
      * order line. Usually ends in showProductItem. It can also stop at the not-found alert, at
-     * itemsPanel.beforeSelect, or at the duplicate prompt.
+     * itemsPanel.accepts, or at the duplicate prompt.
      */
     public final void selectProduct(int index, String productId) {
         // Only one product selection runs at a time. A call that finds busy false returns without
@@ -2280,7 +2280,7 @@ public class frm_ProdPed extends FPanel {
             totalsOkButton.setOnClickListener(totalsOkClickListener);
             totalsRowsPanel.addView(totalsOkButton, ScreenScale.absoluteParams(120, 45, 100, 400));
 
-            // consPanel gets its back-reference before it is used by refresh at the end.
+            // consPanel gets its back-reference before it is used by isVisible at the end.
             consPanel = FormFactory.getProdPedConsPanel(this.context);
             consPanel.prodPedForm = this;
             totalsPanel.addView(consPanel, ScreenScale.absoluteParams(320, 0, 0, 250));

@@ -496,7 +496,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         ClientQuery client = new ClientQuery();
         client.loadByKey(this.clientId);
 
-        if (frm_TitForms.options.nameMode.equals("N"))
+        if (frm_TitForms.titulosView.clientNameMode.equals("N"))
 
             this.titleLabel.setText(client.fantasyName.getValue());
         else

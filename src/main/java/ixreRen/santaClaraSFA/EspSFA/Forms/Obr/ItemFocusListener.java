@@ -15,14 +15,14 @@ final class ItemFocusListener implements View.OnFocusChangeListener {
 	}
 
 	/**
-	 * On focus, precoKgBox becomes the form's focused edit, is highlighted, and its cursor moves
+	 * On focus, precoKgBox becomes the form's focused input, is highlighted, and its cursor moves
 	 * to the end.
 	 */
 	public final void onFocusChange(View view, boolean hasFocus) {
 
 		if (hasFocus) {
-			frm_PedForms.prodForm.editActionButton.setEnabled(true);
-			frm_PedForms.prodForm.focusedEdit = item.precoKgBox;
+			frm_PedForms.prodForm.keypadDotButton.setEnabled(true);
+			frm_PedForms.prodForm.focusedInput = item.precoKgBox;
 			item.precoKgBox.setBackgroundColor(Color.rgb(255, 240, 180));
 			item.precoKgBox
 					.setSelection(item.precoKgBox.getTextValue().length());

@@ -19,22 +19,22 @@ final class ObservacaoFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View view, boolean hasFocus) {
 
 		if (hasFocus) {
-			// When tipo is "FO" in any letter case, the observation field is neither highlighted
+			// When tipo is "FO" in any letter case, the price field is neither highlighted
 			// nor made the focused edit.
 			if (!AppSetup.dbHelper.unit.asString().toUpperCase()
 					.equals("FO")) {
-				frm_PedForms.prodForm.editActionButton.setEnabled(true);
-				frm_PedForms.prodForm.focusedEdit = frm_PedForms.prodForm.observacaoEdit;
-				frm_PedForms.prodForm.observacaoEdit.setBackgroundColor(Color
+				frm_PedForms.prodForm.keypadDotButton.setEnabled(true);
+				frm_PedForms.prodForm.focusedInput = frm_PedForms.prodForm.priceInput;
+				frm_PedForms.prodForm.priceInput.setBackgroundColor(Color
 						.rgb(255, 240, 180));
-				frm_PedForms.prodForm.observacaoEdit
-						.setSelection(frm_PedForms.prodForm.observacaoEdit.getTextValue().length());
+				frm_PedForms.prodForm.priceInput
+						.setSelection(frm_PedForms.prodForm.priceInput.getTextValue().length());
 			} else
-				frm_PedForms.prodForm.focusedEdit = null;
+				frm_PedForms.prodForm.focusedInput = null;
 		} else {
 
 			// Losing focus always resets the colour and hides the keyboard, whatever tipo is.
-			frm_PedForms.prodForm.observacaoEdit.setBackgroundColor(Color.WHITE);
+			frm_PedForms.prodForm.priceInput.setBackgroundColor(Color.WHITE);
 
 			// Hide the soft keyboard right after the field loses focus
 			Handler handler = new Handler();

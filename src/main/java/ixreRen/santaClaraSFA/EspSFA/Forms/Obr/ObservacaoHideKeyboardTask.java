@@ -21,6 +21,6 @@ final class ObservacaoHideKeyboardTask implements Runnable {
 		InputMethodManager imm = (InputMethodManager) owner.item.context
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(
-				frm_PedForms.prodForm.observacaoEdit.getWindowToken(), 0);
+				frm_PedForms.prodForm.priceInput.getWindowToken(), 0);
 	}
 };

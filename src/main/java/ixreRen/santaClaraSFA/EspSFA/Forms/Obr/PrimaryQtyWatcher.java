@@ -22,7 +22,7 @@ final class PrimaryQtyWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable editable) {
 
-		String string = frm_PedForms.prodForm.primaryQtyEdit.getTextValue();
+		String string = frm_PedForms.prodForm.qtyInput.getTextValue();
 		int index = string.indexOf(ScreenScale.decimalSeparator);
 		if (index >= 0) {
 
@@ -34,7 +34,7 @@ final class PrimaryQtyWatcher implements TextWatcher {
 			// Only rewrite on change. setText fires this watcher again, and the equality check
 			// ends that loop.
 			if (!string.equals(newString)) {
-				frm_PedForms.prodForm.primaryQtyEdit.setText(newString);
+				frm_PedForms.prodForm.qtyInput.setText(newString);
 			}
 		}
 

@@ -22,7 +22,7 @@ final class SecondaryQtyWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable editable) {
 
-		String string = frm_PedForms.prodForm.secondaryQtyEdit.getTextValue();
+		String string = frm_PedForms.prodForm.cliQtyInput.getTextValue();
 		int index = string.indexOf(ScreenScale.decimalSeparator);
 		if (index >= 0) {
 
@@ -34,7 +34,7 @@ final class SecondaryQtyWatcher implements TextWatcher {
 			// Only rewrite on change. setText fires this watcher again, and the equality check
 			// ends that loop.
 			if (!string.equals(newString)) {
-				frm_PedForms.prodForm.secondaryQtyEdit.setText(newString);
+				frm_PedForms.prodForm.cliQtyInput.setText(newString);
 			}
 		}
 

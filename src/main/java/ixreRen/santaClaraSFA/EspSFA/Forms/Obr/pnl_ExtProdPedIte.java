@@ -164,8 +164,8 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 	 */
 	private void atualizarPrecoKg() {
 		if (AppSetup.dbHelper.unit.asString().toUpperCase().equals("FO")) {
-			if (AppUtils.parseDouble(frm_PedForms.prodForm.unitPriceBox.getTextValue()) != 0) {
-				precoKgBox.setText(AppUtils.formatDouble((AppUtils.parseDouble(frm_PedForms.prodForm.unitPriceBox.getTextValue()) * 1.0) / AppSetup.dbHelper.weight.asDouble(),
+			if (AppUtils.parseDouble(frm_PedForms.prodForm.priceInput.getTextValue()) != 0) {
+				precoKgBox.setText(AppUtils.formatDouble((AppUtils.parseDouble(frm_PedForms.prodForm.priceInput.getTextValue()) * 1.0) / AppSetup.dbHelper.weight.asDouble(),
 						"0.000"));
 			} else {
 				precoKgBox.setText("");
@@ -181,23 +181,23 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 			if (AppSetup.dbHelper.unit.asString().toUpperCase().equals("FO")) {
 				if (AppUtils.parseDouble(precoKgBox.getTextValue()) != 0) {
-					frm_PedForms.prodForm.unitPriceBox
+					frm_PedForms.prodForm.priceInput
 							.setText(AppUtils.formatDouble(
 											AppUtils.parseDouble(precoKgBox.getTextValue()) * AppSetup.dbHelper.weight.asDouble(),
 											"0.000"));
 				} else {
-					frm_PedForms.prodForm.unitPriceBox.setText("");
+					frm_PedForms.prodForm.priceInput.setText("");
 				}
 			} else {
 				// For unit types other than "FO", editing this box only clears the unit price.
-				frm_PedForms.prodForm.unitPriceBox.setText("");
+				frm_PedForms.prodForm.priceInput.setText("");
 			}
 
 			boolean percentagesCalculated[] = { false };
 
 			// finalPrice must be set before calculatePercentages so the discount and markup come
 			// from the newly typed price.
-			AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(frm_PedForms.prodForm.unitPriceBox.getTextValue());
+			AppConfig.orderItems.currentItem.finalPrice = AppUtils.parseDouble(frm_PedForms.prodForm.priceInput.getTextValue());
 
 			FilterCriteria orderItem = AppSetup.settingsConfig.currentFilter;
 			SaleItem saleItem = AppConfig.orderItems.currentItem;
@@ -207,15 +207,15 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			}
 
 			if (AppConfig.orderItems.currentItem.discountPercent != 0) {
-				frm_PedForms.prodForm.discountBox.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.discountPercent, "0.000"));
+				frm_PedForms.prodForm.descInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.discountPercent, "0.000"));
 			} else {
-				frm_PedForms.prodForm.discountBox.setText("");
+				frm_PedForms.prodForm.descInput.setText("");
 			}
 
 			if (AppConfig.orderItems.currentItem.markupPercent != 0) {
-				frm_PedForms.prodForm.markupBox.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.markupPercent, "0.000"));
+				frm_PedForms.prodForm.acrescInput.setText(AppUtils.formatDouble(AppConfig.orderItems.currentItem.markupPercent, "0.000"));
 			} else {
-				frm_PedForms.prodForm.markupBox.setText("");
+				frm_PedForms.prodForm.acrescInput.setText("");
 			}
 		}
 	}
@@ -224,8 +224,8 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 	public final boolean isVisible() {
 		getLayoutParams().height = (int) (83.0 * ScreenScale.scaleY);
 
-		frm_PedForms.prodForm.quantityBox.addTextChangedListener(qtdeWatcher);
-		frm_PedForms.prodForm.secondaryQuantityBox.addTextChangedListener(precoWatcher);
+		frm_PedForms.prodForm.qtyInput.addTextChangedListener(qtdeWatcher);
+		frm_PedForms.prodForm.cliQtyInput.addTextChangedListener(precoWatcher);
 
 		return true;
 	}
@@ -285,9 +285,9 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 				if (senha.equals(ClockGuard.buildChecksum("101", AppConfig.repCode, AppConfig.currentClient.codeField.getValue()))) {
 					senhaLiberada = true;
 
-					this.prodPedForm.pricingBox.setEnabled(true);
-					this.prodPedForm.discountBox.setEnabled(true);
-					this.prodPedForm.unitPriceBox.setEnabled(true);
+					this.prodPedForm.acrescInput.setEnabled(true);
+					this.prodPedForm.descInput.setEnabled(true);
+					this.prodPedForm.priceInput.setEnabled(true);
 
 					caixaSortida = true;
 
@@ -304,19 +304,19 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			caixaSortida = ((OrderItemRecord) AppSetup.menuConfig.items.get(itemIndex)).withPassword.equals("S") ? true : false;
 
 			if (pnl_ExtPedido.commPending) {
-				this.prodPedForm.pricingBox.setEnabled(false);
-				this.prodPedForm.discountBox.setEnabled(false);
-				this.prodPedForm.unitPriceBox.setEnabled(false);
+				this.prodPedForm.acrescInput.setEnabled(false);
+				this.prodPedForm.descInput.setEnabled(false);
+				this.prodPedForm.priceInput.setEnabled(false);
 			} else {
-				this.prodPedForm.pricingBox.setEnabled(true);
-				this.prodPedForm.discountBox.setEnabled(true);
-				this.prodPedForm.unitPriceBox.setEnabled(true);
+				this.prodPedForm.acrescInput.setEnabled(true);
+				this.prodPedForm.descInput.setEnabled(true);
+				this.prodPedForm.priceInput.setEnabled(true);
 			}
 		}
 
-		this.prodPedForm.quantityLabel.setText("Unidades");
-		this.prodPedForm.weightLabel.setText("Peso M");
-		this.prodPedForm.unitPriceLabel.setText("Preço Un");
+		this.prodPedForm.cliQtyCaption.setText("Unidades");
+		this.prodPedForm.fatorCaption.setText("Peso M");
+		this.prodPedForm.precoCCaption.setText("Preço Un");
 
 		return true;
 	}
@@ -332,15 +332,15 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		// ICMS-ST items always have price and discount locked, whatever commPending is. The Caixa
 		// Sortida button is shown only for them.
 		if (orderItem.icmsStFlag.equals("S")) {
-			frm_PedForms.prodForm.unitPriceBox.setEnabled(false);
-			frm_PedForms.prodForm.discountBox.setEnabled(false);
+			frm_PedForms.prodForm.priceInput.setEnabled(false);
+			frm_PedForms.prodForm.descInput.setEnabled(false);
 		} else {
 			if (pnl_ExtPedido.commPending) {
-				frm_PedForms.prodForm.unitPriceBox.setEnabled(false);
-				frm_PedForms.prodForm.discountBox.setEnabled(false);
+				frm_PedForms.prodForm.priceInput.setEnabled(false);
+				frm_PedForms.prodForm.descInput.setEnabled(false);
 			} else {
-				frm_PedForms.prodForm.unitPriceBox.setEnabled(true);
-				frm_PedForms.prodForm.discountBox.setEnabled(true);
+				frm_PedForms.prodForm.priceInput.setEnabled(true);
+				frm_PedForms.prodForm.descInput.setEnabled(true);
 			}
 		}
 
@@ -367,7 +367,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 			nTop += 37;
 
-			// Filled from the item's finalPrice, whereas atualizarPrecoKg reads the unit price
+			// Filled from the item's finalPrice, whereas atualizarPrecoKg reads the price
 			// box.
 			precoKgBox.setText(AppUtils.formatDouble((AppConfig.orderItems.currentItem.finalPrice * 1.0) / AppSetup.dbHelper.weight.asDouble(), "0.000"));
 
@@ -454,24 +454,24 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		if (nGroupBoxTop < 255)
 			nGroupBoxTop = 255;
 
-		this.prodPedForm.footerLeft.setLayoutParams(ScreenScale.absoluteParams(75, 45, 0, nGroupBoxTop));
-		this.prodPedForm.footerCenter.setLayoutParams(ScreenScale.absoluteParams(110, 45, 75, nGroupBoxTop));
-		this.prodPedForm.footerRight.setLayoutParams(ScreenScale.absoluteParams(135, 45, 185, nGroupBoxTop));
+		this.prodPedForm.backButton.setLayoutParams(ScreenScale.absoluteParams(75, 45, 0, nGroupBoxTop));
+		this.prodPedForm.deleteButton.setLayoutParams(ScreenScale.absoluteParams(110, 45, 75, nGroupBoxTop));
+		this.prodPedForm.saveButton.setLayoutParams(ScreenScale.absoluteParams(135, 45, 185, nGroupBoxTop));
 
 		nGroupBoxTop += 45;
 
 		// The extra row and the bottom panel are repositioned only when the option is not "0".
 		if (!AplConfig.ultVendasOptions[0].equals("0")) {
-			this.prodPedForm.extraLeft.setLayoutParams(ScreenScale.absoluteParams(160,
+			this.prodPedForm.historyTitle.setLayoutParams(ScreenScale.absoluteParams(160,
 					23, 0, nGroupBoxTop));
-			this.prodPedForm.extraCenter.setLayoutParams(ScreenScale.absoluteParams(90,
+			this.prodPedForm.histQtdeLabel.setLayoutParams(ScreenScale.absoluteParams(90,
 					23, 120, nGroupBoxTop));
-			this.prodPedForm.extraRight.setLayoutParams(ScreenScale.absoluteParams(110,
+			this.prodPedForm.histPrecoLabel.setLayoutParams(ScreenScale.absoluteParams(110,
 					23, 210, nGroupBoxTop));
 			nGroupBoxTop += 23;
 
-			((AbsoluteLayout.LayoutParams) this.prodPedForm.bottomPanel.getLayoutParams()).y = (int) (nGroupBoxTop * ScreenScale.scaleY);
-			((AbsoluteLayout.LayoutParams) this.prodPedForm.bottomPanel.getLayoutParams()).height = (int) (((455 - nGroupBoxTop) * ScreenScale.scaleY));
+			((AbsoluteLayout.LayoutParams) this.prodPedForm.historyList.getLayoutParams()).y = (int) (nGroupBoxTop * ScreenScale.scaleY);
+			((AbsoluteLayout.LayoutParams) this.prodPedForm.historyList.getLayoutParams()).height = (int) (((455 - nGroupBoxTop) * ScreenScale.scaleY));
 		}
 
 		return true;
