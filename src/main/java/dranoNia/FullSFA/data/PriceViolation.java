@@ -11,7 +11,6 @@ public final class PriceViolation
     public double price;
     public String message;
     public int itemIndex;
-    public boolean isNew;
     public String productId;
     final OrderItemTable2 table;
 

@@ -65,7 +65,7 @@ public final class AddressDialog {
 			value += " - " + new CityTable().getDescriptionById(table.cidadeId.getValue()).trim();
 			value += " - " + table.ufId.getValue().trim();
 			adapter.add(new NamedValue(caption, value));
-			table.moveNext();
+			table.moveNextLoad();
 			adapter.sort(null);
 			listBox.setAdapter(adapter);
 			dialog.setContentView(listBox);

@@ -15,11 +15,11 @@ final class AgendaDateButtonListener implements View.OnClickListener {
 	public final void onClick(android.view.View arg0) {
 		Date dte;
 		// An empty or unparsable dateField opens the picker on today's date.
-		if(owner.dateField.getText().toString().equals("")) dte = new Date();
+		if(owner.dateButton.getText().toString().equals("")) dte = new Date();
 		else {
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				dte = sdf.parse(owner.dateField.getText().toString());
+				dte = sdf.parse(owner.dateButton.getText().toString());
 			} catch(Exception e) { dte = new Date(); }
 		}
 		// getYear counts from 1900; the zero-based month passes straight through.

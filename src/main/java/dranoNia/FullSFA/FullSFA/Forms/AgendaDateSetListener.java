@@ -17,7 +17,7 @@ final class AgendaDateSetListener implements DatePickerDialog.OnDateSetListener 
 		DateFormat dsf = new SimpleDateFormat("dd/MM/yyyy");
 		// The picker gives an absolute year and a zero-based month; this Date constructor wants
 		// year minus 1900 and the same month.
-		owner.dateField.setText(dsf.format(new Date(year - 1900, month, dayOfMonth)));
+		owner.dateButton.setText(dsf.format(new Date(year - 1900, month, dayOfMonth)));
 		frm_Agenda.refresh(owner);
 		owner.reload();
 	}

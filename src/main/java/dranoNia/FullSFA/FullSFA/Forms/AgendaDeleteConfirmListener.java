@@ -16,9 +16,9 @@ final class AgendaDeleteConfirmListener implements DialogInterface.OnClickListen
 	 */
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// dd/MM/yyyy -> yyyy-MM-dd
-		String data = owner.dateField.getText().toString().substring(6, 10) + "-" + 
-				 	  owner.dateField.getText().toString().substring(3, 5) + "-" + 
-				 	  owner.dateField.getText().toString().substring(0, 2);
+		String data = owner.dateButton.getText().toString().substring(6, 10) + "-" + 
+				 	  owner.dateButton.getText().toString().substring(3, 5) + "-" + 
+				 	  owner.dateButton.getText().toString().substring(0, 2);
 		AgendaTable agenda = new AgendaTable();
 		// Deletes every agenda row of that day, unlike the remove action, which drops one entry.
 		AppDatabase.database.delete(agenda.tableName, "data = ?", new String[] { data });

@@ -12,7 +12,7 @@ final class AgendaFirstListClickListener implements AdapterView.OnItemClickListe
 	AgendaFirstListClickListener(frm_Agenda instance) { owner = instance; }
 	
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ListboxAdapter adapter = (ListboxAdapter) owner.firstList.getAdapter();
+		ListboxAdapter adapter = (ListboxAdapter) owner.clientList.getAdapter();
 		// Only marks the tapped row as selected in the adapter; nothing else reacts to the tap.
 		adapter.setSelectedPosition(position);
 	}

@@ -13,7 +13,7 @@ final class AgendaRemoveButtonListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Without a selected entry the confirm listener would have no key to delete, so warn and
 		// stop.
-		if(!owner.secondList.hasSelection()) {
+		if(!owner.scheduledList.hasSelection()) {
 			AppUtils.showWarning("Selecione o cliente agendado.", "Atenção", owner.activity);
 			return;
 		}

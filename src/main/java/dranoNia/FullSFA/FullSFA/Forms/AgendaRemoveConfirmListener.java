@@ -14,7 +14,7 @@ final class AgendaRemoveConfirmListener implements DialogInterface.OnClickListen
 		AgendaTable agenda = new AgendaTable();
 		// Deletes only the selected scheduled entry, by its value; the selection was checked
 		// before the dialog opened.
-		agenda.deleteByKey(owner.secondList.getSelectedEntry().value.toString());
+		agenda.deleteByKey(owner.scheduledList.getSelectedEntry().value.toString());
 		frm_Agenda.refresh(owner);
 		owner.reload();
 	}

@@ -20,20 +20,20 @@ final class AgendaSaveClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      if(!this.form.clientSelector.isSelected()) {
+      if(!this.form.clientList.hasSelection()) {
          AppUtils.showWarning("Selecione o cliente.", "Atenção", this.form.context);
       } else {
          // dd/MM/yyyy -> yyyy-MM-dd
-         String date = this.form.dateInput.getText().toString().substring(6, 10) + "-" + this.form.dateInput.getText().toString().substring(3, 5) + "-" + this.form.dateInput.getText().toString().substring(0, 2);
+         String date = this.form.dateButton.getText().toString().substring(6, 10) + "-" + this.form.dateButton.getText().toString().substring(3, 5) + "-" + this.form.dateButton.getText().toString().substring(0, 2);
          // Time is read as HH:mm, so "09:30" stays "09:30".
-         String time = this.form.timeInput.getText().toString().substring(0, 2) + ":" + this.form.timeInput.getText().toString().substring(3, 5);
+         String time = this.form.timeButton.getText().toString().substring(0, 2) + ":" + this.form.timeButton.getText().toString().substring(3, 5);
          String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm")).format(new Date());
          // Both sides are "yyyy-MM-dd HH:mm", so string order equals time order. A time in the
          // current minute is accepted.
          if(now.compareTo(date + " " + time) > 0) {
             ErrorDialogs.showError("Data ou Hora inferior a atual.", "Atenção", this.form.context);
          } else {
-            String clientId = this.form.clientSelector.getSelectedClient().id.toString();
+            String clientId = this.form.clientList.getSelectedEntry().value.toString();
             boolean alreadyScheduled = true;
             AgendaTable agenda = new AgendaTable();
             // One appointment per client per date. Both values are escaped before they go into the

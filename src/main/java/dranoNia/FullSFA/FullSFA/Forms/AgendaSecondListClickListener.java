@@ -12,7 +12,7 @@ final class AgendaSecondListClickListener implements AdapterView.OnItemClickList
 	AgendaSecondListClickListener(frm_Agenda instance) { owner = instance; }
 	
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ListboxAdapter adapter = (ListboxAdapter) owner.secondList.getAdapter();
+		ListboxAdapter adapter = (ListboxAdapter) owner.scheduledList.getAdapter();
 		// Only marks the tapped scheduled entry as selected in the adapter; the remove action
 		// works on secondList's selection.
 		adapter.setSelectedPosition(position);

@@ -14,6 +14,6 @@ final class AgendaTimeButtonListener implements View.OnClickListener {
 	public final void onClick(android.view.View arg0) {
 		// timeField is read as HH:mm, with characters 0-1 as the hour and 3-4 as the minute; true
 		// selects 24-hour mode.
-		new TimePickerDialog(owner.activity, owner.timeSetListener, AppUtils.parseIntSafe(owner.timeField.getText().toString().substring(0, 2)), AppUtils.parseIntSafe(owner.timeField.getText().toString().substring(3, 5)), true).show();
+		new TimePickerDialog(owner.activity, owner.timeSetListener, AppUtils.parseIntSafe(owner.timeButton.getText().toString().substring(0, 2)), AppUtils.parseIntSafe(owner.timeButton.getText().toString().substring(3, 5)), true).show();
 	}
 }

@@ -14,6 +14,6 @@ final class AgendaTimeSetListener implements TimePickerDialog.OnTimeSetListener 
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Keeps both parts two characters wide so the text matches the substring offsets in
 		// AgendaTimeButtonListener.
-		owner.timeField.setText(AppUtils.fitToLength(AppUtils.intToString(hourOfDay),2, '0') + ":" + AppUtils.fitToLength(AppUtils.intToString(minute), 2, '0'));
+		owner.timeButton.setText(AppUtils.fitToLength(AppUtils.intToString(hourOfDay),2, '0') + ":" + AppUtils.fitToLength(AppUtils.intToString(minute), 2, '0'));
 	}
 }

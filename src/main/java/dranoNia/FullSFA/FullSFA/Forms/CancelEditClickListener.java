@@ -15,14 +15,14 @@ final class CancelEditClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        if(form.receivedOption.isChecked()) {
-            form.receivedPanel.setVisibility(0);
+        if(form.inboxTab.isChecked()) {
+            form.inboxLayout.setVisibility(0);
         }
         else {
-            form.sentPanel.setVisibility(0);
+            form.outboxLayout.setVisibility(0);
         }
 
-        form.listPanel.setVisibility(0);
-        form.editPanel.setVisibility(4);
+        form.tabLayout.setVisibility(0);
+        form.composeLayout.setVisibility(4);
     }
 }

@@ -17,7 +17,7 @@ final class CirculareItemClickListener implements AdapterView.OnItemClickListene
    */
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.list.items.get(position)).tag.toString();
+    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.list.sortableItems.get(position)).tag.toString();
     dranoNia.FullSFA.data.CircularTable circular = new dranoNia.FullSFA.data.CircularTable();
     if (circular.loadByKey(key))
     {

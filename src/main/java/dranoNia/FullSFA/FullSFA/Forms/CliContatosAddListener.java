@@ -20,7 +20,7 @@ final class CliContatosAddListener implements View.OnClickListener
   {
     // Blocks adding once the list holds as many contacts as rule entry 0 allows. For example, a
     // limit of "3" with 3 contacts is refused.
-    if (AppUtils.parseIntSafe(form.cadastroRules[0]) <= form.contactList.items.size())
+    if (AppUtils.parseIntSafe(form.cadastroRules[0]) <= form.contactList.sortableItems.size())
     {
       AppUtils.showWarning("Excedeu o limite de contatos.", "Atenção", form.context);
       return;

@@ -14,7 +14,7 @@ final class CliContatosDeleteConfirmListener implements DialogInterface.OnClickL
   public final void onClick(DialogInterface dialog, int which)
   {
     // Uses the position stored by the item click listener, so a row must have been opened first.
-    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.items.get(form.contactList.listAdapter.selectedPosition)).tag.toString();
+    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.sortableItems.get(form.contactList.listAdapter.selectedPosition)).tag.toString();
     if (form.contatoQuery.loadByKey(key))
     {
       // Records that are not local inserts are kept and marked "E". Rows created locally ("I") are
@@ -29,7 +29,7 @@ final class CliContatosDeleteConfirmListener implements DialogInterface.OnClickL
         form.contatoQuery.deleteByKeyValues();
       }
       // The list row is removed only after the record has loaded and been handled.
-      form.contactList.items.remove(form.contactList.listAdapter.selectedPosition);
+      form.contactList.sortableItems.remove(form.contactList.listAdapter.selectedPosition);
       form.contactList.listAdapter.notifyDataSetChanged();
       form.mainLayout.setVisibility(0);
       form.formLayout.setVisibility(4);

@@ -21,7 +21,7 @@ final class CliContatosItemClickListener implements AdapterView.OnItemClickListe
   {
     // The position is stored for the delete confirmation, which reads it later.
     form.contactList.listAdapter.selectedPosition = position;
-    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.items.get(position)).tag.toString();
+    String key = ((dranoNia.FullSFA.GerSFA.TextRow)form.contactList.sortableItems.get(position)).tag.toString();
     if (form.contatoQuery.loadByKey(key))
     {
       // A record with no tpCad is treated as an edit ("A"). Saving it is then allowed only when

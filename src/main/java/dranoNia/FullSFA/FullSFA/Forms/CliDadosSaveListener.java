@@ -302,8 +302,8 @@ final class CliDadosSaveListener
                                                                                       // or any other type, is an update of an existing
                                                                                       // row.
                                                                                       if(form.clientData.registrationType.getValue().equals("I")) {
-                                                                                          if(form.clientData.codeField.getValue().equals("")) {
-                                                                                              RecordField codeField = form.clientData.codeField;
+                                                                                          if(form.clientData.idField.getValue().equals("")) {
+                                                                                              RecordField codeField = form.clientData.idField;
                                                                                               ClientQuery query = form.clientData;
                                                                                               // next client code comes from the "<sequence>_Seq" parameter
                                                                                               String sequence = AppUtils.intToString(AppUtils.parseIntSafe(AppConfig.parametros.getValor(query.tableName + "_Seq")) + 1);
@@ -316,7 +316,7 @@ final class CliDadosSaveListener
                                                                                               // just assigned is the one copied into the
                                                                                               // repository's clieIdField.
                                                                                               form.clientData.insertCurrent();
-                                                                                              form.clientRepository.clieIdField.setValue(form.clientData.codeField.getValue());
+                                                                                              form.clientRepository.clieIdField.setValue(form.clientData.idField.getValue());
                                                                                               form.clientRepository.insertCurrent();
                                                                                               // After the first insert the address and contact
                                                                                               // buttons become reachable, since the client now has
@@ -345,9 +345,9 @@ final class CliDadosSaveListener
                                                                                               // already exists for this code. An update never
                                                                                               // creates it.
                                                                                               if(form.clientRepository
-                                                                                                      .existsByKey(form.clientData.codeField.getValue())) {
+                                                                                                      .existsByKey(form.clientData.idField.getValue())) {
                                                                                                   form.clientRepository.clieIdField
-                                                                                                          .setValue(form.clientData.codeField.getValue());
+                                                                                                          .setValue(form.clientData.idField.getValue());
                                                                                                   form.clientRepository.updateCurrent();
                                                                                               }
 
@@ -360,8 +360,8 @@ final class CliDadosSaveListener
                                                                                           }
                                                                                       } else {
                                                                                           form.clientData.updateCurrent();
-                                                                                          if(form.clientRepository.existsByKey(form.clientData.codeField.getValue())) {
-                                                                                              form.clientRepository.clieIdField.setValue(form.clientData.codeField.getValue());
+                                                                                          if(form.clientRepository.existsByKey(form.clientData.idField.getValue())) {
+                                                                                              form.clientRepository.clieIdField.setValue(form.clientData.idField.getValue());
                                                                                               form.clientRepository.updateCurrent();
                                                                                           }
 

@@ -18,7 +18,7 @@ final class CliNovoDeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String query = ((TextRow) form.listView.items.get(form.listView.listAdapter.selectedPosition)).tag.toString();
+        String query = ((TextRow) form.listView.sortableItems.get(form.listView.listAdapter.selectedPosition)).tag.toString();
         // escape quotes, the id goes into SQL literals
         query = query.replace("'", "''");
         // A client with any order in Pedido cannot be deleted. found is read after
@@ -34,7 +34,7 @@ final class CliNovoDeleteConfirmListener implements DialogInterface.OnClickListe
         new ClientQuery().deleteWhere("id = '" + query + "'");
         new AddressTable().deleteWhere("clie_id = '" + query + "'");
         new Contact().deleteWhere("clie_id = '" + query + "'");
-        form.listView.items.remove(form.listView.listAdapter.selectedPosition);
+        form.listView.sortableItems.remove(form.listView.listAdapter.selectedPosition);
         // Reset to -1 so Edit and Delete need a new selection.
         form.listView.listAdapter.selectedPosition = -1;
         form.listView.listAdapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ final class CliNovoEditClickListener implements View.OnClickListener {
             }
             // clientCode is static; it is set from the row tag before loadData() runs on the
             // shared view.
-            frm_CliDados.clientCode = ((TextRow) form.listView.items.get(form.listView.listAdapter.selectedPosition)).tag.toString();
+            frm_CliDados.clientCode = ((TextRow) form.listView.sortableItems.get(form.listView.listAdapter.selectedPosition)).tag.toString();
             frm_CliForms.dadosView.loadData();
             return;
         }

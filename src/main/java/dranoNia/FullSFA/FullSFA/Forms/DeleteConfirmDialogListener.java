@@ -22,7 +22,7 @@ final class DeleteConfirmDialogListener implements android.content.DialogInterfa
         boolean deleted;
         if (dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex != -1) {
             dranoNia.FullSFA.EspSFA.data.PedItemTable extTable = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable;
-            dranoNia.FullSFA.EspSFA.data.FilterCriteria extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentRecord;
+            dranoNia.FullSFA.EspSFA.data.FilterCriteria extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentFilter;
             dranoNia.FullSFA.data.SaleItem item = dranoNia.FullSFA.data.AppConfig.orderItems.currentItem;
             // Delete the item and its extension rows, then drop them from the in-memory lists
             dranoNia.FullSFA.data.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.code + "'");

@@ -21,7 +21,7 @@ final class DeleteItemClickListener implements View.OnClickListener
         MessageReceivedTable table = new MessageReceivedTable();
         table.openAll();
         // receivedPosition is 1-based.
-        table.cursor.moveToPosition(form.receivedPosition - 1);
+        table.cursor.moveToPosition(form.inboxIndex - 1);
         ScriptTable script = new ScriptTable();
         String id = table.id.readColumn();
         // A script line marking it "D" is queued before the local delete.

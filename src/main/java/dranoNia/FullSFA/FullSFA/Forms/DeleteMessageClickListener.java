@@ -20,7 +20,7 @@ final class DeleteMessageClickListener implements View.OnClickListener
         MessageHistoryTable table = new MessageHistoryTable();
         table.openAll();
         // historyPosition is 1-based.
-        table.cursor.moveToPosition(form.historyPosition - 1);
+        table.cursor.moveToPosition(form.sentIndex - 1);
         // The id is read before the cursor is released, then used for deletion.
         String id = table.id.readColumn();
         table.releaseCursor();

@@ -25,14 +25,14 @@ final class MessageDeleteClickListener
         system.openAll();
         // selectedRow counts from 1 and cursor positions count from 0, so row 3 maps to cursor
         // position 2.
-        system.cursor.moveToPosition(screen.selectedRow - 1);
+        system.cursor.moveToPosition(screen.outboxIndex - 1);
         String s = system.id.readColumn();
         system.releaseCursor();
         // The id is already copied into s, so the delete depends only on that string and not on
         // the released cursor.
         system.deleteWhere((new StringBuilder("id = '")).append(s).append("'").toString());
         // Reload after the delete so the list no longer shows the removed message.
-        screen.reloadMessages();
+        screen.showSent();
     }
 
     final frm_Mensagens screen;

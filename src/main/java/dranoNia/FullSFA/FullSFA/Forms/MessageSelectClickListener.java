@@ -17,7 +17,7 @@ final class MessageSelectClickListener implements View.OnClickListener
     public final void onClick(View view) {
         form.sentTable.openAll();
         // sentPosition is 1-based, hence the minus one.
-        form.sentTable.cursor.moveToPosition(form.sentPosition - 1);
+        form.sentTable.cursor.moveToPosition(form.outboxIndex - 1);
         // Loading the id makes a later save update this record instead of inserting one.
         form.sentTable.id.setValue(form.sentTable.id.readColumn());
         form.sentTable.dateTime.setValue(form.sentTable.dateTime.readDateTime());
@@ -25,12 +25,12 @@ final class MessageSelectClickListener implements View.OnClickListener
         form.sentTable.message.setValue(form.sentTable.message.readColumn());
         form.sentTable.history.setValue(form.sentTable.history.readColumn());
         form.sentTable.releaseCursor();
-        dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.recipientSpinner, form.sentTable.senderRecipientId.getValue());
-        form.messageEdit.setText(form.sentTable.message.getValue());
+        dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.composeRecipientCombo, form.sentTable.senderRecipientId.getValue());
+        form.composeMessageText.setText(form.sentTable.message.getValue());
         // History is stored as "S" or "N".
-        form.historyCheck.setChecked(form.sentTable.history.getValue().equals("S"));
-        form.editPanel.setVisibility(0);
-        form.listPanel.setVisibility(4);
-        form.sentPanel.setVisibility(4);
+        form.saveSentCheck.setChecked(form.sentTable.history.getValue().equals("S"));
+        form.composeLayout.setVisibility(0);
+        form.tabLayout.setVisibility(4);
+        form.outboxLayout.setVisibility(4);
     }
 }

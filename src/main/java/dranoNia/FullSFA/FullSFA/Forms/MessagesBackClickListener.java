@@ -15,6 +15,6 @@ final class MessagesBackClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        frm_Mensagens.access$000(form);
+        frm_Mensagens.showSelectedTab(form);
     }
 }

@@ -20,15 +20,15 @@ final class NewItemClickListener implements View.OnClickListener
         MessageReceivedTable table = new MessageReceivedTable();
         table.openAll();
         // receivedPosition is 1-based.
-        table.cursor.moveToPosition(form.receivedPosition - 1);
-        dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.recipientSpinner, table.senderRecipientId.readColumn());
+        table.cursor.moveToPosition(form.inboxIndex - 1);
+        dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.composeRecipientCombo, table.senderRecipientId.readColumn());
         table.releaseCursor();
-        form.messageEdit.setText("");
-        form.editPanel.setVisibility(0);
-        form.listPanel.setVisibility(4);
-        form.receivedPanel.setVisibility(4);
+        form.composeMessageText.setText("");
+        form.composeLayout.setVisibility(0);
+        form.tabLayout.setVisibility(4);
+        form.inboxLayout.setVisibility(4);
         // The cleared id makes the save insert; history starts checked.
         form.sentTable.id.setValue("");
-        form.historyCheck.setChecked(true);
+        form.saveSentCheck.setChecked(true);
     }
 }

@@ -15,7 +15,7 @@ final class NextItemClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.receivedPosition++;
+        form.inboxIndex++;
         form.showReceived();
     }
 }

@@ -15,7 +15,7 @@ final class NextPositionClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.historyPosition++;
+        form.sentIndex++;
         form.showHistory();
     }
 }

@@ -333,7 +333,7 @@ public final class NotaFiscalView {
         ClientQuery client = new ClientQuery();
         client.loadByKey(clientId);
         if (frm_NotFisForms.notFisView.fantasyNameMode.equals("N"))
-            titleLabel.setText(client.idField.getValue());
+            titleLabel.setText(client.fantasyName.getValue());
         else
             titleLabel.setText(client.descriptionField.getValue());
     }

@@ -177,7 +177,7 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                    order.repId.setValue(AppConfig.repId);
 	                }
 
-	                order.persisted = false;
+	                order.modified = true;
 	                order.clientId.setValue(clientId);
 	                order.branchId.setValue("");
 	                order.priceListId.setValue("");

@@ -15,7 +15,7 @@ final class PreviousItemClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.receivedPosition = form.receivedPosition - 1;
+        form.inboxIndex = form.inboxIndex - 1;
         form.showReceived();
     }
 }

@@ -15,7 +15,7 @@ final class PreviousPositionClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.historyPosition = form.historyPosition - 1;
+        form.sentIndex = form.sentIndex - 1;
         form.showHistory();
     }
 }

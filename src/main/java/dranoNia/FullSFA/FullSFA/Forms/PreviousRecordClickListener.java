@@ -15,7 +15,7 @@ final class PreviousRecordClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.sentPosition = form.sentPosition - 1;
+        form.outboxIndex = form.outboxIndex - 1;
         form.showSent();
     }
 }

@@ -100,8 +100,8 @@ final class ProdPedConfirmListener
         if (AplConfig.contrCoPgDeMax.equals("I"))
           maxDiscount = AppConfig.currentOrder.maxDiscount;
         Double minPrice = null;
-        if (!AppConfig.currentProduct.maxDiscount.isNull()) {
-          minPrice = Double.valueOf(AppConfig.currentProduct.maxDiscount.asDouble());
+        if (!AppConfig.currentProduct.maxDiscount.isValueEmpty()) {
+          minPrice = Double.valueOf(AppConfig.currentProduct.maxDiscount.getDouble());
         }
         boolean[] limitHandled = { false };
         // The filter may set limitHandled to supply its own minimum. If it doesn't, the minimum is
@@ -138,8 +138,8 @@ final class ProdPedConfirmListener
           maxSurcharge = AppConfig.currentOrder.maxIncrease;
         }
         Double maxPrice = null;
-        if (!AppConfig.currentProduct.maxSurcharge.isNull()) {
-          maxPrice = Double.valueOf(AppConfig.currentProduct.maxSurcharge.asDouble());
+        if (!AppConfig.currentProduct.maxSurcharge.isValueEmpty()) {
+          maxPrice = Double.valueOf(AppConfig.currentProduct.maxSurcharge.getDouble());
         }
         double maxAllowedPrice = AppGlobals.currentPedItemTable.currentFilter.getMaxCost(AppConfig.orderItems.currentItem, limitHandled);
         if (!limitHandled[0]) {

@@ -24,7 +24,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener
 		{
 			owner.mode = ProdPedMode.ProdutoInvalido;
 			PriceViolation lViolation = (PriceViolation)owner.invalidList.getAdapter().getItem(pItemPos);
-			owner.selectProduct(lViolation.itemIndex, lViolation.isNew);
+			owner.selectProduct(lViolation.itemIndex, lViolation.productId);
 		}
 	}
 }

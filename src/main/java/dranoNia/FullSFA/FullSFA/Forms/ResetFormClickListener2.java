@@ -19,14 +19,14 @@ final class ResetFormClickListener2
     public final void onClick(View view)
     {
         // Index -1 leaves no option selected.
-        screen.optionList.setSelection(-1);
-        screen.messageText.setText("");
+        screen.composeRecipientCombo.setSelection(-1);
+        screen.composeMessageText.setText("");
         // 0 and 4 are View.VISIBLE and View.INVISIBLE, so only the compose panel stays on screen.
-        screen.composePanel.setVisibility(0);
-        screen.listPanel.setVisibility(4);
-        screen.detailPanel.setVisibility(4);
-        screen.lookupField.editor.setValue("");
-        screen.defaultOption.setChecked(true);
+        screen.composeLayout.setVisibility(0);
+        screen.tabLayout.setVisibility(4);
+        screen.outboxLayout.setVisibility(4);
+        screen.sentTable.id.setValue("");
+        screen.saveSentCheck.setChecked(true);
     }
 
     final frm_Mensagens screen;

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.GerSFA.ComboItem;
+import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.RecordField;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.MessageSentTable;
@@ -31,17 +31,17 @@ final class SaveMessageClickListener implements View.OnClickListener
         }
 
         // A recipient must be selected.
-        if(!form.recipientSpinner.hasSelection()) {
+        if(!form.composeRecipientCombo.hasSelection()) {
             AppUtils.showWarning("Selecione o Destinatário.", "Atenção", form.context);
             return;
         }
 
-        form.sentTable.senderRecipientId.setValue(((ComboItem) form.recipientSpinner.getSelectedItem()).value.toString());
+        form.sentTable.senderRecipientId.setValue(((NamedValue) form.composeRecipientCombo.getSelectedItem()).value.toString());
         form.sentTable.dateTime.setValue(new Date());
-        form.sentTable.message.setValue(form.messageEdit.getTextValue());
+        form.sentTable.message.setValue(form.composeMessageText.getTextValue());
         boolean receivedMode = true;
         MessageSentTable table = form.sentTable;
-        table.history.setValue(form.historyCheck.isChecked() ? "S" : "N");
+        table.history.setValue(form.saveSentCheck.isChecked() ? "S" : "N");
         // An empty id means a new record.
         if(form.sentTable.id.getValue().equals("")) {
             RecordField idField = form.sentTable.id;
@@ -54,7 +54,7 @@ final class SaveMessageClickListener implements View.OnClickListener
             form.sentTable.insertCurrent();
             form.sentTable.openAllMoveFirst();
             // Points sentPosition at the last row of the reopened table.
-            form.sentPosition = form.sentTable.cursor.getCount();
+            form.outboxIndex = form.sentTable.cursor.getCount();
             form.sentTable.releaseCursor();
             form.showSent();
         }
@@ -63,20 +63,20 @@ final class SaveMessageClickListener implements View.OnClickListener
             form.showSent();
         }
 
-        form.editPanel.setVisibility(4);
-        form.listPanel.setVisibility(0);
+        form.composeLayout.setVisibility(4);
+        form.tabLayout.setVisibility(0);
         // The panel shown again follows the receivedOption radio button.
-        if(form.receivedOption.isChecked()) {
+        if(form.inboxTab.isChecked()) {
         }
         else {
             receivedMode = false;
         }
 
         if(receivedMode) {
-            form.receivedPanel.setVisibility(0);
+            form.inboxLayout.setVisibility(0);
         }
         else {
-            form.sentPanel.setVisibility(0);
+            form.outboxLayout.setVisibility(0);
         }
 
         // The id is cleared so the next save inserts unless a record is loaded.

@@ -21,7 +21,7 @@ final class TitulosItemClickListener implements AdapterView.OnItemClickListener 
       String rep = "";
       if(AppConfig.flagEnabled) {
          rep = "";
-         if(this.owner.repComboBox.isSelected()) {
+         if(this.owner.repComboBox.hasSelection()) {
             rep = "";
             if(!this.owner.repComboBox.getSelectedValue().equals("TODOS")) {
                rep = this.owner.repComboBox.getSelectedValue();

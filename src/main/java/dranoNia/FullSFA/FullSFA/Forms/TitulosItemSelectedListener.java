@@ -14,7 +14,7 @@ final class TitulosItemSelectedListener implements AdapterView.OnItemSelectedLis
     * Reloads only once the rep combo has a selection.
     */
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      if(this.owner.repComboBox.isSelected()) {
+      if(this.owner.repComboBox.hasSelection()) {
          this.owner.reload();
       }
 

@@ -28,6 +28,7 @@ import java.util.Calendar;
 
 public class frm_Agenda extends FActivity {
     public Context context;
+    frm_Agenda activity;
     private AbsoluteLayout layout;
     private FLabel dateLabel;
     FButton dateButton;
@@ -75,6 +76,15 @@ public class frm_Agenda extends FActivity {
         }
     }
 
+    static void refresh(frm_Agenda form) { form.refreshClients(); }
+
+    final void reload() { refreshAgenda(); }
+
+    // After an inclusion the client leaves the list of the city and enters the agenda
+    static void afterSave(frm_Agenda form) { form.refreshClients(); }
+
+    final void refresh() { refreshAgenda(); }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +96,7 @@ public class frm_Agenda extends FActivity {
         layout = new AbsoluteLayout(this);
         layout.setLayoutParams(ScreenScale.absoluteParams(320, 460, 0, 0));
         context = this;
+        activity = this;
         dateLabel = new FLabel(context);
         dateLabel.setText("Data");
         dateLabel.setTextSize(18);

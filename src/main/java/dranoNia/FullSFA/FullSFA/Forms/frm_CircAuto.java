@@ -47,7 +47,7 @@ public class frm_CircAuto extends FActivity {
 	private View.OnClickListener nextClickListener = new CircAutoPlusListener(this);
 	private void loadItems() {
 		CircularTable circular = new CircularTable();
-		circular.openAllMoveFirst();
+		circular.openAllLoad();
 		// The valid date is compared to today's date as text. This works only because yyyy-MM-dd
 		// sorts the same as the calendar. A date equal to today gives 0 and is still shown.
 		while (circular.found) {
@@ -66,7 +66,7 @@ public class frm_CircAuto extends FActivity {
     					circular.contentField.getValue()));
     		}
 			
-    		circular.moveNext();
+    		circular.moveNextLoad();
 		}
 		// The cursor is released before the form can finish, so it is freed on both paths.
 		circular.releaseCursor();
@@ -84,9 +84,9 @@ public class frm_CircAuto extends FActivity {
 	 * item, so the buttons cannot move position out of range.
 	 */
 	final void showCurrentItem() {
-		subjectValue.setText(((CircAutoRow)items.get(position - 1)).key);
-		dateValue.setText(((CircAutoRow)items.get(position - 1)).label);
-		bodyText.setText(((CircAutoRow)items.get(position - 1)).value);
+		subjectValue.setText(((CircAutoRow)items.get(position - 1)).firstColumn);
+		dateValue.setText(((CircAutoRow)items.get(position - 1)).secondColumn);
+		bodyText.setText(((CircAutoRow)items.get(position - 1)).thirdColumn);
 		counterLabel.setText(position + "/" + items.size()); 
 		//ensure buttons are enabled/disabled appropriately
 		previousButton.setEnabled(position > 1);

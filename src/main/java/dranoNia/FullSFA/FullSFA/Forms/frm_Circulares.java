@@ -40,7 +40,7 @@ public class frm_Circulares extends FActivity {
     private AdapterView.OnItemClickListener itemClickListener = new CirculareItemClickListener(this);
 	private void loadList() {
 		CircularTable circular = new CircularTable();
-		circular.openAllMoveFirst();
+		circular.openAllLoad();
 		while (circular.found) {
     		TextRow row = new TextRow();
     		// The row keeps the record id as its tag. Its two items, subject then date, line up
@@ -50,7 +50,7 @@ public class frm_Circulares extends FActivity {
     		row.items.add("Data: " + circular.createdDateField.getFormattedDate());
     		list.sortableItems.add(row);
 			
-    		circular.moveNext();
+    		circular.moveNextLoad();
 		}
 		// The adapter is attached only after every row is added, so the list is filled in one
 		// pass.

@@ -162,6 +162,12 @@ public class frm_Mensagens extends FActivity {
         }
     }
 
+    final void showReceived() { loadInbox(); }
+
+    final void showSent() { loadOutbox(); }
+
+    final void showHistory() { loadSent(); }
+
     // Shows only the page that belongs to the checked tab
     static void showSelectedTab(frm_Mensagens messages) {
         // composeLayout is left as it is; only the three tab pages are switched.

@@ -21,7 +21,7 @@ final class ObservacaoFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			// When tipo is "FO" in any letter case, the price field is neither highlighted
 			// nor made the focused edit.
-			if (!AppSetup.dbHelper.unit.asString().toUpperCase()
+			if (!AppSetup.dbHelper.unit.getValue().toUpperCase()
 					.equals("FO")) {
 				frm_PedForms.prodForm.keypadDotButton.setEnabled(true);
 				frm_PedForms.prodForm.focusedInput = frm_PedForms.prodForm.priceInput;

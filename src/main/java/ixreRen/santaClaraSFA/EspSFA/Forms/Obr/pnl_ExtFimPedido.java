@@ -115,7 +115,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	frm_PedForms.finishForm.totalValue.setLayoutParams(ScreenScale.absoluteParams(138, 30, 180, 192));
 	frm_PedForms.finishForm.leftButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 0, 308));
 	frm_PedForms.finishForm.rightButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 160, 308));
-	totalValueLabel.setText(AppUtils.formatDouble(AppConfig.currentOrder.totalWithoutSt,"N2"));
+	totalValueLabel.setText(AppUtils.formatDouble(AppConfig.currentOrder.total.getDouble() - AppConfig.currentOrder.totalSt,"N2"));
 
 		addressCombo.id = "";
 		addressCombo.code = "";

@@ -37,12 +37,12 @@ public class pnl_ExtProdPedCons extends pnl_ExtProdPedConsLib {
 		if (consComp) {
 			// This column is added only for "D". Each row whose product is found then gets exactly
 			// one text for it.
-			frm_PedForms.prodForm.productList.columns.add(new ColumnSpec(320, 23, 0, 125, 16, true, 3, this.context.getResources().getColor(R.color.co_listtextyello)));
+			frm_PedForms.prodForm.totalsList.entries.add(new ColumnSpec(320, 23, 0, 125, 16, true, 3, this.context.getResources().getColor(R.color.co_listtextyello)));
 		}
 
-		for (int i = 0; i < frm_PedForms.prodForm.productList.getCount(); i++) {
-			row = (CheckRow) frm_PedForms.prodForm.productList.rows.get(i);
-			// Rows and order items share the same index, so productList must list products in
+		for (int i = 0; i < frm_PedForms.prodForm.totalsList.getCount(); i++) {
+			row = (CheckRow) frm_PedForms.prodForm.totalsList.items.get(i);
+			// Rows and order items share the same index, so totalsList must list products in
 			// currentOrder.items order.
 			saleItem = (SaleItem) AppConfig.currentOrder.items.get(i);
 

@@ -163,9 +163,9 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 	 * 1.800. Other unit types leave the box untouched.
 	 */
 	private void atualizarPrecoKg() {
-		if (AppSetup.dbHelper.unit.asString().toUpperCase().equals("FO")) {
+		if (AppSetup.dbHelper.unit.getValue().toUpperCase().equals("FO")) {
 			if (AppUtils.parseDouble(frm_PedForms.prodForm.priceInput.getTextValue()) != 0) {
-				precoKgBox.setText(AppUtils.formatDouble((AppUtils.parseDouble(frm_PedForms.prodForm.priceInput.getTextValue()) * 1.0) / AppSetup.dbHelper.weight.asDouble(),
+				precoKgBox.setText(AppUtils.formatDouble((AppUtils.parseDouble(frm_PedForms.prodForm.priceInput.getTextValue()) * 1.0) / AppSetup.dbHelper.weight.getDouble(),
 						"0.000"));
 			} else {
 				precoKgBox.setText("");
@@ -179,11 +179,11 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		// = 45.000.
 		if (textBox.equals(precoKgBox)) {
 
-			if (AppSetup.dbHelper.unit.asString().toUpperCase().equals("FO")) {
+			if (AppSetup.dbHelper.unit.getValue().toUpperCase().equals("FO")) {
 				if (AppUtils.parseDouble(precoKgBox.getTextValue()) != 0) {
 					frm_PedForms.prodForm.priceInput
 							.setText(AppUtils.formatDouble(
-											AppUtils.parseDouble(precoKgBox.getTextValue()) * AppSetup.dbHelper.weight.asDouble(),
+											AppUtils.parseDouble(precoKgBox.getTextValue()) * AppSetup.dbHelper.weight.getDouble(),
 											"0.000"));
 				} else {
 					frm_PedForms.prodForm.priceInput.setText("");
@@ -245,18 +245,18 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 		// allowFlag becomes "N" when the record is blocked and "S" otherwise. When no record
 		// loads, it keeps its previous value and diasPrazo stays 9.
-		if (prazoComunicacao.loadByKey(AppConfig.currentProduct.reference.asString())) {
+		if (prazoComunicacao.loadByKey(AppConfig.currentProduct.reference.getValue())) {
 
 			if (prazoComunicacao.blockedField.asString().equals("S"))
 				AplConfig.allowFlag = "N";
 			else
 				AplConfig.allowFlag = "S";
 
-			diasPrazo = prazoComunicacao.decimalPlaces.asInt();
+			diasPrazo = prazoComunicacao.decimalPlaces.getInt();
 		}
 
 		// "FO" items use three decimals, other unit types two.
-		if (AppSetup.dbHelper.unit.asString().toUpperCase().equals("FO")) {
+		if (AppSetup.dbHelper.unit.getValue().toUpperCase().equals("FO")) {
 			AplConfig.decimalFormats[0] = "0.000";
 		} else {
 			AplConfig.decimalFormats[0] = "0.00";
@@ -350,13 +350,13 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		nTop = 3;
 		nBetween = 1;
 
-		if (AppSetup.dbHelper.unit.asString().toUpperCase().equals("FO")) {
+		if (AppSetup.dbHelper.unit.getValue().toUpperCase().equals("FO")) {
 			kgEmbLabel.setLayoutParams(ScreenScale.absoluteParams(75, 23, nLeft, nTop));
 			kgEmbValue.setLayoutParams(ScreenScale.absoluteParams(110, 23, nLeft + 75, nTop));
 			kgEmbLabel.setVisibility(View.VISIBLE);
 			kgEmbValue.setVisibility(View.VISIBLE);
 
-			kgEmbValue.setText(AppUtils.formatNumber(AppConfig.currentProduct.weight.asDouble()));
+			kgEmbValue.setText(AppUtils.formatNumber(AppConfig.currentProduct.weight.getDouble()));
 
 			nTop += 23 + nBetween;
 
@@ -369,7 +369,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 			// Filled from the item's finalPrice, whereas atualizarPrecoKg reads the price
 			// box.
-			precoKgBox.setText(AppUtils.formatDouble((AppConfig.orderItems.currentItem.finalPrice * 1.0) / AppSetup.dbHelper.weight.asDouble(), "0.000"));
+			precoKgBox.setText(AppUtils.formatDouble((AppConfig.orderItems.currentItem.finalPrice * 1.0) / AppSetup.dbHelper.weight.getDouble(), "0.000"));
 
 		} else {
 			kgEmbLabel.setVisibility(View.INVISIBLE);
@@ -393,7 +393,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			multiEnvLabel.setLayoutParams(ScreenScale.absoluteParams(75, 25, nLeft, nTop));
 			multiEnvValue.setLayoutParams(ScreenScale.absoluteParams(110, 25, nLeft + 75, nTop));
 
-			multiEnvValue.setText(AppSetup.dbHelper.repMultiple.asString());
+			multiEnvValue.setText(AppSetup.dbHelper.repMultiple.getValue());
 
 			nTop += 25 + nBetween;
 		} else {
@@ -429,7 +429,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 		// Cultures are shown only when the product's culture flag is "1". isAvailable then
 		// requires a selection.
-		if (AppSetup.dbHelper.isCropMandatory.asString().equals("1")) {
+		if (AppSetup.dbHelper.isCropMandatory.getValue().equals("1")) {
 			culturaLabel.setVisibility(View.VISIBLE);
 			culturaLabel.setLayoutParams(ScreenScale.absoluteParams(75, 21, nLeft, nTop));
 			nTop += 21;
@@ -496,10 +496,10 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			// Loads the edited item's product so the minimum value fields below come from it.
 			AppSetup.dbHelper.loadByKey(AppConfig.orderItems.currentItem.productId);
 
-			orderItem.minValueCategoryId = AppSetup.dbHelper.minValueCategoryId.asString();
-			orderItem.minimumExcess = AppSetup.dbHelper.excMinimum.asString();
+			orderItem.minValueCategoryId = AppSetup.dbHelper.minValueCategoryId.getValue();
+			orderItem.minimumExcess = AppSetup.dbHelper.excMinimum.getValue();
 
-			if (AppSetup.dbHelper.isCropMandatory.asString().equals("1")) {
+			if (AppSetup.dbHelper.isCropMandatory.getValue().equals("1")) {
 				if (!culturaCombo.hasSelection()) {
 					ErrorDialogs.showError("Selecione a cultura.", "Atenção", context);
 					// Returning here leaves withPassword and the minimum value fields already
