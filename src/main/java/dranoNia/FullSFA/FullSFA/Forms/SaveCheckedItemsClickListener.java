@@ -34,8 +34,9 @@ final class SaveCheckedItemsClickListener implements View.OnClickListener {
             form.pricingQuery.id.setValue(form.sessionState.nextId());
             form.pricingQuery.clientId.setValue(form.clientId);
             form.pricingQuery.brandId.setValue(brandId);
-            form.pricingQuery.brandId.setValue(((NamedFlagValue) form.listMerchMaterials.adapter.getItem(i)).value.toString());
+            form.pricingQuery.matMerchId.setValue(((NamedFlagValue) form.listMerchMaterials.adapter.getItem(i)).value.toString());
             form.pricingQuery.date.setValue(new Date());
+            form.pricingQuery.insertCurrent();
          }
       }
       form.panelMerch.setVisibility(4);

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtPesqMercadoLib;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtShopPrecoLib;
-import dranoNia.FullSFA.GerSFA.CheckListItem;
+import dranoNia.FullSFA.GerSFA.NamedFlagValue;
 import dranoNia.FullSFA.GerSFA.ColumnSpec;
 import dranoNia.FullSFA.GerSFA.FActivity;
 import dranoNia.FullSFA.GerSFA.FButton;
@@ -112,11 +112,11 @@ public class frm_PesqConc extends FActivity {
             MatMerchTable materials = new MatMerchTable();
             materials.openAllLoad();
             while (materials.found) {
-                // Runs one lookup per material row, so N materials cost N queries. sessionState is
+                // Runs one lookup per material row, so N materials cost N queries. pricingQuery is
                 // reused, and its hasRecord reflects only the latest selectWhere. It must be read
                 // before the next loop pass.
-                sessionState.existsWhere("clie_id = '" + sqlEscape(clientId) + "' and marca_id = '" + sqlEscape(brandId) + "' and matmerc_id = '" + sqlEscape(materials.idField.readColumn()) + "'");
-                listMerchMaterials.adapter.add(new CheckListItem(materials.idField.readColumn(), materials.descriptionField.readColumn(), sessionState.found));
+                pricingQuery.existsWhere("clie_id = '" + sqlEscape(clientId) + "' and marca_id = '" + sqlEscape(brandId) + "' and matmerc_id = '" + sqlEscape(materials.idField.readColumn()) + "'");
+                listMerchMaterials.adapter.add(new NamedFlagValue(materials.idField.readColumn(), materials.descriptionField.readColumn(), pricingQuery.found));
                 materials.moveNext();
             }
             materials.releaseCursor();
