@@ -26,7 +26,7 @@ public final class NroComuTable extends DbTable
 	 */
 	public final boolean exists(String pTabela, String pRegId)
 	{
-		openWhere("tabela = '"+String.valueOf(pTabela).replace("'", "''")+"' and reg_id = '"+String.valueOf(pRegId).replace("'", "''")+"'");
+		openWhereLoad("tabela = '"+String.valueOf(pTabela).replace("'", "''")+"' and reg_id = '"+String.valueOf(pRegId).replace("'", "''")+"'");
 		boolean lFound = found;
 		closeCursor();
 		

@@ -24,7 +24,7 @@ public class FListViewProd extends ListView {
     	setPadding(0, 1, 0, 1);
 	}
 	
-	public final TextRecord getItem(int position) {
+	public final TextRecord getItemAt(int position) {
 		return (TextRecord)items.get(position);
 	}
 	

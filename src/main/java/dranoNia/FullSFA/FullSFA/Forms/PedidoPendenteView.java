@@ -881,7 +881,7 @@ public final class PedidoPendenteView {
 
         boolean[] calculados = new boolean[1];
         calculados[0] = true;
-        FormFactory.prepare();
+        FormFactory.getPedidoTable();
         if (calculados[0]) {
             ord.computeItemTotals();
         }

@@ -18,7 +18,7 @@ final class ProdPedItemClickListener implements AdapterView.OnItemClickListener 
 		owner.prodList.adapter.notifyDataSetChanged();
 		
 		owner.mode = ProdPedMode.UltVendas;
-		String productId = owner.prodList.getSelectedValue();
+		String productId = owner.prodList.getSelectedId();
 		owner.selectProduct(-1, productId);
 	}
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * List adapter for ProductItem rows. It highlights search matches, shows a price note in detail
+ * List adapter for TextRecord rows. It highlights search matches, shows a price note in detail
  * mode, and shows stock when enabled.
  */
 public final class ProductListAdapter extends BaseAdapter
@@ -94,7 +94,7 @@ public final class ProductListAdapter extends BaseAdapter
             painel = new FPanelLSWProd(context);
             painel.setPadding(0, 0, 0, 0);
             painel.selected = false;
-            painel.setOnTouchListener(new ProductTouchListener(this));
+            painel.setOnTouchListener(new PanelTouchListener(this));
             ImageView iconView = new ImageView(context);
             painel.container.addView(iconView, (int)(dranoNia.FullSFA.GerSFA.ScreenScale.scaleX * 16.0),
                     (int)(dranoNia.FullSFA.GerSFA.ScreenScale.scaleY * 16.0));
@@ -111,7 +111,7 @@ public final class ProductListAdapter extends BaseAdapter
             painel = (FPanelLSWProd)convertView;
         }
 
-        String description = ((ProductItem)items.get(position)).description;
+        String description = ((TextRecord)items.get(position)).description;
         // Matching runs on upper-cased copies, while the original characters are displayed.
         if(!searchText.equals("")) {
             searchText = searchText.toUpperCase();
@@ -134,12 +134,12 @@ public final class ProductListAdapter extends BaseAdapter
             painel.descriptionView.setText(description);
         }
 
-        painel.umValue.setText(((ProductItem)items.get(position)).unit);
-        painel.embValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(((ProductItem)items.get(position)).value)));
+        painel.umValue.setText(((TextRecord)items.get(position)).unit);
+        painel.embValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(((TextRecord)items.get(position)).value)));
         // The price note is computed only while the note is empty, so later scrolls reuse the
         // cached text.
-        if(isDetailMode && (((ProductItem)items.get(position)).note.equals(""))) {
-            orderLine.productId = ((ProductItem)items.get(position)).code;
+        if(isDetailMode && (((TextRecord)items.get(position)).note.equals(""))) {
+            orderLine.productId = ((TextRecord)items.get(position)).code;
             orderLine.categoryId = dranoNia.FullSFA.data.AppConfig.currentOrder.priceListId.getValue();
             boolean[] flags = new boolean[]{false};
             int priced;
@@ -159,7 +159,7 @@ public final class ProductListAdapter extends BaseAdapter
                 dranoNia.FullSFA.data.AppConfig.currentOrder.clientId.getValue();
                 double quantity = dranoNia.FullSFA.data.AppConfig.currentOrder.adjustmentIndex;
                 boolean boxUnit = dranoNia.FullSFA.data.AppConfig.currentOrder.unitPrice;
-                double price = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(((ProductItem)items.get(position)).value);
+                double price = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(((TextRecord)items.get(position)).value);
                 calculator.isApplicable(line, flags);
                 // The quantity price is calculated only when isApplicable leaves the flag false.
                 if(!flags[0]) {
@@ -169,16 +169,16 @@ public final class ProductListAdapter extends BaseAdapter
 
             // Without a price the note is just "R$".
             if(priced != 0) {
-                ((ProductItem)items.get(position)).note = "R$ " + dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(orderLine.basePrice, dranoNia.FullSFA.data.AplConfig.decimalFormats[0]);
+                ((TextRecord)items.get(position)).note = "R$ " + dranoNia.FullSFA.GerSFA.AppUtils.formatDouble(orderLine.basePrice, dranoNia.FullSFA.data.AplConfig.decimalFormats[0]);
             }
             else {
-                ((ProductItem)items.get(position)).note = "R$";
+                ((TextRecord)items.get(position)).note = "R$";
             }
         }
 
-        painel.extraValue.setText(((ProductItem)items.get(position)).note);
+        painel.valueView.setText(((TextRecord)items.get(position)).note);
         if(showStock) {
-            double stock = dranoNia.FullSFA.data.ProductTable.getAvailableStock(dranoNia.FullSFA.data.AppConfig.currentOrder, ((ProductItem)items.get(position)).code);
+            double stock = dranoNia.FullSFA.data.ProductTable.getAvailableStock(dranoNia.FullSFA.data.AppConfig.currentOrder, ((TextRecord)items.get(position)).code);
             painel.estValue.setText(dranoNia.FullSFA.GerSFA.AppUtils.formatNumber(stock));
             // Zero or negative stock shows red; only positive stock shows green.
             if(stock > 0.0) {
@@ -190,7 +190,7 @@ public final class ProductListAdapter extends BaseAdapter
         }
 
         dranoNia.FullSFA.data.Pedido order = dranoNia.FullSFA.data.AppConfig.currentOrder;
-        String code = ((ProductItem)items.get(position)).code;
+        String code = ((TextRecord)items.get(position)).code;
         int icon;
         // binarySearch requires markedProducts to be sorted in natural String order.
         if(Arrays.binarySearch(order.codigosItens, code) >= 0) {
@@ -228,12 +228,12 @@ public final class ProductListAdapter extends BaseAdapter
 
         if(extraPanel != null) {
             pnl_ExtProdPedIteLib panel = extraPanel;
-            String panelCode = ((ProductItem)items.get(position)).code;
+            String panelCode = ((TextRecord)items.get(position)).code;
             Context panelContext = context;
         }
 
         ObrUtils obrSupport = painel.obrSupport;
-        String productCode = ((ProductItem)items.get(position)).code;
+        String productCode = ((TextRecord)items.get(position)).code;
         return ((View)painel);
     }
 }

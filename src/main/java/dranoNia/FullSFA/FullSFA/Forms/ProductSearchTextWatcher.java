@@ -24,7 +24,7 @@ final class ProductSearchTextWatcher implements TextWatcher
 	{
 		// Blank or whitespace-only text leaves the current selection and scroll position
 		// untouched.
-		if (owner.searchBox.getText().trim().equals(""))
+		if (owner.searchBox.getTextValue().trim().equals(""))
 			return;
 
 		// An empty list gives -1, which skips the search but still reaches the scroll step.
@@ -34,7 +34,7 @@ final class ProductSearchTextWatcher implements TextWatcher
 			int lLower = 0;
 			int lUpper = lCount;
 			String lDescription;
-			String lValue = owner.searchBox.getText().toUpperCase().trim();
+			String lValue = owner.searchBox.getTextValue().toUpperCase().trim();
 			int lItemSize;
 			int lValueSize = lValue.length();
 			// Binary search on the sorted list for the first description starting with the typed text

@@ -19,7 +19,7 @@ final class TotaisVdaSpinnerListener implements AdapterView.OnItemSelectedListen
 	
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Cleared even with no month selected; the totals then keep their old text.
-		owner.monthList.items.clear();
+		owner.monthList.sortableItems.clear();
 		double qty = 0, amount = 0;
 		
 		if(owner.monthCombo.hasSelection()) {
@@ -44,7 +44,7 @@ final class TotaisVdaSpinnerListener implements AdapterView.OnItemSelectedListen
 					row.items.add("Q: " + AppUtils.formatNumber(AppUtils.parseDouble(cursor.getString(qtyDx))));
 				if(owner.columns[1].equals("S")) 
 					row.items.add("V: " + AppUtils.formatDouble(AppUtils.parseDouble(cursor.getString(valueDx)), "F2"));
-				owner.monthList.items.add(row);
+				owner.monthList.sortableItems.add(row);
 				// Totals include every row, whatever the columns flags hide.
 				qty += AppUtils.parseDouble(cursor.getString(qtyDx));
 				amount += AppUtils.parseDouble(cursor.getString(valueDx));

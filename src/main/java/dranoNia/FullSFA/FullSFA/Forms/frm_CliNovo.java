@@ -123,7 +123,7 @@ public class frm_CliNovo extends AbsoluteLayout {
 	 */
 	public final void loadList() {
 		ClientQuery queryCli = new ClientQuery();
-		queryCli.openWhere("tp_cad = 'I'");
+		queryCli.openWhereLoad("tp_cad = 'I'");
 		// Clearing the selection before reloading stops an old position from pointing at a
 		// different client once the rows change.
 		listView.listAdapter.selectedPosition = -1;

@@ -290,4 +290,9 @@ public class frm_NaoAtend extends FActivity {
 		// writes it as the text null.
 		return value == null ? null : value.replace("'", "''");
 	}
+
+	// The row tags hold the motive id as an Object
+	private static String sqlEscape(Object value) {
+		return sqlEscape((String) value);
+	}
 }

@@ -280,4 +280,9 @@ public class frm_NaoAtendN extends FActivity {
 	private static String sqlEscape(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
+
+	// The row tags hold the motive id as an Object
+	private static String sqlEscape(Object value) {
+		return sqlEscape((String) value);
+	}
 }

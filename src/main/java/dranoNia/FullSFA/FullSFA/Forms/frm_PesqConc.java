@@ -103,7 +103,7 @@ public class frm_PesqConc extends FActivity {
     }
     
     // Fills the merchandising materials list for the brand, checking those already recorded for the client
-    void showMerchMaterials(String brandId) {
+    void loadBrand(String brandId) {
         // Only the exact value "S" opens the list, unlike the display flags in onCreate, which
         // accept any value containing S. flagMerchMaterials is assigned in onCreate, so this must
         // not run before onCreate has completed.
@@ -131,6 +131,9 @@ public class frm_PesqConc extends FActivity {
         }
     }
     
+    // After the market figures are saved, the materials of the brand follow
+    static void refreshMarket(frm_PesqConc form, String brandId) { form.loadBrand(brandId); }
+
 	/** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {

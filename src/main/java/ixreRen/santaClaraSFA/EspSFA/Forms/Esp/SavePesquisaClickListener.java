@@ -89,7 +89,7 @@ final class SavePesquisaClickListener implements View.OnClickListener {
     // The list is reloaded for the current brand so the saved price shows before the panels
     // switch.
     this.form.loadProducts(this.form.productList, this.form.selectedBrandId);
-    frm_EspSPPesquisa.access$000(this.form, this.form.pricePanel, this.form.productPanel);
+    this.form.showPanel(this.form.pricePanel, this.form.productPanel);
     this.form.priceBox.clearFocus();
     ((InputMethodManager)this.form.getSystemService("input_method")).hideSoftInputFromWindow(this.form.priceBox.getWindowToken(), 0);
   }

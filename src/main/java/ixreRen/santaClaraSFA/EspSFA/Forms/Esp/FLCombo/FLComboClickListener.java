@@ -15,7 +15,7 @@ final class FLComboClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // A new dialog is built on every click.
-    combo.listDialog = new FListDialog(frm_Menu.activity);
+    combo.listDialog = new FListDialog(frm_Menu.currentActivity);
     if (combo.querySql != null) {
       FLCombo fLCombo = combo;
       FListSearch fListSearch = combo.listDialog.list;
