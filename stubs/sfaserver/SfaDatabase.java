@@ -32,7 +32,7 @@ import org.h2.tools.RunScript;
  * prc_* procedures from the PROCEDIMENTOS table, and returns tables in the app's format
  * (header, then rows after byte 30, fields split by byte 31).
  */
-final class SfaDatabase {
+public final class SfaDatabase {
 
 	private static final Pattern CHAMADA = Pattern.compile("(?i)\\bfrom\\s+(prc_\\w+)\\s*\\(");
 	private static final Pattern PARAMETRO = Pattern.compile("\\?(\\d+)");

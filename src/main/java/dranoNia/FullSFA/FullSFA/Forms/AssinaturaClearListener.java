@@ -14,6 +14,6 @@ final class AssinaturaClearListener
     public final void onClick(View view) {
 		owner.signatureView.clear();
 		owner.signatureView.refreshDrawableState();
-		owner.clearButton.setEnabled(false);
+		owner.confirmButton.setEnabled(false);
     }
 }

@@ -13,9 +13,9 @@ final class AssinaturaFinishRunnable
 
     @Override
     public final void run() {
-        frm_Assinatura.finishSignature(parent.owner);
+        parent.owner.saveSignature();
         Intent signature_intent = new Intent();
-        signature_intent.putExtra("assinatura_id", this.parent.owner.signatureStore.idField.get());
+        signature_intent.putExtra("assinatura_id", this.parent.owner.signatureTable.id.getValue());
         this.parent.owner.setResult(Activity.RESULT_OK, signature_intent);
         this.parent.owner.finish();
     }

@@ -15,7 +15,7 @@ final class AssinaturaLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		owner.signatureView.clear();
 		owner.signatureView.refreshDrawableState();
-		owner.saveButton.setEnabled(false);
+		owner.confirmButton.setEnabled(false);
 		return true;
 	}
 }

@@ -16,18 +16,18 @@ final class AssinaturaSaveListener
 
     @Override
     public final void onClick(View view) {
-		if (!TextUtils.isEmpty(owner.signatureStore.pathField.get())) {
-        	File sign_file = new File(owner.signatureStore.pathField.get());
+		if (!TextUtils.isEmpty(owner.signatureTable.photoFilePath.getValue())) {
+        	File sign_file = new File(owner.signatureTable.photoFilePath.getValue());
         	if (sign_file.exists()) sign_file.delete();
 		}
-		owner.signatureStore.keyField.set(owner.ownerCode);
-		owner.signatureStore.statusField.set("N");
-		owner.signatureStore.codeField.set(owner.suffix);
-		owner.signatureStore.pathField.set(String.valueOf(owner.prefix) + owner.suffix);
-		if (TextUtils.isEmpty(owner.existingPath)) {
-			owner.signatureStore.createNew();
+		owner.signatureTable.document.setValue(owner.document);
+		owner.signatureTable.photoFileSent.setValue("N");
+		owner.signatureTable.photoFileName.setValue(owner.fileName);
+		owner.signatureTable.photoFilePath.setValue(String.valueOf(owner.directoryPath) + owner.fileName);
+		if (TextUtils.isEmpty(owner.assinaturaId)) {
+			owner.signatureTable.insertCurrent();
 		} else {
-			owner.signatureStore.updateExisting();
+			owner.signatureTable.updateCurrent();
 		}
 		Handler runner = new Handler();
         AssinaturaFinishRunnable assinatura_finish_runnable = new AssinaturaFinishRunnable(this);

@@ -15,8 +15,8 @@ final class AtualizaItemSelectedListener
 	 */
 	@Override
 	public final void onItemSelected(AdapterView arg0, View arg1, int arg2, long arg3) {
-        if (owner.serverSelector.isSelected()) {
-                owner.reloadServers();
+        if (owner.serverCombo.hasSelection()) {
+                owner.startUpdate();
         }
 	}
 

@@ -29,7 +29,7 @@ final class AtualizaLoadRunnable
 		owner.currentVersion = "";
 		SyncManager sync_cfg = FormFactory.getSyncManager();
 		boolean[] is_from_erp = {false};
-		owner.serverSelector.clear();
+		owner.versionList.sortableItems.clear();
 		if (!is_from_erp[0]) {
 			if (sync_cfg.serviceUrl.equals("")) {
 				if (!WebServiceClient.validateUser()) {

@@ -18,7 +18,7 @@ final class AtualizaPasswordListener
 
     @Override
     public final void onClick(View view) {
-        String password_str = owner.passwordField.getValue();
+        String password_str = owner.passwordField.getTextValue();
         // Daily password: prefix followed by day and month
     	String admin_password = "PASSWORD_PREFIX" + AppUtils.intToString(new Date().getDate()) + AppUtils.intToString(new Date().getMonth() + 1);
 		owner.passwordField.setText("");
@@ -35,7 +35,7 @@ final class AtualizaPasswordListener
         	}
         	owner.loginPanel.setVisibility(View.INVISIBLE);
         	owner.mainPanel.setVisibility(View.VISIBLE);
-    		owner.refreshLayout();
+    		owner.loadServers();
     	}
     }
 }

@@ -14,10 +14,10 @@ final class AtualizaServerCheckListener
 
     @Override
     public final void onClick(View view) {
-		if (!owner.serverSelector.isSelected()) {
+		if (!owner.serverCombo.hasSelection()) {
 			ErrorDialogs.showError("Selecione o servidor", "Atenção", owner.context);
 		} else {
-			owner.serverSelectionListener.onItemSelected(null, null, 0, 0L);
+			owner.serverSelectedListener.onItemSelected(null, null, 0, 0L);
 		}
     }
 }

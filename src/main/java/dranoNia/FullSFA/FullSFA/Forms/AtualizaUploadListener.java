@@ -44,7 +44,7 @@ final class AtualizaUploadListener
 			}
 			ModalDialogHelper message_box = new ModalDialogHelper();
 			message_box.showMessage("Versão atualizada com sucesso!", "Atenção", owner.context);
-	        owner.reloadServers();
+	        owner.startUpdate();
 		} catch (Exception _ex) {
 			AppUtils.showWarning("Não foi possível atualizar o servidor.", "Atenção", owner.context);
 		}

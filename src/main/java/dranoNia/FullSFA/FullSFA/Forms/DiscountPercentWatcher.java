@@ -16,13 +16,13 @@ final class DiscountPercentWatcher implements TextWatcher
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // While editingEnabled is false, text changes never reach the order.
-        if(form.editingEnabled) {
-            double percent = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(form.discountPercentEdit.getTextValue());
+        // While loadingFields is false, text changes never reach the order.
+        if(form.loadingFields) {
+            double percent = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(form.descField.getTextValue());
             // Values outside 0..100 are ignored, so the order keeps its last valid percent.
             if(percent >= 0 && percent <= 100) {
                 dranoNia.FullSFA.data.AppConfig.currentOrder.discount.setValue(percent);
-                form.recalculateTotals();
+                form.updateTotals();
             }
         }
     }

@@ -22,10 +22,10 @@ final class DiscountSelectionListener implements AdapterView.OnItemSelectedListe
     public final void onItemSelected(AdapterView<?> parent, View v, int position, long id)
     {
         if (dranoNia.FullSFA.data.AplConfig.formPgtoConfig[3].equals("S") &&
-            (screen.discountCombo.isUserSelection()))
+            (screen.loadingFields))
         {
-            AppConfig.currentOrder.discountCode.set(screen.discountCombo.getSelectedValue());
-            screen.applyDiscount();
+            AppConfig.currentOrder.formPagto.setValue(screen.formPgtoCombo.getSelectedValue());
+            screen.updateCondPgto();
         }
     }
     

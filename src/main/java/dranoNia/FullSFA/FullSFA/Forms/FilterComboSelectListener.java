@@ -49,7 +49,7 @@ final class FilterComboSelectListener implements android.widget.AdapterView.OnIt
                     dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.setOnCancelListener(cancelListener);
                     dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.show();
                     ((TextView) dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.findViewById(android.R.id.message))
-                            .setTextSize(1, 16.0F * dranoNia.FullSFA.GerSFA.ScreenInfo.fontScale);
+                            .setTextSize(1, 16.0F * dranoNia.FullSFA.GerSFA.ScreenScale.textScale);
                     new Thread(new PedSaveRunnable(this.form)).start();
                 } else {
                     // Synchronous fill

@@ -26,7 +26,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
      */
     private void applyPaymentIndex()
     {
-        AppConfig.currentOrder.paymentConditionCode.setValue(screen.conditionCombo.getSelectedValue());
+        AppConfig.currentOrder.paymentConditionCode.setValue(screen.condPgtoCombo.getSelectedValue());
         if (!AppConfig.currentOrder.paymentConditionCode.getValue().equals(""))
         {
             PaymentCondition paymentRef = new PaymentCondition();
@@ -65,9 +65,9 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
      */
     public final void onItemSelected(AdapterView<?> parent, View v, int position, long id)
     {
-        if (screen.conditionCombo.isUserSelection())
+        if (screen.loadingFields)
         {
-            String newValue = screen.conditionCombo.getSelectedValue();
+            String newValue = screen.condPgtoCombo.getSelectedValue();
 
             // && binds tighter than ||, so this is the direct path when flagsList[2] is neither
             // "S" nor "I", or when the order has an external number.
@@ -91,28 +91,28 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                     {
                         if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.getValue(), newValue))
                         {
-                            AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
+                            AppUtils.selectComboItem(screen.condPgtoCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
                             return;
                         } else
                         {
-                            screen.recalculateOrder();
+                            screen.updateTotals();
                         }
                     } else
                     {
                         // Here the order had no condition, so declining clears the selection with
                         // position -1 instead of restoring a value.
-                        screen.conditionCombo.setSelection(-1);
+                        screen.condPgtoCombo.setSelection(-1);
                         return;
                     }
                 } else if (dranoNia.FullSFA.data.AplConfig.contrCoPgDeMax.equals("I") || dranoNia.FullSFA.data.AplConfig.contrCoPgAcMax.equals("I"))
                 {
                     if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.getValue(), newValue))
                     {
-                        AppUtils.selectComboItem(screen.conditionCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
+                        AppUtils.selectComboItem(screen.condPgtoCombo, AppConfig.currentOrder.paymentConditionCode.getValue());
                         return;
                     } else
                     {
-                        screen.recalculateOrder();
+                        screen.updateTotals();
                     }
                 }
             } else
@@ -148,15 +148,15 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
                         {
                             if (!OrderSync.applyItemChanges(screen.context, AppConfig.currentOrder.pedidoId.getValue(), newValue))
                             {
-                                screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.getValue());
+                                screen.condPgtoCombo.selectByValue(AppConfig.currentOrder.paymentConditionCode.getValue());
                                 return;
                             } else
                             {
-                                screen.recalculateOrder();
+                                screen.updateTotals();
                             }
                         } else
                         {
-                            screen.conditionCombo.selectValue(AppConfig.currentOrder.paymentConditionCode.getValue());
+                            screen.condPgtoCombo.selectByValue(AppConfig.currentOrder.paymentConditionCode.getValue());
                             return;
                         }
                     }
@@ -173,7 +173,7 @@ final class PaymentSelectionListener implements AdapterView.OnItemSelectedListen
             if (!dranoNia.FullSFA.data.AplConfig.formPgtoConfig[3].equals("S") &&
                 !AppDatabase.queryString("select count(*) cont from apl_regraspag").equals("0"))
             {
-                screen.applyPaymentRules();
+                screen.loadFormPgtoCombo();
             }
         }
     }

@@ -16,9 +16,9 @@ final class PedidoSaveClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Both observation fields are copied into the shared order before the panel closes.
-        dranoNia.FullSFA.data.AppConfig.currentOrder.notes.setValue(form.observationEdit.getTextValue());
-        dranoNia.FullSFA.data.AppConfig.currentOrder.invoiceNotes.setValue(form.additionalObservationEdit.getTextValue());
-        form.observationPanel.setVisibility(4);
-        form.mainPanel.setVisibility(0);
+        dranoNia.FullSFA.data.AppConfig.currentOrder.notes.setValue(form.obsField.getTextValue());
+        dranoNia.FullSFA.data.AppConfig.currentOrder.invoiceNotes.setValue(form.obsNfField.getTextValue());
+        form.obsLayout.setVisibility(4);
+        form.mainLayout.setVisibility(0);
     }
 }

@@ -17,12 +17,12 @@ final class PedidoTextWatcher implements TextWatcher
     
     public final void afterTextChanged(Editable s)
     {
-        // While editingEnabled is false, text changes neither update adjustmentValue nor trigger a
+        // While loadingFields is false, text changes neither update surcharge nor trigger a
         // recalculation of the order.
-        if (screen.editingEnabled)
+        if (screen.loadingFields)
         {
-            AppConfig.currentOrder.adjustmentValue.set(AppUtils.parseDouble(screen.adjustmentTextBox.getTextValue()));
-            screen.recalculateOrder();
+            AppConfig.currentOrder.surcharge.setValue(AppUtils.parseDouble(screen.acreField.getTextValue()));
+            screen.updateTotals();
         }
     }
     

@@ -14,8 +14,8 @@ final class ProdPedSearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Shows the text from the product search input in a "Produto" warning.
-		String codId = AppConfig.currentProduct.searchInput.readText();
+		// Shows the product name label text in full in a "Produto" warning.
+		String codId = owner.productNameLabel.readText();
 		AppUtils.showWarning(codId, "Produto", owner.context);
 	}
 }

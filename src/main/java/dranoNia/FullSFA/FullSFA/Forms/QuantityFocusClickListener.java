@@ -16,15 +16,15 @@ final class QuantityFocusClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.observationPanel.setVisibility(0);
-        form.mainPanel.setVisibility(4);
-        form.observationEdit.requestFocus();
+        form.obsLayout.setVisibility(0);
+        form.mainLayout.setVisibility(4);
+        form.obsField.requestFocus();
         // Puts the caret after the existing text so typing appends.
-        form.observationEdit.setSelection(form.observationEdit.getTextValue().length());
-        InputMethodManager inputManager = (InputMethodManager) form.activity.getSystemService("input_method");
+        form.obsField.setSelection(form.obsField.getTextValue().length());
+        InputMethodManager inputManager = (InputMethodManager) form.context.getSystemService("input_method");
         // The keyboard is shown only when the input method service is available.
         if(inputManager != null) {
-            inputManager.showSoftInput(form.observationEdit, 0);
+            inputManager.showSoftInput(form.obsField, 0);
         }
     }
 }

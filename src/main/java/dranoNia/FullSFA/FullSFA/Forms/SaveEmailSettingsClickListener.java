@@ -23,6 +23,6 @@ final class SaveEmailSettingsClickListener implements View.OnClickListener {
         AppConfig.parametros.setValor("SMTP_TLS", emailForm.tlsCheckBox.isChecked() ? "S" : "N");
 
         // Close screen
-        emailForm.activity.finish();
+        emailForm.finish();
     }
 }

@@ -15,7 +15,7 @@ final class ShowFinishedPanelClickListener implements View.OnClickListener
     {
         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the overlay hides while the main panel
         // shows.
-        screen.overlayPanel.setVisibility(4);
-        screen.mainPanel.setVisibility(0);
+        screen.detailLayout.setVisibility(4);
+        screen.mainLayout.setVisibility(0);
     }
 }

@@ -15,8 +15,8 @@ final class ShowItemsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.itemsPanel.setVisibility(0);
+        form.detailLayout.setVisibility(0);
         // Visibility 4 is INVISIBLE, so the main panel keeps its layout space.
-        form.mainPanel.setVisibility(4);
+        form.mainLayout.setVisibility(4);
     }
 }

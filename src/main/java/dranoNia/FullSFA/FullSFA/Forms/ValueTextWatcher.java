@@ -16,12 +16,12 @@ final class ValueTextWatcher implements TextWatcher
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Ignored while editingEnabled is false.
-        if(form.editingEnabled) {
-            double value = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(form.discountValueEdit.getTextValue());
+        // Ignored while loadingFields is false.
+        if(form.loadingFields) {
+            double value = dranoNia.FullSFA.GerSFA.AppUtils.parseDouble(form.vlrField.getTextValue());
             // There is no range check here, unlike the percent field.
-            dranoNia.FullSFA.data.AppConfig.currentOrder.discountValue.setValue(value);
-            form.recalculateTotals();
+            dranoNia.FullSFA.data.AppConfig.currentOrder.freightValue.setValue(value);
+            form.updateTotals();
         }
     }
 

@@ -45,9 +45,13 @@ public class frm_Atualiza extends AbsoluteLayout {
     public FListView versionList;
     public FButton installButton;
     public FButton publishButton;
-    boolean cancelled;
+    // The names frm_SuporteCopiaDB and AtualizaPasswordListener use for the panels, box and buttons above
+    public AbsoluteLayout statusView, loginPanel, contentPanel;
+    public FTextBox passwordField;
+    public FButton adminButton, confirmButton;
+    boolean completed;
     public ProgressDialog progressDialog;
-    public String text = "";
+    public String currentVersion = "";
     private AdapterView.OnItemClickListener versionListListener = new AtualizaItemClickListener(this);
     private View.OnClickListener downloadListener = new AtualizaDownloadListener(this);
     private View.OnClickListener serverCheckListener = new AtualizaServerCheckListener(this);
@@ -79,7 +83,7 @@ public class frm_Atualiza extends AbsoluteLayout {
         progressDialog.setMessage("Aguarde");
         progressDialog.setOnCancelListener(cancelListener);
         progressDialog.show();
-        cancelled = false;
+        completed = false;
         new Thread(new AtualizaLoadRunnable(this)).start();
     }
 
@@ -180,5 +184,10 @@ public class frm_Atualiza extends AbsoluteLayout {
         publishButton.setTextSize(16);
         mainPanel.addView(publishButton, ScreenScale.absoluteParams(220, 45, 100, 387));
         publishButton.setOnClickListener(uploadListener);
+        statusView = loginPanel = passwordPanel;
+        contentPanel = mainPanel;
+        passwordField = passwordBox;
+        adminButton = publishButton;
+        confirmButton = installButton;
     }
 }

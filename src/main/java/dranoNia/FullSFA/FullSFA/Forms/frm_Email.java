@@ -40,6 +40,8 @@ import dranoNia.FullSFA.data.Pedido;
  */
 public class frm_Email extends FActivity {
 	public FPanel panel;
+	// The compose panel, as the recipient list listeners name it
+	public FPanel mainLayout;
 	public FButton paraButton;
 	public FTextBox toTextBox;
 	public FButton ccButton;
@@ -131,6 +133,7 @@ public class frm_Email extends FActivity {
 		} else {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.panel = new FPanel(this);
+			this.mainLayout = this.panel;
 			setContentView(panel);
 			paraButton = new FButton(this);
 			paraButton.setText("Para\n...");

@@ -175,7 +175,7 @@ public class frm_SuporteCopiaDB extends FActivity {
 			LayoutParams.WRAP_CONTENT, 0.5f)); //50% da linha
 		input.setGravity(Gravity.CENTER_VERTICAL);
 		input.setKeyListener(DigitsKeyListener.getInstance(false,true) );
-		DecimalSeparatorWatcher watcher = new DecimalSeparatorWatcher();
+		DecimalSeparatorWatcher watcher = new DecimalSeparatorWatcher(this, (byte) 0);
 		watcher.editText = input;
 		input.addTextChangedListener(watcher);
 		row.addView(input);
