@@ -504,7 +504,7 @@ public class frm_MenuLib extends FActivity {
         menuIcon.setImageDrawable(getResources().getDrawable(DrawableResIds.menu));
         menuIcon.setVisibility(4);
         rootPanel.addView(menuIcon, ScreenScale.absoluteParams(40, 40, 280, 390));
-        menuIcon.setOnClickListener(new MenuIconClickListener(this));
+        menuIcon.setOnClickListener(new MenuActionListener(this));
         errorView = new TextView(this);
         errorView.setTextSize(1, 20.0F);
         errorView.setBackgroundColor(-65536);
@@ -518,14 +518,13 @@ public class frm_MenuLib extends FActivity {
         loadingDialog.setOnCancelListener(cancelListener);
         loadingDialog.show();
         ((TextView) loadingDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
-        new Thread(new InitialLoadTask(this)).start();
-        rootPanel.setOnLongClickListener(new PanelLongClickListener(this));
+        new Thread(new StartupCheckTask(this)).start();
+        rootPanel.setOnLongClickListener(new LongClickListener(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 
@@ -692,7 +691,7 @@ public class frm_MenuLib extends FActivity {
                     startActivity(new Intent(this, frm_SuporteCopiaDB.class));
                     break;
                 default:
-                    FormFactory.getMenuLoader().handleMenuItem(this, this, menuOption);
+                    FormFactory.getMenuLoader().onMenuSelected(this, this, menuOption);
                     break;
             }
         }

@@ -17,8 +17,8 @@ final class LicenseConfirmClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AppConfig.licenseName = form.nameEdit.getTextValue().trim();
-        AppConfig.licenseKey = form.keyEdit.getTextValue().trim();
+        AppConfig.licenseName = form.companyBox.getTextValue().trim();
+        AppConfig.licenseKey = form.serialBox.getTextValue().trim();
         form.finish();
     }
 }
