@@ -719,8 +719,9 @@ public class DbTable
 
 	public final void recreateTable()
 	{
-		// Drops the table and creates it again with one text column per RecordField.
-		StringBuilder sCreate = new StringBuilder("create table ");
+		// Empties the table, first creating it with one text column per RecordField when it is
+		// missing; columns that the scripts added stay.
+		StringBuilder sCreate = new StringBuilder("create table if not exists ");
 		sCreate.append(tableName);
 		sCreate.append(" (");
 		for (int i = 0; i < columns.size(); i++)
@@ -731,8 +732,8 @@ public class DbTable
 			sCreate.append(" varchar");
 		}
 		sCreate.append(")");
-		AppDatabase.database.execSQL("drop table if exists " + tableName);
 		AppDatabase.database.execSQL(sCreate.toString());
+		deleteAll();
 	}
 
 	public final boolean deleteAll()

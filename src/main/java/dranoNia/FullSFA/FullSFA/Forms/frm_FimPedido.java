@@ -1,6 +1,8 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -1082,12 +1084,33 @@ public class frm_FimPedido extends FPanel {
 
 	public View.OnClickListener saveListener = new View.OnClickListener() {
 		public void onClick(View arg0) {
+			// The extension panel may refuse the order (santaClara: category minimum, delivery
+			// address), before the client is asked to sign.
+			if (!extPanel.canFinish()) {
+				return;
+			}
+			// A client marked to collect a digital signature signs before the order is saved.
+			// frm_PedForms.onActivityResult (request 1001) stores the signature id on the order
+			// and clicks Gravar again, which then goes past this point.
+			if (AppConfig.currentClient.digitalSignatureCollection.getValue().equals("S")
+					&& AppConfig.currentOrder.signatureId.getValue().equals("")) {
+				Intent intent = new Intent(context, frm_Assinatura.class);
+				intent.putExtra("info", "Cliente: " + AppConfig.currentClient.codeField.getValue() + " - "
+						+ AppConfig.currentClient.descriptionField.getValue() + "\nPedido: "
+						+ AppConfig.currentOrder.orderNumber.getValue() + "  Total: " + totalValue.readText());
+				intent.putExtra("assinatura_id", "");
+				intent.putExtra("documento", AppConfig.currentOrder.orderNumber.getValue());
+				((Activity) context).startActivityForResult(intent, 1001);
+				return;
+			}
 			// The header is saved before finalizeOrder. pedidoPendente is read from the status
 			// afterwards, so it reflects any status finalizeOrder set.
 			AppConfig.currentOrder.updateCurrent();
 			dranoNia.FullSFA.FullSFA.core.OrderSync.finalizeOrder();
 
 			AppConfig.pedidoPendente = AppConfig.currentOrder.statusDoPedido.get().equals("PENDENTE");
+			// The order is finished: back to frm_Pedido, whose list finalizeOrder refreshed.
+			((Activity) context).finish();
 		}
 	};
 

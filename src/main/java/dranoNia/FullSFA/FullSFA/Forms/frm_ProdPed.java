@@ -57,6 +57,7 @@ import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.GroupTable;
 import dranoNia.FullSFA.data.NotaFiscalItemTable;
 import dranoNia.FullSFA.data.OrderItemTable;
+import dranoNia.FullSFA.data.OrderItemTable2;
 import dranoNia.FullSFA.data.Pedido;
 import dranoNia.FullSFA.data.ProductTable;
 import dranoNia.FullSFA.data.SaleItem;
@@ -2017,14 +2018,14 @@ public class frm_ProdPed extends FPanel {
             ((Activity) this.context).finish();
         } else {
             AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "if (frm_PedForms.wmfrm_FimPedido == null)", "S");
-            // Created and set as content only once. Later calls refresh it with updateOrder and
+            // Created and set as content only once. Later calls refresh it with refreshFields and
             // show it again.
             if (frm_PedForms.finishForm == null) {
                 frm_PedForms.finishForm = new frm_FimPedido(this.context);
                 frm_PedForms.instance.setContentView(frm_PedForms.finishForm);
             }
             AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "frm_PedForms.wmfrm_FimPedido.Pedido_Atualiza();", "S");
-            frm_PedForms.finishForm.updateOrder();
+            frm_PedForms.finishForm.refreshFields();
             AppConfig.scriptLog.logStep(AppConfig.currentOrder.scriptLines, "frm_PedForms.Clear_Menu();", "S");
             frm_PedForms.clearMenu();
             frm_PedForms.prodForm.setVisibility(View.INVISIBLE);

@@ -50,7 +50,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		totalSemStLabel.setText("Total sem ST");
 		totalSemStLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		totalSemStLabel.setTextSize(18);
-		frm_PedForms.finishForm.container.addView(totalSemStLabel, ScreenScale.absoluteParams(120, 30, 58, 160));
+		frm_PedForms.finishForm.mainLayout.addView(totalSemStLabel, ScreenScale.absoluteParams(120, 30, 58, 160));
 
 		totalValueLabel = new FLabel(context);
 		totalValueLabel.setBackgroundColor(Color.WHITE);
@@ -58,7 +58,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		totalValueLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		totalValueLabel.setTextSize(20);
 		totalValueLabel.setPadding(0, 0, 2, 0);
-		frm_PedForms.finishForm.container.addView(totalValueLabel, ScreenScale.absoluteParams(138, 30, 180, 160));
+		frm_PedForms.finishForm.mainLayout.addView(totalValueLabel, ScreenScale.absoluteParams(138, 30, 180, 160));
 
 		addressLabel = new FLabel(context);
 		addressLabel.setText("Endereço de entrega");
@@ -67,14 +67,14 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 		addressLabel.setTextColor(Color.WHITE);
 		addressLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		addressLabel.setTextSize(18);
-		frm_PedForms.finishForm.container.addView(addressLabel, ScreenScale.absoluteParams(314, 20, 3, 228));
+		frm_PedForms.finishForm.mainLayout.addView(addressLabel, ScreenScale.absoluteParams(314, 20, 3, 228));
 
 		addressCombo = new FLCombo(context);
 		addressCombo.setText("");
 		addressCombo.title = "Endereços";
 		addressCombo.querySql = buildAddressQuery(false);
 		addressCombo.allowEmpty = true;
-		frm_PedForms.finishForm.container.addView(addressCombo, ScreenScale.absoluteParams(320, 60, 0, 248));
+		frm_PedForms.finishForm.mainLayout.addView(addressCombo, ScreenScale.absoluteParams(320, 60, 0, 248));
 
 		addressLabel.setVisibility(View.INVISIBLE);
 		addressCombo.setVisibility(View.INVISIBLE);
@@ -109,12 +109,12 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	public final void refresh() 
 	{
 		
-	frm_PedForms.finishForm.totalCaption.setText("Total com ST");
-	frm_PedForms.finishForm.totalCaption.setTextSize(18);
-	frm_PedForms.finishForm.totalCaption.setLayoutParams(ScreenScale.absoluteParams(120, 30, 58, 192));
+	frm_PedForms.finishForm.totalLabel.setText("Total com ST");
+	frm_PedForms.finishForm.totalLabel.setTextSize(18);
+	frm_PedForms.finishForm.totalLabel.setLayoutParams(ScreenScale.absoluteParams(120, 30, 58, 192));
 	frm_PedForms.finishForm.totalValue.setLayoutParams(ScreenScale.absoluteParams(138, 30, 180, 192));
-	frm_PedForms.finishForm.leftButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 0, 308));
-	frm_PedForms.finishForm.rightButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 160, 308));
+	frm_PedForms.finishForm.voltarButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 0, 308));
+	frm_PedForms.finishForm.gravarButton.setLayoutParams(ScreenScale.absoluteParams(160, 42, 160, 308));
 	totalValueLabel.setText(AppUtils.formatDouble(AppConfig.currentOrder.total.getDouble() - AppConfig.currentOrder.totalSt,"N2"));
 
 		addressCombo.id = "";
@@ -146,7 +146,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 	}
 	
 	@Override
-	public final boolean isEnabled() 
+	public final boolean canFinish() 
 	{
 		
 	boolean valida_stmin = true;
