@@ -41,6 +41,7 @@ public final class Pedido extends DbTable {
     public String priceChange = "", condPayId = "", formPayId = "", stateId = "", externalNumber = "", scriptLines = "";
     public boolean multiplierEnabled = true, hasSt = false, unitPrice = false, stockDebit = true;
     public double installments = 0.0d, averageTerm = 0.0d, minimumValue = 0.0d;
+    public String branchCode = "", statusDoPedido = "", titulo = "";
     public RecordField pedidoId;
     public RecordField orderNumber;
     public RecordField clientId;

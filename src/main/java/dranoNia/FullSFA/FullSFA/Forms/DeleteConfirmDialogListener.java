@@ -21,15 +21,15 @@ final class DeleteConfirmDialogListener implements android.content.DialogInterfa
         int index = dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex;
         boolean deleted;
         if (dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex != -1) {
-            dranoNia.FullSFA.EspSFA.data.PedItemTable extTable = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable;
-            dranoNia.FullSFA.EspSFA.data.FilterCriteria extRecord = dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.currentFilter;
+            dranoNia.FullSFA.EspSFA.data.PedItemTable extTable = dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedItemTable;
+            dranoNia.FullSFA.EspSFA.data.FilterCriteria extRecord = dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedItemTable.currentFilter;
             dranoNia.FullSFA.data.SaleItem item = dranoNia.FullSFA.data.AppConfig.orderItems.currentItem;
             // Delete the item and its extension rows, then drop them from the in-memory lists
             dranoNia.FullSFA.data.AppConfig.orderItems.deleteWhere("id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.code + "'");
-            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.code + "'");
+            dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedItemTable.deleteWhere("pit_id = '" + dranoNia.FullSFA.data.AppConfig.orderItems.currentItem.code + "'");
             // Both in-memory lists drop the same index, so they must stay aligned item for item.
             dranoNia.FullSFA.data.AppConfig.currentOrder.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);
-            dranoNia.FullSFA.EspSFA.data.model.EspConfig.extOrder.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);
+            dranoNia.FullSFA.EspSFA.data.AppGlobals.currentPedido.items.remove(dranoNia.FullSFA.data.AppConfig.orderItems.currentIndex);
             // saveOrder runs only on the first change to an unmodified order; later deletes
             // skip it.
             if (!dranoNia.FullSFA.data.AppConfig.currentOrder.modified) {

@@ -37,7 +37,7 @@ public class FListViewProd extends ListView {
 		this.adapter.notifyDataSetChanged();
 	}
 
-	public final void refreshPanels() {
+	public final void reload() {
     	boolean is_wide = this.adapter.isDetailMode;
     	for (int i = 0; i < this.adapter.views.size(); i++) {
     		((FPanelLSWProd)this.adapter.views.get(i)).layoutColumns(is_wide, this.adapter.showStock);

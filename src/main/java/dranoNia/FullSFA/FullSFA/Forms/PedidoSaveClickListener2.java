@@ -211,9 +211,6 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                order.stockCheck.setValue("S");
 	                order.notes.setValue("");
 	                order.date.setValue(new Date());
-	                order.motivo.setValue("");
-	                order.referencia.setValue("");
-	                order.condicao.setValue("");
 	                // The second field of exibSelEnvPed sets flagSend, so the setting needs at least
 	                // one ';'.
 	                if (AplConfig.exibSelEnvPed.split(";", -1)[1].equals("S")) {

@@ -50,7 +50,7 @@ final class PriceListItemClickListener implements AdapterView.OnItemClickListene
 				
 				SaleItem lSaleItem = AppConfig.orderItems.currentItem;
 				
-				AppConfig.currentOrder.summary.update();
+				AppConfig.currentOrder.computeTotals();
 				AppConfig.currentProduct.packQuantity.getDouble();
 				
 				lFilterCriteria.isApplicable(lSaleItem, lMustIgnore);

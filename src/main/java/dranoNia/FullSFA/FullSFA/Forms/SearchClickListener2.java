@@ -43,7 +43,7 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
                : ""))) {
          // Exact code match
          if (dranoNia.FullSFA.data.AppConfig.currentProduct.active.getValue().equals("N")) {
-            // active and codeField are read from currentProduct right after the match. With
+            // active and idField are read from currentProduct right after the match. With
             // filterByCompany, rows with null or empty empresa also match. An inactive ('N')
             // product only gets this error and nothing is selected.
             dranoNia.FullSFA.GerSFA.ErrorDialogs.showError("Produto inativo!", "Atenção", this.form.context);
@@ -52,7 +52,7 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
             // cleared and -1 is passed as the index.
             this.form.prodListFilter.setSelectedPosition(-1);
             this.form.mode = ProdPedMode.SelProd;
-            this.form.selectProduct(-1, dranoNia.FullSFA.data.AppConfig.currentProduct.codeField.getValue());
+            this.form.selectProduct(-1, dranoNia.FullSFA.data.AppConfig.currentProduct.idField.getValue());
          }
       } else {
          // Spaces become '%'. For example, "cx 12" becomes "cx%12".

@@ -10,8 +10,8 @@ final class SelectDialogOkListener implements android.content.DialogInterface.On
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        // The code is read from currentProduct's current record, so that record must already be the
+        // The id is read from currentProduct's current record, so that record must already be the
         // chosen product when OK is tapped.
-        frm_ProdPed.showProductItemOf(this.form, dranoNia.FullSFA.data.AppConfig.currentProduct.codeField.getValue());
+        frm_ProdPed.showProductItemOf(this.form, dranoNia.FullSFA.data.AppConfig.currentProduct.idField.getValue());
     }
 }

@@ -561,7 +561,9 @@ public class frm_FimPedido extends FPanel {
 	 */
 	private int addCondPgtoRow(int posY) {
 		if (AplConfig.flagsList[0].equals("S")) {
-			condPgtoCombo.setOnItemSelectedListener(condPgtoListener);
+			// PaymentSelectionListener also loads the condition's index and limits and reprices the
+			// items when the change asks for it; condPgtoListener only stores the code.
+			condPgtoCombo.setOnItemSelectedListener(new PaymentSelectionListener(this));
 			condPgtoLabel.setText("C Pgto");
 			condPgtoLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			condPgtoLabel.setTextSize(16f);
@@ -1108,7 +1110,7 @@ public class frm_FimPedido extends FPanel {
 			AppConfig.currentOrder.updateCurrent();
 			dranoNia.FullSFA.FullSFA.core.OrderSync.finalizeOrder();
 
-			AppConfig.pedidoPendente = AppConfig.currentOrder.statusDoPedido.get().equals("PENDENTE");
+			AppConfig.pedidoPendente = AppConfig.currentOrder.statusDoPedido.equals("PENDENTE");
 			// The order is finished: back to frm_Pedido, whose list finalizeOrder refreshed.
 			((Activity) context).finish();
 		}

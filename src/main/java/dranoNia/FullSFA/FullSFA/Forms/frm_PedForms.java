@@ -563,8 +563,6 @@ public class frm_PedForms extends FActivity {
           AppConfig.currentOrder.signatureId.setValue(data
             .getStringExtra("assinatura_id"));
 
-          finishForm.signed = false;
-
           // Clique no botão persistindo o pedido
           finishForm.saveListener.onClick(null);
         }

@@ -1156,16 +1156,16 @@ public class frm_ProdPed extends FPanel {
             if (!AplConfig.stockOptions[0].equals("S")) {
                 stock = currentProduct.stock.getDouble();
                 OrderItemTable2 pedidoItems = new OrderItemTable2();
-                pedidoItems.query("prod_id = '" + currentProduct.idField.getValue() + "'");
+                pedidoItems.openWhereMoveFirst("prod_id = '" + currentProduct.idField.getValue() + "'");
                 while (pedidoItems.found) {
                     // Saved rows of this same order are skipped here because the in-memory loop
                     // below subtracts this order's lines, so counting both would debit them twice.
-                    if (!pedidoItems.pedidoId.getText().equals(pedido.pedidoId.getValue())) {
-                        stock -= pedidoItems.stockDebit.getNumber();
+                    if (!pedidoItems.hpedId.getValue().equals(pedido.pedidoId.getValue())) {
+                        stock -= pedidoItems.stockDebitQuantity.getDouble();
                     }
                     pedidoItems.moveNext();
                 }
-                pedidoItems.close();
+                pedidoItems.closeCursor();
                 // Every other line of this order for the same product is debited, except the one
                 // being edited (n == itemIndex), so its old quantity stays available while it is
                 // changed. For a new item itemIndex is -1 and every matching line counts. Example:
@@ -1884,7 +1884,7 @@ public class frm_ProdPed extends FPanel {
                 swapLabel.setText(AppConfig.currentProduct.unit.getValue());
                 qtdEmbValue.setText(AppUtils.formatNumber(AppConfig.currentProduct.packQuantity.getDouble()));
                 if (usesCommercialQty) {
-                    fatorValue.setText(AppUtils.formatDouble(AppConfig.currentProduct.conversionFactor.getDouble(), "0.000"));
+                    fatorValue.setText(AppUtils.formatDouble(AppConfig.currentProduct.weight.getDouble(), "0.000"));
                 }
                 // Offer products get a tinted price button. Others clear the filter so a tint from
                 // an earlier product does not stay.

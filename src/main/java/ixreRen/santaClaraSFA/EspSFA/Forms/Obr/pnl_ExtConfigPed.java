@@ -24,7 +24,7 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 	
 	@Override
 	public final boolean isVisible() {
-		if (AppConfig.currentOrder.operationFlag.asString().equals("1"))
+		if (AppConfig.currentOrder.balanceOp.getValue().equals("1"))
 		{
 			AplConfig.orderTypes = "V,T";
 		}
@@ -34,7 +34,7 @@ public class pnl_ExtConfigPed extends pnl_ExtConfigPedLib {
 		}
 		
 		BranchTable branchTable = new BranchTable();
-		if (branchTable.findFirst("id = '" + AppConfig.currentClient.branchId.asString() + "'"))
+		if (branchTable.findFirst("id = '" + AppConfig.currentOrder.branchId.getValue() + "'"))
 		{
 			AppConfig.currentOrder.branchCode = branchTable.codeField.getValue();
 		}

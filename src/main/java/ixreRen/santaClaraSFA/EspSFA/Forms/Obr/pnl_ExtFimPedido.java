@@ -177,7 +177,7 @@ public class pnl_ExtFimPedido extends pnl_ExtFimPedidoLib
 			double valor_cat;
 			double valor_min;
 	
-			if (AppConfig.currentOrder.checkCategoryMinimum.asString().equals("S"))
+			if (AppConfig.currentOrder.creditLimit.getValue().equals("S"))
 			{
 				MinGroupTable tbcatvlrmin = new MinGroupTable();
 				valor_cat = 0;

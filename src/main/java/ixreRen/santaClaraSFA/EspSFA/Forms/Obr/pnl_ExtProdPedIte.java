@@ -247,7 +247,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 		// loads, it keeps its previous value and diasPrazo stays 9.
 		if (prazoComunicacao.loadByKey(AppConfig.currentProduct.reference.getValue())) {
 
-			if (prazoComunicacao.blockedField.asString().equals("S"))
+			if (prazoComunicacao.quantity.getValue().equals("S"))
 				AplConfig.allowFlag = "N";
 			else
 				AplConfig.allowFlag = "S";
@@ -272,7 +272,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			caixaSortida = false;
 
 			// Item novo fora do prazo de comunicação: exige a senha do administrador
-			if (pnl_ExtPedido.commPending && !senhaLiberada) {
+			if (pnl_ExtPedido.communicationPending && !senhaLiberada) {
 
 				ModalDialogHelper modal = new ModalDialogHelper();
 
@@ -303,7 +303,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			// is pending, its price fields stay locked even after the password was accepted.
 			caixaSortida = ((OrderItemRecord) AppSetup.menuConfig.items.get(itemIndex)).withPassword.equals("S") ? true : false;
 
-			if (pnl_ExtPedido.commPending) {
+			if (pnl_ExtPedido.communicationPending) {
 				this.prodPedForm.acrescInput.setEnabled(false);
 				this.prodPedForm.descInput.setEnabled(false);
 				this.prodPedForm.priceInput.setEnabled(false);
@@ -335,7 +335,7 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 			frm_PedForms.prodForm.priceInput.setEnabled(false);
 			frm_PedForms.prodForm.descInput.setEnabled(false);
 		} else {
-			if (pnl_ExtPedido.commPending) {
+			if (pnl_ExtPedido.communicationPending) {
 				frm_PedForms.prodForm.priceInput.setEnabled(false);
 				frm_PedForms.prodForm.descInput.setEnabled(false);
 			} else {
