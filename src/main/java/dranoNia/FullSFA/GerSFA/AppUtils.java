@@ -511,8 +511,8 @@ public final class AppUtils {
     public static boolean isValidCpf(final String value) {
         boolean result = false;
         final String str = extractDigits(value);
-        final int[] primeiraParte = {};
-        final int[] segundaParte = {};
+        final int[] primeiraParte = {10, 9, 8, 7, 6, 5, 4, 3, 2};
+        final int[] segundaParte = {11, 10, 9, 8, 7, 6, 5, 4, 3, 2};
         final int[] numeros = new int[11];
         if (str.length() == 11 && !str.equals("11111111111") && !str.equals("00000000000") && !str.equals("22222222222") && !str.equals("33333333333") && !str.equals("44444444444") && !str.equals("55555555555") && !str.equals("66666666666") && !str.equals("77777777777") && !str.equals("88888888888") && !str.equals("99999999999")) {
             try {

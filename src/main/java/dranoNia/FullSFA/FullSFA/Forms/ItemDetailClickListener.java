@@ -64,6 +64,7 @@ final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
         item.openOrdered("nf_id = " + DatabaseUtils.sqlEscapeString(invoiceId), "id");
         owner.itemDetailList.sortableItems.clear();
         while (item.found) {
+            item.loadCurrent();
             TextRow row = new TextRow();
             row.tag = item.prodId.getValue();
             // The line's own description wins. Otherwise the product's description is used, or

@@ -312,6 +312,7 @@ public final class NotaFiscalView {
         // The total sums the raw values, not the rounded display strings. For example, 100.50 plus
         // 49.50 gives 150.00. With no rows found, the total shows zero.
         while (invoice.found) {
+            invoice.loadCurrent();
             TextRow row = new TextRow();
             // The tag holds the invoice id, which ItemDetailClickListener reads back on tap.
             row.tag = invoice.id.getValue();

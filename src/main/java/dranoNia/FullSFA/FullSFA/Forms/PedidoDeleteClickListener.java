@@ -18,7 +18,7 @@ final class PedidoDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!frm_Pedido.clientList.isSelected()) {
+        if (!frm_Pedido.clientList.hasSelection()) {
             AppUtils.showWarning("Selecione o cliente!", "Atenção", frm_Pedido.context);
         } else {
             AppConfig.currentClient.idField.setValue(frm_Pedido.clientList.getSelectedKey());

@@ -32,7 +32,7 @@ final class PedidoEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!frm_Pedido.clientList.isSelected()) {
+        if (!frm_Pedido.clientList.hasSelection()) {
             AppUtils.showWarning("Selecione o cliente!", "Atenção", frm_Pedido.context);
         } else {
             Intent intent;

@@ -163,7 +163,7 @@ final class ProdPedConfirmListener
           }
         }
       }
-      if (AppConfig.currentOrder.hasSt)
+      if (AppConfig.currentOrder.stockDebit)
       {
         boolean[] taxHandled = { false };
         if (!taxHandled[0]) {
@@ -220,7 +220,7 @@ final class ProdPedConfirmListener
           AppConfig.orderItems.currentItem.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(AppConfig.orderItems.currentItem.finalPrice * (AppConfig.currentProduct.ipiPercent.getDouble() / 100.0D) * AppConfig.orderItems.currentItem.quantity, "N2"));
         }
       boolean[] hookHandled;
-      if (AppConfig.currentOrder.stockDebit)
+      if (AppConfig.currentOrder.hasSt)
       {
         hookHandled = new boolean[] { false };
         AppConfig.currentProduct.classification.getValue();

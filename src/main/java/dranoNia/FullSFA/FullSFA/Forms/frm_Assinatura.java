@@ -109,7 +109,7 @@ public class frm_Assinatura extends FActivity {
         fileName += simpl.format(new Date()) + ".jpg";
         assinaturaDir = new File(directoryPath);
         if (!assinaturaDir.exists()) {
-            assinaturaDir.mkdir();
+            assinaturaDir.mkdirs();
         }
     }
 }

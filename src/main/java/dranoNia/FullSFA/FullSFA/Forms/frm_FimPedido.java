@@ -597,8 +597,8 @@ public class frm_FimPedido extends FPanel {
 			if (AplConfig.formPgtoConfig[3].equals("S")) {
 				formPagtoAtual = AppConfig.currentOrder.formPagto.getValue();
 			}
-			condPgtoCombo.setAdapter(new PaymentCondition().loadPaymentConditions(AppConfig.currentClient.priceListId.getValue(),
-					AppConfig.currentOrder.paymentConditionCode.getValue(), AppConfig.currentOrder.total.getDouble(), formPagtoAtual, context));
+			condPgtoCombo.setAdapter(new PaymentCondition().loadPaymentConditions(AppConfig.currentClient.paymentConditionId.getValue(),
+					AppConfig.currentOrder.priceListId.getValue(), AppConfig.currentOrder.total.getDouble(), formPagtoAtual, context));
 
 			// flagsList[1]: "S" keeps the combo editable, and "P" keeps it editable only when the
 			// freshly loaded list has no selection. Any other value locks it. If flagsList has no

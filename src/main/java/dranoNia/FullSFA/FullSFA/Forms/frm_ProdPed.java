@@ -1617,6 +1617,10 @@ public class frm_ProdPed extends FPanel {
      * is at least one row.
      */
     private void loadHistory() {
+        // Mode "0" builds no history widgets (see the constructor), so there is nothing to fill.
+        if (AplConfig.ultVendasOptions[0].equals("0")) {
+            return;
+        }
         if (AplConfig.ultVendasOptions[0].equals("2")) {
             historyList.items.clear();
             OrderItemTable orderItems = new OrderItemTable();

@@ -1,0 +1,228 @@
+package dranoNia.FullSFA.FullSFA.Forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import dranoNia.FullSFA.FullSFA.Forms.Relatorio.RelatorioActivity;
+import dranoNia.FullSFA.GerSFA.AppUtils;
+import dranoNia.FullSFA.GerSFA.ScreenScale;
+import dranoNia.FullSFA.ViewResIds;
+import dranoNia.FullSFA.data.AppConfig;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import ixreRen.santaClaraSFA.AppRunner;
+import ixreRen.santaClaraSFA.frm_Menu;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FieldWorkTest {
+
+  /** The intent that a menu entry of the activity sends. */
+  private static Intent menuIntent(Activity activity, int item) {
+    activity.onOptionsItemSelected(new RoboMenuItem(item));
+    AppRunner.settle();
+    return shadowOf(activity).getNextStartedActivity();
+  }
+
+  private static Button button(View view, String text) {
+    if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+      return (Button) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        Button b = button(((ViewGroup) view).getChildAt(i), text);
+        if (b != null) {
+          return b;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void click(Activity activity, String text) {
+    button(activity.getWindow().getDecorView(), text).performClick();
+    AppRunner.settle();
+  }
+
+  private static void confirm() {
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppRunner.settle();
+  }
+
+  @Test
+  public void agendaSchedulesTwoVisitsRemovesOneAndRefusesPastTime() {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    AppRunner.sql("insert into apl_cidades (id, codigo, descricao) values (?, ?, ?)", "C1", "1", "Curitiba");
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant) values (?, ?, ?, ?)", "K1", "1", "Mercado Alfa", "Alfa");
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant) values (?, ?, ?, ?)", "K2", "2", "Mercado Beta", "Beta");
+    AppRunner.sql("insert into apl_enderecos (id, clie_id, cidade_id) values (?, ?, ?)", "E1", "K1", "C1");
+    AppRunner.sql("insert into apl_enderecos (id, clie_id, cidade_id) values (?, ?, ?)", "E2", "K2", "C1");
+    frm_Agenda agenda = AppRunner.open(frm_Agenda.class, menuIntent(menu, 104));
+
+    agenda.dateSetListener.onDateSet(null, 2099, 0, 15);
+    agenda.cityCombo.setSelection(1);
+    AppRunner.settle();
+    assertEquals(2, agenda.clientList.getCount());
+    for (int visit = 0; visit < 2; visit++) {
+      agenda.clientList.performItemClick(null, 0, 0);
+      agenda.timeSetListener.onTimeSet(null, 9 + visit, 30);
+      click(agenda, "Incluir");
+    }
+    assertEquals("2", AppRunner.query("select count(*) from apl_agenda where data = '2099-01-15'"));
+    assertEquals(0, agenda.clientList.getCount());
+    assertEquals(2, agenda.scheduledList.getCount());
+
+    agenda.scheduledList.performItemClick(null, 0, 0);
+    click(agenda, "Excluir");
+    confirm();
+    assertEquals("10:30", AppRunner.query("select hora from apl_agenda where data = '2099-01-15'"));
+    assertEquals(1, agenda.scheduledList.getCount());
+    assertEquals(1, agenda.clientList.getCount());
+
+    agenda.dateSetListener.onDateSet(null, 2000, 0, 15);
+    agenda.clientList.performItemClick(null, 0, 0);
+    click(agenda, "Incluir");
+    assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("Data ou Hora inferior a atual."));
+    assertEquals("1", AppRunner.query("select count(*) from apl_agenda"));
+  }
+
+  @Test
+  public void messageIsReadAndAnswered() {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    AppRunner.sql("insert into apl_remedest (id, codigo, descricao) values (?, ?, ?)", "R1", "1", "Gerencia");
+    AppRunner.sql("insert into apl_mensrec (id, remdes_id, datahora, mensagem, lida) values (?, ?, ?, ?, ?)",
+        "M1", "R1", "2024-03-01 08:00:00", "Visitar o cliente Alfa", "N");
+    frm_Mensagens messages = AppRunner.open(frm_Mensagens.class, menuIntent(menu, 103));
+
+    String inbox = AppRunner.texts(messages.inboxLayout);
+    assertTrue(inbox, inbox.contains("[Gerencia]") && inbox.contains("[Visitar o cliente Alfa]") && inbox.contains("[1/1]"));
+    assertEquals("S", AppRunner.query("select lida from apl_mensrec where id = 'M1'"));
+    assertTrue(AppRunner.query("select linha from apl_scriptbd").contains("M1"));
+
+    click(messages, "Responder");
+    assertEquals("R1", messages.composeRecipientCombo.getSelectedValue());
+    messages.composeMessageText.setText("Visita feita");
+    click(messages, "Gravar");
+    assertEquals("R1|Visita feita|S", AppRunner.query("select remdes_id || '|' || mensagem || '|' || hist from apl_mensenv"));
+    messages.outboxTab.performClick();
+    String outbox = AppRunner.texts(messages.outboxLayout);
+    assertTrue(outbox, outbox.contains("[Gerencia]") && outbox.contains("[Visita feita]") && outbox.contains("[1/1]"));
+  }
+
+  @Test
+  public void circularOpensFromTheList() {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    AppRunner.sql("insert into apl_circulares (id, assunto, conteudo, dtval, dtcad) values (?, ?, ?, ?, ?)",
+        "CI1", "Nova tabela de precos", "Vale a partir de segunda.", "", "2024-03-01");
+    frm_Circulares circulars = AppRunner.open(frm_Circulares.class, menuIntent(menu, 206));
+
+    assertEquals(1, circulars.list.getCount());
+    circulars.list.performItemClick(null, 0, 0);
+    String detail = AppRunner.texts(circulars.detailLayout);
+    assertTrue(detail, detail.contains("[Nova tabela de precos]") && detail.contains("[Vale a partir de segunda.]")
+        && detail.contains("[01/03/2024]"));
+  }
+
+  @Test
+  public void reportFileOpensAndIsMarkedRead() throws Exception {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    File folder = new File(Environment.getExternalStorageDirectory(), "fullsoft/" + ScreenScale.localeTag + "/relatorios/geral");
+    folder.mkdirs();
+    File report = new File(folder, "vendas.csv");
+    Files.write(report.toPath(), "Cliente;Total\nAlfa;150,00\n".getBytes("ISO-8859-1"));
+    RelatorioActivity reports = AppRunner.open(RelatorioActivity.class, menuIntent(menu, 212));
+
+    ((Spinner) reports.findViewById(ViewResIds.cmbNivel)).setSelection(1);
+    AppRunner.settle();
+    ListView list = (ListView) reports.findViewById(ViewResIds.lswRelatorio);
+    assertEquals(1, list.getAdapter().getCount());
+    assertEquals("N", AppRunner.query("select lido from apl_relatorio where nome = 'vendas'"));
+    list.performItemClick(null, 0, 0);
+    AppRunner.settle();
+    WebView web = (WebView) reports.findViewById(ViewResIds.wbRelatorio);
+    String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+    assertTrue(html, html.contains("<td><font color=\"#FFFFFF\">Cliente</font></td>") && html.contains("<td>150,00</td>"));
+    assertEquals("vendas", reports.getTitle().toString());
+    assertEquals("S", AppRunner.query("select lido from apl_relatorio where path = '" + report.getAbsolutePath() + "'"));
+  }
+
+  @Test
+  public void productPhotosOpenFromTheGrid() throws Exception {
+    AppRunner.loggedIn("joao", "123");
+    AppRunner.sql("insert into apl_produtos (id, codigo, descricao) values (?, ?, ?)", "P1", "123", "Arroz 5kg");
+    File folder = new File(Environment.getExternalStorageDirectory(), "fullsoft/" + ScreenScale.localeTag + "/fotos");
+    folder.mkdirs();
+    for (String name : new String[] {"123.jpg", "123(2).jpg", "999.jpg"}) {
+      try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+        Bitmap.createBitmap(name.length() * 10, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+      }
+    }
+    AppConfig.currentProduct.idField.setValue("P1");
+    AppConfig.currentProduct.loadByKeyValues();
+    frm_Foto photos = AppRunner.open(frm_Foto.class, new Intent(RuntimeEnvironment.getApplication(), frm_Foto.class));
+
+    assertEquals(2, photos.thumbnailGrid.getAdapter().getCount());
+    photos.thumbnailGrid.performItemClick(null, 1, 0);
+    assertEquals(View.VISIBLE, photos.fullImageView.getVisibility());
+    int width = photos.fotoFiles[1].length() * 10;
+    assertEquals(width, ((BitmapDrawable) photos.fullImageView.getDrawable()).getBitmap().getWidth());
+  }
+
+  /** Opens the order screen from the menu, picks the client and returns the intent of its client menu entry. */
+  private static Intent clientMenuIntent(frm_Menu menu, String clientId, int item) {
+    frm_Pedido orders = AppRunner.open(frm_Pedido.class, menuIntent(menu, 101));
+    AppUtils.selectComboItem(orders.filterCombo, "T");
+    AppRunner.settle();
+    for (int i = 0; i < frm_Pedido.clientList.getCount(); i++) {
+      frm_Pedido.clientList.performItemClick(null, i, 0);
+      if (clientId.equals(frm_Pedido.clientList.getSelectedKey())) {
+        break;
+      }
+    }
+    AppRunner.settle();
+    System.out.println("DBG count=" + frm_Pedido.clientList.getCount() + " sel=" + frm_Pedido.clientList.getSelectedKey() + " dlg=" + AppRunner.lastDialog());
+    Intent x; while ((x = shadowOf(orders).getNextStartedActivity()) != null) System.out.println("DBG started " + x);
+    orders.onOptionsItemSelected(new RoboMenuItem(item));
+    AppRunner.settle();
+    System.out.println("DBG after dlg=" + AppRunner.lastDialog());
+    Intent y = shadowOf(orders).getNextStartedActivity();
+    System.out.println("DBG got " + y);
+    return y;
+  }
+
+  @Test
+  public void nonAttendanceReasonIsSavedForTheClient() {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, tp_cad) values (?, ?, ?, ?, ?)", "K1", "1", "Mercado Alfa", "Alfa", "A");
+    AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO1", "1", "Loja fechada");
+    AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO2", "2", "Comprador ausente");
+    Intent intent = clientMenuIntent(menu, "K1", 501);
+    assertEquals(frm_NaoAtend.class.getName(), intent.getComponent().getClassName());
+    frm_NaoAtend reasons = AppRunner.open(frm_NaoAtend.class, intent);
+
+    reasons.listView.performItemClick(null, 1, 0);
+    click(reasons, "Gravar");
+    assertEquals("K1|MO1|S", AppRunner.query("select clie_id || '|' || motivo_id || '|' || flagatu from apl_naoatend"));
+    assertTrue(reasons.isFinishing());
+  }
+}
