@@ -197,6 +197,7 @@ public class frm_TotaisVda extends FActivity
 		totalsTable.openOrdered("clie_id = '" + AppConfig.currentClient.idField.getValue() + "'","anomes");
         while (totalsTable.found)
         {
+        	totalsTable.loadCurrent();
         	row = new TextRow();
         	// The tag carries the year-month, so a row is identified without parsing its displayed
         	// text.

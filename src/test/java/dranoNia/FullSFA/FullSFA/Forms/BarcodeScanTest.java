@@ -110,6 +110,6 @@ public class BarcodeScanTest {
         new Intent().putExtra("SCAN_RESULT", "10").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     AppRunner.settle();
     assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("Codigo de barra inválido para o cliente selecionado."));
-    assertEquals("", AppRunner.query("select count(*) from apl_clienteverificacao where 1 = 0"));
+    assertEquals("0", AppRunner.query("select count(*) from apl_clienteverificacao"));
   }
 }

@@ -195,6 +195,23 @@ public class FinishOrderTest {
   }
 
   @Test
+  public void categoryMinimumRefusesTheSave() {
+    frm_Pedido form = NewOrderTest.openOrders(() -> {
+      orders();
+      AppRunner.sql("update apl_tpped set vallimcred = ? where id = ?", "S", "TP1");
+      AppRunner.sql("update ext_ped_ite set categoriavalorminimo_id = ? where ped_id = ?", "CAT1", "N5");
+      AppRunner.sql("insert into esp_politicavalorminimo (rep_id, categoriavalorminimo_id, categoriavalorminimo_descricao, vlrminpedido) values (?, ?, ?, ?)",
+          "1", "CAT1", "Graos", "100");
+    });
+    change(form, "N5");
+    finish().gravarButton.performClick();
+    AppRunner.settle();
+    // the category's items come to 3 x 20 + 2 x 15 = 90
+    assertTrue(AppRunner.lastDialog().contains("[Total da(s) categoria(s) C90 inferior ao mínimo: C100.]"));
+    assertEquals("CP1|0|0|", order("N5"));
+  }
+
+  @Test
   public void clientSignsBeforeTheOrderIsSaved() {
     frm_Pedido form = NewOrderTest.openOrders(() -> {
       orders();

@@ -125,6 +125,8 @@ public class LookupsTest {
     AppRunner.sql("insert into apl_precos (id, lispre_id, prod_id, preco, empresa) values (?,?,?,?,?)", "R1", "L1", "P1", "22.90", company);
     AppRunner.sql("insert into apl_precos (id, lispre_id, prod_id, preco, empresa) values (?,?,?,?,?)", "R2", "L1", "P2", "8.40", company);
     AppRunner.sql("insert into apl_precos (id, lispre_id, prod_id, preco, empresa) values (?,?,?,?,?)", "R3", "L1", "P3", "3.10", company);
+    AppRunner.sql("insert into esp_estoquerepresentante (id, prod_id, centrodecustodescricao, estoquesaldo) values (?,?,?,?)", "1", "P2", "CD Sul", "40");
+    AppRunner.sql("insert into esp_estoquerepresentante (id, prod_id, centrodecustodescricao, estoquesaldo) values (?,?,?,?)", "2", "P2", "CD Norte", "15");
     frm_Precos form = AppRunner.open(frm_Precos.class, menuIntent(frm_Precos.class, false));
     form.comboListaPreco.selectByValue("L1");
     form.buttonAvancar.performClick();
@@ -137,6 +139,7 @@ public class LookupsTest {
     AppRunner.settle();
     assertEquals("Feijao 1kg", form.labelProduto.getText().toString());
     assertEquals(AppUtils.formatDouble(8.40, "N2"), form.valuePreco.getText().toString());
+    assertEquals("[CD Norte][15][CD Sul][40]", AppRunner.texts(form.extPanel));
 
     form.onBackPressed();
     form.textBoxPesquisa.setText("Macarrao");

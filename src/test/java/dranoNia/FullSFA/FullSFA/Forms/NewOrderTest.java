@@ -94,23 +94,21 @@ public class NewOrderTest {
     assertEquals("frm_Pedido.Novo", next.getStringExtra("form_call"));
     frm_PedForms forms = AppRunner.open(frm_PedForms.class, next);
     String header = AppRunner.texts(forms.getWindow().getDecorView());
-    System.out.println("HEADER " + header);
     assertTrue(header.contains("[Mercado Bom Preco][Tipo Ped][Venda][Lista de Preço][Tabela Geral][Condição de Pagamento][A vista]"));
     // credit: limit 1500 less the open title of 400
     assertTrue(header.contains("[Saldo de Crédito]") && frm_PedForms.configForm.creditoValue.getText().toString().contains("1100"));
 
-    frm_PedForms.configForm.condicaoCombo.selectByValue("CP2");
+    FinishOrderTest.pick(frm_PedForms.configForm.condicaoCombo, "CP2");
     frm_PedForms.configForm.avancarButton.performClick();
     AppRunner.settle();
 
     assertEquals(View.VISIBLE, frm_PedForms.prodForm.getVisibility());
     assertEquals(View.INVISIBLE, frm_PedForms.configForm.getVisibility());
-    System.out.println("ITEMS " + AppRunner.texts(forms.getWindow().getDecorView()));
     assertTrue(AppRunner.texts(forms.getWindow().getDecorView()).contains("[Finaliza]"));
     assertEquals("N1|1|C1|1|1|TP1|LP1|CP2|FP1|S|",
         AppRunner.query("select id||'|'||numero||'|'||clie_id||'|'||empresa||'|'||rep_id||'|'||tpped_id||'|'||lispre_id||'|'||condpag_id"
             + "||'|'||formpag_id||'|'||envia||'|'||dthrfim from apl_pedidos"));
-    System.out.println("EXT " + AppRunner.query("select count(*) from ext_pedidos where ped_id = 'N1'"));
+    assertEquals("1", AppRunner.query("select count(*) from ext_pedidos where ped_id = 'N1'"));
   }
 
   @Test
@@ -123,7 +121,6 @@ public class NewOrderTest {
 
     AppRunner.sql("update apl_pedidos set dthrfim = ? where id = ?", "2024-01-01 10:00:00", "N9");
     assertNull(tapNew(form, 1));
-    System.out.println("BLOCKED " + AppRunner.lastDialog());
     assertTrue(AppRunner.lastDialog().contains("[Cliente Bloqueado.]"));
     assertEquals("1", AppRunner.query("select count(*) from apl_pedidos"));
   }

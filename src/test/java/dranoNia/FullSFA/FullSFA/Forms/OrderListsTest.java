@@ -71,6 +71,15 @@ public class OrderListsTest {
     AppRunner.settle();
     String items = AppRunner.texts(screen.getWindow().getDecorView());
     assertTrue(items, items.contains("[ARROZ 5KG][3][x][R$10.00][=][R$30.00]"));
+
+    // back to the order, and "Altera/Exc..." reopens the client list on that client and order
+    screen.onBackPressed();
+    frm_PedNEnvForms.pedidoView.alterExcButton.performClick();
+    Intent change = shadowOf(screen).getNextStartedActivity();
+    assertTrue(screen.isFinishing());
+    AppRunner.open(frm_Pedido.class, change);
+    assertEquals("10", frm_Pedido.clientList.getSelectedKey());
+    assertEquals("N1", frm_Pedido.orderList.getSelectedValue());
   }
 
   @Test
