@@ -300,6 +300,7 @@ public final class OrderPdfReport extends PedidoTable {
 			
 
 			while (orderItemTable.found) {
+				orderItemTable.loadCurrent();
 
 				float textHeight = 17;
 				if(product.loadByKey(orderItemTable.productId.readColumn())){
@@ -354,6 +355,7 @@ public final class OrderPdfReport extends PedidoTable {
 			canvas.drawLine(36, 36 + yPos + 5 - 17, 559, 36 + yPos + 5 - 17, paint);
 
 			pedido.loadItems();
+			pedido.computeItemTotals();
 
 			// Verifica se ja atingiu parte inferior da folha
 			if ((36 + yPos + 17) > 828) {
