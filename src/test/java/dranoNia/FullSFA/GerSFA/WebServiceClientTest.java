@@ -45,7 +45,7 @@ public class WebServiceClientTest {
     System.out.println("SM " + sm.getClass() + " ready " + sm.isReady() + " " + WebServiceClient.lastError);
     Handler h = new Handler(Looper.getMainLooper());
     System.out.println("DL " + sm.sendDataOnly(h, SyncType.Total, false) + " " + WebServiceClient.lastError);
-    for (String t : new String[] {"apl_clientes", "apl_produtos", "apl_precos", "apl_condpag", "apl_enderecos", "apl_contatos", "apl_titulos", "apl_notfis", "ger_empresas"})
+    for (String t : new String[] {"apl_clientes", "apl_produtos", "apl_precos", "apl_condpag", "apl_enderecos", "apl_contatos", "apl_titulos", "apl_notfis", "apl_empresas", "apl_cidades", "esp_culturas"})
       System.out.println(t + " " + AppRunner.query("select count(*) from " + t));
   }
 }

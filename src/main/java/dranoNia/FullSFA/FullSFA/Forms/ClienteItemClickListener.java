@@ -61,7 +61,7 @@ final class ClienteItemClickListener implements AdapterView.OnItemClickListener
 				}
 			}
 
-			if(AplConfig.exibSelEnvPed.equals("S")) {
+			if(AplConfig.exibSelEnvPed.split(";", -1)[0].equals("S")) {
 				if(pedido.sendStatus.readColumn().equals("S")) {
 					row.images.add(Integer.valueOf(DrawableResIds.ped_env_s));
 				}

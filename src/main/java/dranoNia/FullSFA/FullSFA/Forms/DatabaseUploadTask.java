@@ -66,6 +66,17 @@ final class DatabaseUploadTask implements Runnable {
                return;
             }
          }
+         sendCopy();
+      } catch (Exception e) {
+         LoginSession.pendingMessage = e.getMessage() != null ? e.getMessage() : "Erro: \n" + LoginSession.pendingMessage;
+         this.listener.form.updateHandler.sendMessage(this.listener.form.updateHandler.obtainMessage());
+         this.listener.form.progressDialog.cancel();
+      }
+   }
+
+   /** The copy itself, behind the validation of run(): backup zipped, sent in chunks, unpacked by the server. */
+   final void sendCopy() {
+      try {
 
          LoginSession.pendingMessage = "Compactando BD...";
          Thread.sleep(10L);

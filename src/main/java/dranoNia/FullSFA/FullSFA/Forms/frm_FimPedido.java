@@ -225,7 +225,7 @@ public class frm_FimPedido extends FPanel {
 		mainLayout.addView(totalValue, ScreenScale.absoluteParams(140, 30, 180, posY + 2));
 		boolean hasCheckBox = false;
 		enviaCheck = new FCheckBox(this.context);
-		if (AplConfig.exibSelEnvPed.equals("S")) {
+		if (AplConfig.exibSelEnvPed.split(";", -1)[0].equals("S")) {
 			enviaCheck.setText("Envia");
 			enviaCheck.setTextSize(16f);
 			mainLayout.addView(enviaCheck, ScreenScale.absoluteParams(120, 42, 0, posY));
@@ -1105,6 +1105,16 @@ public class frm_FimPedido extends FPanel {
 				((Activity) context).startActivityForResult(intent, 1001);
 				return;
 			}
+			// The fields that no listener writes go into the header first.
+			AppConfig.currentOrder.purchaseOrder.setValue(ordCompField.getText().toString());
+			if (AplConfig.showDeliveryDate.equals("S") && dtEntregaPicker.getDate() != null) {
+				AppConfig.currentOrder.deliveryDate.setValue(dtEntregaPicker.getDate());
+			}
+			if (AplConfig.transpConfig[0].equals("S")) {
+				AppConfig.currentOrder.carrierId.setValue(transpCombo.hasSelection() ? transpCombo.getSelectedValue() : "");
+			}
+			AppConfig.currentOrder.sendStatus.setValue(enviaCheck.isChecked() ? "S" : "N");
+			AppConfig.currentOrder.stockCheck.setValue(valEstoqueCheck.isChecked() ? "S" : "N");
 			// The header is saved before finalizeOrder. pedidoPendente is read from the status
 			// afterwards, so it reflects any status finalizeOrder set.
 			AppConfig.currentOrder.updateCurrent();

@@ -105,9 +105,13 @@ public class FinishOrderTest {
     frm_FimPedido fim = finish();
     assertTrue(AppRunner.texts(fim).contains("[C Pgto][A vista]"));
     pick(fim.condPgtoCombo, "CP2");
+    // the order is kept back from the next communication
+    assertTrue(AppRunner.texts(fim).contains("[Envia]") && fim.enviaCheck.isChecked());
+    fim.enviaCheck.performClick();
     fim.gravarButton.performClick();
     AppRunner.settle();
     assertEquals("CP2|90|1|", order("N5"));
+    assertEquals("N", AppRunner.query("select envia from apl_pedidos where id = 'N5'"));
     assertEquals("P", AppRunner.query("select resultado from apl_cli_visitas where clie_id = 'C1'"));
     assertTrue(forms.isFinishing());
   }
