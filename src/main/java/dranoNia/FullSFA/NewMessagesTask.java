@@ -24,7 +24,7 @@ final class NewMessagesTask implements Runnable {
             boolean hasUnread = false;
 
             while (msgTable.found) {
-                if (msgTable.read.getValue().equals("S")) {
+                if (msgTable.read.readColumn().equals("S")) {
                     msgTable.moveNext();
                 } else {
                     hasUnread = true;

@@ -16,6 +16,17 @@ public class P1ScratchTest {
     menu.passwordField.setText("123");
     menu.loginButton.performClick();
     AppRunner.settle();
-    System.out.println("DIALOG1 " + AppRunner.lastDialog() + " next=" + shadowOf(menu).getNextStartedActivity());
+    System.out.println("DIALOG0 " + AppRunner.lastDialog());
+    try {
+      Class<?> c = Class.forName("dranoNia.FullSFA.NewMessagesTask");
+      java.lang.reflect.Constructor<?> k = c.getDeclaredConstructor(); k.setAccessible(true);
+      ((Runnable) k.newInstance()).run();
+    } catch (Throwable t) { t.printStackTrace(System.out); }
+    System.out.println("DIALOGX " + AppRunner.lastDialog());
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    System.out.println("DIALOG1 " + AppRunner.lastDialog());
+    for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("D " + AppRunner.texts(d.getWindow().getDecorView()));
+    android.content.Intent i; while ((i = shadowOf(menu).getNextStartedActivity()) != null) System.out.println("A " + i);
+    System.out.println("cfg " + AppRunner.query("select valor from apl_config where nome='ExibEntSis'"));
   }
 }

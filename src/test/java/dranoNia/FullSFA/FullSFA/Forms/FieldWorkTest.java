@@ -1,23 +1,29 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import dranoNia.FullSFA.FullSFA.Forms.Relatorio.RelatorioActivity;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
+import dranoNia.FullSFA.GerSFA.TextRow;
 import dranoNia.FullSFA.ViewResIds;
+import dranoNia.FullSFA.frm_MenuLib;
 import dranoNia.FullSFA.data.AppConfig;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FieldWorkTest {
@@ -188,41 +195,105 @@ public class FieldWorkTest {
     assertEquals(width, ((BitmapDrawable) photos.fullImageView.getDrawable()).getBitmap().getWidth());
   }
 
-  /** Opens the order screen from the menu, picks the client and returns the intent of its client menu entry. */
-  private static Intent clientMenuIntent(frm_Menu menu, String clientId, int item) {
+  /** Opens the order screen from the menu and taps the client, as a user does before the client menu. */
+  private static frm_Pedido ordersOf(frm_Menu menu, String clientId) {
+    AppRunner.sql("insert into apl_config (nome, valor) values ('SelsCliPed', 'T')");
     frm_Pedido orders = AppRunner.open(frm_Pedido.class, menuIntent(menu, 101));
     AppUtils.selectComboItem(orders.filterCombo, "T");
     AppRunner.settle();
-    for (int i = 0; i < frm_Pedido.clientList.getCount(); i++) {
-      frm_Pedido.clientList.performItemClick(null, i, 0);
-      if (clientId.equals(frm_Pedido.clientList.getSelectedKey())) {
-        break;
-      }
-    }
-    AppRunner.settle();
-    System.out.println("DBG count=" + frm_Pedido.clientList.getCount() + " sel=" + frm_Pedido.clientList.getSelectedKey() + " dlg=" + AppRunner.lastDialog());
-    Intent x; while ((x = shadowOf(orders).getNextStartedActivity()) != null) System.out.println("DBG started " + x);
-    orders.onOptionsItemSelected(new RoboMenuItem(item));
-    AppRunner.settle();
-    System.out.println("DBG after dlg=" + AppRunner.lastDialog());
-    Intent y = shadowOf(orders).getNextStartedActivity();
-    System.out.println("DBG got " + y);
-    return y;
+    assertEquals(1, frm_Pedido.clientList.getCount());
+    frm_Pedido.clientList.performItemClick(null, 0, 0);
+    assertEquals(clientId, frm_Pedido.clientList.getSelectedKey());
+    return orders;
   }
 
   @Test
-  public void nonAttendanceReasonIsSavedForTheClient() {
+  public void nonAttendanceReasonsAreSavedForTheClient() {
     frm_Menu menu = AppRunner.loggedIn("joao", "123");
     AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, tp_cad) values (?, ?, ?, ?, ?)", "K1", "1", "Mercado Alfa", "Alfa", "A");
     AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO1", "1", "Loja fechada");
     AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO2", "2", "Comprador ausente");
-    Intent intent = clientMenuIntent(menu, "K1", 501);
-    assertEquals(frm_NaoAtend.class.getName(), intent.getComponent().getClassName());
-    frm_NaoAtend reasons = AppRunner.open(frm_NaoAtend.class, intent);
-
+    frm_Pedido orders = ordersOf(menu, "K1");
+    frm_NaoAtend reasons = AppRunner.open(frm_NaoAtend.class, menuIntent(orders, 501));
     reasons.listView.performItemClick(null, 1, 0);
     click(reasons, "Gravar");
     assertEquals("K1|MO1|S", AppRunner.query("select clie_id || '|' || motivo_id || '|' || flagatu from apl_naoatend"));
     assertTrue(reasons.isFinishing());
+
+    // With the NaoAtend parameter the same entry opens the check list, which keeps a note per reason.
+    AppRunner.sql("insert into apl_config (nome, valor) values ('NaoAtend', 'S')");
+    frm_NaoAtendN checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
+    checkList.listView.performItemClick(null, 0, 0);
+    checkList.obsText.setText("Volta amanha");
+    click(checkList, "OK");
+    click(checkList, "Gravar");
+    assertEquals("MO1|;MO2|Volta amanha", AppRunner.query(
+        "select group_concat(motivo_id || '|' || ifnull(obs, ''), ';') from (select * from apl_naoatend order by motivo_id)"));
+  }
+
+  @Test
+  public void unreadMessagesAndValidCircularsOpenAfterLogin() {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    while (shadowOf(menu).getNextStartedActivity() != null) { }
+    AppRunner.sql("update apl_config set valor = 'N;S' where nome = 'ExibEntSis'");
+    AppRunner.sql("insert into apl_mensrec (id, remdes_id, datahora, mensagem, lida) values (?, ?, ?, ?, ?)",
+        "M1", "R1", "2024-03-01 08:00:00", "Lida", "S");
+    Thread answerer = modalAnswerer();
+    try {
+      frm_MenuLib.startDelayed();
+      AppRunner.settle();
+      assertNull(shadowOf(menu).getNextStartedActivity());
+
+      AppRunner.sql("insert into apl_mensrec (id, remdes_id, datahora, mensagem, lida) values (?, ?, ?, ?, ?)",
+          "M2", "R1", "2024-03-02 08:00:00", "Nova", "N");
+      AppRunner.sql("update apl_config set valor = 'S;S' where nome = 'ExibEntSis'");
+      AppRunner.sql("insert into apl_circulares (id, assunto, dtval, dtcad) values (?, ?, ?, ?)", "CI1", "Vencida", "2000-01-01", "1999-12-01");
+      AppRunner.sql("insert into apl_circulares (id, assunto, dtval, dtcad) values (?, ?, ?, ?)", "CI2", "Em vigor", "2099-01-01", "2024-03-01");
+      frm_MenuLib.startDelayed();
+      AppRunner.settle();
+      assertTrue(AppRunner.lastDialog().contains("[Novas mensagens recebidas.]"));
+      Intent circulars = shadowOf(menu).getNextStartedActivity();
+      assertEquals(frm_Mensagens.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+      frm_CircAuto valid = AppRunner.open(frm_CircAuto.class, circulars);
+      String shown = AppRunner.texts(valid.getWindow().getDecorView());
+      assertTrue(shown, shown.contains("[Em vigor]") && shown.contains("[1/1]") && !shown.contains("Vencida"));
+    } finally {
+      answerer.interrupt();
+    }
+  }
+
+  @Test
+  public void researchSavesMaterialsAndShelfPriceForTheClient() {
+    frm_Menu menu = AppRunner.loggedIn("joao", "123");
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, tp_cad) values (?, ?, ?, ?, ?)", "K1", "1", "Mercado Alfa", "Alfa", "A");
+    AppRunner.sql("insert into apl_marcas (id, codigo, descricao) values (?, ?, ?)", "B1", "1", "Marca Rival");
+    AppRunner.sql("insert into apl_prodconc (id, codigo, descricao) values (?, ?, ?)", "PC1", "1", "Cafe Rival 500g");
+    AppRunner.sql("insert into apl_marcprodconc (id, marca_id, prodcon_id) values (?, ?, ?)", "MP1", "B1", "PC1");
+    AppRunner.sql("insert into apl_matmerch (id, codigo, descricao) values (?, ?, ?)", "MM1", "1", "Cartaz");
+    AppRunner.sql("insert into apl_matmerch (id, codigo, descricao) values (?, ?, ?)", "MM2", "2", "Display");
+    for (String[] flag : new String[][] {{"Cad_ShopPreco", "S"}, {"Cad_MatMerchPsq", "S"}, {"ShP_Preco", "S"}, {"ShP_Qtde", "S"}}) {
+      AppRunner.sql("insert into apl_config (nome, valor) values (?, ?)", flag[0], flag[1]);
+    }
+    frm_PesqConc research = AppRunner.open(frm_PesqConc.class, menuIntent(ordersOf(menu, "K1"), 503));
+    assertEquals("Alfa", research.labelTitle.getText().toString());
+
+    research.comboBrand.setSelection(1);
+    AppRunner.settle();
+    assertEquals(View.VISIBLE, research.panelMerch.getVisibility());
+    research.listMerchMaterials.getChildAt(1).performClick();
+    research.btnSaveMerch.performClick();
+    assertEquals("K1|B1|MM2", AppRunner.query("select clie_id || '|' || marca_id || '|' || matmerc_id from apl_matmerchpsq"));
+
+    research.listProducts.performItemClick(null, 0, 0);
+    assertEquals("Cafe Rival 500g", research.labelQtyHeader.getText().toString());
+    research.textPrice.requestFocus();
+    String separator = frm_PesqConc.keySeparator.getText().toString();
+    for (String key : new String[] {"1", "2", separator, "5"}) {
+      click(research, key);
+    }
+    research.btnSave.performClick();
+    assertEquals("K1|B1|PC1|12" + separator + "5", AppRunner.query("select clie_id || '|' || marca_id || '|' || prodcon_id || '|' || preco from apl_shoppreco"));
+    assertEquals("Pr: 12" + separator + "5", ((TextRow) research.listProducts.sortableItems.get(0)).items.get(2));
+    assertEquals("K1", AppRunner.query("select clie_id from apl_cli_visitas"));
   }
 }

@@ -3,6 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.NamedValue;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
@@ -26,25 +26,60 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.subethamail.smtp.auth.EasyAuthenticationHandlerFactory;
 import org.subethamail.smtp.auth.LoginFailedException;
 import org.subethamail.smtp.helper.SimpleMessageListener;
 import org.subethamail.smtp.server.SMTPServer;
 
-/** Issue 17: e-mail parameters (302), e-mailing an order (502), the support copy of the database (303). */
+/** Issue 17: e-mail parameters (302), e-mailing an order (502), support (303): screen scale and the copy of the database. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsSupportTest.DataFolder.class)
 public class SettingsSupportTest {
+
+  /**
+   * The device's /data: a folder of the test in which, as on a device, data/<package> is the app's
+   * own folder (where its database lies), instead of the host's /data.
+   */
+  @Implements(Environment.class)
+  public static class DataFolder extends ShadowEnvironment {
+    static File root;
+
+    @Implementation
+    protected static File getDataDirectory() {
+      if (root == null) {
+        try {
+          root = RuntimeEnvironment.getTempDirectory().createIfNotExists("android-data").toFile();
+          File app = RuntimeEnvironment.getApplication().getDataDir();
+          new File(root, "data").mkdirs();
+          Files.createSymbolicLink(new File(root, "data/" + RuntimeEnvironment.getApplication().getPackageName()).toPath(), app.toPath());
+        } catch (java.io.IOException e) {
+          throw new RuntimeException(e);
+        }
+      }
+      return root;
+    }
+  }
+
+  @Before
+  public void newDataFolder() {
+    DataFolder.root = null;
+  }
 
   private SMTPServer smtp;
   private final List<String> received = new ArrayList<>();
@@ -55,10 +90,6 @@ public class SettingsSupportTest {
       smtp.stop();
     }
     sfaserver.SfaServer.stop();
-  }
-
-  private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
-    return AppRunner.open(screen, intent);
   }
 
   /** The button with this text in a view tree. */
@@ -126,7 +157,7 @@ public class SettingsSupportTest {
   public void smtpParametersAreSavedAndReadBackAfterARestart() {
     AppRunner.loggedIn("joao", "123");
     Intent menu302 = new Intent(RuntimeEnvironment.getApplication(), frm_ParEmail.class);
-    frm_ParEmail form = open(frm_ParEmail.class, menu302);
+    frm_ParEmail form = AppRunner.open(frm_ParEmail.class, menu302);
     form.serverBox.setText("127.0.0.1:2525");
     form.userBox.setText("vendas@loja.com");
     form.passwordBox.setText("segredo");
@@ -146,13 +177,41 @@ public class SettingsSupportTest {
     assertEquals("N", parametro("SMTP_TLS"));
 
     AppRunner.launch();
-    frm_ParEmail again = open(frm_ParEmail.class, menu302);
+    frm_ParEmail again = AppRunner.open(frm_ParEmail.class, menu302);
     assertEquals("127.0.0.1:2525", again.serverBox.getText().toString());
     assertEquals("vendas@loja.com", again.userBox.getText().toString());
     assertEquals("segredo", again.passwordBox.getText().toString());
     assertEquals("vendas@loja.com", again.fromBox.getText().toString());
     assertEquals("gerente@loja.com", again.ccBox.getText().toString());
     assertTrue(again.authCheckBox.isChecked() && again.sslCheckBox.isChecked() && !again.tlsCheckBox.isChecked());
+  }
+
+  @Test
+  public void theScreenScaleIsKeptForTheNextStart() {
+    AppRunner.loggedIn("joao", "123");
+    frm_SuporteCopiaDB form = AppRunner.open(frm_SuporteCopiaDB.class, new Intent(RuntimeEnvironment.getApplication(), frm_SuporteCopiaDB.class));
+    shadowOf(form).clickMenuItem(2);
+    String screen = AppRunner.texts(form.getWindow().getDecorView());
+    assertTrue(screen, screen.startsWith("[Configurar Tela][Fonte Geral][") && screen.endsWith("[Manter ao Iniciar][Voltar][Aplicar]"));
+    form.generalFontInput.setText("1.25");
+    // the width, height and icon boxes show their values through AppUtils' "F2" mask, whose format is hidden
+    form.widthInput.setText("1.00");
+    form.heightInput.setText("1.00");
+    form.iconsInput.setText("1.00");
+    form.keepOnStartCheck.setChecked(true);
+    String[] shown = new String[1];
+    whenShown(d -> {
+      shown[0] = AppRunner.texts(d.getWindow().getDecorView());
+      ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    });
+    button(form.getWindow().getDecorView(), "Aplicar").performClick();
+    assertTrue(shown[0], shown[0].contains("Algumas alterações terão efeito somente quando as telas forem reabertas!"));
+    assertEquals("1.25", parametro("SCALE_FONT"));
+    assertEquals("S", parametro("SCALE_MANTER_INICIAR"));
+
+    ScreenScale.textScale = 1f;
+    AppRunner.launch();
+    assertEquals(1.25f, ScreenScale.textScale, 0.001f);
   }
 
   /** An order with client e-mail, a contact and a company; SMTP parameters as frm_ParEmail saves them. */
@@ -180,6 +239,8 @@ public class SettingsSupportTest {
         }).build();
     smtp.start();
 
+    AppRunner.launch();
+    AppConfig.parametros.setValor("RepCod", "101");
     AppRunner.loggedIn("joao", "123");
     AppRunner.sql("insert into apl_empresas (id, codigo, descricao) values (?,?,?)", "1", "1", "DISTRIBUIDORA SOL");
     AppRunner.sql("insert into apl_clientes (id, codigo, descricao, empresa, email) values (?,?,?,?,?)", "10", "C10", "MERCADO ALFA", "1", "compras@alfa.com");
@@ -199,7 +260,7 @@ public class SettingsSupportTest {
     // frm_Pedido's client menu, entry 502, with order N1 selected
     Intent menu502 = new Intent(RuntimeEnvironment.getApplication(), frm_Email.class)
         .putExtra("ped_id", "N1").putExtra("cliecampoexib", "N");
-    return open(frm_Email.class, menu502);
+    return AppRunner.open(frm_Email.class, menu502);
   }
 
   /** Clicks Enviar and waits (at most 10 s) for the send thread to close its progress dialog. */
@@ -226,7 +287,7 @@ public class SettingsSupportTest {
     AppRunner.settle();
     String list = AppRunner.texts(email.attachPanel);
     assertTrue(list, list.contains("compras@alfa.com - MERCADO ALFA") && list.contains("joana@alfa.com - JOANA"));
-    ((dranoNia.FullSFA.GerSFA.NamedFlagValue) email.attachListBox.adapter.getItem(1)).selected = true;
+    email.attachListBox.getChildAt(1).performClick();
     email.addButton.performClick();
     AppRunner.settle();
     assertEquals("compras@alfa.com;joana@alfa.com", email.toTextBox.getText().toString());
@@ -256,6 +317,11 @@ public class SettingsSupportTest {
     assertTrue(received.isEmpty());
   }
 
+  /** The database copies in the server's update folder. */
+  private static String[] copies(File pasta) {
+    return new File(pasta, "arquivos/atudroid").list((dir, name) -> name.matches("joao\\.\\d{14}\\.FullSFA_bkp\\.db"));
+  }
+
   @Test
   public void theDatabaseCopyLandsOnTheServerAndAWrongPasswordIsRefused() throws Exception {
     int port;
@@ -267,18 +333,17 @@ public class SettingsSupportTest {
     AppRunner.loggedIn("joao", "123");
     // the server list the screen reads, pointed at the stand-in server
     File lista = new File(Environment.getDataDirectory() + "/data/" + ScreenScale.currencySymbol, "parcomws.inf");
-    lista.getParentFile().mkdirs();
     Files.write(lista.toPath(), ("versao=9999\n1^Servidor local^" + sfaserver.SfaServer.url() + "^sfa^sfa123\n0^0\n")
         .getBytes(StandardCharsets.UTF_8));
 
-    frm_SuporteCopiaDB form = open(frm_SuporteCopiaDB.class, new Intent(RuntimeEnvironment.getApplication(), frm_SuporteCopiaDB.class));
+    frm_SuporteCopiaDB form = AppRunner.open(frm_SuporteCopiaDB.class, new Intent(RuntimeEnvironment.getApplication(), frm_SuporteCopiaDB.class));
     String screen = AppRunner.texts(form.getWindow().getDecorView());
     assertTrue(screen, screen.contains("[Somente execute este processo quando lhe for solicitado pelo suporte!]"));
     assertEquals("Servidor local", ((NamedValue) form.serverCombo.getSelectedItem()).toString());
 
     // A wrong password is refused
     whenShown(d -> {
-      firstEdit(d.getWindow().getDecorView()).setText("1234");
+      firstEdit(d.getWindow().getDecorView()).setText("errada");
       button(d.getWindow().getDecorView(), "OK").performClick();
     });
     button(form.getWindow().getDecorView(), "Confirma").performClick();
@@ -302,7 +367,7 @@ public class SettingsSupportTest {
     run.join(20000);
     AppRunner.settle();
     assertEquals("Licença não autorizada por este servidor.", form.statusLabel.getText().toString());
-    assertFalse(new File(pasta, "arquivos/atudroid").list().length > 0);
+    assertEquals(0, copies(pasta).length);
 
     form.progressDialog = new ProgressDialog(form);
     form.progressDialog.show();
@@ -312,9 +377,8 @@ public class SettingsSupportTest {
     AppRunner.settle();
     assertEquals("Envio concluido com sucesso!", form.statusLabel.getText().toString());
     assertTrue(form.confirmed);
-    String[] landed = new File(pasta, "arquivos/atudroid").list();
+    String[] landed = copies(pasta);
     assertEquals(1, landed.length);
-    assertTrue(landed[0], landed[0].matches("joao\\.\\d{14}\\.FullSFA_bkp\\.db"));
     byte[] db = Files.readAllBytes(new File(pasta, "arquivos/atudroid/" + landed[0]).toPath());
     assertEquals("SQLite format 3", new String(db, 0, 15, StandardCharsets.US_ASCII));
   }
