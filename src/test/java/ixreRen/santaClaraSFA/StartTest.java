@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 import dranoNia.FullSFA.FullSFA.Forms.frm_Comunica;
@@ -140,6 +141,16 @@ public class StartTest {
     AppRunner.sql("update apl_config set valor = ? where nome = 'UrlFullLicenca'", "http://localhost:8090/licenca");
     AppRunner.sql("update apl_parametros set valor = ? where nome = 'DtUltComu'", "2024-05-02");
     frm_Menu menu = AppRunner.launch();
+    Intent licenceIntent = shadowOf(menu).getNextStartedActivity();
+    assertEquals(frm_Licenca.class.getName(), licenceIntent.getComponent().getClassName());
+
+    // What the licence screen takes makes no key: the next start asks again.
+    frm_Licenca licence = AppRunner.open(frm_Licenca.class, licenceIntent);
+    licence.companyBox.setText("Mercado Central");
+    licence.serialBox.setText("1234-5678");
+    licence.sendButton.performClick();
+    assertTrue(licence.isFinishing());
+    menu = AppRunner.launch();
     assertEquals(frm_Licenca.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     assertEquals("", parametro("ChaveEmpresa"));
   }

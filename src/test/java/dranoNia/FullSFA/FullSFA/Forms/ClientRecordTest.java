@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import ixreRen.santaClaraSFA.AppRunner;
@@ -130,6 +131,39 @@ public class ClientRecordTest {
   }
 
   @Test
+  public void deletingMarksSyncedRowsForTheServerAndRemovesLocalOnes() {
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, empresa, tipo, uf_id, tp_cad) values (?, ?, ?, ?, ?, ?, ?)",
+        "C1", "1", "LOJA CENTRAL", "1", "J", "SP", "A");
+    AppRunner.sql("insert into apl_enderecos (id, clie_id, endereco, uf_id, cidade_id, tp_cad) values (?, ?, ?, ?, ?, ?)",
+        "E1", "C1", "RUA A", "SP", "10", "A");
+    AppRunner.sql("insert into apl_contatos (id, clie_id, descricao, tp_cad) values (?, ?, ?, ?)", "K1", "C1", "ANA", "I");
+    // client menu 405 of frm_Pedido: the record of the selected client
+    frm_CliDados.clientCode = "C1";
+    Intent intent = new Intent(menu, frm_CliForms.class).putExtra("form_call", "frm_Pedido.Dados");
+    AppRunner.open(frm_CliForms.class, intent);
+    frm_CliDados dados = frm_CliForms.dadosView;
+    assertEquals("1", dados.codeBox.getTextValue());
+
+    dados.addressesButton.performClick();
+    frm_CliEnderecos enderecos = frm_CliForms.enderecosView;
+    enderecos.addressList.performItemClick(null, 0, 0);
+    enderecos.deleteButton.performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    AppRunner.settle();
+    assertEquals("E1|E", AppRunner.query("select id || '|' || tp_cad from apl_enderecos"));
+    assertEquals(0, enderecos.addressList.items.size());
+
+    ((frm_CliForms) dados.context).onBackPressed();
+    dados.contactsButton.performClick();
+    frm_CliContatos contatos = frm_CliForms.contatosView;
+    contatos.contactList.performItemClick(null, 0, 0);
+    contatos.deleteButton.performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    AppRunner.settle();
+    assertEquals("0", AppRunner.query("select count(*) from apl_contatos"));
+  }
+
+  @Test
   public void invalidCnpjOrStateRegistrationIsRefused() {
     frm_CliDados dados = newClient("11.222.333/0001-82", "110.042.490.114");
     dados.nextButton.performClick();
@@ -173,18 +207,18 @@ public class ClientRecordTest {
 
   @Test
   public void addressDialogOpensTheMapsAppWithTheAddress() {
-    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, empresa, tp_cad) values (?, ?, ?, ?, ?, ?)", "C1", "1", "LOJA CENTRAL", "LOJA", "1", "A");
     AppRunner.sql("insert into apl_enderecos (id, clie_id, endereco, numero, bairro, cep, uf_id, cidade_id) values (?, ?, ?, ?, ?, ?, ?, ?)",
         "E1", "C1", "RUA A", "10", "CENTRO", "13000-000", "SP", "10");
-    menu.onOptionsItemSelected(new RoboMenuItem(101));
-    frm_Pedido pedido = AppRunner.open(frm_Pedido.class, shadowOf(menu).getNextStartedActivity());
-    System.out.println("PED " + AppRunner.texts(pedido.getWindow().getDecorView()));
-    System.out.println("ITEMS " + frm_Pedido.clientList.items.size());
-    frm_Pedido.clientList.performItemClick(null, 0, 0);
+    frm_CliForms screen = (frm_CliForms) openClientList().context;
+    // what client menu 407 of frm_Pedido runs for the selected client
+    AddressDialog dialog = new AddressDialog();
+    dialog.showAddresses("C1", screen);
     AppRunner.settle();
-    pedido.onOptionsItemSelected(new RoboMenuItem(407));
-    AppRunner.settle();
-    System.out.println("ADDR " + AppRunner.lastDialog());
+    assertEquals("[ Endereços][RUA A, 10 - CENTRO - CEP: 13000-000 - Campinas - SP]", AppRunner.lastDialog());
+    dialog.listBox.performItemClick(null, 0, 0);
+    assertEquals("geo:0,0?q=RUA A, 10 - CENTRO - CEP: 13000-000 - Campinas - SP",
+        shadowOf(screen).getNextStartedActivity().getData().toString());
+    assertFalse(dialog.dialog.isShowing());
   }
 
   @Test

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.data.SyncManager;
 import dranoNia.FullSFA.FullSFA.core.OrderSync;
+import dranoNia.FullSFA.GerSFA.AppDatabase;
 import dranoNia.FullSFA.GerSFA.CompressedDictionary;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
@@ -25,21 +27,26 @@ import ixreRen.santaClaraSFA.frm_Menu;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: the "Comunicação de Dados" screen against the stand-in server (stubs/sfaserver). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsSupportTest.DataFolder.class)
 public class CommunicationTest {
 
   private static final String REFUSAL = "Licença não autorizada por este servidor.";
@@ -48,6 +55,7 @@ public class CommunicationTest {
 
   @Before
   public void startServer() throws Exception {
+    SettingsSupportTest.DataFolder.root = null;
     try (ServerSocket s = new ServerSocket(0)) {
       port = s.getLocalPort();
     }
@@ -58,6 +66,9 @@ public class CommunicationTest {
   @After
   public void stopServer() throws Exception {
     sfaserver.SfaServer.stop();
+    try (Stream<Path> files = Files.walk(serverDir.toPath())) {
+      files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+    }
   }
 
   @Test
@@ -239,7 +250,7 @@ public class CommunicationTest {
 
   private static String column(String sql) {
     StringBuilder sb = new StringBuilder();
-    android.database.Cursor c = dranoNia.FullSFA.GerSFA.AppDatabase.database.rawQuery(sql, null);
+    Cursor c = AppDatabase.database.rawQuery(sql, null);
     while (c.moveToNext()) {
       sb.append(c.getString(0)).append('|');
     }

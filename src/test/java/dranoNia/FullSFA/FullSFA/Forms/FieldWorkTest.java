@@ -15,7 +15,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import dranoNia.FullSFA.FullSFA.Forms.Relatorio.RelatorioActivity;
@@ -28,9 +31,6 @@ import dranoNia.FullSFA.data.AppConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import ixreRen.santaClaraSFA.AppRunner;
 import ixreRen.santaClaraSFA.frm_Menu;
 import org.junit.Test;
@@ -134,6 +134,17 @@ public class FieldWorkTest {
     messages.outboxTab.performClick();
     String outbox = AppRunner.texts(messages.outboxLayout);
     assertTrue(outbox, outbox.contains("[Gerencia]") && outbox.contains("[Visita feita]") && outbox.contains("[1/1]"));
+
+    click(messages, "Editar");
+    assertEquals("Visita feita", messages.composeMessageText.getText().toString());
+    messages.composeMessageText.setText("Visita feita, pedido amanha");
+    click(messages, "Gravar");
+    assertEquals("1|Visita feita, pedido amanha", AppRunner.query("select count(*) || '|' || max(mensagem) from apl_mensenv"));
+
+    messages.inboxTab.performClick();
+    button(messages.inboxLayout, "Apagar").performClick();
+    assertEquals("0", AppRunner.query("select count(*) from apl_mensrec"));
+    assertTrue(AppRunner.texts(messages.inboxLayout).contains("[0/0]"));
   }
 
   @Test
@@ -231,6 +242,29 @@ public class FieldWorkTest {
         "select group_concat(motivo_id || '|' || ifnull(obs, ''), ';') from (select * from apl_naoatend order by motivo_id)"));
   }
 
+  /** Answers, from another thread, the blocking dialogs that ModalDialogHelper shows while it pumps the looper. */
+  private static Thread modalAnswerer() {
+    Thread answerer = new Thread(() -> {
+      Dialog answered = null;
+      while (!Thread.currentThread().isInterrupted()) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        if (shown instanceof AlertDialog && shown != answered && shown.isShowing()) {
+          answered = shown;
+          new Handler(Looper.getMainLooper()).post(
+              () -> ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        }
+        try {
+          Thread.sleep(20);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    answerer.setDaemon(true);
+    answerer.start();
+    return answerer;
+  }
+
   @Test
   public void unreadMessagesAndValidCircularsOpenAfterLogin() {
     frm_Menu menu = AppRunner.loggedIn("joao", "123");
@@ -252,8 +286,8 @@ public class FieldWorkTest {
       frm_MenuLib.startDelayed();
       AppRunner.settle();
       assertTrue(AppRunner.lastDialog().contains("[Novas mensagens recebidas.]"));
-      Intent circulars = shadowOf(menu).getNextStartedActivity();
       assertEquals(frm_Mensagens.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+      Intent circulars = shadowOf(menu).getNextStartedActivity();
       frm_CircAuto valid = AppRunner.open(frm_CircAuto.class, circulars);
       String shown = AppRunner.texts(valid.getWindow().getDecorView());
       assertTrue(shown, shown.contains("[Em vigor]") && shown.contains("[1/1]") && !shown.contains("Vencida"));
