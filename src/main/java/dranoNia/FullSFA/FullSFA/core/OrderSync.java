@@ -1260,7 +1260,7 @@ public final class OrderSync {
 											cli2pedido.addIpiToBase.getValue(), cli2pedido.simpleTaxOption.getValue());
 								}
 							}
-							if (AplConfig.listFlags[0].equals("S") && !AdditionalInfo.balanceOp.getValue().equals("")
+							if (AplConfig.balanceRules[0].equals("S") && !AdditionalInfo.balanceOp.getValue().equals("")
 									&& !AdditionalInfo.balanceOp.getValue().equals("N")) {
 								boolean[] asss = { false };
 								AdditionalInfo.balanceOp.getValue();
