@@ -37,8 +37,7 @@ public class BarcodeScanTest {
     AppRunner.loggedIn("joao", "123");
     AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, empresa, situacao) values (?,?,?,?,?,?)", "10", "C10", "MERCADO ALFA", "ALFA", "1", "A");
     AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, empresa, situacao, verificacaocb) values (?,?,?,?,?,?,?)", "11", "C11", "PADARIA BETA", "BETA", "1", "A", "S");
-    AppRunner.sql("insert into apl_config (nome, valor) values (?,?)", "SelsCliPed", "T,CB");
-    AppRunner.sql("insert into apl_config (nome, valor) values (?,?)", "SelCliDefault", "T");
+    AppRunner.sql("update apl_config set valor = ? where nome = ?", "T,CB", "SelsCliPed");
     pedido = AppRunner.open(frm_Pedido.class, new Intent(RuntimeEnvironment.getApplication(), frm_Pedido.class));
   }
 

@@ -208,7 +208,7 @@ public class FieldWorkTest {
 
   /** Opens the order screen from the menu and taps the client, as a user does before the client menu. */
   private static frm_Pedido ordersOf(frm_Menu menu, String clientId) {
-    AppRunner.sql("insert into apl_config (nome, valor) values ('SelsCliPed', 'T')");
+    AppRunner.sql("update apl_config set valor = 'T' where nome = 'SelsCliPed'");
     frm_Pedido orders = AppRunner.open(frm_Pedido.class, menuIntent(menu, 101));
     AppUtils.selectComboItem(orders.filterCombo, "T");
     AppRunner.settle();

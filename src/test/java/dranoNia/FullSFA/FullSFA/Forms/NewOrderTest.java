@@ -27,8 +27,7 @@ public class NewOrderTest {
     for (String[] c : config) {
       AppRunner.sql("update apl_config set valor = ? where nome = ?", c[1], c[0]);
     }
-    AppRunner.sql("insert into apl_config (nome, valor) values (?, ?)", "SelsCliPed", "T");
-    AppRunner.sql("insert into apl_config (nome, valor) values (?, ?)", "SelCliDefault", "T");
+    AppRunner.sql("update apl_config set valor = ? where nome = ?", "T", "SelsCliPed");
     AppRunner.sql("insert into apl_empresas (id, codigo, descricao, tppediddef, lispreiddef, tpfretedef, uf_id) values (?, ?, ?, ?, ?, ?, ?)",
         "1", "1", "Santa Clara", "TP1", "LP1", "C", "SP");
     AppRunner.sql("insert into apl_rep (id, codigo, descricao, empresa) values (?, ?, ?, ?)", "1", "101", "Joao", "1");

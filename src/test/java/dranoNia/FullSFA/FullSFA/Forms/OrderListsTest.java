@@ -134,8 +134,7 @@ public class OrderListsTest {
   public void shareWritesTheOrderAsHtmlOrPdf() throws Exception {
     unsentOrder("N1", "7", "10", "30");
     AppRunner.sql("insert into apl_ped_ite (id, ped_id, seq, prod_id, preco, qtde, prod_descr) values (?,?,?,?,?,?,?)", "1", "N1", "1", "P1", "10", "3", "ARROZ 5KG");
-    AppRunner.sql("insert into apl_config (nome, valor) values (?,?)", "SelsCliPed", "T");
-    AppRunner.sql("insert into apl_config (nome, valor) values (?,?)", "SelCliDefault", "T");
+    AppRunner.sql("update apl_config set valor = ? where nome = ?", "T", "SelsCliPed");
     frm_Pedido pedido = AppRunner.open(frm_Pedido.class, new Intent(RuntimeEnvironment.getApplication(), frm_Pedido.class));
     frm_Pedido.clientList.performItemClick(null, 0, 0);
     AppRunner.settle();
