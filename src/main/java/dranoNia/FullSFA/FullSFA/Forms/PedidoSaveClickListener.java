@@ -15,9 +15,11 @@ final class PedidoSaveClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Both observation fields are copied into the shared order before the panel closes.
+        // Both observation fields are copied into the shared order, even when Obs NF is hidden, and
+        // the order is saved before the panel closes.
         dranoNia.FullSFA.data.AppConfig.currentOrder.notes.setValue(form.obsField.getTextValue());
         dranoNia.FullSFA.data.AppConfig.currentOrder.invoiceNotes.setValue(form.obsNfField.getTextValue());
+        dranoNia.FullSFA.data.AppConfig.currentOrder.updateCurrent();
         form.obsLayout.setVisibility(4);
         form.mainLayout.setVisibility(0);
     }

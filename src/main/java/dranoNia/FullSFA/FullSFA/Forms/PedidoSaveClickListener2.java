@@ -211,6 +211,9 @@ final class PedidoSaveClickListener2 implements View.OnClickListener {
 	                order.stockCheck.setValue("S");
 	                order.notes.setValue("");
 	                order.date.setValue(new Date());
+	                order.deliveryDate.setValue("");
+	                order.signatureId.setValue("");
+	                order.freightValue.setValue(0.0D);
 	                // The second field of exibSelEnvPed sets flagSend, so the setting needs at least
 	                // one ';'.
 	                if (AplConfig.exibSelEnvPed.split(";", -1)[1].equals("S")) {

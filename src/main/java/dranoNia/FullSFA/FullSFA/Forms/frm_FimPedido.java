@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.AdapterView;
 import android.widget.RadioGroup;
-import android.widget.ViewAnimator;
 
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtFimPedidoLib;
@@ -1062,27 +1061,13 @@ public class frm_FimPedido extends FPanel {
 	};
 
 	/**
-	 * Detail totals and observations overlay the same area, so opening one hides the other.
+	 * Detail totals and observations overlay the main fields, which stay hidden until their OK.
 	 */
-	public View.OnClickListener outrosTotaisListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			detailLayout.setVisibility(View.VISIBLE);
-			obsLayout.setVisibility(View.INVISIBLE);
-		}
-	};
+	public View.OnClickListener outrosTotaisListener = new ShowItemsClickListener(this);
 
-	public View.OnClickListener obsListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			obsLayout.setVisibility(View.VISIBLE);
-			detailLayout.setVisibility(View.INVISIBLE);
-		}
-	};
+	public View.OnClickListener obsListener = new QuantityFocusClickListener(this);
 
-	public View.OnClickListener backListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			((ViewAnimator) frm_FimPedido.this.getParent()).setDisplayedChild(0);
-		}
-	};
+	public View.OnClickListener backListener = new BackToListClickListener(this);
 
 	public View.OnClickListener saveListener = new View.OnClickListener() {
 		public void onClick(View arg0) {
@@ -1126,23 +1111,9 @@ public class frm_FimPedido extends FPanel {
 		}
 	};
 
-	public View.OnClickListener okListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			detailLayout.setVisibility(View.INVISIBLE);
-		}
-	};
+	public View.OnClickListener okListener = new ShowFinishedPanelClickListener(this);
 
-	public View.OnClickListener obsOkListener = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			obsLayout.setVisibility(View.INVISIBLE);
-			// Both observation fields are copied even when Obs NF is hidden, so an order's
-			// existing Obs NF is kept.
-			AppConfig.currentOrder.notes.setValue(obsField.getText().toString());
-			AppConfig.currentOrder.invoiceNotes.setValue(obsNfField.getText().toString());
-
-			AppConfig.currentOrder.updateCurrent();
-		}
-	};
+	public View.OnClickListener obsOkListener = new PedidoSaveClickListener(this);
 
 	/**
 	 * The radios are added to the group only when freteFlag is "S", so the opposite button is

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import dranoNia.FullSFA.GerSFA.FComboBox;
 import dranoNia.FullSFA.GerSFA.NamedValue;
+import dranoNia.FullSFA.data.AppConfig;
 import ixreRen.santaClaraSFA.AppRunner;
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -243,5 +248,68 @@ public class FinishOrderTest {
     assertEquals("CP1|90|1|" + id, order("N5"));
     assertEquals("5", AppRunner.query("select documento from apl_assinatura where id = '" + id + "'"));
     assertTrue(new File(AppRunner.query("select fotoarquivocaminho from apl_assinatura where id = '" + id + "'")).length() > 0);
+  }
+
+  @Test
+  public void overlaysHideTheMainFieldsAndVoltarReturnsToTheItems() {
+    frm_Pedido form = NewOrderTest.openOrders(FinishOrderTest::orders);
+    frm_PedForms forms = change(form, "N5");
+    frm_FimPedido fim = finish();
+    fim.outrosTotaisButton.performClick();
+    assertEquals(View.INVISIBLE, fim.mainLayout.getVisibility());
+    assertEquals(View.VISIBLE, fim.detailLayout.getVisibility());
+    fim.okButton.performClick();
+    assertEquals(View.VISIBLE, fim.mainLayout.getVisibility());
+    assertEquals(View.INVISIBLE, fim.detailLayout.getVisibility());
+
+    fim.obsButton.performClick();
+    assertEquals(View.INVISIBLE, fim.mainLayout.getVisibility());
+    assertEquals(View.VISIBLE, fim.obsLayout.getVisibility());
+    fim.obsField.setText("Entregar pela manha");
+    fim.obsOkButton.performClick();
+    assertEquals(View.VISIBLE, fim.mainLayout.getVisibility());
+    assertEquals("Entregar pela manha", AppRunner.query("select obs from apl_pedidos where id = 'N5'"));
+
+    fim.voltarButton.performClick();
+    AppRunner.settle();
+    assertEquals(View.INVISIBLE, fim.getVisibility());
+    assertEquals(View.VISIBLE, frm_PedForms.prodForm.getVisibility());
+    assertTrue(AppRunner.texts(forms.getWindow().getDecorView()).contains("[Finaliza]"));
+  }
+
+  @Test
+  public void secondNewOrderAsksForItsOwnSignature() {
+    frm_Pedido form = NewOrderTest.openOrders(() -> {
+      orders();
+      AppRunner.sql("update apl_config set valor = ? where nome = ?", "S", "ExibDtEntre");
+      AppRunner.sql("update apl_clientes set coletaassinaturadigital = ? where id = ?", "S", "C1");
+      AppRunner.sql("update apl_pedidos set dtentre = ? where id = ?", "2024-06-10", "N5");
+    });
+    frm_PedForms forms = change(form, "N5");
+    finish().gravarButton.performClick();
+    AppRunner.settle();
+    assertEquals(1001, shadowOf(forms).getNextStartedActivityForResult().requestCode);
+    forms.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("assinatura_id", "A1"));
+    AppRunner.settle();
+    assertEquals("CP1|90|1|A1", order("N5"));
+
+    frm_PedForms second = AppRunner.open(frm_PedForms.class, NewOrderTest.tapNew(form, 0));
+    frm_PedForms.configForm.avancarButton.performClick();
+    AppRunner.settle();
+    frm_ProdPed prod = frm_PedForms.prodForm;
+    prod.searchBox.setText("501");
+    prod.searchButton.performClick();
+    AppRunner.settle();
+    prod.qtyInput.setText("2");
+    prod.saveButton.performClick();
+    AppRunner.settle();
+    prod.finalizaButton.performClick();
+    AppRunner.settle();
+    frm_FimPedido fim = frm_PedForms.finishForm;
+    assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), fim.dtEntregaPicker.textBox.getText().toString());
+    fim.gravarButton.performClick();
+    AppRunner.settle();
+    assertEquals("", AppConfig.currentOrder.signatureId.getValue());
+    assertEquals(1001, shadowOf(second).getNextStartedActivityForResult().requestCode);
   }
 }
