@@ -112,7 +112,7 @@ public final class SfaServer {
 	private static void atende(HttpExchange ex) throws IOException {
 		String caminho = ex.getRequestURI().getPath();
 		byte[] corpo = ex.getRequestBody().readAllBytes();
-		if (caminho.toLowerCase().startsWith("/integracao/")) {
+		if (caminho.toLowerCase().contains("/integracao/")) {
 			responde(ex, 200, "application/json; charset=utf-8",
 					"{\"Sucesso\":\"false\",\"CodigoErro\":\"1\",\"Erro\":\"" + RECUSA_LICENCA + "\"}");
 			return;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,10 @@ public final class AppRunner {
     AppDatabase.database.execSQL(statement, args);
   }
 
-  public static String query(String sql) {
-    return AppDatabase.queryString(sql);
+  /** The first column of the first row, "" when there is none; values go in as parameters. */
+  public static String query(String sql, String... args) {
+    try (Cursor cursor = AppDatabase.database.rawQuery(sql, args)) {
+      return cursor.moveToFirst() ? cursor.getString(0) : "";
+    }
   }
 }

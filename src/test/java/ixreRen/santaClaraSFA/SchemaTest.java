@@ -50,9 +50,9 @@ public class SchemaTest {
     assertTrue("tables checked: " + checked, checked > 90);
 
     // The menu entries that frm_MenuLib, frm_Pedido and EspNavigator handle.
-    assertEquals("101,102,103,104,201,202,203,204,205,206,207,208,209,210,211,212,301,302,303", codes("apl_menus", "'1','2','3'"));
-    assertEquals("401,402,403,404,405,406,407,408,501,502,503,504", codes("apl_menus", "'4','5'"));
-    assertEquals("251,252,253,511", codes("esp_menus", "'1','2','3','4','5'"));
+    assertEquals("101,102,103,104,201,202,203,204,205,206,207,208,209,210,211,212,301,302,303", codes("apl_menus", "1", "2", "3"));
+    assertEquals("401,402,403,404,405,406,407,408,501,502,503,504", codes("apl_menus", "4", "5"));
+    assertEquals("251,252,253,511", codes("esp_menus", "1", "2", "3", "4", "5"));
 
     // A later start finds the scripts' versions and runs nothing twice.
     String menus = AppRunner.query("select count(*) from apl_menus");
@@ -78,9 +78,10 @@ public class SchemaTest {
     assertEquals("0^0", lines.get(2));
   }
 
-  private static String codes(String table, String tipos) {
+  private static String codes(String table, String... tipos) {
     return AppRunner.query("select group_concat(codigo) from (select codigo from " + table
-        + " where ativo = 'S' and tipo in (" + tipos + ") order by cast(codigo as integer))");
+        + " where ativo = 'S' and tipo in (" + String.join(",", java.util.Collections.nCopies(tipos.length, "?"))
+        + ") order by cast(codigo as integer))", tipos);
   }
 
   private static int query(String sql, List<String> failed) {

@@ -48,7 +48,7 @@ public class StartTest {
   }
 
   private static String parametro(String nome) {
-    return AppRunner.query("select valor from apl_parametros where nome = '" + nome + "'");
+    return AppRunner.query("select valor from apl_parametros where nome = ?", nome);
   }
 
   @Test

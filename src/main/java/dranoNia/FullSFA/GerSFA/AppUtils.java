@@ -461,7 +461,7 @@ public final class AppUtils {
     }
 
     public static void openUrl(final String url, final Context context) {
-        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + extractDigits(url)));
+        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("" + extractDigits(url)));
         try {
             context.startActivity(intent);
         }

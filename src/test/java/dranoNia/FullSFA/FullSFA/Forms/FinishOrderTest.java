@@ -95,7 +95,7 @@ public class FinishOrderTest {
 
   /** condition | total | finished | signature of the order's row. */
   static String order(String id) {
-    return AppRunner.query("select condpag_id||'|'||total||'|'||(dthrfim <> '')||'|'||ifnull(assinatura_id,'') from apl_pedidos where id = '" + id + "'");
+    return AppRunner.query("select condpag_id||'|'||total||'|'||(dthrfim <> '')||'|'||ifnull(assinatura_id,'') from apl_pedidos where id = ?", id);
   }
 
   static void tapYes() {
@@ -246,8 +246,8 @@ public class FinishOrderTest {
     AppRunner.settle();
     String id = result.getStringExtra("assinatura_id");
     assertEquals("CP1|90|1|" + id, order("N5"));
-    assertEquals("5", AppRunner.query("select documento from apl_assinatura where id = '" + id + "'"));
-    assertTrue(new File(AppRunner.query("select fotoarquivocaminho from apl_assinatura where id = '" + id + "'")).length() > 0);
+    assertEquals("5", AppRunner.query("select documento from apl_assinatura where id = ?", id));
+    assertTrue(new File(AppRunner.query("select fotoarquivocaminho from apl_assinatura where id = ?", id)).length() > 0);
   }
 
   @Test

@@ -150,7 +150,7 @@ public class SettingsSupportTest {
   }
 
   private static String parametro(String nome) {
-    return AppRunner.query("select valor from apl_parametros where nome = '" + nome + "'");
+    return AppRunner.query("select valor from apl_parametros where nome = ?", nome);
   }
 
   @Test
