@@ -19,7 +19,7 @@ final class DeleteItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         MessageReceivedTable table = new MessageReceivedTable();
-        table.openAll();
+        table.openOrderBy("datahora");
         // receivedPosition is 1-based.
         table.cursor.moveToPosition(form.inboxIndex - 1);
         ScriptTable script = new ScriptTable();

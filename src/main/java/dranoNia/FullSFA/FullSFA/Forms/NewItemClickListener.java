@@ -18,7 +18,7 @@ final class NewItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         MessageReceivedTable table = new MessageReceivedTable();
-        table.openAll();
+        table.openOrderBy("datahora");
         // receivedPosition is 1-based.
         table.cursor.moveToPosition(form.inboxIndex - 1);
         dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.composeRecipientCombo, table.senderRecipientId.readColumn());

@@ -17,11 +17,11 @@ final class ReasonSelectClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
         // mark only the rows whose reason matches the clicked one
-        for (int index = 0; index < screen.listView.items.size(); index ++) {
-            if (((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(index)).tag.equals(((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(position)).tag.toString())) {
-                ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(index)).items.set(0, "X");
+        for (int index = 0; index < screen.listView.sortableItems.size(); index ++) {
+            if (((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.sortableItems.get(index)).tag.equals(((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.sortableItems.get(position)).tag.toString())) {
+                ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.sortableItems.get(index)).items.set(0, "X");
             } else {
-                ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(index)).items.set(0, "");
+                ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.sortableItems.get(index)).items.set(0, "");
             }
         }
         // SaveReasonClickListener reads this position, and -1 there means nothing was chosen.

@@ -20,9 +20,11 @@ final class SaveCheckedReasonsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         dranoNia.FullSFA.data.NotServedTable NotServedTable = new dranoNia.FullSFA.data.NotServedTable();
         new dranoNia.FullSFA.data.NroComuTable();
-        // a record that already had a communication attempt may not be changed
+        // a record that already had a communication attempt may not be changed; OrderSync notes each
+        // sent record in apl_nrocomu under its table name and id
         for (int index2 = 0; index2 < screen.listView.items.size(); index2 ++) {
-            if (new dranoNia.FullSFA.data.NroComuTable().exists("Apl_NaoAtend", NotServedTable.id.getValue())) {
+            if (android.database.DatabaseUtils.longForQuery(dranoNia.FullSFA.GerSFA.AppDatabase.database, "select count(*) from apl_nrocomu c, apl_naoatend n where c.tabela = ? and c.reg_id = n.id and n.clie_id = ? and n.motivo_id = ?",
+                    new String[] { NotServedTable.tableName, screen.clientId, ((dranoNia.FullSFA.GerSFA.CheckRow) screen.listView.items.get(index2)).tag.toString() }) > 0) {
                 // This exits before anything is written, and the screen stays open.
                 dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Não atendimento possui tentativa de comunicação. Não pode ser alterado!", "Atenção", screen.context);
                 return;

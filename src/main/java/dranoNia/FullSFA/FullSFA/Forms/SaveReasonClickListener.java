@@ -21,7 +21,7 @@ final class SaveReasonClickListener implements View.OnClickListener {
         if (screen.listView.listAdapter.selectedPosition == -1) {
             dranoNia.FullSFA.GerSFA.AppUtils.showWarning("Selecione o motivo.", "Atenção", screen.context);
         } else {
-            String motivoId = ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.items.get(screen.listView.listAdapter.selectedPosition)).tag.toString();
+            String motivoId = ((dranoNia.FullSFA.GerSFA.TextRow) screen.listView.sortableItems.get(screen.listView.listAdapter.selectedPosition)).tag.toString();
             dranoNia.FullSFA.data.NotServedTable NotServedTable = new dranoNia.FullSFA.data.NotServedTable();
             NotServedTable.openWhereLoad("clie_id = '" + screen.clientId + "'");
             NotServedTable.releaseCursor();

@@ -68,7 +68,7 @@ public class frm_NaoAtend extends FActivity {
 			// items index 0 as that mark, so keep it first.
 			listView.items.add(new ColumnSpec(20, 45, 0, 0, 22, true, Gravity.CENTER_VERTICAL | Gravity.LEFT));
 			listView.items.add(new ColumnSpec(300, 45, 20, 0, 18, false, Gravity.CENTER_VERTICAL | Gravity.LEFT));
-			listView.setOnItemClickListener(this.itemClickListener);
+			listView.setOnItemClickListener(new ReasonSelectClickListener(this));
 			listView.listAdapter.highlightSelected = true;
 			AppUtils.doNothing();
 			contentPanel.addView(listView, ScreenScale.absoluteParams(320, 380, 0, 0));
@@ -76,7 +76,7 @@ public class frm_NaoAtend extends FActivity {
 			obsButton = new FButton(this.context);
 			obsButton.setTextSize(20);
 			obsButton.setText("Obs...");
-			obsButton.setOnClickListener(this.obsClickListener);
+			obsButton.setOnClickListener(new ShowSearchClickListener(this));
 			// The three buttons split the 320 width, starting at x 0, 108 and 213.
 			contentPanel.addView(obsButton, ScreenScale.absoluteParams(107, 42, 0, 385));	
 
@@ -84,13 +84,13 @@ public class frm_NaoAtend extends FActivity {
 			deleteButton.setText("Excluir");			
 			deleteButton.setTextSize(20);			
 			contentPanel.addView(deleteButton, ScreenScale.absoluteParams(106, 42, 108, 385));
-			deleteButton.setOnClickListener(this.deleteClickListener);
+			deleteButton.setOnClickListener(new DeleteReasonClickListener(this));
 
 			saveButton = new FButton(this.context);
 			saveButton.setText("Gravar");
 			saveButton.setTextSize(20);
 			contentPanel.addView(saveButton, ScreenScale.absoluteParams(107, 42, 213, 385));	
-			saveButton.setOnClickListener(this.saveClickListener);
+			saveButton.setOnClickListener(new SaveReasonClickListener(this));
 
 			obsPanel = new AbsoluteLayout(this.context);
 			obsPanel.setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class frm_NaoAtend extends FActivity {
 			okButton.setText("OK");			
 			okButton.setTextSize(20);			
 			obsPanel.addView(okButton, ScreenScale.absoluteParams(120, 42, 100, 180));
-			okButton.setOnClickListener(this.okClickListener);
+			okButton.setOnClickListener(new HideSearchClickListener(this));
 
 			// Must run after deleteButton and obsText exist, since loadMotives sets both.
 			// getExtras() is null when the intent has no extras, so callers must pass "clie_id".

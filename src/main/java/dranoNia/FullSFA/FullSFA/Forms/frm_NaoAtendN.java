@@ -27,9 +27,8 @@ import dranoNia.FullSFA.data.MotiveTable;
 import dranoNia.FullSFA.data.NotServedTable;
 
 /**
- * Check-box variant of the motive list. Tapping a checked motive deletes its row at once; tapping
- * an unchecked one opens the observation panel, and Gravar then inserts the row with the typed
- * note.
+ * Check-box variant of the motive list. Tapping a motive flips its check and Obs... edits its note
+ * on screen; Gravar then keeps one row per checked motive and deletes the unchecked ones.
  */
 public class frm_NaoAtendN extends FActivity {
 
@@ -74,21 +73,21 @@ public class frm_NaoAtendN extends FActivity {
 			// The single icon slot maps to images index 0, which holds btn_check_on or
 			// btn_check_off. Handlers test that slot for the checked state.
 			listView.labels.add(new ListIconMark(36, 36, 0, 2));			
-			listView.setOnItemClickListener(this.itemClickListener);
+			listView.setOnItemClickListener(new ToggleCheckItemClickListener(this));
 			listView.adapter.highlightSelected = true;
 			contentPanel.addView(listView, ScreenScale.absoluteParams(320, 380, 0, 0));
 
 			obsButton = new FButton(this.context);
 			obsButton.setTextSize(18);
 			obsButton.setText("Obs...");
-			obsButton.setOnClickListener(this.obsClickListener);
+			obsButton.setOnClickListener(new ReasonConfirmClickListener(this));
 			contentPanel.addView(obsButton, ScreenScale.absoluteParams(160, 42, 0, 385));	
 
 			saveButton = new FButton(this.context);
 			saveButton.setText("Gravar");
 			saveButton.setTextSize(18);			
 			contentPanel.addView(saveButton, ScreenScale.absoluteParams(160, 42, 160, 385));
-			saveButton.setOnClickListener(this.saveClickListener);
+			saveButton.setOnClickListener(new SaveCheckedReasonsClickListener(this));
 
 			obsPanel = new AbsoluteLayout(this.context);
 			obsPanel.setVisibility(View.INVISIBLE);
@@ -109,7 +108,7 @@ public class frm_NaoAtendN extends FActivity {
 			okButton.setText("OK");			
 			okButton.setTextSize(20);			
 			obsPanel.addView(okButton, ScreenScale.absoluteParams(120, 42, 100, 180));
-			okButton.setOnClickListener(this.okClickListener);
+			okButton.setOnClickListener(new ObsSaveClickListener(this));
 
 			loadMotives(getIntent().getExtras().getString("clie_id"));
 			setContentView(mainPanel);

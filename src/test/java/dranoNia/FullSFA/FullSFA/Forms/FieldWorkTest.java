@@ -8,19 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
+import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.FullSFA.Forms.Relatorio.RelatorioActivity;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
@@ -117,12 +121,18 @@ public class FieldWorkTest {
   public void messageIsReadAndAnswered() {
     frm_Menu menu = AppRunner.loggedIn("joao", "123");
     AppRunner.sql("insert into apl_remedest (id, codigo, descricao) values (?, ?, ?)", "R1", "1", "Gerencia");
+    AppRunner.sql("insert into apl_remedest (id, codigo, descricao) values (?, ?, ?)", "R2", "2", "Comercial");
+    // Stored out of date order: the screen shows the unread M1 first of three.
+    AppRunner.sql("insert into apl_mensrec (id, remdes_id, datahora, mensagem, lida) values (?, ?, ?, ?, ?)",
+        "M3", "R2", "2024-03-05 08:00:00", "Tabela nova", "S");
     AppRunner.sql("insert into apl_mensrec (id, remdes_id, datahora, mensagem, lida) values (?, ?, ?, ?, ?)",
         "M1", "R1", "2024-03-01 08:00:00", "Visitar o cliente Alfa", "N");
+    AppRunner.sql("insert into apl_mensrec (id, remdes_id, datahora, mensagem, lida) values (?, ?, ?, ?, ?)",
+        "M2", "R2", "2024-03-03 08:00:00", "Meta do mes", "S");
     frm_Mensagens messages = AppRunner.open(frm_Mensagens.class, menuIntent(menu, 103));
 
     String inbox = AppRunner.texts(messages.inboxLayout);
-    assertTrue(inbox, inbox.contains("[Gerencia]") && inbox.contains("[Visitar o cliente Alfa]") && inbox.contains("[1/1]"));
+    assertTrue(inbox, inbox.contains("[Gerencia]") && inbox.contains("[Visitar o cliente Alfa]") && inbox.contains("[1/3]"));
     assertEquals("S", AppRunner.query("select lida from apl_mensrec where id = 'M1'"));
     assertTrue(AppRunner.query("select linha from apl_scriptbd").contains("M1"));
 
@@ -143,8 +153,7 @@ public class FieldWorkTest {
 
     messages.inboxTab.performClick();
     button(messages.inboxLayout, "Apagar").performClick();
-    assertEquals("0", AppRunner.query("select count(*) from apl_mensrec"));
-    assertTrue(AppRunner.texts(messages.inboxLayout).contains("[0/0]"));
+    assertEquals("M2,M3", AppRunner.query("select group_concat(id) from (select id from apl_mensrec order by id)"));
   }
 
   @Test
@@ -224,22 +233,67 @@ public class FieldWorkTest {
     AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, tp_cad) values (?, ?, ?, ?, ?)", "K1", "1", "Mercado Alfa", "Alfa", "A");
     AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO1", "1", "Loja fechada");
     AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO2", "2", "Comprador ausente");
+    AppRunner.sql("update apl_config set valor = 'S;N;N' where nome = 'UtiGPS'");
+    menu.loadConfiguration();
+    // No provider to search with, so the location lookup ends at once; the settings still allow gps.
+    LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    for (String provider : locations.getAllProviders()) {
+      shadowOf(locations).setProviderEnabled(provider, false);
+    }
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "location_providers_allowed", "gps");
     frm_Pedido orders = ordersOf(menu, "K1");
     frm_NaoAtend reasons = AppRunner.open(frm_NaoAtend.class, menuIntent(orders, 501));
+    click(reasons, "Gravar");
+    assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("Selecione o motivo."));
+    click(reasons, "Obs...");
+    reasons.obsText.setText("Fecha as 14h");
+    click(reasons, "OK");
+    assertEquals("0", AppRunner.query("select count(*) from apl_naoatend"));
     reasons.listView.performItemClick(null, 1, 0);
     click(reasons, "Gravar");
-    assertEquals("K1|MO1|S", AppRunner.query("select clie_id || '|' || motivo_id || '|' || flagatu from apl_naoatend"));
+    assertEquals("K1|MO1|Fecha as 14h|1", AppRunner.query("select clie_id || '|' || motivo_id || '|' || obs || '|' || (gps_id like 'N%') from apl_naoatend"));
+    assertEquals("M", AppRunner.query("select resultado from apl_cli_visitas where clie_id = 'K1'"));
+    assertEquals(DrawableResIds.menos, frm_Pedido.clientList.getSelectedItem().images.get(0));
     assertTrue(reasons.isFinishing());
+
+    reasons = AppRunner.open(frm_NaoAtend.class, menuIntent(orders, 501));
+    Thread answerer = modalAnswerer();
+    try {
+      click(reasons, "Excluir");
+    } finally {
+      answerer.interrupt();
+    }
+    assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("Confirma a exclus"));
+    assertEquals("0|", AppRunner.query("select (select count(*) from apl_naoatend) || '|' || resultado from apl_cli_visitas"));
 
     // With the NaoAtend parameter the same entry opens the check list, which keeps a note per reason.
     AppRunner.sql("insert into apl_config (nome, valor) values ('NaoAtend', 'S')");
     frm_NaoAtendN checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
+    checkList.listView.performItemClick(null, 1, 0);
     checkList.listView.performItemClick(null, 0, 0);
+    click(checkList, "Obs...");
     checkList.obsText.setText("Volta amanha");
     click(checkList, "OK");
+    answerer = modalAnswerer();
+    try {
+      click(checkList, "Gravar");
+      assertEquals("MO1|;MO2|Volta amanha", AppRunner.query(
+          "select group_concat(motivo_id || '|' || ifnull(obs, ''), ';') from (select * from apl_naoatend order by motivo_id)"));
+      checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
+      checkList.listView.performItemClick(null, 1, 0);
+      click(checkList, "Gravar");
+    } finally {
+      answerer.interrupt();
+    }
+    assertEquals("MO2|M", AppRunner.query("select group_concat(motivo_id) || '|' || (select resultado from apl_cli_visitas) from apl_naoatend"));
+
+    // A reason already sent to the server may not be changed.
+    AppRunner.sql("insert into apl_nrocomu (nrocomu, tabela, reg_id) select '1', 'apl_naoatend', id from apl_naoatend");
+    checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
+    checkList.listView.performItemClick(null, 0, 0);
     click(checkList, "Gravar");
-    assertEquals("MO1|;MO2|Volta amanha", AppRunner.query(
-        "select group_concat(motivo_id || '|' || ifnull(obs, ''), ';') from (select * from apl_naoatend order by motivo_id)"));
+    assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("tentativa de comunica"));
+    assertEquals("MO2", AppRunner.query("select group_concat(motivo_id) from apl_naoatend"));
   }
 
   /** Answers, from another thread, the blocking dialogs that ModalDialogHelper shows while it pumps the looper. */
