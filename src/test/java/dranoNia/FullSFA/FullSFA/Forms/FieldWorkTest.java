@@ -282,17 +282,17 @@ public class FieldWorkTest {
       checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
       checkList.listView.performItemClick(null, 1, 0);
       click(checkList, "Gravar");
+      assertEquals("MO2|M", AppRunner.query("select group_concat(motivo_id) || '|' || (select resultado from apl_cli_visitas) from apl_naoatend"));
+
+      // A reason already sent to the server may not be changed.
+      AppRunner.sql("insert into apl_nrocomu (nrocomu, tabela, reg_id) select '1', 'apl_naoatend', id from apl_naoatend");
+      checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
+      checkList.listView.performItemClick(null, 0, 0);
+      click(checkList, "Gravar");
+      assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("tentativa de comunica"));
     } finally {
       answerer.interrupt();
     }
-    assertEquals("MO2|M", AppRunner.query("select group_concat(motivo_id) || '|' || (select resultado from apl_cli_visitas) from apl_naoatend"));
-
-    // A reason already sent to the server may not be changed.
-    AppRunner.sql("insert into apl_nrocomu (nrocomu, tabela, reg_id) select '1', 'apl_naoatend', id from apl_naoatend");
-    checkList = AppRunner.open(frm_NaoAtendN.class, menuIntent(orders, 501));
-    checkList.listView.performItemClick(null, 0, 0);
-    click(checkList, "Gravar");
-    assertTrue(AppRunner.lastDialog(), AppRunner.lastDialog().contains("tentativa de comunica"));
     assertEquals("MO2", AppRunner.query("select group_concat(motivo_id) from apl_naoatend"));
   }
 
