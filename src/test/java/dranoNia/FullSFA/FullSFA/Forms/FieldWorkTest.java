@@ -190,7 +190,7 @@ public class FieldWorkTest {
     String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
     assertTrue(html, html.contains("<td><font color=\"#FFFFFF\">Cliente</font></td>") && html.contains("<td>150,00</td>"));
     assertEquals("vendas", reports.getTitle().toString());
-    assertEquals("S", AppRunner.query("select lido from apl_relatorio where path = '" + report.getAbsolutePath() + "'"));
+    assertEquals("S", AppRunner.query("select lido from apl_relatorio where path = ?", report.getAbsolutePath()));
   }
 
   @Test
