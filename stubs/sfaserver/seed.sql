@@ -36,9 +36,9 @@ CREATE TABLE APL_PEDIDOSPENDENTES (id VARCHAR PRIMARY KEY, clie_id VARCHAR, nume
 CREATE TABLE APL_PEDIDOSPENDENTESITENS (id VARCHAR PRIMARY KEY, ped_id VARCHAR, prod_id VARCHAR, preco DECIMAL(15,4), qtde DECIMAL(15,4), qtdeatend DECIMAL(15,4), descricao VARCHAR, dtentre DATE);
 CREATE TABLE APL_PEDIDOSPENDENTESSITUACAO (id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR);
 CREATE TABLE APL_PORTADORES (id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR);
-CREATE TABLE APL_PRECOS (id VARCHAR PRIMARY KEY, lispre_id VARCHAR, prod_id VARCHAR, preco DECIMAL(15,4), precomin DECIMAL(15,4), precomax DECIMAL(15,4), empresa VARCHAR, dtalt TIMESTAMP DEFAULT LOCALTIMESTAMP);
+CREATE TABLE APL_PRECOS (id VARCHAR PRIMARY KEY, lispre_id VARCHAR, prod_id VARCHAR, preco DECIMAL(15,4), precomin DECIMAL(15,4), precomax DECIMAL(15,4), empresa VARCHAR, perc_icmsst DECIMAL(15,4), dtalt TIMESTAMP DEFAULT LOCALTIMESTAMP);
 CREATE TABLE APL_PRODCONC (id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR);
-CREATE TABLE APL_PRODUTOS (apl_produto_id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR, oferta VARCHAR, um VARCHAR, qtdemb DECIMAL(15,4), perdescmax DECIMAL(15,4), peracremax DECIMAL(15,4), percipi DECIMAL(15,4), vlripi DECIMAL(15,4), grupo_id VARCHAR, subgru_id VARCHAR, forn_id VARCHAR, estoque DECIMAL(15,4), peso DECIMAL(15,4), classifi VARCHAR, referencia VARCHAR, multiplo DECIMAL(15,4), ativo VARCHAR, ordem VARCHAR, precisaodecimal INT, exibirqtdecomercial VARCHAR, categoria VARCHAR, dtalt TIMESTAMP DEFAULT LOCALTIMESTAMP);
+CREATE TABLE APL_PRODUTOS (apl_produto_id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR, oferta VARCHAR, um VARCHAR, qtdemb DECIMAL(15,4), perdescmax DECIMAL(15,4), peracremax DECIMAL(15,4), percipi DECIMAL(15,4), vlripi DECIMAL(15,4), grupo_id VARCHAR, subgru_id VARCHAR, forn_id VARCHAR, estoque DECIMAL(15,4), peso DECIMAL(15,4), classifi VARCHAR, referencia VARCHAR, multiplo DECIMAL(15,4), ativo VARCHAR, ordem VARCHAR, precisaodecimal INT, exibirqtdecomercial VARCHAR, categoria VARCHAR, multiplo_rep DECIMAL(15,4), ismultiplopedido VARCHAR, dtalt TIMESTAMP DEFAULT LOCALTIMESTAMP);
 CREATE TABLE APL_RAMOSATIVIDADE (id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR);
 CREATE TABLE APL_REGRASPAG (id VARCHAR PRIMARY KEY, condpag_id VARCHAR, formpag_id VARCHAR, lispre_id VARCHAR, vlrminped DECIMAL(15,4), empresa VARCHAR);
 CREATE TABLE APL_REMEDEST (id VARCHAR PRIMARY KEY, codigo VARCHAR, descricao VARCHAR, empresa VARCHAR);
@@ -284,6 +284,9 @@ INSERT INTO APL_PRODUTOS (apl_produto_id, codigo, descricao, empresa, oferta, um
 INSERT INTO APL_PRECOS (id, lispre_id, prod_id, preco, precomin, precomax, empresa) VALUES
  ('1', '1', '5001', 4.59, 4.20, 5.50, '1'), ('2', '1', '5002', 4.79, 4.40, 5.70, '1'), ('3', '1', '5003', 32.90, 29.90, 39.90, '1'),
  ('4', '1', '5004', 21.50, 19.90, 25.00, '1'), ('5', '1', '5005', 6.90, 6.20, 8.50, '1');
+UPDATE APL_PRODUTOS SET multiplo_rep = 6, ismultiplopedido = '1' WHERE apl_produto_id = '5001';
+UPDATE APL_PRODUTOS SET multiplo_rep = 5, ismultiplopedido = '0' WHERE apl_produto_id = '5004';
+UPDATE APL_PRECOS SET perc_icmsst = 12.5 WHERE prod_id IN ('5003', '5004');
 INSERT INTO APL_ESTOQUE VALUES ('1', '1', '5001', 500, '1'), ('2', '1', '5002', 200, '1'), ('3', '1', '5003', 80, '1'),
  ('4', '1', '5004', 300, '1'), ('5', '1', '5005', 5, '1');
 INSERT INTO ESP_ESTOQUEREPRESENTANTE VALUES ('1', '5001', 'Leite Integral Serra Azul 1L', '1', '5001', 'Depósito Central', 48, '101');
@@ -292,13 +295,13 @@ INSERT INTO APL_CLIENTES (id, codigo, descricao, empresa, nomfant, cnpj, ie, fon
   dtultcomp, lispre_id, formpag_id, transp_id, tipo, celular, segmer_id, port_id, dtcad, canavda_id, ramati_id, tp_cad,
   calculast, contr_icms, optsimples, uf_id, coletaassinaturadigital) VALUES
  ('1001', '1001', 'Mercado Bom Preço Ltda', '1', 'Bom Preço', '11222333000181', '110042490115', '1134561111', 'compras@bompreco.com.br',
-  '101', '2', 'A', 5000, DATEADD(DAY, -10, CURRENT_DATE), '1', '1', '1', 'J', '11987651111', '1', '1', DATEADD(YEAR, -2, CURRENT_DATE), '1', '1', '', 'N', 'S', 'N', 'SP', 'N'),
+  '101', '2', 'L', 5000, DATEADD(DAY, -10, CURRENT_DATE), '1', '1', '1', 'J', '11987651111', '1', '1', DATEADD(YEAR, -2, CURRENT_DATE), '1', '1', '', 'N', 'S', 'N', 'SP', 'N'),
  ('1002', '1002', 'Padaria Pão Quente ME', '1', 'Pão Quente', '22333444000172', '244555666777', '1932322222', 'paoquente@email.com',
   '101', '1', 'A', 1500, DATEADD(DAY, -20, CURRENT_DATE), '1', '2', '1', 'J', '19987652222', '2', '2', DATEADD(YEAR, -1, CURRENT_DATE), '1', '1', '', 'N', 'S', 'S', 'SP', 'N'),
  ('1003', '1003', 'Farmácia Saúde Ltda', '1', 'Saúde', '33444555000163', '110042490116', '1134563333', '',
-  '101', '3', 'A', 3000, NULL, '1', '1', '1', 'J', '', '3', '1', DATEADD(MONTH, -3, CURRENT_DATE), '1', '1', '', 'N', 'S', 'N', 'SP', 'N'),
+  '101', '3', 'B', 3000, NULL, '1', '1', '1', 'J', '', '3', '1', DATEADD(MONTH, -3, CURRENT_DATE), '1', '1', '', 'N', 'S', 'N', 'SP', 'N'),
  ('1004', '1004', 'Supermercado Carioca SA', '1', 'Carioca', '44555666000154', '86123456', '2125254444', '',
-  '102', '2', 'A', 8000, NULL, '1', '1', '1', 'J', '', '1', '1', DATEADD(YEAR, -3, CURRENT_DATE), '2', '1', '', 'N', 'S', 'N', 'RJ', 'N');
+  '102', '2', 'L', 8000, NULL, '1', '1', '1', 'J', '', '1', '1', DATEADD(YEAR, -3, CURRENT_DATE), '2', '1', '', 'N', 'S', 'N', 'RJ', 'N');
 INSERT INTO APL_ENDERECOS (id, clie_id, endereco, numero, compleme, bairro, cep, uf_id, tipoend_id, fone, cidade_id, pontoref, tp_cad, empresa) VALUES
  ('1', '1001', 'Av. Paulista', '1500', 'Loja 2', 'Bela Vista', '01310200', 'SP', '1', '1134561111', '3550308', 'Próximo ao metrô', '', '1'),
  ('2', '1002', 'Rua Barão de Jaguara', '320', '', 'Centro', '13015001', 'SP', '1', '1932322222', '3509502', '', '', '1'),

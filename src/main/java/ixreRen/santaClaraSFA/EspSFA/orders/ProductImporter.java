@@ -3,8 +3,8 @@ package ixreRen.santaClaraSFA.EspSFA.orders;
 import android.os.Environment;
 import android.os.Handler;
 
-import dranoNia.FullSFA.data.PriceTable;
-import dranoNia.FullSFA.data.ProductTable;
+import ixreRen.santaClaraSFA.EspSFA.data.extended.EspPriceTable;
+import ixreRen.santaClaraSFA.EspSFA.data.extended.EspProductTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.CultureItemTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.CultureTable;
 import ixreRen.santaClaraSFA.EspSFA.data.tables.MinGroupTable;
@@ -30,10 +30,10 @@ import java.util.Date;
 import java.util.List;
 
 public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.BackgroundTask {
-	ProductTable products;
+	EspProductTable products;
 	GroupTable groups;
 	SubGroupTable subGroups;
-	PriceTable prices;
+	EspPriceTable prices;
 	MinGroupTable minGroups;
 	SignatureParamsTable signatureParams;
 	SyncType mode;
@@ -105,7 +105,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.Backgrou
 		String sql;
 		if (mode != SyncType.Pedidos) {
 			LoginSession.postStatusMessage(h, "Recebendo Produtos...");
-			products = new ProductTable();
+			products = new EspProductTable();
 			sql = "select * from prc_esp_produtos_tot_084('" + AppConfig.companyCode + "','" + AppConfig.repId + "', '" + AppSetup.categoryHierarchy + "','" + AppSetup.category + "')";
 			products.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (products.rows.compressed == null) return false;
@@ -164,7 +164,7 @@ public final class ProductImporter extends dranoNia.FullSFA.EspSFA.data.Backgrou
 			if (subGroups.rows.compressed == null) return false;
 			
 			LoginSession.postStatusMessage(h, "Recebendo Precos...");
-			prices = new PriceTable();
+			prices = new EspPriceTable();
 			sql = "select * from prc_esp_precos_tot_0150('" + AppConfig.companyCode + "','" + AppConfig.repId + "')";
 			prices.rows.compressed = WebServiceClient.getDataReaderCompressedBE(sql, DatabaseType.SQLServer, connName);
 			if (prices.rows.compressed == null) return false;

@@ -90,6 +90,9 @@ public class CommunicationTest {
         column("select descricao from apl_clientes order by id"));
     assertEquals("5", AppRunner.query("select count(*) from apl_produtos"));
     assertEquals("4.59", AppRunner.query("select preco from apl_precos where prod_id = '5001'"));
+    // The customer's import keeps its own columns: the ST percent, and the multiple where the product asks for it.
+    assertEquals("12.5", AppRunner.query("select perc_icmsst from apl_precos where prod_id = '5003'"));
+    assertEquals("6|1|", column("select multiplo from apl_produtos where id in ('5001', '5004') order by id"));
     assertTrue(new File(Environment.getExternalStorageDirectory(),
         "fullsoft/" + ScreenScale.localeTag + "/fotos/5001.jpg").exists());
 
