@@ -233,7 +233,7 @@ public class FieldWorkTest {
     AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, tp_cad) values (?, ?, ?, ?, ?)", "K1", "1", "Mercado Alfa", "Alfa", "A");
     AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO1", "1", "Loja fechada");
     AppRunner.sql("insert into apl_motivos (id, codigo, descricao) values (?, ?, ?)", "MO2", "2", "Comprador ausente");
-    AppRunner.sql("update apl_config set valor = 'S;N;N' where nome = 'UtiGPS'");
+    AppRunner.sql("update apl_config set valor = ? where nome = ?", "S;N;N", "UtiGPS");
     menu.loadConfiguration();
     // No provider to search with, so the location lookup ends at once; the settings still allow gps.
     LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
