@@ -47,12 +47,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				this.camera.setParameters(parameters);
 				this.camera.startPreview();
 
-				this.camera.autoFocus(this.autoFocusCallback);
 				this.camera.cancelAutoFocus();
+				this.camera.autoFocus(this.autoFocusCallback);
 			}
 		} catch (Exception e) {
-			new StringBuilder().append("Error starting camera preview: ")
-					.append(e.getMessage()).toString();
+			Log.e(CameraPreview.class.getSimpleName(), new StringBuilder().append("Error starting camera preview: ")
+					.append(e.getMessage()).toString(), e);
 		}
 	}
 
