@@ -120,6 +120,7 @@ public class ZBarScannerActivity extends Activity {
 				finish();
 			}
 		}
+		isActive = true;
 		startCamera(this.cameraIndex);
 		super.onResume();
 	}
