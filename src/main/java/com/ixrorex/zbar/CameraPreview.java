@@ -50,7 +50,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			// Camera.autoFocus needs a running preview.
 			mCamera.autoFocus(autoFocusCallback);
 		} catch(Exception e){
-			new StringBuilder("Error starting camera preview: ").append(e.getMessage());
+			Log.e("CameraPreview", "Error starting camera preview: " + e.getMessage(), e);
 		}
 	}
 	@Override
