@@ -41,7 +41,7 @@ final class AtualizaDownloadRunnable
                 parent.owner.progressDialog.cancel();
             }
         } catch (Exception e) {
-            parent.owner.completed = true;
+            parent.owner.completed = false;
             parent.owner.progressDialog.cancel();
         }
     }
