@@ -66,7 +66,7 @@ final class AtualizaLoadRunnable
 			if (parts.length > 1) {
 				if (parts[0].equals(ScreenScale.localeTag) && parts[1].indexOf(".apk") >= 0) {
 					String version = parts[1].substring(0, parts[1].indexOf(".apk"));
-					int verresult = owner.currentVersion.compareTo(version);
+					int verresult = compareVersions(owner.currentVersion, version);
 					if (verresult < 0) {
 						TextRow item = new TextRow();
 						item.tag = filename;
@@ -77,8 +77,29 @@ final class AtualizaLoadRunnable
 			}
 		}
 	} catch (Exception e) {
+		owner.progressDialog.cancel();
+		return;
 	}
 	owner.completed = true;
 	owner.progressDialog.cancel();
+    }
+
+    private static int compareVersions(String a, String b) {
+	String[] pa = a.split("\\.");
+	String[] pb = b.split("\\.");
+	for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+		String x = i < pa.length ? pa[i].trim() : "0";
+		String y = i < pb.length ? pb[i].trim() : "0";
+		int r;
+		try {
+			r = Long.valueOf(x).compareTo(Long.valueOf(y));
+		} catch (NumberFormatException e) {
+			r = x.compareTo(y);
+		}
+		if (r != 0) {
+			return r;
+		}
+	}
+	return 0;
     }
 }
