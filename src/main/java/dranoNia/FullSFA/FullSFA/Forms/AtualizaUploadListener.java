@@ -41,6 +41,7 @@ final class AtualizaUploadListener
 			has_succeed = WebServiceClient.uploadFile(versao, "atudroid\\versao.inf");
 			if (!has_succeed) {
 				AppUtils.showWarning("Não foi possível atualizar o versao.inf", "Atenção", owner.context);
+				return;
 			}
 			ModalDialogHelper message_box = new ModalDialogHelper();
 			message_box.showMessage("Versão atualizada com sucesso!", "Atenção", owner.context);
