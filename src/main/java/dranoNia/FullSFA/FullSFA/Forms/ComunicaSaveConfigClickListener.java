@@ -23,8 +23,9 @@ final class ComunicaSaveConfigClickListener implements View.OnClickListener {
         // The file is <data dir>/data/<ScreenScale.currencySymbol>/parcomws.inf; FileWriter
         // overwrites it.
         File file = new File(Environment.getDataDirectory(), "/data/" + ScreenScale.currencySymbol + "/parcomws.inf");
+        BufferedWriter bufferedwriter = null;
         try {
-            BufferedWriter bufferedwriter = new BufferedWriter(new FileWriter(file));
+            bufferedwriter = new BufferedWriter(new FileWriter(file));
             // The version line is written only when form.serverVersion is set.
             if (form.serverVersion != null) {
                 bufferedwriter.write("versao=" + form.serverVersion + "\n");
@@ -44,6 +45,12 @@ final class ComunicaSaveConfigClickListener implements View.OnClickListener {
             form.loadServerSpinner();
             return;
         } catch (IOException e) {
+            if (bufferedwriter != null) {
+                try {
+                    bufferedwriter.close();
+                } catch (IOException ignored) {
+                }
+            }
             return;
         }
     }
