@@ -14,10 +14,11 @@ final class ConnectivityCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
+        HttpURLConnection httpurlconnection = null;
         try {
             // Reset first so that any failure leaves connected false.
             parent.form.connected = false;
-            HttpURLConnection httpurlconnection = (HttpURLConnection) new URL("http://www.google.com.br").openConnection();
+            httpurlconnection = (HttpURLConnection) new URL("http://www.google.com.br").openConnection();
             // Redirects are not followed, so only a direct 200 counts as connected.
             httpurlconnection.setInstanceFollowRedirects(false);
             // 5000 ms limit on connecting; no read timeout is set.
@@ -36,6 +37,10 @@ final class ConnectivityCheckRunnable implements Runnable {
             LoginSession.pendingMessage = "Não conectado à internet!";
             parent.form.progressDialog.cancel();
             return;
+        } finally {
+            if (httpurlconnection != null) {
+                httpurlconnection.disconnect();
+            }
         }
     }
 }
