@@ -86,22 +86,28 @@ final class DatabaseUploadTask implements Runnable {
          byte[] buffer = new byte[1024];
          String zipPath = Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/FullSFA_db_bkp.zip";
          ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipPath));
-         FileInputStream input = new FileInputStream(Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/FullSFA_db_bkp" + ".db");
          // The 14-digit stamp, year down to second, is shared by the zip entry name and the remote
          // file name.
          String timestamp = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
-         zip.putNextEntry(new ZipEntry(AppConfig.userName + "." + timestamp + ".FullSFA_bkp" + ".db"));
+         FileInputStream input = null;
+         try {
+            input = new FileInputStream(Environment.getExternalStorageDirectory() + "/fullsoft/" + ScreenScale.localeTag + "/FullSFA_db_bkp" + ".db");
+            zip.putNextEntry(new ZipEntry(AppConfig.userName + "." + timestamp + ".FullSFA_bkp" + ".db"));
 
-         int read;
-         while((read = input.read(buffer)) > 0) {
-            zip.write(buffer, 0, read);
+            int read;
+            while((read = input.read(buffer)) > 0) {
+               zip.write(buffer, 0, read);
+            }
+
+            zip.closeEntry();
+         } finally {
+            // Both streams are closed before the zip's length is read, so the length is that of the
+            // finished file.
+            if(input != null) {
+               input.close();
+            }
+            zip.close();
          }
-
-         zip.closeEntry();
-         // Both streams are closed before the zip's length is read, so the length is that of the
-         // finished file.
-         input.close();
-         zip.close();
          long length = (new File(zipPath)).length();
          long sent = 0L;
 
