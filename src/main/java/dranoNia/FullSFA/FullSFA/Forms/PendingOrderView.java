@@ -568,11 +568,12 @@ public final class PendingOrderView
     double weightInvoiced;
     double[] res;
 
-    // Where do periodo (montado, mas nao aplicado na consulta)
+    // Where do periodo
     String whereDate = "";
     if (!this.dateStart.equals("")) {
-      whereDate = " and substr(dtentrega, 1, 10) between '" + dateStart + "' and '"
-          + dateEnd + "'";
+      String dateField = AppUtils.parseIntSafe(frm_PedPendForms.pedPendView.dateTypeCombo.getSelectedValue()) == 1 ? "dtentrega" : "dtemis";
+      whereDate = " and (IFNULL(" + dateField + ", '') = '' OR substr(" + dateField + ", 1, 10) between '" + dateStart + "' and '"
+          + dateEnd + "')";
     }
     
     // Rep filter
@@ -589,7 +590,7 @@ public final class PendingOrderView
   	PedidoPendenteTable pedidos = new PedidoPendenteTable();
     // String.valueOf turns a null clientId into the text "null", which is then matched literally
     // against clie_id. Results are ordered by id.
-    pedidos.openWhereOrdered("clie_id = '" + String.valueOf(clientId).replace("'", "''") + "'" + repWhere + situationWhere, "id");
+    pedidos.openWhereOrdered("clie_id = '" + String.valueOf(clientId).replace("'", "''") + "'" + repWhere + situationWhere + whereDate, "id");
 
     // Totals are reset here and accumulated inside the loop. The headers therefore cover exactly
     // the rows listed, and all show zero when nothing is found.
