@@ -99,6 +99,7 @@ final class PesqConcBrandSelectedListener implements AdapterView.OnItemSelectedL
 
                     this.form.listProducts.sortableItems.add(row);
                 }
+                cursor.close();
 
                 // The adapter is set again so the list shows the rebuilt rows.
                 this.form.listProducts.setAdapter(this.form.listProducts.listAdapter);
