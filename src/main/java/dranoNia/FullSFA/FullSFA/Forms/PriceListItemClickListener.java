@@ -35,7 +35,8 @@ final class PriceListItemClickListener implements AdapterView.OnItemClickListene
 		
 		String priceTableId = listValue[0];
 		
-		// Set before the checks, so categoryId keeps the new id even when a warning is shown.
+		// Set before the checks; the previous id is restored when a warning is shown.
+		String previousTableId = AppConfig.orderItems.currentItem.categoryId;
 		AppConfig.orderItems.currentItem.categoryId = priceTableId;
 		
 		final boolean[] found = new boolean[]{ false };
@@ -72,12 +73,14 @@ final class PriceListItemClickListener implements AdapterView.OnItemClickListene
 			}
 			else
 			{
+				AppConfig.orderItems.currentItem.categoryId = previousTableId;
 				owner.priceTableDialog.cancel();
 				AppUtils.showWarning("Preço não encontrado na tabela selecionada!", "Atenção", owner.context);
 			}
 		}
 		else
 		{
+			AppConfig.orderItems.currentItem.categoryId = previousTableId;
 			owner.priceTableDialog.cancel();
 			AppUtils.showWarning("Preço não encontrado na tabela selecionada para o pedido!", "Atenção", owner.context);
 		}
