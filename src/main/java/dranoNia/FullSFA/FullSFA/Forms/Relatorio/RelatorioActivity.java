@@ -54,6 +54,7 @@ public class RelatorioActivity extends FActivity {
 			String warning = extras.getString("aviso");
 			if(warning != null) {
 				ErrorDialogs.showError(warning, "Atenção", this);
+				getIntent().removeExtra("aviso");
 			}
 		}
 	}
