@@ -19,7 +19,7 @@ final class RemoveServerClickListener implements View.OnClickListener {
         } else if ((new ModalDialogHelper()).showConfirm("Confirma a exclusão?", "Atenção", "Sim", "Não", comunica)) {
             if (comunica.selectedServer == comunica.serverList.getSelectedPosition()) {
                 comunica.serverList.removeItemAt(comunica.serverList.getSelectedPosition());
-                if (comunica.serverList.getAdapter().getCount() > 1) {
+                if (comunica.serverList.getAdapter().getCount() > 0) {
                     comunica.selectedServer = 0;
                     comunica.mainServerValue.setText(comunica.serverList.getItemAt(0).label);
                 } else {
@@ -27,7 +27,11 @@ final class RemoveServerClickListener implements View.OnClickListener {
                     comunica.selectedServer = -1;
                 }
             } else {
-                comunica.serverList.removeItemAt(comunica.serverList.getSelectedPosition());
+                int position = comunica.serverList.getSelectedPosition();
+                comunica.serverList.removeItemAt(position);
+                if (position < comunica.selectedServer) {
+                    comunica.selectedServer--;
+                }
             }
         }
     }
