@@ -31,7 +31,7 @@ final class SearchClick implements View.OnClickListener {
 			new dranoNia.FullSFA.data.ClientQuery();
 			dranoNia.FullSFA.GerSFA.CheckListAdapter adp = frm_Pedido.clientList.adapter;
 			boolean isNomeFantasia = form.sortMode.equals("N");
-			String pesq = form.searchBox.getTextValue().trim().replace("'", "''");
+			String pesq = form.searchBox.getTextValue().trim();
 			// The term is wrapped in % so LIKE matches it anywhere in the column, for example "ab"
 			// becomes "%AB%". It is passed as a bound argument.
 			String likeTerm = "%" + form.searchBox.getTextValue().trim().toUpperCase() + "%";
@@ -86,6 +86,7 @@ final class SearchClick implements View.OnClickListener {
 				// In name mode the trade name is shown. The description is appended in parentheses
 				// when it also matches and is not already in the text.
 				if (isNomeFantasia) {
+					texto = "";
 					if (cursor.getString(colNomFant) != null) {
 						texto = cursor.getString(colNomFant);
 					}
@@ -162,6 +163,7 @@ final class SearchClick implements View.OnClickListener {
 			adp.notifyDataSetChanged();
 			// A non-empty pendingFilter suppresses the count toast and the scroll once, and is
 			// cleared.
+			boolean keepScroll = !form.pendingFilter.equals("") || !form.pendingRep.equals("");
 			if (!form.pendingFilter.equals("")) {
 				form.pendingFilter = "";
 			} else {
@@ -199,7 +201,9 @@ final class SearchClick implements View.OnClickListener {
 			}
 			form.extPanel
 					.applyColor(frm_Pedido.clientList);
-			frm_Pedido.clientList.setSelectionFromTop(0, 0);
+			if (!keepScroll) {
+				frm_Pedido.clientList.setSelectionFromTop(0, 0);
+			}
 		}
 	}
 }
