@@ -22,9 +22,8 @@ final class SearchClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         ProductTable product = new ProductTable();
-        // Single quotes are doubled so the text fits inside a SQL string literal, and spaces
-        // become % wildcards, so "ab c" gives "ab%c".
-        String searchText = this.form.textBoxPesquisa.getTextValue().trim().replace("'", "''").replace(' ', '%');
+        // Single quotes are doubled so the text fits inside a SQL string literal.
+        String searchText = this.form.textBoxPesquisa.getTextValue().trim().replace("'", "''");
         // With company filtering on, a product matches if it has no company or has the current
         // company code.
         if (product.findFirst("codigo = '" + searchText + "'" + (AplConfig.filterByCompany ? " and (ifnull(empresa,'') = '' or empresa = '" + AppConfig.companyCode + "')" : ""))) {
@@ -47,6 +46,7 @@ final class SearchClickListener implements View.OnClickListener {
         searchText.replace(' ', '%');
         // The list searches get the raw box text, not the escaped text. configFlags[2] set to "S"
         // adds the price list to the search.
+        this.form.exibirAvancado = this.form.checkExibirAvancado.isChecked();
         if (!this.form.exibirAvancado) {
             if (AplConfig.configFlags[2].equals("S")) {
                 this.form.listBox.setAdapter(ProductTable.searchProductsByPriceList(this.form.textBoxPesquisa.getTextValue(), this.form.listaPrecoId, this.form.activity));
@@ -60,9 +60,6 @@ final class SearchClickListener implements View.OnClickListener {
         }
         ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(this.form.textBoxPesquisa.getWindowToken(), 0);
         String mode = this.form.comboFiltro.getSelectedValue();
-        // advancedSearch is read above before it is updated here, so the checkbox state only takes
-        // effect on the next search.
-        this.form.exibirAvancado = this.form.checkExibirAvancado.isChecked();
         if (mode.equals("G")) {
             this.form.labelSubGru.setVisibility(4);
             this.form.comboSubGru.setVisibility(4);
