@@ -108,6 +108,7 @@ final class SendEmailTask implements Runnable
         }
         catch (Exception e)
         {
+            sender.email.pendingText = e.toString();
             // cancel() also runs on this path, so the dialog never stays open after an exception.
             sender.email.progressDialog.cancel();
         }
