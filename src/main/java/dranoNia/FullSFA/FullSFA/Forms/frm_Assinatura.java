@@ -52,9 +52,12 @@ public class frm_Assinatura extends FActivity {
             view.setDrawingCacheEnabled(false);
             File file = new File(path);
             FileOutputStream stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
