@@ -65,7 +65,8 @@ public class frm_Atualiza extends AbsoluteLayout {
             AppUtils.showWarning("Sem conexão com a internet.", "Atenção", context);
             return;
         }
-        if (serverCombo.getSelectedItemPosition() == -1) {
+        if (serverCombo.getSelectedItemPosition() == -1
+                || ((NamedValue) serverCombo.getSelectedItem()).value == null) {
             AppUtils.showWarning("Selecione o servidor.", "Atenção", context);
             return;
         }
@@ -93,19 +94,26 @@ public class frm_Atualiza extends AbsoluteLayout {
             File archive = new File(Environment.getDataDirectory() + "/data/"
                     + ScreenScale.currencySymbol, "parcomws.inf");
             BufferedReader reader = new BufferedReader(new FileReader(archive));
-            String line = reader.readLine();
-            ((TextSpinnerAdapter) serverCombo.getAdapter()).add(new NamedValue(null, ""));
-            while (line != null) {
-                String[] data = line.split("\\=", -1);
-                if (data[0].equals("versao")) {
-                    // skip the version header line
+            try {
+                String line = reader.readLine();
+                ((TextSpinnerAdapter) serverCombo.getAdapter()).add(new NamedValue(null, ""));
+                while (line != null) {
+                    String[] data = line.split("\\=", -1);
+                    if (data[0].equals("versao")) {
+                        // skip the version header line
+                        line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                    }
+                    data = line.split("\\^", -1);
+                    if (data[0].equals("1")) {
+                        ((TextSpinnerAdapter) serverCombo.getAdapter()).add(new NamedValue(line, data[1]));
+                    }
                     line = reader.readLine();
                 }
-                data = line.split("\\^", -1);
-                if (data[0].equals("1")) {
-                    ((TextSpinnerAdapter) serverCombo.getAdapter()).add(new NamedValue(line, data[1]));
-                }
-                line = reader.readLine();
+            } finally {
+                reader.close();
             }
             if (serverCombo.getAdapter().getCount() == 2) {
                 serverCombo.setSelection(1);
