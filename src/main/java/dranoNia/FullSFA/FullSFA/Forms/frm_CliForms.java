@@ -176,4 +176,17 @@ public class frm_CliForms extends FActivity {
     	AppUtils.showWarning("onLowMemory", "onLowMemory", context);
     }
 
+    /** Libera as referencias estaticas as telas quando pertencem a esta Activity. */
+    @Override
+	public void onDestroy() {
+    	if (rootLayout != null && rootLayout.getContext() == this) {
+    		rootLayout = null;
+    		novoView = null;
+    		dadosView = null;
+    		enderecosView = null;
+    		contatosView = null;
+    	}
+    	super.onDestroy();
+    }
+
 }
