@@ -233,6 +233,7 @@ public class frm_Comunica extends FActivity {
                 bReader.close();
             }
         } catch (Exception e) {
+            ErrorDialogs.showError(e.toString(), "", this);
         }
     }
 
@@ -268,6 +269,7 @@ public class frm_Comunica extends FActivity {
                     }
                 }
             }
+            bReader.close();
         } catch (IOException e) {
             ErrorDialogs.showError(e.getMessage(), "", this);
         }
@@ -342,8 +344,8 @@ public class frm_Comunica extends FActivity {
             cursor.moveToFirst();
             // The three quantities are added into one ordered amount. For example, qtde 2,
             // qtdeboni 1 and qtdetroca 0,5 give 3,5.
-            double dQtdePed = AppUtils.parseDouble(cursor.getString(qtdeColumn)) + AppUtils.parseDouble(cursor.getString(qtdeboniColumn));
-            dQtdePed += AppUtils.parseDouble(cursor.getString(qtdetrocaColumn));
+            double dQtdePed = cursor.getDouble(qtdeColumn) + cursor.getDouble(qtdeboniColumn);
+            dQtdePed += cursor.getDouble(qtdetrocaColumn);
             cursor.close();
             qtdePed = AppUtils.formatNumber(dQtdePed);
             // The stock in the dictionary uses '.', which is swapped for the device separator
@@ -382,6 +384,7 @@ public class frm_Comunica extends FActivity {
                     serverSpinner.setSelection(Integer.valueOf(fields[1]));
                 inputLine = bReader.readLine();
             }
+            bReader.close();
         } catch (IOException e) {
         }
     }
