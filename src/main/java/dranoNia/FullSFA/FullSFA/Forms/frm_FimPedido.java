@@ -73,12 +73,12 @@ public class frm_FimPedido extends FPanel {
 			ordCompField.setTextSize(19f);
 			ordCompField.setSingleLine();
 			mainLayout.addView(ordCompField, ScreenScale.absoluteParams(220, 38, 100, posY));
-			if (AplConfig.ordCompConfig.length > 1) {
+			if (AplConfig.ordCompConfig.length > 2) {
 				if (AplConfig.ordCompConfig[2].equals("N")) {
 					ordCompField.setFormato(InputType.Nro_Inteiro);
 				}
 			}
-			if (!AplConfig.ordCompConfig[3].equals("")) {
+			if (AplConfig.ordCompConfig.length > 3 && !AplConfig.ordCompConfig[3].equals("")) {
 				ordCompField.setMaxLength(AppUtils.parseIntSafe(AplConfig.ordCompConfig[3]));
 			}
 			posY += 38;
