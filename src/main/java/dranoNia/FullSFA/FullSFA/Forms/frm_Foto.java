@@ -46,6 +46,7 @@ public class frm_Foto extends Activity {
 			inputStream = new FileInputStream(file);
 		} catch (FileNotFoundException error) {
 			error.printStackTrace();
+			return null;
 		}
 
 		BitmapFactory.decodeStream(inputStream, null, options);
@@ -74,6 +75,7 @@ public class frm_Foto extends Activity {
 			inputStream = new FileInputStream(file);
 		} catch (FileNotFoundException error) {
 			error.printStackTrace();
+			return null;
 		}
 
 		bitmap = BitmapFactory.decodeStream(inputStream, null, options);
