@@ -596,6 +596,7 @@ public class frm_Metas extends FActivity {
             coloredRow.items.add(goalTable.descriptionField.getValue());
 
 
+            boolean metaRepFound = metaRepTable.findFirst("meta_id = " + goalTable.idField.getValue());
             if (metaFieldFlags[9].equals("S")) {
 
                 coloredRow.items.add("Dt Apuração:");
@@ -615,7 +616,7 @@ public class frm_Metas extends FActivity {
 
             // A goal is listed only when a MetaRepTable record with its meta_id is found. Goals
             // without one are dropped, even though their labels were already built.
-            if (metaRepTable.findFirst("meta_id = " + goalTable.idField.getValue())) {
+            if (metaRepFound) {
                 if (metaFieldFlags[0].equals("S") || metaFieldFlags[1].equals("S") || metaFieldFlags[2].equals("S")) {
                     coloredRow.items.add("Qtde");
 
@@ -956,6 +957,7 @@ public class frm_Metas extends FActivity {
                         coloredRow.items.add("Meta:");
                         coloredRow.items.add(goalTable.descriptionField.getValue());
 
+                        boolean metaRepFound = metaRepTable.findFirst("meta_id = " + goalTable.idField.getValue());
                         if (metaFieldFlags[9].equals("S")) {
 
                             coloredRow.items.add("Dt Apuração:");
@@ -975,7 +977,7 @@ public class frm_Metas extends FActivity {
 
                         // As in loadMetas, a goal without a MetaRepTable record is left out of the
                         // list.
-                        if (metaRepTable.findFirst("meta_id = " + goalTable.idField.getValue())) {
+                        if (metaRepFound) {
                             if (metaFieldFlags[0].equals("S") || metaFieldFlags[1].equals("S") || metaFieldFlags[2].equals("S")) {
                                 coloredRow.items.add("Qtde");
 
