@@ -227,7 +227,7 @@ public class frm_NotFis extends AbsoluteLayout {
 				(AplConfig.filterByCompany ? ("   and (ifnull(t.empresa,'') = '' or t.empresa = '" + AppConfig.companyCode + "')") : "") +
 				" and c.id = t.clie_id" + 
 				(shipmentTypeS.equals("TODOS") ? "" : " and tpped_id = '" + sqlEscape(shipmentTypeS) + "'") +
-				" order by c.descricao", null);	
+				" order by c.descricao, t.clie_id", null);	
 
 		int totalColumn = cursor.getColumnIndex("vlrtotal");
 		int clientColumn = cursor.getColumnIndex("clie_id");
