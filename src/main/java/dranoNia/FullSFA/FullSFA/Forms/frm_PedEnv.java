@@ -301,7 +301,7 @@ public class frm_PedEnv extends AbsoluteLayout {
 
         if (!AppConfig.flagEnabled) repFilter = tipoFilter;
         else {
-            if (repCombo.hasSelection() && !repCombo.getSelectedValue().equals("TODOS")) repFilter = "  and t.rep_id = '" + repCombo.getSelectedValue() + "'";
+            if (repCombo.hasSelection() && !repCombo.getSelectedValue().equals("TODOS")) repFilter = "  and t.rep_id = '" + repCombo.getSelectedValue() + "'" + tipoFilter;
             else repFilter = tipoFilter;
         }
 
