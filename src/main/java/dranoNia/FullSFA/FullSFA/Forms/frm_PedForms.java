@@ -145,7 +145,7 @@ public class frm_PedForms extends FActivity {
   public static boolean finalizeOrder() {
     if (AppConfig.currentOrder.editable) {
       // Percorre os itens do pedido original e do pedido atual
-      for (int i = 0; i <= AppGlobals.currentPedido.items.size() - 1; i++) {
+      for (int i = 0; i <= Math.min(AppGlobals.currentPedido.items.size(), AppConfig.currentOrder.items.size()) - 1; i++) {
         AppGlobals.currentPedido.items.get(i);
         AppConfig.currentOrder.items.get(i);
       }
@@ -621,5 +621,19 @@ public class frm_PedForms extends FActivity {
     }
     // Any other "form_call" shows the config form without refreshing it.
     setContentView(frm_PedForms.configForm);
+  }
+
+  @Override
+  public void onDestroy() {
+    if (instance == this) {
+      instance = null;
+      configForm = null;
+      prodForm = null;
+      finishForm = null;
+      menu = null;
+      detalhadaMenu = null;
+      resumidaMenu = null;
+    }
+    super.onDestroy();
   }
 }
