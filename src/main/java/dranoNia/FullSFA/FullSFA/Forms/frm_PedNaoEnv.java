@@ -335,7 +335,7 @@ public class frm_PedNaoEnv extends FPanel{
 				   "from apl_clientes c, apl_pedidos t " +
 				   "where c.id = t.clie_id" + repQuery +
 				   (AplConfig.filterByCompany ? "   and (ifnull(t.empresa,'') = '' or t.empresa = ?)" : "") +
-                   " order by c.descricao";
+                   " order by c.descricao, t.clie_id";
 		
 		// Added after the rep argument so the values follow the order of the ? placeholders.
 		if (AplConfig.filterByCompany)
