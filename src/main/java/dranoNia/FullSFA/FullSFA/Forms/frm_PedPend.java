@@ -235,7 +235,7 @@ public class frm_PedPend extends AbsoluteLayout { public Context context;
 		  	"    or c.codigo like '%" + filter + "%')"
 	      )+
 	    " order by "+
-	    (this.sortMode.equals("N")?" c.nomfant":" c.descricao")
+	    (this.sortMode.equals("N")?" c.nomfant":" c.descricao")+", t.clie_id"
 	    , null);			
     
     
