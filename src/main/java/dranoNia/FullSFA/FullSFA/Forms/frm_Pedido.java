@@ -431,6 +431,12 @@ public class frm_Pedido extends FActivity
 			}
 			else if (filterCombo.getSelectedValue().equals("I"))
 				showInactiveFilter();
+			else if (filterCombo.getSelectedValue().equals("RE"))
+				showRepFilter();
+			else if (filterCombo.getSelectedValue().equals("CN"))
+				loadClientsFlagged();
+			else if (filterCombo.getSelectedValue().equals("L"))
+				showLocationFilter(this);
 			else
 				loadAgenda();
 		}
@@ -1728,7 +1734,7 @@ public class frm_Pedido extends FActivity
 				adapter.add(new NamedIndexValue("", " Motivo de n\u00E3o atendimento", DrawableResIds.menos));
 				adapter.add(new NamedIndexValue("", " T\u00EDtulos atrasados", DrawableResIds.alert));
 
-				if ((AplConfig.ultVendasOptions.length > 3) && (AplConfig.ultVendasOptions[3].equals("1") || AplConfig.ultVendasOptions[3].equals("2")))
+				if ((AplConfig.ultVendasOptions.length > 4) && (AplConfig.ultVendasOptions[3].equals("1") || AplConfig.ultVendasOptions[3].equals("2")))
 				{
 					String periodoCalculo;
 
