@@ -607,4 +607,16 @@ public class frm_PesqConc extends FActivity {
         	}
         }
     }
+
+    @Override
+    public void onDestroy() {
+        // Drops the static views only when they belong to this form, so a newer form keeps its own.
+        if (keySeparator != null && keySeparator.getContext() == this) {
+            keySeparator = null;
+        }
+        if (focusedTextBox != null && focusedTextBox.getContext() == this) {
+            focusedTextBox = null;
+        }
+        super.onDestroy();
+    }
 }
