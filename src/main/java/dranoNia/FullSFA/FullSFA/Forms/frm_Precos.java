@@ -632,7 +632,7 @@ public class frm_Precos extends FActivity {
 
 			// When nothing is selected and the adapter holds exactly two entries, the second one
 			// is chosen.
-			if ((((TextSpinnerAdapter)comboListaPreco.getAdapter()).getCount() == 2) && comboListaPreco.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+			if ((((TextSpinnerAdapter)comboListaPreco.getAdapter()).getCount() == 2) && comboListaPreco.getSelectedItemPosition() <= 0) {
 					comboListaPreco.setSelection(1);
 			}
 
