@@ -1184,7 +1184,7 @@ public class frm_ProdPed extends FPanel {
                 // typed input.
                 stock = AppUtils.parseDouble(AppDatabase.queryString("select ifnull((select cast(replace(ifnull(e.estoque, '0'), ',', '.') as number) estoque          from apl_estoque e         where e.prod_id = '"
                         + currentProduct.idField.getValue() + "'           and e.filial_id = '" + pedido.branchId.getValue()
-                        + "'),        0) - ifnull((select cast(replace(ifnull(pi.qtdedebest, '0'), ',', '.') as number) estoque          from apl_pedidos p, apl_ped_ite pi         where pi.ped_id <> '"
+                        + "'),        0) - ifnull((select sum(cast(replace(ifnull(pi.qtdedebest, '0'), ',', '.') as number)) estoque          from apl_pedidos p, apl_ped_ite pi         where pi.ped_id <> '"
                         + pedido.pedidoId.getValue() + "'           and pi.prod_id = '" + currentProduct.idField.getValue()
                         + "'           and p.id = pi.ped_id           and p.filial_id = '" + pedido.branchId.getValue() + "'),        0)")
                         .replace('.', ScreenScale.decimalSeparator));
@@ -1549,7 +1549,7 @@ public class frm_ProdPed extends FPanel {
                 r = 0.75;
                 histEstClieLabel.setLayoutParams(ScreenScale.absoluteParams(75, 23, 240, historyTop));
             }
-            historyTitle.setLayoutParams(ScreenScale.absoluteParams((int) (160.0 * r), 23, 0, historyTop));
+            historyTitle.setLayoutParams(ScreenScale.absoluteParams((int) (120.0 * r), 23, 0, historyTop));
             histQtdeLabel.setLayoutParams(ScreenScale.absoluteParams((int) (90.0 * r), 23, (int) (120.0 * r), historyTop));
             histPrecoLabel.setLayoutParams(ScreenScale.absoluteParams((int) (110.0 * r), 23, (int) (r * 210.0), historyTop));
             // The list's params are changed in place, in scaled pixels. The new y and height take
