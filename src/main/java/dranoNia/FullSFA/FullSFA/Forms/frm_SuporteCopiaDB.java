@@ -135,6 +135,7 @@ public class frm_SuporteCopiaDB extends FActivity {
 			String fullPath = Environment.getDataDirectory()+"/data/"+ScreenScale.currencySymbol;
 			File myInputFile = new File(fullPath,"parcomws.inf");
 			BufferedReader reader = new BufferedReader(new FileReader(myInputFile));
+			try {
 			String str = null;
 
 			while((str = reader.readLine()) != null) {
@@ -143,6 +144,8 @@ public class frm_SuporteCopiaDB extends FActivity {
 				if(values[0].equals("versao")) {
 					version = str.split("\\=",-1)[1];
 					str = reader.readLine();
+					if(str == null)
+						break;
 				}
 				split = str.split("\\^",-1);
 
@@ -151,6 +154,9 @@ public class frm_SuporteCopiaDB extends FActivity {
 				} else if (split[0].equals("0")) {
 					serverCombo.setSelection(Integer.valueOf(split[1]));
 				}
+			}
+			} finally {
+				reader.close();
 			}
 		} catch(IOException e1) {
 
@@ -202,20 +208,27 @@ public class frm_SuporteCopiaDB extends FActivity {
 				// o arquivo de resources bate com o da pasta?
 				InputStream iS = getResources().openRawResource(RawResIds.parcomws);
 				BufferedReader rS = new BufferedReader(new InputStreamReader(iS));
+				String[] td;
+				try {
 				String linha = rS.readLine();
-				String[] td = linha.split("\\=",-1);
+				td = linha.split("\\=",-1);
 				if(td[0].equals("versao")) {
 					versao1 = linha.split("\\=",-1)[1];
 				}
+				} finally {
 				rS.close();iS.close();
+				}
 				
 				BufferedReader reader = new BufferedReader(new FileReader(file));
+				try {
 				String linha2 = reader.readLine();
 				td = linha2.split("\\=",-1);
 				if(td[0].equals("versao")) {
 					versao2 = linha2.split("\\=",-1)[1];
 				}
+				} finally {
 				reader.close();
+				}
 				// compareTo is a plain string comparison, so "1.3" is newer than "1.2", but "10"
 				// sorts before "9".
 				if(versao2.compareTo(versao1)<0)
@@ -226,7 +239,9 @@ public class frm_SuporteCopiaDB extends FActivity {
 				// FileWriter truncates the file before the resource is read. If a failure happens
 				// after this point, a partial file can remain.
 				BufferedWriter outStream = new BufferedWriter(new FileWriter(file));
-				InputStream iS = getResources().openRawResource(RawResIds.parcomws);
+				InputStream iS = null;
+				try {
+				iS = getResources().openRawResource(RawResIds.parcomws);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(iS));
 				String str = reader.readLine();
 				
@@ -235,9 +250,11 @@ public class frm_SuporteCopiaDB extends FActivity {
 					outStream.write(str+"\n");
 					str = reader.readLine();
 				}
-				outStream.close();
-				iS.close();
 				reader.close();
+				} finally {
+				outStream.close();
+				if(iS != null) iS.close();
+				}
 			}
 		} catch(Exception e) {}
 	}
