@@ -64,6 +64,16 @@ public class frm_TitForms extends FActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (layout != null && layout.getContext() == this) {
+			titulosView = null;
+			clientTitulosView = null;
+			layout = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if( AppDatabase.database == null )
