@@ -220,11 +220,12 @@ public final class OrderSync {
 		ArrayList<String> bonifi = null;
 		File temFile = new File(outputFile);
 		File dirFile = new File(temFile.getParent());
+		BufferedWriter writer = null;
 
 		try {
 			if (!dirFile.exists())
 				dirFile.mkdirs();
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), "8859_1"));
+			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), "8859_1"));
 			new Pedido();
 			FormFactory.getPedidoTable();
 			boolean it = false;
@@ -338,9 +339,16 @@ public final class OrderSync {
 			return true;
 		} catch (IOException e) {
 			ErrorDialogs.showError(e.getMessage(), "", activity);
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
-		return true;
+		return false;
 	}
 
 	/**
@@ -659,6 +667,7 @@ public final class OrderSync {
 						}
 						ItP2Sinc.moveNextLoad();
 					}
+					ItP2Sinc.releaseCursor();
 				}
 				Ped.moveNextLoad();
 			}
@@ -1077,7 +1086,8 @@ public final class OrderSync {
 				}
 
 				// Share of the order's total discount/surcharge
-				item.additionalValue += item.additionalValue * (acreDesc / totalTudo);
+				if (totalTudo != 0)
+					item.additionalValue += item.additionalValue * (acreDesc / totalTudo);
 				item.additionalValue = AppUtils.parseDouble(AppUtils.formatDouble(item.additionalValue, "N2"));
 			}
 
