@@ -37,7 +37,7 @@ public final class AppDatabase {
 			
 			try
 			{
-				database.rawQuery("select * from apl_config", null);
+				database.rawQuery("select * from apl_config", null).close();
 			}
 			catch (SQLiteException e)
 			{
@@ -89,12 +89,14 @@ public final class AppDatabase {
 	            
 	            if (currentDB.exists()) {
 	                FileChannel src = new FileInputStream(currentDB).getChannel();
-	                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-	                
-	                dst.transferFrom(src, 0, src.size());
-
-	                src.close();
-	                dst.close();
+	                FileChannel dst = null;
+	                try {
+	                    dst = new FileOutputStream(backupDB).getChannel();
+	                    dst.transferFrom(src, 0, src.size());
+	                } finally {
+	                    src.close();
+	                    if (dst != null) dst.close();
+	                }
 	            }
 	        }
         } 
@@ -119,12 +121,14 @@ public final class AppDatabase {
 	            
 	            if (backupDB.exists()) {
 	                FileChannel src = new FileInputStream(backupDB).getChannel();
-	                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-	                
-	                dst.transferFrom(src, 0, src.size());
-
-	                src.close();
-	                dst.close();
+	                FileChannel dst = null;
+	                try {
+	                    dst = new FileOutputStream(currentDB).getChannel();
+	                    dst.transferFrom(src, 0, src.size());
+	                } finally {
+	                    src.close();
+	                    if (dst != null) dst.close();
+	                }
 	                
 	                backupDB.delete();
 	            }
@@ -132,6 +136,7 @@ public final class AppDatabase {
         } 
         catch (Exception e) 
         {
+        	AppUtils.showWarning(e.getMessage(), "Atenção", frm_MenuLib.appContext);
         }
 	}
 	
