@@ -55,6 +55,7 @@ public class DbTable
     		AppDatabase.database.endTransaction();
     	}
     	AppDatabase.database.beginTransaction();
+    	try {
 		rows.load();		
 		
 		sInsert	= "insert into "+tableName;
@@ -237,11 +238,13 @@ public class DbTable
 			}
 		}
 		
-		rows.release();
 		
 		//cerramos la transaccción 
 		AppDatabase.database.setTransactionSuccessful();
+    	} finally {
+		rows.release();
 		AppDatabase.database.endTransaction();
+    	}
 		
 	}
 
@@ -259,6 +262,7 @@ public class DbTable
 	        found = cursor.moveToFirst();    		
     	}catch(Exception e){
     		CrashReporter.report(e);
+    		found = false;
     	}		
 	}
 
@@ -587,6 +591,7 @@ public class DbTable
 		
     	}catch(Exception e){    	
     		CrashReporter.report(e);    		
+    		result = false;
     	}
 	    
     	return result;	    
