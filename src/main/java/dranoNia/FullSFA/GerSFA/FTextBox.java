@@ -169,6 +169,8 @@ public class FTextBox extends EditText { //TextBox
 			}
 			catch(Exception e)
 			{
+				// fall back to blocking input without the caret
+				this.setKeyListener(null);
 				
 			}
 		}
