@@ -550,9 +550,9 @@ public final class IdCardValidator {
       final Integer[] digits1 = toDigits(rsidCard.substring(0, 3) + "0" + rsidCard.substring(3));
       final Integer[] axit = weightDigits(digits1, multiplyBy1Then2);
       final int sum = sumOfDigitSums(axit);
-      // Luhn-style: the check is the distance from the sum up to the next multiple of ten, e.g.
-      // sum 43 gives 50 - 43 = 7.
-      final int checksum = ((int) (sum / 10.0) + 1) * 10 - sum;
+      // Luhn-style: the check is the distance from the sum up to the nearest multiple of ten at or
+      // above it, e.g. sum 43 gives 50 - 43 = 7 and sum 40 gives 0.
+      final int checksum = (((int) (sum / 10.0) + 1) * 10 - sum) % 10;
       if (digits1[12] == checksum) {
         final Integer[] digits2 = toDigits(rsidCard);
         // The second check runs on the input without the inserted 0, with 12 weights over indices
