@@ -499,7 +499,12 @@ public final class WebServiceClient {
 							bytesReaded = decompresser.inflate(output);
 						} catch (DataFormatException e1) {
 							e1.printStackTrace();
-							bytesReaded = 0;
+							decompresser.end();
+							throw new IOException(e1.getMessage());
+						}
+						if (bytesReaded == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+							decompresser.end();
+							throw new IOException("Dados compactados incompletos");
 						}
 
 						// escreve os dados descompactados no stream de saida
@@ -1205,7 +1210,14 @@ public final class WebServiceClient {
 						countz1 = inf.inflate(buffer);
 					} catch (DataFormatException e1) {
 						e1.printStackTrace();
-						countz1 = 0;
+						inf.end();
+						os.close();
+						throw new IOException(e1.getMessage());
+					}
+					if (countz1 == 0 && (inf.needsInput() || inf.needsDictionary())) {
+						inf.end();
+						os.close();
+						throw new IOException("Dados compactados incompletos");
 					}
 					// grava no arquivo a cada 1 MB descompactado
 					if (baos.size() > (1024 * 1024)) 
@@ -1328,7 +1340,11 @@ public final class WebServiceClient {
 				BufferedInputStream bis = new BufferedInputStream(fileis);
 				DataInputStream dis = new DataInputStream(bis);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				copyStream(dis, baos);
+				try {
+					copyStream(dis, baos);
+				} finally {
+					dis.close();
+				}
 				byte[] bytes = baos.toByteArray();
 
 	            Deflater compressor = new Deflater(Deflater.BEST_COMPRESSION, false);
