@@ -25,6 +25,7 @@ final public class LocationFinder {
 	Context context;
 	LocationWaiter locationThread;
 	LocationCallback callback;
+	private boolean delivered;
 
 	// Calcula a distância em metros entre dois pontos dados pelas suas coordenadas
 	public static double distanceMeters(double latitude1, double latitude2,
@@ -49,8 +50,12 @@ final public class LocationFinder {
 	}
 
 	// Chamado para indicar que o processo de localização acabou.
-	public final void deliverResult(boolean failed2, boolean fromCache2,
+	public final synchronized void deliverResult(boolean failed2, boolean fromCache2,
 			Location location2, String providerName2, String errorMessage2) {
+		if (delivered) {
+			return;
+		}
+		delivered = true;
 		this.failed = failed2;
 		this.fromCache = fromCache2;
 		this.errorMessage = errorMessage2;
@@ -94,6 +99,9 @@ final public class LocationFinder {
 		}
 
 		if (retval) {
+			synchronized (this) {
+				delivered = false;
+			}
 			progressDialog = new ProgressDialog(context2);
 			progressDialog.setMessage(mensagemDialogo);
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
