@@ -7,6 +7,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.Log;
 
 /**
  * Worker thread: tries a recent cached fix first, then registers listeners through the handler and
@@ -14,11 +15,11 @@ import android.os.SystemClock;
  */
 public final class LocationWaiter extends Thread {
 	final LocationFinder owner;
-	boolean searching;
+	volatile boolean searching;
 	LocationManager locationManager;
 	String provider;
 	String fallbackProvider;
-	boolean awaitingUpdates;
+	volatile boolean awaitingUpdates;
 
 	Location bestLocation;
 	boolean gpsOnly = false;
@@ -29,7 +30,7 @@ public final class LocationWaiter extends Thread {
 	LocationListener fallbackListener;
 	public String providers;
 	public Context context;
-	boolean responded = false;
+	volatile boolean responded = false;
 	public Handler timeoutHandler;
 	public LocationListener primaryListener;
 
@@ -68,6 +69,7 @@ public final class LocationWaiter extends Thread {
 				}
 			}
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -104,8 +106,8 @@ public final class LocationWaiter extends Thread {
 						null,
 						"Provedor de localização não disponível.");
 			} else {
-				// elapsedRealtimeNanos needs API 17. Below that, nowNanos stays 0 and the GPS
-				// cache check is skipped.
+				// elapsedRealtimeNanos needs API 17. Below that, nowNanos stays 0 and the
+				// cache checks are skipped.
 				if (android.os.Build.VERSION.SDK_INT >= 17) {
 					nowNanos = SystemClock.elapsedRealtimeNanos();
 				}
@@ -134,7 +136,7 @@ public final class LocationWaiter extends Thread {
 				}
 				if (provider.equals(LocationManager.NETWORK_PROVIDER)) {
 					if (networkLastLoc != null) {
-						if (networkMaxAgeNanos != 0) {
+						if (networkMaxAgeNanos != 0 && android.os.Build.VERSION.SDK_INT >= 17) {
 							long lastLocAgeMs = (nowNanos - networkLastLoc
 									.getElapsedRealtimeNanos()) / 1000000;
 							if (lastLocAgeMs <= networkMaxAgeNanos) {
@@ -181,7 +183,7 @@ public final class LocationWaiter extends Thread {
 							long differenceMs = (lastLoc
 									.getElapsedRealtimeNanos() - loc
 									.getElapsedRealtimeNanos()) / 1000000;
-							if (differenceMs <= 900000) {
+							if (differenceMs > 900000) {
 								loc = lastLoc;
 							}
 						} else if (loc == null) {
@@ -189,8 +191,8 @@ public final class LocationWaiter extends Thread {
 						}
 					}
 				}
-				// When the listener already delivered, loc is null and this timeout result is
-				// posted too; FinishRunnable drops it because finished is already set.
+				// When the listener already delivered, loc is null and deliverResult drops this
+				// timeout result, since only the first result of a search counts.
 				if (loc != null) {
 					owner.deliverResult(false, true, loc, loc.getProvider()
 							+ lastSuffix, null);
@@ -207,7 +209,7 @@ public final class LocationWaiter extends Thread {
 			// Any failure, including an interrupt during the waits, is reported as an error so the
 			// dialog still closes.
 			owner.deliverResult(false, false, null, null, "Erro: "
-					+ ex.getMessage() + "\n" + ex.getStackTrace());
+					+ ex.getMessage() + "\n" + Log.getStackTraceString(ex));
 		}
 		return;
 	}
