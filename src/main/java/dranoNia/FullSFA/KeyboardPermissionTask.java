@@ -1,5 +1,6 @@
 package dranoNia.FullSFA;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -28,7 +29,7 @@ final class KeyboardPermissionTask implements Runnable {
 		File dir = Environment.getExternalStorageDirectory();
 		// Below API 23, or when storage is writable, nothing is requested.
 		if (!dir.canWrite() && (Build.VERSION.SDK_INT>=23))
-			canWrite = Settings.System.canWrite(owner.menu);
+			canWrite = owner.menu.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 		else
 			canWrite = true;
 		// The result arrives with request code 1024.
