@@ -40,9 +40,16 @@ final class StartupCheckTask implements Runnable {
 						AppUtils.deleteRecursive(configDir);
 				}
 			}
-			// The loading dialog closes on every path; exceptions are otherwise swallowed.
+			// The loading dialog closes on every path; exceptions are shown like script failures.
 			menu.loadingDialog.cancel();
-		} catch (Exception ignored) {
+		} catch (final Exception e) {
+			// This runs on a worker thread, so the view is changed on the UI thread.
+			menu.runOnUiThread(new Runnable() {
+				public void run() {
+					menu.errorView.setText("Erro: " + e.getMessage());
+					menu.errorView.setVisibility(View.VISIBLE);
+				}
+			});
 			menu.loadingDialog.cancel();
 		}
 	}
