@@ -100,6 +100,7 @@ public final class LicenseManager {
 
             final int responseCode = httpConn.getContentLength();
             final InputStream inputStream = httpConn.getInputStream();
+            try {
             final byte[] buffer = new byte[4096];
 
             String fileName = android.os.Environment.getExternalStorageDirectory() +
@@ -118,6 +119,7 @@ public final class LicenseManager {
             int bytesRead = -1;
             // opens an output stream to save into file
             final OutputStream outputStream = new FileOutputStream(file);
+            try {
             int read = 0;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
@@ -138,7 +140,13 @@ public final class LicenseManager {
                 }
             }
 
-            outputStream.close();
+            } finally {
+                outputStream.close();
+            }
+            } finally {
+                httpConn.disconnect();
+                inputStream.close();
+            }
 
         } catch (final IOException | JSONException ex) {
             LoginSession.pendingMessage = "Não foi possível carregar a versão!";
