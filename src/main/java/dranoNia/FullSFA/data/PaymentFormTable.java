@@ -67,7 +67,6 @@ public final class PaymentFormTable extends DropdownTable {
 			int colIdx_nivel = cursor.getColumnIndex("nivel");
 
 			boolean moveOk = cursor.moveToFirst();
-			adapter.add(new NamedValue(null, ""));
 			while (moveOk) {
 				// adiciona a forma de pagamento se: nivel forma <= nivel limite
 				if (AppUtils.parseDouble(cursor.getString(colIdx_nivel)) <= additionalLevel)
