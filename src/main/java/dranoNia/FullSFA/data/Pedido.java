@@ -180,7 +180,7 @@ public final class Pedido extends DbTable {
                     }
                 }
                 if (AplConfig.ipiFlags[1].equals("S")) {
-                    line += AppUtils.padLeft(AppUtils.formatDouble(product.ipiPercent.getDouble(), "N2"), 6, ' ');
+                    line += AppUtils.padLeft(AppUtils.formatDouble(product.ipiPercent.getDouble(), "N2"), 7, ' ');
                 }
                 if (AplConfig.ipiFlags[2].equals("S")) {
                     line += AppUtils.padLeft(AppUtils.formatDouble(item.ipi.readDouble(), "N2"), 9, ' ');
