@@ -99,7 +99,7 @@ public class ProductTable extends DropdownTable {
 					+ "\t where e.prod_id = " + sqlLiteral(productId)
 					+ "\t   and e.filial_id = " + sqlLiteral(order.branchId.getValue())).replace('.', ScreenScale.decimalSeparator));
 			for (int i = 0; i < order.items.size(); i++)
-				if (order.items.get(i).productId == productId)
+				if (order.items.get(i).productId.equals(productId))
 					r -= order.items.get(i).taxValue;
 		}
 		return r;
