@@ -135,7 +135,7 @@ public final class SaleItem implements Cloneable {
 					}
 					tab_icmsst.closeCursor();
 				}
-			}
+			} else tab_icmsst.closeCursor();
 		}
 		// Own ICMS, subtracted from the ST value: (1 - ipi/100) × goods value × rate / 100,
 		// rounded to N2. Order types A and P include additionalValue. Mode "D" uses the
