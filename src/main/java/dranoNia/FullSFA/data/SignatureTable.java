@@ -54,6 +54,7 @@ public final class SignatureTable extends DbTable
                     // The first failed upload returns false at once, so later rows stay unsent.
                     if (!uploadManager.zipAndUpload(photoFilePath.getValue(), getPath(), callback))
                     {
+                        releaseCursor();
                         return false;
                     }
                 }
