@@ -423,7 +423,7 @@ public final class SyncManager {
 		}
 		postStatus(handler, "Atualizando Relatorios " + folder + "...");
 		final File[] listFiles = new File(path).listFiles();
-		if (listFiles != null) {
+		if (listFiles != null && directory != null) {
 			for (int j = 0; j < listFiles.length; ++j) {
 				// Local files no longer listed on the server are removed
 				boolean b2 = true;
