@@ -111,9 +111,8 @@ public final class UploadManager {
 		// The timestamp is taken before zipping. It goes into the remote name as
 		// prefix.yyyyMMddHHmmss.name.zip.
 		String currentDateTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tmpFileName));
-			FileInputStream in = new FileInputStream(sourceFileName);
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(tmpFileName));
+			FileInputStream in = new FileInputStream(sourceFileName)) {
 
 			ZipEntry entry = new ZipEntry(sourceFile.getName());
 			out.putNextEntry(entry);
@@ -127,10 +126,12 @@ public final class UploadManager {
 			in.close();
 			out.close();
 		} catch (Exception ex) {
+			WebServiceClient.lastError = "erro ao compactar " + sourceFile.getName() + ": " + ex.getMessage();
+			LoginSession.postStatusMessage(handler, WebServiceClient.lastError);
+			return result;
 		}
 
-		// Zip errors are swallowed above. If the zip was never written, length() is 0 and no chunk
-		// is sent.
+		// Zip errors return false above, so only a completely written zip is sent.
 		File zipFile = new File(tmpFileName);
 		long totalLen = zipFile.length();
 
