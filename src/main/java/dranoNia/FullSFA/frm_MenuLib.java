@@ -480,7 +480,7 @@ public class frm_MenuLib extends FActivity {
         savePasswordBox.setTextSize(18.0F);
         savePasswordBox.setGravity(16);
         savePasswordBox.setText("Salvar Senha");
-        loginPanel.addView(savePasswordBox, ScreenScale.absoluteParams(180, 45, 115, 160));
+        loginPanel.addView(savePasswordBox, ScreenScale.absoluteParams(180, 45, 115, 265));
         loginButton = new FButton(this);
         loginButton.setText("Entrar");
         loginButton.setTextSize(20.0F);
