@@ -286,7 +286,7 @@ public final class OrderPdfWriter {
                 lineHeight = drawWrappedText(canvas, paint, (float) itemDescX, (float) y, descWidth, orderItem.productDescription.readColumn(), true);
                 codeX = itemDescX - 60;
                 paint.setTextAlign(Align.LEFT);
-                canvas.drawText(itemCounter + "." + product.descriptionField.getValue(), (float) codeX, (float) y, paint);
+                canvas.drawText(itemCounter + "." + product.codeField.getValue(), (float) codeX, (float) y, paint);
             } else {
                 // Items whose product is not found are not drawn or numbered but still take an
                 // 18-point row.
@@ -440,11 +440,13 @@ public final class OrderPdfWriter {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            document.writeTo(new FileOutputStream(file));
-            document.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            document.close();
         }
         return true;
     }
