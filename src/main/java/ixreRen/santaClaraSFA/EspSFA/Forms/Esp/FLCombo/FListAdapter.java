@@ -1,6 +1,7 @@
 package ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -72,10 +73,10 @@ public final class FListAdapter extends BaseAdapter {
       str = "";
       // every match of the query is wrapped in a highlighted bold font tag
       for (int found = str2.indexOf(query, 0); found != -1; found = str2.indexOf(query, k)) {
-        str = String.valueOf(str) + description.substring(k, found) + "<font color='" + parent.getContext().getResources().getString(R.string.co_listtextsearch) + "'><b>" + description.substring(found, found + query.length()) + "</b></font>";
+        str = String.valueOf(str) + TextUtils.htmlEncode(description.substring(k, found)) + "<font color='" + parent.getContext().getResources().getString(R.string.co_listtextsearch) + "'><b>" + TextUtils.htmlEncode(description.substring(found, found + query.length())) + "</b></font>";
         k = found + this.query.length();
       } 
-      str = String.valueOf(str) + description.substring(k, description.length());
+      str = String.valueOf(str) + TextUtils.htmlEncode(description.substring(k, description.length()));
       textView.setText(Html.fromHtml(str), TextView.BufferType.SPANNABLE);
     } else {
       textView.setText(description);
