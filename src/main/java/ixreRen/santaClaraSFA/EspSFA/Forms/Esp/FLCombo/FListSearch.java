@@ -103,7 +103,7 @@ public class FListSearch extends LinearLayout {
   public void setFSelectionFromTop(String selectedId) {
     for (int index = 0; index < adapter.visible.size(); index++) {
       if (((FListItem)adapter.items.get(((Integer)adapter.visible.get(index)).intValue())).id.equals(selectedId)) {
-        listView.setSelectionFromTop(((Integer)adapter.visible.get(index)).intValue(), 0);
+        listView.setSelectionFromTop(index, 0);
         break;
       } 
     } 
