@@ -20,7 +20,7 @@ final class OpenMapsListener implements View.OnClickListener {
 		// The geo URI centred at 0,0 with a q parameter asks the maps app to search the address
 		// text.
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-				Uri.parse("geo:0,0?q=" + pedNaoEnv.addressValue.getText()));
+				Uri.parse("geo:0,0?q=" + Uri.encode(String.valueOf(pedNaoEnv.addressValue.getText()))));
 		try {
 			pedNaoEnv.context.startActivity(intent);
 		} catch (ActivityNotFoundException ex) {
