@@ -291,6 +291,10 @@ public class pnl_ExtProdPedIte extends pnl_ExtProdPedIteLib {
 
 					caixaSortida = true;
 
+					this.prodPedForm.cliQtyCaption.setText("Unidades");
+					this.prodPedForm.fatorCaption.setText("Peso M");
+					this.prodPedForm.precoCCaption.setText("Preço Un");
+
 					return true;
 				} else {
 					AppUtils.showWarning("Senha Inválida!", "Atenção", this.context);
