@@ -499,10 +499,16 @@ public final class OrderPdfReport extends PedidoTable {
 			}
 			// A write failure is only printed; the method still returns true.
 			try {
-				pdfDocument.writeTo(new FileOutputStream(file));
-				pdfDocument.close();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					pdfDocument.writeTo(out);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				pdfDocument.close();
 			}
 
 			return true;
