@@ -48,6 +48,7 @@ public final class SalesForceSync extends dranoNia.FullSFA.EspSFA.data.SyncManag
 		SppSearchDb con = new SppSearchDb();
 		up.localPath = s;
 		CompressedDictionary dic = con.openConnection(up);
+		if (dic.compressed == null) return null;
 		dic.load();
 		if (!dic.nextEntry()) {
 			LoginSession.postStatusMessage(h, "Atualizando pedido enviado...");
