@@ -65,8 +65,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				this.camera.setPreviewDisplay(holder);
 			}
 		} catch (IOException e) {
-			new StringBuilder().append("Error setting camera preview: ")
-					.append(e.getMessage()).toString();
+			Log.e(CameraPreview.class.getSimpleName(), new StringBuilder().append("Error setting camera preview: ")
+					.append(e.getMessage()).toString(), e);
 		}
 	}
 
