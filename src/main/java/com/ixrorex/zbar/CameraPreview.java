@@ -63,7 +63,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				mCamera.setPreviewDisplay(holder);
 			}
 		} catch(IOException e){
-			new StringBuilder("Error setting camera preview: ").append(e.getMessage());
+			Log.e("CameraPreview", "Error setting camera preview: " + e.getMessage(), e);
 		}
 	}
 	@Override
