@@ -131,6 +131,21 @@ public class OrderListsTest {
   }
 
   @Test
+  public void pendingOrdersOfTheClientKeepTheListedPeriod() {
+    String old = "2020-01-15";
+    AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
+        "PP1", "10", "88", today, "40", "100", "A", "1", "101", today);
+    AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
+        "PP2", "10", "77", old, "0", "500", "A", "1", "101", old);
+
+    frm_PedPendForms screen = AppRunner.open(frm_PedPendForms.class, menuIntent(frm_PedPendForms.class));
+    frm_PedPendForms.pedPendView.pedidosList.performItemClick(null, 0, 0);
+    AppRunner.settle();
+    String orders = AppRunner.texts(screen.getWindow().getDecorView());
+    assertTrue(orders, orders.contains("[N: 88]") && !orders.contains("[N: 77]"));
+  }
+
+  @Test
   public void shareWritesTheOrderAsHtmlOrPdf() throws Exception {
     unsentOrder("N1", "7", "10", "30");
     AppRunner.sql("insert into apl_ped_ite (id, ped_id, seq, prod_id, preco, qtde, prod_descr) values (?,?,?,?,?,?,?)", "1", "N1", "1", "P1", "10", "3", "ARROZ 5KG");
