@@ -186,6 +186,21 @@ public class CommunicationTest {
     assertEquals(2, form.serverSpinner.getAdapter().getCount());
   }
 
+  @Test
+  public void deletingTheMainServerMakesTheOneLeftTheMain() throws Exception {
+    frm_Comunica form = openFromMenu();
+    form.onOptionsItemSelected(new RoboMenuItem(1));
+    addServer(form, "Reserva", "http://reserva.example/Service.asmx");
+    form.serverItemClickListener.onItemClick(form.serverList, null, 0, 0);
+    new Handler(Looper.getMainLooper()).post(() ->
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+    form.deleteButton.performClick();
+    assertEquals("Reserva", form.mainServerValue.getText().toString());
+
+    form.saveServersButton.performClick();
+    assertEquals("versao=0001\n1^Reserva^http://reserva.example/Service.asmx^rep^senha\n0^0", Files.readString(parcomws().toPath()));
+  }
+
   private void addServer(frm_Comunica form, String name, String url) {
     form.newButton.performClick();
     form.nameBox.setText(name);
