@@ -35,8 +35,11 @@ final class AtualizaUploadListener
 			WebServiceClient.renameFile("atudroid\\" + filename, "atudroid\\" + ScreenScale.localeTag + ".apk");
 			String versao = Environment.getDataDirectory() + "/data/" + ScreenScale.currencySymbol + "/versao.inf";
 			BufferedWriter buf = new BufferedWriter(new FileWriter(versao));
-			buf.write(version);
-			buf.close();
+			try {
+				buf.write(version);
+			} finally {
+				buf.close();
+			}
 		
 			has_succeed = WebServiceClient.uploadFile(versao, "atudroid\\versao.inf");
 			if (!has_succeed) {
