@@ -146,6 +146,20 @@ public class OrderListsTest {
   }
 
   @Test
+  public void pendingOrdersOfTwoClientsWithTheSameNameStayOneRowEach() {
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, empresa, situacao) values (?,?,?,?,?,?)", "12", "C12", "MERCADO ALFA", "ALFA 2", "1", "A");
+    String[][] orders = { { "PP1", "10", "100", "40" }, { "PP2", "12", "20", "0" }, { "PP3", "10", "30", "0" } };
+    for (String[] o : orders) {
+      AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
+          o[0], o[1], o[0], today, o[3], o[2], "A", "1", "101", today);
+    }
+
+    frm_PedPendForms screen = AppRunner.open(frm_PedPendForms.class, menuIntent(frm_PedPendForms.class));
+    String list = AppRunner.texts(screen.getWindow().getDecorView());
+    assertTrue(list, list.contains("[MERCADO ALFA][T Ped:][N2130][T Fat:][N240]") && list.contains("[MERCADO ALFA][T Ped:][N220][T Fat:][N20]"));
+  }
+
+  @Test
   public void shareWritesTheOrderAsHtmlOrPdf() throws Exception {
     unsentOrder("N1", "7", "10", "30");
     AppRunner.sql("insert into apl_ped_ite (id, ped_id, seq, prod_id, preco, qtde, prod_descr) values (?,?,?,?,?,?,?)", "1", "N1", "1", "P1", "10", "3", "ARROZ 5KG");
