@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import ixreRen.santaClaraSFA.AppRunner;
 import android.os.Environment;
 import java.io.File;
@@ -106,6 +108,27 @@ public class OrderListsTest {
     AppRunner.settle();
     String items = AppRunner.texts(screen.getWindow().getDecorView());
     assertTrue(items, items.contains("[FEIJAO 1KG][10][x][R$20.00][=][R$200.00]"));
+  }
+
+  @Test
+  public void sentOrdersOfTheChosenRepAndOrderType() {
+    AppConfig.flagEnabled = true;
+    AplConfig.showOrderType = "S";
+    AppRunner.sql("insert into apl_rep (id, codigo, descricao, empresa) values (?,?,?,?)", "101", "101", "JOAO", "1");
+    AppRunner.sql("insert into apl_tpped (id, codigo, descricao, empresa) values (?,?,?,?)", "T1", "T1", "VENDA", "1");
+    AppRunner.sql("insert into apl_tpped (id, codigo, descricao, empresa) values (?,?,?,?)", "T2", "T2", "BONIFICACAO", "1");
+    AppRunner.sql("insert into apl_hpedidos (id, numero, clie_id, clie_descr, total, peso, dtemis, empresa, rep_id, tpped_id) values (?,?,?,?,?,?,?,?,?,?)",
+        "H1", "55", "10", "MERCADO ALFA", "200", "0", today + " 09:00:00", "1", "101", "T1");
+    AppRunner.sql("insert into apl_hpedidos (id, numero, clie_id, clie_descr, total, peso, dtemis, empresa, rep_id, tpped_id) values (?,?,?,?,?,?,?,?,?,?)",
+        "H2", "56", "11", "PADARIA BETA", "80", "0", today + " 10:00:00", "1", "101", "T2");
+
+    frm_PedEnvForms screen = AppRunner.open(frm_PedEnvForms.class, menuIntent(frm_PedEnvForms.class));
+    frm_PedEnvForms.pedEnvView.repCombo.selectByValue("101");
+    frm_PedEnvForms.pedEnvView.tipoCombo.selectByValue("T1");
+    frm_PedEnvForms.pedEnvView.loadOrders();
+    AppRunner.settle();
+    String list = AppRunner.texts(screen.getWindow().getDecorView());
+    assertTrue(list, list.contains("[Total][C200]") && list.contains("[Qtd Peds][1]") && !list.contains("PADARIA BETA"));
   }
 
   @Test
