@@ -294,6 +294,7 @@ public class DbTable
 	        found = cursor.moveToFirst();
 	        loadCurrent();
 		}catch(Exception e){
+			found = false;
 			EasyTracker.getInstance(frm_MenuLib.appContext).send(MapBuilder.createException(
 				new StandardExceptionParser(frm_MenuLib.appContext, null).getDescription(Thread.currentThread().getName(), e),
 				Boolean.valueOf(false)).build());
