@@ -159,12 +159,14 @@ public final class AppDatabase {
 	            
 	            if (backupDB.exists()) {
 	                FileChannel src = new FileInputStream(backupDB).getChannel();
-	                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-	                
-	                dst.transferFrom(src, 0, src.size());
-
-	                src.close();
-	                dst.close();
+	                FileChannel dst = null;
+	                try {
+	                    dst = new FileOutputStream(currentDB).getChannel();
+	                    dst.transferFrom(src, 0, src.size());
+	                } finally {
+	                    src.close();
+	                    if (dst != null) dst.close();
+	                }
 	                
 	                backupDB.delete();
 	            }
