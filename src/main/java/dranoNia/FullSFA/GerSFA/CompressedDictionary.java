@@ -58,10 +58,11 @@ public final class CompressedDictionary {
 					try {
 						count = decompressor.inflate(output);
 					} catch (DataFormatException e) {
-						count = 0;
 						e.printStackTrace();
-
+						break;
 					}
+					if (count == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+						break;
 					bos.write(output, 0, count);
 				}
 				decompressor.end();
