@@ -18,4 +18,10 @@ public class IdCardValidatorTest {
     assertFalse(validator.validateSp("110.042.490.115"));
     assertFalse(validator.validateSp("110.042.490"));
   }
+
+  @Test
+  public void stateRegistrationOfMinasGeraisWithFirstCheckDigitZero() {
+    // the weighted digit sum is 60, a multiple of ten
+    assertTrue(validator.validateMg("790.328.921/8400"));
+  }
 }
