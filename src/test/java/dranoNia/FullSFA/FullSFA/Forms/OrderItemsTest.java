@@ -99,12 +99,29 @@ public class OrderItemsTest {
     assertEquals("0", AppRunner.query("select count(*) from apl_ped_ite"));
   }
 
+  @Test
+  public void branchStockLessTheOtherOrdersOfTheBranch() {
+    openOrder("B;N;N;N", "B;B", "S;N");
+    AppRunner.sql("insert into apl_estoque (id, filial_id, prod_id, estoque) values (?, ?, ?, ?)", "E1", "F1", "P1", "100");
+    for (String[] other : new String[][] {{"N2", "10"}, {"N3", "5"}}) {
+      AppRunner.sql("insert into apl_pedidos (id, filial_id, empresa) values (?, ?, ?)", other[0], "F1", "1");
+      AppRunner.sql("insert into apl_ped_ite (id, ped_id, prod_id, qtdedebest) values (?, ?, ?, ?)",
+          "I" + other[0], other[0], "P1", other[1]);
+    }
+    pick("1001");
+    assertEquals("85", prod.stockValue.getText().toString());
+  }
+
+  private void openOrder(String validaEstoque, String descAcreContr) {
+    openOrder(validaEstoque, descAcreContr, "N;N");
+  }
+
   /**
    * Logs in with the given stock and price-limit settings, seeds company, rep, client, price list,
    * prices, products, payment condition and order N1, and opens N1 the way the app does: order
    * screen, client, order, "Alterar", then "Avançar" on the header.
    */
-  private void openOrder(String validaEstoque, String descAcreContr) {
+  private void openOrder(String validaEstoque, String descAcreContr, String filEstoque) {
     frm_Menu menu = AppRunner.launch();
     config("SelsCliPed", "T");
     config("SelCliDefault", "T");
@@ -112,6 +129,7 @@ public class OrderItemsTest {
     config("CamposProdPed", "N;N;N;N;N;N;S;N;N;N;N;S;N");
     config("ValidaEstoque", validaEstoque);
     config("DescAcreContr", descAcreContr);
+    config("FilEstoque", filEstoque);
     menu.userField.setText("joao");
     menu.passwordField.setText("123");
     menu.loginButton.performClick();
@@ -130,8 +148,8 @@ public class OrderItemsTest {
     product("P1", "1001", "Adubo A", "100", "12", "10");
     product("P2", "1002", "Semente B", "20", "0", "4");
     AppRunner.sql("insert into apl_pedidos (id, numero, clie_id, condpag_id, lispre_id, dthrini, dthrfim, empresa,"
-        + " rep_id, envia, total) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-        "N1", "1", "C1", "CP1", "LP1", "2024-05-02 10:00:00", "", "1", "101", "S", "0");
+        + " rep_id, envia, total, filial_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        "N1", "1", "C1", "CP1", "LP1", "2024-05-02 10:00:00", "", "1", "101", "S", "0", "F1");
     AppRunner.sql("insert into ext_pedidos (ped_id) values (?)", "N1");
 
     frm_Pedido pedido = AppRunner.open(frm_Pedido.class, new Intent(menu, frm_Pedido.class));
