@@ -128,6 +128,8 @@ public class LookupsTest {
     AppRunner.sql("insert into esp_estoquerepresentante (id, prod_id, centrodecustodescricao, estoquesaldo) values (?,?,?,?)", "1", "P2", "CD Sul", "40");
     AppRunner.sql("insert into esp_estoquerepresentante (id, prod_id, centrodecustodescricao, estoquesaldo) values (?,?,?,?)", "2", "P2", "CD Norte", "15");
     frm_Precos form = AppRunner.open(frm_Precos.class, menuIntent(frm_Precos.class, false));
+    // the only price list is chosen by itself
+    assertEquals(1, form.comboListaPreco.getSelectedItemPosition());
     form.comboListaPreco.selectByValue("L1");
     form.buttonAvancar.performClick();
     AppRunner.settle();
