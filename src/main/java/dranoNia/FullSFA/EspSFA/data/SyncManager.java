@@ -42,6 +42,7 @@ public class SyncManager {
         ConnectionHelper helper = new ConnectionHelper();
         up.localPath = filename;
         CompressedDictionary results = helper.openConnection(up);
+        if (results.compressed == null) return null;
         results.load();
         if (!results.nextEntry()) {
             LoginSession.postStatusMessage(handler, "Atualizando pedido enviado...");
