@@ -21,7 +21,7 @@ final class MapsIntentItemClickListener implements AdapterView.OnItemClickListen
 		// The selection is set first so getSelectedText returns the tapped address.
 		owner.listBox.setSelectedPosition(pSelectedPosition);
 		// geo:0,0?q= asks a maps app to search for the text instead of showing fixed coordinates.
-		Intent lIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+owner.listBox.getSelectedText()));
+		Intent lIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+Uri.encode(owner.listBox.getSelectedText())));
 
 		try
 		{

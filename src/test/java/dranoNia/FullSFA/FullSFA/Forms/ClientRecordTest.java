@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import ixreRen.santaClaraSFA.AppRunner;
@@ -216,7 +217,7 @@ public class ClientRecordTest {
     AppRunner.settle();
     assertEquals("[ Endereços][RUA A, 10 - CENTRO - CEP: 13000-000 - Campinas - SP]", AppRunner.lastDialog());
     dialog.listBox.performItemClick(null, 0, 0);
-    assertEquals("geo:0,0?q=RUA A, 10 - CENTRO - CEP: 13000-000 - Campinas - SP",
+    assertEquals("geo:0,0?q=" + Uri.encode("RUA A, 10 - CENTRO - CEP: 13000-000 - Campinas - SP"),
         shadowOf(screen).getNextStartedActivity().getData().toString());
     assertFalse(dialog.dialog.isShowing());
   }
