@@ -110,8 +110,7 @@ public final class OrderPdfReport extends PedidoTable {
 	/**
 	 * Draws the order on A4 pages of 595 by 842 points with a 36-point margin. Every y is written
 	 * as 36 + yPos, so yPos counts from the top margin. Below API 19, where PdfDocument does not
-	 * exist, it returns false without writing anything. Otherwise it returns true, even when
-	 * writing the file fails.
+	 * exist, it returns false without writing anything, and so it does when writing the file fails.
 	 */
 	@Override
 	public boolean validate(boolean[] bools, String orderId, String reportFileName) {
@@ -497,7 +496,6 @@ public final class OrderPdfReport extends PedidoTable {
 			if (file.exists()) {
 				file.delete();
 			}
-			// A write failure is only printed; the method still returns true.
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				try {
@@ -507,6 +505,7 @@ public final class OrderPdfReport extends PedidoTable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			} finally {
 				pdfDocument.close();
 			}
