@@ -55,6 +55,7 @@ public class DbTable
     		AppDatabase.database.endTransaction();
     	}
     	AppDatabase.database.beginTransaction();
+    	try {
 		rows.load();		
 		
 		sInsert	= "insert into "+tableName;
@@ -237,11 +238,13 @@ public class DbTable
 			}
 		}
 		
-		rows.release();
 		
 		//cerramos la transaccción 
 		AppDatabase.database.setTransactionSuccessful();
+    	} finally {
+		rows.release();
 		AppDatabase.database.endTransaction();
+    	}
 		
 	}
 
@@ -259,6 +262,7 @@ public class DbTable
 	        found = cursor.moveToFirst();    		
     	}catch(Exception e){
     		CrashReporter.report(e);
+    		found = false;
     	}		
 	}
 
@@ -290,6 +294,7 @@ public class DbTable
 	        found = cursor.moveToFirst();
 	        loadCurrent();
 		}catch(Exception e){
+			found = false;
 			EasyTracker.getInstance(frm_MenuLib.appContext).send(MapBuilder.createException(
 				new StandardExceptionParser(frm_MenuLib.appContext, null).getDescription(Thread.currentThread().getName(), e),
 				Boolean.valueOf(false)).build());
@@ -587,6 +592,7 @@ public class DbTable
 		
     	}catch(Exception e){    	
     		CrashReporter.report(e);    		
+    		result = false;
     	}
 	    
     	return result;	    

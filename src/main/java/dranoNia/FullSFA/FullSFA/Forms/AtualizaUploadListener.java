@@ -35,12 +35,16 @@ final class AtualizaUploadListener
 			WebServiceClient.renameFile("atudroid\\" + filename, "atudroid\\" + ScreenScale.localeTag + ".apk");
 			String versao = Environment.getDataDirectory() + "/data/" + ScreenScale.currencySymbol + "/versao.inf";
 			BufferedWriter buf = new BufferedWriter(new FileWriter(versao));
-			buf.write(version);
-			buf.close();
+			try {
+				buf.write(version);
+			} finally {
+				buf.close();
+			}
 		
 			has_succeed = WebServiceClient.uploadFile(versao, "atudroid\\versao.inf");
 			if (!has_succeed) {
 				AppUtils.showWarning("Não foi possível atualizar o versao.inf", "Atenção", owner.context);
+				return;
 			}
 			ModalDialogHelper message_box = new ModalDialogHelper();
 			message_box.showMessage("Versão atualizada com sucesso!", "Atenção", owner.context);

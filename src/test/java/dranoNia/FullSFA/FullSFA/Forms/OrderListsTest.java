@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import dranoNia.FullSFA.data.AplConfig;
+import dranoNia.FullSFA.data.AppConfig;
 import ixreRen.santaClaraSFA.AppRunner;
 import android.os.Environment;
 import java.io.File;
@@ -109,6 +111,27 @@ public class OrderListsTest {
   }
 
   @Test
+  public void sentOrdersOfTheChosenRepAndOrderType() {
+    AppConfig.flagEnabled = true;
+    AplConfig.showOrderType = "S";
+    AppRunner.sql("insert into apl_rep (id, codigo, descricao, empresa) values (?,?,?,?)", "101", "101", "JOAO", "1");
+    AppRunner.sql("insert into apl_tpped (id, codigo, descricao, empresa) values (?,?,?,?)", "T1", "T1", "VENDA", "1");
+    AppRunner.sql("insert into apl_tpped (id, codigo, descricao, empresa) values (?,?,?,?)", "T2", "T2", "BONIFICACAO", "1");
+    AppRunner.sql("insert into apl_hpedidos (id, numero, clie_id, clie_descr, total, peso, dtemis, empresa, rep_id, tpped_id) values (?,?,?,?,?,?,?,?,?,?)",
+        "H1", "55", "10", "MERCADO ALFA", "200", "0", today + " 09:00:00", "1", "101", "T1");
+    AppRunner.sql("insert into apl_hpedidos (id, numero, clie_id, clie_descr, total, peso, dtemis, empresa, rep_id, tpped_id) values (?,?,?,?,?,?,?,?,?,?)",
+        "H2", "56", "11", "PADARIA BETA", "80", "0", today + " 10:00:00", "1", "101", "T2");
+
+    frm_PedEnvForms screen = AppRunner.open(frm_PedEnvForms.class, menuIntent(frm_PedEnvForms.class));
+    frm_PedEnvForms.pedEnvView.repCombo.selectByValue("101");
+    frm_PedEnvForms.pedEnvView.tipoCombo.selectByValue("T1");
+    frm_PedEnvForms.pedEnvView.loadOrders();
+    AppRunner.settle();
+    String list = AppRunner.texts(screen.getWindow().getDecorView());
+    assertTrue(list, list.contains("[Total][C200]") && list.contains("[Qtd Peds][1]") && !list.contains("PADARIA BETA"));
+  }
+
+  @Test
   public void pendingOrdersWithOrderedAndInvoicedValues() {
     AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
         "PP1", "10", "88", today, "40", "100", "A", "1", "101", today);
@@ -128,6 +151,35 @@ public class OrderListsTest {
     AppRunner.settle();
     String items = AppRunner.texts(screen.getWindow().getDecorView());
     assertTrue(items, items.contains("[ARROZ 5KG][4][x][R$ N225][=][R$ N2100][Qtd Fat: 2]"));
+  }
+
+  @Test
+  public void pendingOrdersOfTheClientKeepTheListedPeriod() {
+    String old = "2020-01-15";
+    AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
+        "PP1", "10", "88", today, "40", "100", "A", "1", "101", today);
+    AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
+        "PP2", "10", "77", old, "0", "500", "A", "1", "101", old);
+
+    frm_PedPendForms screen = AppRunner.open(frm_PedPendForms.class, menuIntent(frm_PedPendForms.class));
+    frm_PedPendForms.pedPendView.pedidosList.performItemClick(null, 0, 0);
+    AppRunner.settle();
+    String orders = AppRunner.texts(screen.getWindow().getDecorView());
+    assertTrue(orders, orders.contains("[N: 88]") && !orders.contains("[N: 77]"));
+  }
+
+  @Test
+  public void pendingOrdersOfTwoClientsWithTheSameNameStayOneRowEach() {
+    AppRunner.sql("insert into apl_clientes (id, codigo, descricao, nomfant, empresa, situacao) values (?,?,?,?,?,?)", "12", "C12", "MERCADO ALFA", "ALFA 2", "1", "A");
+    String[][] orders = { { "PP1", "10", "100", "40" }, { "PP2", "12", "20", "0" }, { "PP3", "10", "30", "0" } };
+    for (String[] o : orders) {
+      AppRunner.sql("insert into apl_pedpend (id, clie_id, numero, dtemis, vlrfat, vlrtotal, situacao, empresa, rep_id, dtentrega) values (?,?,?,?,?,?,?,?,?,?)",
+          o[0], o[1], o[0], today, o[3], o[2], "A", "1", "101", today);
+    }
+
+    frm_PedPendForms screen = AppRunner.open(frm_PedPendForms.class, menuIntent(frm_PedPendForms.class));
+    String list = AppRunner.texts(screen.getWindow().getDecorView());
+    assertTrue(list, list.contains("[MERCADO ALFA][T Ped:][N2130][T Fat:][N240]") && list.contains("[MERCADO ALFA][T Ped:][N220][T Fat:][N20]"));
   }
 
   @Test
