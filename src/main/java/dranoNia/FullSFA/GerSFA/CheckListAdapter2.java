@@ -19,7 +19,7 @@ public final class CheckListAdapter2 extends ArrayAdapter {
 	Context context;
 	
 	public CheckListAdapter2(FCheckListBox checkList, Context ctx) {
-		super(ctx, 17367043);
+		super(ctx, android.R.layout.simple_list_item_1);
 		clickListener = new CheckBoxClickListener(this);
 
 		parent = checkList;

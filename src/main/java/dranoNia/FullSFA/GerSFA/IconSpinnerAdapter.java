@@ -21,7 +21,7 @@ public final class IconSpinnerAdapter extends ArrayAdapter
 	
 	public IconSpinnerAdapter(Context ctx)
 	{
-		super(ctx, 17367048);
+		super(ctx, android.R.layout.simple_spinner_item);
 	}
 
 	public final View getDropDownView(int position, View convertView, ViewGroup parent)

@@ -16,7 +16,7 @@ public final class TextSpinnerAdapter extends ArrayAdapter
 {
 	public TextSpinnerAdapter(Context ctx)
 	{
-		super(ctx, 17367048);
+		super(ctx, android.R.layout.simple_spinner_item);
 	}
 
 	/**
