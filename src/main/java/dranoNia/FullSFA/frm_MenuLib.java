@@ -266,7 +266,7 @@ public class frm_MenuLib extends FActivity {
             AppConfig.companyCode = AppConfig.parametros.getValor("Empresa");
         }
         AppConfig.lastSyncDate = AppConfig.parametros.getValor("DtUltReme");
-        loginPanel.setVisibility(4);
+        loginPanel.setVisibility(View.INVISIBLE);
         if (optionsMenu != null) {
             new MenuBuilder();
             MenuBuilder.buildMainMenu(optionsMenu);
@@ -286,7 +286,7 @@ public class frm_MenuLib extends FActivity {
         AppGlobals appGlobals = FormFactory.getAppGlobals();
         Context ctx = appContext;
         appGlobals.isReady();
-        menuIcon.setVisibility(0);
+        menuIcon.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new HideKeyboardTask(this), 200L);
     }
 
@@ -296,8 +296,8 @@ public class frm_MenuLib extends FActivity {
     @Override
     public void onBackPressed() {
         if (!AppUtils.isVisible(loginPanel)) {
-            loginPanel.setVisibility(0);
-            menuIcon.setVisibility(4);
+            loginPanel.setVisibility(View.VISIBLE);
+            menuIcon.setVisibility(View.INVISIBLE);
             if (AppConfig.parametros.getValor("SalvarSenha").equals("S")) {
                 String savedPass = AppConfig.parametros.getValor("senha");
                 passwordField.setText(savedPass);
@@ -435,11 +435,11 @@ public class frm_MenuLib extends FActivity {
         rootPanel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         logoImage = new ImageView(this);
         rootPanel.addView(logoImage, ScreenScale.absoluteParams(320, 330, 0, 0));
-        logoImage.setVisibility(4);
+        logoImage.setVisibility(View.INVISIBLE);
         loginPanel = new FPanel(this);
         loginPanel.setBackgroundColor(getResources().getColor(ControlResIds.co_activity));
         rootPanel.addView(loginPanel, ScreenScale.absoluteParams(320, 460, 0, 0));
-        loginPanel.setVisibility(4);
+        loginPanel.setVisibility(View.INVISIBLE);
         empLabel = new FLabel(this);
         empLabel.setText("Emp");
         empLabel.setGravity(21);
@@ -502,14 +502,14 @@ public class frm_MenuLib extends FActivity {
         rootPanel.addView(creditLabel, ScreenScale.absoluteParams(280, 50, 0, 380));
         menuIcon = new ImageView(this);
         menuIcon.setImageDrawable(getResources().getDrawable(DrawableResIds.menu));
-        menuIcon.setVisibility(4);
+        menuIcon.setVisibility(View.INVISIBLE);
         rootPanel.addView(menuIcon, ScreenScale.absoluteParams(40, 40, 280, 390));
         menuIcon.setOnClickListener(new MenuActionListener(this));
         errorView = new TextView(this);
         errorView.setTextSize(1, 20.0F);
         errorView.setBackgroundColor(-65536);
         rootPanel.addView(errorView, ScreenScale.absoluteParams(320, 400, 0, 0));
-        errorView.setVisibility(4);
+        errorView.setVisibility(View.INVISIBLE);
         setContentView(rootPanel);
         versionLabel.setText(AppConfig.appVersion + "." + AppGlobals.currentSession);
         loadingDialog = new ProgressDialog(this);
@@ -549,7 +549,7 @@ public class frm_MenuLib extends FActivity {
                     "select sum(cont) scont  from (select count(*) cont from apl_menus m where m.ativo = 'S' and m.tipo in ('1', '2', '3')        union        select count(*) cont from esp_menus me where me.ativo = 'S' and me.tipo in ('1', '2', '3')) t");
             if (!count.equals("0")) {
                 boolean sessionOk = true;
-                if (loginPanel != null && loginPanel.getVisibility() == 0) {
+                if (loginPanel != null && loginPanel.getVisibility() == View.VISIBLE) {
                     sessionOk = false;
                 }
                 if (sessionOk) {
@@ -592,7 +592,7 @@ public class frm_MenuLib extends FActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         optionsMenu = menu;
-        if (loginPanel.getVisibility() == 4) {
+        if (loginPanel.getVisibility() == View.INVISIBLE) {
             new MenuBuilder();
             MenuBuilder.buildMainMenu(menu);
         } else {

@@ -5,6 +5,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -82,7 +83,7 @@ public class ZBarScannerActivity extends Activity {
 		// The switch button is hidden when fewer than two cameras exist.
 		if (Build.VERSION.SDK_INT > 9) {
 			if (Camera.getNumberOfCameras() < 2) {
-				imageView_change.setVisibility(8);
+				imageView_change.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -431,7 +431,7 @@ public final class AppUtils {
     }
 
     public static boolean isVisible(final Object c) {
-        return c != null && ((View)c).getVisibility() == 0;
+        return c != null && ((View)c).getVisibility() == View.VISIBLE;
     }
 
     public static double parseDouble(final String value) {

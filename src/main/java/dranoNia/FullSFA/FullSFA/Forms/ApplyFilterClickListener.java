@@ -44,12 +44,12 @@ final class ApplyFilterClickListener implements View.OnClickListener {
       // "T" loads every product at once and hides the group, subgroup and supplier combos. "G" and
       // "F" hand off to showGrupo and showFornecedor. Any other value only switches panels.
       if(filtro.equals("T")) {
-         form.labelGrupo.setVisibility(4);
-         form.comboGrupo.setVisibility(4);
-         form.labelSubGru.setVisibility(4);
-         form.comboSubGru.setVisibility(4);
-         form.labelForn.setVisibility(4);
-         form.comboForn.setVisibility(4);
+         form.labelGrupo.setVisibility(View.INVISIBLE);
+         form.comboGrupo.setVisibility(View.INVISIBLE);
+         form.labelSubGru.setVisibility(View.INVISIBLE);
+         form.comboSubGru.setVisibility(View.INVISIBLE);
+         form.labelForn.setVisibility(View.INVISIBLE);
+         form.comboForn.setVisibility(View.INVISIBLE);
          // The offset is 0 because no filter combo is shown; the category handler uses 45 or 90.
          form.applyLayout(0);
          // The simple listBox and the advanced icon list view are exclusive; only one is made
@@ -89,8 +89,8 @@ final class ApplyFilterClickListener implements View.OnClickListener {
                new ProductTable();
                listBox.setAdapter(ProductTable.loadProducts(form.activity));
             }
-            form.listViewIconColor.setVisibility(4);
-            form.listBox.setVisibility(0);
+            form.listViewIconColor.setVisibility(View.INVISIBLE);
+            form.listBox.setVisibility(View.VISIBLE);
          }
          else {
             // Both calls are the same except the last argument, which follows configFlags[2].
@@ -102,8 +102,8 @@ final class ApplyFilterClickListener implements View.OnClickListener {
                new ProductTable();
                ProductTable.fillProductListView(form.listaPrecoId, form.listViewIconColor, dranoNia.FullSFA.data.AplConfig.pedItemFlags[0].equals("S"), dranoNia.FullSFA.data.AplConfig.pedItemFlags[1].equals("S"), false);
             }
-            form.listBox.setVisibility(4);
-            form.listViewIconColor.setVisibility(0);
+            form.listBox.setVisibility(View.INVISIBLE);
+            form.listViewIconColor.setVisibility(View.VISIBLE);
          }
       }
       else if(filtro.equals("G")) {
@@ -115,8 +115,8 @@ final class ApplyFilterClickListener implements View.OnClickListener {
 
       // The search box is cleared on every apply.
       form.textBoxPesquisa.setText("");
-      form.mainPanel.setVisibility(4);
-      form.panelGrupo.setVisibility(0);
+      form.mainPanel.setVisibility(View.INVISIBLE);
+      form.panelGrupo.setVisibility(View.VISIBLE);
       form.activity.setContentView(form.panelGrupo);
    }
 }

@@ -15,8 +15,8 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-    	form.panelPreco.setVisibility(4);
-    	form.panelGrupo.setVisibility(0);
+    	form.panelPreco.setVisibility(View.INVISIBLE);
+    	form.panelGrupo.setVisibility(View.VISIBLE);
         form.activity.setContentView(form.panelGrupo);
     }
 }

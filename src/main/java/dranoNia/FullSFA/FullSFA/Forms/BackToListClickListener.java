@@ -15,8 +15,8 @@ final class BackToListClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        frm_PedForms.finishForm.setVisibility(4);
-        frm_PedForms.prodForm.setVisibility(0);
+        frm_PedForms.finishForm.setVisibility(View.INVISIBLE);
+        frm_PedForms.prodForm.setVisibility(View.VISIBLE);
         // The content view must switch before the menu and list refresh apply to it.
         frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
         frm_PedForms.setupSelProdMenu();

@@ -16,13 +16,13 @@ final class CancelEditClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         if(form.inboxTab.isChecked()) {
-            form.inboxLayout.setVisibility(0);
+            form.inboxLayout.setVisibility(View.VISIBLE);
         }
         else {
-            form.outboxLayout.setVisibility(0);
+            form.outboxLayout.setVisibility(View.VISIBLE);
         }
 
-        form.tabLayout.setVisibility(0);
-        form.composeLayout.setVisibility(4);
+        form.tabLayout.setVisibility(View.VISIBLE);
+        form.composeLayout.setVisibility(View.INVISIBLE);
     }
 }

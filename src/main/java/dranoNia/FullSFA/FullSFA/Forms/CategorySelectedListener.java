@@ -39,12 +39,12 @@ final class CategorySelectedListener implements AdapterView.OnItemSelectedListen
                     spinner.setAdapter(SubGroupTable.groupSpinner(grupo, form.activity));
                 }
             	form.applyLayout(90);
-            	form.labelSubGru.setVisibility(0);
-            	form.comboSubGru.setVisibility(0);
+            	form.labelSubGru.setVisibility(View.VISIBLE);
+            	form.comboSubGru.setVisibility(View.VISIBLE);
             } else {
             	form.applyLayout(45);
-            	form.labelSubGru.setVisibility(4);
-            	form.comboSubGru.setVisibility(4);
+            	form.labelSubGru.setVisibility(View.INVISIBLE);
+            	form.comboSubGru.setVisibility(View.INVISIBLE);
             }
             // When filtroOptions[2] is "S", products are listed by group alone right away.
             // Otherwise listBox is emptied until a subgroup is picked.

@@ -24,10 +24,10 @@ final class CirculareItemClickListener implements AdapterView.OnItemClickListene
       form.titleValue.setText(circular.subjectField.getValue());
       form.dateValue.setText(circular.createdDateField.getFormattedDate());
       form.bodyText.setText(circular.contentField.getValue());
-      // Hides the list (4 is INVISIBLE) and shows the detail panel (0 is VISIBLE), so only one of
+      // Hides the list and shows the detail panel, so only one of
       // the two is on screen.
-      form.listLayout.setVisibility(4);
-      form.detailLayout.setVisibility(0);
+      form.listLayout.setVisibility(View.INVISIBLE);
+      form.detailLayout.setVisibility(View.VISIBLE);
     }
   }
 }

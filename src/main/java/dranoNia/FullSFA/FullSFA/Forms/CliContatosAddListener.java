@@ -48,8 +48,8 @@ final class CliContatosAddListener implements View.OnClickListener
     // A contact that has not been saved yet cannot be deleted.
     form.deleteButton.setEnabled(false);
     form.saveButton.setEnabled(true);
-    form.mainLayout.setVisibility(4);
-    form.formLayout.setVisibility(0);
+    form.mainLayout.setVisibility(View.INVISIBLE);
+    form.formLayout.setVisibility(View.VISIBLE);
     pnl_ExtCliContatosLib extPanel = form.extPanel;
     Contact localContact = form.contatoQuery;
     ContatoTable localContatoTable = form.service;

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class CliContatosDeleteConfirmListener implements DialogInterface.OnClickListener
 {
@@ -31,8 +32,8 @@ final class CliContatosDeleteConfirmListener implements DialogInterface.OnClickL
       // The list row is removed only after the record has loaded and been handled.
       form.contactList.sortableItems.remove(form.contactList.listAdapter.selectedPosition);
       form.contactList.listAdapter.notifyDataSetChanged();
-      form.mainLayout.setVisibility(0);
-      form.formLayout.setVisibility(4);
+      form.mainLayout.setVisibility(View.VISIBLE);
+      form.formLayout.setVisibility(View.INVISIBLE);
     }
   }
 }

@@ -59,8 +59,8 @@ final class CliContatosItemClickListener implements AdapterView.OnItemClickListe
       form.celularBox.setText(form.contatoQuery.celular.getValue());
       // Applies the field layout for the edit state after the boxes have been filled.
       form.updateFieldLayout(form.contatoQuery.tpCad.getValue());
-      form.mainLayout.setVisibility(4);
-      form.formLayout.setVisibility(0);
+      form.mainLayout.setVisibility(View.INVISIBLE);
+      form.formLayout.setVisibility(View.VISIBLE);
       // Loads the extension row under the same key so that a later save can update it.
       form.service.loadByKey(key);
       pnl_ExtCliContatosLib extPanel = form.extPanel;

@@ -216,14 +216,14 @@ final class CliContatosSaveListener implements View.OnClickListener
       }
     }
     // A visible finish button (0) is passed on, so the reloaded list keeps that mode.
-    if (form.finishButton.getVisibility() == 0) {
+    if (form.finishButton.getVisibility() == View.VISIBLE) {
       bool = true;
     } else {
       bool = false;
     }
     form.loadContacts(form.currentRecord, bool);
     // Switches back from the edit form to the list.
-    form.formLayout.setVisibility(4);
-    form.mainLayout.setVisibility(0);
+    form.formLayout.setVisibility(View.INVISIBLE);
+    form.mainLayout.setVisibility(View.VISIBLE);
   }
 }

@@ -20,7 +20,7 @@ final class CliDadosAddressListener implements View.OnClickListener
       frm_CliForms.rootLayout.addView(frm_CliForms.enderecosView);
     }
     // The client data view is hidden before the addresses are loaded over it.
-    frm_CliForms.dadosView.setVisibility(4);
+    frm_CliForms.dadosView.setVisibility(View.INVISIBLE);
     frm_CliForms.enderecosView.loadAddresses(form.clientData, false);
   }
 }

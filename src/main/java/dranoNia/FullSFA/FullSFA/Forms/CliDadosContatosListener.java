@@ -19,7 +19,7 @@ final class CliDadosContatosListener implements View.OnClickListener
       frm_CliForms.contatosView = new frm_CliContatos(form.context);
       frm_CliForms.rootLayout.addView(frm_CliForms.contatosView);
     }
-    frm_CliForms.dadosView.setVisibility(4);
+    frm_CliForms.dadosView.setVisibility(View.INVISIBLE);
     // The false flag here matches the finish-button flag that the save listener passes.
     frm_CliForms.contatosView.loadContacts(form.clientData, false);
   }

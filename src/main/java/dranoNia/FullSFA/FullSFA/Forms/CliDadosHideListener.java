@@ -14,7 +14,7 @@ final class CliDadosHideListener implements View.OnClickListener
   public final void onClick(View view)
   {
     // Reverses the show listener: the form becomes visible again and the email panel is hidden.
-    form.formPanel.setVisibility(0);
-    form.emailPanel.setVisibility(4);
+    form.formPanel.setVisibility(View.VISIBLE);
+    form.emailPanel.setVisibility(View.INVISIBLE);
   }
 }

@@ -16,8 +16,8 @@ final class CliDadosShowListener implements View.OnClickListener
     // Validation runs only for new ("I") records. Existing ones go straight to the email panel.
     if ((!form.clientData.registrationType.getValue().equals("I")) || (form.validate()))
     {
-      form.formPanel.setVisibility(4);
-      form.emailPanel.setVisibility(0);
+      form.formPanel.setVisibility(View.INVISIBLE);
+      form.emailPanel.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -17,7 +17,7 @@ final class CliNovoEditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // -1 means no row is selected, which only shows a warning.
         if (form.listView.listAdapter.selectedPosition != -1) {
-            form.setVisibility(4);
+            form.setVisibility(View.INVISIBLE);
             if (frm_CliForms.dadosView == null) {
                 frm_CliForms.dadosView = new frm_CliDados(form.context);
                 frm_CliForms.rootLayout.addView(frm_CliForms.dadosView, ScreenScale.absoluteParams(320, 460, 0, 0));

@@ -25,7 +25,7 @@ final class CliNovoNewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        form.setVisibility(4);
+        form.setVisibility(View.INVISIBLE);
         if (frm_CliForms.dadosView == null) {
             frm_CliForms.dadosView = new frm_CliDados(form.context);
             frm_CliForms.rootLayout.addView(frm_CliForms.dadosView, ScreenScale.absoluteParams(320, 460, 0, 0));
@@ -37,8 +37,8 @@ final class CliNovoNewClickListener implements View.OnClickListener {
         dados.clientData.companyField.setValue(AppConfig.companyCode);
         dados.applyMode(dados.clientData.registrationType.getValue());
         // Addresses and contacts are hidden because the new client has no id yet.
-        dados.addressesButton.setVisibility(4);
-        dados.contactsButton.setVisibility(4);
+        dados.addressesButton.setVisibility(View.INVISIBLE);
+        dados.contactsButton.setVisibility(View.INVISIBLE);
         dados.codeBox.setText("");
         dados.companyNameBox.setText("");
         dados.tradeNameBox.setText("");
@@ -82,13 +82,13 @@ final class CliNovoNewClickListener implements View.OnClickListener {
         dados.paymentTermsCombo.setSelection(-1);
         dados.paymentMethodCombo.setSelection(-1);
         dados.carrierCombo.setSelection(-1);
-        dados.saveButton.setVisibility(0);
+        dados.saveButton.setVisibility(View.VISIBLE);
         pnl_ExtCliDados1Lib extraPanel = dados.extraPanel;
         ClientQuery clientData = dados.clientData;
         ClienteTable clientRepository = dados.clientRepository;
         // The extra panel receives clientData after all standard fields have been reset.
         extraPanel.accepts(clientData);
-        dados.setVisibility(0);
-        dados.formPanel.setVisibility(0);
+        dados.setVisibility(View.VISIBLE);
+        dados.formPanel.setVisibility(View.VISIBLE);
     }
 }

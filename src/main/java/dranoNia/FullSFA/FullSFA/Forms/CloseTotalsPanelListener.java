@@ -13,8 +13,8 @@ final class CloseTotalsPanelListener implements View.OnClickListener {
     * Mirror of OpenTotalsPanelListener: hides totals and restores the main layout.
     */
    public final void onClick(View view) {
-      this.screen.totalsPanel.setVisibility(4);
-      this.screen.mainLayout.setVisibility(0);
+      this.screen.totalsPanel.setVisibility(View.INVISIBLE);
+      this.screen.mainLayout.setVisibility(View.VISIBLE);
       this.screen.form.setContentView(this.screen.mainLayout);
    }
 }

@@ -39,8 +39,8 @@ final class ComunicaSaveConfigClickListener implements View.OnClickListener {
             String s1 = "0^" + form.selectedServer;
             bufferedwriter.write(s1);
             bufferedwriter.close();
-            form.serversPanel.setVisibility(4);
-            form.mainPanel.setVisibility(0);
+            form.serversPanel.setVisibility(View.INVISIBLE);
+            form.mainPanel.setVisibility(View.VISIBLE);
             form.setContentView(form.mainPanel);
             form.loadServerSpinner();
             return;

@@ -65,10 +65,9 @@ final class ComunicaSaveListener implements View.OnClickListener {
             }
          }
 
-         // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE.
          this.formulario.setContentView(this.formulario.serversPanel);
-         this.formulario.editPanel.setVisibility(4);
-         this.formulario.serversPanel.setVisibility(0);
+         this.formulario.editPanel.setVisibility(View.INVISIBLE);
+         this.formulario.serversPanel.setVisibility(View.VISIBLE);
       }
    }
 }

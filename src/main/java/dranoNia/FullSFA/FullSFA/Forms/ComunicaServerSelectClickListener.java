@@ -33,7 +33,7 @@ final class ComunicaServerSelectClickListener implements View.OnClickListener {
         }
         form.mainCheck.setEnabled(z);
         form.setContentView(form.editPanel);
-        form.editPanel.setVisibility(0);
-        form.serversPanel.setVisibility(4);
+        form.editPanel.setVisibility(View.VISIBLE);
+        form.serversPanel.setVisibility(View.INVISIBLE);
     }
 }

@@ -348,7 +348,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
       // Remembered so that the next confirm can detect a price list change.
       prodPed.lastPriceListId = AppConfig.currentOrder.priceListId.getValue();
       pnl_ExtProdPedIteLib itemsPanel = prodPed.itemsPanel;
-      frm_PedForms.prodForm.setVisibility(0);
-      frm_PedForms.configForm.setVisibility(4);
+      frm_PedForms.prodForm.setVisibility(View.VISIBLE);
+      frm_PedForms.configForm.setVisibility(View.INVISIBLE);
    }
 }

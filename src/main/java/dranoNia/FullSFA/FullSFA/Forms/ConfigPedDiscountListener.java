@@ -34,8 +34,8 @@ final class ConfigPedDiscountListener implements AdapterView.OnItemSelectedListe
 
          // An adjustment index other than 1 shows the increase or discount percentage
          if(condition.indaju.getDouble() != 1.0D) {
-            this.formulario.limiteLabel.setVisibility(0);
-            this.formulario.limiteValueLabel.setVisibility(0);
+            this.formulario.limiteLabel.setVisibility(View.VISIBLE);
+            this.formulario.limiteValueLabel.setVisibility(View.VISIBLE);
             ((AbsoluteLayout.LayoutParams)this.formulario.extPanel.getLayoutParams()).y = this.formulario.condicaoCombo.getTop() + (int)(62.0D * ScreenScale.scaleY);
             if(condition.indaju.getDouble() > 1.0D) {
                // For example, index 1.05 shows "5.00 %" Acréscimo, and 0.9 shows "10.00 %"
@@ -55,8 +55,8 @@ final class ConfigPedDiscountListener implements AdapterView.OnItemSelectedListe
 
       // Reached with no selection, or with an index of exactly 1. With no selection the panel is
       // not moved.
-      this.formulario.limiteLabel.setVisibility(4);
-      this.formulario.limiteValueLabel.setVisibility(4);
+      this.formulario.limiteLabel.setVisibility(View.INVISIBLE);
+      this.formulario.limiteValueLabel.setVisibility(View.INVISIBLE);
    }
 
    public final void onNothingSelected(AdapterView<?> parent) {

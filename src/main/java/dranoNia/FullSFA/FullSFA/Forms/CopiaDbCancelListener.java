@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import dranoNia.FullSFA.DrawableResIds;
 import dranoNia.FullSFA.GerSFA.AppUtils;
@@ -19,8 +20,7 @@ final class CopiaDbCancelListener implements DialogInterface.OnCancelListener {
 
    public final void onCancel(DialogInterface dialog) {
       if(this.form.confirmed) {
-         // 4 is View.INVISIBLE.
-         this.form.warningLabel.setVisibility(4);
+         this.form.warningLabel.setVisibility(View.INVISIBLE);
          AppUtils.showAlertWithListener(LoginSession.pendingMessage, "Sucesso", DrawableResIds.info_ok, this.form.progressClickListener, this.form.context);
       } else {
          this.form.warningLabel.setText(LoginSession.pendingMessage);

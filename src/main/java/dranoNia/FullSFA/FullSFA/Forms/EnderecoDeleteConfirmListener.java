@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import dranoNia.FullSFA.GerSFA.CheckRow;
 
@@ -26,9 +27,9 @@ final class EnderecoDeleteConfirmListener implements DialogInterface.OnClickList
             // The row leaves the list in both cases, so rows marked "E" disappear too.
             form.addressList.items.remove(form.addressList.adapter.selectedPosition);
             form.addressList.adapter.notifyDataSetChanged();
-            // 0 is VISIBLE and 4 INVISIBLE: back to the list, detail hidden.
-            form.headerLayout.setVisibility(0);
-            form.detailLayout.setVisibility(4);
+            // Back to the list, detail hidden.
+            form.headerLayout.setVisibility(View.VISIBLE);
+            form.detailLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

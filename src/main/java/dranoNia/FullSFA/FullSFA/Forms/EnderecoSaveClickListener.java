@@ -170,12 +170,12 @@ final class EnderecoSaveClickListener implements View.OnClickListener {
                                                     }
                                                 }
                                                 // Reloads the list, keeping the next button's
-                                                // visibility (0 = VISIBLE), then returns to the
+                                                // visibility, then returns to the
                                                 // header.
-                                                boolean z = form.nextButton.getVisibility() == 0;
+                                                boolean z = form.nextButton.getVisibility() == View.VISIBLE;
                                                 form.loadAddresses(form.client, z);
-                                                form.detailLayout.setVisibility(4);
-                                                form.headerLayout.setVisibility(0);
+                                                form.detailLayout.setVisibility(View.INVISIBLE);
+                                                form.headerLayout.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }

@@ -107,9 +107,9 @@ final class GroupReportClickListener
             // Release the cursor only after every link row has been read.
             metaGroupTable.releaseCursor();
             screen.metasDetailList.adapter.notifyDataSetChanged();
-            // 0 is VISIBLE and 4 is INVISIBLE, so the detail panel replaces the button panel.
-            screen.metasPanel.setVisibility(0);
-            screen.buttonPanel.setVisibility(4);
+            // The detail panel replaces the button panel.
+            screen.metasPanel.setVisibility(View.VISIBLE);
+            screen.buttonPanel.setVisibility(View.INVISIBLE);
             return;
         } else
         {

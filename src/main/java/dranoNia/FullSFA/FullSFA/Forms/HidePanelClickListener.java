@@ -13,8 +13,8 @@ final class HidePanelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reverses ShowPanelClickListener. The content view comes from frm_PedForms.prodForm, not
         // from this.form.
-        this.form.totalsRowsPanel.setVisibility(4);
-        this.form.totalsPanel.setVisibility(0);
+        this.form.totalsRowsPanel.setVisibility(View.INVISIBLE);
+        this.form.totalsPanel.setVisibility(View.VISIBLE);
         frm_PedForms.instance.setContentView(frm_PedForms.prodForm.totalsPanel);
         frm_PedForms.setupConsMenu();
     }

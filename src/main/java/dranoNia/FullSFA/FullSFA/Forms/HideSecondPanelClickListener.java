@@ -16,8 +16,8 @@ final class HideSecondPanelClickListener implements View.OnClickListener
     {
         // Reverses ShowSecondPanelClickListener by hiding the second panel and restoring the main
         // one as content.
-        owner.summaryPanel.setVisibility(4);
-        owner.detailPanel.setVisibility(0);
+        owner.summaryPanel.setVisibility(View.INVISIBLE);
+        owner.detailPanel.setVisibility(View.VISIBLE);
         owner.parentForm.setContentView(owner.detailPanel);
     }
 }

@@ -20,8 +20,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // The stored position lets the adapter mark the tapped row on redraw.
         this.form.listViewIconColor.adapter.selectedPosition = position;
         this.form.listViewIconColor.adapter.notifyDataSetChanged();
-        this.form.panelGrupo.setVisibility(4);
-        this.form.panelPreco.setVisibility(0);
+        this.form.panelGrupo.setVisibility(View.INVISIBLE);
+        this.form.panelPreco.setVisibility(View.VISIBLE);
         this.form.activity.setContentView(this.form.panelPreco);
         // The row tag holds the product id that loadProduct expects.
         this.form.loadProduct(((CheckRow) this.form.listViewIconColor.items.get(position)).tag.toString());

@@ -20,8 +20,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
         ((ListboxAdapter) form.listBox.getAdapter()).setSelectedPosition(paramInt);
-	   form.panelGrupo.setVisibility(4);
-	   form.panelPreco.setVisibility(0);
+	   form.panelGrupo.setVisibility(View.INVISIBLE);
+	   form.panelPreco.setVisibility(View.VISIBLE);
 	   form.activity.setContentView(form.panelPreco);
 	   form.loadProduct(form.listBox.getSelectedValue());
     }

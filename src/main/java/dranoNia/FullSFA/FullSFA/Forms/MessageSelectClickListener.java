@@ -29,8 +29,8 @@ final class MessageSelectClickListener implements View.OnClickListener
         form.composeMessageText.setText(form.sentTable.message.getValue());
         // History is stored as "S" or "N".
         form.saveSentCheck.setChecked(form.sentTable.history.getValue().equals("S"));
-        form.composeLayout.setVisibility(0);
-        form.tabLayout.setVisibility(4);
-        form.outboxLayout.setVisibility(4);
+        form.composeLayout.setVisibility(View.VISIBLE);
+        form.tabLayout.setVisibility(View.INVISIBLE);
+        form.outboxLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -106,9 +106,9 @@ final class MetaSupplierItemClickListener
         // Release the cursor only after the last link row has been read.
         metaSupplierTable.releaseCursor();
         screen.structLevel2List.adapter.notifyDataSetChanged();
-        // 4 is INVISIBLE and 0 is VISIBLE, so the second-level list takes the first one's place.
-        screen.structLevel1List.setVisibility(4);
-        screen.structLevel2List.setVisibility(0);
+        // The second-level list takes the first one's place.
+        screen.structLevel1List.setVisibility(View.INVISIBLE);
+        screen.structLevel2List.setVisibility(View.VISIBLE);
     }
 
     final frm_Metas screen;

@@ -24,9 +24,9 @@ final class NewItemClickListener implements View.OnClickListener
         dranoNia.FullSFA.GerSFA.AppUtils.selectComboItem(form.composeRecipientCombo, table.senderRecipientId.readColumn());
         table.releaseCursor();
         form.composeMessageText.setText("");
-        form.composeLayout.setVisibility(0);
-        form.tabLayout.setVisibility(4);
-        form.inboxLayout.setVisibility(4);
+        form.composeLayout.setVisibility(View.VISIBLE);
+        form.tabLayout.setVisibility(View.INVISIBLE);
+        form.inboxLayout.setVisibility(View.INVISIBLE);
         // The cleared id makes the save insert; history starts checked.
         form.sentTable.id.setValue("");
         form.saveSentCheck.setChecked(true);

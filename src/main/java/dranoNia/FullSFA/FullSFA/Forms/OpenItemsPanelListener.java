@@ -13,8 +13,8 @@ final class OpenItemsPanelListener implements View.OnClickListener {
     * Items are loaded only after the items layout has become the content view.
     */
    public final void onClick(View view) {
-      this.screen.mainLayout.setVisibility(4);
-      this.screen.extensionPanel.setVisibility(0);
+      this.screen.mainLayout.setVisibility(View.INVISIBLE);
+      this.screen.extensionPanel.setVisibility(View.VISIBLE);
       this.screen.form.setContentView(this.screen.extensionPanel);
       this.screen.loadItems();
    }

@@ -13,8 +13,8 @@ final class OpenTotalsPanelListener implements View.OnClickListener {
     * Makes totals the content view. CloseTotalsPanelListener reverses these three steps.
     */
    public final void onClick(View view) {
-      this.screen.totalsPanel.setVisibility(0);
-      this.screen.mainLayout.setVisibility(4);
+      this.screen.totalsPanel.setVisibility(View.VISIBLE);
+      this.screen.mainLayout.setVisibility(View.INVISIBLE);
       this.screen.form.setContentView(this.screen.totalsPanel);
    }
 }

@@ -31,8 +31,8 @@ final class PedEnvItemClickListener implements AdapterView.OnItemClickListener
         String repId;
 
         tag = ((CheckRow)owner.orderList.items.get(row)).tag.toString();
-        // 4 is View.INVISIBLE; the list view is hidden before the detail is shown.
-        frm_PedEnvForms.pedEnvView.setVisibility(4);
+        // The list view is hidden before the detail is shown.
+        frm_PedEnvForms.pedEnvView.setVisibility(View.INVISIBLE);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         startDate = dateFormat.format(owner.startDateBtn.getDate());

@@ -20,7 +20,7 @@ final class PedidoSaveClickListener implements View.OnClickListener
         dranoNia.FullSFA.data.AppConfig.currentOrder.notes.setValue(form.obsField.getTextValue());
         dranoNia.FullSFA.data.AppConfig.currentOrder.invoiceNotes.setValue(form.obsNfField.getTextValue());
         dranoNia.FullSFA.data.AppConfig.currentOrder.updateCurrent();
-        form.obsLayout.setVisibility(4);
-        form.mainLayout.setVisibility(0);
+        form.obsLayout.setVisibility(View.INVISIBLE);
+        form.mainLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -28,8 +28,8 @@ final class PendItemClickListener implements AdapterView.OnItemClickListener {
         String endDate = (new SimpleDateFormat("yyyy-MM-dd")).format(form.endDateBtn.getDate());
         String repName = (AppConfig.flagEnabled && form.repCombo.hasSelection() && !form.repCombo.getSelectedValue().equals("TODOS")) ? form.repCombo.getSelectedValue() : "";
         String situacao = form.situacaoCombo.hasSelection() ? form.situacaoCombo.getSelectedValue() : "";
-        // 4 equals View.INVISIBLE; the form is hidden before the controller opens the order.
-        form.setVisibility(4);
+        // The form is hidden before the controller opens the order.
+        form.setVisibility(View.INVISIBLE);
         frm_PedPendForms.controller.show(itemKey, repName, situacao, startDate, endDate);
         frm_PedPendForms.instance.setOrderMenuVisible(false);
     }

@@ -3,7 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.view.View;
 
 /**
- * Leaves the merch panel and shows the root panel. Visibility 4 is INVISIBLE and 0 is VISIBLE.
+ * Leaves the merch panel and shows the root panel.
  */
 final class PesqConcBackClickListener implements View.OnClickListener {
     final frm_PesqConc form;
@@ -14,8 +14,8 @@ final class PesqConcBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.form.panelMerch.setVisibility(4);
-        this.form.panelRoot.setVisibility(0);
+        this.form.panelMerch.setVisibility(View.INVISIBLE);
+        this.form.panelRoot.setVisibility(View.VISIBLE);
         this.form.setContentView(this.form.panelRoot);
     }
 }

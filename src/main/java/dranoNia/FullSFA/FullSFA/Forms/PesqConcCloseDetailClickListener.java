@@ -14,8 +14,8 @@ final class PesqConcCloseDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.form.panelKeypad.setVisibility(4);
-        this.form.panelRoot.setVisibility(0);
+        this.form.panelKeypad.setVisibility(View.INVISIBLE);
+        this.form.panelRoot.setVisibility(View.VISIBLE);
         this.form.setContentView(this.form.panelRoot);
     }
 }

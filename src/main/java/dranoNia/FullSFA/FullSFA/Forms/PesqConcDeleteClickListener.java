@@ -66,8 +66,8 @@ final class PesqConcDeleteClickListener implements View.OnClickListener {
             // The list is refreshed and the root panel is restored even when no saved record was
             // found.
             this.form.listProducts.listAdapter.notifyDataSetChanged();
-            this.form.panelKeypad.setVisibility(4);
-            this.form.panelRoot.setVisibility(0);
+            this.form.panelKeypad.setVisibility(View.INVISIBLE);
+            this.form.panelRoot.setVisibility(View.VISIBLE);
             this.form.setContentView(this.form.panelRoot);
         }
 

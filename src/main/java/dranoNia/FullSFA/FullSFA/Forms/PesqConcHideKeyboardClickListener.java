@@ -21,8 +21,8 @@ final class PesqConcHideKeyboardClickListener implements View.OnClickListener {
             imm.toggleSoftInput(3, 0);
         }
 
-        this.form.panelDetails.setVisibility(4);
-        this.form.panelRoot.setVisibility(0);
+        this.form.panelDetails.setVisibility(View.INVISIBLE);
+        this.form.panelRoot.setVisibility(View.VISIBLE);
         this.form.setContentView(this.form.panelRoot);
     }
 }

@@ -30,6 +30,6 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener
 
         // The full view is shown even when the file was missing or failed to decode.
         form.setContentView(form.fullImageView);
-        form.fullImageView.setVisibility(0);
+        form.fullImageView.setVisibility(View.VISIBLE);
     }
 }

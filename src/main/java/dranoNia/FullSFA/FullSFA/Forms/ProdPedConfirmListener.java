@@ -333,16 +333,16 @@ final class ProdPedConfirmListener
         this.screen.prodListFilter.adapter.notifyDataSetChanged();
         if (this.screen.mode.equals(ProdPedMode.SelProd))
         {
-          this.screen.filterPanel.setVisibility(0);
+          this.screen.filterPanel.setVisibility(View.VISIBLE);
           frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
-          this.screen.itemPanel.setVisibility(4);
+          this.screen.itemPanel.setVisibility(View.INVISIBLE);
           frm_PedForms.setupSelProdMenu();
         }
         else if (this.screen.mode.equals(ProdPedMode.UltVendas))
         {
-          this.screen.ultVendasPanel.setVisibility(0);
+          this.screen.ultVendasPanel.setVisibility(View.VISIBLE);
           frm_PedForms.instance.setContentView(frm_PedForms.prodForm.ultVendasPanel);
-          this.screen.itemPanel.setVisibility(4);
+          this.screen.itemPanel.setVisibility(View.INVISIBLE);
           // The confirmed product leaves the last-sales list, and the selection is cleared because
           // the removed index no longer points to it.
           this.screen.prodList.items.remove(this.screen.prodList.adapter.selectedPosition);
@@ -351,15 +351,15 @@ final class ProdPedConfirmListener
         }
         else if (this.screen.mode.equals(ProdPedMode.EspSelProd))
         {
-          this.screen.espSelProdPanel.setVisibility(0);
+          this.screen.espSelProdPanel.setVisibility(View.VISIBLE);
           frm_PedForms.instance.setContentView(frm_PedForms.prodForm.espSelProdPanel);
-          this.screen.itemPanel.setVisibility(4);
+          this.screen.itemPanel.setVisibility(View.INVISIBLE);
         }
         else if (this.screen.mode.equals(ProdPedMode.ProdutoInvalido))
         {
-          this.screen.filterPanel.setVisibility(0);
+          this.screen.filterPanel.setVisibility(View.VISIBLE);
           frm_PedForms.instance.setContentView(frm_PedForms.prodForm.filterPanel);
-          this.screen.itemPanel.setVisibility(4);
+          this.screen.itemPanel.setVisibility(View.INVISIBLE);
           frm_PedForms.setupSelProdMenu();
           // After returning to the filter panel, this mode immediately fires the finalize button's
           // click.
@@ -367,7 +367,7 @@ final class ProdPedConfirmListener
         }
         else
         {
-          this.screen.itemPanel.setVisibility(4);
+          this.screen.itemPanel.setVisibility(View.INVISIBLE);
           this.screen.buildTotalsPanel();
         }
         frm_ProdPed.ready = true;

@@ -200,12 +200,12 @@ public final class ProductListAdapter extends BaseAdapter
             icon = DrawableResIds.nulo;
         }
 
-        // Unmarked rows hide the icon with GONE (8), so it takes no space.
+        // Unmarked rows hide the icon with GONE, so it takes no space.
         if(icon == DrawableResIds.nulo) {
-            ((ImageView)painel.container.getChildAt(0)).setVisibility(8);
+            ((ImageView)painel.container.getChildAt(0)).setVisibility(View.GONE);
         }
         else {
-            ((ImageView)painel.container.getChildAt(0)).setVisibility(0);
+            ((ImageView)painel.container.getChildAt(0)).setVisibility(View.VISIBLE);
             ((ImageView)painel.container.getChildAt(0)).setImageDrawable(context.getResources().getDrawable(icon));
         }
 

@@ -110,9 +110,9 @@ final class ProductReportClickListener
             // Release the cursor only after the loop has read every link row.
             metaProductTable.releaseCursor();
             screen.metasDetailList.adapter.notifyDataSetChanged();
-            // Show the detail panel and hide the buttons. 0 is VISIBLE and 4 is INVISIBLE.
-            screen.metasPanel.setVisibility(0);
-            screen.buttonPanel.setVisibility(4);
+            // Show the detail panel and hide the buttons.
+            screen.metasPanel.setVisibility(View.VISIBLE);
+            screen.buttonPanel.setVisibility(View.INVISIBLE);
             return;
         } else
         {

@@ -16,8 +16,8 @@ final class QuantityFocusClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.obsLayout.setVisibility(0);
-        form.mainLayout.setVisibility(4);
+        form.obsLayout.setVisibility(View.VISIBLE);
+        form.mainLayout.setVisibility(View.INVISIBLE);
         form.obsField.requestFocus();
         // Puts the caret after the existing text so typing appends.
         form.obsField.setSelection(form.obsField.getTextValue().length());

@@ -21,10 +21,10 @@ final class ResetFormClickListener2
         // Index -1 leaves no option selected.
         screen.composeRecipientCombo.setSelection(-1);
         screen.composeMessageText.setText("");
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE, so only the compose panel stays on screen.
-        screen.composeLayout.setVisibility(0);
-        screen.tabLayout.setVisibility(4);
-        screen.outboxLayout.setVisibility(4);
+        // Only the compose panel stays on screen.
+        screen.composeLayout.setVisibility(View.VISIBLE);
+        screen.tabLayout.setVisibility(View.INVISIBLE);
+        screen.outboxLayout.setVisibility(View.INVISIBLE);
         screen.sentTable.id.setValue("");
         screen.saveSentCheck.setChecked(true);
     }

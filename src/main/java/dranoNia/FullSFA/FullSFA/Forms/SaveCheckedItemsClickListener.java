@@ -39,8 +39,8 @@ final class SaveCheckedItemsClickListener implements View.OnClickListener {
             form.pricingQuery.insertCurrent();
          }
       }
-      form.panelMerch.setVisibility(4);
-      form.panelRoot.setVisibility(0);
+      form.panelMerch.setVisibility(View.INVISIBLE);
+      form.panelRoot.setVisibility(View.VISIBLE);
       form.setContentView(form.panelRoot);
       new ClientVisit().saveVisitByDate(AppConfig.currentClient.idField.getValue(), new Date());
       frm_Pedido.refreshSelection();

@@ -119,9 +119,8 @@ final class SaveItemClickListener implements View.OnClickListener {
 
          form.listProducts.listAdapter.notifyDataSetChanged();
 
-         // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-         form.panelKeypad.setVisibility(4);
-         form.panelRoot.setVisibility(0);
+         form.panelKeypad.setVisibility(View.INVISIBLE);
+         form.panelRoot.setVisibility(View.VISIBLE);
 
          form.setContentView(form.panelRoot);
          // Every successful save records a visit for the current user.

@@ -90,8 +90,8 @@ final class SaveMarketClickListener implements View.OnClickListener {
             form.marketDataSource.insertCurrent();
          }
 
-         form.panelDetails.setVisibility(4);
-         form.panelRoot.setVisibility(0);
+         form.panelDetails.setVisibility(View.INVISIBLE);
+         form.panelRoot.setVisibility(View.VISIBLE);
          form.setContentView(form.panelRoot);
          // Runs after the write so the refreshed view includes the values just saved.
          frm_PesqConc.refreshMarket(form, brandId);

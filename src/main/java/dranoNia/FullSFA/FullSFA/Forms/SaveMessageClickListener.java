@@ -63,8 +63,8 @@ final class SaveMessageClickListener implements View.OnClickListener
             form.showSent();
         }
 
-        form.composeLayout.setVisibility(4);
-        form.tabLayout.setVisibility(0);
+        form.composeLayout.setVisibility(View.INVISIBLE);
+        form.tabLayout.setVisibility(View.VISIBLE);
         // The panel shown again follows the receivedOption radio button.
         if(form.inboxTab.isChecked()) {
         }
@@ -73,10 +73,10 @@ final class SaveMessageClickListener implements View.OnClickListener
         }
 
         if(receivedMode) {
-            form.inboxLayout.setVisibility(0);
+            form.inboxLayout.setVisibility(View.VISIBLE);
         }
         else {
-            form.outboxLayout.setVisibility(0);
+            form.outboxLayout.setVisibility(View.VISIBLE);
         }
 
         // The id is cleared so the next save inserts unless a record is loaded.

@@ -38,8 +38,8 @@ final class SearchClickListener implements View.OnClickListener {
             this.form.listBox.setSelectedPosition(-1);
             this.form.listViewIconColor.setSelectedPosition(-1);
             this.form.loadProduct(product.idField.getValue());
-            this.form.panelGrupo.setVisibility(4);
-            this.form.panelPreco.setVisibility(0);
+            this.form.panelGrupo.setVisibility(View.INVISIBLE);
+            this.form.panelPreco.setVisibility(View.VISIBLE);
             this.form.activity.setContentView(this.form.panelPreco);
             return;
         }
@@ -61,8 +61,8 @@ final class SearchClickListener implements View.OnClickListener {
         ((InputMethodManager) this.form.getSystemService("input_method")).hideSoftInputFromWindow(this.form.textBoxPesquisa.getWindowToken(), 0);
         String mode = this.form.comboFiltro.getSelectedValue();
         if (mode.equals("G")) {
-            this.form.labelSubGru.setVisibility(4);
-            this.form.comboSubGru.setVisibility(4);
+            this.form.labelSubGru.setVisibility(View.INVISIBLE);
+            this.form.comboSubGru.setVisibility(View.INVISIBLE);
             this.form.comboGrupo.setSelection(0);
             this.form.applyLayout(45);
         } else if (mode.equals("F")) {

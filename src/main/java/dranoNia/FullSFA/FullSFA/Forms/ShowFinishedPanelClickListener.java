@@ -13,9 +13,8 @@ final class ShowFinishedPanelClickListener implements View.OnClickListener
     
     public final void onClick(View v)
     {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the overlay hides while the main panel
-        // shows.
-        screen.detailLayout.setVisibility(4);
-        screen.mainLayout.setVisibility(0);
+        // The overlay hides while the main panel shows.
+        screen.detailLayout.setVisibility(View.INVISIBLE);
+        screen.mainLayout.setVisibility(View.VISIBLE);
     }
 }

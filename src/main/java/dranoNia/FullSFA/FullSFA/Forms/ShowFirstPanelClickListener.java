@@ -14,10 +14,9 @@ final class ShowFirstPanelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // 4 is INVISIBLE and 0 is VISIBLE; the items panel becomes the content, then the items
-        // reload.
-        owner.detailPanel.setVisibility(4);
-        owner.totalsPanel.setVisibility(0);
+        // The items panel becomes the content, then the items reload.
+        owner.detailPanel.setVisibility(View.INVISIBLE);
+        owner.totalsPanel.setVisibility(View.VISIBLE);
         owner.parentForm.setContentView(owner.totalsPanel);
         owner.loadItemDetails();
     }

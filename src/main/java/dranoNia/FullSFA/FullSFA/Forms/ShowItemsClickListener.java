@@ -15,8 +15,8 @@ final class ShowItemsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        form.detailLayout.setVisibility(0);
-        // Visibility 4 is INVISIBLE, so the main panel keeps its layout space.
-        form.mainLayout.setVisibility(4);
+        form.detailLayout.setVisibility(View.VISIBLE);
+        // INVISIBLE keeps the main panel's layout space.
+        form.mainLayout.setVisibility(View.INVISIBLE);
     }
 }

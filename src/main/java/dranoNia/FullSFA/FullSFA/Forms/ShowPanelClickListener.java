@@ -13,8 +13,8 @@ final class ShowPanelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows the totals rows in place of the totals panel and clears the menu.
         // HidePanelClickListener reverses this.
-        this.form.totalsRowsPanel.setVisibility(0);
-        this.form.totalsPanel.setVisibility(4);
+        this.form.totalsRowsPanel.setVisibility(View.VISIBLE);
+        this.form.totalsPanel.setVisibility(View.INVISIBLE);
         frm_PedForms.instance.setContentView(frm_PedForms.prodForm.totalsRowsPanel);
         frm_PedForms.clearMenu();
     }

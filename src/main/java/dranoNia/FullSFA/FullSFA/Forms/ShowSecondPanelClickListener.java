@@ -14,9 +14,9 @@ final class ShowSecondPanelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // 0 is VISIBLE and 4 is INVISIBLE; the second panel replaces the main one as content.
-        owner.summaryPanel.setVisibility(0);
-        owner.detailPanel.setVisibility(4);
+        // The second panel replaces the main one as content.
+        owner.summaryPanel.setVisibility(View.VISIBLE);
+        owner.detailPanel.setVisibility(View.INVISIBLE);
         owner.parentForm.setContentView(owner.summaryPanel);
     }
 }

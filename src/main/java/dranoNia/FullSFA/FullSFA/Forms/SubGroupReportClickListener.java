@@ -109,9 +109,9 @@ final class SubGroupReportClickListener
             // The cursor is released only after the loop has read all link rows.
             metaSubgroupTable.releaseCursor();
             screen.metasDetailList.adapter.notifyDataSetChanged();
-            // 0 is VISIBLE and 4 is INVISIBLE, so the detail panel takes the place of the buttons.
-            screen.metasPanel.setVisibility(0);
-            screen.buttonPanel.setVisibility(4);
+            // The detail panel takes the place of the buttons.
+            screen.metasPanel.setVisibility(View.VISIBLE);
+            screen.buttonPanel.setVisibility(View.INVISIBLE);
             return;
         } else
         {

@@ -108,9 +108,9 @@ final class SupplierReportClickListener
             // The cursor is released only after every link row has been read.
             metaSupplierTable.releaseCursor();
             screen.metasDetailList.adapter.notifyDataSetChanged();
-            // 0 is VISIBLE and 4 is INVISIBLE, so the detail panel replaces the button panel.
-            screen.metasPanel.setVisibility(0);
-            screen.buttonPanel.setVisibility(4);
+            // The detail panel replaces the button panel.
+            screen.metasPanel.setVisibility(View.VISIBLE);
+            screen.buttonPanel.setVisibility(View.INVISIBLE);
             return;
         } else
         {

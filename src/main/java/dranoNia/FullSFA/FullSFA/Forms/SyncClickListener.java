@@ -53,7 +53,7 @@ final class SyncClickListener implements View.OnClickListener
 			else
 			{
 				comunica.finished = false;
-				comunica.confirmButton.setVisibility(4);
+				comunica.confirmButton.setVisibility(View.INVISIBLE);
 
 				if(AplConfig.balanceRules[0].equals("S")){
 					// Bloqueia sincronização caso tenha excedido o saldo
@@ -136,7 +136,7 @@ final class SyncClickListener implements View.OnClickListener
 		            	this.comunica.progressDialog.setOnCancelListener(this.comunica.cancelListener);
 		            	this.comunica.progressDialog.show();
 		            	((TextView)this.comunica.progressDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
-		            	this.comunica.statusLabel.setVisibility(0);
+		            	this.comunica.statusLabel.setVisibility(View.VISIBLE);
 		            	this.comunica.statusLabel.setTextColor(this.comunica.getResources().getColor(ControlResIds.co_listtextyello));
 		            	this.comunica.statusLabel.setText("Aguarde!  Atualizando Dados!! MANTENHA O EQUIPAMENTO LIGADO E NÃO UTILIZE O RESET ATÉ O FINAL DO PROCESSO");
 		            	new Thread(new SyncRunnable(this)).start();

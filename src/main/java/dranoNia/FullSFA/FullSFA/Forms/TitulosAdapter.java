@@ -51,7 +51,7 @@ final class TitulosAdapter extends BaseAdapter {
          LayoutInflater inflater = (LayoutInflater)parent.getContext().getSystemService("layout_inflater");
          if(this.owner.tituloAdapter.settings[0].equals("S")) {
             view = inflater.inflate(LayoutResIds.frm_titulos_view_xd_row, (ViewGroup)null);
-            ((LinearLayout)view.findViewById(ViewResIds.layoutAVencXD)).setVisibility(0);
+            ((LinearLayout)view.findViewById(ViewResIds.layoutAVencXD)).setVisibility(View.VISIBLE);
          } else {
             view = inflater.inflate(LayoutResIds.frm_titulos_view_row, (ViewGroup)null);
          }
@@ -63,23 +63,23 @@ final class TitulosAdapter extends BaseAdapter {
       LinearLayout dueLayout = (LinearLayout)view.findViewById(ViewResIds.layoutVenc);
       LinearLayout upcomingLayout = (LinearLayout)view.findViewById(ViewResIds.layoutAVenc);
       TextView amountView = (TextView)view.findViewById(ViewResIds.txtVenc);
-      // A zero amount hides its block as INVISIBLE (4), not GONE. The space is kept and the
+      // A zero amount hides its block as INVISIBLE, not GONE. The space is kept and the
       // columns stay aligned.
       if(item.dueAmount != 0.0D) {
          amountView.setText(AppUtils.formatDouble(item.dueAmount, "C"));
-         dueLayout.setVisibility(0);
+         dueLayout.setVisibility(View.VISIBLE);
       } else {
          amountView.setText("");
-         dueLayout.setVisibility(4);
+         dueLayout.setVisibility(View.INVISIBLE);
       }
 
       amountView = (TextView)view.findViewById(ViewResIds.txtAVenc);
       if(item.upcomingAmount != 0.0D) {
          amountView.setText(AppUtils.formatDouble(item.upcomingAmount, "C"));
-         upcomingLayout.setVisibility(0);
+         upcomingLayout.setVisibility(View.VISIBLE);
       } else {
          amountView.setText("");
-         upcomingLayout.setVisibility(4);
+         upcomingLayout.setVisibility(View.INVISIBLE);
       }
 
       View xdAmountView = view.findViewById(ViewResIds.txtAVencXD);
@@ -95,11 +95,11 @@ final class TitulosAdapter extends BaseAdapter {
             }
 
             ((TextView)xdAmountView).setText(AppUtils.formatDouble(item.dueXdAmount, "C"));
-            xdLabel.setVisibility(0);
-            xdAmountView.setVisibility(0);
+            xdLabel.setVisibility(View.VISIBLE);
+            xdAmountView.setVisibility(View.VISIBLE);
          } else {
-            xdLabel.setVisibility(4);
-            xdAmountView.setVisibility(4);
+            xdLabel.setVisibility(View.INVISIBLE);
+            xdAmountView.setVisibility(View.INVISIBLE);
          }
       }
 

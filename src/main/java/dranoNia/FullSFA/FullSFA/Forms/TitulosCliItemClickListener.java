@@ -70,7 +70,7 @@ final class TitulosCliItemClickListener implements AdapterView.OnItemClickListen
 
          // The main layout is hidden first. The detail panel is shown 10 ms later through a posted
          // runnable.
-         this.owner.mainLayout.setVisibility(4);
+         this.owner.mainLayout.setVisibility(View.INVISIBLE);
          (new Handler()).postDelayed(new TitulosCliShowRunnable(this), 10L);
       }
 

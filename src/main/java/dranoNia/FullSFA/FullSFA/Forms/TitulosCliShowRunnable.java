@@ -1,5 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
+import android.view.View;
+
 final class TitulosCliShowRunnable implements Runnable {
    final TitulosCliItemClickListener owner;
 
@@ -11,6 +13,6 @@ final class TitulosCliShowRunnable implements Runnable {
     * Shows the detail panel after the main layout was hidden.
     */
    public final void run() {
-      this.owner.owner.detailLayout.setVisibility(0);
+      this.owner.owner.detailLayout.setVisibility(View.VISIBLE);
    }
 }

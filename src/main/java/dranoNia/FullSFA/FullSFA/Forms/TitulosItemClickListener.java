@@ -17,7 +17,7 @@ final class TitulosItemClickListener implements AdapterView.OnItemClickListener 
     */
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
       String code = ((TitulosItem)this.owner.tituloAdapter.items.get(position)).code;
-      frm_TitForms.titulosView.setVisibility(4);
+      frm_TitForms.titulosView.setVisibility(View.INVISIBLE);
       String rep = "";
       if(AppConfig.flagEnabled) {
          rep = "";
