@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -507,7 +508,7 @@ public class frm_MenuLib extends FActivity {
         menuIcon.setOnClickListener(new MenuActionListener(this));
         errorView = new TextView(this);
         errorView.setTextSize(1, 20.0F);
-        errorView.setBackgroundColor(-65536);
+        errorView.setBackgroundColor(Color.RED);
         rootPanel.addView(errorView, ScreenScale.absoluteParams(320, 400, 0, 0));
         errorView.setVisibility(View.INVISIBLE);
         setContentView(rootPanel);

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.GerSFA;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ public final class CalendarGridAdapter extends BaseAdapter{
 		if (view == null) {
 			textView = new TextView(context);
 			textView.setTextSize(1, 20);
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setMinHeight((int) (45.0D * ScreenScale.scaleY));
 		} else {
@@ -71,9 +72,9 @@ public final class CalendarGridAdapter extends BaseAdapter{
 			{
 				// Defaults are reset because recycled views may still carry another day's style.
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-				textView.setTextColor(-1);
+				textView.setTextColor(Color.WHITE);
 				textView.setTypeface(Typeface.DEFAULT, 0);
-				textView.setBackgroundColor(0);
+				textView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			// The day matching the field text is highlighted, overriding any style background.
@@ -84,9 +85,9 @@ public final class CalendarGridAdapter extends BaseAdapter{
 			// Blank cells are fully reset for the same recycling reason, and DayClickListener
 			// skips them by their empty text.
 			textView.setText("");
-			textView.setBackgroundColor(0);
+			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 			textView.setTypeface(Typeface.DEFAULT, 0);
 		}
 

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.GerSFA;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -43,10 +44,10 @@ final class CalendarOpenListener implements OnClickListener {
 			// absoluteParams takes width, height, x, y. For example, the month label spans x 0 to
 			// 90 and the next button starts at x 90.
 			guideControl.setLayoutParams(ScreenScale.absoluteParams(0, 0, 0, 0));
-			guideControl.setBackgroundColor(-3355444);
+			guideControl.setBackgroundColor(Color.LTGRAY);
 
 			calendar.monthLabel = new TextView(calendar.context);
-			calendar.monthLabel.setTextColor(-16777216);
+			calendar.monthLabel.setTextColor(Color.BLACK);
 			calendar.monthLabel.setGravity(Gravity.CENTER);
 			calendar.monthLabel.setTextSize(
 					TypedValue.COMPLEX_UNIT_DIP,
@@ -69,7 +70,7 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.nextMonthButton, ScreenScale.absoluteParams(40, 45,130,0));
 
 			calendar.yearLabel = new TextView(calendar.context);
-			calendar.yearLabel.setTextColor(-16777216);
+			calendar.yearLabel.setTextColor(Color.BLACK);
 			calendar.yearLabel.setTextSize(
 					TypedValue.COMPLEX_UNIT_DIP,
 					(float) (18.0D));
@@ -94,8 +95,8 @@ final class CalendarOpenListener implements OnClickListener {
 			// Headers run Sunday to Saturday at x 0 to 253, about 42 apart, above the grid's seven
 			// columns.
 			calendar.sundayLabel = new TextView(calendar.context);
-			calendar.sundayLabel.setTextColor(-1);
-			calendar.sundayLabel.setBackgroundColor(-12303292);
+			calendar.sundayLabel.setTextColor(Color.WHITE);
+			calendar.sundayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.sundayLabel.setText("Dom");
 			calendar.sundayLabel.setGravity(Gravity.CENTER);
 			calendar.sundayLabel.setTextSize(
@@ -104,8 +105,8 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.sundayLabel, ScreenScale.absoluteParams(42, 23, 0,45));
 
 			calendar.mondayLabel = new TextView(calendar.context);
-			calendar.mondayLabel.setTextColor(-1);
-			calendar.mondayLabel.setBackgroundColor(-12303292);
+			calendar.mondayLabel.setTextColor(Color.WHITE);
+			calendar.mondayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.mondayLabel.setText("Seg");
 			calendar.mondayLabel.setGravity(Gravity.CENTER);
 			calendar.mondayLabel.setTextSize(
@@ -114,8 +115,8 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.mondayLabel,ScreenScale.absoluteParams(42, 23, 42,45));
 
 			calendar.tuesdayLabel = new TextView(calendar.context);
-			calendar.tuesdayLabel.setTextColor(-1);
-			calendar.tuesdayLabel.setBackgroundColor(-12303292);
+			calendar.tuesdayLabel.setTextColor(Color.WHITE);
+			calendar.tuesdayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.tuesdayLabel.setText("Ter");
 			calendar.tuesdayLabel.setGravity(Gravity.CENTER);
 			calendar.tuesdayLabel.setTextSize(
@@ -124,8 +125,8 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.tuesdayLabel, ScreenScale.absoluteParams(42,23,84,45));
 
 			calendar.wednesdayLabel = new TextView(calendar.context);
-			calendar.wednesdayLabel.setTextColor(-1);
-			calendar.wednesdayLabel.setBackgroundColor(-12303292);
+			calendar.wednesdayLabel.setTextColor(Color.WHITE);
+			calendar.wednesdayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.wednesdayLabel.setText("Qua");
 			calendar.wednesdayLabel.setGravity(Gravity.CENTER);
 			calendar.wednesdayLabel.setTextSize(
@@ -134,8 +135,8 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.wednesdayLabel, ScreenScale.absoluteParams(42,23,126,45));
 
 			calendar.thursdayLabel = new TextView(calendar.context);
-			calendar.thursdayLabel.setTextColor(-1);
-			calendar.thursdayLabel.setBackgroundColor(-12303292);
+			calendar.thursdayLabel.setTextColor(Color.WHITE);
+			calendar.thursdayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.thursdayLabel.setText("Qui");
 			calendar.thursdayLabel.setGravity(Gravity.CENTER);
 			calendar.thursdayLabel.setTextSize(
@@ -144,8 +145,8 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.thursdayLabel, ScreenScale.absoluteParams(42,23,168,45));
 
 			calendar.fridayLabel = new TextView(calendar.context);
-			calendar.fridayLabel.setTextColor(-1);
-			calendar.fridayLabel.setBackgroundColor(-12303292);
+			calendar.fridayLabel.setTextColor(Color.WHITE);
+			calendar.fridayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.fridayLabel.setText("Sex");
 			calendar.fridayLabel.setGravity(Gravity.CENTER);
 			calendar.fridayLabel.setTextSize(
@@ -154,8 +155,8 @@ final class CalendarOpenListener implements OnClickListener {
 			guideControl.addView(calendar.fridayLabel, ScreenScale.absoluteParams(43,23,210,45));
 
 			calendar.saturdayLabel = new TextView(calendar.context);
-			calendar.saturdayLabel.setTextColor(-1);
-			calendar.saturdayLabel.setBackgroundColor(-12303292);
+			calendar.saturdayLabel.setTextColor(Color.WHITE);
+			calendar.saturdayLabel.setBackgroundColor(Color.DKGRAY);
 			calendar.saturdayLabel.setText("Sab");
 			calendar.saturdayLabel.setGravity(Gravity.CENTER);
 			calendar.saturdayLabel.setTextSize(
@@ -195,7 +196,7 @@ final class CalendarOpenListener implements OnClickListener {
 			calendar.grid.setNumColumns(7);
 			calendar.grid.setGravity(Gravity.CENTER);
 			calendar.grid.setStretchMode(2);
-			calendar.grid.setBackgroundColor(-16777216);
+			calendar.grid.setBackgroundColor(Color.BLACK);
 			calendar.grid.setOnItemClickListener(calendar.dayClickListener);
 			guideControl.addView(calendar.grid, ScreenScale.absoluteParams(300, 270,0, 69));
 			calendar.grid.setAdapter(new CalendarGridAdapter(calendar,calendar.context));

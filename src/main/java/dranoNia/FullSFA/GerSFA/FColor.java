@@ -15,7 +15,7 @@ public class FColor extends Button
 	public static Drawable tintDrawable(Drawable drawable,int changecolor)
 	{
 		// Every channel of opaque white, alpha included, is 255.
-		int[] color_to_replace = { Color.red(0xFFFFFFFF), Color.green(0xFFFFFFFF), Color.blue(0xFFFFFFFF), Color.alpha(0xFFFFFFFF) };
+		int[] color_to_replace = { Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE), Color.alpha(Color.WHITE) };
 		// The test is strict, so each channel must lie within 9 of 255, that is 246 to 255.
 		int tolerance = 10;
 		// Only a BitmapDrawable is accepted; other drawables throw ClassCastException.

@@ -8,7 +8,7 @@ public class FLabelListbox extends TextView
 	public FLabelListbox(Context context) { super(context);}
 	
 	/**
-	 * On release, list boxes reset rows holding 0xFF444444 to Color.BLACK.
+	 * On release, list boxes reset rows holding Color.DKGRAY to Color.BLACK.
 	 */
 	int highlightColor;
 }

@@ -90,7 +90,7 @@ public class FListBox extends ListView
 				{
 					// Every child must be an FLabelListbox, or the cast throws ClassCastException.
 					FLabelListbox c=(FLabelListbox)this.getChildAt(i);
-					if (c.highlightColor==0xFF444444)
+					if (c.highlightColor==Color.DKGRAY)
 					{
 						c.highlightColor=Color.BLACK;
 						c.setBackgroundColor(getResources().getColor(ControlResIds.co_listitembackground));

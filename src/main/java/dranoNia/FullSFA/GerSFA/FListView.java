@@ -52,10 +52,10 @@ public class FListView extends ListView
 			case MotionEvent.ACTION_UP:
 				for (int i=0;i < this.getChildCount();i++)
 				{
-					// Every child must be an FPanelLSW. Rows whose position equals 0xFF444444 are
+					// Every child must be an FPanelLSW. Rows whose position equals Color.DKGRAY are
 					// reset below.
 					FPanelLSW c=(FPanelLSW)this.getChildAt(i);
-					if (c.position==0xFF444444)
+					if (c.position==Color.DKGRAY)
 					{
 						c.position=Color.BLACK;
 						c.setBackgroundColor(getContext().getResources().getColor(ControlResIds.co_listitembackground));

@@ -3,6 +3,7 @@ package dranoNia.FullSFA.GerSFA;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -238,12 +239,12 @@ public final class ModalDialogHelper
         // The layout is laid out on a 320-base-pixel width scaled by ScreenScale; the two buttons
         // are 145 wide at x 0 and x 145.
         layout.setLayoutParams(ScreenScale.absoluteParams(320, 250, 0, 0));
-        layout.setBackgroundColor(-3355444);
+        layout.setBackgroundColor(Color.LTGRAY);
         TextView label = new TextView(ctx);
         label.setText(message);
         label.setTextSize(1, 18.0f * ScreenScale.textScale);
-        label.setTextColor(-1);
-        label.setBackgroundColor(-16777216);
+        label.setTextColor(Color.WHITE);
+        label.setBackgroundColor(Color.BLACK);
         label.setPadding(3, 0, 10, 0);
         layout.addView(label, ScreenScale.absoluteParams(300, 180, 0, 2));
         this.inputField = new FTextBox(ctx);

@@ -2,6 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -24,7 +25,7 @@ public class Assinatura extends View {
         dirtyRect = new RectF();
         this.owner = owner;
         paint.setAntiAlias(true);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeWidth(3.0f);

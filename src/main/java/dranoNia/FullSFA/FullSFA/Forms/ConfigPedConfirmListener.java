@@ -2,6 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -117,14 +118,13 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             adapter.items = items;
             this.formulario.dialogList.setAdapter(adapter);
             FLabel label = new FLabel(this.formulario.context);
-            // -65536 is opaque red (0xFFFF0000) and -16777216 is opaque black (0xFF000000).
-            label.setTextColor(-65536);
+            label.setTextColor(Color.RED);
             label.setTextSize(14.0F);
             label.setPadding(2, 2, 2, 2);
             label.setText("* Você deve remover esses produtos para poder reabrir o pedido. Esse produtos não estão na lista de preço do pedido.");
             this.formulario.dialogLayout.addView(label);
             View separator = new View(this.formulario.context);
-            separator.setBackgroundColor(-16777216);
+            separator.setBackgroundColor(Color.BLACK);
             this.formulario.dialogLayout.addView(separator);
             // Layout params exist only after addView, so the 1 px height and width -1
             // (MATCH_PARENT) are set afterwards.

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 import dranoNia.FullSFA.DrawableResIds;
@@ -24,8 +25,7 @@ final class CopiaDbCancelListener implements DialogInterface.OnCancelListener {
          AppUtils.showAlertWithListener(LoginSession.pendingMessage, "Sucesso", DrawableResIds.info_ok, this.form.progressClickListener, this.form.context);
       } else {
          this.form.warningLabel.setText(LoginSession.pendingMessage);
-         // -65536 is 0xFFFF0000, opaque red.
-         this.form.warningLabel.setTextColor(-65536);
+         this.form.warningLabel.setTextColor(Color.RED);
          AppUtils.showAlertWithListener(LoginSession.pendingMessage, "Atenção", DrawableResIds.alert, this.form.progressClickListener, this.form.context);
       }
 

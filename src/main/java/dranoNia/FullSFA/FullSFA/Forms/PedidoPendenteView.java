@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -125,12 +126,12 @@ public final class PedidoPendenteView {
         // Hidden until showPedido fills it and makes it visible.
         this.mainLayout.setVisibility(View.INVISIBLE);
         this.titleLabel = new FLabel(this.context);
-        this.titleLabel.setBackgroundColor(0xFFFFFFFF);
+        this.titleLabel.setBackgroundColor(Color.WHITE);
         // Gravity values are android.view.Gravity bit sets: 16 is vertical centre, 17 is centre,
         // 19 is left plus vertical centre, 21 is right plus vertical centre, and 5 is right.
         // Typeface style 1 is bold.
         this.titleLabel.setGravity(16);
-        this.titleLabel.setTextColor(0xFF000000);
+        this.titleLabel.setTextColor(Color.BLACK);
         this.titleLabel.setTextSize(16);
         mainLayout.addView(titleLabel, ScreenScale.absoluteParams(320, 36, 0, 0));
 
@@ -147,8 +148,8 @@ public final class PedidoPendenteView {
         this.numberValue = new FLabel(this.context);
         this.numberValue.setTextSize(20);
         this.numberValue.setTypeface(Typeface.DEFAULT, 1);
-        this.numberValue.setBackgroundColor(0xFFFFFFFF);
-        this.numberValue.setTextColor(0xFF000000);
+        this.numberValue.setBackgroundColor(Color.WHITE);
+        this.numberValue.setTextColor(Color.BLACK);
         this.numberValue.setGravity(17);
         this.numberValue.setFPadding(2, 0, 0, 0);
         mainLayout.addView(numberValue, ScreenScale.absoluteParams(120, 30, 80, 42));
@@ -169,9 +170,9 @@ public final class PedidoPendenteView {
         this.dateValue = new FLabel(this.context);
         this.dateValue.setTextSize(18);
         this.dateValue.setTypeface(Typeface.DEFAULT, 1);
-        this.dateValue.setBackgroundColor(0xFFFFFFFF);
+        this.dateValue.setBackgroundColor(Color.WHITE);
         this.dateValue.setGravity(19);
-        this.dateValue.setTextColor(0xFF000000);
+        this.dateValue.setTextColor(Color.BLACK);
         this.dateValue.setFPadding(2, 0, 0, 0);
         mainLayout.addView(dateValue, ScreenScale.absoluteParams(240, 28, 80, 78));
 
@@ -185,8 +186,8 @@ public final class PedidoPendenteView {
         this.repValue = new FLabel(this.context);
         this.repValue.setTextSize(18);
         this.repValue.setTypeface(Typeface.DEFAULT, 1);
-        this.repValue.setBackgroundColor(0xFFFFFFFF);
-        this.repValue.setTextColor(0xFF000000);
+        this.repValue.setBackgroundColor(Color.WHITE);
+        this.repValue.setTextColor(Color.BLACK);
         this.repValue.setFPadding(2, 0, 0, 0);
         this.repValue.setGravity(19);
         mainLayout.addView(repValue, ScreenScale.absoluteParams(240, 28, 80, 107));
@@ -201,8 +202,8 @@ public final class PedidoPendenteView {
         this.typeValue = new FLabel(this.context);
         this.typeValue.setTextSize(18);
         this.typeValue.setTypeface(Typeface.DEFAULT, 1);
-        this.typeValue.setBackgroundColor(0xFFFFFFFF);
-        this.typeValue.setTextColor(0xFF000000);
+        this.typeValue.setBackgroundColor(Color.WHITE);
+        this.typeValue.setTextColor(Color.BLACK);
         this.typeValue.setFPadding(2, 0, 0, 0);
         this.typeValue.setGravity(19);
         mainLayout.addView(typeValue, ScreenScale.absoluteParams(240, 28, 80, 136));
@@ -217,8 +218,8 @@ public final class PedidoPendenteView {
         this.orderCompValue = new FLabel(this.context);
         this.orderCompValue.setTextSize(18);
         this.orderCompValue.setTypeface(Typeface.DEFAULT, 1);
-        this.orderCompValue.setBackgroundColor(0xFFFFFFFF);
-        this.orderCompValue.setTextColor(0xFF000000);
+        this.orderCompValue.setBackgroundColor(Color.WHITE);
+        this.orderCompValue.setTextColor(Color.BLACK);
         this.orderCompValue.setFPadding(2, 0, 0, 0);
         this.orderCompValue.setGravity(19);
         mainLayout.addView(orderCompValue, ScreenScale.absoluteParams(240, 28, 80, 165));
@@ -235,8 +236,8 @@ public final class PedidoPendenteView {
         this.deliveryDateValue = new FLabel(this.context);
         this.deliveryDateValue.setTextSize(18);
         this.deliveryDateValue.setTypeface(Typeface.DEFAULT, 1);
-        this.deliveryDateValue.setBackgroundColor(0xFFFFFFFF);
-        this.deliveryDateValue.setTextColor(0xFF000000);
+        this.deliveryDateValue.setBackgroundColor(Color.WHITE);
+        this.deliveryDateValue.setTextColor(Color.BLACK);
         this.deliveryDateValue.setFPadding(5, 0, 0, 0);
         this.deliveryDateValue.setGravity(19);
         mainLayout.addView(deliveryDateValue);
@@ -251,8 +252,8 @@ public final class PedidoPendenteView {
         this.paymentTermsValue = new FLabel(this.context);
         this.paymentTermsValue.setTextSize(16);
         this.paymentTermsValue.setTypeface(Typeface.DEFAULT, 1);
-        this.paymentTermsValue.setBackgroundColor(0xFFFFFFFF);
-        this.paymentTermsValue.setTextColor(0xFF000000);
+        this.paymentTermsValue.setBackgroundColor(Color.WHITE);
+        this.paymentTermsValue.setTextColor(Color.BLACK);
         this.paymentTermsValue.setFPadding(2, 0, 0, 0);
         this.paymentTermsValue.setGravity(19);
         mainLayout.addView(paymentTermsValue);
@@ -267,8 +268,8 @@ public final class PedidoPendenteView {
         this.paymentFormValue = new FLabel(this.context);
         this.paymentFormValue.setTextSize(16);
         this.paymentFormValue.setTypeface(Typeface.DEFAULT, 1);
-        this.paymentFormValue.setBackgroundColor(0xFFFFFFFF);
-        this.paymentFormValue.setTextColor(0xFF000000);
+        this.paymentFormValue.setBackgroundColor(Color.WHITE);
+        this.paymentFormValue.setTextColor(Color.BLACK);
         this.paymentFormValue.setFPadding(2, 0, 0, 0);
         this.paymentFormValue.setGravity(19);
         mainLayout.addView(paymentFormValue);
@@ -283,8 +284,8 @@ public final class PedidoPendenteView {
         this.freightTypeValue = new FLabel(this.context);
         this.freightTypeValue.setTextSize(16);
         this.freightTypeValue.setTypeface(Typeface.DEFAULT, 1);
-        this.freightTypeValue.setBackgroundColor(0xFFFFFFFF);
-        this.freightTypeValue.setTextColor(0xFF000000);
+        this.freightTypeValue.setBackgroundColor(Color.WHITE);
+        this.freightTypeValue.setTextColor(Color.BLACK);
         this.freightTypeValue.setFPadding(2, 0, 0, 0);
         this.freightTypeValue.setGravity(19);
         mainLayout.addView(freightTypeValue);
@@ -299,8 +300,8 @@ public final class PedidoPendenteView {
         this.carrierValue = new FLabel(this.context);
         this.carrierValue.setTextSize(18);
         this.carrierValue.setTypeface(Typeface.DEFAULT, 1);
-        this.carrierValue.setBackgroundColor(0xFFFFFFFF);
-        this.carrierValue.setTextColor(0xFF000000);
+        this.carrierValue.setBackgroundColor(Color.WHITE);
+        this.carrierValue.setTextColor(Color.BLACK);
         this.carrierValue.setFPadding(2, 0, 0, 0);
         this.carrierValue.setGravity(19);
         mainLayout.addView(carrierValue);
@@ -315,8 +316,8 @@ public final class PedidoPendenteView {
         this.orderTotalValue = new FLabel(this.context);
         this.orderTotalValue.setTextSize(20);
         this.orderTotalValue.setTypeface(Typeface.DEFAULT, 1);
-        this.orderTotalValue.setBackgroundColor(0xFFFFFFFF);
-        this.orderTotalValue.setTextColor(0xFF000000);
+        this.orderTotalValue.setBackgroundColor(Color.WHITE);
+        this.orderTotalValue.setTextColor(Color.BLACK);
         this.orderTotalValue.setFPadding(0, 0, 5, 0);
         this.orderTotalValue.setGravity(21);
         mainLayout.addView(orderTotalValue);
@@ -376,12 +377,12 @@ public final class PedidoPendenteView {
         this.totalValue.setTextSize(20);
         this.totalValue.setGravity(5);
         this.totalValue.setTypeface(Typeface.DEFAULT, 1);
-        this.totalValue.setBackgroundColor(0xFFFFFFFF);
-        this.totalValue.setTextColor(0xFF000000);
+        this.totalValue.setBackgroundColor(Color.WHITE);
+        this.totalValue.setTextColor(Color.BLACK);
         extensionPanel.addView(totalValue, ScreenScale.absoluteParams(150, 28, 165, 405));
 
         this.totalsPanel = new FPanel(this.context);
-        this.totalsPanel.setBackgroundColor(0xFFCCCCCC);
+        this.totalsPanel.setBackgroundColor(Color.LTGRAY);
         this.totalsPanel.setVisibility(View.INVISIBLE);
 
         this.weightLabel = new FLabel(this.context);
@@ -389,14 +390,14 @@ public final class PedidoPendenteView {
         this.weightLabel.setTextSize(18);
         this.weightLabel.setGravity(5);
         this.weightLabel.setFPadding(0, 0, 2, 0);
-        this.weightLabel.setTextColor(0xFF000000);
+        this.weightLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(weightLabel);
 
         this.weightValue = new FLabel(this.context);
         this.weightValue.setTextSize(20);
         this.weightValue.setTypeface(Typeface.DEFAULT, 1);
-        this.weightValue.setBackgroundColor(0xFFFFFFFF);
-        this.weightValue.setTextColor(0xFF000000);
+        this.weightValue.setBackgroundColor(Color.WHITE);
+        this.weightValue.setTextColor(Color.BLACK);
         this.weightValue.setGravity(5);
         this.weightValue.setFPadding(0, 0, 5, 0);
         totalsPanel.addView(weightValue);
@@ -406,14 +407,14 @@ public final class PedidoPendenteView {
         this.linesCountLabel.setTextSize(18);
         this.linesCountLabel.setGravity(5);
         this.linesCountLabel.setFPadding(0, 0, 2, 0);
-        this.linesCountLabel.setTextColor(0xFF000000);
+        this.linesCountLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(linesCountLabel);
 
         this.linesCountValue = new FLabel(this.context);
         this.linesCountValue.setTextSize(20);
         this.linesCountValue.setTypeface(Typeface.DEFAULT, 1);
-        this.linesCountValue.setBackgroundColor(0xFFFFFFFF);
-        this.linesCountValue.setTextColor(0xFF000000);
+        this.linesCountValue.setBackgroundColor(Color.WHITE);
+        this.linesCountValue.setTextColor(Color.BLACK);
         this.linesCountValue.setFPadding(0, 0, 5, 0);
         this.linesCountValue.setGravity(5);
         totalsPanel.addView(linesCountValue);
@@ -423,14 +424,14 @@ public final class PedidoPendenteView {
         this.totalQtyLabel.setTextSize(18);
         this.totalQtyLabel.setGravity(5);
         this.totalQtyLabel.setFPadding(0, 0, 2, 0);
-        this.totalQtyLabel.setTextColor(0xFF000000);
+        this.totalQtyLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(totalQtyLabel);
 
         this.totalQtyValue = new FLabel(this.context);
         this.totalQtyValue.setTextSize(20);
         this.totalQtyValue.setTypeface(Typeface.DEFAULT, 1);
-        this.totalQtyValue.setBackgroundColor(0xFFFFFFFF);
-        this.totalQtyValue.setTextColor(0xFF000000);
+        this.totalQtyValue.setBackgroundColor(Color.WHITE);
+        this.totalQtyValue.setTextColor(Color.BLACK);
         this.totalQtyValue.setFPadding(0, 0, 5, 0);
         this.totalQtyValue.setGravity(5);
         totalsPanel.addView(totalQtyValue);
@@ -440,14 +441,14 @@ public final class PedidoPendenteView {
         this.bonusTotalLabel.setTextSize(18);
         this.bonusTotalLabel.setGravity(5);
         this.bonusTotalLabel.setFPadding(0, 0, 2, 0);
-        this.bonusTotalLabel.setTextColor(0xFF000000);
+        this.bonusTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(bonusTotalLabel);
 
         this.bonusTotalValue = new FLabel(this.context);
         this.bonusTotalValue.setTextSize(20);
         this.bonusTotalValue.setTypeface(Typeface.DEFAULT, 1);
-        this.bonusTotalValue.setBackgroundColor(0xFFFFFFFF);
-        this.bonusTotalValue.setTextColor(0xFF000000);
+        this.bonusTotalValue.setBackgroundColor(Color.WHITE);
+        this.bonusTotalValue.setTextColor(Color.BLACK);
         this.bonusTotalValue.setFPadding(0, 0, 5, 0);
         this.bonusTotalValue.setGravity(5);
         totalsPanel.addView(bonusTotalValue);
@@ -457,14 +458,14 @@ public final class PedidoPendenteView {
         this.exchangeQtyLabel.setTextSize(18);
         this.exchangeQtyLabel.setGravity(5);
         this.exchangeQtyLabel.setFPadding(0, 0, 2, 0);
-        this.exchangeQtyLabel.setTextColor(0xFF000000);
+        this.exchangeQtyLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(exchangeQtyLabel);
 
         this.exchangeQtyValue = new FLabel(this.context);
         this.exchangeQtyValue.setTextSize(20);
         this.exchangeQtyValue.setTypeface(Typeface.DEFAULT, 1);
-        this.exchangeQtyValue.setBackgroundColor(0xFFFFFFFF);
-        this.exchangeQtyValue.setTextColor(0xFF000000);
+        this.exchangeQtyValue.setBackgroundColor(Color.WHITE);
+        this.exchangeQtyValue.setTextColor(Color.BLACK);
         this.exchangeQtyValue.setFPadding(0, 0, 5, 0);
         this.exchangeQtyValue.setGravity(5);
         totalsPanel.addView(exchangeQtyValue);
@@ -474,14 +475,14 @@ public final class PedidoPendenteView {
         this.productsTotalLabel.setTextSize(18);
         this.productsTotalLabel.setGravity(5);
         this.productsTotalLabel.setFPadding(0, 0, 2, 0);
-        this.productsTotalLabel.setTextColor(0xFF000000);
+        this.productsTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(productsTotalLabel);
 
         this.productsTotalValue = new FLabel(this.context);
         this.productsTotalValue.setTextSize(20);
         this.productsTotalValue.setTypeface(Typeface.DEFAULT, 1);
-        this.productsTotalValue.setBackgroundColor(0xFFFFFFFF);
-        this.productsTotalValue.setTextColor(0xFF000000);
+        this.productsTotalValue.setBackgroundColor(Color.WHITE);
+        this.productsTotalValue.setTextColor(Color.BLACK);
         this.productsTotalValue.setFPadding(0, 0, 5, 0);
         this.productsTotalValue.setGravity(5);
         totalsPanel.addView(productsTotalValue);
@@ -491,14 +492,14 @@ public final class PedidoPendenteView {
         this.ipiTotalLabel.setTextSize(18);
         this.ipiTotalLabel.setGravity(5);
         this.ipiTotalLabel.setFPadding(0, 0, 2, 0);
-        this.ipiTotalLabel.setTextColor(0xFF000000);
+        this.ipiTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(ipiTotalLabel);
 
         this.ipiTotalValue = new FLabel(this.context);
         this.ipiTotalValue.setTextSize(20);
         this.ipiTotalValue.setTypeface(Typeface.DEFAULT, 1);
-        this.ipiTotalValue.setBackgroundColor(0xFFFFFFFF);
-        this.ipiTotalValue.setTextColor(0xFF000000);
+        this.ipiTotalValue.setBackgroundColor(Color.WHITE);
+        this.ipiTotalValue.setTextColor(Color.BLACK);
         this.ipiTotalValue.setFPadding(0, 0, 5, 0);
         this.ipiTotalValue.setGravity(5);
         totalsPanel.addView(ipiTotalValue);
@@ -508,14 +509,14 @@ public final class PedidoPendenteView {
         this.freightValueLabel.setTextSize(18);
         this.freightValueLabel.setGravity(5);
         this.freightValueLabel.setFPadding(0, 0, 2, 0);
-        this.freightValueLabel.setTextColor(0xFF000000);
+        this.freightValueLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(freightValueLabel);
 
         this.freightValue = new FLabel(this.context);
         this.freightValue.setTextSize(20);
         this.freightValue.setTypeface(Typeface.DEFAULT, 1);
-        this.freightValue.setBackgroundColor(0xFFFFFFFF);
-        this.freightValue.setTextColor(0xFF000000);
+        this.freightValue.setBackgroundColor(Color.WHITE);
+        this.freightValue.setTextColor(Color.BLACK);
         this.freightValue.setFPadding(0, 0, 5, 0);
         this.freightValue.setGravity(5);
         totalsPanel.addView(freightValue);
@@ -525,14 +526,14 @@ public final class PedidoPendenteView {
         this.stValueLabel.setTextSize(18);
         this.stValueLabel.setGravity(5);
         this.stValueLabel.setFPadding(0, 0, 2, 0);
-        this.stValueLabel.setTextColor(0xFF000000);
+        this.stValueLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(stValueLabel);
 
         this.stValue = new FLabel(this.context);
         this.stValue.setTextSize(20);
         this.stValue.setTypeface(Typeface.DEFAULT, 1);
-        this.stValue.setBackgroundColor(0xFFFFFFFF);
-        this.stValue.setTextColor(0xFF000000);
+        this.stValue.setBackgroundColor(Color.WHITE);
+        this.stValue.setTextColor(Color.BLACK);
         this.stValue.setFPadding(0, 0, 5, 0);
         this.stValue.setGravity(5);
         totalsPanel.addView(stValue);
@@ -542,14 +543,14 @@ public final class PedidoPendenteView {
         this.grandTotalLabel.setTextSize(18);
         this.grandTotalLabel.setGravity(5);
         this.grandTotalLabel.setFPadding(0, 0, 2, 0);
-        this.grandTotalLabel.setTextColor(0xFF000000);
+        this.grandTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(grandTotalLabel);
 
         this.grandTotalValue = new FLabel(this.context);
         this.grandTotalValue.setTextSize(20);
         this.grandTotalValue.setTypeface(Typeface.DEFAULT, 1);
-        this.grandTotalValue.setBackgroundColor(0xFFFFFFFF);
-        this.grandTotalValue.setTextColor(0xFF000000);
+        this.grandTotalValue.setBackgroundColor(Color.WHITE);
+        this.grandTotalValue.setTextColor(Color.BLACK);
         this.grandTotalValue.setFPadding(0, 0, 5, 0);
         this.grandTotalValue.setGravity(5);
         totalsPanel.addView(grandTotalValue);

@@ -6,7 +6,7 @@ import android.view.View;
 import dranoNia.FullSFA.GerSFA.FTextBox;
 
 /**
- * Records the focused box for the keypad and highlights it. -1 is the color int for opaque white.
+ * Records the focused box for the keypad and highlights it.
  */
 final class PesqConcFocusChangeListener implements View.OnFocusChangeListener {
     final frm_PesqConc form;
@@ -21,7 +21,7 @@ final class PesqConcFocusChangeListener implements View.OnFocusChangeListener {
             frm_PesqConc.focusedTextBox = (FTextBox) view;
             view.setBackgroundColor(Color.rgb(255, 240, 180));
         } else {
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
         }
 
     }

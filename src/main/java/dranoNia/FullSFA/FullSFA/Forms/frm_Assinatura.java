@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class frm_Assinatura extends FActivity {
         backButton = (FButton) findViewById(ViewResIds.btnVoltar);
         backButton.setOnClickListener(new AssinaturaCancelListener(this));
         signatureView = new Assinatura(this, frm_MenuLib.appContext);
-        signatureView.setBackgroundColor(-1);
+        signatureView.setBackgroundColor(Color.WHITE);
         signLayout.addView(signatureView, -1, -2);
         confirmButton.setEnabled(false);
         info = "";

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -341,13 +342,12 @@ public class frm_Mensagens extends FActivity {
         inboxDateCaption = new FLabel(context);
         inboxDateCaption.setText("Data");
         inboxDateCaption.setTextSize(16.0f);
-        // 21 is Gravity.RIGHT | CENTER_VERTICAL (5 | 16). The values -1 and -16777216 below are
-        // opaque white and opaque black.
+        // 21 is Gravity.RIGHT | CENTER_VERTICAL (5 | 16).
         inboxDateCaption.setGravity(21);
         inboxLayout.addView(inboxDateCaption, ScreenScale.absoluteParams(90, 30, 0, 0));
         inboxDateValue = new FLabel(context);
-        inboxDateValue.setBackgroundColor(-1);
-        inboxDateValue.setTextColor(-16777216);
+        inboxDateValue.setBackgroundColor(Color.WHITE);
+        inboxDateValue.setTextColor(Color.BLACK);
         inboxDateValue.setTextSize(16.0f);
         inboxDateValue.setPadding(2, 0, 0, 0);
         inboxDateValue.setGravity(16);
@@ -358,8 +358,8 @@ public class frm_Mensagens extends FActivity {
         inboxSenderCaption.setGravity(21);
         inboxLayout.addView(inboxSenderCaption, ScreenScale.absoluteParams(90, 30, 0, 35));
         inboxSenderValue = new FLabel(context);
-        inboxSenderValue.setBackgroundColor(-1);
-        inboxSenderValue.setTextColor(-16777216);
+        inboxSenderValue.setBackgroundColor(Color.WHITE);
+        inboxSenderValue.setTextColor(Color.BLACK);
         inboxSenderValue.setPadding(2, 0, 0, 0);
         inboxSenderValue.setTextSize(16.0f);
         inboxSenderValue.setGravity(16);
@@ -404,8 +404,8 @@ public class frm_Mensagens extends FActivity {
         outboxDateCaption.setGravity(5);
         outboxLayout.addView(outboxDateCaption, ScreenScale.absoluteParams(107, 25, 0, 0));
         outboxDateValue = new FLabel(context);
-        outboxDateValue.setBackgroundColor(-1);
-        outboxDateValue.setTextColor(-16777216);
+        outboxDateValue.setBackgroundColor(Color.WHITE);
+        outboxDateValue.setTextColor(Color.BLACK);
         outboxDateValue.setPadding(5, 0, 0, 0);
         outboxDateValue.setTextSize(18.0f);
         outboxLayout.addView(outboxDateValue, ScreenScale.absoluteParams(214, 30, 107, 0));
@@ -415,8 +415,8 @@ public class frm_Mensagens extends FActivity {
         detailRecipientCaption.setGravity(5);
         outboxLayout.addView(detailRecipientCaption, ScreenScale.absoluteParams(107, 25, 0, 35));
         detailRecipientValue = new FLabel(context);
-        detailRecipientValue.setBackgroundColor(-1);
-        detailRecipientValue.setTextColor(-16777216);
+        detailRecipientValue.setBackgroundColor(Color.WHITE);
+        detailRecipientValue.setTextColor(Color.BLACK);
         detailRecipientValue.setPadding(5, 0, 0, 0);
         detailRecipientValue.setTextSize(18.0f);
         outboxLayout.addView(detailRecipientValue, ScreenScale.absoluteParams(214, 30, 107, 35));
@@ -498,8 +498,8 @@ public class frm_Mensagens extends FActivity {
         sentDateCaption.setGravity(5);
         sentLayout.addView(sentDateCaption, ScreenScale.absoluteParams(107, 25, 0, 0));
         sentDateValue = new FLabel(context);
-        sentDateValue.setBackgroundColor(-1);
-        sentDateValue.setTextColor(-16777216);
+        sentDateValue.setBackgroundColor(Color.WHITE);
+        sentDateValue.setTextColor(Color.BLACK);
         sentDateValue.setPadding(5, 0, 0, 0);
         sentDateValue.setTextSize(18.0f);
         sentLayout.addView(sentDateValue, ScreenScale.absoluteParams(214, 30, 107, 0));
@@ -509,8 +509,8 @@ public class frm_Mensagens extends FActivity {
         sentRecipientCaption.setGravity(5);
         sentLayout.addView(sentRecipientCaption, ScreenScale.absoluteParams(107, 25, 0, 35));
         sentRecipientValue = new FLabel(context);
-        sentRecipientValue.setBackgroundColor(-1);
-        sentRecipientValue.setTextColor(-16777216);
+        sentRecipientValue.setBackgroundColor(Color.WHITE);
+        sentRecipientValue.setTextColor(Color.BLACK);
         sentRecipientValue.setPadding(5, 0, 0, 0);
         sentRecipientValue.setTextSize(18.0f);
         sentLayout.addView(sentRecipientValue, ScreenScale.absoluteParams(214, 30, 107, 35));

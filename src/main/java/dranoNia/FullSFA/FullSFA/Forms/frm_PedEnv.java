@@ -2,6 +2,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.AbsoluteLayout;
@@ -216,8 +217,8 @@ public class frm_PedEnv extends AbsoluteLayout {
             weightValue.setTextSize(18);
             weightValue.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
             weightValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            weightValue.setBackgroundColor(0xFFFFFFFF);
-            weightValue.setTextColor(0xFF000000);
+            weightValue.setBackgroundColor(Color.WHITE);
+            weightValue.setTextColor(Color.BLACK);
             weightValue.setPadding(0, 0, 5, 0);
 
             addView(weightValue, ScreenScale.absoluteParams(160, 25, 160, orderTotalBasePos));
@@ -240,8 +241,8 @@ public class frm_PedEnv extends AbsoluteLayout {
         totalValue.setTextSize(18);
         totalValue.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
         totalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        totalValue.setBackgroundColor(0xFFFFFFFF);
-        totalValue.setTextColor(0xFF000000);
+        totalValue.setBackgroundColor(Color.WHITE);
+        totalValue.setTextColor(Color.BLACK);
         totalValue.setPadding(0, 0, 5, 0);
 
         addView(totalValue, ScreenScale.absoluteParams(160, 25, 160, orderTotalBasePos));
@@ -263,8 +264,8 @@ public class frm_PedEnv extends AbsoluteLayout {
         countValue.setPadding(0, 0, 5, 0);
         countValue.setGravity(Gravity.RIGHT + Gravity.CENTER_VERTICAL);
         countValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        countValue.setBackgroundColor(0xFFFFFFFF);
-        countValue.setTextColor(0xFF000000);
+        countValue.setBackgroundColor(Color.WHITE);
+        countValue.setTextColor(Color.BLACK);
 
         addView(countValue, ScreenScale.absoluteParams(160, 25, 160, orderTotalBasePos));
 

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -356,7 +357,7 @@ public class frm_Precos extends FActivity {
   		titleLabel = new FLabel(activity);  		
 		titleLabel.setText("Preços dos Produtos");		
 		titleLabel.setBackgroundResource(DrawableResIds.drwbarbackground);
-		titleLabel.setTextColor(0xffffffff);
+		titleLabel.setTextColor(Color.WHITE);
 		titleLabel.setGravity(Gravity.CENTER_VERTICAL);
 		titleLabel.setPadding(10, 0, 0, 0);
 		titleLabel.setTextSize(20.0f);
@@ -488,9 +489,9 @@ public class frm_Precos extends FActivity {
 	panelPreco.setVisibility(View.INVISIBLE);
 
 	labelProduto = new FLabel(activity);
-	labelProduto.setBackgroundColor(0xffffffff);
+	labelProduto.setBackgroundColor(Color.WHITE);
 
-	labelProduto.setTextColor(0xff000000);	
+	labelProduto.setTextColor(Color.BLACK);	
 	labelProduto.setGravity(Gravity.CENTER_VERTICAL);
 	labelProduto.setTextSize(20.0f);
 	labelProduto.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -507,8 +508,8 @@ public class frm_Precos extends FActivity {
 	panelPreco.addView(labelPrecoTitle, ScreenScale.absoluteParams(155, 35, 0, 70));
 
     valuePreco = new FLabel(activity);
-	valuePreco.setBackgroundColor(0xffffffff);
-	valuePreco.setTextColor(0xff000000);
+	valuePreco.setBackgroundColor(Color.WHITE);
+	valuePreco.setTextColor(Color.BLACK);
 	valuePreco.setPadding(0, 0, 5, 0);
 	valuePreco.setTextSize(20.0f);
 	valuePreco.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -528,8 +529,8 @@ public class frm_Precos extends FActivity {
 		labelQtdEmb.setTextSize(18.0f);
 		panelPreco.addView(labelQtdEmb, ScreenScale.absoluteParams(155, 30, 0, 125));
 
-		valueQtdEmb.setBackgroundColor(0xffffffff);
-		valueQtdEmb.setTextColor(0xff000000);
+		valueQtdEmb.setBackgroundColor(Color.WHITE);
+		valueQtdEmb.setTextColor(Color.BLACK);
 		valueQtdEmb.setTextSize(18.0f);
 		valueQtdEmb.setPadding(5, 0, 5, 0);
 		valueQtdEmb.setGravity(Gravity.CENTER_VERTICAL);
@@ -546,8 +547,8 @@ public class frm_Precos extends FActivity {
 		labelUm.setTextSize(18.0f);
 		panelPreco.addView(labelUm, ScreenScale.absoluteParams(155, 30, 0, top));
 
-		valueUm.setBackgroundColor(0xffffffff);
-		valueUm.setTextColor(0xff000000);
+		valueUm.setBackgroundColor(Color.WHITE);
+		valueUm.setTextColor(Color.BLACK);
 		valueUm.setTextSize(18.0f);
 		valueUm.setPadding(5, 0, 5, 0);
 		valueUm.setGravity(Gravity.CENTER_VERTICAL);
@@ -564,8 +565,8 @@ public class frm_Precos extends FActivity {
 		labelIpi.setTextSize(18.0f);
 		panelPreco.addView(labelIpi, ScreenScale.absoluteParams(155, 30, 0, top));
 
-		valueIpi.setBackgroundColor(0xffffffff);
-		valueIpi.setTextColor(0xff000000);
+		valueIpi.setBackgroundColor(Color.WHITE);
+		valueIpi.setTextColor(Color.BLACK);
 		valueIpi.setPadding(0, 0, 5, 0);
 		valueIpi.setTextSize(18.0f);
 		valueIpi.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -582,8 +583,8 @@ public class frm_Precos extends FActivity {
 		labelEstoque.setTextSize(18.0f);
 		panelPreco.addView(labelEstoque, ScreenScale.absoluteParams(155, 30, 0, top));
 
-		valueEstoque.setBackgroundColor(0xffffffff);
-		valueEstoque.setTextColor(0xff000000);
+		valueEstoque.setBackgroundColor(Color.WHITE);
+		valueEstoque.setTextColor(Color.BLACK);
 		valueEstoque.setPadding(0, 0, 5, 0);
 		valueEstoque.setTextSize(18.0f);
 		valueEstoque.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -600,8 +601,8 @@ public class frm_Precos extends FActivity {
 		labelPrecoUnit.setTextSize(18.0f);
 		panelPreco.addView(labelPrecoUnit, ScreenScale.absoluteParams(155, 30, 0, top));
 
-		valuePrecoUnit.setBackgroundColor(0xffffffff);
-		valuePrecoUnit.setTextColor(0xff000000);
+		valuePrecoUnit.setBackgroundColor(Color.WHITE);
+		valuePrecoUnit.setTextColor(Color.BLACK);
 		valuePrecoUnit.setPadding(0, 0, 5, 0);
 		valuePrecoUnit.setTextSize(18.0f);
 		valuePrecoUnit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);

@@ -1,5 +1,6 @@
 package ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo;
 
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class FListAdapter extends BaseAdapter {
       (textView = new TextView(parent.getContext())).setTextSize(1, 18.0F * ScreenScale.textScale);
       textView.setGravity(16);
       textView.setMinHeight((int)(36.0F * ScreenScale.scaleYFloat));
-      textView.setTextColor(-12303292);
+      textView.setTextColor(Color.DKGRAY);
       textView.setPadding((int)(1.0D * ScreenScale.scaleX), 0, (int)(1.0D * ScreenScale.scaleX), 0);
       textView.setTextColor(parent.getContext().getResources().getColor(R.color.co_listtext));
       textView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.co_listitembackground));
