@@ -15,6 +15,7 @@ import android.text.Html;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -443,7 +444,7 @@ public class frm_MenuLib extends FActivity {
         loginPanel.setVisibility(View.INVISIBLE);
         empLabel = new FLabel(this);
         empLabel.setText("Emp");
-        empLabel.setGravity(21);
+        empLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         empLabel.setTextSize(18.0F);
         loginPanel.addView(empLabel, ScreenScale.absoluteParams(45, 45, 0, 0));
         empCombo = new FComboBox(this);
@@ -451,7 +452,7 @@ public class frm_MenuLib extends FActivity {
         userLabel = new FLabel(this);
         userLabel.setText("Usuário");
         userLabel.setTextSize(20.0F);
-        userLabel.setGravity(21);
+        userLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         loginPanel.addView(userLabel, ScreenScale.absoluteParams(90, 40, 20, 70));
         userField = new FTextBox(this);
         userField.setTextSize(20.0F);
@@ -461,7 +462,7 @@ public class frm_MenuLib extends FActivity {
         preposLabel = new FLabel(this);
         preposLabel.setText("Preposto");
         preposLabel.setTextSize(20.0F);
-        preposLabel.setGravity(21);
+        preposLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         loginPanel.addView(preposLabel, ScreenScale.absoluteParams(90, 40, 20, 115));
         preposField = new FTextBox(this);
         preposField.setTextSize(20.0F);
@@ -470,7 +471,7 @@ public class frm_MenuLib extends FActivity {
         passwordLabel = new FLabel(this);
         passwordLabel.setText("Senha");
         passwordLabel.setTextSize(20.0F);
-        passwordLabel.setGravity(21);
+        passwordLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         loginPanel.addView(passwordLabel, ScreenScale.absoluteParams(90, 40, 20, 160));
         passwordField = new FTextBox(this);
         passwordField.setTextSize(20.0F);
@@ -479,7 +480,7 @@ public class frm_MenuLib extends FActivity {
         loginPanel.addView(passwordField, ScreenScale.absoluteParams(180, 45, 115, 160));
         savePasswordBox = new FCheckBox(this);
         savePasswordBox.setTextSize(18.0F);
-        savePasswordBox.setGravity(16);
+        savePasswordBox.setGravity(Gravity.CENTER_VERTICAL);
         savePasswordBox.setText("Salvar Senha");
         loginPanel.addView(savePasswordBox, ScreenScale.absoluteParams(180, 45, 115, 265));
         loginButton = new FButton(this);
@@ -497,7 +498,7 @@ public class frm_MenuLib extends FActivity {
         Pattern pattern = Pattern.compile("www.vendor.example");
         Linkify.addLinks(creditLabel, pattern, "http://");
         creditLabel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableResIds.icon), null, null, null);
-        creditLabel.setGravity(16);
+        creditLabel.setGravity(Gravity.CENTER_VERTICAL);
         creditLabel.setTextSize(16.0F);
         creditLabel.setPadding(10, 0, 0, 0);
         rootPanel.addView(creditLabel, ScreenScale.absoluteParams(280, 50, 0, 380));

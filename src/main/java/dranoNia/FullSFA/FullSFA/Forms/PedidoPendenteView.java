@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -127,10 +128,8 @@ public final class PedidoPendenteView {
         this.mainLayout.setVisibility(View.INVISIBLE);
         this.titleLabel = new FLabel(this.context);
         this.titleLabel.setBackgroundColor(Color.WHITE);
-        // Gravity values are android.view.Gravity bit sets: 16 is vertical centre, 17 is centre,
-        // 19 is left plus vertical centre, 21 is right plus vertical centre, and 5 is right.
         // Typeface style 1 is bold.
-        this.titleLabel.setGravity(16);
+        this.titleLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.titleLabel.setTextColor(Color.BLACK);
         this.titleLabel.setTextSize(16);
         mainLayout.addView(titleLabel, ScreenScale.absoluteParams(320, 36, 0, 0));
@@ -138,7 +137,7 @@ public final class PedidoPendenteView {
         this.numberLabel = new FLabel(this.context);
         this.numberLabel.setText("N\u00famero");
         this.numberLabel.setTextSize(18);
-        this.numberLabel.setGravity(21);
+        this.numberLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.numberLabel.setFPadding(0, 0, 2, 0);
         // Each header row is an 80-wide label plus a 240-wide value, filling the 320 width.
         // showPedido re-places the rep, type and comp rows, so these positions only hold until
@@ -150,7 +149,7 @@ public final class PedidoPendenteView {
         this.numberValue.setTypeface(Typeface.DEFAULT, 1);
         this.numberValue.setBackgroundColor(Color.WHITE);
         this.numberValue.setTextColor(Color.BLACK);
-        this.numberValue.setGravity(17);
+        this.numberValue.setGravity(Gravity.CENTER);
         this.numberValue.setFPadding(2, 0, 0, 0);
         mainLayout.addView(numberValue, ScreenScale.absoluteParams(120, 30, 80, 42));
 
@@ -163,7 +162,7 @@ public final class PedidoPendenteView {
         this.dateLabel = new FLabel(this.context);
         this.dateLabel.setText("Dt Ped");
         this.dateLabel.setTextSize(16);
-        this.dateLabel.setGravity(21);
+        this.dateLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.dateLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(dateLabel, ScreenScale.absoluteParams(80, 25, 0, 78));
 
@@ -171,7 +170,7 @@ public final class PedidoPendenteView {
         this.dateValue.setTextSize(18);
         this.dateValue.setTypeface(Typeface.DEFAULT, 1);
         this.dateValue.setBackgroundColor(Color.WHITE);
-        this.dateValue.setGravity(19);
+        this.dateValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.dateValue.setTextColor(Color.BLACK);
         this.dateValue.setFPadding(2, 0, 0, 0);
         mainLayout.addView(dateValue, ScreenScale.absoluteParams(240, 28, 80, 78));
@@ -179,7 +178,7 @@ public final class PedidoPendenteView {
         this.repLabel = new FLabel(this.context);
         this.repLabel.setText("Rep");
         this.repLabel.setTextSize(16);
-        this.repLabel.setGravity(21);
+        this.repLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.repLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(repLabel, ScreenScale.absoluteParams(80, 25, 0, 107));
 
@@ -189,13 +188,13 @@ public final class PedidoPendenteView {
         this.repValue.setBackgroundColor(Color.WHITE);
         this.repValue.setTextColor(Color.BLACK);
         this.repValue.setFPadding(2, 0, 0, 0);
-        this.repValue.setGravity(19);
+        this.repValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(repValue, ScreenScale.absoluteParams(240, 28, 80, 107));
 
         this.typeLabel = new FLabel(this.context);
         this.typeLabel.setText("Tp Ped");
         this.typeLabel.setTextSize(16);
-        this.typeLabel.setGravity(21);
+        this.typeLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.typeLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(typeLabel, ScreenScale.absoluteParams(80, 25, 0, 136));
 
@@ -205,13 +204,13 @@ public final class PedidoPendenteView {
         this.typeValue.setBackgroundColor(Color.WHITE);
         this.typeValue.setTextColor(Color.BLACK);
         this.typeValue.setFPadding(2, 0, 0, 0);
-        this.typeValue.setGravity(19);
+        this.typeValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(typeValue, ScreenScale.absoluteParams(240, 28, 80, 136));
 
         this.orderCompLabel = new FLabel(this.context);
         this.orderCompLabel.setText("O Comp");
         this.orderCompLabel.setTextSize(16);
-        this.orderCompLabel.setGravity(21);
+        this.orderCompLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.orderCompLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(orderCompLabel, ScreenScale.absoluteParams(80, 25, 0, 165));
 
@@ -221,13 +220,13 @@ public final class PedidoPendenteView {
         this.orderCompValue.setBackgroundColor(Color.WHITE);
         this.orderCompValue.setTextColor(Color.BLACK);
         this.orderCompValue.setFPadding(2, 0, 0, 0);
-        this.orderCompValue.setGravity(19);
+        this.orderCompValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(orderCompValue, ScreenScale.absoluteParams(240, 28, 80, 165));
 
         this.deliveryDateLabel = new FLabel(this.context);
         this.deliveryDateLabel.setText("Dt Entre");
         this.deliveryDateLabel.setTextSize(16);
-        this.deliveryDateLabel.setGravity(21);
+        this.deliveryDateLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.deliveryDateLabel.setFPadding(0, 0, 2, 0);
         // No position is given here. showPedido sets layout params for this and the following
         // header rows before they are shown.
@@ -239,13 +238,13 @@ public final class PedidoPendenteView {
         this.deliveryDateValue.setBackgroundColor(Color.WHITE);
         this.deliveryDateValue.setTextColor(Color.BLACK);
         this.deliveryDateValue.setFPadding(5, 0, 0, 0);
-        this.deliveryDateValue.setGravity(19);
+        this.deliveryDateValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(deliveryDateValue);
 
         this.paymentTermsLabel = new FLabel(this.context);
         this.paymentTermsLabel.setText("Cond Pag");
         this.paymentTermsLabel.setTextSize(16);
-        this.paymentTermsLabel.setGravity(21);
+        this.paymentTermsLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.paymentTermsLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(paymentTermsLabel);
 
@@ -255,13 +254,13 @@ public final class PedidoPendenteView {
         this.paymentTermsValue.setBackgroundColor(Color.WHITE);
         this.paymentTermsValue.setTextColor(Color.BLACK);
         this.paymentTermsValue.setFPadding(2, 0, 0, 0);
-        this.paymentTermsValue.setGravity(19);
+        this.paymentTermsValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(paymentTermsValue);
 
         this.paymentFormLabel = new FLabel(this.context);
         this.paymentFormLabel.setText("Form Pag");
         this.paymentFormLabel.setTextSize(16);
-        this.paymentFormLabel.setGravity(21);
+        this.paymentFormLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.paymentFormLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(paymentFormLabel);
 
@@ -271,13 +270,13 @@ public final class PedidoPendenteView {
         this.paymentFormValue.setBackgroundColor(Color.WHITE);
         this.paymentFormValue.setTextColor(Color.BLACK);
         this.paymentFormValue.setFPadding(2, 0, 0, 0);
-        this.paymentFormValue.setGravity(19);
+        this.paymentFormValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(paymentFormValue);
 
         this.freightTypeLabel = new FLabel(this.context);
         this.freightTypeLabel.setText("Tp Frete");
         this.freightTypeLabel.setTextSize(16);
-        this.freightTypeLabel.setGravity(21);
+        this.freightTypeLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.freightTypeLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(freightTypeLabel);
 
@@ -287,13 +286,13 @@ public final class PedidoPendenteView {
         this.freightTypeValue.setBackgroundColor(Color.WHITE);
         this.freightTypeValue.setTextColor(Color.BLACK);
         this.freightTypeValue.setFPadding(2, 0, 0, 0);
-        this.freightTypeValue.setGravity(19);
+        this.freightTypeValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(freightTypeValue);
 
         this.carrierLabel = new FLabel(this.context);
         this.carrierLabel.setText("Transp");
         this.carrierLabel.setTextSize(16);
-        this.carrierLabel.setGravity(21);
+        this.carrierLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.carrierLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(carrierLabel);
 
@@ -303,13 +302,13 @@ public final class PedidoPendenteView {
         this.carrierValue.setBackgroundColor(Color.WHITE);
         this.carrierValue.setTextColor(Color.BLACK);
         this.carrierValue.setFPadding(2, 0, 0, 0);
-        this.carrierValue.setGravity(19);
+        this.carrierValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(carrierValue);
 
         this.orderTotalLabel = new FLabel(this.context);
         this.orderTotalLabel.setText("Tot Ped");
         this.orderTotalLabel.setTextSize(18);
-        this.orderTotalLabel.setGravity(21);
+        this.orderTotalLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.orderTotalLabel.setFPadding(0, 0, 2, 0);
         mainLayout.addView(orderTotalLabel);
 
@@ -319,7 +318,7 @@ public final class PedidoPendenteView {
         this.orderTotalValue.setBackgroundColor(Color.WHITE);
         this.orderTotalValue.setTextColor(Color.BLACK);
         this.orderTotalValue.setFPadding(0, 0, 5, 0);
-        this.orderTotalValue.setGravity(21);
+        this.orderTotalValue.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         mainLayout.addView(orderTotalValue);
 
         this.alterExcButton = new FButton(this.context);
@@ -370,12 +369,12 @@ public final class PedidoPendenteView {
         this.totalLabel = new FLabel(this.context);
         this.totalLabel.setText("Total");
         this.totalLabel.setTextSize(20);
-        this.totalLabel.setGravity(5);
+        this.totalLabel.setGravity(Gravity.RIGHT);
         extensionPanel.addView(totalLabel, ScreenScale.absoluteParams(160, 25, 0, 405));
 
         this.totalValue = new FLabel(this.context);
         this.totalValue.setTextSize(20);
-        this.totalValue.setGravity(5);
+        this.totalValue.setGravity(Gravity.RIGHT);
         this.totalValue.setTypeface(Typeface.DEFAULT, 1);
         this.totalValue.setBackgroundColor(Color.WHITE);
         this.totalValue.setTextColor(Color.BLACK);
@@ -388,7 +387,7 @@ public final class PedidoPendenteView {
         this.weightLabel = new FLabel(this.context);
         this.weightLabel.setText("Peso");
         this.weightLabel.setTextSize(18);
-        this.weightLabel.setGravity(5);
+        this.weightLabel.setGravity(Gravity.RIGHT);
         this.weightLabel.setFPadding(0, 0, 2, 0);
         this.weightLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(weightLabel);
@@ -398,14 +397,14 @@ public final class PedidoPendenteView {
         this.weightValue.setTypeface(Typeface.DEFAULT, 1);
         this.weightValue.setBackgroundColor(Color.WHITE);
         this.weightValue.setTextColor(Color.BLACK);
-        this.weightValue.setGravity(5);
+        this.weightValue.setGravity(Gravity.RIGHT);
         this.weightValue.setFPadding(0, 0, 5, 0);
         totalsPanel.addView(weightValue);
 
         this.linesCountLabel = new FLabel(this.context);
         this.linesCountLabel.setText("Qtd Linhas");
         this.linesCountLabel.setTextSize(18);
-        this.linesCountLabel.setGravity(5);
+        this.linesCountLabel.setGravity(Gravity.RIGHT);
         this.linesCountLabel.setFPadding(0, 0, 2, 0);
         this.linesCountLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(linesCountLabel);
@@ -416,13 +415,13 @@ public final class PedidoPendenteView {
         this.linesCountValue.setBackgroundColor(Color.WHITE);
         this.linesCountValue.setTextColor(Color.BLACK);
         this.linesCountValue.setFPadding(0, 0, 5, 0);
-        this.linesCountValue.setGravity(5);
+        this.linesCountValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(linesCountValue);
 
         this.totalQtyLabel = new FLabel(this.context);
         this.totalQtyLabel.setText("Qtd Total");
         this.totalQtyLabel.setTextSize(18);
-        this.totalQtyLabel.setGravity(5);
+        this.totalQtyLabel.setGravity(Gravity.RIGHT);
         this.totalQtyLabel.setFPadding(0, 0, 2, 0);
         this.totalQtyLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(totalQtyLabel);
@@ -433,13 +432,13 @@ public final class PedidoPendenteView {
         this.totalQtyValue.setBackgroundColor(Color.WHITE);
         this.totalQtyValue.setTextColor(Color.BLACK);
         this.totalQtyValue.setFPadding(0, 0, 5, 0);
-        this.totalQtyValue.setGravity(5);
+        this.totalQtyValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(totalQtyValue);
 
         this.bonusTotalLabel = new FLabel(this.context);
         this.bonusTotalLabel.setText("Tot Boni");
         this.bonusTotalLabel.setTextSize(18);
-        this.bonusTotalLabel.setGravity(5);
+        this.bonusTotalLabel.setGravity(Gravity.RIGHT);
         this.bonusTotalLabel.setFPadding(0, 0, 2, 0);
         this.bonusTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(bonusTotalLabel);
@@ -450,13 +449,13 @@ public final class PedidoPendenteView {
         this.bonusTotalValue.setBackgroundColor(Color.WHITE);
         this.bonusTotalValue.setTextColor(Color.BLACK);
         this.bonusTotalValue.setFPadding(0, 0, 5, 0);
-        this.bonusTotalValue.setGravity(5);
+        this.bonusTotalValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(bonusTotalValue);
 
         this.exchangeQtyLabel = new FLabel(this.context);
         this.exchangeQtyLabel.setText("Qtd Troca");
         this.exchangeQtyLabel.setTextSize(18);
-        this.exchangeQtyLabel.setGravity(5);
+        this.exchangeQtyLabel.setGravity(Gravity.RIGHT);
         this.exchangeQtyLabel.setFPadding(0, 0, 2, 0);
         this.exchangeQtyLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(exchangeQtyLabel);
@@ -467,13 +466,13 @@ public final class PedidoPendenteView {
         this.exchangeQtyValue.setBackgroundColor(Color.WHITE);
         this.exchangeQtyValue.setTextColor(Color.BLACK);
         this.exchangeQtyValue.setFPadding(0, 0, 5, 0);
-        this.exchangeQtyValue.setGravity(5);
+        this.exchangeQtyValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(exchangeQtyValue);
 
         this.productsTotalLabel = new FLabel(this.context);
         this.productsTotalLabel.setText("Tot Produtos");
         this.productsTotalLabel.setTextSize(18);
-        this.productsTotalLabel.setGravity(5);
+        this.productsTotalLabel.setGravity(Gravity.RIGHT);
         this.productsTotalLabel.setFPadding(0, 0, 2, 0);
         this.productsTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(productsTotalLabel);
@@ -484,13 +483,13 @@ public final class PedidoPendenteView {
         this.productsTotalValue.setBackgroundColor(Color.WHITE);
         this.productsTotalValue.setTextColor(Color.BLACK);
         this.productsTotalValue.setFPadding(0, 0, 5, 0);
-        this.productsTotalValue.setGravity(5);
+        this.productsTotalValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(productsTotalValue);
 
         this.ipiTotalLabel = new FLabel(this.context);
         this.ipiTotalLabel.setText("Tot IPI");
         this.ipiTotalLabel.setTextSize(18);
-        this.ipiTotalLabel.setGravity(5);
+        this.ipiTotalLabel.setGravity(Gravity.RIGHT);
         this.ipiTotalLabel.setFPadding(0, 0, 2, 0);
         this.ipiTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(ipiTotalLabel);
@@ -501,13 +500,13 @@ public final class PedidoPendenteView {
         this.ipiTotalValue.setBackgroundColor(Color.WHITE);
         this.ipiTotalValue.setTextColor(Color.BLACK);
         this.ipiTotalValue.setFPadding(0, 0, 5, 0);
-        this.ipiTotalValue.setGravity(5);
+        this.ipiTotalValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(ipiTotalValue);
 
         this.freightValueLabel = new FLabel(this.context);
         this.freightValueLabel.setText("Vlr Frete");
         this.freightValueLabel.setTextSize(18);
-        this.freightValueLabel.setGravity(5);
+        this.freightValueLabel.setGravity(Gravity.RIGHT);
         this.freightValueLabel.setFPadding(0, 0, 2, 0);
         this.freightValueLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(freightValueLabel);
@@ -518,13 +517,13 @@ public final class PedidoPendenteView {
         this.freightValue.setBackgroundColor(Color.WHITE);
         this.freightValue.setTextColor(Color.BLACK);
         this.freightValue.setFPadding(0, 0, 5, 0);
-        this.freightValue.setGravity(5);
+        this.freightValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(freightValue);
 
         this.stValueLabel = new FLabel(this.context);
         this.stValueLabel.setText("Vlr ST");
         this.stValueLabel.setTextSize(18);
-        this.stValueLabel.setGravity(5);
+        this.stValueLabel.setGravity(Gravity.RIGHT);
         this.stValueLabel.setFPadding(0, 0, 2, 0);
         this.stValueLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(stValueLabel);
@@ -535,13 +534,13 @@ public final class PedidoPendenteView {
         this.stValue.setBackgroundColor(Color.WHITE);
         this.stValue.setTextColor(Color.BLACK);
         this.stValue.setFPadding(0, 0, 5, 0);
-        this.stValue.setGravity(5);
+        this.stValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(stValue);
 
         this.grandTotalLabel = new FLabel(this.context);
         this.grandTotalLabel.setText("Vlr Total");
         this.grandTotalLabel.setTextSize(18);
-        this.grandTotalLabel.setGravity(5);
+        this.grandTotalLabel.setGravity(Gravity.RIGHT);
         this.grandTotalLabel.setFPadding(0, 0, 2, 0);
         this.grandTotalLabel.setTextColor(Color.BLACK);
         totalsPanel.addView(grandTotalLabel);
@@ -552,7 +551,7 @@ public final class PedidoPendenteView {
         this.grandTotalValue.setBackgroundColor(Color.WHITE);
         this.grandTotalValue.setTextColor(Color.BLACK);
         this.grandTotalValue.setFPadding(0, 0, 5, 0);
-        this.grandTotalValue.setGravity(5);
+        this.grandTotalValue.setGravity(Gravity.RIGHT);
         totalsPanel.addView(grandTotalValue);
 
         this.okButton = new FButton(this.context);

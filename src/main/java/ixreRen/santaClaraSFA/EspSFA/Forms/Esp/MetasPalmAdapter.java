@@ -1,6 +1,7 @@
 package ixreRen.santaClaraSFA.EspSFA.Forms.Esp;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -39,7 +40,7 @@ public final class MetasPalmAdapter extends BaseAdapter {
     AbsoluteLayout layout = new AbsoluteLayout(this.context);
     TextView textView;
     (textView = new TextView(this.context)).setTextSize(20.0F);
-    textView.setGravity(1);
+    textView.setGravity(Gravity.CENTER_HORIZONTAL);
     textView.setMinHeight((int)(40.0D * ScreenScale.scaleY));
     textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     textView.setText(AppUtils.intToString(position));

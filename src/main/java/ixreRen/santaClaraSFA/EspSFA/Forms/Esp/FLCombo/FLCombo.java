@@ -3,6 +3,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -40,8 +41,7 @@ public class FLCombo extends Button {
   
   public FLCombo(Context context) {
     super(context);
-    // 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
-    setGravity(19);
+    setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     setBackgroundResource(R.drawable.drwcombobox);
     setOnClickListener(clickListener);
     // Padding is scaled by scaleX on all sides; at a scale of 1.5 it is 6, 6, 27 and 6 pixels.
@@ -50,7 +50,7 @@ public class FLCombo extends Button {
   
   public FLCombo(Context context, AttributeSet attrs) {
     super(context, attrs);
-    setGravity(19);
+    setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     setBackgroundResource(R.drawable.drwcombobox);
     setOnClickListener(clickListener);
     setPadding((int)(4.0D * ScreenScale.scaleX), (int)(4.0D * ScreenScale.scaleX), (int)(18.0D * ScreenScale.scaleX), (int)(4.0D * ScreenScale.scaleX));
