@@ -642,7 +642,7 @@ public final class AppUtils {
 
     public static BitmapDrawable textToDrawable(final String text) {
         final Paint paint = new Paint();
-        paint.setTypeface(Typeface.create("Helvetica", 0));
+        paint.setTypeface(Typeface.create("Helvetica", Typeface.NORMAL));
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         paint.setTextSize((float)(int)(16.0f * ScreenScale.menuFontScale));

@@ -73,7 +73,7 @@ public final class CalendarGridAdapter extends BaseAdapter{
 				// Defaults are reset because recycled views may still carry another day's style.
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 				textView.setTextColor(Color.WHITE);
-				textView.setTypeface(Typeface.DEFAULT, 0);
+				textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 				textView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
@@ -88,7 +88,7 @@ public final class CalendarGridAdapter extends BaseAdapter{
 			textView.setBackgroundColor(Color.TRANSPARENT);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 			textView.setTextColor(Color.WHITE);
-			textView.setTypeface(Typeface.DEFAULT, 0);
+			textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 		}
 
 		return textView;

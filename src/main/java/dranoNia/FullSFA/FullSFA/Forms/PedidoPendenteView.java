@@ -128,7 +128,6 @@ public final class PedidoPendenteView {
         this.mainLayout.setVisibility(View.INVISIBLE);
         this.titleLabel = new FLabel(this.context);
         this.titleLabel.setBackgroundColor(Color.WHITE);
-        // Typeface style 1 is bold.
         this.titleLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.titleLabel.setTextColor(Color.BLACK);
         this.titleLabel.setTextSize(16);
@@ -146,7 +145,7 @@ public final class PedidoPendenteView {
 
         this.numberValue = new FLabel(this.context);
         this.numberValue.setTextSize(20);
-        this.numberValue.setTypeface(Typeface.DEFAULT, 1);
+        this.numberValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.numberValue.setBackgroundColor(Color.WHITE);
         this.numberValue.setTextColor(Color.BLACK);
         this.numberValue.setGravity(Gravity.CENTER);
@@ -168,7 +167,7 @@ public final class PedidoPendenteView {
 
         this.dateValue = new FLabel(this.context);
         this.dateValue.setTextSize(18);
-        this.dateValue.setTypeface(Typeface.DEFAULT, 1);
+        this.dateValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.dateValue.setBackgroundColor(Color.WHITE);
         this.dateValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.dateValue.setTextColor(Color.BLACK);
@@ -184,7 +183,7 @@ public final class PedidoPendenteView {
 
         this.repValue = new FLabel(this.context);
         this.repValue.setTextSize(18);
-        this.repValue.setTypeface(Typeface.DEFAULT, 1);
+        this.repValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.repValue.setBackgroundColor(Color.WHITE);
         this.repValue.setTextColor(Color.BLACK);
         this.repValue.setFPadding(2, 0, 0, 0);
@@ -200,7 +199,7 @@ public final class PedidoPendenteView {
 
         this.typeValue = new FLabel(this.context);
         this.typeValue.setTextSize(18);
-        this.typeValue.setTypeface(Typeface.DEFAULT, 1);
+        this.typeValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.typeValue.setBackgroundColor(Color.WHITE);
         this.typeValue.setTextColor(Color.BLACK);
         this.typeValue.setFPadding(2, 0, 0, 0);
@@ -216,7 +215,7 @@ public final class PedidoPendenteView {
 
         this.orderCompValue = new FLabel(this.context);
         this.orderCompValue.setTextSize(18);
-        this.orderCompValue.setTypeface(Typeface.DEFAULT, 1);
+        this.orderCompValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.orderCompValue.setBackgroundColor(Color.WHITE);
         this.orderCompValue.setTextColor(Color.BLACK);
         this.orderCompValue.setFPadding(2, 0, 0, 0);
@@ -234,7 +233,7 @@ public final class PedidoPendenteView {
 
         this.deliveryDateValue = new FLabel(this.context);
         this.deliveryDateValue.setTextSize(18);
-        this.deliveryDateValue.setTypeface(Typeface.DEFAULT, 1);
+        this.deliveryDateValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.deliveryDateValue.setBackgroundColor(Color.WHITE);
         this.deliveryDateValue.setTextColor(Color.BLACK);
         this.deliveryDateValue.setFPadding(5, 0, 0, 0);
@@ -250,7 +249,7 @@ public final class PedidoPendenteView {
 
         this.paymentTermsValue = new FLabel(this.context);
         this.paymentTermsValue.setTextSize(16);
-        this.paymentTermsValue.setTypeface(Typeface.DEFAULT, 1);
+        this.paymentTermsValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.paymentTermsValue.setBackgroundColor(Color.WHITE);
         this.paymentTermsValue.setTextColor(Color.BLACK);
         this.paymentTermsValue.setFPadding(2, 0, 0, 0);
@@ -266,7 +265,7 @@ public final class PedidoPendenteView {
 
         this.paymentFormValue = new FLabel(this.context);
         this.paymentFormValue.setTextSize(16);
-        this.paymentFormValue.setTypeface(Typeface.DEFAULT, 1);
+        this.paymentFormValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.paymentFormValue.setBackgroundColor(Color.WHITE);
         this.paymentFormValue.setTextColor(Color.BLACK);
         this.paymentFormValue.setFPadding(2, 0, 0, 0);
@@ -282,7 +281,7 @@ public final class PedidoPendenteView {
 
         this.freightTypeValue = new FLabel(this.context);
         this.freightTypeValue.setTextSize(16);
-        this.freightTypeValue.setTypeface(Typeface.DEFAULT, 1);
+        this.freightTypeValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.freightTypeValue.setBackgroundColor(Color.WHITE);
         this.freightTypeValue.setTextColor(Color.BLACK);
         this.freightTypeValue.setFPadding(2, 0, 0, 0);
@@ -298,7 +297,7 @@ public final class PedidoPendenteView {
 
         this.carrierValue = new FLabel(this.context);
         this.carrierValue.setTextSize(18);
-        this.carrierValue.setTypeface(Typeface.DEFAULT, 1);
+        this.carrierValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.carrierValue.setBackgroundColor(Color.WHITE);
         this.carrierValue.setTextColor(Color.BLACK);
         this.carrierValue.setFPadding(2, 0, 0, 0);
@@ -314,7 +313,7 @@ public final class PedidoPendenteView {
 
         this.orderTotalValue = new FLabel(this.context);
         this.orderTotalValue.setTextSize(20);
-        this.orderTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.orderTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.orderTotalValue.setBackgroundColor(Color.WHITE);
         this.orderTotalValue.setTextColor(Color.BLACK);
         this.orderTotalValue.setFPadding(0, 0, 5, 0);
@@ -375,7 +374,7 @@ public final class PedidoPendenteView {
         this.totalValue = new FLabel(this.context);
         this.totalValue.setTextSize(20);
         this.totalValue.setGravity(Gravity.RIGHT);
-        this.totalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.totalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.totalValue.setBackgroundColor(Color.WHITE);
         this.totalValue.setTextColor(Color.BLACK);
         extensionPanel.addView(totalValue, ScreenScale.absoluteParams(150, 28, 165, 405));
@@ -394,7 +393,7 @@ public final class PedidoPendenteView {
 
         this.weightValue = new FLabel(this.context);
         this.weightValue.setTextSize(20);
-        this.weightValue.setTypeface(Typeface.DEFAULT, 1);
+        this.weightValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.weightValue.setBackgroundColor(Color.WHITE);
         this.weightValue.setTextColor(Color.BLACK);
         this.weightValue.setGravity(Gravity.RIGHT);
@@ -411,7 +410,7 @@ public final class PedidoPendenteView {
 
         this.linesCountValue = new FLabel(this.context);
         this.linesCountValue.setTextSize(20);
-        this.linesCountValue.setTypeface(Typeface.DEFAULT, 1);
+        this.linesCountValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.linesCountValue.setBackgroundColor(Color.WHITE);
         this.linesCountValue.setTextColor(Color.BLACK);
         this.linesCountValue.setFPadding(0, 0, 5, 0);
@@ -428,7 +427,7 @@ public final class PedidoPendenteView {
 
         this.totalQtyValue = new FLabel(this.context);
         this.totalQtyValue.setTextSize(20);
-        this.totalQtyValue.setTypeface(Typeface.DEFAULT, 1);
+        this.totalQtyValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.totalQtyValue.setBackgroundColor(Color.WHITE);
         this.totalQtyValue.setTextColor(Color.BLACK);
         this.totalQtyValue.setFPadding(0, 0, 5, 0);
@@ -445,7 +444,7 @@ public final class PedidoPendenteView {
 
         this.bonusTotalValue = new FLabel(this.context);
         this.bonusTotalValue.setTextSize(20);
-        this.bonusTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.bonusTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.bonusTotalValue.setBackgroundColor(Color.WHITE);
         this.bonusTotalValue.setTextColor(Color.BLACK);
         this.bonusTotalValue.setFPadding(0, 0, 5, 0);
@@ -462,7 +461,7 @@ public final class PedidoPendenteView {
 
         this.exchangeQtyValue = new FLabel(this.context);
         this.exchangeQtyValue.setTextSize(20);
-        this.exchangeQtyValue.setTypeface(Typeface.DEFAULT, 1);
+        this.exchangeQtyValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.exchangeQtyValue.setBackgroundColor(Color.WHITE);
         this.exchangeQtyValue.setTextColor(Color.BLACK);
         this.exchangeQtyValue.setFPadding(0, 0, 5, 0);
@@ -479,7 +478,7 @@ public final class PedidoPendenteView {
 
         this.productsTotalValue = new FLabel(this.context);
         this.productsTotalValue.setTextSize(20);
-        this.productsTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.productsTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.productsTotalValue.setBackgroundColor(Color.WHITE);
         this.productsTotalValue.setTextColor(Color.BLACK);
         this.productsTotalValue.setFPadding(0, 0, 5, 0);
@@ -496,7 +495,7 @@ public final class PedidoPendenteView {
 
         this.ipiTotalValue = new FLabel(this.context);
         this.ipiTotalValue.setTextSize(20);
-        this.ipiTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.ipiTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.ipiTotalValue.setBackgroundColor(Color.WHITE);
         this.ipiTotalValue.setTextColor(Color.BLACK);
         this.ipiTotalValue.setFPadding(0, 0, 5, 0);
@@ -513,7 +512,7 @@ public final class PedidoPendenteView {
 
         this.freightValue = new FLabel(this.context);
         this.freightValue.setTextSize(20);
-        this.freightValue.setTypeface(Typeface.DEFAULT, 1);
+        this.freightValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.freightValue.setBackgroundColor(Color.WHITE);
         this.freightValue.setTextColor(Color.BLACK);
         this.freightValue.setFPadding(0, 0, 5, 0);
@@ -530,7 +529,7 @@ public final class PedidoPendenteView {
 
         this.stValue = new FLabel(this.context);
         this.stValue.setTextSize(20);
-        this.stValue.setTypeface(Typeface.DEFAULT, 1);
+        this.stValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.stValue.setBackgroundColor(Color.WHITE);
         this.stValue.setTextColor(Color.BLACK);
         this.stValue.setFPadding(0, 0, 5, 0);
@@ -547,7 +546,7 @@ public final class PedidoPendenteView {
 
         this.grandTotalValue = new FLabel(this.context);
         this.grandTotalValue.setTextSize(20);
-        this.grandTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.grandTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.grandTotalValue.setBackgroundColor(Color.WHITE);
         this.grandTotalValue.setTextColor(Color.BLACK);
         this.grandTotalValue.setFPadding(0, 0, 5, 0);

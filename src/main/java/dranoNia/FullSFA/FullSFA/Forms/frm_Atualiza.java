@@ -164,13 +164,13 @@ public class frm_Atualiza extends AbsoluteLayout {
         currentVersionLabel.setTextSize(18);
         currentVersionLabel.setGravity(Gravity.LEFT);
         currentVersionLabel.setTextColor(Color.rgb(57, 144, 24));
-        currentVersionLabel.setTypeface(Typeface.DEFAULT, 1);
+        currentVersionLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         mainPanel.addView(currentVersionLabel, ScreenScale.absoluteParams(320, 30, 0, 75));
         availableVersionsLabel = new FLabel(this.context);
         availableVersionsLabel.setText("Versões Disponíveis");
         availableVersionsLabel.setTextSize(18);
         availableVersionsLabel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        availableVersionsLabel.setTypeface(Typeface.DEFAULT, 1);
+        availableVersionsLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         mainPanel.addView(availableVersionsLabel, ScreenScale.absoluteParams(320, 30, 0, 115));
         listButton = new FButton(this.context);
         listButton.setText("Listar");

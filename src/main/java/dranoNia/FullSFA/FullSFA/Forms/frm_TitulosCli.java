@@ -97,7 +97,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.titleLabel.setTextSize(16.0F);
 
         // Style 1 is Typeface.BOLD.
-        this.titleLabel.setTypeface(Typeface.DEFAULT, 1);
+        this.titleLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.mainLayout.addView((View) this.titleLabel, ScreenScale.absoluteParams(320, 38, 0, 0));
 
         Company company = new Company();
@@ -163,7 +163,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.overdueTotalValue.setBackgroundColor(Color.WHITE);
         this.overdueTotalValue.setTextColor(Color.BLACK);
 
-        this.overdueTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.overdueTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.mainLayout.addView((View) this.overdueTotalValue, ScreenScale.absoluteParams(140, 25, 175, yPos));
         yPos += 28;
 
@@ -178,7 +178,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.toExpireTotalValue.setTextSize(18.0F);
 
         this.toExpireTotalValue.setGravity(Gravity.RIGHT);
-        this.toExpireTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.toExpireTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.toExpireTotalValue.setBackgroundColor(Color.WHITE);
         this.toExpireTotalValue.setTextColor(Color.BLACK);
 
@@ -197,7 +197,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
             this.xdTotalValue.setTextSize(18.0F);
 
             this.xdTotalValue.setGravity(Gravity.RIGHT);
-            this.xdTotalValue.setTypeface(Typeface.DEFAULT, 1);
+            this.xdTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             this.xdTotalValue.setBackgroundColor(Color.WHITE);
             this.xdTotalValue.setTextColor(Color.BLACK);
 
@@ -216,7 +216,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.grandTotalValue.setTextSize(18.0F);
 
         this.grandTotalValue.setGravity(Gravity.RIGHT);
-        this.grandTotalValue.setTypeface(Typeface.DEFAULT, 1);
+        this.grandTotalValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.grandTotalValue.setBackgroundColor(Color.WHITE);
         this.grandTotalValue.setTextColor(Color.BLACK);
 
@@ -241,7 +241,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
 
         this.numberValue.setTextSize(18.0F);
 
-        this.numberValue.setTypeface(Typeface.DEFAULT, 1);
+        this.numberValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.numberValue.setBackgroundColor(Color.WHITE);
         this.numberValue.setTextColor(Color.BLACK);
 
@@ -258,7 +258,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
 
         this.dueDateValue.setTextSize(18.0F);
 
-        this.dueDateValue.setTypeface(Typeface.DEFAULT, 1);
+        this.dueDateValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.dueDateValue.setBackgroundColor(Color.WHITE);
         this.dueDateValue.setTextColor(Color.BLACK);
 
@@ -275,7 +275,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
 
         this.issueDateValue.setTextSize(18.0F);
 
-        this.issueDateValue.setTypeface(Typeface.DEFAULT, 1);
+        this.issueDateValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.issueDateValue.setBackgroundColor(Color.WHITE);
         this.issueDateValue.setTextColor(Color.BLACK);
 
@@ -293,7 +293,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.amountValue.setTextSize(18.0F);
 
         this.amountValue.setGravity(Gravity.RIGHT);
-        this.amountValue.setTypeface(Typeface.DEFAULT, 1);
+        this.amountValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.amountValue.setBackgroundColor(Color.WHITE);
         this.amountValue.setTextColor(Color.BLACK);
 
@@ -311,7 +311,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.fineValue.setTextSize(18.0F);
 
         this.fineValue.setGravity(Gravity.RIGHT);
-        this.fineValue.setTypeface(Typeface.DEFAULT, 1);
+        this.fineValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.fineValue.setBackgroundColor(Color.WHITE);
         this.fineValue.setTextColor(Color.BLACK);
 
@@ -329,7 +329,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.interestValue.setTextSize(18.0F);
 
         this.interestValue.setGravity(Gravity.RIGHT);
-        this.interestValue.setTypeface(Typeface.DEFAULT, 1);
+        this.interestValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.interestValue.setBackgroundColor(Color.WHITE);
         this.interestValue.setTextColor(Color.BLACK);
 
@@ -347,7 +347,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
         this.amountWithSurchargeValue.setTextSize(18.0F);
 
         this.amountWithSurchargeValue.setGravity(Gravity.RIGHT);
-        this.amountWithSurchargeValue.setTypeface(Typeface.DEFAULT, 1);
+        this.amountWithSurchargeValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.amountWithSurchargeValue.setBackgroundColor(Color.WHITE);
         this.amountWithSurchargeValue.setTextColor(Color.BLACK);
 
@@ -362,7 +362,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
 
         this.carrierValue.setTextSize(18.0F);
 
-        this.carrierValue.setTypeface(Typeface.DEFAULT, 1);
+        this.carrierValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.carrierValue.setBackgroundColor(Color.WHITE);
         this.carrierValue.setTextColor(Color.BLACK);
 
@@ -378,7 +378,7 @@ public class frm_TitulosCli extends AbsoluteLayout {
 
         this.docTypeValue.setTextSize(18.0F);
 
-        this.docTypeValue.setTypeface(Typeface.DEFAULT, 1);
+        this.docTypeValue.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         this.docTypeValue.setBackgroundColor(Color.WHITE);
         this.docTypeValue.setTextColor(Color.BLACK);
 
