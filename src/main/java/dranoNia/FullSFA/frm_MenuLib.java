@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -508,7 +509,7 @@ public class frm_MenuLib extends FActivity {
         rootPanel.addView(menuIcon, ScreenScale.absoluteParams(40, 40, 280, 390));
         menuIcon.setOnClickListener(new MenuActionListener(this));
         errorView = new TextView(this);
-        errorView.setTextSize(1, 20.0F);
+        errorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
         errorView.setBackgroundColor(Color.RED);
         rootPanel.addView(errorView, ScreenScale.absoluteParams(320, 400, 0, 0));
         errorView.setVisibility(View.INVISIBLE);
@@ -519,7 +520,7 @@ public class frm_MenuLib extends FActivity {
         loadingDialog.setMessage("Carregando. Aguarde...");
         loadingDialog.setOnCancelListener(cancelListener);
         loadingDialog.show();
-        ((TextView) loadingDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
+        ((TextView) loadingDialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F * ScreenScale.textScale);
         new Thread(new StartupCheckTask(this)).start();
         rootPanel.setOnLongClickListener(new LongClickListener(this));
     }

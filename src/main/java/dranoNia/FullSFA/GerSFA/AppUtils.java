@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
@@ -243,11 +244,11 @@ public final class AppUtils {
                 if (alert != null) {
                     final View title2 = alert.findViewById(android.R.id.message);
                     if (title2 != null) {
-                        ((TextView)title2).setTextSize(1, 16.0f * ScreenScale.textScale);
+                        ((TextView)title2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
                     }
                     final View buttonView = alert.findViewById(android.R.id.button3);
                     if (buttonView != null) {
-                        ((Button)buttonView).setTextSize(1, 18.0f * ScreenScale.textScale);
+                        ((Button)buttonView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
                         ((Button)buttonView).setBackgroundResource(DrawableResIds.drwbutton);
                         ((Button)buttonView).setMinimumHeight(FButton.getButtonHeight());
                     }
@@ -271,11 +272,11 @@ public final class AppUtils {
                 if (alert != null) {
                     final View title2 = alert.findViewById(android.R.id.message);
                     if (title2 != null) {
-                        ((TextView)title2).setTextSize(1, 16.0f * ScreenScale.textScale);
+                        ((TextView)title2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
                     }
                     final View buttonView = alert.findViewById(android.R.id.button3);
                     if (buttonView != null) {
-                        ((Button)buttonView).setTextSize(1, 18.0f * ScreenScale.textScale);
+                        ((Button)buttonView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
                         ((Button)buttonView).setBackgroundResource(DrawableResIds.drwbutton);
                         ((Button)buttonView).setMinimumHeight(FButton.getButtonHeight());
                     }
@@ -299,11 +300,11 @@ public final class AppUtils {
                 if (alert != null) {
                     final View title2 = alert.findViewById(android.R.id.message);
                     if (title2 != null) {
-                        ((TextView)title2).setTextSize(1, 16.0f * ScreenScale.textScale);
+                        ((TextView)title2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
                     }
                     final View buttonView = alert.findViewById(android.R.id.button3);
                     if (buttonView != null) {
-                        ((Button)buttonView).setTextSize(1, 18.0f * ScreenScale.textScale);
+                        ((Button)buttonView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
                         ((Button)buttonView).setBackgroundResource(DrawableResIds.drwbutton);
                         ((Button)buttonView).setMinimumHeight(FButton.getButtonHeight());
                     }
@@ -327,11 +328,11 @@ public final class AppUtils {
                 if (alert != null) {
                     final View title2 = alert.findViewById(android.R.id.message);
                     if (title2 != null) {
-                        ((TextView)title2).setTextSize(1, 16.0f * ScreenScale.textScale);
+                        ((TextView)title2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
                     }
                     final View buttonView = alert.findViewById(android.R.id.button3);
                     if (buttonView != null) {
-                        ((Button)buttonView).setTextSize(1, 18.0f * ScreenScale.textScale);
+                        ((Button)buttonView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
                         ((Button)buttonView).setBackgroundResource(DrawableResIds.drwbutton);
                         ((Button)buttonView).setMinimumHeight(FButton.getButtonHeight());
                     }
@@ -350,14 +351,14 @@ public final class AppUtils {
         fl.setBackgroundColor(Color.LTGRAY);
         final TextView tv = new TextView(context);
         tv.setText((CharSequence)subTitle);
-        tv.setTextSize(1, 18.0f * ScreenScale.textScale);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         tv.setBackgroundColor(Color.BLACK);
         tv.setTextColor(Color.WHITE);
         tv.setPadding(3, 0, 10, 0);
         fl.addView(tv, ScreenScale.absoluteParams(300, 120, 0, 2));
         AppUtils.inputField = new EditText(context);
         fl.addView(AppUtils.inputField, ScreenScale.absoluteParams(295, 42, 0, 120));
-        AppUtils.inputField.setTextSize(1, 18.0f * ScreenScale.textScale);
+        AppUtils.inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         AppUtils.inputField.setText((CharSequence)"");
         final FButton okBtn = new FButton(context);
         okBtn.setText((CharSequence)"");
@@ -382,13 +383,13 @@ public final class AppUtils {
         builder.setNegativeButton((CharSequence)cancelText, null);
         final AlertDialog dialog = builder.show();
         final TextView textView = (TextView)dialog.findViewById(android.R.id.message);
-        textView.setTextSize(1, 16.0f * ScreenScale.textScale);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
         final Button buttonOk = (Button)dialog.findViewById(android.R.id.button1);
-        buttonOk.setTextSize(1, 18.0f * ScreenScale.textScale);
+        buttonOk.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         buttonOk.setBackgroundResource(DrawableResIds.drwbutton);
         buttonOk.setMinimumHeight(FButton.getButtonHeight());
         final Button buttonCancel = (Button)dialog.findViewById(android.R.id.button2);
-        buttonCancel.setTextSize(1, 18.0f * ScreenScale.textScale);
+        buttonCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         buttonCancel.setBackgroundResource(DrawableResIds.drwbutton);
         buttonCancel.setMinimumHeight(FButton.getButtonHeight());
     }

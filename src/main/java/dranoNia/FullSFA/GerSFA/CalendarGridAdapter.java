@@ -44,7 +44,7 @@ public final class CalendarGridAdapter extends BaseAdapter{
 		TextView textView;
 		if (view == null) {
 			textView = new TextView(context);
-			textView.setTextSize(1, 20);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			textView.setMinHeight((int) (45.0D * ScreenScale.scaleY));

@@ -2,6 +2,7 @@ package dranoNia.FullSFA.GerSFA;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,14 +29,13 @@ public final class ErrorDialogs {
                     // one is null-checked.
                     messageView = (TextView)dialog.findViewById(android.R.id.message);
                     if(messageView != null) {
-                        messageView.setTextSize(1, 16.0f * ScreenScale.textScale);
+                        messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
                     }
 
-                    // button3 is the neutral OK button set above. Size unit 1 is
-                    // TypedValue.COMPLEX_UNIT_DIP.
+                    // button3 is the neutral OK button set above.
                     Button button = (Button)dialog.findViewById(android.R.id.button3);
                     if(button != null) {
-                        button.setTextSize(1, 18.0f * ScreenScale.textScale);
+                        button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
                         button.setBackgroundResource(DrawableResIds.drwbutton);
                         button.setMinimumHeight(FButton.getButtonHeight());
                     }

@@ -29,7 +29,7 @@ public final class IconSpinnerAdapter extends ArrayAdapter
 		View view = super.getDropDownView(position, convertView, parent);
 		if(view instanceof CheckedTextView)
 		{
-			((CheckedTextView) view).setTextSize(1, ScreenScale.textScale * 16.0F);
+			((CheckedTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenScale.textScale * 16.0F);
 			((CheckedTextView) view).setSingleLine(false);
 			((CheckedTextView) view).setPadding((int) (2.0D * ScreenScale.scaleX), 0, 0, 0);
 			((CheckedTextView) view).getLayoutParams().height = -2;

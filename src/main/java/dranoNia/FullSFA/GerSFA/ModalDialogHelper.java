@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.util.TypedValue;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.TextView;
@@ -163,8 +164,8 @@ public final class ModalDialogHelper
         AlertDialog dialog = builder.create();
         // Views are looked up after show(); button1 is the positive button.
         dialog.show();
-        ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(1, 16.0f * ScreenScale.textScale);
-        ((Button)dialog.findViewById(android.R.id.button1)).setTextSize(1, 18.0f * ScreenScale.textScale);
+        ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
+        ((Button)dialog.findViewById(android.R.id.button1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         ((Button)dialog.findViewById(android.R.id.button1)).setBackgroundResource(DrawableResIds.drwbutton);
         ((Button)dialog.findViewById(android.R.id.button1)).setMinimumHeight(FButton.getButtonHeight());
         // Returns only after the OK listener has set stopLoop.
@@ -187,8 +188,8 @@ public final class ModalDialogHelper
         builder.setPositiveButton("OK", new ModalWarningOkListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
-        ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(1, 16.0f * ScreenScale.textScale);
-        ((Button)dialog.findViewById(android.R.id.button1)).setTextSize(1, 18.0f * ScreenScale.textScale);
+        ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
+        ((Button)dialog.findViewById(android.R.id.button1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         ((Button)dialog.findViewById(android.R.id.button1)).setBackgroundResource(DrawableResIds.drwbutton);
         ((Button)dialog.findViewById(android.R.id.button1)).setMinimumHeight(FButton.getButtonHeight());
         this.pumpMessages();
@@ -211,11 +212,11 @@ public final class ModalDialogHelper
         builder.setNegativeButton(noText, new ModalConfirmNoListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
-        ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(1, 16.0f * ScreenScale.textScale);
-        ((Button)dialog.findViewById(android.R.id.button1)).setTextSize(1, 18.0f * ScreenScale.textScale);
+        ((TextView)dialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
+        ((Button)dialog.findViewById(android.R.id.button1)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         ((Button)dialog.findViewById(android.R.id.button1)).setBackgroundResource(DrawableResIds.drwbutton);
         ((Button)dialog.findViewById(android.R.id.button1)).setMinimumHeight(FButton.getButtonHeight());
-        ((Button)dialog.findViewById(android.R.id.button2)).setTextSize(1, 18.0f * ScreenScale.textScale);
+        ((Button)dialog.findViewById(android.R.id.button2)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         ((Button)dialog.findViewById(android.R.id.button2)).setBackgroundResource(DrawableResIds.drwbutton);
         ((Button)dialog.findViewById(android.R.id.button2)).setMinimumHeight(FButton.getButtonHeight());
         this.pumpMessages();
@@ -234,7 +235,7 @@ public final class ModalDialogHelper
         this.inputText = "";
         this.currentDialog = new Dialog(ctx);
         this.currentDialog.setTitle(title);
-        ((TextView)this.currentDialog.findViewById(android.R.id.title)).setTextSize(1, 17.0f * ScreenScale.textScale);
+        ((TextView)this.currentDialog.findViewById(android.R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f * ScreenScale.textScale);
         AbsoluteLayout layout = new AbsoluteLayout(ctx);
         // The layout is laid out on a 320-base-pixel width scaled by ScreenScale; the two buttons
         // are 145 wide at x 0 and x 145.
@@ -242,7 +243,7 @@ public final class ModalDialogHelper
         layout.setBackgroundColor(Color.LTGRAY);
         TextView label = new TextView(ctx);
         label.setText(message);
-        label.setTextSize(1, 18.0f * ScreenScale.textScale);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
         label.setTextColor(Color.WHITE);
         label.setBackgroundColor(Color.BLACK);
         label.setPadding(3, 0, 10, 0);

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.app.ProgressDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ final class ComunicaConnectivityClickListener implements View.OnClickListener {
         comunica.progressDialog.setMessage("Verificando conexão com internet...");
         comunica.progressDialog.setOnCancelListener(comunica.cancelListener);
         comunica.progressDialog.show();
-        ((TextView) comunica.progressDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
+        ((TextView) comunica.progressDialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F * ScreenScale.textScale);
         (new Thread(new ConnectivityCheckRunnable(this))).start();
     }
 }

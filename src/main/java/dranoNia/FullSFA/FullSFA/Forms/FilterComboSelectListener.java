@@ -3,6 +3,7 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import dranoNia.FullSFA.EspSFA.Forms.Obr.pnl_ExtProdPedIteLib;
@@ -49,7 +50,7 @@ final class FilterComboSelectListener implements android.widget.AdapterView.OnIt
                     dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.setOnCancelListener(cancelListener);
                     dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.show();
                     ((TextView) dranoNia.FullSFA.GerSFA.ProgressDialogHolder.dialog.findViewById(android.R.id.message))
-                            .setTextSize(1, 16.0F * dranoNia.FullSFA.GerSFA.ScreenScale.textScale);
+                            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F * dranoNia.FullSFA.GerSFA.ScreenScale.textScale);
                     new Thread(new PedSaveRunnable(this.form)).start();
                 } else {
                     // Synchronous fill

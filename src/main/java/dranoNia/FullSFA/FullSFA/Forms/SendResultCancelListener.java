@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -69,12 +70,12 @@ final class SendResultCancelListener implements DialogInterface.OnCancelListener
                         View messageView = alert.findViewById(android.R.id.message);
                         if (messageView != null)
                         {
-                            ((TextView)messageView).setTextSize(1, 16.0f * ScreenScale.textScale);
+                            ((TextView)messageView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f * ScreenScale.textScale);
                         }
                         View buttonView = alert.findViewById(android.R.id.button3);
                         if (buttonView != null)
                         {
-                            ((Button)buttonView).setTextSize(1, 18.0f * ScreenScale.textScale);
+                            ((Button)buttonView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f * ScreenScale.textScale);
                             ((Button)buttonView).setBackgroundResource(DrawableResIds.drwbutton);
                             ((Button)buttonView).setMinimumHeight(FButton.getButtonHeight());
                         }

@@ -1,6 +1,7 @@
 package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.app.ProgressDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,7 +136,7 @@ final class SyncClickListener implements View.OnClickListener
 		            	this.comunica.progressDialog.setMessage("Aguarde");
 		            	this.comunica.progressDialog.setOnCancelListener(this.comunica.cancelListener);
 		            	this.comunica.progressDialog.show();
-		            	((TextView)this.comunica.progressDialog.findViewById(android.R.id.message)).setTextSize(1, 16.0F * ScreenScale.textScale);
+		            	((TextView)this.comunica.progressDialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F * ScreenScale.textScale);
 		            	this.comunica.statusLabel.setVisibility(View.VISIBLE);
 		            	this.comunica.statusLabel.setTextColor(this.comunica.getResources().getColor(ControlResIds.co_listtextyello));
 		            	this.comunica.statusLabel.setText("Aguarde!  Atualizando Dados!! MANTENHA O EQUIPAMENTO LIGADO E NÃO UTILIZE O RESET ATÉ O FINAL DO PROCESSO");

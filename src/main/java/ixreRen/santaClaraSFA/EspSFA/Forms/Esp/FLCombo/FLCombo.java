@@ -3,6 +3,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,5 +58,5 @@ public class FLCombo extends Button {
   }
   
   @Override
-  public void setTextSize(float size) { super.setTextSize(1, ScreenScale.textScale * size); }
+  public void setTextSize(float size) { super.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenScale.textScale * size); }
 }

@@ -3,6 +3,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class FListAdapter extends BaseAdapter {
     TextView textView;
     // Only newly created views get size, colors and padding; recycled views keep theirs.
     if (convertView == null) {
-      (textView = new TextView(parent.getContext())).setTextSize(1, 18.0F * ScreenScale.textScale);
+      (textView = new TextView(parent.getContext())).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F * ScreenScale.textScale);
       textView.setGravity(Gravity.CENTER_VERTICAL);
       textView.setMinHeight((int)(36.0F * ScreenScale.scaleYFloat));
       textView.setTextColor(Color.DKGRAY);

@@ -3,6 +3,7 @@ package ixreRen.santaClaraSFA.EspSFA.Forms.Esp.FLCombo;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public final class FListDialog extends Dialog {
     list.setOnItemClickListener(itemClickListener);
     // The title view's parent frame is resized to 25 scaled units and given the bar background.
     TextView textView = (TextView)this.getWindow().findViewById(android.R.id.title);
-    textView.setTextSize(1, 20.0F * ScreenScale.textScale);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F * ScreenScale.textScale);
     FrameLayout frameLayout = (FrameLayout)textView.getParent();
     frameLayout.getLayoutParams().height = (int)(25.0D * ScreenScale.scaleY);
     frameLayout.setBackgroundResource(R.drawable.drwbarbackground);
