@@ -435,7 +435,7 @@ public class frm_MenuLib extends FActivity {
         }
         FActivity.setupTitleBarWithMenu(this, false);
         rootPanel = new FPanel(this);
-        rootPanel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        rootPanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         logoImage = new ImageView(this);
         rootPanel.addView(logoImage, ScreenScale.absoluteParams(320, 330, 0, 0));
         logoImage.setVisibility(View.INVISIBLE);

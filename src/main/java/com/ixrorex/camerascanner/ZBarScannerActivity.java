@@ -1,11 +1,14 @@
 package com.ixrorex.camerascanner;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -45,7 +48,7 @@ public class ZBarScannerActivity extends Activity {
 	final void startCamera(int cameraId) {
 		this.scanning = true;
 		try {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			this.handler = new Handler();
 			this.scanner = new ImageScanner();
 			this.scanner.setConfig(0, 256, 3);
@@ -70,9 +73,9 @@ public class ZBarScannerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		getWindow().addFlags(128);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.zbar_capture);
 
 		this.previewContainer = ((FrameLayout) findViewById(R.id.cameraPreview));

@@ -37,7 +37,7 @@ public final class CheckListAdapter2 extends ArrayAdapter {
 			// Enabled state, listener and style are set only on new views, and recycled views keep
 			// them.
 			checkBox.setEnabled(!this.parent.blocked);
-			checkBox.setLayoutParams( new AbsListView.LayoutParams(-1, -1));
+			checkBox.setLayoutParams( new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			checkBox.setBackgroundColor(getContext().getResources()
 					.getColor(ControlResIds.co_listitembackground));
 			checkBox.setOnClickListener(clickListener);

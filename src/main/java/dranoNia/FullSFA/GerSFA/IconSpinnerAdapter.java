@@ -32,7 +32,7 @@ public final class IconSpinnerAdapter extends ArrayAdapter
 			((CheckedTextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenScale.textScale * 16.0F);
 			((CheckedTextView) view).setSingleLine(false);
 			((CheckedTextView) view).setPadding((int) (2.0D * ScreenScale.scaleX), 0, 0, 0);
-			((CheckedTextView) view).getLayoutParams().height = -2;
+			((CheckedTextView) view).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			((CheckedTextView) view).setMinimumHeight((int) (43.0D * ScreenScale.scaleY));
 			// Index -1 marks an item without an icon. Views are recycled, so that branch clears
 			// any icon left over from another item.

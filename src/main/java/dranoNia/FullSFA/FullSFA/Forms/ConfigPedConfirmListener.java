@@ -111,8 +111,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             this.formulario.dialog = new Dialog(this.formulario.context, android.R.style.Theme_Light);
             this.formulario.dialog.setTitle("Produto(s) irregular(es)");
             this.formulario.dialogLayout = new LinearLayout(this.formulario.context);
-            // Orientation 1 is LinearLayout.VERTICAL.
-            this.formulario.dialogLayout.setOrientation(1);
+            this.formulario.dialogLayout.setOrientation(LinearLayout.VERTICAL);
             this.formulario.dialogList = new ListView(this.formulario.context);
             ProdutoIrregularAdapter adapter = new ProdutoIrregularAdapter();
             adapter.items = items;
@@ -126,10 +125,9 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
             View separator = new View(this.formulario.context);
             separator.setBackgroundColor(Color.BLACK);
             this.formulario.dialogLayout.addView(separator);
-            // Layout params exist only after addView, so the 1 px height and width -1
-            // (MATCH_PARENT) are set afterwards.
+            // Layout params exist only after addView, so height and width are set afterwards.
             separator.getLayoutParams().height = 1;
-            separator.getLayoutParams().width = -1;
+            separator.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
             this.formulario.dialogLayout.addView(this.formulario.dialogList);
             this.formulario.dialog.setContentView(this.formulario.dialogLayout);
             adapter.notifyDataSetChanged();

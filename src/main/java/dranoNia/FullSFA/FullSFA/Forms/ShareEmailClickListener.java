@@ -76,9 +76,7 @@ final class ShareEmailClickListener implements View.OnClickListener
             {
                 String authority = email.getPackageName() + ".fileprovider";
                 Uri fileUri = FileProvider.getUriForFile(email, authority, attachFile);
-                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION; it lets the receiving app read
-                // the content URI.
-                shareIntent.setFlags(1);
+                shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
             } else
             {

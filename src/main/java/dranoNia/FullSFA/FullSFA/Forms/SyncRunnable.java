@@ -233,7 +233,7 @@ final class SyncRunnable implements Runnable {
                         Intent installIntent = new Intent("android.intent.action.INSTALL_PACKAGE");
                         apkUri = FileProvider.getUriForFile(frm_MenuLib.appContext, frm_MenuLib.appContext.getPackageName() + ".fileprovider", apkFile);
                         installIntent.setData(apkUri);
-                        installIntent.setFlags(1);
+                        installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         frm_MenuLib.appContext.startActivity(installIntent);
                         this.listener.comunica.finish();
                         return;
@@ -252,8 +252,8 @@ final class SyncRunnable implements Runnable {
                      viewIntent = new Intent("android.intent.action.VIEW", apkUri);
                      viewIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
                      viewIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                     viewIntent.setFlags(268468224);
-                     viewIntent.addFlags(1);
+                     viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                     viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                      frm_MenuLib.appContext.startActivity(viewIntent);
                      this.listener.comunica.finish();
@@ -327,7 +327,7 @@ final class SyncRunnable implements Runnable {
                   installIntent = new Intent("android.intent.action.INSTALL_PACKAGE");
                   apkUri = FileProvider.getUriForFile(frm_MenuLib.appContext, frm_MenuLib.appContext.getPackageName() + ".fileprovider", apkFile);
                   installIntent.setData(apkUri);
-                  installIntent.setFlags(1);
+                  installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   frm_MenuLib.appContext.startActivity(installIntent);
                }
                else if (Build.VERSION.SDK_INT >= 24)
@@ -336,8 +336,8 @@ final class SyncRunnable implements Runnable {
                   installIntent = new Intent("android.intent.action.VIEW", apkUri);
                   installIntent.putExtra("android.intent.extra.NOT_UNKNOWN_SOURCE", true);
                   installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                  installIntent.setFlags(268468224);
-                  installIntent.addFlags(1);
+                  installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                  installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   frm_MenuLib.appContext.startActivity(installIntent);
                }
                else

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsoluteLayout;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import dranoNia.FullSFA.GerSFA.AppDatabase;
@@ -318,7 +319,7 @@ public class frm_Mensagens extends FActivity {
         rootLayout.addView(tabLayout, ScreenScale.absoluteParams(320, 50, 0, 0));
         tabGroup = new RadioGroup(context);
         // 0 is RadioGroup.HORIZONTAL. The three tabs are 107 wide, at x 0, 107 and 214.
-        tabGroup.setOrientation(0);
+        tabGroup.setOrientation(LinearLayout.HORIZONTAL);
         tabLayout.addView(tabGroup, ScreenScale.absoluteParams(320, 50, 0, 0));
         inboxTab = new FRadioButton(context);
         inboxTab.setText("Entrada");

@@ -42,7 +42,7 @@ public final class MetasPalmAdapter extends BaseAdapter {
     (textView = new TextView(this.context)).setTextSize(20.0F);
     textView.setGravity(Gravity.CENTER_HORIZONTAL);
     textView.setMinHeight((int)(40.0D * ScreenScale.scaleY));
-    textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     textView.setText(AppUtils.intToString(position));
     layout.addView(textView);
     return layout;
