@@ -468,7 +468,7 @@ public final class AppUtils {
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
-            Toast.makeText(context, (CharSequence)"Verifique as configura\u00e7\u00e3o do telefone", 1).show();
+            Toast.makeText(context, (CharSequence)"Verifique as configura\u00e7\u00e3o do telefone", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -92,7 +92,7 @@ final class BairroSelectedListener implements AdapterView.OnItemSelectedListener
 			if (!this.pedido.pendingFilter.equals("")) {
 				this.pedido.pendingFilter = "";
 			} else {
-				Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.getAdapter().getCount()) + " Cliente (s)", 0).show();
+				Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.getAdapter().getCount()) + " Cliente (s)", Toast.LENGTH_SHORT).show();
 			}
 
 			// initialRoute holds the neighborhood name here, and the rep filter is cleared.

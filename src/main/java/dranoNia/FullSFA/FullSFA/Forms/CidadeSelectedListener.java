@@ -100,7 +100,7 @@ final class CidadeSelectedListener implements AdapterView.OnItemSelectedListener
 				if (!this.pedido.pendingFilter.equals("")) {
 					this.pedido.pendingFilter = "";
 				} else {
-					Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.items.size()) + " Cliente (s)", 0).show();
+					Toast.makeText(frm_Pedido.context, AppUtils.intToString(frm_Pedido.clientList.items.size()) + " Cliente (s)", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -156,7 +156,7 @@ final class ClienteLocationListener implements LocationCallback {
         if (!pedido.pendingFilter.equals("")) {
             pedido.pendingFilter = "";
         } else {
-            Toast toast = Toast.makeText(frm_Pedido.context, (new StringBuilder()).append(AppUtils.intToString(frm_Pedido.clientList.items.size())).append(" Cliente (s)").toString(), 0);
+            Toast toast = Toast.makeText(frm_Pedido.context, (new StringBuilder()).append(AppUtils.intToString(frm_Pedido.clientList.items.size())).append(" Cliente (s)").toString(), Toast.LENGTH_SHORT);
             toast.show();
         }
 

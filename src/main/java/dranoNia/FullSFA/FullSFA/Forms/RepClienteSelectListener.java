@@ -122,7 +122,7 @@ final class RepClienteSelectListener implements AdapterView.OnItemSelectedListen
             if (!pedido.pendingFilter.equals("")) {
                 pedido.pendingFilter = "";
             } else {
-                Toast toast = Toast.makeText(frm_Pedido.context, (new StringBuilder()).append(AppUtils.intToString(frm_Pedido.clientList.items.size())).append(" Cliente (s)").toString(), 0);
+                Toast toast = Toast.makeText(frm_Pedido.context, (new StringBuilder()).append(AppUtils.intToString(frm_Pedido.clientList.items.size())).append(" Cliente (s)").toString(), Toast.LENGTH_SHORT);
                 toast.show();
             }
             // A client id set before the reload is selected once the rows exist, then cleared so

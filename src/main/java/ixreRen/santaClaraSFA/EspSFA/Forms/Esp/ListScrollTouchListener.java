@@ -17,9 +17,9 @@ final class ListScrollTouchListener implements View.OnTouchListener {
 
 	   @Override
 	   public final boolean onTouch(final View v, final MotionEvent m) {
-	      // Action 0 is MotionEvent.ACTION_DOWN. Returning false leaves the event unconsumed, so
+	      // Returning false leaves the event unconsumed, so
 	      // click and scroll handling still run. v must be an FPanelLSWColor for the cast.
-	      if (m.getAction() == 0) {
+	      if (m.getAction() == MotionEvent.ACTION_DOWN) {
 	         v.setBackgroundColor(this.adapter.context.getResources().getColor(R.color.co_listscroll));
 	         ((FPanelLSWColor)v).selected = true;
 	      }
