@@ -197,7 +197,7 @@ public class frm_Pedido extends FActivity
 	{
 		dateButtonListener = new DatePickerClick(this);
 		dateSetListener = new PedidoDateSetListener(this);
-		newOrderListener = new PedidoSaveClickListener2(this);
+		newOrderListener = new StartOrderClickListener(this);
 		filterListener = new PedidoStatusSelectedListener(this);
 		cityListener = new CidadeSelectedListener(this);
 		neighborhoodListener = new BairroSelectedListener(this);

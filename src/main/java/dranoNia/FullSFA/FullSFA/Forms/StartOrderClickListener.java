@@ -31,10 +31,10 @@ import java.util.UUID;
  * end the click early. A fresh order is prepared and the order form opened only when all of them
  * pass.
  */
-final class PedidoSaveClickListener2 implements View.OnClickListener {
+final class StartOrderClickListener implements View.OnClickListener {
 	final frm_Pedido pedido;
 
-    PedidoSaveClickListener2(frm_Pedido pedido) {
+    StartOrderClickListener(frm_Pedido pedido) {
         this.pedido = pedido;
     }
 
