@@ -156,7 +156,7 @@ public class frm_ProdPed extends FPanel {
     public View.OnClickListener totalsClickListener = new ShowPanelClickListener(this);
     public View.OnClickListener totalsOkClickListener = new HidePanelClickListener(this);
     public View.OnClickListener saveClickListener = new ProdPedConfirmListener(this);
-    public View.OnClickListener searchClickListener = new SearchClickListener2(this);
+    public View.OnClickListener searchClickListener = new ProductSearchClickListener(this);
     public View.OnClickListener keypadListener = new KeypadClickListener(this);
     public View.OnFocusChangeListener quantityFocusListener = new QuantityFocusListener(this);
     public View.OnFocusChangeListener clientQtyFocusListener = new PriceFocusListener(this);

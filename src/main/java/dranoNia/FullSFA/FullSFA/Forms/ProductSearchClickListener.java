@@ -2,10 +2,10 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 // View.OnClickListener that filters the product list by the search text,
 // then shows a record-count toast and hides the soft keyboard.
-final class SearchClickListener2 implements android.view.View.OnClickListener {
+final class ProductSearchClickListener implements android.view.View.OnClickListener {
    final frm_ProdPed form;
 
-   SearchClickListener2(frm_ProdPed form) {
+   ProductSearchClickListener(frm_ProdPed form) {
       this.form = form;
    }
 
