@@ -574,7 +574,7 @@ public class frm_Mensagens extends FActivity {
 
     private View.OnClickListener messageDeleteListener = new MessageDeleteClickListener(this);
 
-    private View.OnClickListener resetFormListener = new ResetFormClickListener2(this);
+    private View.OnClickListener resetFormListener = new ComposeMessageClickListener(this);
 
     private View.OnClickListener messageSelectListener = new MessageSelectClickListener(this);
 

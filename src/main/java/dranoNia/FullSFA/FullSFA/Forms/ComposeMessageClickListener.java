@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Puts the messages screen back into compose mode with empty input.
  */
-final class ResetFormClickListener2
+final class ComposeMessageClickListener
     implements android.view.View.OnClickListener
 {
 
-    ResetFormClickListener2(frm_Mensagens frm_mensagens)
+    ComposeMessageClickListener(frm_Mensagens frm_mensagens)
     {
         super();
         screen = frm_mensagens;
