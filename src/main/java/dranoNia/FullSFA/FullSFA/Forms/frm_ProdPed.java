@@ -186,7 +186,7 @@ public class frm_ProdPed extends FPanel {
     public View.OnClickListener orderCompKeyboardClickListener = new SearchFieldClickListener(this);
     public View.OnClickListener orderItemKeyboardClickListener = new SecondSearchFieldClickListener(this);
     public View.OnClickListener bonusTrocaClickListener = new EditFieldClickListener(this);
-    public View.OnClickListener bonusOkClickListener = new RefreshClickListener3(this);
+    public View.OnClickListener bonusOkClickListener = new BonusOkClickListener(this);
     public TextWatcher productSearchTextWatcher = new ProductSearchTextWatcher(this);
     public View.OnFocusChangeListener clientStockFocusListener = new ProductFieldFocusListener(this);
     public View.OnFocusChangeListener orderCompFocusListener = new QuantityFieldFocusListener(this);

@@ -2,11 +2,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-final class RefreshClickListener3 implements View.OnClickListener
+final class BonusOkClickListener implements View.OnClickListener
 {
 	final frm_ProdPed owner;
 
-	RefreshClickListener3(frm_ProdPed pProdPed)
+	BonusOkClickListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
