@@ -328,7 +328,7 @@ public class frm_ProdPed extends FPanel {
         busy = true;
 
         ultVendasPanel = new FPanel(this.context);
-        ultVendasPanel.setOnLongClickListener(new OptionsMenuLongClickListener2(this));
+        ultVendasPanel.setOnLongClickListener(new UltVendasLongClickListener(this));
         ultVendasPanel.setVisibility(View.INVISIBLE);
         ultVendasCaption = new FLabel(this.context);
         ultVendasCaption.setText("Produtos de Vendas Anteriores");

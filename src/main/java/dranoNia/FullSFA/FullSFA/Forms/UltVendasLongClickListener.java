@@ -2,11 +2,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-final class OptionsMenuLongClickListener2 implements View.OnLongClickListener {
+final class UltVendasLongClickListener implements View.OnLongClickListener {
 
 	final frm_ProdPed owner;
 	
-	OptionsMenuLongClickListener2(frm_ProdPed pProdPed)
+	UltVendasLongClickListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
