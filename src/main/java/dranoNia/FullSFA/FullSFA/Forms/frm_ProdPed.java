@@ -389,7 +389,7 @@ public class frm_ProdPed extends FPanel {
                 BitmapScaler.loadScaledDrawable(this.context, DrawableResIds.next, 36), null);
 
         filterPanel = new FPanel(this.context);
-        filterPanel.setOnLongClickListener(new OptionsMenuLongClickListener3(this));
+        filterPanel.setOnLongClickListener(new FilterPanelLongClickListener(this));
         filterCaption = new FLabel(this.context);
         filterCaption.setText("Filtro");
         filterCaption.setTextSize(15);

@@ -2,9 +2,9 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-final class OptionsMenuLongClickListener3 implements View.OnLongClickListener {
+final class FilterPanelLongClickListener implements View.OnLongClickListener {
 	final frm_ProdPed form;
-	OptionsMenuLongClickListener3(frm_ProdPed form){
+	FilterPanelLongClickListener(frm_ProdPed form){
 		this.form = form;
 	}
 
