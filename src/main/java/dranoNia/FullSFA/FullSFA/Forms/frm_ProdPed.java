@@ -2072,7 +2072,7 @@ public class frm_ProdPed extends FPanel {
             ImageView menuImage = new ImageView(this.context);
             menuImage.setImageDrawable(getResources().getDrawable(DrawableResIds.menu));
             totalsPanel.addView(menuImage, ScreenScale.absoluteParams(40, 32, 280, 417));
-            menuImage.setOnClickListener(new OptionsMenuClickListener2(this));
+            menuImage.setOnClickListener(new TotalsMenuClickListener(this));
             totalsButton = new FButton(this.context);
             totalsButton.setText("Totais...");
             totalsButton.setTextSize(18);

@@ -2,9 +2,9 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-final class OptionsMenuClickListener2 implements View.OnClickListener {
+final class TotalsMenuClickListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	OptionsMenuClickListener2(frm_ProdPed form){
+	TotalsMenuClickListener(frm_ProdPed form){
 		this.form = form;
 	}
 
