@@ -148,7 +148,7 @@ public class frm_PedEnvForms extends FActivity {
     pedEnvView.setVisibility(View.INVISIBLE);
 
     pedEnvForm = new PedEnvContentForm(this, this);
-    pedEnvForm.mainPanel.setOnLongClickListener(new PedEnvOptionsLongClickListener2(this));
+    pedEnvForm.mainPanel.setOnLongClickListener(new PedEnvContentLongClickListener(this));
     pedEnvForm.mainPanel.setVisibility(View.INVISIBLE);
 
     Bundle vdicCodBundle = this.getIntent().getExtras();

@@ -2,9 +2,9 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-final class PedEnvOptionsLongClickListener2 implements View.OnLongClickListener
+final class PedEnvContentLongClickListener implements View.OnLongClickListener
 {
-	PedEnvOptionsLongClickListener2(frm_PedEnvForms holder)
+	PedEnvContentLongClickListener(frm_PedEnvForms holder)
 	{
 		super();
 		this.holder = holder;
