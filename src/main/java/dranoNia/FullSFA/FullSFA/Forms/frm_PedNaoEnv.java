@@ -63,7 +63,7 @@ public class frm_PedNaoEnv extends FPanel{
 	 * when the listeners are built.
 	 */
 	public AdapterView.OnItemClickListener orderClickListener = new ClienteItemClickListener(this);
-	public AdapterView.OnItemClickListener detailClickListener = new PedidoItemClickListener2(this);
+	public AdapterView.OnItemClickListener detailClickListener = new PedNaoEnvItemClickListener(this);
 	public View.OnClickListener newOrderClickListener = new ComunicaClickListener(this);	
 	public AdapterView.OnItemSelectedListener repSelectedListener = new ClienteItemSelectedListener(this);
 	

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.CheckRow;
 
-final class PedidoItemClickListener2 implements AdapterView.OnItemClickListener
+final class PedNaoEnvItemClickListener implements AdapterView.OnItemClickListener
 {
-	PedidoItemClickListener2(frm_PedNaoEnv holder)
+	PedNaoEnvItemClickListener(frm_PedNaoEnv holder)
 	{
 		super();
 		this.holder = holder;
