@@ -103,7 +103,7 @@ public class frm_MenuLib extends FActivity {
 
     DialogInterface.OnClickListener dialogListener = new UserChangeDialogListener(this);
     View.OnClickListener clickListener = new PasswordConfirmListener(this);
-    View.OnClickListener secondClickListener = new PasswordConfirmListener2(this);
+    View.OnClickListener secondClickListener = new PasswordChangeConfirmListener(this);
 
     private DialogInterface.OnClickListener updateDialogListener = new CommunicaOpenListener(this);
     private DialogInterface.OnCancelListener cancelListener = new MenuCancelListener(this);

@@ -9,9 +9,9 @@ import dranoNia.FullSFA.data.ClockGuard;
  * Opens the configuration only when the typed password matches the value built from "4" and the
  * current user.
  */
-final class PasswordConfirmListener2 implements View.OnClickListener {
+final class PasswordChangeConfirmListener implements View.OnClickListener {
 	final frm_MenuLib menu;
-	PasswordConfirmListener2(frm_MenuLib menuLib) {
+	PasswordChangeConfirmListener(frm_MenuLib menuLib) {
 		menu = menuLib;
 	}
 
