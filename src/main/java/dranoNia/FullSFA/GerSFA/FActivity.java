@@ -49,7 +49,7 @@ public class FActivity extends Activity
 			lparam.rightMargin=(int)(0*ScreenScale.scaleX);
 			lparam.topMargin=(int)(0*ScreenScale.scaleY);
 			parent.addView(menubutton, lparam);
-			menubutton.setOnClickListener(new ActivityClickListener2(activity));
+			menubutton.setOnClickListener(new MenuButtonClickListener(activity));
 	    }
 
 	}

@@ -2,10 +2,10 @@ package dranoNia.FullSFA.GerSFA;
 
 import android.view.View;
 
-final class ActivityClickListener2 implements View.OnClickListener {
+final class MenuButtonClickListener implements View.OnClickListener {
     private final FActivity activity;
     
-    ActivityClickListener2(final FActivity activity) {
+    MenuButtonClickListener(final FActivity activity) {
         this.activity = activity;
     }
     
