@@ -6,9 +6,9 @@ import android.widget.CheckBox;
 
 final class CheckBoxClickListener implements OnClickListener {
 
-	final CheckListAdapter2 adapter;
+	final CheckListBoxAdapter adapter;
 	
-	CheckBoxClickListener(CheckListAdapter2 checkListAdapter) {
+	CheckBoxClickListener(CheckListBoxAdapter checkListAdapter) {
 		this.adapter = checkListAdapter;
 	}
 

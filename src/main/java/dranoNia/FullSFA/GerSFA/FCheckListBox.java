@@ -8,12 +8,12 @@ import dranoNia.FullSFA.ControlResIds;
 
 public class FCheckListBox extends ListView
 {
-	public CheckListAdapter2 adapter;
+	public CheckListBoxAdapter adapter;
 	
 	public FCheckListBox(Context context)
 	{
 		super(context);
-		adapter=new CheckListAdapter2(this,context);
+		adapter=new CheckListBoxAdapter(this,context);
 		this.setDivider(new ColorDrawable(context.getResources().getColor(ControlResIds.co_listdivider)));
 		// One unit scaled and truncated, so a scaleY below 1 gives 0. The padding below is in raw
 		// pixels.

@@ -11,14 +11,14 @@ import dranoNia.FullSFA.ControlResIds;
 /**
  * Check list over NamedFlagValue items. The checked state lives in the items, not in the views.
  */
-public final class CheckListAdapter2 extends ArrayAdapter {
+public final class CheckListBoxAdapter extends ArrayAdapter {
 
 	final FCheckListBox parent;
 	View.OnClickListener clickListener;
-	CheckListAdapter2 self;
+	CheckListBoxAdapter self;
 	Context context;
 	
-	public CheckListAdapter2(FCheckListBox checkList, Context ctx) {
+	public CheckListBoxAdapter(FCheckListBox checkList, Context ctx) {
 		super(ctx, android.R.layout.simple_list_item_1);
 		clickListener = new CheckBoxClickListener(this);
 
