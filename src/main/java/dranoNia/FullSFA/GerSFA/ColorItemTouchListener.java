@@ -8,9 +8,9 @@ import dranoNia.FullSFA.ControlResIds;
 
 final class ColorItemTouchListener implements View.OnTouchListener
 {
-	final ColorListAdapter2 adapter;
+	final IconColorListboxAdapter adapter;
 
-	ColorItemTouchListener(ColorListAdapter2 adapter) {
+	ColorItemTouchListener(IconColorListboxAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -52,8 +52,8 @@ public class FListBoxIconColor extends ListView
     
     public void setSelectedPosition(int position)
     {
-    	// The adapter must be a ColorListAdapter2.
-    	ColorListAdapter2 adapter=(ColorListAdapter2)this.getAdapter();
+    	// The adapter must be a IconColorListboxAdapter.
+    	IconColorListboxAdapter adapter=(IconColorListboxAdapter)this.getAdapter();
     	if (adapter!=null)
     	{
  		   	adapter.setSelectedPosition(position);

@@ -17,7 +17,7 @@ import dranoNia.FullSFA.StringResIds;
  * Row adapter for SortableEntry items. Each row shows the item's name, an optional icon and a
  * per-item background color.
  */
-public final class ColorListAdapter2 extends ArrayAdapter {
+public final class IconColorListboxAdapter extends ArrayAdapter {
     private int selectedPosition;
 
     public final void setSelectedPosition(int position) {
@@ -109,7 +109,7 @@ public final class ColorListAdapter2 extends ArrayAdapter {
         return f;
     }
 
-    protected ColorListAdapter2() {
+    protected IconColorListboxAdapter() {
         super(null, 0);
     }
 }
