@@ -75,7 +75,7 @@ public static LogTable scriptLog=new LogTable();    public static String session
         new SubGroupTable().recreateTable();
         new TitleTable().recreateTable();
         new OrderTypeTable().recreateTable();
-        new CarrierTable2().recreateTable();
+        new ShippingCarrierTable().recreateTable();
         new dranoNia.FullSFA.EspSFA.data.ClienteTable().recreateTable();
         new dranoNia.FullSFA.EspSFA.data.HistPedIteTable().recreateTable();
         new dranoNia.FullSFA.EspSFA.data.HistPedidoTable().recreateTable();

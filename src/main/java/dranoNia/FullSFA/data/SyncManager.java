@@ -74,7 +74,7 @@ public final class SyncManager {
 	ContactTypeTable tpContatos;
 	AddressTypeTable tpEnder;
 	OrderTypeTable tpPed;
-	CarrierTable2 transp;
+	ShippingCarrierTable transp;
 	Company empresas;
 	public SyncType syncMode;
 	public DatabaseType dbType = DatabaseType.Oracle;
@@ -1752,7 +1752,7 @@ public final class SyncManager {
 			}
 			if (transpMode != SummaryMode.Nenhum) {
 				postStatus(handler, "Recebendo Transp...");
-				transp = new CarrierTable2();
+				transp = new ShippingCarrierTable();
 				transp.rows.compressed = WebServiceClient
 						.getDataReaderCompressedBE("select * from prc_transp_tot_200('"
 								+ AppConfig.companyCode + "','"

@@ -12,7 +12,7 @@ import android.os.Build.VERSION;
 
 import dranoNia.FullSFA.GerSFA.AppUtils;
 import dranoNia.FullSFA.data.AplConfig;
-import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.CityTable;
 import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.data.Company;
@@ -147,7 +147,7 @@ public final class OrderPdfWriter {
         canvas.drawText("Dt. Entre.:", 405.0f, 200.0f, paint);
         canvas.drawText(order.deliveryDate.getFormattedDate(), 470.0f, 200.0f, paint);
         canvas.drawText("Transp.:", 36.0f, 218.0f, paint);
-        canvas.drawText(new CarrierTable2().getDescriptionById(order.carrierId.getValue()), 100.0f, 218.0f, paint);
+        canvas.drawText(new ShippingCarrierTable().getDescriptionById(order.carrierId.getValue()), 100.0f, 218.0f, paint);
         canvas.drawText("Tipo Frete:", 405.0f, 218.0f, paint);
         // "C" prints as CIF, "F" as FOB, and any other code leaves the field blank.
         canvas.drawText(order.freightType.getValue().equals("C") ? "CIF" : order.freightType.getValue().equals("F") ? "FOB" : "", 470.0f, 218.0f, paint);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import dranoNia.FullSFA.GerSFA.TextRow;
 import dranoNia.FullSFA.GerSFA.AppUtils;
-import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.InvoiceTable;
 import dranoNia.FullSFA.data.NotaFiscalItemTable;
 import dranoNia.FullSFA.data.PaymentCondition;
@@ -47,7 +47,7 @@ final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
             owner.payLabel.setText(payCond.descriptionField.getValue());
         else
             owner.payLabel.setText("");
-        CarrierTable2 carrier = new CarrierTable2();
+        ShippingCarrierTable carrier = new ShippingCarrierTable();
         if (carrier.loadByKey(invoice.carrierId.getValue()))
             owner.carrierLabel.setText(carrier.descriptionField.getValue());
         else

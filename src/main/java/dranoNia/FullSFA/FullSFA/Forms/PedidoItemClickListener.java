@@ -10,7 +10,7 @@ import dranoNia.FullSFA.GerSFA.CheckRow;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.AplConfig;
-import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.data.OrderItemTable;
 import dranoNia.FullSFA.data.OrderTypeTable;
@@ -133,7 +133,7 @@ final class PedidoItemClickListener implements AdapterView.OnItemClickListener {
             parentOrderDetailForm2.freightTypeLabel.setVisibility(View.INVISIBLE);
             parentOrderDetailForm2.freightTypeValue.setVisibility(View.INVISIBLE);
         }
-        CarrierTable2 carrierTable = new CarrierTable2();
+        ShippingCarrierTable carrierTable = new ShippingCarrierTable();
         if (carrierTable.loadByKey(pedidoTable.carrierId.getValue())) {
             parentOrderDetailForm2.carrierValue.setText(carrierTable.descriptionField.getValue());
             parentOrderDetailForm2.carrierLabel.setVisibility(View.VISIBLE);

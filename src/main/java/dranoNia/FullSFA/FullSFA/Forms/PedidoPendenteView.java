@@ -24,7 +24,7 @@ import dranoNia.FullSFA.GerSFA.ListIconMark;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
-import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.data.OrderItemTable2;
 import dranoNia.FullSFA.data.OrderTypeTable;
@@ -609,7 +609,7 @@ public final class PedidoPendenteView {
         int y = 108;
         RepTable rep;
         OrderTypeTable ot;
-        CarrierTable2 ca;
+        ShippingCarrierTable ca;
         PaymentCondition pc;
         PaymentFormTable pf;
         if (AppConfig.flagEnabled) {
@@ -698,7 +698,7 @@ public final class PedidoPendenteView {
             this.freightTypeLabel.setVisibility(View.INVISIBLE);
             this.freightTypeValue.setVisibility(View.INVISIBLE);
         }
-        ca = new CarrierTable2();
+        ca = new ShippingCarrierTable();
         if (ca.loadByKey(ord.carrierId.getValue())) {
             this.carrierValue.setText(ca.descriptionField.getValue());
             this.carrierLabel.setVisibility(View.VISIBLE);

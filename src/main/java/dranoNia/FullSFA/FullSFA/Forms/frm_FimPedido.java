@@ -21,7 +21,7 @@ import dranoNia.FullSFA.EspSFA.data.AppGlobals;
 import dranoNia.FullSFA.EspSFA.data.PedidoTable;
 import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
-import dranoNia.FullSFA.data.CarrierTable2;
+import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.PaymentCondition;
 import dranoNia.FullSFA.data.PaymentFormTable;
@@ -163,7 +163,7 @@ public class frm_FimPedido extends FPanel {
 			transpLabel.setTextSize(15f);
 			mainLayout.addView(transpLabel, ScreenScale.absoluteParams(50, 42, 0, posY));
 			mainLayout.addView(transpCombo, ScreenScale.absoluteParams(270, 42, 50, posY));
-			transpCombo.setAdapter(new CarrierTable2().buildSpinnerWithEmpty(context));
+			transpCombo.setAdapter(new ShippingCarrierTable().buildSpinnerWithEmpty(context));
 			// A transpConfig[1] of "N" shows the carrier but keeps it read-only.
 			if (AplConfig.transpConfig[1].equals("N")) {
 				transpCombo.setEnabled(false);

@@ -3,8 +3,8 @@ package dranoNia.FullSFA.data;
 /**
  * Dropdown lookup table backed by apl_transp.
  */
-public final class CarrierTable2 extends DropdownTable {
-    public CarrierTable2() {
+public final class ShippingCarrierTable extends DropdownTable {
+    public ShippingCarrierTable() {
         tableName = "apl_transp";
     }
 }
