@@ -21,7 +21,7 @@ public final class AppConfig {
 
     public static String dbPathPrefix = "", dbFileName = "";
     public static ClientQuery currentClient = new ClientQuery();
-    public static OrderItemTable2 orderItems = new OrderItemTable2();
+    public static PedidoItemTable orderItems = new PedidoItemTable();
     public static Pedido currentOrder = new Pedido();
 
     public static ProductTable currentProduct = new ProductTable();
@@ -60,7 +60,7 @@ public static LogTable scriptLog=new LogTable();    public static String session
         if (!chaveEmpresa.equals(""))
             parametros.setValor("ChaveEmpresa", chaveEmpresa);
 
-        new OrderItemTable2().recreateTable();
+        new PedidoItemTable().recreateTable();
         new Pedido().recreateTable();
         new PedidoPendenteTable().recreateTable();
         new PedidoPendenteItemTable().recreateTable();

@@ -160,7 +160,7 @@ public final class Pedido extends DbTable {
         list.add(AppUtils.padLeft("Codigo    Descri\u00e7\u00e3o Item", descriptionWidth + 10, ' ') + columns);
         list.add(AppUtils.padLeft("", 110, '-'));
         ProductTable product = new ProductTable();
-        OrderItemTable2 item = new OrderItemTable2();
+        PedidoItemTable item = new PedidoItemTable();
         String orderBy = AplConfig.pedidoItemOrdem[1].equals("D") ? "prod_descr" : "id";
         item.openWhereOrdered("ped_id = '" + orderId + "'", orderBy);
         while (item.found) {
@@ -639,7 +639,7 @@ public final class Pedido extends DbTable {
         totalExchange = 0.0d;
         totalQuantity = 0.0d;
         itemCount = 0.0d;
-        OrderItemTable2 ri = new OrderItemTable2();
+        PedidoItemTable ri = new PedidoItemTable();
         String sql = ri.hpedId.name + " = '" + pedidoId.getValue() + "'";
         ri.openWhereMoveFirst(sql);
         while (ri.found) {

@@ -9,9 +9,9 @@ public final class PriceRange
     public String description;
     public double quantity;
     public double price;
-    final OrderItemTable2 table;
+    final PedidoItemTable table;
 
-    public PriceRange(final OrderItemTable2 table) {
+    public PriceRange(final PedidoItemTable table) {
         this.table = table;
     }
 }

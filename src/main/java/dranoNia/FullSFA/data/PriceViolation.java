@@ -12,9 +12,9 @@ public final class PriceViolation
     public String message;
     public int itemIndex;
     public String productId;
-    final OrderItemTable2 table;
+    final PedidoItemTable table;
 
-    public PriceViolation(final OrderItemTable2 table) {
+    public PriceViolation(final PedidoItemTable table) {
         this.table = table;
     }
 }

@@ -16,7 +16,7 @@ import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.CityTable;
 import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.data.Company;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.OrderTypeTable;
 import dranoNia.FullSFA.data.Pedido;
 import dranoNia.FullSFA.data.PaymentCondition;
@@ -211,7 +211,7 @@ public final class OrderPdfWriter {
         int codeX = descX - 60;
         canvas.drawText("Codigo", (float) codeX, 258.0f, paint);
         ProductTable product = new ProductTable();
-        OrderItemTable2 orderItem = new OrderItemTable2();
+        PedidoItemTable orderItem = new PedidoItemTable();
         String orderField = "id";
         // Items are listed by id unless sort option 1 is "D", which orders them by description.
         if (AplConfig.pedidoItemOrdem[1].equals("D")) {

@@ -20,7 +20,7 @@ import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.BranchTable;
 import dranoNia.FullSFA.data.Company;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.OrderTypeTable;
 import dranoNia.FullSFA.data.PaymentCondition;
 import dranoNia.FullSFA.data.PriceRange;
@@ -82,7 +82,7 @@ final class ConfigPedConfirmListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Items whose product or price no longer exists block reopening the order
       if(AplConfig.exibeProdutosIrregulares) {
-         OrderItemTable2 itemTable = AppConfig.orderItems;
+         PedidoItemTable itemTable = AppConfig.orderItems;
          String orderId = AppConfig.currentOrder.pedidoId.getValue();
          ArrayList items = new ArrayList();
          // Finds items of this order whose product no longer exists, or that have no price in the

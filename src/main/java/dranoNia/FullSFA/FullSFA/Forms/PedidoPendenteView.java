@@ -26,7 +26,7 @@ import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.ShippingCarrierTable;
 import dranoNia.FullSFA.data.ClientQuery;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.OrderTypeTable;
 import dranoNia.FullSFA.data.PaymentCondition;
 import dranoNia.FullSFA.data.PaymentFormTable;
@@ -1080,7 +1080,7 @@ public final class PedidoPendenteView {
             // its pair of ColumnSpecs. If you add, drop or reorder a pair in one place, change the
             // other to match, or values will land under the wrong labels.
             ProductTable product = new ProductTable();
-            OrderItemTable2 items = new OrderItemTable2();
+            PedidoItemTable items = new PedidoItemTable();
             // Items are sorted by product description when pedidoItemOrdem[0] is "D", otherwise by id.
             String sortColumn = AplConfig.pedidoItemOrdem[0].equals("D") ? "prod_descr" : "id";
             items.openWhereOrdered("ped_id = '" + pedidoId + "'", sortColumn);
@@ -1218,7 +1218,7 @@ public final class PedidoPendenteView {
                 this.itemsList.entries.add(new ColumnSpec(80, 23, 145, 60, 14, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
                 this.itemsList.entries.add(new ColumnSpec(85, 23, 225, 60, 15, true, 21, this.context.getResources().getColor(ControlResIds.co_listtextblue)));
             }
-            OrderItemTable2 orderItem = new OrderItemTable2();
+            PedidoItemTable orderItem = new PedidoItemTable();
             String sortColumn = AplConfig.pedidoItemOrdem[0].equals("D") ? "prod_descr" : "id";
             orderItem.openWhereOrdered("ped_id = '" + pedidoId + "'", sortColumn);
             this.itemsList.items.clear();

@@ -39,7 +39,7 @@ import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.GroupTable;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.PriceListTable;
 import dranoNia.FullSFA.data.PriceTable;
 import dranoNia.FullSFA.data.ProductTable;
@@ -145,7 +145,7 @@ public class frm_Precos extends FActivity {
 			ProductTable product = AppConfig.currentProduct;
 			double stock = product.stock.getDouble();
 			// Subtract the quantities already used in order items
-			OrderItemTable2 orderItems = new OrderItemTable2();
+			PedidoItemTable orderItems = new PedidoItemTable();
 			orderItems.openWhereMoveFirst("prod_id = '" + product.idField.getValue() + "'");
 			while (orderItems.found) {
 				stock -= orderItems.quantity.readDouble();

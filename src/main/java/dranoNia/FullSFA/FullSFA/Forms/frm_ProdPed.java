@@ -57,7 +57,7 @@ import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.GroupTable;
 import dranoNia.FullSFA.data.NotaFiscalItemTable;
 import dranoNia.FullSFA.data.OrderItemTable;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.Pedido;
 import dranoNia.FullSFA.data.ProductTable;
 import dranoNia.FullSFA.data.SaleItem;
@@ -1155,7 +1155,7 @@ public class frm_ProdPed extends FPanel {
             // stockOptions[0] is "S", the product's own stock field is the starting point.
             if (!AplConfig.stockOptions[0].equals("S")) {
                 stock = currentProduct.stock.getDouble();
-                OrderItemTable2 pedidoItems = new OrderItemTable2();
+                PedidoItemTable pedidoItems = new PedidoItemTable();
                 pedidoItems.openWhereMoveFirst("prod_id = '" + currentProduct.idField.getValue() + "'");
                 while (pedidoItems.found) {
                     // Saved rows of this same order are skipped here because the in-memory loop

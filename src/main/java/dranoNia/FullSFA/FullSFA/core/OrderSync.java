@@ -38,7 +38,7 @@ import dranoNia.FullSFA.data.NotServedTable;
 import dranoNia.FullSFA.data.NroComuTable;
 import dranoNia.FullSFA.data.NroPedAtuPrefs;
 import dranoNia.FullSFA.data.OrderItemTable;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.OrderTypeTable;
 import dranoNia.FullSFA.data.ParametroTable;
 import dranoNia.FullSFA.data.PaymentCondition;
@@ -128,7 +128,7 @@ public final class OrderSync {
 		dranoNia.FullSFA.data.PedidoTable Ped2Arq = new dranoNia.FullSFA.data.PedidoTable();
 		HistPedidoTable HisP2Sinc = FormFactory.getHistPedidoTable();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable2 ItP2Arq = new OrderItemTable2();
+		PedidoItemTable ItP2Arq = new PedidoItemTable();
 		OrderItemTable ItP2Sinc = new OrderItemTable();
 		HistPedIteTable HiI2Sinc = FormFactory.getHistPedIteTable();
 		NotServedTable NaO2Sinc = new NotServedTable();
@@ -394,7 +394,7 @@ public final class OrderSync {
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable2 ItP2Sinc = new OrderItemTable2();
+		PedidoItemTable ItP2Sinc = new PedidoItemTable();
 		String sComando = "";
 
 		if (ListaSinc[1]) {
@@ -1358,7 +1358,7 @@ public final class OrderSync {
 		PedidoTable Ped2Sinc = FormFactory.getPedidoTable();
 		Pedido Ped = new Pedido();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable2 ItP2Sinc = new OrderItemTable2();
+		PedidoItemTable ItP2Sinc = new PedidoItemTable();
 		String sComando = "";
 
 		if (Ped.loadByKey(upload.localPath) && Cli2Sinc.loadByKey(Ped.clientId.getValue())) {
@@ -1551,7 +1551,7 @@ public final class OrderSync {
 		dranoNia.FullSFA.data.PedidoTable Ped2Arq = new dranoNia.FullSFA.data.PedidoTable();
 		HistPedidoTable HisP2Sinc = FormFactory.getHistPedidoTable();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable2 ItP2Arq = new OrderItemTable2();
+		PedidoItemTable ItP2Arq = new PedidoItemTable();
 		OrderItemTable ItP2Sinc = new OrderItemTable();
 		HistPedIteTable HiI2Sinc = FormFactory.getHistPedIteTable();
 		new Company();
@@ -1677,7 +1677,7 @@ public final class OrderSync {
 		dranoNia.FullSFA.data.PedidoTable Ped2Arq = new dranoNia.FullSFA.data.PedidoTable();
 		HistPedidoTable HisP2Sinc = FormFactory.getHistPedidoTable();
 		PedItemTable IteP2Sinc = FormFactory.getPedItemTable();
-		OrderItemTable2 ItP2Arq = new OrderItemTable2();
+		PedidoItemTable ItP2Arq = new PedidoItemTable();
 		OrderItemTable ItP2Sinc = new OrderItemTable();
 		HistPedIteTable HiI2Sinc = FormFactory.getHistPedIteTable();
 		new Company();

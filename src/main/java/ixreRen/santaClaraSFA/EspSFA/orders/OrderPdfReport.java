@@ -23,7 +23,7 @@ import dranoNia.FullSFA.data.AplConfig;
 import dranoNia.FullSFA.data.AppConfig;
 import dranoNia.FullSFA.data.ClientQuery;
 import dranoNia.FullSFA.data.Company;
-import dranoNia.FullSFA.data.OrderItemTable2;
+import dranoNia.FullSFA.data.PedidoItemTable;
 import dranoNia.FullSFA.data.OrderTypeTable;
 import dranoNia.FullSFA.data.PaymentCondition;
 import dranoNia.FullSFA.data.PaymentFormTable;
@@ -275,7 +275,7 @@ public final class OrderPdfReport extends PedidoTable {
 
 			ProductTable product = new ProductTable();
 
-			OrderItemTable2 orderItemTable = new OrderItemTable2();
+			PedidoItemTable orderItemTable = new PedidoItemTable();
 			String sort = "id";
 			// When the second sort option is "D", items are ordered by description; any other
 			// value keeps id order.

@@ -12,7 +12,7 @@ import dranoNia.FullSFA.EspSFA.data.PedidoTable;
  * Row mapping for table apl_ped_ite. It also builds the insert text for APL_PEDIDOSITENS, checks
  * item prices against limits, and moves rows into an OrderItemTable.
  */
-public final class OrderItemTable2 extends DbTable
+public final class PedidoItemTable extends DbTable
 {
     public RecordField itemId;
     public RecordField hpedId;
@@ -47,7 +47,7 @@ public final class OrderItemTable2 extends DbTable
      * Java names differ from the stored column names. For example, hpedId is column ped_id, which
      * filterByPedId matches on. Only id is built without the trailing (byte) 0 argument.
      */
-    public OrderItemTable2() {
+    public PedidoItemTable() {
         this.tableName = "apl_ped_ite";
         this.itemId = new RecordField(this, FieldType.Texto, "id", this);
         this.hpedId = new RecordField(this, FieldType.Texto, "ped_id", this, (byte) 0);
