@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8: the app's SOAP client against the stand-in server (stubs/sfaserver). */
+/** The app's SOAP client against the stand-in server (stubs/sfaserver). */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceClientTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 19: finding a client and confirming a visit by barcode from the client list. */
+/** Finding a client and confirming a visit by barcode from the client list. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 14: new clients, their addresses and contacts, and the birthdays list. */
+/** New clients, their addresses and contacts, and the birthdays list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientRecordTest {
 

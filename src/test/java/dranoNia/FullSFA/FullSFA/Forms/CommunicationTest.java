@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the "Comunicação de Dados" screen against the stand-in server (stubs/sfaserver). */
+/** The "Comunicação de Dados" screen against the stand-in server (stubs/sfaserver). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsSupportTest.DataFolder.class)
 public class CommunicationTest {

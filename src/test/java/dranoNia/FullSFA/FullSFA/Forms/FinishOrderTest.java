@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: finish, sign, cancel, change, view and delete an unsent order. */
+/** Finish, sign, cancel, change, view and delete an unsent order. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishOrderTest {
 

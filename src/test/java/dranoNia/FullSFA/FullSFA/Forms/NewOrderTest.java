@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: pick a client in the screen of menu 101, start a new order and fill its header. */
+/** Pick a client in the screen of menu 101, start a new order and fill its header. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderTest {
 

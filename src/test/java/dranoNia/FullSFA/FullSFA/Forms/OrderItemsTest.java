@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: adding, editing and removing the items of an order on frm_ProdPed. */
+/** Adding, editing and removing the items of an order on frm_ProdPed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderItemsTest {
 

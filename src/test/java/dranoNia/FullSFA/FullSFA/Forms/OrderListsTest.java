@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 13: the unsent, sent and pending order lists and sharing an order as HTML or PDF. */
+/** The unsent, sent and pending order lists and sharing an order as HTML or PDF. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfDocumentStandIn.class)
 public class OrderListsTest {

@@ -47,7 +47,7 @@ import org.subethamail.smtp.auth.LoginFailedException;
 import org.subethamail.smtp.helper.SimpleMessageListener;
 import org.subethamail.smtp.server.SMTPServer;
 
-/** Issue 17: e-mail parameters (302), e-mailing an order (502), support (303): screen scale and the copy of the database. */
+/** E-mail parameters (302), e-mailing an order (502), support (303): screen scale and the copy of the database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsSupportTest.DataFolder.class)
 public class SettingsSupportTest {
