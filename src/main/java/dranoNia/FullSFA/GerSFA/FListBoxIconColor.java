@@ -52,7 +52,7 @@ public class FListBoxIconColor extends ListView
     
     public void setSelectedPosition(int position)
     {
-    	// The adapter must be a IconColorListboxAdapter.
+    	// The adapter must be an IconColorListboxAdapter.
     	IconColorListboxAdapter adapter=(IconColorListboxAdapter)this.getAdapter();
     	if (adapter!=null)
     	{

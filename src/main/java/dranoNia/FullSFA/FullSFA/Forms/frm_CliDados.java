@@ -447,7 +447,7 @@ public class frm_CliDados extends AbsoluteLayout {
 		// Starts 320 wide at the top of the second panel with zero height. applyMode moves it
 		// below the last visible row.
 		emailPanel.addView(extraPanel, ScreenScale.absoluteParams(320, 0, 0, 0));
-		// Visibility is fixed here from isActive(); applyMode only repositions a visible panel and
+		// Visibility is fixed here from isReadOnly(); applyMode only repositions a visible panel and
 		// never changes this.
 		if (extraPanel.isReadOnly()) {
 			extraPanel.setVisibility(View.VISIBLE);
