@@ -367,7 +367,7 @@ public final class AppUtils {
         fl.addView(okBtn, ScreenScale.absoluteParams(145, 45, 0, 165));
         final FButton cancelBtn = new FButton(context);
         cancelBtn.setTextSize(18.0f);
-        cancelBtn.setText((CharSequence)"Cancelar");
+        cancelBtn.setText("Cancelar");
         cancelBtn.setOnClickListener(AppUtils.cancelListener);
         fl.addView(cancelBtn, ScreenScale.absoluteParams(145, 45, 145, 165));
         AppUtils.Dialog.setContentView(fl);
@@ -468,7 +468,7 @@ public final class AppUtils {
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
-            Toast.makeText(context, (CharSequence)"Verifique as configura\u00e7\u00e3o do telefone", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Verifique as configura\u00e7\u00e3o do telefone", Toast.LENGTH_LONG).show();
         }
     }
 
