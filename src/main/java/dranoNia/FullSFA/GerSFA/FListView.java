@@ -52,12 +52,12 @@ public class FListView extends ListView
 			case MotionEvent.ACTION_UP:
 				for (int i=0;i < this.getChildCount();i++)
 				{
-					// Every child must be an FPanelLSW. Rows whose position equals Color.DKGRAY are
+					// Every child must be an FPanelLSW. Rows whose highlightColor equals Color.DKGRAY are
 					// reset below.
 					FPanelLSW c=(FPanelLSW)this.getChildAt(i);
-					if (c.position==Color.DKGRAY)
+					if (c.highlightColor==Color.DKGRAY)
 					{
-						c.position=Color.BLACK;
+						c.highlightColor=Color.BLACK;
 						c.setBackgroundColor(getContext().getResources().getColor(ControlResIds.co_listitembackground));
 					}
 				}

@@ -5,7 +5,7 @@ import android.widget.AbsoluteLayout;
 
 public class FPanelLSW extends AbsoluteLayout {
 
-	int position;
+	int highlightColor;
 	
 	public FPanelLSW(Context context) {
 		super(context);

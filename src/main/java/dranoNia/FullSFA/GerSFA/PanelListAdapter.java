@@ -62,7 +62,7 @@ public final class PanelListAdapter extends BaseAdapter {
 
 			v = new FPanelLSW( context );
 			v.setOnTouchListener(new PanelTouchListener(this));
-			v.position = Color.BLACK;
+			v.highlightColor = Color.BLACK;
 
 			for (int b = 0; b < columns.size(); b++) {
 				ColumnSpec c = (ColumnSpec) columns.get(b);
@@ -124,22 +124,22 @@ public final class PanelListAdapter extends BaseAdapter {
 			}
 		}
 
-		// Every branch sets both background and position, since a recycled or touched view keeps
+		// Every branch sets both background and highlightColor, since a recycled or touched view keeps
 		// the color it was last given.
 		if (highlightSelected) {
 			if (position == selectedPosition) {
 				v.setBackgroundColor(ScreenScale.defaultColor);
-				v.position = ScreenScale.defaultColor;
+				v.highlightColor = ScreenScale.defaultColor;
 			} else {
 				v.setBackgroundColor(context.getResources().getColor(
 						ControlResIds.co_listitembackground));
-				v.position =  Color.BLACK;
+				v.highlightColor =  Color.BLACK;
 			}
 		} else {
 			v
 			.setBackgroundColor(context.getResources().getColor(
 					ControlResIds.co_listitembackground));
-			v.position = ScreenScale.defaultColor;
+			v.highlightColor = ScreenScale.defaultColor;
 		}
 
 		return v;

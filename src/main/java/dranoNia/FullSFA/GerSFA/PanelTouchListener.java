@@ -24,7 +24,7 @@ final class PanelTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundColor(ref.context.getResources().getColor(
 					ControlResIds.co_listscroll));
-			((FPanelLSW) view).position = Color.DKGRAY;
+			((FPanelLSW) view).highlightColor = Color.DKGRAY;
 		}
 
 		return false;
