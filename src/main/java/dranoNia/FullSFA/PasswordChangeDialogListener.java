@@ -22,7 +22,7 @@ final class PasswordChangeDialogListener implements DialogInterface.OnClickListe
             AppUtils.showInputDialog("Senha",
                     "Informe a senha para a liberação de troca de senha. " +
                     "Contate o administrador do sistema para receber esta senha!",
-                    owner.secondClickListener, frm_MenuLib.appContext);
+                    owner.passwordChangeConfirmListener, frm_MenuLib.appContext);
         } else {
             owner.loadConfiguration();
         }

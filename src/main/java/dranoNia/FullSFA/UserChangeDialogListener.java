@@ -23,7 +23,7 @@ final class UserChangeDialogListener implements DialogInterface.OnClickListener 
             AppUtils.showInputDialog("Senha",
                     "Informe a senha para a liberação de troca de usuário. " +
                     "Contate o administrador do sistema para receber esta senha!",
-                    owner.clickListener, frm_MenuLib.appContext);
+                    owner.userChangeConfirmListener, frm_MenuLib.appContext);
         } else {
             owner.saveSession();
             owner.checkPasswordChange();

@@ -102,8 +102,8 @@ public class frm_MenuLib extends FActivity {
     private DialogInterface.OnClickListener confirmDialogListener = new PasswordChangeDialogListener(this);
 
     DialogInterface.OnClickListener dialogListener = new UserChangeDialogListener(this);
-    View.OnClickListener clickListener = new PasswordConfirmListener(this);
-    View.OnClickListener secondClickListener = new PasswordChangeConfirmListener(this);
+    View.OnClickListener userChangeConfirmListener = new PasswordConfirmListener(this);
+    View.OnClickListener passwordChangeConfirmListener = new PasswordChangeConfirmListener(this);
 
     private DialogInterface.OnClickListener updateDialogListener = new CommunicaOpenListener(this);
     private DialogInterface.OnCancelListener cancelListener = new MenuCancelListener(this);
