@@ -2052,7 +2052,7 @@ public class frm_ProdPed extends FPanel {
         // Built once. The fields below stay set for later calls.
         if (totalsPanel == null) {
             totalsPanel = new FPanel(this.context);
-            totalsPanel.setOnLongClickListener(new SecondOptionsMenuLongClickListener(this));
+            totalsPanel.setOnLongClickListener(new TotalsPanelLongClickListener(this));
             totalsList = new FListViewIconColor(this.context);
             totalsPanel.addView(totalsList, ScreenScale.absoluteParams(320, 415, 0, 0));
             totalCaption = new FLabel(this.context);

@@ -2,11 +2,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 
 import android.view.View;
 
-final class SecondOptionsMenuLongClickListener implements View.OnLongClickListener
+final class TotalsPanelLongClickListener implements View.OnLongClickListener
 {
 	final frm_ProdPed owner;
 
-	SecondOptionsMenuLongClickListener(frm_ProdPed pProdPed)
+	TotalsPanelLongClickListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
