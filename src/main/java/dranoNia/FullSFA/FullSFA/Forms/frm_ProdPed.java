@@ -892,7 +892,7 @@ public class frm_ProdPed extends FPanel {
         bonusPanel.addView(bonusQtyInput, ScreenScale.absoluteParams(110, 37, 75, 5));
         bonusQtyInput.setBloqueado(true);
         bonusQtyInput.setBloqueadoCaretVisible(true);
-        bonusQtyInput.setOnClickListener(new HideKeyboardListenerB(this));
+        bonusQtyInput.setOnClickListener(new BonusQtyHideKeyboardListener(this));
 
         swapQtyInput = new FTextBox(this.context);
         swapQtyInput.setVisibility(View.INVISIBLE);

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard for the form's window; bonusQtyInput only supplies the window token.
  */
-final class HideKeyboardListenerB implements View.OnClickListener {
+final class BonusQtyHideKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	HideKeyboardListenerB(frm_ProdPed form){
+	BonusQtyHideKeyboardListener(frm_ProdPed form){
 		this.form = form;
 	}
 
