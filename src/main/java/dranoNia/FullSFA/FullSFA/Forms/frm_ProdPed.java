@@ -906,7 +906,7 @@ public class frm_ProdPed extends FPanel {
         bonusPanel.addView(swapQtyInput, ScreenScale.absoluteParams(110, 37, 75, 45));
         swapQtyInput.setBloqueado(true);
         swapQtyInput.setBloqueadoCaretVisible(true);
-        swapQtyInput.setOnClickListener(new HideKeyboardListenerC(this));
+        swapQtyInput.setOnClickListener(new SwapQtyHideKeyboardListener(this));
 
         bonusOkButton = new FButton(this.context);
         bonusOkButton.setText("OK");

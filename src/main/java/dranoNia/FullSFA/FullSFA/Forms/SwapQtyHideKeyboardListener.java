@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard for the form's window; swapQtyInput only supplies the window token.
  */
-final class HideKeyboardListenerC implements View.OnClickListener {
+final class SwapQtyHideKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	HideKeyboardListenerC(frm_ProdPed form){
+	SwapQtyHideKeyboardListener(frm_ProdPed form){
 		this.form = form;
 	}
 
