@@ -1076,7 +1076,7 @@ public class frm_ProdPed extends FPanel {
         }
 
         priceInput.addTextChangedListener(priceTextWatcher);
-        priceInput.setOnClickListener(new HideKeyboardListenerM(this));
+        priceInput.setOnClickListener(new PriceHideKeyboardListener(this));
 
         // priceMin takes the company's maximum discount percent and priceMax its maximum surcharge
         // percent. Each is null when the company is not found or the field is blank. The blank

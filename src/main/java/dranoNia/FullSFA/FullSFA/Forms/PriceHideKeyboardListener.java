@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard for the form's window; priceInput only supplies the window token.
  */
-final class HideKeyboardListenerM implements View.OnClickListener {
+final class PriceHideKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	HideKeyboardListenerM(frm_ProdPed form){
+	PriceHideKeyboardListener(frm_ProdPed form){
 		this.form = form;
 	}
 
