@@ -802,7 +802,7 @@ public class frm_ProdPed extends FPanel {
         estClieInput.setTextColor(Color.BLACK);
         estClieInput.setPadding(2, 0, 0, 0);
         estClieInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        estClieInput.setOnClickListener(new HideKeyboardListenerS(this));
+        estClieInput.setOnClickListener(new EstClieHideKeyboardListener(this));
         itemPanel.addView(estClieInput, ScreenScale.absoluteParams(105, 36, 80, 210));
 
         ordCompCaption = new FLabel(this.context);

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard for the form's window; estClieInput only supplies the window token.
  */
-final class HideKeyboardListenerS implements View.OnClickListener {
+final class EstClieHideKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	HideKeyboardListenerS(frm_ProdPed form){
+	EstClieHideKeyboardListener(frm_ProdPed form){
 		this.form = form;
 	}
 
