@@ -822,7 +822,7 @@ public class frm_ProdPed extends FPanel {
         orderCompInput.setMaxLength(25);
         orderCompInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         orderCompInput.setFormato(InputType.Nro_Letras);
-        orderCompInput.setOnClickListener(new HideKeyboardListenerU(this));
+        orderCompInput.setOnClickListener(new OrderCompHideKeyboardListener(this));
         itemPanel.addView(orderCompInput, ScreenScale.absoluteParams(105, 36, 80, 210));
         orderCompKeyboardButton = new FImageButton(this.context);
         orderCompKeyboardButton.setVisibility(View.INVISIBLE);

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard for the form's window; orderCompInput only supplies the window token.
  */
-final class HideKeyboardListenerU implements View.OnClickListener {
+final class OrderCompHideKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	HideKeyboardListenerU(frm_ProdPed form){
+	OrderCompHideKeyboardListener(frm_ProdPed form){
 		this.form = form;
 	}
 
