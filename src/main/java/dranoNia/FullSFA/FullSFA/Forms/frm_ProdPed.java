@@ -849,7 +849,7 @@ public class frm_ProdPed extends FPanel {
         orderItemInput.setMaxLength(10);
         orderItemInput.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         orderItemInput.setFormato(InputType.Nro_Letras);
-        orderItemInput.setOnClickListener(new HideKeyboardListenerX(this));
+        orderItemInput.setOnClickListener(new OrderItemHideKeyboardListener(this));
         itemPanel.addView(orderItemInput, ScreenScale.absoluteParams(105, 36, 80, 210));
         orderItemKeyboardButton = new FImageButton(this.context);
         orderItemKeyboardButton.setVisibility(View.INVISIBLE);

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Hides the soft keyboard for the form's window; orderItemInput only supplies the window token.
  */
-final class HideKeyboardListenerX implements View.OnClickListener {
+final class OrderItemHideKeyboardListener implements View.OnClickListener {
 	final frm_ProdPed form;
-	HideKeyboardListenerX(frm_ProdPed form){
+	OrderItemHideKeyboardListener(frm_ProdPed form){
 		this.form = form;
 	}
 
