@@ -18,7 +18,7 @@ final class SearchFieldClickListener implements View.OnClickListener
 	public final void onClick(View pClickedView)
 	{
 		Handler handler = new Handler();
-        handler.postDelayed(new SearchFieldShowKeyboardRunnable(this), 1);
+        handler.postDelayed(new OrderCompShowKeyboardRunnable(this), 1);
 	}
 
 }

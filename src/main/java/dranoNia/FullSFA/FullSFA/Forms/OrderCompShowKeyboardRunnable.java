@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-final class SearchFieldShowKeyboardRunnable implements Runnable
+final class OrderCompShowKeyboardRunnable implements Runnable
 {
 	final SearchFieldClickListener owner;
 	
-	SearchFieldShowKeyboardRunnable(SearchFieldClickListener pListener)
+	OrderCompShowKeyboardRunnable(SearchFieldClickListener pListener)
 	{
 		owner = pListener;
 	}
