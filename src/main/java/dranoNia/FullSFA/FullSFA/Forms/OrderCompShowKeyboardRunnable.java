@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 
 final class OrderCompShowKeyboardRunnable implements Runnable
 {
-	final SearchFieldClickListener owner;
+	final OrderCompKeyboardClickListener owner;
 	
-	OrderCompShowKeyboardRunnable(SearchFieldClickListener pListener)
+	OrderCompShowKeyboardRunnable(OrderCompKeyboardClickListener pListener)
 	{
 		owner = pListener;
 	}

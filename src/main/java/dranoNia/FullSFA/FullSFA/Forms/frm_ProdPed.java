@@ -183,7 +183,7 @@ public class frm_ProdPed extends FPanel {
     public View.OnClickListener hidePricesListener = new ProdPedHidePricesClickListener(this);
     public View.OnClickListener prodPedTotalsClickListener = new ProdPedTotalsClickListener(this);
     public View.OnClickListener prodPedPhotoClickListener = new ProdPedPhotoClickListener(this);
-    public View.OnClickListener orderCompKeyboardClickListener = new SearchFieldClickListener(this);
+    public View.OnClickListener orderCompKeyboardClickListener = new OrderCompKeyboardClickListener(this);
     public View.OnClickListener orderItemKeyboardClickListener = new SecondSearchFieldClickListener(this);
     public View.OnClickListener bonusTrocaClickListener = new EditFieldClickListener(this);
     public View.OnClickListener bonusOkClickListener = new BonusOkClickListener(this);

@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Handler;
 import android.view.View;
 
-final class SearchFieldClickListener implements View.OnClickListener
+final class OrderCompKeyboardClickListener implements View.OnClickListener
 {
 	final frm_ProdPed owner;
 	
-	SearchFieldClickListener(frm_ProdPed pProdPed)
+	OrderCompKeyboardClickListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
