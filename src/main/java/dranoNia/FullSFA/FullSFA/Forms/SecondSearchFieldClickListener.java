@@ -19,7 +19,7 @@ final class SecondSearchFieldClickListener implements View.OnClickListener
 	public final void onClick(View pFocusedView)
 	{
 		Handler handler = new Handler();
-        handler.postDelayed(new SecondSearchFieldShowKeyboardRunnable(this), 1);
+        handler.postDelayed(new OrderItemShowKeyboardRunnable(this), 1);
 	}
 
 }

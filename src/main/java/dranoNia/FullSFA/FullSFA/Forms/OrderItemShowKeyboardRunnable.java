@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-final class SecondSearchFieldShowKeyboardRunnable implements Runnable
+final class OrderItemShowKeyboardRunnable implements Runnable
 {
 	final SecondSearchFieldClickListener owner;
 	
-	SecondSearchFieldShowKeyboardRunnable(SecondSearchFieldClickListener pListener)
+	OrderItemShowKeyboardRunnable(SecondSearchFieldClickListener pListener)
 	{
 		owner = pListener;
 	}
