@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 
 final class OrderItemShowKeyboardRunnable implements Runnable
 {
-	final SecondSearchFieldClickListener owner;
+	final OrderItemKeyboardClickListener owner;
 	
-	OrderItemShowKeyboardRunnable(SecondSearchFieldClickListener pListener)
+	OrderItemShowKeyboardRunnable(OrderItemKeyboardClickListener pListener)
 	{
 		owner = pListener;
 	}

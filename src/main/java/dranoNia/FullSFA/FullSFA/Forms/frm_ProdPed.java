@@ -184,7 +184,7 @@ public class frm_ProdPed extends FPanel {
     public View.OnClickListener prodPedTotalsClickListener = new ProdPedTotalsClickListener(this);
     public View.OnClickListener prodPedPhotoClickListener = new ProdPedPhotoClickListener(this);
     public View.OnClickListener orderCompKeyboardClickListener = new OrderCompKeyboardClickListener(this);
-    public View.OnClickListener orderItemKeyboardClickListener = new SecondSearchFieldClickListener(this);
+    public View.OnClickListener orderItemKeyboardClickListener = new OrderItemKeyboardClickListener(this);
     public View.OnClickListener bonusTrocaClickListener = new EditFieldClickListener(this);
     public View.OnClickListener bonusOkClickListener = new BonusOkClickListener(this);
     public TextWatcher productSearchTextWatcher = new ProductSearchTextWatcher(this);

@@ -3,12 +3,12 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.os.Handler;
 import android.view.View;
 
-final class SecondSearchFieldClickListener implements View.OnClickListener
+final class OrderItemKeyboardClickListener implements View.OnClickListener
 {
 	
 	final frm_ProdPed owner;
 	
-	SecondSearchFieldClickListener(frm_ProdPed pProdPed)
+	OrderItemKeyboardClickListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
