@@ -362,7 +362,7 @@ public class frm_ProdPed extends FPanel {
             endDateButton = new FDateBtn(this.context);
             ultVendasPanel.addView(endDateButton, ScreenScale.absoluteParams(145, 42, 175, 23));
             endDateButton.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
-            endDateButton.setOnDateSetListener(new SecondDatePickerDateSetListener(this));
+            endDateButton.setOnDateSetListener(new EndDateSetListener(this));
             prodTop = 65;
         }
         prodList = new FListViewProd(this.context);

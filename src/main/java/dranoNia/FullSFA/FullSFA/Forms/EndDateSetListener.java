@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-final class SecondDatePickerDateSetListener implements DatePickerDialog.OnDateSetListener
+final class EndDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 	final frm_ProdPed owner;
 
-	SecondDatePickerDateSetListener(frm_ProdPed pProdPed)
+	EndDateSetListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
