@@ -351,7 +351,7 @@ public class frm_ProdPed extends FPanel {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, -1);
             startDateButton.setText(new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime()));
-            startDateButton.setOnDateSetListener(new DatePickerDateSetListener(this));
+            startDateButton.setOnDateSetListener(new StartDateSetListener(this));
 
             untilCaption = new FLabel(this.context);
             untilCaption.setText("At\u00e9");

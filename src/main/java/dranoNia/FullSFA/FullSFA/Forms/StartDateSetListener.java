@@ -3,11 +3,11 @@ package dranoNia.FullSFA.FullSFA.Forms;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-final class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener
+final class StartDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 	final frm_ProdPed owner;
 	
-	DatePickerDateSetListener(frm_ProdPed pProdPed)
+	StartDateSetListener(frm_ProdPed pProdPed)
 	{
 		owner = pProdPed;
 	}
