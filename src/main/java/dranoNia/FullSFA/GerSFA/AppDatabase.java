@@ -88,15 +88,7 @@ public final class AppDatabase {
 	            File backupDB = new File(sd, backupDBPath);
 	            
 	            if (currentDB.exists()) {
-	                FileChannel src = new FileInputStream(currentDB).getChannel();
-	                FileChannel dst = null;
-	                try {
-	                    dst = new FileOutputStream(backupDB).getChannel();
-	                    dst.transferFrom(src, 0, src.size());
-	                } finally {
-	                    src.close();
-	                    if (dst != null) dst.close();
-	                }
+	                copyFile(currentDB, backupDB);
 	            }
 	        }
         } 
@@ -105,6 +97,13 @@ public final class AppDatabase {
         }
 	}
 	
+	// Both channels are closed, also when the copy fails.
+	private static void copyFile(File from, File to) throws IOException {
+		try (FileChannel src = new FileInputStream(from).getChannel(); FileChannel dst = new FileOutputStream(to).getChannel()) {
+			dst.transferFrom(src, 0, src.size());
+		}
+	}
+
 	public static void restoreDatabase()
 	{
         try 
@@ -120,15 +119,7 @@ public final class AppDatabase {
 	            File backupDB = new File(sd, backupDBPath);
 	            
 	            if (backupDB.exists()) {
-	                FileChannel src = new FileInputStream(backupDB).getChannel();
-	                FileChannel dst = null;
-	                try {
-	                    dst = new FileOutputStream(currentDB).getChannel();
-	                    dst.transferFrom(src, 0, src.size());
-	                } finally {
-	                    src.close();
-	                    if (dst != null) dst.close();
-	                }
+	                copyFile(backupDB, currentDB);
 	                
 	                backupDB.delete();
 	            }
@@ -158,15 +149,7 @@ public final class AppDatabase {
 	            File backupDB = new File(sd, backupDBPath);
 	            
 	            if (backupDB.exists()) {
-	                FileChannel src = new FileInputStream(backupDB).getChannel();
-	                FileChannel dst = null;
-	                try {
-	                    dst = new FileOutputStream(currentDB).getChannel();
-	                    dst.transferFrom(src, 0, src.size());
-	                } finally {
-	                    src.close();
-	                    if (dst != null) dst.close();
-	                }
+	                copyFile(backupDB, currentDB);
 	                
 	                backupDB.delete();
 	            }
