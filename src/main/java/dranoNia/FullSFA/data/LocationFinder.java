@@ -98,6 +98,9 @@ public final class LocationFinder extends Thread
 														  Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
 										.indexOf(LocationManager.NETWORK_PROVIDER) >= 0)
 						{
+							// The stop message sent above must be handled before firstRequest is set
+							// again; else it would start the network updates and this one stop them.
+							while (handler.hasMessages(0)) Thread.sleep(10);
 							provider = LocationManager.NETWORK_PROVIDER;
 							searching = true;
 							firstRequest = true;
