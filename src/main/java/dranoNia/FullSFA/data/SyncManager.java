@@ -1273,8 +1273,10 @@ public final class SyncManager {
 				postStatus(handler, "Recebendo NotFis...");
 				notFis = new InvoiceTable();
 				if (SyncManager.pedidoFilter.equals("")) {
+					// Without a last sync date there is nothing to continue from, so the whole
+					// period of NroDiasReme's first item comes down, as in a total sync.
 					if (notFisMode == SummaryMode.Parcial_Reg
-							&& syncMode2 != SyncType.Total) {
+							&& syncMode2 != SyncType.Total && !AppConfig.lastSyncDate.equals("")) {
 						String s2;
 						if (split2[0].equals("C")) {
 							s2 = "select * from prc_notfis_tot"
@@ -1342,8 +1344,10 @@ public final class SyncManager {
 				postStatus(handler, "Recebendo NotFisIte...");
 				notFisIte = new NotaFiscalItemTable();
 				if (SyncManager.pedidoFilter.equals("")) {
+					// Without a last sync date there is nothing to continue from, so the whole
+					// period of NroDiasReme's first item comes down, as in a total sync.
 					if (notFisIteMode == SummaryMode.Parcial_Reg
-							&& syncMode2 != SyncType.Total) {
+							&& syncMode2 != SyncType.Total && !AppConfig.lastSyncDate.equals("")) {
 						String s5;
 						if (split2[0].equals("C")) {
 							s5 = "select * from prc_notfisite_tot"
