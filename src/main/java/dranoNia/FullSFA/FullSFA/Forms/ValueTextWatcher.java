@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Stores the discount value in the order as the user types.
+ * Stores the freight value (the Vlr field beside Frete) in the order as the user types.
  */
 final class ValueTextWatcher implements TextWatcher
 {
