@@ -85,7 +85,7 @@ public final class AppUtils {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         final Cursor cursor = AppDatabase.database.rawQuery(sql, null);
         final int idxDescr = cursor.getColumnIndex("descricao");
-        final int idxKey = cursor.getColumnIndex("");
+        final int idxKey = cursor.getColumnIndex("id");
         boolean hasRows = cursor.moveToFirst();
         // empty first entry, so that nothing is selected
         adapter.add(new NamedValue(null, ""));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import dranoNia.FullSFA.GerSFA.AppUtils;
 import ixreRen.santaClaraSFA.AppRunner;
 import ixreRen.santaClaraSFA.frm_Menu;
 import org.junit.Test;
@@ -83,6 +84,22 @@ public class NewOrderTest {
       }
     }
     return found;
+  }
+
+  @Test
+  public void routeFilterOffersTheRouteAndItsDays() {
+    frm_Pedido form = openOrders(() -> {
+      AppRunner.sql("update apl_config set valor = ? where nome = ?", "T,R", "SelsCliPed");
+      AppRunner.sql("insert into apl_roteiros (id, codigo, descricao, empresa, diasemana) values (?, ?, ?, ?, ?)",
+          "R1", "10", "Centro", "1", "2");
+    });
+    AppUtils.selectComboItem(form.filterCombo, "R");
+    AppRunner.settle();
+    assertEquals("10", form.routeCombo.getSelectedValue());
+    assertEquals(2, form.dayCombo.getCount());
+    // The screen keeps the last filter for its next opening; the other tests start from the default.
+    frm_Pedido.initialFilter = "";
+    frm_Pedido.initialSearch = "";
   }
 
   @Test
