@@ -918,7 +918,7 @@ public final class SyncManager {
 									"Donwload logo pdf (" + empresas.id.readColumn() + ") ...");
 							FileDownloader.download(trim, Company
 									.getLogoPath(trim, empresas.id
-											.getValue()));
+											.readColumn()));
 						}
 					}
 					empresas.releaseCursor();

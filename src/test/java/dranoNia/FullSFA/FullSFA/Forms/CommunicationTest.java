@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
 import dranoNia.FullSFA.EspSFA.FormFactory;
 import dranoNia.FullSFA.EspSFA.data.SyncManager;
 import dranoNia.FullSFA.FullSFA.core.OrderSync;
@@ -19,16 +20,20 @@ import dranoNia.FullSFA.GerSFA.CompressedDictionary;
 import dranoNia.FullSFA.GerSFA.ScreenScale;
 import dranoNia.FullSFA.GerSFA.WebServiceClient;
 import dranoNia.FullSFA.data.AppConfig;
+import dranoNia.FullSFA.data.Company;
 import dranoNia.FullSFA.data.NroPedAtuPrefs;
 import dranoNia.FullSFA.data.SignatureTable;
 import dranoNia.FullSFA.data.SyncType;
 import ixreRen.santaClaraSFA.AppRunner;
 import ixreRen.santaClaraSFA.frm_Menu;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
@@ -201,6 +206,32 @@ public class CommunicationTest {
     assertEquals("versao=0001\n1^Reserva^http://reserva.example/Service.asmx^rep^senha\n0^0", Files.readString(parcomws().toPath()));
   }
 
+  @Test
+  public void aTotalSyncKeepsEachCompanysPdfLogoInItsOwnFolder() throws Exception {
+    HttpServer logos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    logos.createContext("/", exchange -> {
+      byte[] body = exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    logos.start();
+    try {
+      String base = "http://127.0.0.1:" + logos.getAddress().getPort();
+      serverUpdate("update GER_EMPRESAS set urllogo = ? where id = '1'", base + "/logo1.png");
+      serverUpdate("insert into GER_EMPRESAS (id, codigo, descricao, urllogo, ativo) values ('2', '2', 'Filial Norte', ?, 'S')",
+          base + "/logo2.png");
+      frm_Comunica form = openFromMenu();
+      AppRunner.sql("insert into apl_config (nome, valor) values (?,?)", "ExtensaoCopiaPedido", "pdf");
+      clickSync(form);
+      syncBehindLicence(form);
+      assertEquals("/logo1.png", Files.readString(Path.of(Company.getLogoPath(base + "/logo1.png", "1"))));
+      assertEquals("/logo2.png", Files.readString(Path.of(Company.getLogoPath(base + "/logo2.png", "2"))));
+    } finally {
+      logos.stop(0);
+    }
+  }
+
   private void addServer(frm_Comunica form, String name, String url) {
     form.newButton.performClick();
     form.nameBox.setText(name);
@@ -274,6 +305,15 @@ public class CommunicationTest {
     }
     c.close();
     return sb.toString();
+  }
+
+  private void serverUpdate(String sql, String value) throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:h2:file:" + new File(serverDir, "sfa").getAbsolutePath()
+        + ";MODE=MSSQLServer", "sa", "");
+        PreparedStatement statement = c.prepareStatement(sql)) {
+      statement.setString(1, value);
+      statement.executeUpdate();
+    }
   }
 
   /** Rows of a query on the stand-in's own database, fields joined by '|', each row ended by '|'. */
