@@ -307,9 +307,14 @@ public class CommunicationTest {
     return sb.toString();
   }
 
-  private void serverUpdate(String sql, String value) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:h2:file:" + new File(serverDir, "sfa").getAbsolutePath()
+  /** The stand-in's own database, opened beside the running server. */
+  private Connection serverDatabase() throws Exception {
+    return DriverManager.getConnection("jdbc:h2:file:" + new File(serverDir, "sfa").getAbsolutePath()
         + ";MODE=MSSQLServer", "sa", "");
+  }
+
+  private void serverUpdate(String sql, String value) throws Exception {
+    try (Connection c = serverDatabase();
         PreparedStatement statement = c.prepareStatement(sql)) {
       statement.setString(1, value);
       statement.executeUpdate();
@@ -318,8 +323,7 @@ public class CommunicationTest {
 
   /** Rows of a query on the stand-in's own database, fields joined by '|', each row ended by '|'. */
   private String server(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:h2:file:" + new File(serverDir, "sfa").getAbsolutePath()
-        + ";MODE=MSSQLServer", "sa", "");
+    try (Connection c = serverDatabase();
         ResultSet rs = c.createStatement().executeQuery(sql)) {
       StringBuilder sb = new StringBuilder();
       while (rs.next()) {
